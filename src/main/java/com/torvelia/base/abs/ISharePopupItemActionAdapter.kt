@@ -1,0 +1,25 @@
+package com.torvelia.base.abs
+
+/**
+ * Every action is a no-op, so subclasses override only the ones they handle.
+ */
+open class ISharePopupItemActionAdapter :
+    ISharePopupItemAction {
+    override fun onShare() {
+    }
+
+    override fun onToggle(isChecked: Boolean) {
+    }
+
+    override fun onCopyLink() {
+    }
+
+    override fun onItemMoved(startPosition: Int, endPosition: Int) {
+    }
+
+    override fun onReport() {
+    }
+
+    override fun delete() {
+    }
+}

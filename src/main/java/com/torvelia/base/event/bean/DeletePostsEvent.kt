@@ -1,0 +1,8 @@
+package com.torvelia.base.event.bean
+
+class DeletePostsEvent {
+    /**
+     * Stays empty unless assigned after construction.
+     */
+    var deletePostsId = ""
+}

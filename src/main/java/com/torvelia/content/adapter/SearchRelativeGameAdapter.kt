@@ -1,0 +1,47 @@
+package com.torvelia.content.adapter
+
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.torvelia.base.adapter.JBaseViewHolder
+import com.torvelia.base.loadImage
+import com.torvelia.content.R
+import com.torvelia.data.model.bean.GameInfo
+import com.torvelia.library.widget.image.ShapedImageView
+
+class SearchRelativeGameAdapter : SearchBaseAdapter(R.layout.atg) {
+
+    override fun bindItem(helper: JBaseViewHolder, item: Any?) {
+        bindGameItem(helper, item as GameInfo)
+    }
+
+    override fun convert(holder: BaseViewHolder, item: Any?) {
+        bindGameItem(holder as JBaseViewHolder, item as GameInfo)
+    }
+
+    /**
+     * Only the game name is highlighted.
+     */
+    protected fun bindGameItem(helper: JBaseViewHolder, item: GameInfo) {
+        val icon = helper.itemView.findViewById<ShapedImageView>(R.id.akY)
+        icon.loadImage(item.icon)
+
+        helper.itemView.findViewById<TextView>(R.id.apR).text = highlight(item.game_name)
+        // A false flag hides apQ on every game item.
+        helper.setGone(R.id.apQ, false)
+        // The item is stored as the tag so onTagClick receives it. The adapter itself is the click
+        // listener.
+        helper.itemView.tag = item
+        helper.itemView.setOnClickListener(this)
+    }
+
+    override fun onTagClick(tag: Any, position: Int) {
+        // Tags of any other type are ignored.
+        if (tag is GameInfo){
+            ARouter.getInstance().build("/content/activity/game_detail_home")
+                .withString("game_id", tag.game_id)
+                .navigation()
+        }
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.torvelia.content.adapter
+
+import com.torvelia.base.adapter.JBaseAdapter
+import com.torvelia.base.adapter.JBaseViewHolder
+import com.torvelia.content.R
+import com.torvelia.content.view.IUserReplyView
+import com.torvelia.data.model.bean.comment.ReplyBean
+import com.torvelia.widget.CommentReplyItemView
+
+class UserReplyListAdapter_1_0_3(private val  master: IUserReplyView):
+    JBaseAdapter<ReplyBean>(R.layout.atd) {
+
+
+    override fun convert(helper: JBaseViewHolder, item: ReplyBean) {
+        helper.itemView.findViewById<CommentReplyItemView>(R.id.arN).bindData(item, helper.adapterPosition,false,commentText = master.getCommentText())
+        helper.addOnClickListener(R.id.Ow)
+        helper.addOnClickListener(R.id.Oy)
+        helper.addOnClickListener(R.id.Oz)
+        helper.addOnClickListener(R.id.Oq)
+        helper.addOnClickListener(R.id.Ox)
+    }
+
+    /**
+     * Matches on comment_reply_id, so another instance with the same id removes the stored item,
+     * and master.showReply receives that stored item.
+     */
+    override fun remove(t: ReplyBean) {
+        for(it in mData){
+           if (it.comment_reply_id != t.comment_reply_id) continue;
+            master.showReply(it)
+            super.remove(it)
+            // super.remove changes mData, so iteration must end here.
+            break
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.torvelia.content.fragment
+
+import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.torvelia.base.activity.JBaseActivity
+import com.torvelia.base.adapter.JAdapterEmptyOperator
+import com.torvelia.base.annotation.Adapter
+import com.torvelia.base.annotation.Presenter
+import com.torvelia.base.event.bean.FavoriteToggleEvent
+import com.torvelia.base.event.bean.UserEvent
+import com.torvelia.base.fragment.JBaseRefreshFragment
+import com.torvelia.base.indicator.FavQueryIndicator
+import com.torvelia.content.R
+import com.torvelia.content.adapter.MyFavAdapter
+import com.torvelia.content.presenter.CollectionListPresenter
+import com.torvelia.content.view.ICollectionListView
+import com.torvelia.data.model.bean.ucenter.GameBean
+import kotlinx.android.synthetic.main.fragment_my_favorites.*
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+@Route(path = "/content/fragment/articlefav")
+@Presenter(CollectionListPresenter::class)
+@Adapter(MyFavAdapter::class)
+class MyFavFragment : JBaseRefreshFragment<ICollectionListView, CollectionListPresenter>(), ICollectionListView {
+
+    /**
+     * 点击当前所选游戏或其图标时弹出游戏选择
+     */
+    override fun onViewClick(v: View) {
+        when (v) {
+            // The popup is anchored to layout_select_game. The cast needs an attached
+            // JBaseActivity host and throws if the fragment is detached.
+            tv_current_select, iv_sort_action -> mPresenter.showGameSortPopup(activity as JBaseActivity<*,*>, layout_select_game)
+            else ->{}
+        }
+    }
+
+    /**
+     * The cast assumes the base class supplies a FavQueryIndicator for this fragment; any other
+     * indicator type throws ClassCastException here.
+     */
+    override fun getQueryIndicator(): FavQueryIndicator = super.getQueryIndicator() as FavQueryIndicator
+
+    override fun initData() {
+        // game_id is set before loadFavorites so the very first query already carries it.
+        getQueryIndicator().game_id = "0"
+        refreshLayout.setBackgroundResource(R.color.white)
+        mPresenter.loadFavorites(0)
+    }
+
+    override fun onFragmentReady() {
+        super.onFragmentReady()
+        tv_current_select.setOnClickListener(this)
+        iv_sort_action.setOnClickListener(this)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_my_favorites
+    }
+
+    override fun isRefreshing(): Boolean = true
+
+    /**
+     * 用户信息改变事件
+     *
+     * @param d 用户事件
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventUserDataChanged(d: UserEvent) {
+        when (d.eventType) {
+            // Event type 16 closes the hosting activity, and other types are ignored.
+            16 -> activity?.finish()
+            else -> {}
+        }
+    }
+
+    /**
+     * 文章收藏状态改变后重新加载第一页
+     *
+     * @param f 收藏状态改变事件
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventFavoriteToggle(f: FavoriteToggleEvent) {
+        // Any favorite toggle reloads from the first page instead of patching the single item.
+        mPresenter.loadFirstPage()
+    }
+
+    override fun showGameItem(gameInfo: GameBean) {
+        tv_current_select.text = gameInfo.title
+    }
+
+    override fun showGameList(gameList: List<GameBean>) {
+
+    }
+
+    override fun isRefreshEnabled(): Boolean = false
+
+    override fun setEmptyOperator(empty: JAdapterEmptyOperator) {
+        empty.setEmptyImage(R.drawable.ic_empty_favorite)
+        empty.setEmptyDesc("你还没有收藏文章")
+    }
+}

@@ -1,0 +1,22 @@
+package com.torvelia.content.model
+
+import com.torvelia.base.abs.IModelPresenterBridge
+import com.torvelia.data.model.JBaseModel
+import com.torvelia.data.model.bean.AnthologyListQueryIndicator
+import com.torvelia.network.NetRequest
+
+class AnthologyListMode(bridge: IModelPresenterBridge):JBaseModel(bridge){
+    /**
+     * @param mode true: 合集模式　  false:专栏模式
+     */
+    fun loadAnthologyList(queryIndicator: AnthologyListQueryIndicator,mode:Boolean){
+        // true picks the anthology endpoint and false the column endpoint; both take the same
+        // query object and report under one code.
+        val api=if (mode)apiDefiner.getAnthologyListByAnthology(queryIndicator) else apiDefiner.getAnthologyList(queryIndicator)
+        NetRequest.newRequestBuilder()
+            .bindModel(this)
+            .observeApi(api)
+            .code(-16777216)
+            .request()
+    }
+}

@@ -1,0 +1,13 @@
+package com.torvelia.content.presenter
+
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
+import com.torvelia.content.view.IDetailBaseView
+
+/**
+ * Runs when request 1536 fails, which disables praising.
+ */
+internal class HideLoadingAction<V : IDetailBaseView> : MvpBasePresenter.ViewAction<V> {
+    override fun run(view: V) = with(view) {
+        setPraiseEnabled(false)
+    }
+}

@@ -1,0 +1,62 @@
+package com.torvelia.data.model.share
+
+import com.torvelia.base.abs.IModelPresenterBridge
+import com.torvelia.data.model.JBaseModel
+import com.torvelia.network.NetRequest
+
+class ShareModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
+
+    /**
+     * 分享帖子平台
+     */
+    fun sharePost(platform: Int = 0, postsId: String) {
+        val api = NetRequest.defaultApiDefiner().share(platform, postsId)
+        // The server receives the platform as an Int; it defaults to 0 when the caller omits it.
+        NetRequest.newRequestBuilder().model(this).flag(1638).call(api).request()
+    }
+
+    /**
+     * 忽略推荐关注
+     */
+    fun ignoreRecommendInvite(postsId: String) {
+        // ignoreRecommendInvite and ignoreArticle both use flag 1640, so their results can't be
+        // told apart by flag alone.
+        val api = NetRequest.defaultApiDefiner().recomInviIgnore(postsId)
+        NetRequest.newRequestBuilder().model(this).call(api).flag(1640).request()
+    }
+
+    /**
+     * 忽略文章
+     */
+    fun ignoreArticle(articleID: String) {
+        val api = NetRequest.defaultApiDefiner().artIgnore(articleID)
+        NetRequest.newRequestBuilder().model(this).flag(1640).call(api).request()
+    }
+
+    /**
+     * 分享到聊天
+     */
+    fun sendChat2(receiveUserId: String,
+                  jsonContent: String,
+                  messageType: Int = 2,
+                  isHead: Int = 0,
+                  userLevel: Int = 0) {
+        // The API takes the numeric fields as strings, so the defaults go out as "2", "0" and "0".
+        val api = apiDefiner.sendChat(receiveUserId,
+            jsonContent,
+            messageType.toString(),
+            isHead.toString(),
+            userLevel.toString())
+        NetRequest.newRequestBuilder().model(this).call(api).flag(1552).request()
+    }
+
+    /**
+     * 删除帖子
+     */
+    fun deletePost(userId: String, postsId: String) {
+        val api = apiDefiner.deletePosts(userId, postsId)
+        NetRequest.newRequestBuilder().model(this).call(api).flag(1554).request()
+    }
+
+    companion object
+}

@@ -1,0 +1,24 @@
+package com.torvelia.demo.model
+
+import com.torvelia.base.abs.IModelPresenterBridge
+import com.torvelia.base.indicator.QueryIndicator
+import com.torvelia.data.model.JBaseModel
+import com.torvelia.network.NetRequest
+
+class DemoModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
+    fun requestDefault() {
+        // Request code 1 is the flag RawRequestPresenter.sendObjectData matches before casting to
+        // JhAboutInfo.
+        NetRequest.newRequestBuilder().setModel(this).setApi(getApiDefiner().obtainAboutInfo()).setRequestCode(1)
+                .request()
+    }
+
+    fun loadAssistList(query: QueryIndicator) {
+        // Uses the same request code as YListModel.loadAssistList.
+        NetRequest.newRequestBuilder().setModel(this).setApi(getApiDefiner().obtainAssistList(query))
+                .setRequestCode(-16777216)
+                .request()
+    }
+
+    companion object
+}

@@ -1,0 +1,16 @@
+package com.torvelia.demo.model
+
+import com.torvelia.base.abs.IModelPresenterBridge
+import com.torvelia.data.model.JBaseModel
+import com.torvelia.network.NetRequest
+
+class YTestModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
+    fun requestData() {
+        // Code 0 must match the only branch in YTestPresenter.sendObjectData, or the result is
+        // dropped.
+        NetRequest.newRequestBuilder().setModel(this).setApi(getApiDefiner().obtainAboutInfo())
+                .setRequestCode(0).request()
+    }
+
+    companion object
+}

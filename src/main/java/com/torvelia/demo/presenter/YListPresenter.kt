@@ -1,0 +1,13 @@
+package com.torvelia.demo.presenter
+
+import com.torvelia.base.indicator.QueryIndicator
+import com.torvelia.base.presenter.JBaseRefreshPresenter
+import com.torvelia.demo.model.YListModel
+
+class YListPresenter : JBaseRefreshPresenter<Any>() {
+    override fun loadData(query: QueryIndicator) {
+        // Makes a new YListModel for every load.
+        YListModel(this).loadAssistList(query)
+    }
+
+}

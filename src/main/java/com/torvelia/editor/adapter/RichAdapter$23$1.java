@@ -1,0 +1,29 @@
+package com.torvelia.editor.adapter;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.torvelia.base.util.KeyboardUtilExpand;
+
+/**
+ * Shows the keyboard, then reports the focused field and its cursor.
+ */
+class RichAdapter$23$1 implements Runnable {
+    final RichAdapter$23 parent;
+    final View view;
+
+    RichAdapter$23$1(RichAdapter$23 o, View view) {
+        parent = o;
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        KeyboardUtilExpand.showKeyboard(view);
+        if (parent.adapter.editEventListener != null) {
+            // The view must be an EditText. getSelectionStart() returns -1 when there is no
+            // cursor.
+            parent.adapter.editEventListener.onEditTextFocus(parent.adapter.index, ((EditText) view).getSelectionStart(), view);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.torvelia.editor.adapter;
+
+import com.torvelia.editor.widget.RichEditText;
+
+/**
+     * Edit text cursor selection change listener
+     */
+    class RichAdapter$25 implements RichEditText.onSelectionChangedListener {
+        final RichAdapter adapter;
+
+        RichAdapter$25(RichAdapter outer) {
+            this.adapter = outer;
+        }
+
+        /**
+         * Only non-empty selections are reported; a bare cursor move, where start equals end, is
+         * ignored.
+         */
+        public void onSelectionChanged(int selectStart, int selectEnd) {
+            if(selectStart != selectEnd) {
+                if (this.adapter.editEventListener != null) {
+                    this.adapter.editEventListener.onTextSelected(this.adapter.index, selectStart, selectEnd);
+                }
+            }
+        }
+    }

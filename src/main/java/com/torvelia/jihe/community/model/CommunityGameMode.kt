@@ -1,0 +1,22 @@
+package com.torvelia.jihe.community.model
+
+import com.torvelia.base.abs.IModelPresenterBridge
+import com.torvelia.data.model.JBaseModel
+import com.torvelia.data.model.bean.CommunityGameQueryIndicator
+import com.torvelia.network.NetRequest
+
+class CommunityGameMode : JBaseModel {
+    constructor(bridge: IModelPresenterBridge) : super(bridge) {}
+
+    fun requestCommunityGameHome(queryIndicator: CommunityGameQueryIndicator) {
+        NetRequest.newRequestBuilder()
+            .bindModel(this)
+            .setApi(
+                apiDefiner.communityGameHome(
+                    queryIndicator
+                )
+            )
+            .setFlag(-16777216)
+            .request()
+    }
+}

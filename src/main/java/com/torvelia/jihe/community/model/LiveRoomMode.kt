@@ -1,0 +1,19 @@
+package com.torvelia.jihe.community.model
+
+import com.torvelia.base.abs.IModelPresenterBridge
+import com.torvelia.data.model.JBaseModel
+import com.torvelia.data.model.bean.LiveRoomListQueryIndicator
+import com.torvelia.network.NetRequest
+
+class LiveRoomMode : JBaseModel {
+    constructor(bridge: IModelPresenterBridge) : super(bridge) {}
+
+    fun requestLiveRoomList(queryIndicator: LiveRoomListQueryIndicator) {
+        NetRequest.newRequestBuilder()
+            .bindModel(this).setApi(
+                apiDefiner.getLiveRoomList(
+                    queryIndicator
+                )
+            ).setFlag(-16777216).request()
+    }
+}

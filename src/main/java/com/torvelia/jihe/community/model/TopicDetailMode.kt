@@ -1,0 +1,19 @@
+package com.torvelia.jihe.community.model
+
+import com.torvelia.base.abs.IModelPresenterBridge
+import com.torvelia.data.model.JBaseModel
+import com.torvelia.data.model.bean.TopicDetailIndicator
+import com.torvelia.network.NetRequest
+
+class TopicDetailMode : JBaseModel {
+    constructor(bridge: IModelPresenterBridge) : super(bridge) {}
+
+    fun requestTopicDetail(queryIndicator: TopicDetailIndicator) {
+        NetRequest.newRequestBuilder()
+            .bindModel(this).setApi(
+                apiDefiner.topicDetail(
+                    queryIndicator
+                )
+            ).setFlag(-16777216).request()
+    }
+}

@@ -1,0 +1,49 @@
+package com.torvelia.jihe.community.presenter
+
+import android.text.TextUtils
+import com.torvelia.base.indicator.QueryIndicator
+import com.torvelia.content.model.SearchModel
+import com.torvelia.data.model.bean.SearchQueryIndicator
+import com.torvelia.jihe.community.view.ISearchCommunityView
+import java.util.ArrayList
+
+class SearchCommunityPresenter : BasePostsItemPresenter<ISearchCommunityView>() {
+
+    /**
+     * This is a getter, so getModel2 runs on every read of searchModel.
+     */
+    private val searchModel: SearchModel get() = getModel2(SearchModel::class.java)
+
+    override fun getPostsPosition(): Int = 6
+
+    val preloadCount: Int
+        get() = 4
+
+    override val queryIndicator: QueryIndicator = SearchQueryIndicator()
+
+    override fun loadData(query: QueryIndicator) {
+        // An empty keyword, or an indicator of another type, sends no request.
+        if (!TextUtils.isEmpty(query.keyword) && query is SearchQueryIndicator) {
+            searchModel.loadSearchResults(query)
+        }
+    }
+
+    fun searchByHotId(hotId: String) {
+        searchModel.queryHotSearch(hotId)
+    }
+
+    override fun onListData(requestCode: Int, data: List<Any>) {
+        when (requestCode) {
+            1 -> {
+                // Request code 1 carries hot-search results, which go straight to the view. The
+                // base class still receives every list afterwards.
+                val hotInfos = data as ArrayList<*>
+                ifViewAttached {
+                    it.showHotSearch(hotInfos)
+                }
+            }
+        }
+        super.onListData(requestCode, data)
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.torvelia.jihe.community.presenter
+
+import com.torvelia.base.indicator.QueryIndicator
+import com.torvelia.data.model.bean.InvDataEntity
+import com.torvelia.data.model.bean.TopicDetailIndicator
+import com.torvelia.data.model.bean.community.TopicDetailHeader
+import com.torvelia.jihe.community.model.TopicDetailMode
+import com.torvelia.jihe.community.view.ITopicDetailView
+import com.torvelia.network.bean.RootWrapper
+
+class TopicDetailPresenter : BasePostsItemPresenter<ITopicDetailView>() {
+
+    override val queryIndicator: QueryIndicator = TopicDetailIndicator()
+
+    private val topicDetailMode = getModel2(TopicDetailMode::class.java)
+
+    val preloadCount: Int
+        get() = 3
+
+    override fun getPostsPosition(): Int = 4
+
+    override fun loadData(query: QueryIndicator) {
+        if (query is TopicDetailIndicator) {
+            topicDetailMode.loadTopicDetail(query)
+        }
+    }
+
+    override fun onRootData(requestCode: Int, root: RootWrapper<*, *>) {
+        super.onRootData(requestCode, root)
+        when (requestCode) {
+            -16777216 -> {
+                val topicDetailInfo = root.data.obj as TopicDetailHeader
+                // The cast is unchecked, so element types are only checked when an item is used as
+                // InvDataEntity.
+                @Suppress("UNCHECKED_CAST") val topicList = root.data.list as List<InvDataEntity>
+                // The header is drawn only on refresh. The topic list goes to onListData in every
+                // mode, so later pages add posts without touching the header.
+                if (queryIndicator.isRefreshMode) {
+                    ifViewAttached {
+                        it.showTopicHeader(topicDetailInfo)
+                    }
+                }
+                onListData(requestCode, topicList)
+            }
+        }
+    }
+
+}

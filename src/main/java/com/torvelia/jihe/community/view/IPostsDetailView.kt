@@ -1,0 +1,18 @@
+package com.torvelia.jihe.community.view
+
+import com.torvelia.base.view.IBaseCommentView
+import com.torvelia.data.model.bean.InvDataEntity
+
+/**
+ * Post detail screen, built on top of the shared comment-view callbacks.
+ */
+interface IPostsDetailView : IBaseCommentView {
+    fun showPostsDetail(invDataEntity: InvDataEntity)
+    fun showLikeState()
+    fun showShareState()
+    fun showCollectState()
+    fun setFollowVisible(visible: Boolean)
+    fun showReplyInput()
+    fun showLoadMore()
+    fun showEmptyComments2()
+}

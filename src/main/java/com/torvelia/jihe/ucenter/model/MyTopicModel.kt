@@ -1,0 +1,40 @@
+package com.torvelia.jihe.ucenter.model
+
+import com.torvelia.base.abs.IModelPresenterBridge
+import com.torvelia.data.model.JBaseModel
+import com.torvelia.data.model.bean.SpecialQueryIndicator
+import com.torvelia.network.NetRequest
+
+open class MyTopicModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
+
+  fun loadMySpecial(query: SpecialQueryIndicator) {
+    NetRequest.newRequestBuilder()
+        .model(this)
+        .flowable(apiDefiner.mySpecialIndex(query))
+        .requestCode(NET_REQUEST_CODE_QUERY_MY_SPECIAL)
+        .request()
+  }
+
+  /**
+   * courseId (Int) and courseIds (String) go to deleteSpecialIndex unchanged, and the result comes
+   * back under 0x1000.
+   */
+  fun deleteSpecialIndex3(courseId: Int, courseIds: String) {
+    NetRequest.newRequestBuilder()
+        .model(this)
+        .flowable(apiDefiner.deleteSpecialIndex(courseId, courseIds))
+        .requestCode(NET_REQUEST_CODE_DELETE_SPECIAL)
+        .request()
+  }
+
+  companion object {
+    /**
+     * The query uses the shared list code -0x1000000, and delete uses 0x1000, so the two results
+     * never share a code.
+     */
+    const val NET_REQUEST_CODE_QUERY_MY_SPECIAL  = -0x1000000
+    const val NET_REQUEST_CODE_DELETE_SPECIAL    = 0x1000
+  }
+
+
+}

@@ -1,0 +1,36 @@
+package com.torvelia.jihe.ucenter.presenter
+
+import android.content.Context
+import com.torvelia.base.presenter.JBasePresenter
+import com.torvelia.base.showToast
+import com.torvelia.jihe.ucenter.model.EnterInviteCodeModel
+import com.torvelia.jihe.ucenter.view.IEnterInviteCodeView
+import com.torvelia.network.bean.RootWrapper
+
+class EnterInvitePresenter : JBasePresenter<IEnterInviteCodeView>() {
+
+    /**
+     * Each call builds a fresh model bound to this presenter, and the dialog flag is set before
+     * the request goes out.
+     */
+    fun submitInviteCode(context: Context, inviteCode: String) {
+        val enterInviteCodeModel = EnterInviteCodeModel(this)
+        enterInviteCodeModel.context = context
+        enterInviteCodeModel.setDialog(true)
+        enterInviteCodeModel.exchangeInviteCode2(inviteCode)
+    }
+
+    /**
+     * The base handler runs first; only tag 6000 reports success to the view.
+     */
+    override fun onRootData(typeTag: Int, d: RootWrapper<*, *>) {
+        super.onRootData(typeTag, d)
+        when (typeTag) {
+            6000 -> runOnView { onInviteCodeSuccess() }
+        }
+    }
+
+    override fun onMessage(typeTag: Int, message: String?) {
+        showToast(message)
+    }
+}

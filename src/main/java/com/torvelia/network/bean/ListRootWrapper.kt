@@ -1,0 +1,6 @@
+package com.torvelia.network.bean
+
+/**
+ * Only the list element type is fixed; obj stays Any.
+ */
+class ListRootWrapper<L> : RootWrapper<Any, L>()

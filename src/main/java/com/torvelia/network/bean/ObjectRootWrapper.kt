@@ -1,0 +1,6 @@
+package com.torvelia.network.bean
+
+/**
+ * Only the obj type is fixed; list elements stay Any.
+ */
+class ObjectRootWrapper<O> : RootWrapper<O, Any>()

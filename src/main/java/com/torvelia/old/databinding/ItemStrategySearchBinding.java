@@ -1,0 +1,211 @@
+package com.torvelia.old.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.databinding.ViewDataBinding;
+import android.databinding.adapters.TextViewBindingAdapter;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.constraint.ConstraintLayout;
+import android.text.TextUtils;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.huawei.hms.R;
+import com.torvelia.base.loader.graphics.ImageLoader;
+import com.torvelia.data.model.bean.Article;
+import com.torvelia.library.widget.image.ShapedImageView;
+
+/**
+ * Binds one article row in search results. Bit 1 marks article and bit 2 a full refresh; every
+ * block tests mask 3.
+ */
+public class ItemStrategySearchBinding extends ViewDataBinding {
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts includes = null;
+    @Nullable
+    private static final SparseIntArray viewsWithIds = new SparseIntArray();
+    private long mDirtyFlags;
+    // Last cover URL handed to the image loader, passed as the old value on the next bind.
+    private String imageUrl;
+    @NonNull
+    public final View divider;
+    @NonNull
+    public final ShapedImageView cover;
+    @NonNull
+    public final ConstraintLayout rootLayout;
+    @NonNull
+    private final ImageView playIcon;
+    @NonNull
+    public final TextView resolvedText;
+    @NonNull
+    public final TextView extraLabel;
+    @NonNull
+    public final TextView introText;
+    @NonNull
+    public final TextView titleText;
+    @Nullable
+    private Article article;
+
+    public ItemStrategySearchBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root, 0);
+        this.mDirtyFlags = -1;
+        // Eight slots. Slots 6 and 7 come from viewsWithIds and keep their tags.
+        Object[] bindings = mapBindings(bindingComponent, root, 8, includes, viewsWithIds);
+        this.divider = (View) bindings[7];
+        this.cover = (ShapedImageView) bindings[3];
+        this.cover.setTag(null);
+        this.rootLayout = (ConstraintLayout) bindings[0];
+        this.rootLayout.setTag(null);
+        this.playIcon = (ImageView) bindings[4];
+        this.playIcon.setTag(null);
+        this.resolvedText = (TextView) bindings[5];
+        this.resolvedText.setTag(null);
+        this.extraLabel = (TextView) bindings[6];
+        this.introText = (TextView) bindings[2];
+        this.introText.setTag(null);
+        this.titleText = (TextView) bindings[1];
+        this.titleText.setTag(null);
+        setRootTag(root);
+        markAllDirty();
+    }
+
+    static {
+        // Maps view ids to slots 6 and 7. The numbers must match the casts in the constructor.
+        viewsWithIds.put(2131755865, 6);
+        viewsWithIds.put(R.id.divider, 7);
+    }
+
+    public void markAllDirty() {
+        synchronized (this) {
+            this.mDirtyFlags = 2L;
+        }
+        aC();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0L;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (1 == variableId) {
+            setArticle((Article) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    public void setArticle(@Nullable Article article) {
+        this.article = article;
+        synchronized (this) {
+            this.mDirtyFlags |= 1L;
+        }
+        notifyPropertyChanged(1);
+        super.aC();
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        // Snapshot and clear under the lock, so a setArticle during the bind is not lost.
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        Article article = this.article;
+
+        String articleTitle;
+        String articleImg_path;
+        int playIconVisibility;
+        String format;
+        int coverVisibility;
+        int articleIntroIsEmpty;
+
+        if ((3L & dirtyFlags) != 0L) {
+            String intro;
+            String articleResolved_num;
+            boolean articleIsHasVideo;
+            // A null article leaves title, path and intro null, so cover, intro and play icon end
+            // up GONE.
+            if (article != null) {
+                intro = article.getIntro();
+                articleResolved_num = article.getResolved_num();
+                articleTitle = article.getTitle();
+                articleImg_path = article.getImg_path();
+                articleIsHasVideo = article.canShowPlayButton();
+            } else {
+                articleImg_path = null;
+                articleTitle = null;
+                articleResolved_num = null;
+                articleIsHasVideo = false;
+                intro = null;
+            }
+
+            if ((3L & dirtyFlags) != 0L) {
+                if (articleIsHasVideo) {
+                    dirtyFlags |= 8L;
+                } else {
+                    dirtyFlags |= 4L;
+                }
+            }
+            // The intro is read only to decide whether introText is GONE. Null and "" both hide
+            // it.
+            boolean introIsEmpty = TextUtils.isEmpty(intro);
+            // resolved_num is passed as the format argument of the string resource. A null article
+            // passes null.
+            format = this.resolvedText.getResources().getString(2131296476, articleResolved_num);
+            boolean imgPathIsEmpty = TextUtils.isEmpty(articleImg_path);
+            // The play icon shows only when canShowPlayButton returns true.
+            playIconVisibility = articleIsHasVideo ? 0 : 8;
+            if ((3L & dirtyFlags) != 0L) {
+                if (introIsEmpty) {
+                    dirtyFlags |= 128L;
+                } else {
+                    dirtyFlags |= 64L;
+                }
+            }
+            if ((3L & dirtyFlags) != 0L) {
+                if (imgPathIsEmpty) {
+                    dirtyFlags |= 32L;
+                } else {
+                    dirtyFlags |= 16L;
+                }
+            }
+            coverVisibility = imgPathIsEmpty ? 8 : 0;
+            articleIntroIsEmpty = introIsEmpty ? 8 : 0;
+        } else {
+            coverVisibility = 0;
+            articleTitle = null;
+            playIconVisibility = 0;
+            format = null;
+            articleIntroIsEmpty = 0;
+            articleImg_path = null;
+        }
+        if ((3L & dirtyFlags) != 0L) {
+            this.cover.setVisibility(coverVisibility);
+            // The loader is called whether or not the cover is visible. The old value is the
+            // previous bind's path, or null on the first bind.
+            ImageLoader.loadImage(this.cover, this.imageUrl, articleImg_path);
+            this.playIcon.setVisibility(playIconVisibility);
+            TextViewBindingAdapter.a(this.resolvedText, format);
+            this.introText.setVisibility(articleIntroIsEmpty);
+            TextViewBindingAdapter.a(this.titleText, articleTitle);
+        }
+        if ((dirtyFlags & 3L) != 0L) {
+            // Stored after the load call, so the next bind can pass it as the old value.
+            this.imageUrl = articleImg_path;
+        }
+    }
+}

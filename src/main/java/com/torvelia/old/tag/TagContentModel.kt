@@ -1,0 +1,23 @@
+package com.torvelia.old.tag
+
+import com.torvelia.base.abs.IModelPresenterBridge
+import com.torvelia.data.model.JBaseModel
+import com.torvelia.data.model.bean.TagListQuery
+import com.torvelia.network.NetRequest
+
+class TagContentModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
+
+    /**
+     * Both loads use the flag -0x1000000, so the presenter handles their responses in the same
+     * branch.
+     */
+    fun loadUntaggedContent(query: TagListQuery) {
+        flag = -0x1000000
+        NetRequest.request(this, apiDefiner.untagContentList(query))
+    }
+
+    fun loadContentList(query: TagListQuery) {
+        flag = -0x1000000
+        NetRequest.request(this, apiDefiner.contentList(query))
+    }
+}

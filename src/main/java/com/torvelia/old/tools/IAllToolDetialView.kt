@@ -1,0 +1,19 @@
+package com.torvelia.old.tools
+
+import com.torvelia.base.view.JBaseView
+import com.torvelia.data.model.bean.ToolEntity
+
+interface IAllToolDetialView:JBaseView {
+
+
+    /**
+     * Tool ids are Int here, while ToolDetialActivity keeps toolId as a String.
+     */
+    fun updateAddState(toolId:Int,state:Boolean)
+
+    fun updateShareState(toolId:Int,state:Boolean)
+
+    fun showToolDetail(toolEntity: ToolEntity)
+
+    fun showToast(msg:String?)
+}
