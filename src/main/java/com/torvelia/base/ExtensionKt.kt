@@ -548,11 +548,11 @@ fun startCountDown(maxSec: Int, callback: ICountDownCallback): Disposable {
     // onTick receives 3, 2, 1, 0, and complete runs right after the 0 tick, about three seconds
     // after the start. Disposing the result stops further ticks.
     return Flowable.interval(0, 1, TimeUnit.SECONDS)//每秒间隔
-            .b(Schedulers.Qi())//发送 -> 后台线程
-            .a(AndroidSchedulers.mainThread())//接收 -> Android主线程
-            .P(maxSec + 1L)//发送maxSec+1次数据
-            .a(Function<Long, Long> { x -> maxSec - x })
-            .a(Consumer<Long> { aLong ->
+            .subscribeOn(Schedulers.newThread())//发送 -> 后台线程
+            .observeOn(AndroidSchedulers.mainThread())//接收 -> Android主线程
+            .take(maxSec + 1L)//发送maxSec+1次数据
+            .map(Function<Long, Long> { x -> maxSec - x })
+            .subscribe(Consumer<Long> { aLong ->
                 callback.onTick(aLong)
                 if (aLong == 0L) {
                     callback.complete()

@@ -367,7 +367,7 @@ interface ApiDefiner {
     @POST
     fun wikiHomeWrapperData(
         @Url url: String = "v1/wiki/index",
-        @Field("h_id") h_id: String = JAssistMgr.instance.getHelperId()
+        @Field("h_id") h_id: String = JAssistMgr.getHelperId()
     ):
             Flowable<ObjectRootWrapper<WikiDataWrapper>>
 
@@ -1095,10 +1095,10 @@ interface ApiDefiner {
     @FormUrlEncoded
     @POST("v1/my/modify_user")
     fun modifyUser(
-        @Field("nickname") nickname: String = UserInfoMgr.instance.copyUserInfo()?.nickname
+        @Field("nickname") nickname: String = UserInfoMgr.copyUserInfo()?.nickname
         ?: "",
-        @Field("sex") sex: String = UserInfoMgr.instance.copyUserInfo()?.sex ?: "",
-        @Field("intro") intro: String = UserInfoMgr.instance.copyUserInfo()?.intro ?: ""
+        @Field("sex") sex: String = UserInfoMgr.copyUserInfo()?.sex ?: "",
+        @Field("intro") intro: String = UserInfoMgr.copyUserInfo()?.intro ?: ""
     ):
             Flowable<EmptyRootWrapper>
 
@@ -1646,7 +1646,7 @@ interface ApiDefiner {
         @Field("phone") phone: String,
         @Field("captcha") code: String,
         @Field("verify_value") value: String,
-        @Field("old_phone") old: String = UserInfoMgr.instance.getPhone()
+        @Field("old_phone") old: String = UserInfoMgr.phone
     ): Flowable<EmptyRootWrapper>
 
     /**

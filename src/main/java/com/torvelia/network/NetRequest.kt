@@ -63,7 +63,7 @@ object NetRequest {
         }
 
         fun withColor(color: Int): RequestBuilder {
-            requestModel.flag = color
+            requestModel.setFlag(color)
             return this
         }
 
@@ -73,7 +73,7 @@ object NetRequest {
         }
 
         fun withTag(extra: Any?): RequestBuilder {
-            requestModel.data = extra
+            requestModel.setData(extra)
             return this
         }
 
@@ -96,12 +96,12 @@ object NetRequest {
     fun subscribe(model: JBaseModel, flowable: Flowable<out Wrapper>, subscriber: SubscriberImpl) {
 
         val disposable = flowable
-                .b(Schedulers.Qh())
-                .a(Function<Wrapper, RootWrapper<*, *>> {
+                .subscribeOn(Schedulers.io())
+                .map(Function<Wrapper, RootWrapper<*, *>> {
                     // fromFlag may give null for an unknown flag; that never equals SUCCESS, so it
                     // becomes a ServerException. A success response that is not a RootWrapper
                     // fails the cast.
-                    if (RespondFlag.SUCCESS == RespondFlag.fromFlag(it.flag)) {
+                    if (RespondFlag.SUCCESS == RespondFlag.fromValue(it.flag)) {
                         return@Function it as RootWrapper<*, *>
                     }
 
@@ -109,13 +109,13 @@ object NetRequest {
                     throw ServerException(it)
                 })
                 // Turn any exception to ApiException and pass down stream
-                .b(Function<Throwable, Flowable<RootWrapper<*, *>>> {
+                .onErrorResumeNext(Function<Throwable, Flowable<RootWrapper<*, *>>> {
                     Flowable.error<RootWrapper<*, *>>(ExceptionEngine.toApiException(it))
                 })
                 // onForegroundThread
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 // Subscribe; the subscriber doubles as the disposable kept by the model
-                .c(subscriber)
+                .subscribeWith(subscriber)
 
         with(model) {
             addDisposable(disposable)
@@ -126,7 +126,7 @@ object NetRequest {
         // The model must implement IDialogDetector or this cast throws, and its context must be
         // non-null whenever a dialog is wanted.
         subscribe(model, flowable, if ((model as IDialogDetector).shouldShowDialog())
-            DialogSubscriberImpl(model.context!!, model)
+            DialogSubscriberImpl(model.getContext()!!, model)
         else
             SubscriberImpl(model)
         )
@@ -145,11 +145,11 @@ object NetRequest {
             paramsObj.put(key, params[key])
         }
         // All params travel as one JSON part, e.g. {"a":"1"}, not as separate form fields.
-        val paramsBody = RequestBody.create(MediaType.hR("application/json;charset=UTF-8"), paramsObj.toString())
+        val paramsBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), paramsObj.toString())
 
         // Only the progress body receives callbacks; without hasProgress they are ignored.
         val reqFile:RequestBody by lazy {
-            if (hasProgress) ProgressRequestBody(MediaType.hR(uploadMimeType), file, callbacks) else RequestBody.create(MediaType.hR(uploadMimeType), file)
+            if (hasProgress) ProgressRequestBody(MediaType.parse(uploadMimeType), file, callbacks) else RequestBody.create(MediaType.parse(uploadMimeType), file)
         }
 
         // pushType is the multipart field name; the file's own name becomes the filename.
@@ -157,7 +157,7 @@ object NetRequest {
 
         val flowable = apiDefiner.pushSingleFile(url, paramsBody, body)
         // Overwrites any flag set earlier on the model, including one from withColor.
-        with(model) { flag = -16776958 }
+        with(model) { setFlag(-16776958) }
         subscribeWithDialog(model, flowable)
     }
 

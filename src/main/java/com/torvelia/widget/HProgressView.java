@@ -57,8 +57,8 @@ public class HProgressView extends View {
         // attrs is null from the one-argument constructor, so both colors use their defaults. The
         // array is recycled once it has been read.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.XB);
-        trackColor = typedArray.getColor(R.styleable.XC, defaultTrackColor);
-        progressColor = typedArray.getColor(R.styleable.XD, defaultProgressColor);
+        trackColor = typedArray.getColor(R.styleable.XB_trackColor, defaultTrackColor);
+        progressColor = typedArray.getColor(R.styleable.XB_progressColor, defaultProgressColor);
         typedArray.recycle();
         animator = new ValueAnimator();
 

@@ -43,7 +43,7 @@ import com.luck.picture.lib.tools.PictureFileUtils
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_comment_and_reply_commit.*
-import org.jetbrains.anko.Sdk15PropertiesKt
+import org.jetbrains.anko.imageResource
 
 /**
  * 评论/回复
@@ -316,7 +316,7 @@ class BaseCommentAndReplyCommitActvity :
                     override fun onNext(granted: Boolean) {
                         if (granted) {
                             hideKeyboard()
-                            Sdk15PropertiesKt.a(iv_audio, R.drawable.ic_audio_pressed)
+                            iv_audio.imageResource = R.drawable.ic_audio_pressed
                             setRecordingState(true)
                         }
                     }
@@ -329,7 +329,7 @@ class BaseCommentAndReplyCommitActvity :
                 })
         } else {
             hideKeyboard()
-            Sdk15PropertiesKt.a(iv_audio, R.drawable.ic_audio_pressed)
+            iv_audio.imageResource = R.drawable.ic_audio_pressed
             setRecordingState(true)
         }
     }

@@ -17,7 +17,7 @@ import com.torvelia.base.unite.JRefreshContextGroupEvent
 import com.torvelia.base.view.JBaseRefreshView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
-import org.jetbrains.anko.Sdk15PropertiesKt
+import org.jetbrains.anko.backgroundColor
 
 /**
  * description: 可刷新 Activity -> MVP 版
@@ -206,7 +206,7 @@ abstract class JBaseRefreshActivity<V : JBaseRefreshView, P : JBaseRefreshPresen
     override fun initContent() {
         // Applied only when isRefreshFrameEnabled is overridden to return true.
         if (isRefreshFrameEnabled()) {
-            Sdk15PropertiesKt.n(getRefreshLayout(), -1)
+            getRefreshLayout().backgroundColor = -1
         }
     }
 

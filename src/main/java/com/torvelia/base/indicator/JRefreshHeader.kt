@@ -202,9 +202,9 @@ class JRefreshHeader @JvmOverloads constructor(
     private fun resolveAttr(attrs: AttributeSet?) {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.XF)
         //水平拖动开关
-        mEnableHorizontalDrag = ta.getBoolean(R.styleable.XG, false)
+        mEnableHorizontalDrag = ta.getBoolean(R.styleable.XF_srlEnableHorizontalDrag, false)
         //Header的背景色
-        setBackgroundColor(ta.getColor(R.styleable.XH, Color.WHITE))
+        setBackgroundColor(ta.getColor(R.styleable.XF_srlPrimaryColor, Color.WHITE))
         ta.recycle()
     }
 

@@ -20,9 +20,9 @@ class BaseComPraColModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
 
     fun addCollection2(type_id: Int,relationId: String, status: Int) {
         NetRequest.newRequestBuilder()
-                .with(this)
-                .requestApi(NetRequest.apiDefiner.addCollection(type_id,relationId, status))
-                .requestCode(ADD_COLLECTION2)
+                .withModel(this)
+                .withFlowable(NetRequest.apiDefiner.addCollection(type_id,relationId, status))
+                .withColor(ADD_COLLECTION2)
                 .request()
     }
 
@@ -32,9 +32,9 @@ class BaseComPraColModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
      */
     fun pointPraise2(relationId: String, is_point: Int) {
         NetRequest.newRequestBuilder()
-            .with(this)
-            .requestCode(POINT_PRAISE2)
-            .requestApi(NetRequest.apiDefiner.pointPraise(0,relationId, is_point))
+            .withModel(this)
+            .withColor(POINT_PRAISE2)
+            .withFlowable(NetRequest.apiDefiner.pointPraise(0,relationId, is_point))
             .request()
     }
 
@@ -43,17 +43,17 @@ class BaseComPraColModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
      */
     fun communityPointPraise2(invi_id: String, invi_reply_id: String, is_point: String) {
         NetRequest.newRequestBuilder()
-                .with(this)
-                .requestApi(NetRequest.apiDefiner.communityPointPraise(invi_id, invi_reply_id, is_point))
-                .requestCode(POINT_PRAISE2)
+                .withModel(this)
+                .withFlowable(NetRequest.apiDefiner.communityPointPraise(invi_id, invi_reply_id, is_point))
+                .withColor(POINT_PRAISE2)
                 .request()
     }
 
     fun userBehavior2(behaviorTypeId: String,behaviorActionId: String, relationValue: String) {
         NetRequest.newRequestBuilder()
-                .with(this)
-                .requestApi(NetRequest.apiDefiner.userBehavior(behaviorTypeId,behaviorActionId, relationValue))
-                .requestCode(USER_BEHAVIOR)
+                .withModel(this)
+                .withFlowable(NetRequest.apiDefiner.userBehavior(behaviorTypeId,behaviorActionId, relationValue))
+                .withColor(USER_BEHAVIOR)
                 .request()
     }
 

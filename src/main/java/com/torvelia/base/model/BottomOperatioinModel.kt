@@ -18,10 +18,10 @@ class BottomOperatioinModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) 
         // The image name travels as the request extra so the response handler can save the file
         // under it.
         NetRequest.newRequestBuilder()
-            .with(this)
-            .requestApi(NetRequest.apiDefiner.getUrlImg(link))
-            .requestCode(DOWNLOAD_IMG)
-            .extra(name)//将图片存下来
+            .withModel(this)
+            .withFlowable(NetRequest.apiDefiner.getUrlImg(link))
+            .withColor(DOWNLOAD_IMG)
+            .withTag(name)//将图片存下来
             .request()
     }
 }

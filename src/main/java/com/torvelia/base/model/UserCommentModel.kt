@@ -42,23 +42,23 @@ class UserCommentModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
 
     fun loadCommentList(query: CommentQuery) {
         NetRequest.newRequestBuilder()
-                .with(this)
-                .requestCode(LOAD_COMMENT_LIST)
-                .requestApi(apiDefiner.getUserCommentList(query))
+                .withModel(this)
+                .withColor(LOAD_COMMENT_LIST)
+                .withFlowable(getApiDefiner().getUserCommentList(query))
                 .request()
     }
 
     fun loadUserReplyList(query: ReplyQuery) {
         NetRequest.newRequestBuilder()
-                .with(this)
-                .requestCode(LOAD_COMMENT_LIST)
-                .requestApi(apiDefiner.getUserReplyList(query))
+                .withModel(this)
+                .withColor(LOAD_COMMENT_LIST)
+                .withFlowable(getApiDefiner().getUserReplyList(query))
                 .request()
     }  fun loadPostReplyList(query: ReplyQuery) {
         NetRequest.newRequestBuilder()
-                .with(this)
-                .requestCode(LOAD_COMMENT_LIST)
-                .requestApi(apiDefiner.getPostReplyList(query))
+                .withModel(this)
+                .withColor(LOAD_COMMENT_LIST)
+                .withFlowable(getApiDefiner().getPostReplyList(query))
                 .request()
     }
 
@@ -69,10 +69,10 @@ class UserCommentModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
      */
     fun toggleCommentLike(c: CommentBean) {
         NetRequest.newRequestBuilder()
-                .with(this)
-                .requestCode(COMMENT_LIKE)
-                .requestApi(apiDefiner.toggleCommentLick(c.is_point.toString(), c.comment_id))
-                .extra(c)
+                .withModel(this)
+                .withColor(COMMENT_LIKE)
+                .withFlowable(getApiDefiner().toggleCommentLick(c.is_point.toString(), c.comment_id))
+                .withTag(c)
                 .request()
     }
 
@@ -82,17 +82,17 @@ class UserCommentModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
     fun deleteComment(c: CommentBean) {
         if (c.isPost)
             NetRequest.newRequestBuilder()
-                    .with(this)
-                    .requestCode(DELETE_COMMENT)
-                    .requestApi(apiDefiner.deletePostComment(c.comment_id))
-                    .extra(c)
+                    .withModel(this)
+                    .withColor(DELETE_COMMENT)
+                    .withFlowable(getApiDefiner().deletePostComment(c.comment_id))
+                    .withTag(c)
                     .request()
         else
             NetRequest.newRequestBuilder()
-                    .with(this)
-                    .requestCode(DELETE_COMMENT)
-                    .requestApi(apiDefiner.deleteInviComment(c.comment_id))
-                    .extra(c)
+                    .withModel(this)
+                    .withColor(DELETE_COMMENT)
+                    .withFlowable(getApiDefiner().deleteComment(c.comment_id))
+                    .withTag(c)
                     .request()
     }
 
@@ -103,42 +103,42 @@ class UserCommentModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
     fun deleteReply(r: ReplyBean) {
         if (r.isPost)
             NetRequest.newRequestBuilder()
-                    .with(this)
-                    .requestCode(DELETE_REPLY)
-                    .requestApi(apiDefiner.deletePostComment(r.comment_reply_id))
-                    .extra(r)
+                    .withModel(this)
+                    .withColor(DELETE_REPLY)
+                    .withFlowable(getApiDefiner().deletePostComment(r.comment_reply_id))
+                    .withTag(r)
                     .request()
         else
             NetRequest.newRequestBuilder()
-                    .with(this)
-                    .requestCode(DELETE_REPLY)
-                    .requestApi(apiDefiner.deleteInviComment(replyId = r.comment_reply_id))
-                    .extra(r)
+                    .withModel(this)
+                    .withColor(DELETE_REPLY)
+                    .withFlowable(getApiDefiner().deleteComment(r_id = r.comment_reply_id))
+                    .withTag(r)
                     .request()
     }
 
     fun sendComment(ch: SendData, type: Int = 1) {
         NetRequest.newRequestBuilder()
-                .with(this)
-                .requestCode(ACTION_COMMENT)
-                .requestApi(apiDefiner.commitComment(ch.realContent, ch.id,type))
-                .extra(ch)
+                .withModel(this)
+                .withColor(ACTION_COMMENT)
+                .withFlowable(getApiDefiner().commitComment(ch.realContent, ch.id,type))
+                .withTag(ch)
                 .request()
     }  fun sendInviComment(ch: SendData) {
         NetRequest.newRequestBuilder()
-                .with(this)
-                .requestCode(ACTION_COMMENT)
-                .requestApi(apiDefiner.addInviComment(ch.id, ch.commentId, ch.realContent))
-                .extra(ch)
+                .withModel(this)
+                .withColor(ACTION_COMMENT)
+                .withFlowable(getApiDefiner().inviCommentAdd(ch.id, ch.commentId, ch.realContent))
+                .withTag(ch)
                 .request()
     }
 
     fun sendReply(ch: SendData) {
         NetRequest.newRequestBuilder()
-                .with(this)
-                .requestCode(ACTION_REPLY)
-                .requestApi(apiDefiner.commitReply(ch.realContent, ch.commentId, ch.replyUid, ch.replyId, ch.is_at.toString()))
-                .extra(ch)
+                .withModel(this)
+                .withColor(ACTION_REPLY)
+                .withFlowable(getApiDefiner().commitReply(ch.realContent, ch.commentId, ch.replyUid, ch.replyId, ch.is_at.toString()))
+                .withTag(ch)
                 .request()
     }
 
@@ -148,10 +148,10 @@ class UserCommentModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
      */
     fun sendInviReply(ch: SendData) {
         NetRequest.newRequestBuilder()
-                .with(this)
-                .requestCode(ACTION_REPLY)
-                .requestApi(apiDefiner.inviReplyAdd(ch.id, if (!TextUtils.isEmpty(ch.replyId)) ch.replyId else ch.commentId, ch.realContent, ch.is_at.toString()))
-                .extra(ch)
+                .withModel(this)
+                .withColor(ACTION_REPLY)
+                .withFlowable(getApiDefiner().inviReplyAdd(ch.id, if (!TextUtils.isEmpty(ch.replyId)) ch.replyId else ch.commentId, ch.realContent, ch.is_at.toString()))
+                .withTag(ch)
                 .request()
     }
 
@@ -171,24 +171,24 @@ class UserCommentModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
                 "file_name" to MD5Utils.md5(image.name + "appkeyYOUR_APP_KEY"),
                 "from_host" to if (Constants.isRelease()) "www.portal.example" else "test.web.portal.example"
         )
-        NetRequest.pushSingleFile("https://files.upload.example/upload/api_upload.php", params, image, this, fileKey = "file")
+        NetRequest.pushSingleFile("https://files.upload.example/upload/api_upload.php", params, image, this, pushType = "file")
     }
 
     fun toggleReplyLike(replyBean: ReplyBean) {
             NetRequest.newRequestBuilder()
-                    .with(this)
-                    .requestCode(REPLY_LIKE)
-                    .requestApi(apiDefiner.replyPointPraise(replyBean.is_point, replyBean.comment_reply_id))
-                    .extra(replyBean)
+                    .withModel(this)
+                    .withColor(REPLY_LIKE)
+                    .withFlowable(getApiDefiner().replyPointPraise(replyBean.is_point, replyBean.comment_reply_id))
+                    .withTag(replyBean)
                     .request()
     }  fun toggleInviReplyLike(replyBean: ReplyBean) {
             // Passes an empty first argument and sends is_point as a String, unlike
             // toggleReplyLike.
             NetRequest.newRequestBuilder()
-                    .with(this)
-                    .requestApi(NetRequest.apiDefiner.communityPointPraise("",replyBean.comment_reply_id, replyBean.is_point.toString()))
-                    .requestCode(REPLY_LIKE)
-                    .extra(replyBean)
+                    .withModel(this)
+                    .withFlowable(NetRequest.apiDefiner.communityPointPraise("",replyBean.comment_reply_id, replyBean.is_point.toString()))
+                    .withColor(REPLY_LIKE)
+                    .withTag(replyBean)
                     .request()
     }
 }

@@ -51,11 +51,11 @@ public class RoundCornerImageView extends android.support.v7.widget.AppCompatIma
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.Yk);
-            cornerRadius = array.getDimensionPixelSize(R.styleable.Yl, 0);
-            radiusTopLeft = array.getDimensionPixelSize(R.styleable.Ym, 0);
-            radiusTopRight = array.getDimensionPixelSize(R.styleable.Yn, 0);
-            radiusBottomLeft = array.getDimensionPixelSize(R.styleable.Yo, 0);
-            radiusBottomRight = array.getDimensionPixelSize(R.styleable.Yp, 0);
+            cornerRadius = array.getDimensionPixelSize(R.styleable.Yk_cornerRadius, 0);
+            radiusTopLeft = array.getDimensionPixelSize(R.styleable.Yk_radiusTopLeft, 0);
+            radiusTopRight = array.getDimensionPixelSize(R.styleable.Yk_radiusTopRight, 0);
+            radiusBottomLeft = array.getDimensionPixelSize(R.styleable.Yk_radiusBottomLeft, 0);
+            radiusBottomRight = array.getDimensionPixelSize(R.styleable.Yk_radiusBottomRight, 0);
 
             // A positive cornerRadius overrides all four per-corner values. Otherwise the 3dp
             // default is kept, but it applies only if every corner is 0.

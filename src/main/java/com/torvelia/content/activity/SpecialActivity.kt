@@ -30,7 +30,7 @@ import com.torvelia.vendor.UmengVendorMgr
 import kotlin.jvm.JvmField
 import kotlin.math.min
 import kotlinx.android.synthetic.main.activity_special.*
-import org.jetbrains.anko.ai
+import org.jetbrains.anko.topPadding
 
 @Presenter(SpecialPresenter::class)
 class SpecialActivity : JExtendableActivity<ISpecialView, SpecialPresenter>(), ISpecialView {
@@ -144,7 +144,7 @@ class SpecialActivity : JExtendableActivity<ISpecialView, SpecialPresenter>(), I
         // Posted so it runs after layout. The bar height becomes 44dp plus the status bar height.
         contentView2.post {
             specialHeadView.setStatusBarHeight(statusBarHeight)
-            titleBarRLayout.setPadding(0, titleBarRLayout.ai + statusBarHeight, 0, 0)
+            titleBarRLayout.setPadding(0, titleBarRLayout.topPadding + statusBarHeight, 0, 0)
 
             val lp = titleBarRLayout.layoutParams
             lp.height = ConvertUtils.dp2px(44f) + statusBarHeight

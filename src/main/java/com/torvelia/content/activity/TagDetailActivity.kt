@@ -24,8 +24,8 @@ import com.torvelia.data.model.bean.TagDetailQuery
 
 import kotlin.jvm.JvmField
 
-import org.jetbrains.anko.ai
-import org.jetbrains.anko.n
+import org.jetbrains.anko.topPadding
+import org.jetbrains.anko.backgroundColor
 
 @Adapter(SearchAdapter::class)
 @Presenter(TagDetailPresenter::class)
@@ -77,11 +77,11 @@ class TagDetailActivity :
                 // Once the list has scrolled past the title bar, show a solid bar with the title
                 if (scrollOffset > titleHeight) {
                     findViewById<ImageButton>(R.id.akD).setImageResource(R.drawable.MU)
-                    findViewById<RelativeLayout>(R.id.aoK).n = Color.WHITE
+                    findViewById<RelativeLayout>(R.id.aoK).backgroundColor = Color.WHITE
                     findViewById<TextView>(R.id.apz).visibility = View.VISIBLE
                 } else {
                     findViewById<ImageButton>(R.id.akD).setImageResource(R.drawable.aiL)
-                    findViewById<RelativeLayout>(R.id.aoK).n = Color.TRANSPARENT
+                    findViewById<RelativeLayout>(R.id.aoK).backgroundColor = Color.TRANSPARENT
                     findViewById<TextView>(R.id.apz).visibility = View.GONE
                 }
             }
@@ -126,7 +126,7 @@ class TagDetailActivity :
     override fun resetContentViewWithStatusSpace(statusSpace: Int) {
         // Posted so the changes run on the view's message queue instead of inline during setup.
         contentView.post {
-            findViewById<RelativeLayout>(R.id.aoK).setPadding(0, findViewById<RelativeLayout>(R.id.aoK).ai + statusSpace, 0, 0)
+            findViewById<RelativeLayout>(R.id.aoK).setPadding(0, findViewById<RelativeLayout>(R.id.aoK).topPadding + statusSpace, 0, 0)
             val rlToolbarParams = findViewById<RelativeLayout>(R.id.aoK).layoutParams
             // At density 3 with a 72px status space: 132 + 72 = 204px.
             rlToolbarParams.height = ConvertUtils.dp2px(44f) + statusSpace

@@ -96,9 +96,9 @@ class WikiModuleEditActivity :
         return when (type) {
             "2" -> {
                 val manager = FlexboxLayoutManager(this)
-                manager.af(0)
-                manager.ah(0)
-                manager.ag(1)
+                manager.setFlexDirection(0)
+                manager.setJustifyContent(0)
+                manager.setFlexWrap(1)
                 manager
             }
             else -> StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL)

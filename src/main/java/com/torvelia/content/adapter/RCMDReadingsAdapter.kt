@@ -16,13 +16,13 @@ import com.torvelia.content.R
 import com.torvelia.data.model.bean.Article
 import com.torvelia.library.widget.image.ShapedImageView
 import com.torvelia.library.widget.text.AutoLineSpacingTextView
-import org.jetbrains.anko.c
+import org.jetbrains.anko.textColor
 
 class RCMDReadingsAdapter(private val context: Context) : JBaseAdapter<Article>(R.layout.auv) {
 
     override fun bindItem(helper: JBaseViewHolder, item: Article) {
         // The title is white when detail_type is 1 and aib otherwise.
-        helper.getView<AutoLineSpacingTextView>(R.id.anW).c(if (item.detail_type == 1) {
+        helper.getView<AutoLineSpacingTextView>(R.id.anW).textColor = (if (item.detail_type == 1) {
             ContextCompat.getColor(context, R.color.white)
         } else {
             ContextCompat.getColor(context, R.color.aib)

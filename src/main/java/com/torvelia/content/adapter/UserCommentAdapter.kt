@@ -15,7 +15,7 @@ import com.torvelia.data.model.bean.comment.CommentBean
 import com.torvelia.data.model.bean.comment.ReplyBean
 import com.torvelia.library.widget.text.ExpandableTextView
 import com.torvelia.widget.CommentItemView
-import org.jetbrains.anko.n
+import org.jetbrains.anko.backgroundColor
 
 /**
  * Desc: 用户评论列表
@@ -39,7 +39,7 @@ class UserCommentAdapter(private val master: IUserCommentView):
 
     override fun convert(helper: JBaseViewHolder, item: CommentBean) {
         if(darkMode) {
-            helper.itemView.findViewById<ConstraintLayout>(R.id.amZ).n(0)
+            helper.itemView.findViewById<ConstraintLayout>(R.id.amZ).backgroundColor = 0
             helper.getView<TextView>(R.id.PV).setTextColor(Color.WHITE)
             helper.getView<TextView>(R.id.PR).setTextColor(Color.WHITE)
             val blackColor = Color.parseColor("#33bfbfbf")

@@ -11,9 +11,9 @@ class AddTagModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
      */
     fun requestHotTopics(gameId: String) {
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(NetRequest.apiDefiner.hotTopicList(gameId))
-            .code(EVENT_ID_REQUEST_HOT_TOPIC)
+            .withModel(this)
+            .withFlowable(NetRequest.apiDefiner.hotTopicList(gameId))
+            .withColor(EVENT_ID_REQUEST_HOT_TOPIC)
             .request()
     }
 

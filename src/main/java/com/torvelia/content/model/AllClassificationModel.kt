@@ -13,9 +13,9 @@ class AllClassificationModel(bridge: IModelPresenterBridge) : JBaseModel(bridge)
      */
     fun requestClassification(query: RecateQuery) {
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(apiDefiner.recateCon(query))
-            .code(-16777216)
+            .withModel(this)
+            .withFlowable(getApiDefiner().recateCon(query))
+            .withColor(-16777216)
             .request()
     }
 }

@@ -12,11 +12,11 @@ class AnthologyListMode(bridge: IModelPresenterBridge):JBaseModel(bridge){
     fun loadAnthologyList(queryIndicator: AnthologyListQueryIndicator,mode:Boolean){
         // true picks the anthology endpoint and false the column endpoint; both take the same
         // query object and report under one code.
-        val api=if (mode)apiDefiner.getAnthologyListByAnthology(queryIndicator) else apiDefiner.getAnthologyList(queryIndicator)
+        val api=if (mode)getApiDefiner().getAnthologyListByAnthology(queryIndicator) else getApiDefiner().getAnthologyList(queryIndicator)
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(api)
-            .code(-16777216)
+            .withModel(this)
+            .withFlowable(api)
+            .withColor(-16777216)
             .request()
     }
 }

@@ -8,17 +8,17 @@ import com.torvelia.network.NetRequest
 class AnthologyModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
     fun loadCourseIndex(query: AnthologyQueryIndicator) {
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(NetRequest.apiDefiner.getCourseIndex(query))
-            .code(-16777216)
+            .withModel(this)
+            .withFlowable(NetRequest.apiDefiner.getCourseIndex(query))
+            .withColor(-16777216)
             .request()
     }
 
     fun loadSpecialDetail(query: AnthologyQueryIndicator) {
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(NetRequest.apiDefiner.getSpecialDetail(query))
-            .code(-16777216)
+            .withModel(this)
+            .withFlowable(NetRequest.apiDefiner.getSpecialDetail(query))
+            .withColor(-16777216)
             .request()
     }
 
@@ -28,18 +28,18 @@ class AnthologyModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
      */
     fun includeOrRemoveSpecial2(courseId:String, artId:String, isOperate:Int){
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .code(INCLUDE_OR_REMOVE_SPECIAL)
-            .observeApi(NetRequest.apiDefiner.includeOrRemoveSpecial(courseId,artId,isOperate))
+            .withModel(this)
+            .withColor(INCLUDE_OR_REMOVE_SPECIAL)
+            .withFlowable(NetRequest.apiDefiner.includeOrRemoveSpecial(courseId,artId,isOperate))
             .request()
     }
 
 
     fun deleteSpecialIndex2(courseCatalogId:Int,courseIds:String){
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .code(DELETE_COURSE_SPECIAL_CATALOG_INDEX)
-            .observeApi(NetRequest.apiDefiner.deleteSpecialIndex(courseCatalogId,courseIds))
+            .withModel(this)
+            .withColor(DELETE_COURSE_SPECIAL_CATALOG_INDEX)
+            .withFlowable(NetRequest.apiDefiner.deleteSpecialIndex(courseCatalogId,courseIds))
             .request()
     }
 
@@ -53,9 +53,9 @@ class AnthologyModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
         // The Boolean becomes the 1 or 0 the endpoint takes, as the doc above says: true adds the
         // post, false removes it.
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(apiDefiner.postsAddOrRemove(courseId,postsId,if (mode) 1 else 0))
-            .code(ADD_OR_REMOVE_POSTS)
+            .withModel(this)
+            .withFlowable(getApiDefiner().postsAddOrRemove(courseId,postsId,if (mode) 1 else 0))
+            .withColor(ADD_OR_REMOVE_POSTS)
             .request()
     }
 

@@ -11,9 +11,9 @@ class ArticleListModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
      */
     fun loadCourseList(query: ArticleListQueryIndicator) {
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(NetRequest.apiDefiner.getCourseList(query))
-            .code(-16777216)
+            .withModel(this)
+            .withFlowable(NetRequest.apiDefiner.getCourseList(query))
+            .withColor(-16777216)
             .request()
     }
 }

@@ -12,9 +12,9 @@ open class BaseDetailModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
     fun loadArtDetail(artId: String, cursor: String?) {
         // cursor may be null and is passed to artDetail as it is.
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(NetRequest.apiDefiner.artDetail(artId, cursor))
-            .code(DEFAULT_LOAD_ART_DETAIL)
+            .withModel(this)
+            .withFlowable(NetRequest.apiDefiner.artDetail(artId, cursor))
+            .withColor(DEFAULT_LOAD_ART_DETAIL)
             .request()
     }
 
@@ -23,9 +23,9 @@ open class BaseDetailModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
         // The result comes back under CODE_IGNORE_ART (0x600), separate from the detail load's
         // 0x100.
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .code(CODE_IGNORE_ART)
-            .observeApi(NetRequest.apiDefiner.artIgnore(articleID))
+            .withModel(this)
+            .withColor(CODE_IGNORE_ART)
+            .withFlowable(NetRequest.apiDefiner.artIgnore(articleID))
             .request()
     }
 

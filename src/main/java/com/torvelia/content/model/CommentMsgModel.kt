@@ -11,9 +11,9 @@ class CommentMsgModel(dispose: IModelPresenterBridge) : JBaseModel(dispose) {
      */
     fun loadCommentMsgList(query: CommentQueryIndicator) {
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(apiDefiner.getCommentMsgList(query))
-            .code(-16777216)
+            .withModel(this)
+            .withFlowable(getApiDefiner().getCommentMsgList(query))
+            .withColor(-16777216)
             .request()
     }
 }

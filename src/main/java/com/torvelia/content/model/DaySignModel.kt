@@ -7,10 +7,10 @@ import com.torvelia.network.NetRequest
 
 class DaySignModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
     fun loadCalendarIndex(query: QueryIndicator) {
-        NetRequest.newRequestBuilder().bindModel(this).observeApi(
+        NetRequest.newRequestBuilder().withModel(this).withFlowable(
             NetRequest.apiDefiner.calendaIndex(query)
         )
-            .code(-16777216).request()
+            .withColor(-16777216).request()
     }
 
     /**
@@ -19,9 +19,9 @@ class DaySignModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
      */
     fun requestDaySign() {
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(NetRequest.apiDefiner.signNow())
-            .code(DAY_SIGN_CODE)
+            .withModel(this)
+            .withFlowable(NetRequest.apiDefiner.calendaIndex())
+            .withColor(DAY_SIGN_CODE)
             .request()
     }
 

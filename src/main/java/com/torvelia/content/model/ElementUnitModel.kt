@@ -11,9 +11,9 @@ class ElementUnitModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
      */
     fun loadPageDetail(pageID: Int?, upTime: String?) {
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(apiDefiner.getPageDetail(pageID, upTime))
-            .code(CODE_HOME_PAGE_DETAIL)
+            .withModel(this)
+            .withFlowable(getApiDefiner().getPageDetail(pageID, upTime))
+            .withColor(CODE_HOME_PAGE_DETAIL)
             .request()
     }
 

@@ -8,9 +8,9 @@ class EssenceChooseModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
 
     fun loadGamingElite(gameId: String) {
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(apiDefiner.gamingElite(gameId))
-            .code(-16777216)
+            .withModel(this)
+            .withFlowable(getApiDefiner().gamingElite(gameId))
+            .withColor(-16777216)
             .request()
     }
 
@@ -20,17 +20,17 @@ class EssenceChooseModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
      */
     fun loadGamingHotRand(gameId: String, dataType: String) {
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(apiDefiner.gamingHotRand(gameId, dataType))
-            .code(DEFAULT_GET_POSTS)
+            .withModel(this)
+            .withFlowable(getApiDefiner().gamingHotRand(gameId, dataType))
+            .withColor(DEFAULT_GET_POSTS)
             .request()
     }
 
     fun countPlayingItemClick2(itemId: String) {
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(apiDefiner.countPlayingItemClick(itemId))
-            .code(ITEM_CLICK_COUNT)
+            .withModel(this)
+            .withFlowable(getApiDefiner().countPlayingItemClick(itemId))
+            .withColor(ITEM_CLICK_COUNT)
             .request()
     }
 

@@ -10,17 +10,17 @@ class GameChannelModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
         // UserInfoMgr.uid is read when the call is made, so the request carries whatever uid is
         // stored at that moment.
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(NetRequest.apiDefiner.gameChannel(UserInfoMgr.uid))
-            .code(DEFAULT_GET_GAME)
+            .withModel(this)
+            .withFlowable(NetRequest.apiDefiner.gameChannel(UserInfoMgr.uid))
+            .withColor(DEFAULT_GET_GAME)
             .request()
     }
 
     fun followGames(gamesId: String, cancelAll: String) {
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(apiDefiner.gamingsFollow(gamesId, cancelAll))
-            .code(FOLLOW_GAMES)
+            .withModel(this)
+            .withFlowable(getApiDefiner().gamingsFollow(gamesId, cancelAll))
+            .withColor(FOLLOW_GAMES)
             .request()
     }
 

@@ -11,9 +11,9 @@ class HotDiscussionModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
      */
     fun loadHotDiscussion(query: BlockMoreQuery) {
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(apiDefiner.gamingMMany(query))
-            .code(-16777216)
+            .withModel(this)
+            .withFlowable(getApiDefiner().gamingMMany(query))
+            .withColor(-16777216)
             .request()
     }
 }

@@ -12,27 +12,27 @@ class MyFavoritesModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
         // two loaders below set 2 and 3 in the same way.
         favQueryIndicator.setType(0)
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(apiDefiner.obtainFavoriteStrategy(favQueryIndicator))
-            .code(-16777216)
+            .withModel(this)
+            .withFlowable(getApiDefiner().obtainFavoriteStrategy(favQueryIndicator))
+            .withColor(-16777216)
             .request()
     }
 
     private fun loadMyCollectionPost(favQueryIndicator: FavQueryIndicator) {
         favQueryIndicator.setType(2)
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(apiDefiner.myCollectionPost(favQueryIndicator))
-            .code(-16777216)
+            .withModel(this)
+            .withFlowable(getApiDefiner().myCollectionPost(favQueryIndicator))
+            .withColor(-16777216)
             .request()
     }
 
     private fun loadMyCollectionAnthology(favQueryIndicator: FavQueryIndicator) {
         favQueryIndicator.setType(3)
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(apiDefiner.myCollectionAnthology(favQueryIndicator))
-            .code(-16777216)
+            .withModel(this)
+            .withFlowable(getApiDefiner().myCollectionAnthology(favQueryIndicator))
+            .withColor(-16777216)
             .request()
     }
 
@@ -48,14 +48,14 @@ class MyFavoritesModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
     fun loadCollectionGameList(flag: Int) {
         // The uid comes from UserInfoMgr at call time, and flag is passed through unchanged.
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(
-                apiDefiner.getCollectionGameList(
+            .withModel(this)
+            .withFlowable(
+                getApiDefiner().getCollectionGameList(
                     UserInfoMgr.uid,
                     flag
                 )
             )
-            .code(DEFAULT_COLLECTION_LIST)
+            .withColor(DEFAULT_COLLECTION_LIST)
             .request()
     }
 

@@ -11,9 +11,9 @@ class NewsModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
      */
     fun loadGamingRecom(query: GameLartQuery) {
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(apiDefiner.gamingRecom(query))
-            .code(-16777216)
+            .withModel(this)
+            .withFlowable(getApiDefiner().gamingRecom(query))
+            .withColor(-16777216)
             .request()
     }
 }

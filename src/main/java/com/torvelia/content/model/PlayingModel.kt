@@ -7,9 +7,9 @@ import com.torvelia.network.NetRequest
 class PlayingModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
     fun loadGameIndex(gameId: String) {
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(apiDefiner.gameIndex(gameId))
-            .code(-16777216)
+            .withModel(this)
+            .withFlowable(getApiDefiner().gameIndex(gameId))
+            .withColor(-16777216)
             .request()
     }
 
@@ -19,9 +19,9 @@ class PlayingModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
      */
     fun loadGameInfo(gameId: String) {
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(apiDefiner.getGameInfo(gameId))
-            .code(DEAULT_LOAD_GAME_COUNT_INFO)
+            .withModel(this)
+            .withFlowable(getApiDefiner().getGameInfo(gameId))
+            .withColor(DEAULT_LOAD_GAME_COUNT_INFO)
             .request()
     }
 
@@ -30,9 +30,9 @@ class PlayingModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
      */
     fun followGaming(gameId: String, isFollow: String) {
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(apiDefiner.gamingFollow(gameId, isFollow))
-            .code(FOLLOW_GAMING)
+            .withModel(this)
+            .withFlowable(getApiDefiner().gamingFollow(gameId, isFollow))
+            .withColor(FOLLOW_GAMING)
             .request()
     }
 

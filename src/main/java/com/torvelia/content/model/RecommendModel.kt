@@ -10,9 +10,9 @@ import com.torvelia.network.NetRequest
 class RecommendModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
     fun loadHomeDiscover(query: RecommentQuery) {
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(NetRequest.apiDefiner.homeDiscover(query))
-            .code(-16777216)
+            .withModel(this)
+            .withFlowable(NetRequest.apiDefiner.homeDiscover(query))
+            .withColor(-16777216)
             .request()
     }
 
@@ -22,9 +22,9 @@ class RecommendModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
      */
     fun loadRecommendFollow(query: RecommentFollowQuery) {
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(NetRequest.apiDefiner.recommendFollow(query))
-            .code(-16777216)
+            .withModel(this)
+            .withFlowable(NetRequest.apiDefiner.recommendFollow(query))
+            .withColor(-16777216)
             .request()
     }
 
@@ -34,9 +34,9 @@ class RecommendModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
      */
     fun loadHqUserList(query: RecommentFollowQuery){
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(NetRequest.apiDefiner.hqUserList(query))
-            .code(-16777216)
+            .withModel(this)
+            .withFlowable(NetRequest.apiDefiner.hqUserList(query))
+            .withColor(-16777216)
             .request()
     }
 
@@ -46,9 +46,9 @@ class RecommendModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
     fun followUsers2(userIds:String){
         // This always passes "1" as the second argument, and userIds goes out as a single string.
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(NetRequest.apiDefiner.followUsers(userIds,"1"))
-            .code(RECOMMENDATION_FOLLOW)
+            .withModel(this)
+            .withFlowable(NetRequest.apiDefiner.followUsers(userIds,"1"))
+            .withColor(RECOMMENDATION_FOLLOW)
             .request()
     }
 
@@ -64,10 +64,10 @@ class RecommendModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
         // addOrDel picks the code, AddLike or DelLike. praiseItem is attached as extra only when
         // addOrDel is false; otherwise null is sent even if an item is given.
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(NetRequest.apiDefiner.communityPointPraise(invi_id,invi_reply_id,is_point))
-            .code(if (addOrDel) AddLike else DelLike)
-            .extra(praiseItem.takeIf { !addOrDel })
+            .withModel(this)
+            .withFlowable(NetRequest.apiDefiner.communityPointPraise(invi_id,invi_reply_id,is_point))
+            .withColor(if (addOrDel) AddLike else DelLike)
+            .withTag(praiseItem.takeIf { !addOrDel })
             .request()
     }
 

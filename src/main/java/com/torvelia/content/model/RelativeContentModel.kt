@@ -11,9 +11,9 @@ class RelativeContentModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
      */
     fun loadAllContent(query: RelativeContentQueryIndicator) {
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observeApi(NetRequest.apiDefiner.getAllContent(query))
-            .code(-16777216)
+            .withModel(this)
+            .withFlowable(NetRequest.apiDefiner.getAllContent(query))
+            .withColor(-16777216)
             .request()
     }
 }

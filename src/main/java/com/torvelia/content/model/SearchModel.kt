@@ -18,14 +18,14 @@ class SearchModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
         NetRequest.newRequestBuilder()
                 .withModel(this)
                 .withColor(1)
-                .withFlowable(NetRequest.api.getHotSearch(hotId, gameId))
+                .withFlowable(NetRequest.apiDefiner.getHotSearch(hotId, gameId))
                 .request()
     }
 
     fun loadSearch(query: SearchQueryIndicator) {
         NetRequest.newRequestBuilder()
                 .withModel(this)
-                .withFlowable(NetRequest.api.getSearch(query))
+                .withFlowable(NetRequest.apiDefiner.getSearch(query))
                 .withColor(-16777216)
                 .request()
     }
@@ -33,14 +33,14 @@ class SearchModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
     fun loadSearchResults(query: SearchQueryIndicator) {
         // Pick the list endpoint by search type; anything else falls back to the relative search
         val flowable = when (query.search_type) {
-            1 -> NetRequest.api.getSearchGameList(query)
-            2 -> NetRequest.api.getSearchToolList(query)
-            4 -> NetRequest.api.getSearchUserList(query)
-            6 -> NetRequest.api.getSearchCommunityList(query)
-            7 -> NetRequest.api.getSearchArticleList(query)
-            8 -> NetRequest.api.getSearchSpecialArticleList(query)
-            9 -> NetRequest.api.getSearchBestContentList(query)
-            else -> NetRequest.api.getRelativeSearch(query)
+            1 -> NetRequest.apiDefiner.getSearchGameList(query)
+            2 -> NetRequest.apiDefiner.getSearchToolList(query)
+            4 -> NetRequest.apiDefiner.getSearchUserList(query)
+            6 -> NetRequest.apiDefiner.getSearchCommunityList(query)
+            7 -> NetRequest.apiDefiner.getSearchArticleList(query)
+            8 -> NetRequest.apiDefiner.getSearchSpecialArticleList(query)
+            9 -> NetRequest.apiDefiner.getSearchBestContentList(query)
+            else -> NetRequest.apiDefiner.getRelativeSearch(query)
         }
         NetRequest.newRequestBuilder()
                 .withModel(this)
@@ -53,7 +53,7 @@ class SearchModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
      * Uses the same color as the search list loads even though it calls a different endpoint.
      */
     fun loadInsertToolList(query: SearchQueryIndicator) {
-        val flowable = NetRequest.api.getSearchInsertToolList(query)
+        val flowable = NetRequest.apiDefiner.getSearchInsertToolList(query)
         NetRequest.newRequestBuilder()
                 .withModel(this)
                 .withFlowable(flowable)

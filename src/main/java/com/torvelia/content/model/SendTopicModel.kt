@@ -55,7 +55,7 @@ class SendTopicModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
         var realInviId = if (inviId == "-1") "" else inviId
         NetRequest.newRequestBuilder()
             .withModel(this)
-            .withFlowable(NetRequest.api.invi_add(realInviId, gameId, title, newContent, topics, con_type))
+            .withFlowable(NetRequest.apiDefiner.invi_add(realInviId, gameId, title, newContent, topics, con_type))
             .withColor(1)
             .request()
     }
@@ -75,7 +75,7 @@ class SendTopicModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
             "platform" to "1",
             "file_name" to MD5Utils.md5("${image.name}appkeyAPP_KEY_PLACEHOLDER"),
             "from_host" to if (Constants.isFlagOn()) "www.portal.example" else "test.web.portal.example"
-        ), image, this, fieldName = "file")
+        ), image, this, pushType = "file")
     }
 
     companion object

@@ -9,7 +9,7 @@ class SpecialModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
 
     fun loadSubIndex(subId: String) {
         NetRequest.newRequestBuilder().withModel(this)
-                .withFlowable(NetRequest.api.getSubIndex(subId))
+                .withFlowable(NetRequest.apiDefiner.getSubIndex(subId))
                 .withColor(1)
                 .request()
     }
@@ -21,7 +21,7 @@ class SpecialModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
         // Color 2 keeps this response apart from loadSubIndex, which uses 1.
         NetRequest.newRequestBuilder().withModel(this)
                 .withColor(2)
-                .withFlowable(NetRequest.api.getFooterCon(UserInfoMgr.instance.uid))
+                .withFlowable(NetRequest.apiDefiner.getFooterCon(UserInfoMgr.instance.uid))
                 .request()
     }
 

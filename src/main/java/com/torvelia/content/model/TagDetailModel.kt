@@ -14,7 +14,7 @@ class TagDetailModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
         // Uses the same color value as the search list loads.
         NetRequest.newRequestBuilder()
                 .withModel(this)
-                .withFlowable(apiDefiner.getTagDetail104(query))
+                .withFlowable(getApiDefiner().getTagDetail104(query))
                 .withColor(-16777216)
                 .request()
     }

@@ -8,7 +8,7 @@ class ToolCommentModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
 
     fun loadToolDetail(toolId: String) {
         NetRequest.newRequestBuilder().withModel(this)
-                .withFlowable(NetRequest.api.getToolDetail(toolId))
+                .withFlowable(NetRequest.apiDefiner.getToolDetail(toolId))
                 .withColor(1)
                 .request()
     }
@@ -19,14 +19,14 @@ class ToolCommentModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
     fun requestCollectShareCount(toolId: String) {
         // Both count requests use color 123, so they are told apart only by that argument.
         NetRequest.newRequestBuilder().withModel(this)
-                .withFlowable(NetRequest.api.collectShareToolCount(toolId, "0"))
+                .withFlowable(NetRequest.apiDefiner.collectShareToolCount(toolId, "0"))
                 .withColor(123)
                 .request()
     }
 
     fun requestShareToolCount(toolId: String) {
         NetRequest.newRequestBuilder().withModel(this)
-                .withFlowable(NetRequest.api.collectShareToolCount(toolId, "1"))
+                .withFlowable(NetRequest.apiDefiner.collectShareToolCount(toolId, "1"))
                 .withColor(123)
                 .request()
     }

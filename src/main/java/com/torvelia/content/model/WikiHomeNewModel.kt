@@ -14,14 +14,14 @@ class WikiHomeNewModel(bridge: IModelPresenterBridge) : BaseDetailModel(bridge) 
      */
     fun loadWikiHome(query: GamingGiliQuery) {
         NetRequest.newRequestBuilder().withModel(this)
-                .withFlowable(apiDefiner.wikiWrapperData(query))
+                .withFlowable(getApiDefiner().wikiWrapperData(query))
                 .withColor(-16777216)
                 .request()
     }
 
     fun loadStrategyHome(query: GamingGiliQuery) {
         NetRequest.newRequestBuilder().withModel(this)
-                .withFlowable(apiDefiner.strategyWrapperData(query))
+                .withFlowable(getApiDefiner().strategyWrapperData(query))
                 .withColor(-16777216)
                 .request()
     }

@@ -16,8 +16,8 @@ class WikiRelateModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
         val builder = NetRequest.RequestBuilder()
                 .withModel(this)
                 .withColor(1)
-        if (useApi) builder.withFlowable(apiDefiner.wikiIndexData())
-        else builder.withFlowable(apiDefiner.wikiIndexData("v1/gili/index"))
+        if (useApi) builder.withFlowable(getApiDefiner().wikiHomeWrapperData())
+        else builder.withFlowable(getApiDefiner().wikiHomeWrapperData("v1/gili/index"))
         // Only one flowable is set before the single request call.
         builder.request()
     }
@@ -26,8 +26,8 @@ class WikiRelateModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
         val builder = NetRequest.RequestBuilder()
                 .withModel(this)
                 .withColor(-16777216)
-        if (useApi) builder.withFlowable(apiDefiner.wikiHomeListData(query))
-        else builder.withFlowable(apiDefiner.wikiHomeListData(query, "v1/gili/modulesCon"))
+        if (useApi) builder.withFlowable(getApiDefiner().wikiHomeListData(query))
+        else builder.withFlowable(getApiDefiner().wikiHomeListData(query, "v1/gili/modulesCon"))
         builder.request()
     }
 
@@ -35,8 +35,8 @@ class WikiRelateModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
         val builder = NetRequest.RequestBuilder()
                 .withModel(this)
                 .withColor(3)
-        if (useApi) builder.withFlowable(apiDefiner.wikiModuleEdit(mId, type))
-        else builder.withFlowable(apiDefiner.wikiModuleEdit(mId, type, "v1/gili/mCustomList"))
+        if (useApi) builder.withFlowable(getApiDefiner().wikiModuleEdit(mId, type))
+        else builder.withFlowable(getApiDefiner().wikiModuleEdit(mId, type, "v1/gili/mCustomList"))
         builder.request()
     }
 
@@ -44,8 +44,8 @@ class WikiRelateModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
         val builder = NetRequest.RequestBuilder()
                 .withModel(this)
                 .withColor(4)
-        if (useApi) builder.withFlowable(apiDefiner.saveWikiModuleEdit(mId, sort))
-        else builder.withFlowable(apiDefiner.saveWikiModuleEdit(mId, sort, "v1/gili/mCustomSave"))
+        if (useApi) builder.withFlowable(getApiDefiner().saveWikiModuleEdit(mId, sort))
+        else builder.withFlowable(getApiDefiner().saveWikiModuleEdit(mId, sort, "v1/gili/mCustomSave"))
         // keep goes to the builder as a tag and is not passed to the API call.
         builder.withTag(keep).request()
     }

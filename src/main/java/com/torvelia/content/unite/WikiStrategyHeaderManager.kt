@@ -197,13 +197,13 @@ class WikiStrategyHeaderManager(val context: Context,
         val flowLayoutWrapper = LayoutInflater.from(context).inflate(R.layout.layout_wiki_block_flow, getBlockContainer(), false)
         val flowLayout = flowLayoutWrapper.findViewById<FlexboxLayout>(R.id.flow_wiki_block)
 
-        flowLayout.ai(2)
-        flowLayout.af(0)
-        flowLayout.ag(1)
-        flowLayout.ah(0)
+        flowLayout.setAlignItems(2)
+        flowLayout.setFlexDirection(0)
+        flowLayout.setFlexWrap(1)
+        flowLayout.setJustifyContent(0)
 
-        flowLayout.g(getContextDrawable(context, R.drawable.divider_wiki_flow_row))
-        flowLayout.f(getContextDrawable(context, R.drawable.divider_wiki_flow_item))
+        flowLayout.setDividerDrawableHorizontal(getContextDrawable(context, R.drawable.divider_wiki_flow_row))
+        flowLayout.setDividerDrawableVertical(getContextDrawable(context, R.drawable.divider_wiki_flow_item))
 
         for (i in 0 until count) {
             // Passing the parent with attachToRoot true adds each item to the flow as it is

@@ -57,7 +57,7 @@ class AuthorInfoLayout : RelativeLayout {
         styleFollowButton()
         val typeArray = context.obtainStyledAttributes(attr, R.styleable.avR)
         // Defaults to 1 when the attribute is absent. Any other value keeps the inflated sizes.
-        layoutStyle = typeArray.getInt(R.styleable.avS, 1)
+        layoutStyle = typeArray.getInt(R.styleable.avR_layoutStyle, 1)
         typeArray.recycle()
 
         if (layoutStyle == 2) {

@@ -80,7 +80,7 @@ abstract class JBaseModel : IDialogDetector {
     }
 
     fun getApiDefiner(): ApiDefiner {
-        return NetRequest.getApiDefiner()
+        return NetRequest.apiDefiner
     }
 
     override fun shouldShowDialog(): Boolean {

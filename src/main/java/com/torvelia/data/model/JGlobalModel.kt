@@ -97,7 +97,7 @@ class JGlobalModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
     fun loadAppConfig() {
         NetRequest.newRequestBuilder()
                 .withModel(this)
-                .withFlowable(getApiDefiner().getAppConfig())
+                .withFlowable(getApiDefiner().getSplashAdData())
                 .withColor(-0xfffef8)
                 .request()
     }
@@ -107,7 +107,7 @@ class JGlobalModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
     fun loadSettings() {
         NetRequest.newRequestBuilder()
                 .withModel(this)
-                .withFlowable(getApiDefiner().getSettings())
+                .withFlowable(getApiDefiner().getJhAbout())
                 .withColor(-0xfffefa)
                 .request()
     }

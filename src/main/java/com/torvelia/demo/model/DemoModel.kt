@@ -9,14 +9,14 @@ class DemoModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
     fun requestDefault() {
         // Request code 1 is the flag RawRequestPresenter.sendObjectData matches before casting to
         // JhAboutInfo.
-        NetRequest.newRequestBuilder().setModel(this).setApi(getApiDefiner().obtainAboutInfo()).setRequestCode(1)
+        NetRequest.newRequestBuilder().withModel(this).withFlowable(getApiDefiner().getJhAbout()).withColor(1)
                 .request()
     }
 
     fun loadAssistList(query: QueryIndicator) {
         // Uses the same request code as YListModel.loadAssistList.
-        NetRequest.newRequestBuilder().setModel(this).setApi(getApiDefiner().obtainAssistList(query))
-                .setRequestCode(-16777216)
+        NetRequest.newRequestBuilder().withModel(this).withFlowable(getApiDefiner().obtainAssistList(query))
+                .withColor(-16777216)
                 .request()
     }
 

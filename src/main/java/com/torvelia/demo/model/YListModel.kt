@@ -8,8 +8,8 @@ import com.torvelia.network.NetRequest
 class YListModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
     fun loadAssistList(query: QueryIndicator) {
         // Same request code as DemoModel.loadAssistList, so both list screens send the same flag.
-        NetRequest.newRequestBuilder().setModel(this).setApi(getApiDefiner().obtainAssistList(query))
-                .setRequestCode(-16777216)
+        NetRequest.newRequestBuilder().withModel(this).withFlowable(getApiDefiner().obtainAssistList(query))
+                .withColor(-16777216)
                 .request()
     }
 

@@ -8,8 +8,8 @@ class YTestModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
     fun requestData() {
         // Code 0 must match the only branch in YTestPresenter.sendObjectData, or the result is
         // dropped.
-        NetRequest.newRequestBuilder().setModel(this).setApi(getApiDefiner().obtainAboutInfo())
-                .setRequestCode(0).request()
+        NetRequest.newRequestBuilder().withModel(this).withFlowable(getApiDefiner().getJhAbout())
+                .withColor(0).request()
     }
 
     companion object

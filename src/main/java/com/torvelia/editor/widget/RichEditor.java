@@ -305,7 +305,7 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
             // The boolean from the styled attribute defaults to false and is passed to the adapter
             // through setReadOnly in initAdapter.
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.Yi);
-            editable = typedArray.getBoolean(R.styleable.Yj, false);
+            editable = typedArray.getBoolean(R.styleable.Yi_editable, false);
             typedArray.recycle();
         }
 

@@ -14,7 +14,7 @@ class LoginDetectInterceptor : IInterceptor {
     override fun process(postcard: Postcard, callback: InterceptorCallback) {
         // Parses as (extra and 0x10) != 0, since infix calls bind tighter than !=.
         if (postcard.extra and 0x10 != 0) {//需要登录
-            if (!UserInfoMgr.instance.checkLogin()) {//未登录
+            if (!UserInfoMgr.checkLogin()) {//未登录
                 postcard.path = "/ucenter/activity/login"
                 postcard.navigation()
                 // The original route is dropped here; only the login page opens.

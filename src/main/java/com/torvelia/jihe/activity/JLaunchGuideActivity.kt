@@ -68,7 +68,7 @@ class JLaunchGuideActivity : JExtendableActivity<ILaunchGuideView, LaunchGuidePr
         }
         (findViewById(R.id.iv_next2_home) as ImageView).setOnClickListener {
             // The guide is finished after navigating so Back does not return to it.
-            Once.fW("isThisFirstTimeLaunchApp")
+            Once.markDone("isThisFirstTimeLaunchApp")
             navigateTo("/content/game/channel/activity")
             finish()
         }

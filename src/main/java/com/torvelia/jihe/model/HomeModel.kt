@@ -22,7 +22,7 @@ class HomeModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
             NetRequest.newRequestBuilder()
                     .withModel(this)
                     .withColor(4134)
-                    .withFlowable(NetRequest.getApiDefiner().updateGeTuiCid(pushClientId))
+                    .withFlowable(NetRequest.apiDefiner.updateGeTuiCid(pushClientId))
                     .request()
         }
     }

@@ -3,4 +3,4 @@ package com.torvelia.network.bean
 /**
  * Only the list element type is fixed; obj stays Any.
  */
-class ListRootWrapper<L> : RootWrapper<Any, L>()
+class ListRootWrapper<L : Any> : RootWrapper<Any, L>()

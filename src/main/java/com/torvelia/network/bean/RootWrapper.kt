@@ -3,7 +3,7 @@ package com.torvelia.network.bean
 /**
  * Successful responses in NetRequest.subscribe are cast to this type.
  */
-open class RootWrapper<O, L> : Wrapper() {
+open class RootWrapper<O : Any, L : Any> : Wrapper() {
 
     /**
      * Reading this before it is set throws UninitializedPropertyAccessException.

@@ -17,7 +17,7 @@ abstract class Wrapper {
      * used until flag is overwritten.
      */
     val respondFlag: RespondFlag
-        get() = RespondFlag.fromFlag(flag)!!
+        get() = RespondFlag.fromValue(flag)!!
 
     companion object {
 

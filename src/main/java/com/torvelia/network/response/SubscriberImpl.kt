@@ -48,47 +48,47 @@ open class SubscriberImpl(model: JBaseModel?) : ResourceSubscriber<Any>() {
     }
 
     open fun forwardError(e: ApiException) {
-        getModel()?.onError(e)
+        getModel()?.handleApiException(e)
     }
 
     open fun forwardInfo(info: String?) {
-        getModel()?.onInfo(info)
+        getModel()?.notifyPrompt(info)
     }
 
     open fun forwardErrorInfo(info: String?) {
-        getModel()?.onErrorInfo(info)
+        getModel()?.notifyMessage(info)
     }
 
     open fun forwardObject(any: Any) {
-        getModel()?.onObject(any)
+        getModel()?.notifyObject(any)
     }
 
     open fun forwardList(list: List<Any>) {
-        getModel()?.onList(list)
+        getModel()?.notifyList(list)
     }
 
     open fun forwardWrapper(wrapper: Wrapper, extra: Any?) {
-        getModel()?.onWrapper(wrapper, extra)
+        getModel()?.notifyWrapper(wrapper, extra)
     }
 
     open fun forwardObjectData(any: Any, extra: Any?) {
-        getModel()?.onObjectWithExtra(any, extra)
+        getModel()?.notifyObjectWithExtra(any, extra)
     }
 
     open fun forwardRoot(rootWrapper: RootWrapper<*, *>) {
-        getModel()?.onRootWrapper(rootWrapper)
+        getModel()?.notifyResult(rootWrapper)
     }
 
     open fun forwardEmpty() {
-        getModel()?.onEmpty()
+        getModel()?.notifyComplete()
     }
 
     open fun forwardErrorData(error: ApiException, extra: Any?) {
-        getModel()?.onErrorWithExtra(error, extra)
+        getModel()?.notifyError(error, extra)
     }
 
     open fun forwardEmptyExtra(data: Any?) {
-        getModel()?.onEmptyExtra(data)
+        getModel()?.notifyStatus(data)
     }
 
     open fun dispatch(wrapper: RootWrapper<*,*>?) {
@@ -96,8 +96,8 @@ open class SubscriberImpl(model: JBaseModel?) : ResourceSubscriber<Any>() {
         // throws here.
         forwardRoot(wrapper!!)
 
-        if (wrapper is ObjectRootWrapper<*, *>) {
-            val objWrapper = wrapper as ObjectRootWrapper<*, *>
+        if (wrapper is ObjectRootWrapper<*>) {
+            val objWrapper = wrapper as ObjectRootWrapper<*>
 
             // obj must be non-null; it is sent both alone and with extra.
             forwardObject(objWrapper.data.obj!!)
@@ -105,13 +105,13 @@ open class SubscriberImpl(model: JBaseModel?) : ResourceSubscriber<Any>() {
             forwardObjectData(objWrapper.data.obj!!, extra)
         }
 
-        if (wrapper is ListRootWrapper<*, *>) {
-            val listWrapper = wrapper as ListRootWrapper<*, *>
+        if (wrapper is ListRootWrapper<*>) {
+            val listWrapper = wrapper as ListRootWrapper<*>
 
             forwardList(listWrapper.data.list!!)
         }
 
-        if (wrapper is EmptyRootWrapper<*, *>) {
+        if (wrapper is EmptyRootWrapper) {
 
             forwardEmpty()
 
@@ -138,6 +138,6 @@ open class SubscriberImpl(model: JBaseModel?) : ResourceSubscriber<Any>() {
     // Hands this subscriber's flag to the model before each call into it
     private fun getModel() = model?.apply {
         // flag must be non-null here, so the model must have returned a flag at construction.
-        flag = this@SubscriberImpl.flag!!
+        setFlag(this@SubscriberImpl.flag!!)
     }
 }

@@ -17,7 +17,7 @@ class BrowserModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
         setFlag(-16777216)
         if (UserInfoMgr.instance.checkLogin()) {
             // Signed-in users read history from the server; the local cache is used otherwise.
-            NetRequest.INSTANCE.subscribeWithDialog(this, apiDefiner.getBrowse(indicator))
+            NetRequest.subscribeWithDialog(this, getApiDefiner().getBrowse(indicator))
         } else if (indicator.requestPage == 1) {
             var todayCount = 0
             val browserCache = BrowserOperator.INSTANCE.getBrowserCache()
@@ -47,7 +47,7 @@ class BrowserModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
     fun deleteBrowse(type: Int, logIDs: String = "") {
         setFlag(requestFlag)
         if (UserInfoMgr.instance.checkLogin()) {
-            NetRequest.INSTANCE.subscribeWithDialog(this, apiDefiner.delBrowse(logIDs, type))
+            NetRequest.subscribeWithDialog(this, getApiDefiner().delBrowse(logIDs, type))
         } else {
             BrowserOperator.INSTANCE.deleteRecords(logIDs, type)
             // An empty wrapper reports the local delete as done, like a server reply.

@@ -50,7 +50,7 @@ class ReportModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
             .withModel(this)
             .withColor(requestCode)
             .withFlowable(
-                NetRequest.getApiDefiner().reportRelativeContent(
+                NetRequest.apiDefiner.reportRelativeContent(
                     body.relation_id, body.type, body.relation_type, body.content, body.beReportedUserId,
                     body.notes
                 )

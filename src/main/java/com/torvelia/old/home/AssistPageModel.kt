@@ -13,16 +13,16 @@ class AssistPageModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
     fun requestAssistPage(mTagJson: String) {
         NetRequest.newRequestBuilder()
                 .withModel(this)
-                .setFlag(-16777216)
-                .withFlowable(apiDefiner.assistPageData(mTagJson))
+                .withColor(-16777216)
+                .withFlowable(getApiDefiner().assistPageData(mTagJson))
                 .request()
     }
 
     fun checkAppUpdate() {
         NetRequest.newRequestBuilder()
                 .withModel(this)
-                .withFlowable(apiDefiner.checkAPkUpdate(AppUtils.getAppVersionCode().toString()))
-                .setFlag(1)
+                .withFlowable(getApiDefiner().checkAPkUpdate(AppUtils.getAppVersionCode().toString()))
+                .withColor(1)
                 .request()
     }
 

@@ -16,22 +16,22 @@ class RaiderModel : JBaseModel {
         // time identifies the call.
         setFlag(20)
         // The second argument is always passed empty here.
-        NetRequest.newRequestBuilder().withModel(this).withCall(NetRequest.getApiDefiner().artDetail(artId, "")).request()
+        NetRequest.newRequestBuilder().withModel(this).withFlowable(NetRequest.apiDefiner.artDetail(artId, "")).request()
     }
 
     fun solveProblem2(artId: String, flag: Int) {
         setFlag(21)
-        NetRequest.newRequestBuilder().withModel(this).withCall(NetRequest.getApiDefiner().solveProblem(artId, flag)).request()
+        NetRequest.newRequestBuilder().withModel(this).withFlowable(NetRequest.apiDefiner.solveProblem(artId, flag)).request()
     }
 
     fun addCollection3(relationId: String, flag: Int) {
         setFlag(22)
         // The leading 0 is fixed for both collection and praise requests.
-        NetRequest.newRequestBuilder().withModel(this).withCall(NetRequest.getApiDefiner().addCollection(0, relationId, flag)).request()
+        NetRequest.newRequestBuilder().withModel(this).withFlowable(NetRequest.apiDefiner.addCollection(0, relationId, flag)).request()
     }
 
     fun pointPraise3(relationId: String, direction: Int) {
         setFlag(23)
-        NetRequest.newRequestBuilder().withModel(this).withCall(NetRequest.getApiDefiner().pointPraise(0, relationId, direction)).request()
+        NetRequest.newRequestBuilder().withModel(this).withFlowable(NetRequest.apiDefiner.pointPraise(0, relationId, direction)).request()
     }
 }

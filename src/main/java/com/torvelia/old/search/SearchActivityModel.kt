@@ -10,6 +10,6 @@ class SearchActivityModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
         setFlag(100)
         NetRequest.subscribeWithDialog(
                 this,
-                apiDefiner.getSearchData())
+                getApiDefiner().popUserEvent())
     }
 }

@@ -45,14 +45,14 @@ class StrategySearchModel : JBaseModel {
         if (searchType == SearchType.STRATEGY) {
             // tagId takes precedence over searchCategory, and either one over a plain word search.
             if (!StringUtils.isEmpty(tagId)) {
-                NetRequest.subscribeWithDialog(this, apiDefiner.searchStrategy(searchWord!!, tagId = tagId!!, page = query.requestPage))
+                NetRequest.subscribeWithDialog(this, getApiDefiner().searchStrategy(searchWord!!, tagId = tagId!!, page = query.requestPage))
             } else if (!StringUtils.isEmpty(searchCategory)) {
-                NetRequest.subscribeWithDialog(this, apiDefiner.searchStrategy(searchWord!!, category = searchCategory!!, page = query.requestPage))
+                NetRequest.subscribeWithDialog(this, getApiDefiner().searchStrategy(searchWord!!, category = searchCategory!!, page = query.requestPage))
             } else {
-                NetRequest.subscribeWithDialog(this, apiDefiner.searchStrategy(searchWord!!, page = query.requestPage))
+                NetRequest.subscribeWithDialog(this, getApiDefiner().searchStrategy(searchWord!!, page = query.requestPage))
             }
         } else {
-            NetRequest.subscribeWithDialog(this, apiDefiner.searchTools(searchWord!!, page = query.requestPage))
+            NetRequest.subscribeWithDialog(this, getApiDefiner().searchTools(searchWord!!, page = query.requestPage))
         }
         // Cleared once the request is issued, so refreshIfPending stays idle until the word
         // changes.

@@ -13,8 +13,8 @@ class AllTagModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
         // Load and save set different flags before requesting.
         setFlag(-16777216)
         val requestBuilder = NetRequest.newRequestBuilder()
-                .setModel(this)
-                .setApi(NetRequest.getApiDefiner().customTagList(mid, page))
+                .withModel(this)
+                .withFlowable(NetRequest.apiDefiner.customTagList(mid, page))
         requestBuilder.request()
     }
 
@@ -24,8 +24,8 @@ class AllTagModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
     fun saveTags(mid: String, sortTojson: String) {
         setFlag(17)
         val requestBuilder = NetRequest.newRequestBuilder()
-                .setModel(this)
-                .setApi(NetRequest.getApiDefiner().customTagSave(mid, sortTojson))
+                .withModel(this)
+                .withFlowable(NetRequest.apiDefiner.customTagSave(mid, sortTojson))
         requestBuilder.request()
     }
 }

@@ -13,11 +13,11 @@ class TagContentModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
      */
     fun loadUntaggedContent(query: TagListQuery) {
         flag = -0x1000000
-        NetRequest.request(this, apiDefiner.untagContentList(query))
+        NetRequest.subscribeWithDialog(this, getApiDefiner().untagContentList(query))
     }
 
     fun loadContentList(query: TagListQuery) {
         flag = -0x1000000
-        NetRequest.request(this, apiDefiner.contentList(query))
+        NetRequest.subscribeWithDialog(this, getApiDefiner().contentList(query))
     }
 }

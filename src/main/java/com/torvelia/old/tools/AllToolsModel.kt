@@ -9,17 +9,17 @@ class AllToolsModel(bridge: IModelPresenterBridge):JBaseModel(bridge){
         // 0xff000000 is a Long literal beyond Int range; toInt() keeps the low 32 bits, giving
         // -16777216.
         setFlag(0xff000000.toInt())
-        NetRequest.newRequest().bindModel(this).bindCall(NetRequest.apiDefiner().getCustomToolList(mid, index)).request()
+        NetRequest.newRequestBuilder().withModel(this).withFlowable(NetRequest.apiDefiner.getCustomToolList(mid, index)).request()
     }
 
     fun saveCustomTools(mid: String, sortTojson: String) {
         // Each request sets its own flag: 0x11 here, 0x10 for tool detail.
         setFlag(0x00000011.toInt())
-        NetRequest.newRequest().bindModel(this).bindCall(NetRequest.apiDefiner().customSave(mid,sortTojson)).request()
+        NetRequest.newRequestBuilder().withModel(this).withFlowable(NetRequest.apiDefiner.customSave(mid,sortTojson)).request()
     }
 
     fun loadToolDetail(toolId: String) {
         setFlag(0x00000010.toInt())
-        NetRequest.newRequest().bindModel(this).bindCall(NetRequest.apiDefiner().getToolDetail(toolId)).request()
+        NetRequest.newRequestBuilder().withModel(this).withFlowable(NetRequest.apiDefiner.getToolDetail(toolId)).request()
     }
 }

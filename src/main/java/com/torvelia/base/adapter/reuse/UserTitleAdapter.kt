@@ -9,7 +9,7 @@ import com.torvelia.base.R
 import com.torvelia.base.adapter.JBaseAdapter
 import com.torvelia.base.adapter.JBaseViewHolder
 import com.torvelia.data.model.bean.ucenter.UserTitleEntity
-import org.jetbrains.anko.CustomLayoutPropertiesKt
+import org.jetbrains.anko.horizontalMargin
 
 /**
  * 个人称号适配器
@@ -59,7 +59,7 @@ class UserTitleAdapter(
     private fun applyIconMargin(holder: JBaseViewHolder, i: Int) {
         val iconImg = holder.getView<ImageView>(R.id.iv_title_icon)
         val iconParams = iconImg.layoutParams as ConstraintLayout.LayoutParams
-        CustomLayoutPropertiesKt.a(iconParams, i)
+        iconParams.horizontalMargin = i
         iconImg.layoutParams = iconParams
     }
 

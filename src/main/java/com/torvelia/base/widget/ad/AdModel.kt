@@ -12,14 +12,14 @@ class AdModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
      * or error handling.
      */
     fun requestAd(gameId: String, type: Int, adId: String) {
-        NetRequest.instance.bindModel(this)
-                .setObservable(NetRequest.apiDefiner.requestAd(gameId, type.toString(), currentAdId = adId))
-                .setRequestCode(4240).request()
+        NetRequest.newRequestBuilder().withModel(this)
+                .withFlowable(NetRequest.apiDefiner.adIndex(gameId, type.toString(), noId = adId))
+                .withColor(4240).request()
     }
 
     fun reportAdView(pAdId: String) {
         // Code 4241 marks the view report so its reply is kept apart from the ad request.
-        NetRequest.instance.bindModel(this).setObservable(NetRequest.apiDefiner.adPv(pAdId)).setRequestCode(4241).request()
+        NetRequest.newRequestBuilder().withModel(this).withFlowable(NetRequest.apiDefiner.adPv(pAdId)).withColor(4241).request()
     }
 
 

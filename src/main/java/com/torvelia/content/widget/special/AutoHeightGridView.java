@@ -63,12 +63,12 @@ public class AutoHeightGridView extends ViewGroup implements View.OnClickListene
 
 		// The defaults are one column, a column width of 10 px, and row height -1, which means the
 		// height comes from the children.
-		mNumColumns = a.getInt(R.styleable.avV, 1);
-		columnWidth = a.getDimensionPixelSize(R.styleable.avW, 10);
-		rowHeight = a.getDimensionPixelSize(R.styleable.avX, -1);
-		horizontalSpacing = a.getDimensionPixelSize(R.styleable.avY, getResources().getDimensionPixelSize(R.dimen.aip));
-		verticalSpacing = a.getDimensionPixelSize(R.styleable.avZ, getResources().getDimensionPixelSize(R.dimen.aiq));
-		layoutMode = a.getInt(R.styleable.avU, 0);
+		mNumColumns = a.getInt(R.styleable.avT_numColumns, 1);
+		columnWidth = a.getDimensionPixelSize(R.styleable.avT_columnWidth, 10);
+		rowHeight = a.getDimensionPixelSize(R.styleable.avT_rowHeight, -1);
+		horizontalSpacing = a.getDimensionPixelSize(R.styleable.avT_horizontalSpacing, getResources().getDimensionPixelSize(R.dimen.aip));
+		verticalSpacing = a.getDimensionPixelSize(R.styleable.avT_verticalSpacing, getResources().getDimensionPixelSize(R.dimen.aiq));
+		layoutMode = a.getInt(R.styleable.avT_layoutMode, 0);
 
 		a.recycle();
 	}

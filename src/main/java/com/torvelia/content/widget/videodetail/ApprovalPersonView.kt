@@ -10,7 +10,7 @@ import com.torvelia.base.getContextColor
 import com.torvelia.content.R
 import com.torvelia.data.model.bean.Raider
 import com.torvelia.data.model.bean.content.video.PointUserBean
-import org.jetbrains.anko.n
+import org.jetbrains.anko.backgroundColor
 
 class ApprovalPersonView : LinearLayout {
 
@@ -56,7 +56,7 @@ class ApprovalPersonView : LinearLayout {
         }
         findViewById<TextView>(R.id.apX).text = context.getString(textId, praiseCount)
 
-        findViewById<View>(R.id.aoB).n(if (type == 1 || type == 3) {
+        findViewById<View>(R.id.aoB).backgroundColor = (if (type == 1 || type == 3) {
             context.getContextColor(R.color.aim)
         } else {
             context.getContextColor(R.color.LS)

@@ -32,15 +32,15 @@ class PileHeadLayout : ViewGroup {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.Ye)
         // If the attributes are absent, the defaults are 4dp for row spacing and 10dp for overlap.
-        lineSpacing = typedArray.getDimension(R.styleable.awa, ConvertUtils.dp2px(4f).toFloat())
-        overlapOffset = typedArray.getDimension(R.styleable.awb, ConvertUtils.dp2px(10f).toFloat())
+        lineSpacing = typedArray.getDimension(R.styleable.Ye_lineSpacing, ConvertUtils.dp2px(4f).toFloat())
+        overlapOffset = typedArray.getDimension(R.styleable.Ye_overlapOffset, ConvertUtils.dp2px(10f).toFloat())
         typedArray.recycle()
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.Ye)
-        lineSpacing = typedArray.getDimension(R.styleable.awa, ConvertUtils.dp2px(4f).toFloat())
-        overlapOffset = typedArray.getDimension(R.styleable.awb, ConvertUtils.dp2px(10f).toFloat())
+        lineSpacing = typedArray.getDimension(R.styleable.Ye_lineSpacing, ConvertUtils.dp2px(4f).toFloat())
+        overlapOffset = typedArray.getDimension(R.styleable.Ye_overlapOffset, ConvertUtils.dp2px(10f).toFloat())
         typedArray.recycle()
     }
 

@@ -23,29 +23,29 @@ import java.io.File
 class UserModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
 
     fun updateNickname(name: String) {
-        val api = apiDefiner.modifyUserInfo(name)
+        val api = getApiDefiner().modifyUser(name)
         // The submitted name is attached as extra, so the result handler still has the value that
         // was sent.
-        NetRequest.newRequestBuilder().model(this)
-            .call(api)
-            .flag(4097)
-            .extra(name)
+        NetRequest.newRequestBuilder().withModel(this)
+            .withFlowable(api)
+            .withColor(4097)
+            .withTag(name)
             .request()
     }
 
     fun updateSignature(s: String) {
-        val api = apiDefiner.modifyUserInfo(signature = s)
-        NetRequest.newRequestBuilder().model(this)
-            .call(api).flag(4096).extra(s)
+        val api = getApiDefiner().modifyUser(sex = s)
+        NetRequest.newRequestBuilder().withModel(this)
+            .withFlowable(api).withColor(4096).withTag(s)
             .request()
     }
 
     fun updateDescription(des: String) {
-        val api = apiDefiner.modifyUserInfo(description = des)
-        NetRequest.newRequestBuilder().model(this)
-            .call(api)
-            .flag(4098)
-            .extra(des)
+        val api = getApiDefiner().modifyUser(intro = des)
+        NetRequest.newRequestBuilder().withModel(this)
+            .withFlowable(api)
+            .withColor(4098)
+            .withTag(des)
             .request()
     }
 
@@ -56,58 +56,58 @@ class UserModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
 
     fun updateBackground(url: String) {
         NetRequest.newRequestBuilder()
-            .model(this)
-            .call(apiDefiner.modifyUserBackground(url))
-            .flag(4131)
+            .withModel(this)
+            .withFlowable(getApiDefiner().modifyUserBackground(url))
+            .withColor(4131)
             .request()
     }
 
     fun addGame(gameId: String) {
         NetRequest.newRequestBuilder()
-            .model(this).call(apiDefiner.userAdd(gameId))
-            .flag(4249).request()
+            .withModel(this).withFlowable(getApiDefiner().userAdd(gameId))
+            .withColor(4249).request()
     }
 
     fun activateGame(gameId: String) {
-        NetRequest.newRequestBuilder().model(this)
-            .call(apiDefiner.game_acv(gameId))
-            .flag(67993)
+        NetRequest.newRequestBuilder().withModel(this)
+            .withFlowable(getApiDefiner().game_acv(gameId))
+            .withColor(67993)
             .request()
     }
 
     fun login(info: LoginInfo) {
-        NetRequest.newRequestBuilder().model(this)
-            .call(apiDefiner.userLogin(info))
-            .flag(4099).extra(info)
+        NetRequest.newRequestBuilder().withModel(this)
+            .withFlowable(getApiDefiner().userLogin(info))
+            .withColor(4099).withTag(info)
             .request()
     }
 
     fun logout(uid: String) {
-        NetRequest.newRequestBuilder().model(this)
-            .call(apiDefiner.userLogout(uid))
-            .flag(4101)
+        NetRequest.newRequestBuilder().withModel(this)
+            .withFlowable(getApiDefiner().userLogout(uid))
+            .withColor(4101)
             .request()
     }
 
     fun requestPhoneAuthCode(s: String, type: String) {
-        NetRequest.newRequestBuilder().model(this)
-            .call(apiDefiner.phoneAuthCode(s, type))
-            .flag(4100)
+        NetRequest.newRequestBuilder().withModel(this)
+            .withFlowable(getApiDefiner().phoneAuthCode(s, type))
+            .withColor(4100)
             .request()
     }
 
     fun loadNotices(query: QueryIndicator) {
         NetRequest.newRequestBuilder()
-            .model(this).call(apiDefiner.listUserNotices(query))
-            .flag(-16777216)
+            .withModel(this).withFlowable(getApiDefiner().listUserNotices(query))
+            .withColor(-16777216)
             .request()
     }
 
     fun markNoticeRead(info: NoticeInfo) {
         NetRequest.newRequestBuilder()
-            .model(this)
-            .call(apiDefiner.readUserNotice(info.id))
-            .flag(4112)
+            .withModel(this)
+            .withFlowable(getApiDefiner().readUserNotice(info.id))
+            .withColor(4112)
             .request()
     }
 
@@ -115,71 +115,71 @@ class UserModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
      * Only authType is attached as extra; authKey is not.
      */
     fun unbindAuth2(authKey: String, authType: String) {
-        val api = apiDefiner.unbindAuth(authKey, authType)
-        NetRequest.newRequestBuilder().model(this)
-            .call(api).flag(4102).extra(authType)
+        val api = getApiDefiner().unbindAuth(authKey, authType)
+        NetRequest.newRequestBuilder().withModel(this)
+            .withFlowable(api).withColor(4102).withTag(authType)
             .request()
     }
 
     fun bindAuth2(info: UmAuthInfo) {
         // The three bind variants build the same arguments and differ only in endpoint and flag
         // (4103, 4110, 4109).
-        val api = apiDefiner.bindAuth(info.uid, info.convertShareMedia(), info.name)
-        NetRequest.newRequestBuilder().model(this).call(api).flag(4103).extra(info).request()
+        val api = getApiDefiner().bindAuth(info.uid, info.convertShareMedia(), info.name)
+        NetRequest.newRequestBuilder().withModel(this).withFlowable(api).withColor(4103).withTag(info).request()
     }
 
     fun bindAuthForWeb2(info: UmAuthInfo) {
-        val api = apiDefiner.bindAuthForWeb(info.uid, info.convertShareMedia(), info.name)
-        NetRequest.newRequestBuilder().model(this).call(api).flag(4110).extra(info).request()
+        val api = getApiDefiner().bindAuthForWeb(info.uid, info.convertShareMedia(), info.name)
+        NetRequest.newRequestBuilder().withModel(this).withFlowable(api).withColor(4110).withTag(info).request()
     }
 
     fun forceBindAuth2(info: UmAuthInfo) {
-        val api = apiDefiner.forceBindAuth(info.uid, info.convertShareMedia(), info.name)
-        NetRequest.newRequestBuilder().model(this).call(api).flag(4109).extra(info).request()
+        val api = getApiDefiner().forceBindAuth(info.uid, info.convertShareMedia(), info.name)
+        NetRequest.newRequestBuilder().withModel(this).withFlowable(api).withColor(4109).withTag(info).request()
     }
 
     fun bindPhone2(phone: String, authCode: String) {
-        val api = apiDefiner.bindPhone(phone, authCode)
-        NetRequest.newRequestBuilder().model(this).call(api).flag(4104).extra(phone).request()
+        val api = getApiDefiner().bindPhone(phone, authCode)
+        NetRequest.newRequestBuilder().withModel(this).withFlowable(api).withColor(4104).withTag(phone).request()
     }
 
     fun verifySafetyAuth(info: SafetyAuthInfo) {
-        val api = apiDefiner.safetyAuth(info)
-        NetRequest.newRequestBuilder().model(this).call(api).flag(4105).extra(info).request()
+        val api = getApiDefiner().safetyAuth(info)
+        NetRequest.newRequestBuilder().withModel(this).withFlowable(api).withColor(4105).withTag(info).request()
     }
 
     fun setupPassword2(info: SafetyAuthInfo) {
-        val api = apiDefiner.setupPassword(info)
+        val api = getApiDefiner().setupPassword(info)
         // Unlike verifySafetyAuth, this attaches no extra.
-        NetRequest.newRequestBuilder().model(this).call(api).flag(4106).request()
+        NetRequest.newRequestBuilder().withModel(this).withFlowable(api).withColor(4106).request()
     }
 
     fun changePhone(newPhone: String, authCode: String, verifyValue: String) {
-        val api = apiDefiner.modifyPhone(newPhone, authCode, verifyValue)
-        NetRequest.newRequestBuilder().model(this).call(api).flag(4107).extra(newPhone).request()
+        val api = getApiDefiner().toggleBindPhone(newPhone, authCode, verifyValue)
+        NetRequest.newRequestBuilder().withModel(this).withFlowable(api).withColor(4107).withTag(newPhone).request()
     }
 
     fun loadComposeData(query: ComposeQuery) {
         NetRequest.newRequestBuilder()
-            .model(this).call(apiDefiner.getUserComposeData(query))
-            .flag(-16777216).request()
+            .withModel(this).withFlowable(getApiDefiner().getUserComposeData(query))
+            .withColor(-16777216).request()
     }
 
     fun forceBindPhone2(phone: String) {
-        val api = apiDefiner.forceBindPhone(phone)
-        NetRequest.newRequestBuilder().model(this).call(api).flag(4108).extra(phone).request()
+        val api = getApiDefiner().forceBindPhone(phone)
+        NetRequest.newRequestBuilder().withModel(this).withFlowable(api).withColor(4108).withTag(phone).request()
     }
 
     fun loadProfileDetail(query: ProfileDetailQuery) {
-        NetRequest.newRequestBuilder().model(this)
-            .call(apiDefiner.getUserProfileDetailData(query))
-            .flag(4128).request()
+        NetRequest.newRequestBuilder().withModel(this)
+            .withFlowable(getApiDefiner().getUserProfileDetailData(query))
+            .withColor(4128).request()
     }
 
     fun loadUserCenter() {
-        NetRequest.newRequestBuilder().model(this)
-            .call(apiDefiner.userCenter("0"))
-            .flag(4129).request()
+        NetRequest.newRequestBuilder().withModel(this)
+            .withFlowable(getApiDefiner().userCenter("0"))
+            .withColor(4129).request()
     }
 
     /**
@@ -187,9 +187,9 @@ class UserModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
      */
     fun updateFollowStatus(user_Id: String, follow_status: String, origin_status: String = "0") {
         // origin_status never reaches the API. It only rides along as extra and defaults to "0".
-        val api = apiDefiner.followChange(user_Id, follow_status)
-        NetRequest.newRequestBuilder().model(this).call(api)
-            .flag(4130).extra(origin_status).request()
+        val api = getApiDefiner().followChange(user_Id, follow_status)
+        NetRequest.newRequestBuilder().withModel(this).withFlowable(api)
+            .withColor(4130).withTag(origin_status).request()
     }
 
     /**
@@ -228,8 +228,8 @@ class UserModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
 
     fun loadRedDot() {
         // The uid is read from UserInfoMgr at call time, not passed in.
-        val api = NetRequest.defaultApiDefiner().getRedDot(UserInfoMgr.uid)
-        NetRequest.newRequestBuilder().model(this).flag(4134).call(api).request()
+        val api = NetRequest.apiDefiner.getRedDot(UserInfoMgr.uid)
+        NetRequest.newRequestBuilder().withModel(this).withColor(4134).withFlowable(api).request()
     }
 
     /**

@@ -45,7 +45,7 @@ import com.torvelia.library.widget.text.AutoCleanEditText
 import kotlin.collections.r
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.jetbrains.anko.v
+import org.jetbrains.anko.toast
 
 /**
  * Opened through ARouter at this path. The h_id route parameter is injected in injectRouteParams
@@ -280,7 +280,7 @@ class CommunitySearchActivity : JBaseRefreshActivity<ISearchCommunityView, Searc
             SearchOperator().addSearchHistory(hId, entity)
             refreshSearchHistory()
         } else {
-            v(this, R.string.search_keyword_empty)
+            toast(R.string.search_keyword_empty)
         }
     }
 

@@ -170,10 +170,10 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
             //布局
             it.removeAllViews()
             //排列方式
-            it.ai(0)
-            it.af(0)
-            it.ag(1)
-            it.ah(0)
+            it.setAlignItems(0)
+            it.setFlexDirection(0)
+            it.setFlexWrap(1)
+            it.setJustifyContent(0)
 
             // attachToRoot true adds each inflated view straight into the flex container.
             for (i in 0 until count) {

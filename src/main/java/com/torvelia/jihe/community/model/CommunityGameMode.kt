@@ -10,13 +10,13 @@ class CommunityGameMode : JBaseModel {
 
     fun requestCommunityGameHome(queryIndicator: CommunityGameQueryIndicator) {
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .setApi(
-                apiDefiner.communityGameHome(
+            .withModel(this)
+            .withFlowable(
+                getApiDefiner().communityGameHome(
                     queryIndicator
                 )
             )
-            .setFlag(-16777216)
+            .withColor(-16777216)
             .request()
     }
 }

@@ -10,9 +10,9 @@ class CommunityMode : JBaseModel {
 
     fun requestCommunityHome(queryIndicator: CommunityHomeQueryIndicator) {
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .setApi(apiDefiner.communityHome(queryIndicator))
-            .setFlag(-16777216)
+            .withModel(this)
+            .withFlowable(getApiDefiner().communityHome(queryIndicator))
+            .withColor(-16777216)
             .request()
     }
 }

@@ -10,10 +10,10 @@ class CommunityTopicListMode : JBaseModel {
 
     fun requestTopicList(queryIndicator: CommunityTopListQueryIndicator) {
         NetRequest.newRequestBuilder()
-            .bindModel(this).setApi(
-                apiDefiner.communityTopicList(
+            .withModel(this).withFlowable(
+                getApiDefiner().communityTopicList(
                     queryIndicator
                 )
-            ).setFlag(-16777216).request()
+            ).withColor(-16777216).request()
     }
 }

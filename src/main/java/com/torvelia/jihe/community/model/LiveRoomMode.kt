@@ -10,10 +10,10 @@ class LiveRoomMode : JBaseModel {
 
     fun requestLiveRoomList(queryIndicator: LiveRoomListQueryIndicator) {
         NetRequest.newRequestBuilder()
-            .bindModel(this).setApi(
-                apiDefiner.getLiveRoomList(
+            .withModel(this).withFlowable(
+                getApiDefiner().getLiveRoomList(
                     queryIndicator
                 )
-            ).setFlag(-16777216).request()
+            ).withColor(-16777216).request()
     }
 }

@@ -10,18 +10,18 @@ class PostsDetailMode : JBaseModel {
 
     fun requestPostsDetail(queryIndicator: PostsDetailIndicator) {
         NetRequest.newRequestBuilder()
-            .bindModel(this).setApi(
-                apiDefiner.postsDetail(
+            .withModel(this).withFlowable(
+                getApiDefiner().postsDetail(
                     queryIndicator
                 )
             )
-            .setFlag(-16777216).request()
+            .withColor(-16777216).request()
     }
 
     fun deletePosts(userId: String, postsId: String) {
         NetRequest.newRequestBuilder()
-            .bindModel(this).setApi(apiDefiner.deletePosts(userId, postsId))
-            .setFlag(4744)
+            .withModel(this).withFlowable(getApiDefiner().deletePosts(userId, postsId))
+            .withColor(4744)
             .request()
     }
 

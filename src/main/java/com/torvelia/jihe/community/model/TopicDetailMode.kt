@@ -10,10 +10,10 @@ class TopicDetailMode : JBaseModel {
 
     fun requestTopicDetail(queryIndicator: TopicDetailIndicator) {
         NetRequest.newRequestBuilder()
-            .bindModel(this).setApi(
-                apiDefiner.topicDetail(
+            .withModel(this).withFlowable(
+                getApiDefiner().topicDetail(
                     queryIndicator
                 )
-            ).setFlag(-16777216).request()
+            ).withColor(-16777216).request()
     }
 }

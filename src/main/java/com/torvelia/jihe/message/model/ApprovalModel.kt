@@ -13,7 +13,7 @@ class ApprovalModel(dispose: IModelPresenterBridge) : JBaseModel(dispose) {
         // calls.
         NetRequest.newRequestBuilder()
                 .withModel(this)
-                .withFlowable(apiDefiner.getApprovalList(query))
+                .withFlowable(getApiDefiner().getApprovalList(query))
                 .withColor(Color.BLACK)
                 .request()
     }

@@ -19,7 +19,7 @@ class ChatModel(dispose: IModelPresenterBridge) : JBaseModel(dispose) {
     fun requestChatList(query: ChatListQuery) {
         NetRequest.newRequestBuilder()
                 .withModel(this)
-                .withFlowable(apiDefiner.getChatList(query))
+                .withFlowable(getApiDefiner().getChatList(query))
                 .withColor(Color.BLACK)
                 .request()
     }
@@ -28,7 +28,7 @@ class ChatModel(dispose: IModelPresenterBridge) : JBaseModel(dispose) {
         // type, subType and status travel as decimal strings, e.g. 3 becomes "3".
         NetRequest.newRequestBuilder()
                 .withModel(this)
-                .withFlowable(apiDefiner.sendChat(receiveUserId, jsonContent, type.toString(), subType.toString(), status.toString()))
+                .withFlowable(getApiDefiner().sendChat(receiveUserId, jsonContent, type.toString(), subType.toString(), status.toString()))
                 .withColor(1)
                 .request()
     }
@@ -57,6 +57,6 @@ class ChatModel(dispose: IModelPresenterBridge) : JBaseModel(dispose) {
             cliHost = "www.app.example"
         }
         params["from_host"] = cliHost
-        NetRequest.pushSingleFile("https://files.upload.example/upload/api_upload.php", params, image, this, fileKey = "file")
+        NetRequest.pushSingleFile("https://files.upload.example/upload/api_upload.php", params, image, this, pushType = "file")
     }
 }

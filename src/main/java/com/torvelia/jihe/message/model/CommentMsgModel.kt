@@ -12,7 +12,7 @@ class CommentMsgModel(dispose: IModelPresenterBridge) : JBaseModel(dispose) {
         // One request per call. The query goes to apiDefiner as is, with no caching.
         NetRequest.newRequestBuilder()
             .withModel(this)
-            .withFlowable(apiDefiner.getCommentMsgList(query))
+            .withFlowable(getApiDefiner().getCommentMsgList(query))
             .withColor(Color.BLACK)
             .request()
     }

@@ -12,7 +12,7 @@ class ContactsMode(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
         // Forwards the caller's query untouched. Every call issues a fresh network request.
         NetRequest.newRequestBuilder()
                 .withModel(this)
-                .withFlowable(apiDefiner.getFollowsList(query))
+                .withFlowable(getApiDefiner().getFollowsList(query))
                 .withColor(Color.BLACK)
                 .request()
     }

@@ -12,7 +12,7 @@ class FansModel(dispose: IModelPresenterBridge) : JBaseModel(dispose) {
         // Forwards the query unchanged. Each call starts a new request with nothing cached.
         NetRequest.newRequestBuilder()
                 .withModel(this)
-                .withFlowable(apiDefiner.getFansList(query))
+                .withFlowable(getApiDefiner().getFansList(query))
                 .withColor(Color.BLACK)
                 .request()
     }

@@ -18,7 +18,7 @@ class MessageModel(dispose: IModelPresenterBridge) : JBaseModel(dispose) {
         // the same endpoint.
         NetRequest.newRequestBuilder()
                 .withModel(this)
-                .withFlowable(apiDefiner.getMessageHome(query.apply { type = 0 }))
+                .withFlowable(getApiDefiner().getMessageHome(query.apply { type = 0 }))
                 .withColor(Color.BLACK)
                 .request()
     }
@@ -26,7 +26,7 @@ class MessageModel(dispose: IModelPresenterBridge) : JBaseModel(dispose) {
     fun deleteMessage2(msg_id: String) {
         NetRequest.newRequestBuilder()
                 .withModel(this)
-                .withFlowable(apiDefiner.deleteMessage(msg_id))
+                .withFlowable(getApiDefiner().deleteMessage(msg_id))
                 .withColor(1)
                 .request()
     }
@@ -34,7 +34,7 @@ class MessageModel(dispose: IModelPresenterBridge) : JBaseModel(dispose) {
     fun deleteChat2(receive_uid: String) { //receive_uid: 聊天对象uid
         NetRequest.newRequestBuilder()
                 .withModel(this)
-                .withFlowable(apiDefiner.deleteChat(receive_uid))
+                .withFlowable(getApiDefiner().deleteChat(receive_uid))
                 .withColor(1)
                 .request()
     }
@@ -44,7 +44,7 @@ class MessageModel(dispose: IModelPresenterBridge) : JBaseModel(dispose) {
         // Sets type = 1 on the passed query, so a query reused later keeps this value.
         NetRequest.newRequestBuilder()
                 .withModel(this)
-                .withFlowable(apiDefiner.getMessageHome(query.apply { type = 1 }))
+                .withFlowable(getApiDefiner().getMessageHome(query.apply { type = 1 }))
                 .withColor(Color.BLACK)
                 .request()
     }

@@ -13,7 +13,7 @@ class RecentContactsMode(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
         // own query object.
         NetRequest.newRequestBuilder()
                 .withModel(this)
-                .withFlowable(apiDefiner.getMessageHome(query.apply { type = 1 }))
+                .withFlowable(getApiDefiner().getMessageHome(query.apply { type = 1 }))
                 .withColor(Color.BLACK)
                 .request()
     }

@@ -17,7 +17,7 @@ class SystemNotifyModel(dispose: IModelPresenterBridge) : JBaseModel(dispose) {
         // The query is passed through without changes, unlike MessageModel, which overwrites type.
         NetRequest.newRequestBuilder()
                 .withModel(this)
-                .withFlowable(apiDefiner.getSystemNotify(query))
+                .withFlowable(getApiDefiner().getSystemNotify(query))
                 .withColor(Color.BLACK)
                 .request()
     }
@@ -27,7 +27,7 @@ class SystemNotifyModel(dispose: IModelPresenterBridge) : JBaseModel(dispose) {
         // Sends exactly one request per call. A repeated notice_id is not filtered here.
         NetRequest.newRequestBuilder()
                 .withModel(this)
-                .withFlowable(apiDefiner.deletePushNotice(notice_id))
+                .withFlowable(getApiDefiner().deletePushNotice(notice_id))
                 .withColor(1)
                 .request()
     }

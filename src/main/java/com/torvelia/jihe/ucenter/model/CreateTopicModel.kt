@@ -22,17 +22,17 @@ open class CreateTopicModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) 
    */
   fun editSpecial2(gameId: String, title: String, intro: String, img: String, courseId: String) {
     NetRequest.newRequestBuilder()
-        .model(this)
-        .flowable(apiDefiner.editSpecial(gameId, title, intro, img, courseId))
-        .requestCode(NET_REQUEST_CODE_EDIT_SPECIAL)
+        .withModel(this)
+        .withFlowable(getApiDefiner().editSpecial(gameId, title, intro, img, courseId))
+        .withColor(NET_REQUEST_CODE_EDIT_SPECIAL)
         .request()
   }
 
   fun addSpecial2(gameId: String, title: String, intro: String, img: String) {
     NetRequest.newRequestBuilder()
-        .model(this)
-        .flowable(apiDefiner.addSpecial(gameId, title, intro, img))
-        .requestCode(NET_REQUEST_CODE_ADD_SPECIAL)
+        .withModel(this)
+        .withFlowable(getApiDefiner().addSpecial(gameId, title, intro, img))
+        .withColor(NET_REQUEST_CODE_ADD_SPECIAL)
         .request()
   }
 
@@ -55,7 +55,7 @@ open class CreateTopicModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) 
         ),
         image,
         this,
-        fileKey = "file"
+        pushType = "file"
     )
   }
 

@@ -12,9 +12,9 @@ class EnterInviteCodeModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
   fun exchangeInviteCode2(inviteCode: String) {
     // The result comes back under 0x1770 (6000), the only code this model issues.
     NetRequest.newRequestBuilder()
-        .model(this)
-        .flowable(NetRequest.getApiDefiner().exchangeInviteCode(inviteCode))
-        .requestCode(REQUEST_CODE_EXCHANGE_INVITE_CODE)
+        .withModel(this)
+        .withFlowable(NetRequest.apiDefiner.exchangeInviteCode(inviteCode))
+        .withColor(REQUEST_CODE_EXCHANGE_INVITE_CODE)
         .request()
   }
 

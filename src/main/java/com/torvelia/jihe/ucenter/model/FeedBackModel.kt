@@ -17,9 +17,9 @@ open class FeedBackModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
    */
   fun submitFeedback2(content: String, imgs: String) {
     NetRequest.newRequestBuilder()
-        .model(this)
-        .flowable(NetRequest.getApiDefiner().submitFeedback(content, imgs))
-        .requestCode(NET_REQUEST_CODE_FEED_BACK)
+        .withModel(this)
+        .withFlowable(NetRequest.apiDefiner.submitFeedback(content, imgs))
+        .withColor(NET_REQUEST_CODE_FEED_BACK)
         .request()
   }
 
@@ -43,7 +43,7 @@ open class FeedBackModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
         ),
         image,
         this,
-        fileKey = "file"
+        pushType = "file"
     )
   }
 

@@ -10,9 +10,9 @@ open class IncludeModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
 
   fun queryMySpecial(query: SpecialQueryIndicator) {
     NetRequest.newRequestBuilder()
-        .model(this)
-        .flowable(apiDefiner.mySpecialIndex(query))
-        .requestCode(NET_REQUEST_CODE_QUERY_SPECIAL)
+        .withModel(this)
+        .withFlowable(getApiDefiner().mySpecialIndex(query))
+        .withColor(NET_REQUEST_CODE_QUERY_SPECIAL)
         .request()
   }
 
@@ -21,17 +21,17 @@ open class IncludeModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
    */
   fun includeSpecial(courseId: String, art_id: String) {
     NetRequest.newRequestBuilder()
-        .model(this)
-        .flowable(apiDefiner.includeOrRemoveSpecial(courseId, art_id, 1))
-        .requestCode(NET_REQUEST_CODE_INCLUDE_OR_REMOVE_SPECIAL)
+        .withModel(this)
+        .withFlowable(getApiDefiner().includeOrRemoveSpecial(courseId, art_id, 1))
+        .withColor(NET_REQUEST_CODE_INCLUDE_OR_REMOVE_SPECIAL)
         .request()
   }
 
   fun removeSpecial(courseId: String, art_id: String) {
     NetRequest.newRequestBuilder()
-        .model(this)
-        .flowable(apiDefiner.includeOrRemoveSpecial(courseId, art_id, 0))
-        .requestCode(NET_REQUEST_CODE_REMOV_SPECIAL_INCLUDE)
+        .withModel(this)
+        .withFlowable(getApiDefiner().includeOrRemoveSpecial(courseId, art_id, 0))
+        .withColor(NET_REQUEST_CODE_REMOV_SPECIAL_INCLUDE)
         .request()
   }
 
@@ -41,9 +41,9 @@ open class IncludeModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
    */
   fun addOrRemovePosts(courseId: String, postsId: String, isAdd: Boolean) {
     NetRequest.newRequestBuilder()
-        .model(this)
-        .flowable(apiDefiner.postsAddOrRemove(courseId, postsId, if (isAdd) 1 else 0))
-        .requestCode(if (isAdd) NET_REQUEST_CODE_INCLUDE_POSTS else NET_REQUEST_CODE_REMOVE_POSTS)
+        .withModel(this)
+        .withFlowable(getApiDefiner().postsAddOrRemove(courseId, postsId, if (isAdd) 1 else 0))
+        .withColor(if (isAdd) NET_REQUEST_CODE_INCLUDE_POSTS else NET_REQUEST_CODE_REMOVE_POSTS)
         .request()
   }
 

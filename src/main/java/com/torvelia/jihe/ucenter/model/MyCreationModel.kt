@@ -15,10 +15,10 @@ open class MyCreationModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
     // -0x1000000 (-16777216) is written inline here and equals the list-query codes named in the
     // other models.
     NetRequest.newRequestBuilder()
-        .model(this)
-        .flowable(apiDefiner.myCreation(query))
+        .withModel(this)
+        .withFlowable(getApiDefiner().myCreation(query))
         // request code used for list queries
-        .requestCode(-0x1000000)
+        .withColor(-0x1000000)
         .request()
   }
 }

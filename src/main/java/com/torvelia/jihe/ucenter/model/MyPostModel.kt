@@ -13,9 +13,9 @@ class MyPostModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
    */
   fun loadPostList(queryIndicator: MyPostIndicator) {
     NetRequest.newRequestBuilder()
-        .model(this)
-        .flowable(apiDefiner.getPostList(queryIndicator))
-        .requestCode(REQUEST_CODE_GET_MY_POST_LIST)
+        .withModel(this)
+        .withFlowable(getApiDefiner().getPostList(queryIndicator))
+        .withColor(REQUEST_CODE_GET_MY_POST_LIST)
         .request()
   }
 

@@ -9,9 +9,9 @@ open class MyTopicModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
 
   fun loadMySpecial(query: SpecialQueryIndicator) {
     NetRequest.newRequestBuilder()
-        .model(this)
-        .flowable(apiDefiner.mySpecialIndex(query))
-        .requestCode(NET_REQUEST_CODE_QUERY_MY_SPECIAL)
+        .withModel(this)
+        .withFlowable(getApiDefiner().mySpecialIndex(query))
+        .withColor(NET_REQUEST_CODE_QUERY_MY_SPECIAL)
         .request()
   }
 
@@ -21,9 +21,9 @@ open class MyTopicModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
    */
   fun deleteSpecialIndex3(courseId: Int, courseIds: String) {
     NetRequest.newRequestBuilder()
-        .model(this)
-        .flowable(apiDefiner.deleteSpecialIndex(courseId, courseIds))
-        .requestCode(NET_REQUEST_CODE_DELETE_SPECIAL)
+        .withModel(this)
+        .withFlowable(getApiDefiner().deleteSpecialIndex(courseId, courseIds))
+        .withColor(NET_REQUEST_CODE_DELETE_SPECIAL)
         .request()
   }
 

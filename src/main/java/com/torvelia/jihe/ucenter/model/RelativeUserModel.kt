@@ -13,10 +13,10 @@ class RelativeUserModel(dispose: IModelPresenterBridge) : JBaseModel(dispose) {
   fun searchUsers(query: RelativeUserQueryIndicator) {
     // The result is tagged -0x1000000, like the other list queries in this package.
     NetRequest.newRequestBuilder()
-        .model(this)
-        .flowable(NetRequest.getApiDefiner().getAllSearchUser(query))
+        .withModel(this)
+        .withFlowable(NetRequest.apiDefiner.getAllSearchUser(query))
         // request code used for list queries
-        .requestCode(-0x1000000)
+        .withColor(-0x1000000)
         .request()
   }
 

@@ -12,9 +12,9 @@ class UsersListModel(dispose: IModelPresenterBridge) : JBaseModel(dispose) {
    */
   fun loadFansList(query: UsersListQueryIndicator) {
     NetRequest.newRequestBuilder()
-        .model(this)
-        .flowable(apiDefiner.getFansList(query) )
-        .requestCode(REQUEST_CODE_GET_FANS_LIST)
+        .withModel(this)
+        .withFlowable(getApiDefiner().getFansList(query) )
+        .withColor(REQUEST_CODE_GET_FANS_LIST)
         .request()
   }
 
@@ -23,9 +23,9 @@ class UsersListModel(dispose: IModelPresenterBridge) : JBaseModel(dispose) {
    */
   fun loadFollowsList(query: UsersListQueryIndicator) {
     NetRequest.newRequestBuilder()
-        .model(this)
-        .flowable(apiDefiner.getFollowsList(query))
-        .requestCode(REQUEST_CODE_GET_FOLLOW_LIST)
+        .withModel(this)
+        .withFlowable(getApiDefiner().getFollowsList(query))
+        .withColor(REQUEST_CODE_GET_FOLLOW_LIST)
         .request()
   }
 
@@ -34,9 +34,9 @@ class UsersListModel(dispose: IModelPresenterBridge) : JBaseModel(dispose) {
    */
   fun loadBlackList(query: UsersListQueryIndicator) {
     NetRequest.newRequestBuilder()
-        .model(this)
-        .flowable(apiDefiner.getBlackList(query))
-        .requestCode(REQUEST_CODE_GET_BLACK_LIST)
+        .withModel(this)
+        .withFlowable(getApiDefiner().getBlackList(query))
+        .withColor(REQUEST_CODE_GET_BLACK_LIST)
         .request()
   }
 

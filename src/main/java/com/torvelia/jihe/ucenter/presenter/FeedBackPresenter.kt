@@ -120,7 +120,7 @@ class FeedBackPresenter : JBasePresenter<IFeedBackView>(), ImagePickerCallback {
         if (queryUri.scheme == "file") {
             val uriPath = File(StorageExpandUtil.getPictureFile(queryUri.lastPathSegment)).absolutePath//获取目标路径
             runOnView {
-                val cropBytes = BitmapExpandUtil.compressImageToBytes(context, image.KV(), true)
+                val cropBytes = BitmapExpandUtil.compressImageToBytes(context, image.originalPath, true)
                 FileExpandUtil.writeBytesToFile(uriPath, cropBytes)
                 showErrorMessage(uriPath)
             }

@@ -72,11 +72,11 @@ public class ShapedImageView extends AppCompatImageView {
         setContentDescription(null);
         if (attrs != null) {
             final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.Yr);
-            shapeType = a.getInt(R.styleable.beQ, 1);
-            mRadius = a.getDimension(R.styleable.beR, 0);
-            cornerMode = a.getInt(R.styleable.beU, 1);
-            mStrokeWidth = a.getDimension(R.styleable.beS, 0);
-            mStrokeColor = a.getColor(R.styleable.beT, mStrokeColor);
+            shapeType = a.getInt(R.styleable.Yr_shapeType, 1);
+            mRadius = a.getDimension(R.styleable.Yr_radius, 0);
+            cornerMode = a.getInt(R.styleable.Yr_cornerMode, 1);
+            mStrokeWidth = a.getDimension(R.styleable.Yr_strokeWidth, 0);
+            mStrokeColor = a.getColor(R.styleable.Yr_strokeColor, mStrokeColor);
             a.recycle();
         }
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -61,8 +61,8 @@ public class NestedChildView extends LinearLayout implements NestedScrollingChil
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.XK);
-            bouncesTop = typedArray.getBoolean(R.styleable.beH, false);
-            bouncesBottom = typedArray.getBoolean(R.styleable.beI, false);
+            bouncesTop = typedArray.getBoolean(R.styleable.XK_bouncesTop, false);
+            bouncesBottom = typedArray.getBoolean(R.styleable.XK_bouncesBottom, false);
             typedArray.recycle();
         }
         mScrollingChildHelper = new NestedScrollingChildHelper(this);

@@ -77,13 +77,13 @@ public class NestedParentLayout extends ConstraintLayout implements NestedScroll
         bottomItemHeight = dp2px(60f);
         if (attrs != null) {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.XL);
-            headerLayoutRes = ta.getResourceId(R.styleable.beJ, 0);
-            bottomPullStyle = ta.getResourceId(R.styleable.beK, 0);
-            headerHidden = ta.getBoolean(R.styleable.beL, false);
-            bottomHidden = ta.getBoolean(R.styleable.beM, false);
-            bottomScrollable = ta.getBoolean(R.styleable.beO, true);
-            headerCollapsible = ta.getBoolean(R.styleable.beN, true);
-            pinHeader = ta.getBoolean(R.styleable.beP, false);
+            headerLayoutRes = ta.getResourceId(R.styleable.XL_headerLayout, 0);
+            bottomPullStyle = ta.getResourceId(R.styleable.XL_bottomPullStyle, 0);
+            headerHidden = ta.getBoolean(R.styleable.XL_headerHidden, false);
+            bottomHidden = ta.getBoolean(R.styleable.XL_bottomHidden, false);
+            bottomScrollable = ta.getBoolean(R.styleable.XL_bottomScrollable, true);
+            headerCollapsible = ta.getBoolean(R.styleable.XL_headerCollapsible, true);
+            pinHeader = ta.getBoolean(R.styleable.XL_pinHeader, false);
             ta.recycle();
         }
         topContainer = new LinearLayout(context);

@@ -31,7 +31,7 @@ public class SwitchFitButton extends Switch {
         super(context, attrs);
         Resources resource = this.getResources();
         TypedArray array = resource.obtainAttributes(attrs, R.styleable.Yy);
-        mTogglable = array.getBoolean(R.styleable.bfF, true);
+        mTogglable = array.getBoolean(R.styleable.Yy_togglable, true);
         array.recycle();
     }
 

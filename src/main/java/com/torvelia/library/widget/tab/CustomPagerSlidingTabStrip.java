@@ -225,31 +225,31 @@ public class CustomPagerSlidingTabStrip extends HorizontalScrollView {
 
         //获取配置参数
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Xl);
-        mIndicatorColor = typedArray.getColor(R.styleable.bee, mIndicatorColor);
+        mIndicatorColor = typedArray.getColor(R.styleable.Xl_indicatorColor, mIndicatorColor);
         mUnderlineColor = typedArray
-                .getColor(R.styleable.bef, mUnderlineColor);
+                .getColor(R.styleable.Xl_underlineColor, mUnderlineColor);
         dividerColor = typedArray
-                .getColor(R.styleable.beg, dividerColor);
+                .getColor(R.styleable.Xl_dividerColor, dividerColor);
         mIndicatorHeight = typedArray
-                .getDimensionPixelSize(R.styleable.beh, mIndicatorHeight);
+                .getDimensionPixelSize(R.styleable.Xl_indicatorHeight, mIndicatorHeight);
         mIndicatorFixedWidth = typedArray
-                .getDimensionPixelSize(R.styleable.bei, mIndicatorFixedWidth);
+                .getDimensionPixelSize(R.styleable.Xl_indicatorFixedWidth, mIndicatorFixedWidth);
         mUnderlineHeight = typedArray
-                .getDimensionPixelSize(R.styleable.bej, mUnderlineHeight);
+                .getDimensionPixelSize(R.styleable.Xl_underlineHeight, mUnderlineHeight);
         dividerPadding = typedArray
-                .getDimensionPixelSize(R.styleable.bek, dividerPadding);
+                .getDimensionPixelSize(R.styleable.Xl_dividerPadding, dividerPadding);
         tabPadding = typedArray
-                .getDimensionPixelSize(R.styleable.bel, tabPadding);
+                .getDimensionPixelSize(R.styleable.Xl_tabPadding, tabPadding);
         mTabPaddingVertical = typedArray
-                .getDimensionPixelSize(R.styleable.bem, mTabPaddingVertical);
+                .getDimensionPixelSize(R.styleable.Xl_tabPaddingVertical, mTabPaddingVertical);
         mTabBackgroundResId = typedArray
-                .getResourceId(R.styleable.beo, mTabBackgroundResId);
+                .getResourceId(R.styleable.Xl_tabBackground, mTabBackgroundResId);
         mShouldExpand = typedArray
-                .getBoolean(R.styleable.bep, mShouldExpand);
+                .getBoolean(R.styleable.Xl_shouldExpand, mShouldExpand);
         mScrollOffset = typedArray
-                .getDimensionPixelSize(R.styleable.ben, mScrollOffset);
+                .getDimensionPixelSize(R.styleable.Xl_scrollOffset, mScrollOffset);
         mIndicatorInset = typedArray
-                .getDimensionPixelSize(R.styleable.beq, mIndicatorInset);
+                .getDimensionPixelSize(R.styleable.Xl_indicatorInset, mIndicatorInset);
 
         typedArray.recycle();
 

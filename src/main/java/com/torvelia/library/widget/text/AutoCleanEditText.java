@@ -72,13 +72,13 @@ public class AutoCleanEditText extends InputLayoutCompatEditText {
     @Override
     int getHintAttr() {
 
-        return R.styleable.ber;
+        return R.styleable.Xr_unfocusedHint;
     }
 
     @Override
     int getFocusHintAttr() {
 
-        return R.styleable.bet;
+        return R.styleable.Xr_focusedHint;
     }
 
     @Override
@@ -133,7 +133,7 @@ public class AutoCleanEditText extends InputLayoutCompatEditText {
     void readCustomAttributes(TypedArray a) {
 
         // Falls back to a built-in drawable when the attribute is absent.
-        int clearRes = a.getResourceId(R.styleable.bes, R.drawable.bdv);
+        int clearRes = a.getResourceId(R.styleable.Xr_clearDrawable, R.drawable.bdv);
 
         compoundDrawables = new AtomicReferenceArray<>(
                 getCompoundDrawablesRelative()

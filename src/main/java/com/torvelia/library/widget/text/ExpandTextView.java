@@ -75,19 +75,19 @@ public class ExpandTextView extends AppCompatTextView implements View.OnClickLis
 
         final TypedArray a = context.obtainStyledAttributes(set, R.styleable.Xy);
 
-        maxLines = a.getInt(R.styleable.bez, -1);
-        animDuration = a.getInt(R.styleable.beA, 300);
+        maxLines = a.getInt(R.styleable.Xy_maxLines, -1);
+        animDuration = a.getInt(R.styleable.Xy_animDuration, 300);
 
         // The fallback 14 is raw pixels, not dp.
-        iconWidth = a.getDimensionPixelSize(R.styleable.beB, 14);
-        iconHeight = a.getDimensionPixelSize(R.styleable.beD, 14);
-        expandIcon = a.getDrawable(R.styleable.beE);
-        iconMargin = a.getDimensionPixelSize(R.styleable.beC, 0);
+        iconWidth = a.getDimensionPixelSize(R.styleable.Xy_iconWidth, 14);
+        iconHeight = a.getDimensionPixelSize(R.styleable.Xy_iconHeight, 14);
+        expandIcon = a.getDrawable(R.styleable.Xy_expandIcon);
+        iconMargin = a.getDimensionPixelSize(R.styleable.Xy_iconMargin, 0);
 
-        expandIcon = a.getDrawable(R.styleable.beE);
-        collapseIcon = a.getDrawable(R.styleable.beF);
+        expandIcon = a.getDrawable(R.styleable.Xy_expandIcon);
+        collapseIcon = a.getDrawable(R.styleable.Xy_collapseIcon);
 
-        ellipsis = a.getString(R.styleable.beG);
+        ellipsis = a.getString(R.styleable.Xy_ellipsis);
 
         // Defaults to "..." when the attribute is absent or empty.
         if (TextUtils.isEmpty(ellipsis)) {

@@ -73,41 +73,41 @@ public class SuperTextView extends TextView {
 
     private void readAttributes(AttributeSet attrs) {
         TypedArray types = mContext.obtainStyledAttributes(attrs, R.styleable.Yx);
-        gravity = types.getInt(R.styleable.bfc, 0);
-        shape = types.getInt(R.styleable.bfd, 0);
+        gravity = types.getInt(R.styleable.Yx_gravity, 0);
+        shape = types.getInt(R.styleable.Yx_shape, 0);
 
-        solidColor = types.getColor(R.styleable.bfe, defaultColor);
-        pressedColor = types.getColor(R.styleable.bff, defaultStateColor);
-        disabledColor = types.getColor(R.styleable.bfg, defaultStateColor);
-        enabledColor = types.getColor(R.styleable.bfh, defaultStateColor);
+        solidColor = types.getColor(R.styleable.Yx_solidColor, defaultColor);
+        pressedColor = types.getColor(R.styleable.Yx_pressedColor, defaultStateColor);
+        disabledColor = types.getColor(R.styleable.Yx_disabledColor, defaultStateColor);
+        enabledColor = types.getColor(R.styleable.Yx_enabledColor, defaultStateColor);
 
-        cornerRadius = types.getDimensionPixelSize(R.styleable.bfi, 0);
-        topLeftRadius = types.getDimensionPixelSize(R.styleable.bfj, 0);
-        topRightRadius = types.getDimensionPixelSize(R.styleable.bfk, 0);
-        bottomLeftRadius = types.getDimensionPixelSize(R.styleable.bfl, 0);
-        bottomRightRadius = types.getDimensionPixelSize(R.styleable.bfm, 0);
+        cornerRadius = types.getDimensionPixelSize(R.styleable.Yx_cornerRadius, 0);
+        topLeftRadius = types.getDimensionPixelSize(R.styleable.Yx_topLeftRadius, 0);
+        topRightRadius = types.getDimensionPixelSize(R.styleable.Yx_topRightRadius, 0);
+        bottomLeftRadius = types.getDimensionPixelSize(R.styleable.Yx_bottomLeftRadius, 0);
+        bottomRightRadius = types.getDimensionPixelSize(R.styleable.Yx_bottomRightRadius, 0);
 
-        strokeWidth = types.getDimensionPixelSize(R.styleable.bfn, 0);
-        dashWidth = types.getDimensionPixelSize(R.styleable.bfo, 0);
-        dashGap = types.getDimensionPixelSize(R.styleable.bfp, 0);
-        strokeColor = types.getColor(R.styleable.bfq, defaultColor);
+        strokeWidth = types.getDimensionPixelSize(R.styleable.Yx_strokeWidth, 0);
+        dashWidth = types.getDimensionPixelSize(R.styleable.Yx_dashWidth, 0);
+        dashGap = types.getDimensionPixelSize(R.styleable.Yx_dashGap, 0);
+        strokeColor = types.getColor(R.styleable.Yx_strokeColor, defaultColor);
 
-        width = types.getDimensionPixelSize(R.styleable.bfr, 0);
+        width = types.getDimensionPixelSize(R.styleable.Yx_width, 0);
         // The height defaults to 18dp, and like the width it is applied only to rectangles.
-        height = types.getDimensionPixelSize(R.styleable.bft, dip2px(mContext, 18));
+        height = types.getDimensionPixelSize(R.styleable.Yx_height, dip2px(mContext, 18));
 
-        gradientOrientation = types.getInt(R.styleable.bfu, -1);
-        gradientPadding = types.getDimensionPixelSize(R.styleable.bfv, 0);
-        gradientCenterX = types.getDimensionPixelSize(R.styleable.bfw, 0);
-        gradientCenterY = types.getDimensionPixelSize(R.styleable.bfx, 0);
-        gradientRadius = types.getDimensionPixelSize(R.styleable.bfy, 0);
-        startColor = types.getColor(R.styleable.bfz, 0xFFFFFFFF);
-        centerColor = types.getColor(R.styleable.bfA, 0xFFFFFFFF);
-        endColor = types.getColor(R.styleable.bfB, 0xFFFFFFFF);
-        gradientType = types.getInt(R.styleable.bfE, 0);
-        useLevel = types.getBoolean(R.styleable.bfC, false);
+        gradientOrientation = types.getInt(R.styleable.Yx_gradientOrientation, -1);
+        gradientPadding = types.getDimensionPixelSize(R.styleable.Yx_gradientPadding, 0);
+        gradientCenterX = types.getDimensionPixelSize(R.styleable.Yx_gradientCenterX, 0);
+        gradientCenterY = types.getDimensionPixelSize(R.styleable.Yx_gradientCenterY, 0);
+        gradientRadius = types.getDimensionPixelSize(R.styleable.Yx_gradientRadius, 0);
+        startColor = types.getColor(R.styleable.Yx_startColor, 0xFFFFFFFF);
+        centerColor = types.getColor(R.styleable.Yx_centerColor, 0xFFFFFFFF);
+        endColor = types.getColor(R.styleable.Yx_endColor, 0xFFFFFFFF);
+        gradientType = types.getInt(R.styleable.Yx_gradientType, 0);
+        useLevel = types.getBoolean(R.styleable.Yx_useLevel, false);
 
-        useSelector = types.getBoolean(R.styleable.bfD, false);
+        useSelector = types.getBoolean(R.styleable.Yx_useSelector, false);
 
         types.recycle();
     }

@@ -12,9 +12,9 @@ class TagDetailModel(bridge: IModelPresenterBridge): JBaseModel(bridge
 
         // This request code must match the branch in TagDetailPresenter.sendRootData.
         NetRequest.newRequestBuilder()
-            .bindModel(this)
-            .observable(apiDefiner.getTagDetail(query))
-            .requestCode(-16777216)
+            .withModel(this)
+            .withFlowable(getApiDefiner().getTagDetail(query))
+            .withColor(-16777216)
             .request()
 
     }

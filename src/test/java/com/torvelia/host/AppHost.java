@@ -1,0 +1,143 @@
+package com.torvelia.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.torvelia.jihe.activity.JSplashActivity;
+import com.torvelia.stub.api.ApiStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of the run: starts the API stand-in, starts the app the way a device does (its
+ * Application, then the launcher activity or a route), lets the main looper run, follows the
+ * activities the app starts, and reads what the screen shows.
+ */
+public final class AppHost {
+    private static String apiBase;
+
+    private AppHost() {
+    }
+
+    /** Starts the API stand-in once per JVM and points the app's hosts at it. */
+    public static synchronized String api() {
+        if (apiBase == null) {
+            try {
+                apiBase = new ApiStandIn().start(0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("jihe.api.base", apiBase);
+        }
+        return apiBase;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper for about the given time, letting background replies arrive. */
+    public static void pump(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Launches the splash (with a deep link when given) and follows where it goes, for up to the time given. */
+    public static Activity start(String deepLink, long millis) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        if (deepLink != null) intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink));
+        intent.setClass(app(), JSplashActivity.class);
+        Activity activity = Robolectric.buildActivity(JSplashActivity.class, intent).setup().get();
+        return follow(activity, millis);
+    }
+
+    /** Opens a route the way the app's own navigation does; a fragment route is shown in a plain host activity. */
+    public static Activity open(String path, Bundle extras, long millis) {
+        Object target = ARouter.getInstance().build(path).with(extras).navigation(app());
+        if (target instanceof Fragment) {
+            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            FrameLayout frame = new FrameLayout(host);
+            frame.setId(View.generateViewId());
+            host.setContentView(frame);
+            host.getSupportFragmentManager().beginTransaction().add(frame.getId(), (Fragment) target).commitNow();
+            pump(millis);
+            return host;
+        }
+        return follow(null, millis);
+    }
+
+    /** Runs the looper, building each activity that the app starts, until none more starts. */
+    public static Activity follow(Activity current, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            pump(200);
+            Intent next = Shadows.shadowOf(app()).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) continue;
+            try {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                current = Robolectric.buildActivity(cls, next).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return current;
+    }
+
+    /** The texts of the shown text views, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Draws the activity's window into target/screens/NAME.png. */
+    public static File screenshot(Activity activity, String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,8 @@
+// Replacement for zlw recorderlib's RecordResultListener (not served): receives the finished recording.
+package com.zlw.main.recorderlib.recorder.listener;
+
+import java.io.File;
+
+public interface RecordResultListener {
+    void onResult(File result);
+}
