@@ -45,36 +45,36 @@ public final class Constants {
     /**
      * 缩略图参数：宽x高（px），质量80
      */
-    public static final String THUMB_78X148_THUMBOR = "thumb=" + DP_78 + "x" +
+    public static final String IMAGE_TYPE_78_AND_148 = "thumb=" + DP_78 + "x" +
             DP_148 + "&quality=80";
-    public static final String THUMB_148X78_THUMBOR = "thumb=" + DP_148 + "x" +
+    public static final String IMAGE_TYPE_148_AND_78 = "thumb=" + DP_148 + "x" +
             DP_78 + "&quality=80";
     public static final String THUMB_100X100_THUMBOR = "thumb=" + DP_100 + "x" +
             DP_100 + "&quality=80";
-    public static final String THUMB_50X50_THUMBOR = "thumb=" + DP_50 + "x" +
+    public static final String IMAGE_TYPE_50_AND_50 = "thumb=" + DP_50 + "x" +
             DP_50 + "&quality=80";
-    public static final String THUMB_100X75_THUMBOR = "thumb=" + DP_100 + "x" +
+    public static final String IMAGE_TYPE_100_AND_75 = "thumb=" + DP_100 + "x" +
             DP_75 + "&quality=80";
-    public static final String THUMB_107x71_THUMBOR = "thumb=" + DP_107 + "x" +
+    public static final String IMAGE_TYPE_107_AND_70 = "thumb=" + DP_107 + "x" +
             DP_71 + "&quality=80";
-    public static final String THUMB_335x222_THUMBOR = "thumb=" + DP_335 + "x" +
+    public static final String IMAGE_TYPE_335_AND_222 = "thumb=" + DP_335 + "x" +
             DP_222 + "&quality=80";
     public static final String THUMB_375x176_THUMBOR = "thumb=" + DP_375 + "x" +
             DP_176 + "&quality=80";
-    public static final String THUMB_375X168_THUMBOR = "thumb=" + DP_375 + "x" +
+    public static final String IMAGE_TYPE_375_AND_168 = "thumb=" + DP_375 + "x" +
             DP_168 + "&quality=80";
-    public static final String THUMB_165x109_THUMBOR = "thumb=" + DP_165 + "x" +
+    public static final String IMAGE_TYPE_165_AND_109 = "thumb=" + DP_165 + "x" +
             DP_109 + "&quality=80";
-    public static final String THUMB_165x86_THUMBOR = "thumb=" + DP_165 + "x" +
+    public static final String IMAGE_TYPE_165_AND_86 = "thumb=" + DP_165 + "x" +
             DP_86 + "&quality=80";
-    public static final String THUMB_79X49_THUMBOR = "thumb=" + DP_79 + "x" +
+    public static final String IMAGE_TYPE_79_AND_49 = "thumb=" + DP_79 + "x" +
             DP_49 + "&quality=80";
-    public static final String THUMB_140X93_THUMBOR = "thumb=" + DP_140 + "x" +
+    public static final String IMAGE_TYPE_140_AND_93 = "thumb=" + DP_140 + "x" +
             DP_93 + "&quality=80";
-    public static final String THUMB_90X90_THUMBOR = "thumb=" + DP_90 + "x" +
+    public static final String IMAGE_TYPE_90_AND_90 = "thumb=" + DP_90 + "x" +
             DP_90 + "&quality=80";
-    public static final String THUMB_109X66_THUMBOR = "thumb=" + DP_109 + "x" +
+    public static final String IMAGE_TYPE_109_AND_66 = "thumb=" + DP_109 + "x" +
             DP_66 + "&quality=80";
-    public static final String THUMB_351X160_THUMBOR = "thumb=" + DP_351 + "x" +
+    public static final String IMAGE_TYPE_351_AND_160 = "thumb=" + DP_351 + "x" +
             DP_160 + "&quality=80";
 }

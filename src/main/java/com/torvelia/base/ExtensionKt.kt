@@ -59,6 +59,7 @@ import com.torvelia.data.model.bean.RelationParams
 import com.torvelia.data.model.bean.ShareInfo
 import com.torvelia.data.model.bean.ToolListItem
 import com.torvelia.data.model.bean.content.ChatContentCard
+import com.torvelia.data.model.bean.content.CommentJsonContent
 import com.torvelia.data.model.bean.ucenter.TopicBean
 import com.torvelia.data.model.share.ShareToChatInfo
 import com.torvelia.editor.operate.parse.JsonParser
@@ -172,7 +173,7 @@ fun buildInvData(gameId: String = "",
                  topicBean: TopicBean? = null
 ): InvDataEntity {
     val currentUser = UserInfoMgr.copyUserInfo()
-    val LCT = ArrayList<Any>()
+    val LCT = ArrayList<CommentJsonContent>()
     // An article takes precedence over an invitation, so only one of them is added. Tool and topic
     // are appended independently, so list order is article or invitation first, then tool, then
     // topic.
@@ -200,9 +201,9 @@ fun buildInvData(gameId: String = "",
             , "", null, 0, 0, false, "", 0, null, "")
 }
 
-fun isValidId(value: String?): Boolean {
+fun String?.isValidId(): Boolean {
     // Null, empty and "0" all count as invalid ids.
-    return !TextUtils.isEmpty(value) && !("0".equals(value))
+    return !TextUtils.isEmpty(this) && !("0".equals(this))
 }
 
 fun showToast(message: String?) {
@@ -282,7 +283,7 @@ fun navigateTo(path: String): Any? {
             .navigation()
 }
 
-fun navigateWithParams(path: String, keys: Array<String>, vararg value: String): Any? {
+fun navigateWithParams(path: String, keys: Array<String>, vararg value: String?): Any? {
     return ARouter.getInstance()
             .build(path)
             .run {
@@ -399,13 +400,13 @@ fun getContextString(context: Context, @StringRes stringRes: Int): String {
     return context.resources.getString(stringRes)
 }
 
-fun getContextStringArray(context: Context, @ArrayRes arrRes: Int): Array<String> {
-    return context.resources.getStringArray(arrRes)
+fun Context.getContextStringArray(@ArrayRes arrRes: Int): Array<String> {
+    return resources.getStringArray(arrRes)
 }
 
-fun getFragmentColor(fragment: Fragment, @ColorRes colorRes: Int): Int {
+fun Fragment.getFragmentColor(@ColorRes colorRes: Int): Int {
     // Throws if the fragment is not attached, since its context is then null.
-    return ContextCompat.getColor(fragment.context!!, colorRes)
+    return ContextCompat.getColor(context!!, colorRes)
 }
 
 fun getActivityFromView(view: View): Activity? {
@@ -421,8 +422,7 @@ fun getActivityFromView(view: View): Activity? {
     return null
 }
 
-fun loadImage(view: ImageView
-              , imgPath: Any?
+fun ImageView.loadImage(imgPath: Any?
               , corner: Int = 0
               , @DrawableRes placeResId: Int = 0
               , @DrawableRes errorResId: Int = 0
@@ -430,18 +430,18 @@ fun loadImage(view: ImageView
               , imageType: String = Constants.IMAGE_TYPE_107_AND_70//图片分辨率类型
 ) {
     // Clearing first keeps an earlier request on a reused view from finishing after this one.
-    clearImageRequest(view)
+    clearImageRequest(this)
     // For a null or empty path the placeholder wins over the error image. If both are 0, the view
     // keeps whatever it showed before.
     if (imgPath == null || (imgPath is String && TextUtils.isEmpty(imgPath))) {
         if (0 != placeResId) {
-            view.setImageResource(placeResId)
+            setImageResource(placeResId)
         } else if (0 != errorResId) {
-            view.setImageResource(errorResId)
+            setImageResource(errorResId)
         }
         return
     }
-    view.tag = null
+    tag = null
     val request: GlideRequest<Drawable> = when (imgPath) {
         is String -> {
             var pathForRequest: String = imgPath
@@ -459,43 +459,41 @@ fun loadImage(view: ImageView
                     }
                 }
             }
-            GlideApp.with(view.context).load(pathForRequest)
+            GlideApp.with(context).load(pathForRequest)
         }
-        is File -> GlideApp.with(view.context).load(imgPath)
-        else -> GlideApp.with(view.context).load(imgPath)
+        is File -> GlideApp.with(context).load(imgPath)
+        else -> GlideApp.with(context).load(imgPath)
     }
-    request.om().c(null).d(DiskCacheStrategy.uA)
+    request.dontAnimate().listener(null).diskCacheStrategy(DiskCacheStrategy.ALL)
     if (0 != placeResId) {
         request.placeholder(placeResId)
-    } else if (null != view.drawable) {
-        request.k(view.drawable)
+    } else if (null != drawable) {
+        request.placeholder(drawable)
     }
     if (0 != errorResId) {
-        request.bc(errorResId)
+        request.error(errorResId)
     }
     // Rounded corners are applied only for a positive corner value.
     if (corner > 0) {
-        request.d(RoundedCorners(corner))
+        request.transform(RoundedCorners(corner))
     }
-    request.into(view)
+    request.into(this)
 }
 
-fun loadBlurImage(view: ImageView
-                  , url: String?
+fun ImageView.loadBlurImage(url: String?
                   , @DrawableRes placeholderId: Int = R.mipmap.ic_image_placeholder
                   , @DrawableRes errorId: Int = placeholderId
                   , @IntRange(from = 0, to = 25) radius: Int = 10/*模糊度半径*/
 ) {
-    GlideApp.with(view.context)
+    GlideApp.with(context)
             .load(url)
-            .d(BlurTransformation(view.context, radius))
+            .transform(BlurTransformation(context, radius))
             .placeholder(placeholderId)
-            .bc(errorId)
-            .into(view)
+            .error(errorId)
+            .into(this)
 }
 
-fun loadRoundedImage(view: ImageView
-                     , url: String?
+fun ImageView.loadRoundedImage(url: String?
                      , @DrawableRes placeholderId: Int = R.mipmap.ic_image_placeholder
                      , @DrawableRes errorId: Int = placeholderId
                      , radius: Float = 3f /*圆角半径*/
@@ -508,12 +506,12 @@ fun loadRoundedImage(view: ImageView
             if (!url.contains("?")) "$url?$imageType" else "$url&$imageType"
         } else url
     } else url
-    GlideApp.with(view.context)
+    GlideApp.with(context)
             .load(path)
             .placeholder(placeholderId)
-            .bc(errorId)
-            .apply(RequestOptions.bitmapTransform(RoundCorner(view.context, radius, radius, radius, radius)))
-            .into(view)
+            .error(errorId)
+            .apply(RequestOptions.bitmapTransform(RoundCorner(context, radius, radius, radius, radius)))
+            .into(this)
 }
 
 fun clearImageRequest(view: ImageView) {
@@ -578,7 +576,7 @@ fun setBadgeCount(context: Context, count: Int) {
             e.printStackTrace()
         }
     } else {
-        ShortcutBadger.q(context, count)
+        ShortcutBadger.applyCount(context, count)
     }
 }
 
@@ -733,15 +731,14 @@ fun previewImagesInRecycler(ctx: Context,
             .start()
 }
 
-fun previewImagesInViews(ctx: Context,
-                         imageUrls: Array<String>,
+fun Context.previewImagesInViews(imageUrls: Array<String>,
                          types: IntArray,
                          names: Array<String>?,
                          index: Int,
                          views: Array<View>,
                          flags: IntArray? = null
 ) {
-    Diooto(ctx)
+    Diooto(this)
             .urls(imageUrls)
             .types(types)
             .immersive(true)

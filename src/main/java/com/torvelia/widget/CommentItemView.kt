@@ -61,7 +61,7 @@ class CommentItemView @JvmOverloads constructor(context: Context?, attrs: Attrib
         val userHead = commentItem.head
 
         // 设置头像
-        findViewById<ShapedImageView>(R.id.PT).loadImage(userHead, placeholderId = R.mipmap.Wy)
+        findViewById<ShapedImageView>(R.id.PT).loadImage(userHead, placeResId = R.mipmap.Wy)
 
         // 昵称，作者显示标识
         findViewById<TextView>(R.id.PV).text = commentItem.nickname
@@ -106,7 +106,7 @@ class CommentItemView @JvmOverloads constructor(context: Context?, attrs: Attrib
         }
 
         // 设置评论文字内容颜色/背景/边距
-        contentView.textColor = Utils.getApp().getContextColor(if (commentItem.is_delete == 1) {
+        contentView.textColor = getContextColor(Utils.getApp(), if (commentItem.is_delete == 1) {
             R.color.LS
         } else if (isDark) {
             R.color.white
@@ -117,7 +117,7 @@ class CommentItemView @JvmOverloads constructor(context: Context?, attrs: Attrib
         // the 3dp inset.
         val padding = if (commentItem.is_delete == 1) ConvertUtils.dp2px(3f) else 0
         contentView.setPadding(padding, padding, padding, padding)
-        contentView.backgroundColor = Utils.getApp().getContextColor(if (commentItem.is_delete == 1 && isDark) {
+        contentView.backgroundColor = getContextColor(Utils.getApp(), if (commentItem.is_delete == 1 && isDark) {
             R.color.LJ
         } else if (commentItem.is_delete == 1) {
             R.color.LW

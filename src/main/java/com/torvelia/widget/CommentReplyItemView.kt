@@ -63,7 +63,7 @@ class CommentReplyItemView : FrameLayout, View.OnClickListener {
         layoutParam.width = if (hasChild) SizeUtils.dp2px(22f) else SizeUtils.dp2px(35f)
         layoutParam.height = layoutParam.width
         comment_reply_head_icon_iv.layoutParams = layoutParam
-        comment_reply_head_icon_iv.loadImage(replyBean.head, placeholder = R.mipmap.ic_default_head)
+        comment_reply_head_icon_iv.loadImage(replyBean.head, placeResId = R.mipmap.ic_default_head)
         comment_reply_user_nickname_tv.setTextColor(getContextColor(context, if (isHighlighted) R.color.white else R.color.black))
         comment_reply_user_nickname_tv.text = replyBean.nickname
         // userId is never null, so a null currentUserId never shows the icon.
@@ -110,12 +110,12 @@ class CommentReplyItemView : FrameLayout, View.OnClickListener {
         // 图片and是否为GIF
         if (!isPictureEmpty) {
             comment_reply_content_image_iv.visibility = View.VISIBLE
-            comment_reply_content_image_iv.loadImage(imageUrl, placeholder = R.mipmap.ic_default_image)
+            comment_reply_content_image_iv.loadImage(imageUrl, placeResId = R.mipmap.ic_default_image)
             comment_reply_content_image_iv.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // Previews the single image at index 0, using the tapped view as its source.
                     context.previewImagesInViews(
-                        Array(1) { imageUrl }, IntArray(1) { DiootoConfig.TYPE_IMAGE },
+                        Array(1) { imageUrl }, IntArray(1) { DiootoConfig.PHOTO },
                         null, 0, Array(1) { view }
                     )
                 }

@@ -13,7 +13,7 @@ interface IModelPresenterBridge: IRequestDispose {
      * 传递泛型已知的Wrapper回调
      * @see Wrapper
      */
-    fun onWrapperResult(
+    fun onWrapperData(
             code: Int,
             result: Wrapper,
             extra: Any?)
@@ -22,19 +22,19 @@ interface IModelPresenterBridge: IRequestDispose {
      * 传递泛型已知的Wrapper回调
      * @see RootWrapper
      */
-    fun onRootResult(
+    fun sendRootData(
             code: Int,
-            root: RootWrapper<out Any, out Any>)
+            root: RootWrapper<*, *>)
 
     /**
      * 想传递什么就传什么,error统一包装
      */
-    fun onObjectResult(code: Int, result: Any, extra: Any?)
+    fun onDataWithExtra(code: Int, result: Any, extra: Any?)
 
     /**
      * 错误回调
      */
-    fun onError(
+    fun onErrorWithExtra(
             code: Int,
             exception: Throwable,
             extra: Any?)
@@ -42,32 +42,32 @@ interface IModelPresenterBridge: IRequestDispose {
     /**
      * 传递List类型的结果
      */
-    fun onListResult(code: Int, result: List<Any>)
+    fun sendListData(code: Int, result: List<Any>)
 
     /**
      * 场景: 当有些任务操作没有结果返回,染后仅仅需要通知调用方完成了,可以调用此方法完成
      */
-    fun onTaskFinished(code: Int)
+    fun onEvent(code: Int)
 
     /**
      * 场景: 直接返回结果, 不做任何封装处理
      */
-    fun onSuccess(code: Int, data: Any)
+    fun onData(code: Int, data: Any)
 
     /**
      * 场景: 直接返回错误信息
      */
-    fun onFailure(code: Int, error: Throwable)
+    fun sendErrorData(code: Int, error: Throwable)
 
     /**
      * 传递可能为空的结果
      */
-    fun onNullableResult(code: Int, result: Any?)
+    fun onObjectEvent(code: Int, result: Any?)
 
     /**
      * 传递String类型的结果
      */
-    fun onStringResult(code: Int, result: String?)
+    fun onNotice(code: Int, result: String?)
 
     /**
      * 传递String类型的消息

@@ -5,7 +5,7 @@ package com.torvelia.base.abs
  */
 interface IPostsPraiseOperation {
     /**
-     * Returns the current praise count for a post.
+     * Page type of this presenter, sent as PraiseTopicEvent.type.
      */
-    fun getPraiseCount(): Int
+    fun getPageType(): Int
 }

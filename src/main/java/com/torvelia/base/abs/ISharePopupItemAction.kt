@@ -12,5 +12,9 @@ interface ISharePopupItemAction {
 
     fun onToggle(isChecked: Boolean)
 
-    fun onItemMoved(startPosition: Int, endPosition: Int)
+    fun onCollect(fromType: Int, collectionState: Int)
+
+    fun onEdit()
+
+    fun onShareToChat()
 }

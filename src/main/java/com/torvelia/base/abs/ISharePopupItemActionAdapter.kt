@@ -14,7 +14,13 @@ open class ISharePopupItemActionAdapter :
     override fun onCopyLink() {
     }
 
-    override fun onItemMoved(startPosition: Int, endPosition: Int) {
+    override fun onCollect(fromType: Int, collectionState: Int) {
+    }
+
+    override fun onEdit() {
+    }
+
+    override fun onShareToChat() {
     }
 
     override fun onReport() {

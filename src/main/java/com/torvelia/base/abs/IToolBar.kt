@@ -17,52 +17,54 @@ interface IToolBar {
 
     fun setTitle(title: CharSequence)
 
-    fun addCustomView(view: View)
+    fun setLeftView(view: View)
     /**
      * 设置背景颜色
      */
     fun setBackgroundColor(@ColorInt color: Int)
 
-    fun getToolbar(): Toolbar
+    val toolBar: Toolbar
 
     /**
-     * Hide
-     * @param isVisible Boolean
+     * @param enabled Boolean
      */
-    fun setBackVisible(isVisible: Boolean)
+    fun setMenuEnabled(enabled: Boolean)
 
-    fun setTintList(tint: ColorStateList)
+    fun setMenuTextColor(tint: ColorStateList)
 
-    fun setNavigationIconRes(@DrawableRes resId: Int)
+    fun setMenuIcon(@DrawableRes resId: Int)
 
-    fun setTitleTextColor(@ColorInt color: Int)
+    fun setMenuTextColor(@ColorInt color: Int)
 
-    fun setSubtitle(subtitle: CharSequence)
+    fun setMenuText(text: CharSequence)
+
 
     /**
      * Accepts null, unlike setMenuIcon.
      */
-    fun setNavigationIcon(icon: Drawable?)
+    var navigationIcon: Drawable?
+
+    fun setLeftIcon(@DrawableRes resId: Int)
+
 
     fun setMenuIcon(icon: Drawable)
 
-    fun getActionMenuItem(): ActionMenuItemView?
+    val rightMenuView: ActionMenuItemView?
 
     fun getTitleView(): TextView?
 
-    fun getTitleColor(): Int
+    fun getToolBarHeight(): Int
 
-    fun getBackgroundColor(): Int
+    fun getToolbarPaddingTop(): Int
 
-    fun getDefaultIcon(): Drawable
+    fun getToolBarBackground(): Drawable
 
     fun getMenuIcon(): Drawable?
 
-    fun getBackIcon(): Drawable?
-
-    fun clearMenu()
+    fun hideToolbar()
 
     fun setMenuVisible(visible: Boolean)
 
-    fun isMenuVisible(): Boolean
+    val hasToolbar: Boolean
+
 }

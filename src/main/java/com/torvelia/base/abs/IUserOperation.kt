@@ -1,16 +1,16 @@
 package com.torvelia.base.abs
 
 /**
- * Follow and unfollow actions.
+ * Actions of the user operation popup: report, and the block toggle.
  */
 interface IUserOperation {
     /**
-     * 关注
+     * 举报
      */
-    fun onFollow()
+    fun onReport()
 
     /**
-     * 取消关注
+     * 拉黑或取消拉黑
      */
     fun onUnfollow()
 }

@@ -83,25 +83,25 @@ class BaseCommentAndReplyCommitActvity :
     @Autowired(name = "type_pic_or_audio")
     var type = -1
 
-    override fun beforeInitView() {
-        super.beforeInitView()
-        // Must run before initView, which reads sendData and type.
+    override fun injectRouteParams() {
+        super.injectRouteParams()
+        // Must run before initContent, which reads sendData and type.
         ARouter.getInstance().inject(this)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_comment_and_reply_commit
 
-    override fun getStatusBarColor(): Int = -1
+    override fun getWhiteColor(): Int = -1
 
-    override fun isStatusBarLightMode(): Boolean = true
+    override fun isStatusBarEnabled(): Boolean = true
 
-    override fun initView() {
+    override fun initContent() {
         // Estimated panel height, used until onKeyboardShown reports the real one.
         panelHeight = KeyboardUtilExpand.getValidPanelHeight(context)
         setupRightAction()
 
-        softKeyBroadManager = SoftKeyBroadManager(getContentLayout() as android.view.View)
-        softKeyBroadManager.addSoftKeyboardStateListener(this)
+        softKeyBroadManager = SoftKeyBroadManager(contentView2 as android.view.View)
+        softKeyBroadManager.addStateListener(this)
         restoreSendData()
         initMaxSelectCount()
         initTitle()
@@ -119,8 +119,8 @@ class BaseCommentAndReplyCommitActvity :
         }
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun onDataReady() {
+        super.onDataReady()
         // 输入内容变化时刷新“发表”按钮颜色
         et_content.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -226,8 +226,8 @@ class BaseCommentAndReplyCommitActvity :
      * Title 右边 部分
      */
     private fun setupRightAction() {
-        getTitleBar().setRightText("发表")
-        getTitleBar().setRightTextColor(getContextColor(this, R.color.send_disable))
+        getTitleBar().setMenuText("发表")
+        getTitleBar().setMenuTextColor(getContextColor(this, R.color.send_disable))
     }
 
     // Whitespace-only text does not count as content.
@@ -240,8 +240,8 @@ class BaseCommentAndReplyCommitActvity :
     // Images take priority over audio, and both go through uploadImage. uploadedImageList is
     // cleared first so the chain in showCommentPopup starts again at index 0. Text-only comments
     // are sent without any upload.
-    override  fun onRightMenuClick(menuItem: MenuItem) {
-        super.onRightMenuClick(menuItem)
+    override  fun onMenuItemClick(menuItem: MenuItem) {
+        super.onMenuItemClick(menuItem)
         if (hasContent()) {
             if (imagePathList.size > 0) {
                 // 进行图片上传
@@ -582,7 +582,7 @@ class BaseCommentAndReplyCommitActvity :
     }
 
     override fun onRecordStopped() {
-        getTitleBar().setRightTextColor(
+        getTitleBar().setMenuTextColor(
             if (hasContent()) getContextColor(
                 this,
                 R.color.send_enable
@@ -620,7 +620,7 @@ class BaseCommentAndReplyCommitActvity :
     override fun onDestroy() {
         // The listener is removed and recordHelper released before the base teardown, and the
         // field is nulled so later lifecycle calls do nothing.
-        softKeyBroadManager.removeSoftKeyboardStateListener(this)
+        softKeyBroadManager.removeStateListener(this)
         recordHelper?.onDestroy()
         recordHelper = null
         super.onDestroy()
@@ -667,7 +667,7 @@ class BaseCommentAndReplyCommitActvity :
      */
     override fun onKeyboardShown(height: Int) {
         // Stores the real keyboard height so later margins match it instead of the initial
-        // estimate from initView.
+        // estimate from initContent.
         panelHeight = height
         setBackgroundMargin(true)
     }

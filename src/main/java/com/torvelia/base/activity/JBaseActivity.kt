@@ -130,7 +130,8 @@ abstract class JBaseActivity<V : MvpView, P : MvpPresenter<V>>
      * 获取content根布局的child
      * @return ViewGroup
      */
-    fun getContentChild(): ViewGroup = getContentRoot().getChildAt(0) as ViewGroup
+    val contentView2: ViewGroup get() = getContentRoot().getChildAt(0) as ViewGroup
+
 
     /**
      * 默认执行bindView
@@ -170,7 +171,7 @@ abstract class JBaseActivity<V : MvpView, P : MvpPresenter<V>>
     }
 
     open fun getPrimaryColor() =
-            this.getContextColor(R.color.colorPrimary)
+            getContextColor(this, R.color.colorPrimary)
 
     open fun setStatusBarColor(color: Int) {
         getContextGroupEvent().setStatusBarColor(this, color)
@@ -178,7 +179,13 @@ abstract class JBaseActivity<V : MvpView, P : MvpPresenter<V>>
 
     open fun isStatusBarEnabled() = true
 
-    open fun getWhiteColor() = this.getContextColor(R.color.white)
+    /**
+     * 是否由上下文群创建ToolBar
+     */
+    open fun hasToolbar() = false
+
+
+    open fun getWhiteColor() = getContextColor(this, R.color.white)
 
 
     open fun getContext(): Context = this
@@ -187,10 +194,10 @@ abstract class JBaseActivity<V : MvpView, P : MvpPresenter<V>>
     // <editor-fold defaultState="collapsed" desc="HANDLE VIEW ACTION">
 
     override fun onClick(v: View) {
-        // Repeated fast clicks are filtered out. dismissPlayingWarn runs only for clicks that
+        // Repeated fast clicks are filtered out. onViewClick runs only for clicks that
         // pass.
         if (!ViewExpandUtil.isFastClick(v)) {
-            dismissPlayingWarn(v)
+            onViewClick(v)
         }
     }
 
@@ -211,12 +218,13 @@ abstract class JBaseActivity<V : MvpView, P : MvpPresenter<V>>
 
     // <editor-fold defaultState="collapsed" desc="HANDLE KEY EVENTS">
 
-    open fun onMenuItemSelected(item: MenuItem) {}
+    open fun onMenuItemClick(item: MenuItem) {}
+
 
     /**
      * Called for each click that passes the fast-click filter.
      */
-    protected abstract fun dismissPlayingWarn(v: View)
+    protected abstract fun onViewClick(v: View)
     // </editor-fold>
 
     private var lastTouchX = -1

@@ -15,7 +15,7 @@ import com.torvelia.base.presenter.JBaseRefreshPresenter
 import com.torvelia.base.unite.JDefaultContextGroupEvent
 import com.torvelia.base.unite.JRefreshContextGroupEvent
 import com.torvelia.base.view.JBaseRefreshView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import org.jetbrains.anko.backgroundColor
 
@@ -147,7 +147,7 @@ abstract class JBaseRefreshActivity<V : JBaseRefreshView, P : JBaseRefreshPresen
 
     override fun loadMoreEnd() {
         if (hasMoreData()) {
-            getRefreshLayout().cE(false)
+            getRefreshLayout().setEnableRefresh(false)
         } else {
             getRefreshContextGroupEvent().loadMoreEnd()
         }
@@ -162,7 +162,8 @@ abstract class JBaseRefreshActivity<V : JBaseRefreshView, P : JBaseRefreshPresen
         /**
          * 如果从上拉加载首页,则直接定位在数据尾部
          */
-        if (hasMoreData() && getQueryIndicator().isFirstPage() && getRefreshAdapter().data.size > 0) {
+        if (hasMoreData() && getQueryIndicator().isFirstPage
+ && getRefreshAdapter().data.size > 0) {
             getRecyclerView().scrollToPosition(getRefreshAdapter().data.size - 1)
         }
     }

@@ -139,12 +139,12 @@ abstract class JBaseWebActivity<V : JBaseView, P : JBasePresenter<V>> : JExtenda
 
     override fun onCancel(share_media: SHARE_MEDIA?, i: Int) {
         isWeixinBind = false;
-        "取消绑定".showToast();
+        showToast("取消绑定");
     }
 
     override fun onError(share_media: SHARE_MEDIA?, action: Int, throwable: Throwable?) {
         isWeixinBind = false;
-        "绑定失败".showToast();
+        showToast("绑定失败");
     }
 
     override fun isTranslucentStatus(): Boolean {
@@ -247,7 +247,7 @@ abstract class JBaseWebActivity<V : JBaseView, P : JBasePresenter<V>> : JExtenda
         isWeixinBind = false;
         if (success) {
             getWebView().loadUrl("javascript:bindWxSuccess()");
-            "已绑定微信".showToast();
+            showToast("已绑定微信");
         }
     }
 
@@ -255,7 +255,7 @@ abstract class JBaseWebActivity<V : JBaseView, P : JBasePresenter<V>> : JExtenda
         if (UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.WEIXIN)) {
             UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, this);
         } else {
-            "请安装微信客户端".showToast();
+            showToast("请安装微信客户端");
         }
     }
 
@@ -336,9 +336,9 @@ abstract class JBaseWebActivity<V : JBaseView, P : JBasePresenter<V>> : JExtenda
                             MediaStore.Images.Media.insertImage(
                                 this@JBaseWebActivity.contentResolver,
                                 screenShotFile.absolutePath, photoFileName, null);
-                            "保存成功".showToast();
+                            showToast("保存成功");
                         } catch (e: Exception) {
-                            "保存失败".showToast();
+                            showToast("保存失败");
                             e.printStackTrace();
                         }
                         sendBroadcast(Intent(
@@ -347,7 +347,7 @@ abstract class JBaseWebActivity<V : JBaseView, P : JBasePresenter<V>> : JExtenda
                     }
 
                     override fun onDenied() {
-                        "权限不足，无法保存图片".showToast();
+                        showToast("权限不足，无法保存图片");
                     }
                 });
             }
@@ -466,7 +466,7 @@ abstract class JBaseWebActivity<V : JBaseView, P : JBasePresenter<V>> : JExtenda
                             navigateWithParams("/old/activity/preview", arrayOf("imgUrl"), data.src);
                         }
                         "gif" -> {
-                            navigateWithParams("/old/activity/preview", arrayOf("imgUrl"), arrayOf(data.payload?.gifUrl));
+                            navigateWithParams("/old/activity/preview", arrayOf("imgUrl"), *arrayOf(data.payload?.gifUrl));
                         }
                     }
                 }
@@ -478,7 +478,7 @@ abstract class JBaseWebActivity<V : JBaseView, P : JBasePresenter<V>> : JExtenda
             runOnUiThread {
                 val uid = UserInfoMgr.getUid();
                 if (uid.isEmpty()) {
-                    "/ucenter/activity/login".navigateTo();
+                    navigateTo("/ucenter/activity/login");
                     isUserInfo = true;
                     x5Activity.getWebView().loadUrl("javascript:onUserInfoFromApp('0')");
                 } else {
@@ -505,7 +505,7 @@ abstract class JBaseWebActivity<V : JBaseView, P : JBasePresenter<V>> : JExtenda
         fun setupInitialParams() {
             runOnUiThread {
                 x5Activity.releaseContext();
-                x5Activity.setStatusBarColor(x5Activity.getContextColor(R.color.LI));
+                x5Activity.setStatusBarColor(getContextColor(x5Activity, R.color.LI));
                 val id = DeviceInfoMgr.getDeviceId();
                 x5Activity.getWebView().loadUrl("javascript:onFillDeviceIdFromApp('$id')");
             }
@@ -530,7 +530,7 @@ abstract class JBaseWebActivity<V : JBaseView, P : JBasePresenter<V>> : JExtenda
             isReload = true;
             runOnUiThread {
                 if (UserInfoMgr.isBindWx()) {
-                    "/ucenter/activity/account".navigateTo();
+                    navigateTo("/ucenter/activity/account");
                 }
             }
         }
@@ -540,7 +540,7 @@ abstract class JBaseWebActivity<V : JBaseView, P : JBasePresenter<V>> : JExtenda
             runOnUiThread {
                 if (UserInfoMgr.isBindWx()) {
                     x5Activity.getWebView().loadUrl("javascript:bindWxSuccess()");
-                    "已绑定微信".showToast();
+                    showToast("已绑定微信");
                 } else {
                     isWeixinBind = true;
                     runIfLoggedIn {
@@ -562,7 +562,7 @@ abstract class JBaseWebActivity<V : JBaseView, P : JBasePresenter<V>> : JExtenda
         @JavascriptInterface
         fun copyOfficialAccount(acName: String) {
             ClipboardUtils.copyText(acName);
-            "复制成功".showToast();
+            showToast("复制成功");
         }
 
         @JavascriptInterface

@@ -30,7 +30,7 @@ import permissions.dispatcher.RuntimePermissions
  * 3. Event事件上报
  */
 @RuntimePermissions
-abstract class JEventBackActivity<out V : JBaseView, P : JBasePresenter<V>> : JBaseActivity<V, P>(), JDownloadCallBack {
+abstract class JEventBackActivity<V : JBaseView, P : JBasePresenter<V>> : JBaseActivity<V, P>(), JDownloadCallBack {
 
     /**
      * Describe：
@@ -70,7 +70,7 @@ abstract class JEventBackActivity<out V : JBaseView, P : JBasePresenter<V>> : JB
      * 申请某个权限
      * @param [call] 确认权限后的回调函数
      */
-    fun requestWriteExternalStoragePermission(call: PCallback) {
+    fun requestStoragePermission(call: PCallback) {
         // The callback is stored before the check because an already granted permission calls
         // onWriteExternalStorageGranted right away, and that reads this map.
         permissionCallbacks[Manifest.permission.WRITE_EXTERNAL_STORAGE] = call
@@ -104,7 +104,8 @@ abstract class JEventBackActivity<out V : JBaseView, P : JBasePresenter<V>> : JB
      * 申请某个权限
      * @param [call] 确认权限后的回调函数
      */
-    fun requestReadPhoneStatePermission(call: PCallback) {
+    fun requestPhoneStatePermission(call: PCallback) {
+
         permissionCallbacks[Manifest.permission.READ_PHONE_STATE] = call
         readPhoneStateWithPermissionCheck()
     }
@@ -247,23 +248,24 @@ abstract class JEventBackActivity<out V : JBaseView, P : JBasePresenter<V>> : JB
     /**
      * The empty defaults let subclasses override only the download events they use.
      */
-    override fun onTaskProgress(task: DownloadTask, currentOffset: Long, taskSpeed: SpeedCalculator) {
+    override fun progress(task: DownloadTask, currentOffset: Long, taskSpeed: SpeedCalculator) {
 
     }
 
-    override fun onTaskConnected(task: DownloadTask, info: BreakpointInfo, connected: Boolean, model: Listener4SpeedAssistExtend.Listener4SpeedModel) {
+    override fun infoReady(task: DownloadTask, info: BreakpointInfo, connected: Boolean, model: Listener4SpeedAssistExtend.Listener4SpeedModel) {
 
     }
 
-    override fun onBlockProgress(task: DownloadTask, blockIndex: Int, currentBlockOffset: Long, blockSpeed: SpeedCalculator) {
+    override fun progressBlock(task: DownloadTask, blockIndex: Int, currentBlockOffset: Long, blockSpeed: SpeedCalculator) {
 
     }
 
-    override fun onBlockStart(task: DownloadTask, blockIndex: Int, info: BlockInfo?, blockSpeed: SpeedCalculator) {
+    override fun blockEnd(task: DownloadTask, blockIndex: Int, info: BlockInfo?, blockSpeed: SpeedCalculator) {
 
     }
 
-    override fun onTaskEnd(task: DownloadTask, cause: EndCause, e: Exception?, taskSpeed: SpeedCalculator) {
+    override fun taskEnd(task: DownloadTask
+, cause: EndCause, e: Exception?, taskSpeed: SpeedCalculator) {
 
     }
 

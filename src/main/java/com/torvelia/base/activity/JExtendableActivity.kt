@@ -13,18 +13,20 @@ import com.umeng.analytics.MobclickAgent
 /**
  * Typical Description：自身带有统计分析和事件用的基本Activity
  */
-abstract class JExtendableActivity<out V : JBaseView, P : JBasePresenter<V>> : JEventBackActivity<V, P>(), UmPageStatisticsAnalyse {
+abstract class JExtendableActivity<V : JBaseView, P : JBasePresenter<V>> : JEventBackActivity<V, P>(), UmPageStatisticsAnalyse {
 
     override fun getLayoutId(): Int {
         return R.layout.activity_extendable
     }
 
-    fun dispatchPresenterEvent() {
+    fun notifyTop() {
+
         presenter.loadGlobalModel()
     }
 
-    fun getToolBar(): IToolBar {
-        return getContextGroupEvent().provideToolBar()
+    fun getTitleBar(): IToolBar {
+        return getContextGroupEvent().getToolBar()
+
     }
 
     protected override fun onResume() {

@@ -17,6 +17,10 @@ abstract class JBaseAdapter<T>(layoutResId: Int) : BaseQuickAdapter<T, JBaseView
         return groupEvent.getItemPosition(item)
     }
 
+    override fun convert(helper: JBaseViewHolder, item: T) {
+        bindItem(helper, item)
+    }
+
     protected abstract fun bindItem(helper: JBaseViewHolder, item: T)
 
     /**

@@ -20,7 +20,7 @@ abstract class JBindingAdapter<T>(
         // Only views from the constructor's layout get a binding. Other layouts passed here get
         // none.
         if (layoutResId == initialLayout) {
-            val binding: ViewDataBinding? = DataBindingUtil.b(itemView)
+            val binding: ViewDataBinding? = DataBindingUtil.bind(itemView)
             itemView.setTag(R.id.tag_binding, binding)
         }
         return itemView
@@ -30,12 +30,12 @@ abstract class JBindingAdapter<T>(
         // Cast without a null check, so every row bound here must come from initialLayout.
         val binding: ViewDataBinding = helper.itemView.getTag(R.id.tag_binding) as ViewDataBinding
         // layoutId is passed as the binding variable id.
-        binding.setVariable(layoutId, item)
-        binding.ax()
+        binding.setVariable(getLayoutId(), item)
+        binding.executePendingBindings()
         onBindData(binding, item, helper.adapterPosition)
     }
 
     open fun onBindData(binding: ViewDataBinding, item: T, adapterPosition: Int) {}
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 }

@@ -36,7 +36,7 @@ class SelectPicItemAdapter : JBaseAdapter<LocalMedia>(R.layout.item_select_pic) 
         layoutParams.height = size
         helper.itemView.findViewById<ShapedImageView>(R.id.iv_add).layoutParams = layoutParams
         helper.itemView.findViewById<ShapedImageView>(R.id.iv_add).loadImage(
-                if (item.isCompressed) item.compressPath else item.path, drawableHolder = R.drawable.ic_pic_placeholder
+                if (item.isCompressed) item.compressPath else item.path, placeResId = R.drawable.ic_pic_placeholder
         )
         helper.itemView.findViewById<ShapedImageView>(R.id.iv_add).setOnClickListener {
             val paths = ArrayList<String>()

@@ -15,7 +15,7 @@ import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import java.util.Collections
 
-class SendThinkSelectPicAdapter : JBaseAdapter<LocalMedia, JBaseViewHolder>(R.layout.item_send_think_select_pic) {
+class SendThinkSelectPicAdapter : JBaseAdapter<LocalMedia>(R.layout.item_send_think_select_pic) {
 
     private var clickListener: OnSelectPicClickListener? = null
     private var locked = false
@@ -40,7 +40,7 @@ class SendThinkSelectPicAdapter : JBaseAdapter<LocalMedia, JBaseViewHolder>(R.la
                 }
             }
             helper.itemView.findViewById<ShapedImageView>(R.id.iv_add).loadImage(path,
-                    placeholder = R.drawable.ic_image_placeholder,
+                    placeResId = R.drawable.ic_image_placeholder,
                     imageType = Constants.IMAGE_TYPE_107_AND_70)
             if (mimeType == PictureMimeType.ofVideo()) {
                 ivVideoIcon.visibility = View.VISIBLE
@@ -146,7 +146,7 @@ class SendThinkSelectPicAdapter : JBaseAdapter<LocalMedia, JBaseViewHolder>(R.la
             // only sits after all media.
             item.pos = pos
 
-            previewImagesInViews(mContext,
+            mContext.previewImagesInViews(
                     item.images,
                     item.mtypes,
                     item.videoUrls,
@@ -163,7 +163,7 @@ class SendThinkSelectPicAdapter : JBaseAdapter<LocalMedia, JBaseViewHolder>(R.la
      * 排序
      * 最后一个是占位的图标不参与排序
      */
-    override fun swapItems(fromPosition: Int, toPosition: Int) {
+    fun swapItems(fromPosition: Int, toPosition: Int) {
         // Swaps are skipped when either index is out of range or points at the add tile, which
         // keeps the add tile last.
         if (!(mData == null || mData.size <= 0 || mData.size <= fromPosition || mData.size <= toPosition || TextUtils.isEmpty(

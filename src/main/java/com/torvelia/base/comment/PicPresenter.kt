@@ -9,8 +9,8 @@ import com.torvelia.data.model.bean.Praise
  */
 class PicPresenter : JBasePresenter<IPicView>() {
 
-    override fun sendObjectData(what: Int, data: Any) {
-        super.sendObjectData(what, data)
+    override fun onData(what: Int, data: Any) {
+        super.onData(what, data)
         when(what) {
             4096 -> {
                 ifViewAttached(object : MvpBasePresenter.ViewAction<IPicView> {

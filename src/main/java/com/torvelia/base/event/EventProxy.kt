@@ -57,7 +57,7 @@ object EventProxy {
      */
     fun notifyTopActivity() {
         val activity = ActivityUtils.getTopActivity()
-        if (activity is JExtendableActivity) {
+        if (activity is JExtendableActivity<*, *>) {
             activity.notifyTop()
         }
     }
@@ -68,7 +68,8 @@ object EventProxy {
      */
     fun requestPermission(p: String, call: JEventBackActivity.PCallback) {
         val cur = ActivityUtils.getTopActivity()
-        if (cur is JEventBackActivity) {
+        if (cur is JEventBackActivity<*, *>) {
+
             // Only these four permission strings are routed. Any other value falls through
             // silently and leaves the callback uncalled.
             when (p) {
@@ -95,7 +96,7 @@ object EventProxy {
      * instance receive these events. They are matched by the event object's class, and each
      * delivery follows the subscriber's own thread mode.
      */
-    private fun post2(o: Any) {
+    fun post(o: Any) {
         EventBus.getDefault().post(o)
     }
 
@@ -104,119 +105,119 @@ object EventProxy {
      * than a wrapper event.
      */
     fun postNetworkType(type: NetworkType) {
-        post2(type)
+        post(type)
     }
 
     fun postRefreshMyPost(u: RefreshMyPostEvent) {
-        post2(u)
+        post(u)
     }
 
     fun postUploadPostError(u: UploadPostErrorEvent) {
-        post2(u)
+        post(u)
     }
 
     fun postFollowGameSuccess(u: FollowGameSuccessEvent) {
-        post2(u)
+        post(u)
     }
 
     fun postUserStatus(u: UserStatusEvent) {
-        post2(u)
+        post(u)
     }
 
     fun postFollowContentChange(u: FollowContentChangeEvent) {
-        post2(u)
+        post(u)
     }
 
     fun postChangeNeedScroll(u: ChangeNeedScrollEvent) {
-        post2(u)
+        post(u)
     }
 
     fun postInsert(u: InsertEvent) {
-        post2(u)
+        post(u)
     }
 
     fun postChat(u: ChatEvent) {
-        post2(u)
+        post(u)
     }
 
     fun postMessage(u: MessageEvent) {
-        post2(u)
+        post(u)
     }
 
     fun postShadow(u: ShadowEvent) {
-        post2(u)
+        post(u)
     }
 
     fun postClosePage(u: ClosePageEvent) {
-        post2(u)
+        post(u)
     }
 
     fun postFollowGame(u: FollowGameEvent) {
-        post2(u)
+        post(u)
     }
 
     fun postGameChange(u: GameChangeEvent) {
-        post2(u)
+        post(u)
     }
 
     fun postSendTopic(u: SendTopicEvent) {
-        post2(u)
+        post(u)
     }
 
     fun postPraise(u: PraiseEvent) {
-        post2(u)
+        post(u)
     }
 
     fun postCollect(u: CollectEvent) {
-        post2(u)
+        post(u)
     }
 
     fun postGotoTop(u: GotoTopEvent) {
-        post2(u)
+        post(u)
     }
 
     fun postPraiseTopic(u: PraiseTopicEvent) {
-        post2(u)
+        post(u)
     }
 
     fun postUser(u: UserEvent) {
-        post2(u)
+        post(u)
     }
 
     fun postDoubleClick(doubleClickEvent: DoubleClickEvent) {
-        post2(doubleClickEvent)
+        post(doubleClickEvent)
     }
 
     fun postFavoriteToggle(favorite: FavoriteToggleEvent) {
-        post2(favorite)
+        post(favorite)
     }
 
     fun postComment(t: CommentEvent) {
-        post2(t)
+        post(t)
     }
 
     fun postModuleEdit(e: ModuleEditEvent) {
-        post2(e)
+        post(e)
     }
 
     fun postMyTopic(e: MyTopicEvent) {
-        post2(e)
+        post(e)
     }
 
     fun postNewFansMessage(e: NewFansMessageEvent) {
-        post2(e)
+        post(e)
     }
 
     fun postMessageOpened(e: MessageOpenedEvent) {
-        post2(e)
+        post(e)
     }
 
     fun postModuleStatus(bean: ModuleStatusEvent) {
-        post2(bean)
+        post(bean)
     }
 
     fun postTagAdd(t: TagAddEvent) {
-        post2(t)
+        post(t)
     }
 
     /**
@@ -224,74 +225,74 @@ object EventProxy {
      * callback.
      */
     fun onTagContentLoadDataSuccess(t: TagContentLoadDataEvent) {
-        post2(t)
+        post(t)
     }
 
     fun postToolAdd(t: ToolAddEvent) {
-        post2(t)
+        post(t)
     }
 
     fun postTagSave(t: TagSaveEvent) {
-        post2(t)
+        post(t)
     }
 
     fun postToolSave(t: ToolSaveEvent) {
-        post2(t)
+        post(t)
     }
 
     fun postFollowChange(event: FollowChangeEvent) {
-        post2(event)
+        post(event)
     }
 
     fun postFollowsChange(event: FollowsChangeEvent) {
-        post2(event)
+        post(event)
     }
 
     fun postReplyChange(event: ReplyChangeEvent) {
-        post2(event)
+        post(event)
     }
 
     fun postDeleteImageComment(event: DeleteImageCommentEvent) {
-        post2(event)
+        post(event)
     }
 
     fun postShare(event: ShareEvent) {
-        post2(event)
+        post(event)
     }
 
     fun postShareResult(event: ShareResultEvent) {
-        post2(event)
+        post(event)
     }
 
     fun postDeletePosts(event: DeletePostsEvent) {
-        post2(event)
+        post(event)
     }
 
     fun postCommentOrReplyChange(event: CommentOrReplyChangeEvent) {
-        post2(event)
+        post(event)
     }
 
     fun postCodeExchangeSuccess(event: CodeExchangeSuccessEvent) {
-        post2(event)
+        post(event)
     }
 
     fun postSendData(event: SendDataEvent) {
-        post2(event)
+        post(event)
     }
 
     fun postWebContentPagerFinish(event: WebContentPagerFinishEvent) {
-        post2(event)
+        post(event)
     }
 
     fun postReplyPraise(event: ReplyPraiseEvent) {
-        post2(event)
+        post(event)
     }
 
     fun postShareToChat(event: ShareToChatEvent) {
-        post2(event)
+        post(event)
     }
 
     fun postDetailPagerShield(event: DetailPagerShieldEvent) {
-        post2(event)
+        post(event)
     }
 }

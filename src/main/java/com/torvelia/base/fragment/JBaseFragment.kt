@@ -29,7 +29,7 @@ abstract class JBaseFragment<V : JBaseView, P : MvpPresenter<V>> :
     override fun createPresenter(): P = eventGroup.createPresenter(javaClass)
 
     /**
-     * getContentView throws when called before onCreateView has inflated the root, so check this
+     * getContentView2 throws when called before onCreateView has inflated the root, so check this
      * first.
      */
     protected fun hasRootView(): Boolean = rootView != null
@@ -37,7 +37,7 @@ abstract class JBaseFragment<V : JBaseView, P : MvpPresenter<V>> :
     /**
      * 描述：需要使用Fragment的view的时候进行调用
      */
-    fun getContentView(): ViewGroup = rootView as ViewGroup
+    fun getContentView2(): ViewGroup = rootView as ViewGroup
 
     @SuppressLint("InflateParams")
     @CallSuper
@@ -49,7 +49,7 @@ abstract class JBaseFragment<V : JBaseView, P : MvpPresenter<V>> :
         // The root view is kept after onDestroyView. A second onCreateView returns the same
         // instance and runs only onViewReused, so the setup hooks run once per fragment instance.
         if (!isRootViewAttached()) {
-            rootView = inflater.inflate(layoutId, container, false)
+            rootView = inflater.inflate(getLayoutId(), container, false)
             // 通过反射提前写入Fragment的mView字段
             val viewField = Fragment::class.java.getDeclaredField("mView")
             // getView() reads this private support-library field, so setting it here lets the
@@ -82,7 +82,7 @@ abstract class JBaseFragment<V : JBaseView, P : MvpPresenter<V>> :
 
     private fun isRootViewAttached(): Boolean = rootView != null
 
-    open val isLazyLoadEnabled: Boolean = false
+    open fun isLazyLoadEnabled(): Boolean = false
 
 
 
@@ -92,7 +92,7 @@ abstract class JBaseFragment<V : JBaseView, P : MvpPresenter<V>> :
             // A detached fragment yields false. A host that is not a JBaseActivity throws
             // ClassCastException.
             return activity?.run {
-                (activity as JBaseActivity<*, *>).isReady()
+                (activity as JBaseActivity<*, *>).hasToolbar()
             } ?: false
         }
 
@@ -113,11 +113,11 @@ abstract class JBaseFragment<V : JBaseView, P : MvpPresenter<V>> :
     @CallSuper
     open fun onFragmentReady() {}
 
-    open val isStatusBarLight = false
+    open fun isTransparentStatusBar() = false
 
     open val primaryColor: Int
         @ColorInt
-        get() = context!!.getContextColor(R.color.colorPrimary)
+        get() = getContextColor(context!!, R.color.colorPrimary)
 
 
     open fun getFragmentName(): CharSequence {
@@ -130,8 +130,8 @@ abstract class JBaseFragment<V : JBaseView, P : MvpPresenter<V>> :
     /**
      * 布局id，由子类覆写
      */
-    @get:LayoutRes
-    abstract val layoutId: Int
+    @LayoutRes
+    abstract fun getLayoutId(): Int
 
 
     override fun onClick(v: View) {
@@ -161,8 +161,8 @@ abstract class JBaseFragment<V : JBaseView, P : MvpPresenter<V>> :
     /**
      * 针对容器增加一个顶部padding
      */
-    fun addTopPadding(topPadding: Int) {
-        val wrapper = getContentView()
+    open fun addTopPadding(topPadding: Int) {
+        val wrapper = getContentView2()
         // This adds to the current top padding, so calls stack: 10 then 20 gives the existing top
         // plus 30.
         wrapper.setPadding(

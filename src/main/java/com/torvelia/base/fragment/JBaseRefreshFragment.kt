@@ -40,17 +40,16 @@ abstract class JBaseRefreshFragment
         getRefreshEventGroup().bindViews(parent, this)
     }
 
-    override val refreshAdapter: BaseQuickAdapter<*, *>
-        get() {
-            // The adapter is created on first read and bound to recyclerView, so it must not be
-            // read before the content view exists. Later reads return the same adapter.
-            if (adapter == null) {
-                adapter = createAdapter()
-                adapter!!.bindToRecyclerView(recyclerView)
-                getRefreshEventGroup().setupAdapter(adapter!!)
-            }
-            return adapter!!
+    override fun getRefreshAdapter(): BaseQuickAdapter<*, *> {
+        // The adapter is created on first read and bound to recyclerView, so it must not be
+        // read before the content view exists. Later reads return the same adapter.
+        if (adapter == null) {
+            adapter = createAdapter()
+            adapter!!.bindToRecyclerView(recyclerView)
+            getRefreshEventGroup().setupAdapter(adapter!!)
         }
+        return adapter!!
+    }
 
 
     override fun hasMoreData(): Boolean = false
@@ -59,9 +58,9 @@ abstract class JBaseRefreshFragment
 
     override fun isLoadMoreEnabled(): Boolean = true
 
-    override val isLoadingMore: Boolean = true
+    override fun isLoadingMore(): Boolean = true
 
-    override val isRefreshing: Boolean = false
+    override fun isRefreshing(): Boolean = false
 
     override fun isEmptyVisible(): Boolean = true
 
@@ -107,32 +106,31 @@ abstract class JBaseRefreshFragment
         getRefreshEventGroup().updateLoadMoreState(enable, hasMore)
     }
 
-    // These views are looked up on every read. A layoutId override must still contain
+    // These views are looked up on every read. A getLayoutId override must still contain
     // global_refresh_frame and global_refresh_view, or reads here fail.
     protected val refreshLayout: SmartRefreshLayout
-        get() = getContentView().findViewById<SmartRefreshLayout>(
+        get() = getContentView2().findViewById<SmartRefreshLayout>(
                 R.id.global_refresh_frame
         )
 
     protected val recyclerView: RecyclerView
-        get() = getContentView().findViewById<RecyclerView>(
+        get() = getContentView2().findViewById<RecyclerView>(
                 R.id.global_refresh_view
         )
 
-    override val layoutId: Int
-        @LayoutRes
-        get() = R.layout.fragment_global_refresh
+    @LayoutRes
+    override fun getLayoutId(): Int = R.layout.fragment_global_refresh
 
     override fun isEventBusEnabled(): Boolean = true
 
-    override fun onToolbarDoubleClick() {
+    override fun onToolbarDoubleClicked() {
         // This is reached through the toolbar double-click event, which is why isEventBusEnabled
         // returns true here.
         recyclerView.smoothScrollToPosition(0)
     }
 
-    fun getQueryIndicator(): QueryIndicator {
-        return presenter.currentQueryIndicator
+    open fun getQueryIndicator(): QueryIndicator {
+        return presenter.getCurrentQueryIndicator()
     }
 
     open fun createAdapter(): BaseQuickAdapter<*, *> {

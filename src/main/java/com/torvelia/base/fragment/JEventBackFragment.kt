@@ -21,14 +21,14 @@ abstract class JEventBackFragment<V : JBaseView, P : JBasePresenter<V>> :
         JBaseFragment<V, P>(), JDownloadCallBack {
 
     /**
-     * These download callbacks are empty. Subclasses that turn on isDownloadEnabled override the
-     * ones they need.
+     * These download callbacks are empty. Subclasses that turn on isDownloadListenerEnabled
+     * override the ones they need.
      */
     override fun onTaskStart(task: DownloadTask) {}
 
-    override fun onTaskProgress(task: DownloadTask, currentOffset: Long, taskSpeed: SpeedCalculator) {}
+    override fun progress(task: DownloadTask, currentOffset: Long, taskSpeed: SpeedCalculator) {}
 
-    override fun onBlockProgress(
+    override fun progressBlock(
             task: DownloadTask,
             blockIndex: Int,
             currentOffset: Long,
@@ -36,7 +36,7 @@ abstract class JEventBackFragment<V : JBaseView, P : JBasePresenter<V>> :
     ) {
     }
 
-    override fun onTaskConnected(
+    override fun infoReady(
             task: DownloadTask,
             info: BreakpointInfo,
             resumed: Boolean,
@@ -44,7 +44,7 @@ abstract class JEventBackFragment<V : JBaseView, P : JBasePresenter<V>> :
     ) {
     }
 
-    override fun onBlockStart(
+    override fun blockEnd(
             task: DownloadTask,
             blockIndex: Int,
             info: BlockInfo?,
@@ -52,7 +52,7 @@ abstract class JEventBackFragment<V : JBaseView, P : JBasePresenter<V>> :
     ) {
     }
 
-    override fun onTaskEnd(
+    override fun taskEnd(
             task: DownloadTask,
             cause: EndCause,
             e: Exception?,
@@ -63,23 +63,23 @@ abstract class JEventBackFragment<V : JBaseView, P : JBasePresenter<V>> :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Registering here and removing in onDestroy rely on isDownloadEnabled and
+        // Registering here and removing in onDestroy rely on isDownloadListenerEnabled and
         // isEventBusEnabled giving the same answer at both points. A changed answer leaves the
         // fragment registered, or removes a registration that never happened.
-        if (isDownloadEnabled())
+        if (isDownloadListenerEnabled())
             JDownloadListener.addCallBack(this)
         if (isEventBusEnabled()) EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        if (isDownloadEnabled())
+        if (isDownloadListenerEnabled())
             JDownloadListener.removeCallBack(this)
         if (isEventBusEnabled()) EventBus.getDefault().unregister(this)
     }
 
 
-    open fun isDownloadEnabled() = false
+    open fun isDownloadListenerEnabled() = false
 
     open fun isEventBusEnabled() = true
 
@@ -92,10 +92,10 @@ abstract class JEventBackFragment<V : JBaseView, P : JBasePresenter<V>> :
         if (userVisibleHint) {
             val activity: FragmentActivity? = activity
             if (null != activity && activity.hasWindowFocus()) {
-                onToolbarDoubleClick()
+                onToolbarDoubleClicked()
             }
         }
     }
 
-    open fun onToolbarDoubleClick() {}
+    open fun onToolbarDoubleClicked() {}
 }

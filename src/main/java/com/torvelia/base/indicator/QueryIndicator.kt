@@ -93,7 +93,7 @@ open class QueryIndicator {
     val isFirstPage: Boolean
         get() = currentPage == 1
 
-    fun isRefreshMode(): Boolean = mode == RequestMode.REFRESH
+    val isRefreshMode: Boolean get() = mode == RequestMode.REFRESH
 
     /**
      * 清空重置

@@ -80,7 +80,7 @@ class UserCommentModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
      * isPost picks the endpoint. Both branches report under DELETE_COMMENT with the bean as extra.
      */
     fun deleteComment(c: CommentBean) {
-        if (c.isPost)
+        if (c.isPost())
             NetRequest.newRequestBuilder()
                     .withModel(this)
                     .withColor(DELETE_COMMENT)
@@ -101,7 +101,7 @@ class UserCommentModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
      * branch passes it as the named replyId argument.
      */
     fun deleteReply(r: ReplyBean) {
-        if (r.isPost)
+        if (r.isPost())
             NetRequest.newRequestBuilder()
                     .withModel(this)
                     .withColor(DELETE_REPLY)
@@ -169,7 +169,7 @@ class UserCommentModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
                 "fun" to "upload_file",
                 "platform" to "1",
                 "file_name" to MD5Utils.md5(image.name + "appkeyYOUR_APP_KEY"),
-                "from_host" to if (Constants.isRelease()) "www.portal.example" else "test.web.portal.example"
+                "from_host" to if (Constants.isFlagOn()) "www.portal.example" else "test.web.portal.example"
         )
         NetRequest.pushSingleFile("https://files.upload.example/upload/api_upload.php", params, image, this, pushType = "file")
     }

@@ -32,7 +32,7 @@ open class BaseComPraColPresenter<V : IBaseComPraColView> : JBaseRefreshPresente
 
     fun sendBehavior(behaviorTypeId: String, behaviorActionId: String, relationValue: String) {
         // Without a login the behaviour is dropped without any request or callback.
-        if (!UserInfoMgr.instance.checkLogin()) {
+        if (!UserInfoMgr.checkLogin()) {
             return
         }
         BaseComPraColModel(this).userBehavior2(behaviorTypeId, behaviorActionId, relationValue)

@@ -129,7 +129,7 @@ abstract class BaseCommentPresenter<V : IBaseCommentView> : BaseComPraColPresent
         }
     }
 
-    override fun delete(context: Context, item: Any) {
+    override fun sendDirectMessage(context: Context, item: Any) {
         // Anything that is not a ReplyBean is cast to CommentBean, so item must be one of the two.
         val isReply = item is ReplyBean
         DialogUtils.showInfoDialog(context, DialogInfo(if (isReply) "确定删除该回复？" else "确定删除该评论？"), object : IDialogClick() {
@@ -154,7 +154,7 @@ abstract class BaseCommentPresenter<V : IBaseCommentView> : BaseComPraColPresent
         }
     }
 
-    override fun openReplyListPage(item: CommentBean) {
+    override fun handleCommentDirect(item: CommentBean) {
         ifViewAttached { it ->
             ARouter.getInstance().build("/content/activity/reply")
                 .withObject("info", item)
@@ -189,10 +189,10 @@ abstract class BaseCommentPresenter<V : IBaseCommentView> : BaseComPraColPresent
      * earlier settings. getContext() must not be null here.
      */
     protected fun getModel(dialog: Boolean): UserCommentModel {
-        val model = this@BaseCommentPresenter.getModel2(UserCommentModel::class.java)
+        val model = this@BaseCommentPresenter.getModel(UserCommentModel::class.java)
         ifViewAttached {
-            model.context = it.getContext()!!
-            model.dialog = dialog
+            model.setContext(it.getContext()!!)
+            model.setDialog(dialog)
         }
         return model
     }
@@ -297,10 +297,10 @@ abstract class BaseCommentPresenter<V : IBaseCommentView> : BaseComPraColPresent
         }
     }
 
-    override fun sendObjectData(dataType: Int, data: Any, extra: Any?) {
+    override fun onDataWithExtra(dataType: Int, data: Any, extra: Any?) {
         // The parent handles the data first. Each branch below posts its event only while a view
         // is attached.
-        super.sendObjectData(dataType, data, extra)
+        super.onDataWithExtra(dataType, data, extra)
         when (dataType) {
             4 -> {
                 ifViewAttached {
@@ -329,13 +329,13 @@ abstract class BaseCommentPresenter<V : IBaseCommentView> : BaseComPraColPresent
                     val event = ReplyPraiseEvent()
                     event.commentId = reply.comment_id
                     event.replyId = reply.comment_reply_id
-                    event.point = reply.is_point
+                    event.isPoint = reply.is_point
                     event.fromWhere = getDirectOperationCode()
                     EventProxy.postReplyPraise(event)
                 }
             }
             -16776958 -> {
-                // Expects a JsonObject holding a string "url"; the same code in sendErrorData
+                // Expects a JsonObject holding a string "url"; the same code in onErrorWithExtra
                 // hides the loading state.
                 val d = data as JsonObject
                 val element = d.get("url")
@@ -354,7 +354,7 @@ abstract class BaseCommentPresenter<V : IBaseCommentView> : BaseComPraColPresent
      * 1 is a deleted comment, 2 a deleted reply, 3 a toggled comment like; the CommentEvent types
      * 2 and 3 carry the deletions.
      */
-    override fun sendEmptyData(event: Int, item: Any?) {
+    override fun onObjectEvent(event: Int, item: Any?) {
         when (event) {
             2 -> {
                 ifViewAttached {
@@ -390,7 +390,7 @@ abstract class BaseCommentPresenter<V : IBaseCommentView> : BaseComPraColPresent
 
     override fun getPraiseType(): Int = getDirectOperationCode()
 
-    override fun sendErrorData(errorType: Int, error: Throwable, item: Any?) {
+    override fun onErrorWithExtra(errorType: Int, error: Throwable, item: Any?) {
         when (errorType) {
             4 -> {
                 ifViewAttached {

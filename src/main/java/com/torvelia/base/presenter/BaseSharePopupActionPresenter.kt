@@ -24,6 +24,9 @@ import com.torvelia.network.bean.RootWrapper
  */
 abstract class BaseSharePopupActionPresenter<V : ISharePopupActionView> : JBaseRefreshPresenter<V>() {
 
+    // Page type of this presenter: the sharePagerType its views compare, and PraiseTopicEvent.type.
+    abstract fun getPageType(): Int
+
     private var fromType = 0
 
     // 对应文章/帖子的id,收藏使用该id;
@@ -158,14 +161,14 @@ abstract class BaseSharePopupActionPresenter<V : ISharePopupActionView> : JBaseR
      * @param relativeUserId -- 可选  用户id
      * @param postsId -- 必选   帖子id
      */
-    fun deletePosts(relativeUserId: String = UserInfoMgr.instance.uid, postsId: String) {
+    fun deletePosts(relativeUserId: String = UserInfoMgr.uid, postsId: String) {
         this.deletePostsId = postsId
         val model = ShareModel(this)
         model.deletePost(relativeUserId, postsId)
     }
 
-    override fun onRootData(apiType: Int, wrapper: RootWrapper<*, *>) {
-        super.onRootData(apiType, wrapper)
+    override fun sendRootData(apiType: Int, wrapper: RootWrapper<*, *>) {
+        super.sendRootData(apiType, wrapper)
         when (apiType) {
             1552 -> {
                 ifViewAttached { view ->

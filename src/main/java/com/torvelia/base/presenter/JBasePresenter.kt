@@ -114,7 +114,7 @@ abstract class JBasePresenter<V : JBaseView> : MvpBasePresenter<V>(), IModelPres
 
     override fun onDataWithExtra(code: Int, d: Any, extra: Any?) {}
 
-    override fun sendListData(code: Int, d: List<*>) {}
+    override fun sendListData(code: Int, d: List<Any>) {}
 
     override fun onMessage(code: Int, message: String?) {}
 

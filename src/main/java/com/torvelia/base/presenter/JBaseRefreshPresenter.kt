@@ -9,12 +9,14 @@ import com.torvelia.network.bean.RootWrapper
  */
 abstract class JBaseRefreshPresenter<V : JBaseRefreshView> : JBasePresenter<V>() {
 
-    open val queryIndicator = QueryIndicator()
+    private val queryIndicator = QueryIndicator()
+
+    open fun getQueryIndicator(): QueryIndicator = queryIndicator
 
     // -16777216 is the request code used by the paged list query
     override fun sendRootData(code: Int, d: RootWrapper<*, *>) {
         if (code == -16777216) run {
-            queryIndicator.commitPage()
+            getQueryIndicator().commitPage()
         }
     }
 
@@ -22,21 +24,21 @@ abstract class JBaseRefreshPresenter<V : JBaseRefreshView> : JBasePresenter<V>()
         if (code == -16777216) run {
             // On failure the page is rolled back instead of committed. Then the refresh or
             // load-more failure path runs, and the view gets state false.
-            queryIndicator.rollbackPage()
-            if (queryIndicator.isRefreshMode) {
+            getQueryIndicator().rollbackPage()
+            if (getQueryIndicator().isRefreshMode) {
                 refreshDataFailed()
             } else {
                 loadMoreDataFailed()
             }
             ifViewAttached {
-                it.setRefreshState(false, queryIndicator.isRefreshMode)
+                it.setRefreshState(false, getQueryIndicator().isRefreshMode)
             }
         }
     }
 
-    override fun sendListData(code: Int, d: List<*>) {
+    override fun sendListData(code: Int, d: List<Any>) {
         if (code == -16777216) {
-            if (queryIndicator.isRefreshMode) {
+            if (getQueryIndicator().isRefreshMode) {
                 refreshDataSuccess(d)
             } else {
                 loadMoreDataSuccess(d)
@@ -45,34 +47,34 @@ abstract class JBaseRefreshPresenter<V : JBaseRefreshView> : JBasePresenter<V>()
                 // The second flag is true only for a refresh that got fewer than sizePerPage
                 // items. With sizePerPage 20, a refresh with 12 items gives true. A load-more
                 // always gives false.
-                it.setRefreshState(true, queryIndicator.isRefreshMode && d.size < queryIndicator.sizePerPage)
+                it.setRefreshState(true, getQueryIndicator().isRefreshMode && d.size < getQueryIndicator().sizePerPage)
             }
         }
     }
 
     protected open fun refreshDataSuccess(d: List<*>) {
         ifViewAttached { v ->
-            v.refreshAdapter.setNewData(d as List<Nothing>)
+            v.getRefreshAdapter().setNewData(d as List<Nothing>)
             v.hideLoading()
         }
     }
 
     protected open fun loadMoreDataSuccess(d: List<*>) {
         ifViewAttached { v ->
-            val adapter = v.refreshAdapter
+            val adapter = v.getRefreshAdapter()
             // When hasMoreData is true, new items are inserted at position 0. Otherwise they are
             // appended.
             if (v.hasMoreData()) {
                 adapter.addData(0, d.toMutableList() as MutableCollection<out Nothing>)
                 v.hideLoading()
                 // A page shorter than sizePerPage ends load-more. A full page leaves it open.
-                if (d.size < queryIndicator.sizePerPage) {
+                if (d.size < getQueryIndicator().sizePerPage) {
                     v.loadMoreEnd()
                 }
             } else {
                 adapter.addData(d.toMutableList() as MutableCollection<out Nothing>)
                 //equals means there has more data, however, if less than, cannot exactly copy that, just load more end
-                if (d.size < queryIndicator.sizePerPage) {
+                if (d.size < getQueryIndicator().sizePerPage) {
                     v.loadMoreEnd()
                 } else {
                     v.loadMoreComplete()
@@ -100,16 +102,16 @@ abstract class JBaseRefreshPresenter<V : JBaseRefreshView> : JBasePresenter<V>()
     open fun loadNextPage() {
         // The indicator moves before loadData. Results must come back with the paged code to be
         // committed or rolled back.
-        queryIndicator.nextPage()
-        loadData(queryIndicator)
+        getQueryIndicator().nextPage()
+        loadData(getQueryIndicator())
     }
 
     open fun loadFirstPage() {
-        queryIndicator.firstPage()
-        loadData(queryIndicator)
+        getQueryIndicator().firstPage()
+        loadData(getQueryIndicator())
     }
 
-    open fun getCurrentQueryIndicator() = queryIndicator
+    open fun getCurrentQueryIndicator() = getQueryIndicator()
 
     /**
      * will call this function when you call loadNextPage and loadFirstPage function

@@ -12,15 +12,15 @@ class JEmptyPresenter : JBasePresenter<JBaseView>() {
 
     }
 
-    override fun sendListData(code: Int, d: List<*>) {
+    override fun sendListData(code: Int, d: List<Any>) {
 
     }
 
     override fun sendRootData(code: Int, d: RootWrapper<*, *>) {
-        "callMyName ====  sendRootData".showToast()
+        showToast("callMyName ====  sendRootData")
     }
 
     override fun sendErrorData(code: Int, d: Throwable) {
-        "callMyName ====  sendErrorData".showToast()
+        showToast("callMyName ====  sendErrorData")
     }
 }

@@ -19,7 +19,8 @@ import android.support.v7.app.AppCompatActivity
 abstract class AbsBaseToolBar(private val isTransparent: Boolean, contentView: View) : IToolBar {
 
     private var toolbar: Toolbar? = null
-    override var hasToolbar = false
+    final override var hasToolbar = false
+
         private set
 
 

@@ -28,7 +28,7 @@ open class BaseToolBarImpl(isTransparent: Boolean, contentView: View) : AbsBaseT
         toolBar!!.setBackgroundColor(color)
     }
 
-    override fun getToolbarHeight(): Int {
+    override fun getToolBarHeight(): Int {
         return toolBar!!.height
     }
 
@@ -60,8 +60,8 @@ open class BaseToolBarImpl(isTransparent: Boolean, contentView: View) : AbsBaseT
             val menuItem = toolBar!!.menu.findItem(R.id.RX)
             menuItem.setOnMenuItemClickListener({
                 val activity = getActivityFromView(toolBar)
-                if(activity is JBaseActivity){
-                    activity.onRightMenuItemClick(menuItem)
+                if(activity is JBaseActivity<*, *>){
+                    activity.onMenuItemClick(menuItem)
                 }
                 // Returning true marks the click as handled.
                 return@setOnMenuItemClickListener true
@@ -76,7 +76,7 @@ open class BaseToolBarImpl(isTransparent: Boolean, contentView: View) : AbsBaseT
     private val rightMenuItem: MenuItem?
         get() = toolBar!!.menu.findItem(R.id.RX)
 
-    override fun setMenuTitle(menu: CharSequence) {
+    override fun setMenuText(menu: CharSequence) {
         ensureRightMenu()
         // An empty title is ignored, and the previous title stays.
         if (menu.isNotEmpty()){
@@ -95,23 +95,23 @@ open class BaseToolBarImpl(isTransparent: Boolean, contentView: View) : AbsBaseT
         rightMenuItem?.icon = icon
     }
 
-    override fun setRightMenuVisible(visible: Boolean) {
+    override fun setMenuVisible(visible: Boolean) {
         ensureRightMenu()
         // Visibility is set on the item's view. If that view does not exist yet, nothing changes.
         rightMenuView?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    override fun setRightMenuEnabled(enabled: Boolean) {
+    override fun setMenuEnabled(enabled: Boolean) {
         ensureRightMenu()
         rightMenuItem?.isEnabled = enabled
     }
 
-    override fun setRightMenuTextColor(col: ColorStateList) {
+    override fun setMenuTextColor(col: ColorStateList) {
         ensureRightMenu()
         rightMenuView?.setTextColor(col)
     }
 
-    override fun setRightMenuTextColor(color: Int) {
+    override fun setMenuTextColor(color: Int) {
         ensureRightMenu()
         rightMenuView?.setTextColor(color)
     }
@@ -131,7 +131,7 @@ open class BaseToolBarImpl(isTransparent: Boolean, contentView: View) : AbsBaseT
         }
     }
 
-    override fun addLeftView(v: View) {
+    override fun setLeftView(v: View) {
         toolBar!!.addView(v)
         v.setPadding(ConvertUtils.dp2px(16F), 0, 0, 0)
         v.id = R.id.Ps
@@ -140,13 +140,13 @@ open class BaseToolBarImpl(isTransparent: Boolean, contentView: View) : AbsBaseT
         // the top padding: height 240 with padding 72 lays it from 72 to 240, wide enough for the
         // 16dp padding plus its content.
         v.viewTreeObserver.addOnGlobalLayoutListener {
-            val height = getToolbarHeight()
+            val height = getToolBarHeight()
             v.layoutParams.height = height - toolBar.paddingTop
             v.layout(0, toolBar.paddingTop, ConvertUtils.dp2px(16F) + v.measuredWidth, height)
         }
     }
 
-    override fun getToolbarBackground(): Drawable {
+    override fun getToolBarBackground(): Drawable {
         return toolBar.background
     }
 
@@ -156,7 +156,13 @@ open class BaseToolBarImpl(isTransparent: Boolean, contentView: View) : AbsBaseT
             toolBar.navigationIcon = drawable
         }
 
-    override fun getRightMenuIcon(): Drawable? {
+    override fun setLeftIcon(resId: Int) {
+        toolBar.setNavigationIcon(resId)
+    }
+
+    override fun getMenuIcon(): Drawable? {
+
+
         return rightMenuItem?.icon
     }
 }

@@ -44,19 +44,20 @@ open class JDefaultContextGroupEvent {
 
     private fun adjustStatusBar() {
         val host = getMaster()
-        // Non-light status bar gets a solid colour. A light one is made transparent or translucent
-        // depending on isStatusBarTransparent.
+        // A non-translucent status bar gets a solid colour. A translucent one is made transparent
+        // or translucent depending on isStatusBarEnabled.
+
         if (host is JBaseActivity<*, *>) {
-            if (!host.isStatusBarLight) {
-                setStatusBarColor(host, host.statusBarColor())
-            } else if (host.isStatusBarTransparent()) {
+            if (!host.isTranslucentStatus()) {
+                setStatusBarColor(host, host.getWhiteColor())
+            } else if (host.isStatusBarEnabled()) {
                 StatusBarUtil.setTransparent(host)
             } else {
                 StatusBarUtil.setTranslucent(host)
             }
-            if (!host.showToolBar()) {
+            if (!host.hasToolbar()) {
                 // 如果隐藏ToolBar，需要重新调整Top
-                host.addTopPadding(BarUtils.getStatusBarHeight())
+                host.resetContentViewWithStatusSpace(BarUtils.getStatusBarHeight())
             }
         }
 
@@ -64,7 +65,7 @@ open class JDefaultContextGroupEvent {
         if (host2 is JBaseFragment<*, *>) {
             // Fragments get the status-bar padding only when lazy load is off and the host
             // activity is not ready.
-            if (!(host2.isLazyLoadEnabled || host2.isHostActivityReady)) {
+            if (!(host2.isLazyLoadEnabled() || host2.isHostActivityReady)) {
                 host2.addTopPadding(BarUtils.getStatusBarHeight())
             }
         }
@@ -84,22 +85,23 @@ open class JDefaultContextGroupEvent {
     private fun setupFragmentToolBar(fragment: JBaseFragment<*, *>) {
         // Only lazy-load fragments get a toolbar. fragment.view must already exist here, or !!
         // throws.
-        if (fragment.isLazyLoadEnabled) {
-            initToolBar(fragment.isStatusBarLight, fragment.view!!)
+        if (fragment.isLazyLoadEnabled()) {
+            initToolBar(fragment.isTransparentStatusBar(), fragment.view!!)
 
-            if (!getToolBar().hasToolbar() && !shouldInterceptToolbar(getToolBar().toolBar)) {
+            if (!getToolBar().hasToolbar && !shouldInterceptToolbar(getToolBar().toolBar)) {
             }
-            getToolBar().setTitle(fragment.fragmentName)
+            getToolBar().setTitle(fragment.getFragmentName())
             getToolBar().setBackgroundColor(fragment.primaryColor)
         }
     }
 
     private fun setupActivityToolBar(activity: JBaseActivity<*, *>) {
-        // When showToolBar() is false no toolbar is created, so getToolBar() would throw
+        // When hasToolbar() is false no toolbar is created, so getToolBar() would throw
         // afterwards.
-        if (activity.showToolBar()) {
-            initToolBar(activity.isStatusBarLight, activity.contentView2)
-            getToolBar().setBackgroundColor(activity.primaryColor)
+        if (activity.hasToolbar()) {
+            initToolBar(activity.isTranslucentStatus(), activity.contentView2)
+            getToolBar().setBackgroundColor(activity.getPrimaryColor())
+
         }
     }
 

@@ -106,7 +106,7 @@ class RecordHelper constructor(operation: IRecordOperation) {
      * and throws ClassCastException.
      */
     private val activity: Activity?
-        get() = if (operation is View) (operation as View).getActivityFromView() else operation as Activity
+        get() = if (operation is View) getActivityFromView(operation as View) else operation as Activity
 
     /**
      * 初始化录制模块

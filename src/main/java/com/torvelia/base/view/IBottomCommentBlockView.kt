@@ -55,7 +55,7 @@ interface IBottomCommentBlockView : IBaseComPraColView {
         TODO("not implemented")
     }
 
-    override fun showErrorState() {
+    override fun onRefreshRequested() {
         TODO("not implemented")
     }
 

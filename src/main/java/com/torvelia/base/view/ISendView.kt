@@ -54,7 +54,7 @@ interface ISendView : IBaseCommentView {
 
     }
 
-    override fun showErrorState() {
+    override fun onRefreshRequested() {
 
     }
 

@@ -41,9 +41,9 @@ interface JBaseRefreshView : JBaseView {
     fun showEmptyState()
 
     /**
-     * 显示错误页面
+     * 请求刷新，重新加载数据
      */
-    fun showErrorState()
+    fun onRefreshRequested()
 
     /**
      * 判断error是否展示

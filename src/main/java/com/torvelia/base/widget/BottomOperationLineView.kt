@@ -907,8 +907,8 @@ public class BottomOperationLineView : LinearLayout, View.OnClickListener,
     }
 
     /**
-     * Loads link details through BottomOperatioinModel; results come back through sendObjectData
-     * and sendErrorInfo.
+     * Loads link details through BottomOperatioinModel; results come back through onDataWithExtra
+     * and onMessage.
      */
     private class BottomOperationLinePresenter :
             JBasePresenter<IBottomOperationLineView>() {
@@ -929,8 +929,8 @@ public class BottomOperationLineView : LinearLayout, View.OnClickListener,
          * summary string. They are forwarded only while the view is attached, so a result that
          * arrives after detach is dropped.
          */
-        override fun sendObjectData(flag: Int, data: Any, extra: Any?) {
-            super.sendObjectData(flag, data, extra)
+        override fun onDataWithExtra(flag: Int, data: Any, extra: Any?) {
+            super.onDataWithExtra(flag, data, extra)
             when (flag) {
                 4176 -> {
                     val model = data as LinkModel
@@ -944,8 +944,8 @@ public class BottomOperationLineView : LinearLayout, View.OnClickListener,
          * A failure for the same flag still ends the link flow: onOperationLineReset inserts the
          * pending link with a fallback title instead of dropping it.
          */
-        override fun sendErrorInfo(flag: Int, message: String?) {
-            super.sendErrorInfo(flag, message)
+        override fun onMessage(flag: Int, message: String?) {
+            super.onMessage(flag, message)
             when (flag) {
                 4176 -> ifViewAttached { it.onOperationLineReset() }
             }

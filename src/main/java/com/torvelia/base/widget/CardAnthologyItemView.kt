@@ -55,7 +55,7 @@ class CardAnthologyItemView : ConstraintLayout, View.OnClickListener {
         authorCountTv.text = context.getString(R.string.anthology_author_and_count, anthologyInfo.getNickname(), anthologyInfo.getArt_count())
         gameNameTv.text = anthologyInfo.getGame_name()
         // Shows ic_default_image if the icon fails to load.
-        iconIv.loadImage(anthologyInfo.getCourse_icon(), mErrorResId = R.mipmap.ic_default_image, imageType = Constants.IMAGE_TYPE_107_AND_70)
+        iconIv.loadImage(anthologyInfo.getCourse_icon(), errorResId = R.mipmap.ic_default_image, imageType = Constants.IMAGE_TYPE_107_AND_70)
 
 
     }

@@ -48,7 +48,7 @@ class CardArticleItemView @JvmOverloads constructor(context: Context?, attrs: At
         // Video articles show img_path with the video flag visible. Other types show the first
         // entry of art_imgs and hide the flag.
         if (type != null && type == Article.ARTICLE_TYPE_VIDEO) {
-            loadImage(imageView, articleInfo.img_path, 0, 0, R.mipmap.placeholder_icon, false, Constants.IMAGE_TYPE_107_AND_70)
+            imageView.loadImage(articleInfo.img_path, 0, 0, R.mipmap.placeholder_icon, false, Constants.IMAGE_TYPE_107_AND_70)
             videoIcon.visibility = View.VISIBLE
         } else {
             val imgs = articleInfo.art_imgs
@@ -56,7 +56,7 @@ class CardArticleItemView @JvmOverloads constructor(context: Context?, attrs: At
             // showed before.
             if (imgs != null && imgs.size() > 0) {
                 val imgPath = imgs[0].asString
-                loadImage(imageView, imgPath, 0, 0, R.mipmap.placeholder_icon, false, Constants.IMAGE_TYPE_107_AND_70)
+                imageView.loadImage(imgPath, 0, 0, R.mipmap.placeholder_icon, false, Constants.IMAGE_TYPE_107_AND_70)
             }
             videoIcon.visibility = View.GONE
         }

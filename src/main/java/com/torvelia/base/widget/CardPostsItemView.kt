@@ -50,7 +50,7 @@ class CardPostsItemView @JvmOverloads constructor(context: Context?, attrs: Attr
         contentTv.text = postsInfo.myContent
         gameTitleTv.text = postsInfo.game_name
 
-        loadImage(imageView, postsInfo.user_head, 0, 0, R.mipmap.placeholder_icon, false, Constants.IMAGE_TYPE_50_AND_50)
+        imageView.loadImage(postsInfo.user_head, 0, 0, R.mipmap.placeholder_icon, false, Constants.IMAGE_TYPE_50_AND_50)
     }
 
     override fun onClick(v: View?) {

@@ -38,7 +38,7 @@ class CardToolItemView @JvmOverloads constructor(context: Context?, attrs: Attri
         toolNameTv.text = toolInfo.tool_name
         gameNameTv.text = toolInfo.game_name
 
-        loadImage(iconImgView, toolInfo.tool_icon, 0, 0, R.mipmap.placeholder_icon, false, Constants.IMAGE_TYPE_50_AND_50)
+        iconImgView.loadImage(toolInfo.tool_icon, 0, 0, R.mipmap.placeholder_icon, false, Constants.IMAGE_TYPE_50_AND_50)
     }
 
     override fun onClick(v: View?) {

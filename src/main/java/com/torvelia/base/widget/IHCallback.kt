@@ -12,7 +12,7 @@ import com.torvelia.base.adapter.SendThinkSelectPicAdapter
  */
 class IHCallback(adapter: SendThinkSelectPicAdapter) : ItemTouchHelper.Callback() {
     private var adapter: SendThinkSelectPicAdapter? = adapter
-    override fun getMovementFlags(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder?): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         // A grid allows dragging in all four directions, other layouts only up and down. Swipe
         // flags are 0, so onSwiped never has work to do.
         return if (recyclerView?.layoutManager is GridLayoutManager) {
@@ -33,7 +33,7 @@ class IHCallback(adapter: SendThinkSelectPicAdapter) : ItemTouchHelper.Callback(
         return false//禁用长按拖曳
     }
 
-    override fun onMove(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder?, target: RecyclerView.ViewHolder?): Boolean {
+    override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         //得到当拖拽的viewHolder的Position
         if (viewHolder == null || adapter == null || adapter!!.isPlaceholder(viewHolder.adapterPosition) || target == null || adapter!!.isPlaceholder(target.adapterPosition))
             // Reports the move as handled without swapping, so a placeholder neither moves nor has
@@ -47,7 +47,7 @@ class IHCallback(adapter: SendThinkSelectPicAdapter) : ItemTouchHelper.Callback(
         return true
     }
 
-    override fun onSwiped(viewHolder: RecyclerView.ViewHolder?, direction: Int) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
 
     }
 

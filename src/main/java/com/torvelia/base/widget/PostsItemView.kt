@@ -208,8 +208,8 @@ class PostsItemView : LinearLayout, View.OnClickListener {
         tv_browse.text = "${inv_data.read_num} 人浏览"
         iv_head2.loadImage(
             inv_data.user_head,
-            placeholderDrawableRes = R.mipmap.Wy,
-            sizeTransformation = Constants.IMAGE_TYPE_50_AND_50
+            placeResId = R.mipmap.Wy,
+            imageType = Constants.IMAGE_TYPE_50_AND_50
         )
         tv_nickname2.text = inv_data.nickname
         var timeStr: String? = inv_data.time
@@ -456,7 +456,7 @@ class PostsItemView : LinearLayout, View.OnClickListener {
                 // size depends on the total item count, not on the position.
                 gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
-                        val currentSize = multimediaAdapter.getDataSize()
+                        val currentSize = multimediaAdapter.dataSize
                         if (currentSize >= 3)
                             return 2
                         else if (currentSize <= 1) {
@@ -538,6 +538,6 @@ class PostsItemView : LinearLayout, View.OnClickListener {
      * If highlighting returns null, the result is an empty string, not the unhighlighted text.
      */
     private fun highlightText(text: String, keywords: Array<String>): CharSequence {
-        return text.highlightKeywords(keywords, "#3987F4") ?: ""
+        return highlightKeywords(text, keywords, "#3987F4") ?: ""
     }
 }

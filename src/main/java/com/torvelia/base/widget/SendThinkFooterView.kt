@@ -180,7 +180,7 @@ class SendThinkFooterView @JvmOverloads constructor(context: Context, attributes
                 // one item spans the full row, two items share it, three or more take a third each
                 override fun getSpanSize(position: Int): Int {
                     // The size is read at layout time, so the spans follow later setNewData calls.
-                    val listSize: Int = multimediaAdapter.getDataSize()
+                    val listSize: Int = multimediaAdapter.dataSize
                     val spanSize = if (listSize >= 3) {
                         2
 

@@ -41,8 +41,8 @@ class AllClassificationActivity : JExtendableActivity<IAllClassificationView, Al
 
     override fun getLayoutId() = R.layout.activity_all_classification
 
-    override fun beforeInitView() {
-        super.beforeInitView()
+    override fun injectRouteParams() {
+        super.injectRouteParams()
         // Injection has to come first: it overwrites selectId from the intent, and only then can
         // the empty value fall back.
         ARouter.getInstance().inject(this)
@@ -52,7 +52,7 @@ class AllClassificationActivity : JExtendableActivity<IAllClassificationView, Al
         }
     }
 
-    override fun masterDefaultEvent() {
+    override fun initContent() {
         val rvMenu = findViewById<RecyclerView>(R.id.first_class_list)
         rvMenu.layoutManager = LinearLayoutManager(this)
 
@@ -71,7 +71,7 @@ class AllClassificationActivity : JExtendableActivity<IAllClassificationView, Al
         getPresenter().loadClassification(this)
     }
 
-    override fun getDrawerType() = -1
+    fun getDrawerType() = -1
 
 
     override fun showBlockObj(firstClass: BlockObjEntity) {
@@ -125,5 +125,5 @@ class AllClassificationActivity : JExtendableActivity<IAllClassificationView, Al
             .navigation()
     }
 
-    override fun isDrawerEnabled() = true
+    fun isDrawerEnabled() = true
 }

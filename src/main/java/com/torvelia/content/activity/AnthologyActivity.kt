@@ -74,7 +74,7 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
     var isMySpecialDetail: Boolean = false
     lateinit var topicBean: TopicBean
     /**
-     * "1" only holds until ARouter injection runs in initData, which overwrites it with the intent
+     * "1" only holds until ARouter injection runs in injectRouteParams, which overwrites it with the intent
      * extra.
      */
     @Autowired(name = "course_id")
@@ -103,7 +103,7 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
 
     override fun setAdapter(adapter: BaseQuickAdapter<*, *>) {
         // The header is inflated here, so headerView is only usable after the adapter is set.
-        // masterDefaultListener and applyStatusBarSpace both read it.
+        // onDataReady and resetContentViewWithStatusSpace both read it.
         headerView = layoutInflater.inflate(R.layout.atb, contentView2, false)
         adapter.setHeaderAndEmpty(true)
         adapter.addHeaderView(headerView)
@@ -173,8 +173,8 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
         return super.provideQueryIndicator() as AnthologyQueryIndicator
     }
 
-    override fun masterDefaultListener() {
-        super.masterDefaultListener()
+    override fun onDataReady() {
+        super.onDataReady()
 
         findViewById<DefaultLoadingView>(R.id.ajx).setRetryClickListener {
             findViewById<DefaultLoadingView>(R.id.ajx).setState(1)
@@ -189,7 +189,7 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
         // The fade runs from transparent to opaque over the first header child, less 24dp. For
         // example, a bottom at 600px with 24dp as 72px gives a 528px range. A scrollY of 264 then
         // gives progress 0.5 and a background alpha of 127.
-        recyclerView.addOnScrollListener(scrollHelper)
+        getRecyclerView().addOnScrollListener(scrollHelper)
         scrollHelper.setMonitor(object : RecyclerScrollHelper.ScrollHelperMonitor() {
             override fun onScrollChanged(hasMoreScroll: Boolean, scrollY: Int) {
                 val childAt = headerView.findViewById<LinearLayout>(R.id.amP).getChildAt(0)
@@ -228,7 +228,7 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
         // The back icon blends from white to R.color.aib with progress. The status bar switches to
         // light mode only once progress reaches 1.
         DrawableCompat.setTintList(imageButton.drawable, ColorStateList.valueOf(argbEvaluator.evaluate(progress, Color.WHITE, getContextColor(this, R.color.aib)) as Int))
-        StatusBarUtil.setStatusBarLightMode(this, progress >= 1)
+        StatusBarUtil.setDarkStatusBarText(this, progress >= 1)
     }
 
     private fun updateIconTint(progress: Float) {
@@ -267,7 +267,7 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
 
                     }
 
-                    override fun onCreateTopic() {
+                    override fun onEdit() {
                         val topicStr = Gson().toJson(topicBean)
                         navigateWithParams("/ucenter/create/topic/activity", arrayOf("topic_bean"), topicStr)
                     }
@@ -295,13 +295,13 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
             }
             getQueryIndicator().sort = order
             onRefreshRequested()
-            scrollHelper.restoreScrollPosition(recyclerView)
+            scrollHelper.restoreScrollPosition(getRecyclerView())
         }
     }
 
     override fun getLayoutId(): Int = R.layout.asn
 
-    override fun initData() {
+    override fun injectRouteParams() {
         // Injection must come first: course_id is read on the next line. An empty id is sent as
         // "0".
         ARouter.getInstance().inject(this)
@@ -316,7 +316,7 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
         empty.setEmptyDesc("这里空空如也")
     }
 
-    override fun applyStatusBarSpace(statusBarHeight: Int) {
+    override fun resetContentViewWithStatusSpace(statusBarHeight: Int) {
         // Posted so the header and title bar are laid out before they are resized.
         contentView2.post {
             headerView.findViewById<SpecialHeadView>(R.id.aoA).setStatusBarSpace(statusBarHeight)
@@ -331,7 +331,7 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
         }
     }
 
-    override fun isPagingEnabled(): Boolean = false
+    override fun isLoadMoreEnabled(): Boolean = false
 
     override fun onPraiseSuccess() {}
 
@@ -384,7 +384,7 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
             raider.nickname = bean.nickname
             raider.head = bean.head
             raider.share_info = bean.share_info
-            raider.sharePagerType = presenter.getPageSize()
+            raider.sharePagerType = presenter.getPageType()
             val value = bean.collectStatus
             if (value != null)
                 raider.set_collection(value)
@@ -445,7 +445,7 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
         // and data. Type 7 events take the last clicked row. Either way the event is kept for
         // onShareDone.
         when (shareEvent.sharePagerType) {
-            presenter.getPageSize() -> {
+            presenter.getPageType() -> {
                 val pi = shareEvent.postsItemPosition
                 val data = shareEvent.postsItemData
                 if (pi != -1 && data != null) {
@@ -524,7 +524,7 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
         val shareToChatInfo = shareToChatEvent.shareToChatInfo
         // Only chat shares tagged with this page's type are shown. The others belong to different
         // screens.
-        if (shareToChatInfo != null && shareToChatInfo.sharePagerType == presenter.getPageSize()) {
+        if (shareToChatInfo != null && shareToChatInfo.sharePagerType == presenter.getPageType()) {
             UmengVendorMgr.showShareToChatDialog(this, shareToChatInfo, object : IShareToChatAction {
                 override fun onConfirm() {
                     val user = shareToChatInfo.userInfo

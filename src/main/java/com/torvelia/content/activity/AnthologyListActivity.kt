@@ -41,7 +41,7 @@ class AnthologyListActivity : JBaseRefreshActivity<IAnthologyListView, Anthology
     val anthologyIndicator: AnthologyListQueryIndicator
         get() = super.getQueryIndicator() as AnthologyListQueryIndicator
 
-    override fun beforeInitView() {
+    override fun injectRouteParams() {
         ARouter.getInstance().inject(this)
         // The same "artId" extra becomes the course id for anthologies and the article id
         // otherwise.
@@ -59,14 +59,14 @@ class AnthologyListActivity : JBaseRefreshActivity<IAnthologyListView, Anthology
         }
     }
 
-    override fun masterDefaultEvent() {
+    override fun initContent() {
         val wlp = window.attributes
         // The window is 75% of the screen height; a 1920 px screen gives 1440 px.
         wlp.height = (ScreenUtils.getScreenHeight() * 0.75f).toInt()
         window.attributes = wlp
     }
 
-    override fun initListeners() {
+    override fun onDataReady() {
         findViewById<TextView>(R.id.anthology_close).setOnClickListener(this)
     }
 

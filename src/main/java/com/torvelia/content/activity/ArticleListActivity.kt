@@ -51,7 +51,7 @@ class ArticleListActivity : JBaseRefreshActivity<IArticleListView, ArticleListPr
     val articleIndicator: ArticleListQueryIndicator
         get() = super.getQueryIndicator() as ArticleListQueryIndicator
 
-    override fun beforeInitView() {
+    override fun injectRouteParams() {
         // Window features must be requested before the content view is set, so this has to stay
         // ahead of layout inflation.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -69,7 +69,7 @@ class ArticleListActivity : JBaseRefreshActivity<IArticleListView, ArticleListPr
         articleIndicator.sort = order
     }
 
-    override fun masterDefaultEvent() {
+    override fun initContent() {
         window.setGravity(Gravity.BOTTOM)
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
         val rcv = findViewById<RecyclerView>(R.id.global_refresh_view)
@@ -121,8 +121,8 @@ class ArticleListActivity : JBaseRefreshActivity<IArticleListView, ArticleListPr
         return false
     }
 
-    override fun buildAdapter(): BaseQuickAdapter<*, *> {
-        val adapter = super.buildAdapter()
+    override fun createAdapter(): BaseQuickAdapter<*, *> {
+        val adapter = super.createAdapter()
         (adapter as ArticleListAdapter).setCurrentArtId(currentArtId)
         adapter.setCourseId(course_id)
         return adapter

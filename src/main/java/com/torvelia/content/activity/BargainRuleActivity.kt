@@ -19,10 +19,10 @@ class BargainRuleActivity: JExtendableActivity<IBargainView, BargainRulePresente
     override fun onViewClick(v: View) {
 
     }
-    override fun masterDefaultEvent() { }
-    override fun getDrawerType() = -1
+    override fun initContent() { }
+    fun getDrawerType() = -1
 
-    override fun isDrawerEnabled() = true
+    fun isDrawerEnabled() = true
 
     override fun getLayoutId() = R.layout.activity_bargain_rule
 }

@@ -26,14 +26,14 @@ class BlockMoreActivity : JExtendableActivity<IBlockMoreView, BlockMorePresenter
 
     /**
      * Fills mId and mType from the launching intent. Until this runs they keep their initial
-     * values, and initView passes them on to the fragment.
+     * values, and initContent passes them on to the fragment.
      */
-    override fun injectIntent() {
-        super.injectIntent()
+    override fun injectRouteParams() {
+        super.injectRouteParams()
         ARouter.getInstance().inject(this)
     }
 
-    override fun initView() {
+    override fun initContent() {
         // navigation() returns Any. The cast throws ClassCastException if the route resolves to
         // something other than a support Fragment.
         val fr = createHotDiscussionFragment() as Fragment
@@ -53,9 +53,9 @@ class BlockMoreActivity : JExtendableActivity<IBlockMoreView, BlockMorePresenter
 
     override fun getLayoutId() = R.layout.activity_block_more
 
-    override fun enableSwipeBack() = true
+    fun enableSwipeBack() = true
 
-    override fun onClickView(v: View) {
+    override fun onViewClick(v: View) {
 
     }
 }

@@ -17,6 +17,7 @@ import com.torvelia.base.annotation.Presenter
 import com.torvelia.base.loader.graphics.GlideApp
 import com.torvelia.base.loadImage
 import com.torvelia.base.navigateWithParams
+import com.torvelia.base.view.JBaseView
 import com.torvelia.base.widget.RoundCornerImageView
 import com.torvelia.content.R
 import com.torvelia.content.presenter.CardDetialPresenter
@@ -27,7 +28,7 @@ import kotlin.jvm.JvmField
 
 @Presenter(CardDetialPresenter::class)
 @Route(path = "/content/activity/carddetail")
-class CardDetailActivity : JExtendableActivity<Any, CardDetialPresenter>() {
+class CardDetailActivity : JExtendableActivity<JBaseView, CardDetialPresenter>() {
 
     @Autowired(name = "card_bean")
     @JvmField
@@ -38,22 +39,22 @@ class CardDetailActivity : JExtendableActivity<Any, CardDetialPresenter>() {
     var isAuthor: Boolean = false
 
     /**
-     * Fills info and isAuthor from the intent. initView depends on info having been set here.
+     * Fills info and isAuthor from the intent. initContent depends on info having been set here.
      */
-    override fun injectIntent() {
+    override fun injectRouteParams() {
         ARouter.getInstance().inject(this)
     }
 
-    override fun initView() {
+    override fun initContent() {
         // Requires info to be non-null and actually a SpecialInfoBean. Otherwise `!!` throws
         // NullPointerException or the cast throws ClassCastException.
         bindData(info!! as SpecialInfoBean)
-        // This activity is the listener, so the tap arrives in onClickView.
+        // This activity is the listener, so the tap arrives in onViewClick.
         findViewById<ImageView>(R.id.ivClose).setOnClickListener(this)
 
     }
 
-    override fun onClickView(v: View) {
+    override fun onViewClick(v: View) {
         // Matches the clicked view by reference against the close button.
         if (v == findViewById<ImageView>(R.id.ivClose)) {
             finish()
@@ -74,7 +75,7 @@ class CardDetailActivity : JExtendableActivity<Any, CardDetialPresenter>() {
             })
         val headRoundCornerImg = findViewById<ImageView>(R.id.headRoundCornerImg) as RoundCornerImageView
         // The header shows the same sub_icon unblurred, with default_cover until it loads.
-        headRoundCornerImg.loadImage(bean.sub_icon, placeholder = R.drawable.default_cover)
+        headRoundCornerImg.loadImage(bean.sub_icon, placeResId = R.drawable.default_cover)
 
         //设置标题
         val tvCardTitle = findViewById<TextView>(R.id.tvCardTitle)
@@ -82,7 +83,7 @@ class CardDetailActivity : JExtendableActivity<Any, CardDetialPresenter>() {
 
         //设置用户头像
         val ivCardUserAva = findViewById<ImageView>(R.id.ivCardUserAva) as ShapedImageView
-        ivCardUserAva.loadImage(bean.head, placeholder = R.mipmap.default_avatar)
+        ivCardUserAva.loadImage(bean.head, placeResId = R.mipmap.default_avatar)
 
         //设置用户昵称
         val tvCardNickName = findViewById<TextView>(R.id.tvCardNickName)

@@ -57,30 +57,30 @@ class CommentActivity : JBaseRefreshActivity<ICommentView, CommentPresenter>(), 
 
     override fun getCommentText(): String = artUserId ?: ""
 
-    override fun getLayoutRes(): Int = R.layout.activity_comment
+    override fun getLayoutId(): Int = R.layout.activity_comment
 
-    override fun onLoadStart() {
-        super.onLoadStart()
+    override fun showLoading() {
+        super.showLoading()
     }
 
-    override fun onLoadFinished() {
-        super.onLoadFinished()
+    override fun hideLoading() {
+        super.hideLoading()
         // The input block is hidden after every load; it only appears once a reply is started from
         // a list item.
         bottomCommentBlock.visibility = View.GONE
     }
 
-    override fun isCommentEnabled(): Boolean {
+    fun isCommentEnabled(): Boolean {
         return true
     }
 
-    override fun initCommentInput() {
-        super.initCommentInput()
+    override fun initContent() {
+        super.initContent()
         bottomCommentBlock.visibility = View.GONE
         presenter.setupCommentKeyboard(this, bottomCommentBlock.panelLayout)
     }
 
-    override fun onBindView(v: View) {
+    override fun onViewClick(v: View) {
     }
 
     override fun getRefreshAdapter(): BaseQuickAdapter<*, *> {
@@ -179,10 +179,10 @@ class CommentActivity : JBaseRefreshActivity<ICommentView, CommentPresenter>(), 
     val commentQueryIndicator: CommentQueryIndicator
         get() = super.getQueryIndicator() as CommentQueryIndicator
 
-    override fun onInitParams() {
+    override fun injectRouteParams() {
         ARouter.getInstance().inject(this)
         // Must run after inject, otherwise set_red_dot would always get the default 0.
-        commentQueryIndicator.uid = UserInfoMgr.instance.uid
+        commentQueryIndicator.uid = UserInfoMgr.uid
         commentQueryIndicator.set_red_dot(is_red_dot)
     }
 
@@ -191,7 +191,7 @@ class CommentActivity : JBaseRefreshActivity<ICommentView, CommentPresenter>(), 
         empty.setEmptyDesc("暂无新通知")
     }
 
-    override fun getStartPage(): Int {
+    fun getStartPage(): Int {
         return -1
     }
 

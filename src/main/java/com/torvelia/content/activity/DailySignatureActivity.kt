@@ -18,16 +18,16 @@ import org.greenrobot.eventbus.ThreadMode
 @Presenter(DailySignaturePresenter::class)
 @Route(path = "/content/daily/signature/activity")
 class DailySignatureActivity : JBaseRefreshActivity<IDailySignatureView, DailySignaturePresenter>(), IDailySignatureView {
-    override fun onBindView(v: View) {}
+    override fun onViewClick(v: View) {}
 
-    override fun getLayoutRes(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_daily_signature
     }
 
-    override fun onInitParams() {
-        super.onInitParams()
+    override fun injectRouteParams() {
+        super.injectRouteParams()
         // Two items per page; set after super so base defaults cannot overwrite it.
-        queryIndicator.sizePerPage = 2
+        getQueryIndicator().sizePerPage = 2
     }
 
     /**
@@ -46,7 +46,7 @@ class DailySignatureActivity : JBaseRefreshActivity<IDailySignatureView, DailySi
         empty.setEmptyDesc("这里空空如也")
     }
 
-    override fun getStartPage(): Int {
+    fun getStartPage(): Int {
         return -1
     }
 

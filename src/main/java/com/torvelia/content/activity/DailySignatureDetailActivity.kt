@@ -136,8 +136,8 @@ class DailySignatureDetailActivity : JExtendableActivity<IDailySignatureDetailVi
         }
     }
 
-    override fun parseArticleExtra() {
-        super.parseArticleExtra()
+    override fun injectRouteParams() {
+        super.injectRouteParams()
         // The @Autowired fields must be injected before articleStr is read below.
         ARouter.getInstance().inject(this)
         if (!TextUtils.isEmpty(articleStr)) {
@@ -146,7 +146,7 @@ class DailySignatureDetailActivity : JExtendableActivity<IDailySignatureDetailVi
         }
     }
 
-    override fun initViews() {
+    override fun initContent() {
         val typeface = Typeface.createFromAsset(assets, "fonts/infont.ttf")
         tv_date.typeface = typeface
 
@@ -158,8 +158,8 @@ class DailySignatureDetailActivity : JExtendableActivity<IDailySignatureDetailVi
         } ?: pre().loadSignature(this@DailySignatureDetailActivity)
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun onDataReady() {
+        super.onDataReady()
         arrayOf(iv_bg, ivSave, llRoot, tv_date).forEach {
             it.setOnClickListener(this)
         }

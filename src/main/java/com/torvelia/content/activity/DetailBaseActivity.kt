@@ -86,13 +86,13 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
 
     private val sharePopupItemAction = object : ISharePopupItemActionAdapter() {
 
-        override fun onPopupAction(type: Int, value: Int) {
+        override fun onCollect(type: Int, value: Int) {
             // Throws if the raider is not loaded; onShareClick opens this popup only when raider
             // is non-null.
             presenter.handlePopupAction(this@DetailBaseActivity, type, raider?.art_id!!, value)
         }
 
-        override fun onToggleClick(checked: Boolean) {
+        override fun onToggle(checked: Boolean) {
             if (checked) {
                 presenter.shield(getArtId())
             } else {
@@ -104,7 +104,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
             presenter.recordOperation(sourceType, 5.toString(), getArtId())
         }
 
-        override fun onShared() {
+        override fun onShare() {
             val sourceType: String = getSourceType()
             presenter.recordOperation(sourceType, 4.toString(), getArtId())
         }
@@ -131,7 +131,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
     private val backButton: ImageButton
         get() = findViewById(R.id.akn)
 
-    override fun initViews() {
+    override fun initContent() {
         defaultLoadingView.showLoading()
         // The warning appears only on raider pages and only until it has been closed once.
         // getBoolean defaults to false when the key is unset.
@@ -157,7 +157,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
         presenter.recordOperation(if (getPagerType() == PAGER_TYPE_VIDEO) SOURCE_TYPE_ALL.toString() else SOURCE_TYPE_RAIDER.toString(), OPERATION_TYPE_LOOK.toString(), getArtId())
     }
 
-    override fun masterDefaultListener() {
+    override fun onDataReady() {
         defaultLoadingView.setRetryClickListener(object : DefaultLoadingView.OnFailedRetryClickListener {
             override fun onRetryClick() {
                 // Moves the loader into state 1 before reloading, so the retry view is replaced
@@ -174,7 +174,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
                 SPUtils.getInstance().put(KEY_INCLUDE_WARN, true)
             }
         })
-        getRecyclerAdapter().setOnItemChildClickListener { adapter, view, position ->
+        getRefreshAdapter().setOnItemChildClickListener { adapter, view, position ->
             val comment: CommentBean = adapter.getItem(position) as CommentBean
             // Position and article id are written into the comment's send data before any branch
             // uses it.
@@ -201,9 +201,9 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
                 }
             }
         }
-        getRecyclerAdapter().setItemChildClickListener(object : CommentReplyItemChildClickListener {
+        getRefreshAdapter().setItemChildClickListener(object : CommentReplyItemChildClickListener {
             override fun onChildClick(commentPosition: Int, view: View, replyPosition: Int) {
-                val comment: CommentBean = getRecyclerAdapter().getItem(commentPosition) as CommentBean
+                val comment: CommentBean = getRefreshAdapter().getItem(commentPosition) as CommentBean
                 comment.supplementSendData(commentPosition, 0, getArtId())
                 // The reply index must be inside reply_list; clicks past its end are dropped.
                 if (comment.reply_list != null && (comment.reply_list?.size ?: 0) > replyPosition) {
@@ -278,9 +278,9 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventReplyCountChange(event: ReplyChangeEvent) {
         if (event.type == ReplyChangeEvent.TYPE_ADD) {
-            getRecyclerAdapter().addReply(event.commentId, event.reply)
+            getRefreshAdapter().addReply(event.commentId, event.reply)
         } else if (event.type == ReplyChangeEvent.TYPE_DELETE) {
-            getRecyclerAdapter().removeReply(event.commentId, event.reply)
+            getRefreshAdapter().removeReply(event.commentId, event.reply)
         }
     }
 
@@ -347,7 +347,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
                 if (raider.point_praise != null) raider.point_praise?.toInt() else null,
                 if (raider.is_collection != null) raider.is_collection?.toInt() else null,
                 if (raider.comment_count != null) raider.comment_count?.toInt() else 0)
-        // Replaces the placeholder nickname set in initViews once the detail is known.
+        // Replaces the placeholder nickname set in initContent once the detail is known.
         sendData.nickname = raider.nickname
         commentLayout.updateSendData(sendData)
         commentLayout.bindOperation(0, 0, praiseEntity, this)
@@ -382,7 +382,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
         return R.layout.asr
     }
 
-    override fun injectRouter() {
+    override fun injectRouteParams() {
         ARouter.getInstance().inject(this)
     }
 
@@ -431,14 +431,14 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
 
     override fun onCommentDeleted(reply: ICommentRelate) {
         val r: ReplyBean = reply as ReplyBean
-        getRecyclerAdapter().removeReply(r.comment_id, r)
+        getRefreshAdapter().removeReply(r.comment_id, r)
         updateCommentCount(r.reply_count + 1, false)
         updateReplyCount(1, false)
     }
 
     override fun onCommentRemoved(commentBean: ICommentRelate) {
         val bean: CommentBean = commentBean as CommentBean
-        getRecyclerAdapter().removeComment(bean)
+        getRefreshAdapter().removeComment(bean)
         // A removed comment takes its replies with it, so a comment with reply_count 3 lowers the
         // count by 4.
         updateCommentCount(bean.reply_count + 1, false)
@@ -477,7 +477,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
     }
 
     override fun getCommentFavoriteView(c: CommentBean): TextView {
-        return getRecyclerAdapter().findViewHolderForItem(c)?.getView<View>(R.id.PW) as TextView
+        return getRefreshAdapter().findViewHolderForItem(c)?.getView<View>(R.id.PW) as TextView
     }
 
     override fun praiseReply(r: ReplyBean) {
@@ -542,8 +542,8 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
      * Dark mode is reapplied on every access for video pages, so all callers get a consistent
      * adapter.
      */
-    override fun getRecyclerAdapter(): UserCommentAdapter {
-        val adapter: UserCommentAdapter = super.getRecyclerAdapter() as UserCommentAdapter
+    override fun getRefreshAdapter(): UserCommentAdapter {
+        val adapter: UserCommentAdapter = super.getRefreshAdapter() as UserCommentAdapter
         if (getPagerType() == PAGER_TYPE_VIDEO) {
             adapter.setDarkMode(true)
         }
@@ -559,7 +559,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
      * counters rise by one.
      */
     override fun onSendDataReady(sendData: SendData, bean: ICommentRelate) {
-        getRecyclerAdapter().addData(0, bean as CommentBean)
+        getRefreshAdapter().addData(0, bean as CommentBean)
         resetSendData()
         updateCommentCount(1, true)
         updateReplyCount(1, true)
@@ -567,13 +567,13 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
     }
 
     override fun onReplySendDataReady(sendData: SendData, bean: ICommentRelate) {
-        getRecyclerAdapter().addReply(sendData.commentId, bean as ReplyBean)
+        getRefreshAdapter().addReply(sendData.commentId, bean as ReplyBean)
         updateCommentCount(1, true)
         updateReplyCount(1, true)
     }
 
     fun updateEmptyState() {
-        if (getRecyclerAdapter().dataSize > 0) {
+        if (getRefreshAdapter().dataSize > 0) {
             this.onPraiseSuccess()
         } else {
             this.onCollectSuccess()
@@ -644,7 +644,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
             if (e.sendData?.commentId.isValidId()) {
                 // The loop does not stop at the first hit, so every comment with that id is
                 // updated, followed by one full list refresh.
-                for (i in getRecyclerAdapter().data) {
+                for (i in getRefreshAdapter().data) {
                     if (i.comment_id == e.sendData?.commentId) {
                         if (e.sendData?.replyId.isValidId() && i.reply_list != null
                             && (i.reply_list?.size ?: 0) > 0
@@ -662,7 +662,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
                         }
                     }
                 }
-                getRecyclerAdapter().notifyDataSetChanged()
+                getRefreshAdapter().notifyDataSetChanged()
             } else {
                 sendData.copyData(e.sendData)
             }
@@ -685,7 +685,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
     open fun onEventReplyPraiseChange(event: ReplyPraiseEvent) {
         // Only events with fromWhere 0 toggle the reply point in this list.
         if (event.fromWhere == 0) {
-            getRecyclerAdapter().toggleReplyPoint(event.commentId, event.replyId)
+            getRefreshAdapter().toggleReplyPoint(event.commentId, event.replyId)
         }
     }
 
@@ -717,12 +717,12 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
      * Toggles every comment with a matching id, then redraws the whole list.
      */
     private fun togglePraiseInList(id: String) {
-        getRecyclerAdapter().data.forEach {
+        getRefreshAdapter().data.forEach {
             if (it.comment_id == id) {
                 it.tempTogglePoint()
             }
         }
-        getRecyclerAdapter().notifyDataSetChanged()
+        getRefreshAdapter().notifyDataSetChanged()
     }
 
     companion object {
@@ -768,7 +768,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
         shareInfo.type = if (!videoPlayer.isFullScreen()) "0" else if (videoPlayer.getScreenOrientation() == 0) "2" else if (videoPlayer.getScreenOrientation() == 1) "1" else "0"
         // Without a controller, clarity index 0 is sent and the clarity option is hidden.
         shareInfo.index = (if (controller != null) controller.getClarityIndex() else 0)
-        shareInfo.isClarityVisible = controller != null && controller.isClarityEnabled()
+        shareInfo.isClarityVisible = controller != null && controller.hasMultipleClarities()
         // Writes the updated share info back so the popup reads the current type and clarity.
         if (raider != null) {
             raider!!.share_info = shareInfo
@@ -811,8 +811,8 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
             UmengVendorMgr.showShareToChatDialog(this, shareToChatInfo, object : IShareToChatAction {
                 override fun onConfirm() {
                     // Both the nickname and the user id must be present; a null throws.
-                    val nickname = shareToChatInfo.getUserInfo()?.nickname!!
-                    presenter.sendChatCard(shareToChatInfo.getUserInfo()?.userId!!, nickname, buildChatCardJson(1, shareToChatInfo))
+                    val nickname = shareToChatInfo.userInfo?.nickname!!
+                    presenter.sendChatCard(shareToChatInfo.userInfo?.userId!!, nickname, buildChatCardJson(1, shareToChatInfo))
                 }
 
                 override fun cancel() {

@@ -25,7 +25,7 @@ import kotlin.jvm.JvmField
 
 /**
  * Opened through its ARouter path. "pl_id" and "keyword" reach the fields below from the launching
- * intent when injectParams runs.
+ * intent when injectRouteParams runs.
  */
 @Presenter(ElementUnitPresenter::class)
 @Route(path = "/content/activity/element_unit")
@@ -51,11 +51,11 @@ class ElementUnitActivity : JExtendableActivity<IElementUnitView, ElementUnitPre
 
     val fragments: ArrayList<ElementCategoryFragment>? = arrayListOf() // fragment 集合
 
-    override fun injectParams() {
+    override fun injectRouteParams() {
         ARouter.getInstance().inject(this)
     }
 
-    override fun isSwipeEnabled(): Boolean {
+    fun isSwipeEnabled(): Boolean {
         return true
     }
 

@@ -70,7 +70,7 @@ class FirstLaunchSelectGameActivity : JExtendableActivity<IGameChannelView, Game
         adapter.emptyView = emptyView
     }
 
-    override fun bindItemClicks() {
+    override fun onDataReady() {
         // Only clicks on R.id.akA act. Other child views and positions without an item are
         // ignored.
         adapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener{
@@ -130,14 +130,14 @@ class FirstLaunchSelectGameActivity : JExtendableActivity<IGameChannelView, Game
 
     override fun onLoadFailed() {
         // A load failure puts the adapter's empty view into state 2.
-        adapter.updateEmptyViewState(2)
+        updateEmptyViewState(adapter, 2)
     }
 
     /**
      * The inset is added to the current top padding, so every call adds to it again.
      */
-    override fun applyTopInset(inset: Int) {
-        val group = getContentLayout()
+    override fun resetContentViewWithStatusSpace(inset: Int) {
+        val group = contentView2
         group.setPadding(group.paddingLeft, group.paddingTop + inset, group.paddingRight,
                 group.paddingBottom)
     }

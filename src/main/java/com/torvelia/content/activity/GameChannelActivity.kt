@@ -70,7 +70,7 @@ class GameChannelActivity : JExtendableActivity<IGameChannelView, GameChannelPre
         ARouter.getInstance().inject(this)
     }
 
-    override fun initView() {
+    override fun initContent() {
         ivBack.setOnClickListener(this)
         ivEdit.setOnClickListener(this)
         tvCancel.setOnClickListener(this)
@@ -277,7 +277,7 @@ class GameChannelActivity : JExtendableActivity<IGameChannelView, GameChannelPre
         }
     }
 
-    override fun handleClick(v: View) {
+    override fun onViewClick(v: View) {
         if (v == ivBack) {
             finish()
         } else if (v == ivEdit) {

@@ -23,7 +23,7 @@ class GameDetailActivity : JExtendableActivity<IGameDetailView, GameDetailPresen
     @Autowired(name = "game_id")
     var gameId : String = ""
 
-    override fun injectParams() {
+    override fun injectRouteParams() {
         ARouter.getInstance().inject(this)
     }
 

@@ -130,8 +130,8 @@ class InsertToolActivity : JBaseRefreshActivity<IInsertToolView, InsertToolPrese
         assistInfos.add(gameInfo)
     }
 
-    override fun masterDefaultEvent() {
-        getToolBar().addCustomView(getCancelView())
+    override fun initContent() {
+        getTitleBar().setLeftView(getCancelView())
         addDefaultAssistInfo()
         val gameNameView = findViewById<TextView>(R.id.tv_game_name)
         gameNameView.text = "全部游戏"
@@ -139,8 +139,8 @@ class InsertToolActivity : JBaseRefreshActivity<IInsertToolView, InsertToolPrese
         getPresenter().requestQuery()
     }
 
-    override fun itemClick(v: View) {
-        // masterDefaultEvent always adds the default entry, so the picker can open even before any
+    override fun onViewClick(v: View) {
+        // initContent always adds the default entry, so the picker can open even before any
         // game list arrives.
         if (v == findViewById<TextView>(R.id.tv_game_name) && assistInfos != null && assistInfos.size > 0) {
             DialogUtils.showAssistPickerDialog(this, object : DialogUtils.OnSelectClickListener {
@@ -175,8 +175,8 @@ class InsertToolActivity : JBaseRefreshActivity<IInsertToolView, InsertToolPrese
         return R.layout.activity_insert_tool
     }
 
-    override fun getRecyclerAdapter(): BaseQuickAdapter<*, *> {
-        val adapter = super.getRecyclerAdapter() as InsertToolAdapter
+    override fun getRefreshAdapter(): BaseQuickAdapter<*, *> {
+        val adapter = super.getRefreshAdapter() as InsertToolAdapter
         adapter.setListener(object : InsertToolItemAdapter.OnToolIconClickListener {
             override fun onToolIconClick(listItem: ToolListItem) {
                 // Sends the chosen tool back with the caller's position and startIndex, then

@@ -36,7 +36,7 @@ class MyFavoriteActivity : JExtendableActivity<IMyFavView, MyFavPresenter>(), IM
         savedInstanceState?.remove("android:support:fragments")
     }
 
-    override fun masterDefaultEvent() {
+    override fun initContent() {
         findViewById<ViewPager>(R.id.viewpager).setAdapter(object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getItem(position: Int): Fragment {
                 return when (position) {
@@ -71,7 +71,7 @@ class MyFavoriteActivity : JExtendableActivity<IMyFavView, MyFavPresenter>(), IM
         findViewById<ImageView>(R.id.iv_right).setOnClickListener(this)
     }
 
-    override fun itemClick(v: View) {
+    override fun onViewClick(v: View) {
         if (v == findViewById<ImageView>(R.id.iv_back)){
             finish()
         }else if (v == findViewById<ImageView>(R.id.iv_right)){

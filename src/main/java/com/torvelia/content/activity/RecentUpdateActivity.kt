@@ -26,10 +26,10 @@ class RecentUpdateActivity : JExtendableActivity<IRecentUpdateView, RecentUpdate
     @JvmField
     var targetId = "0"
 
-    override fun itemClick(v: View) {
+    override fun onViewClick(v: View) {
     }
 
-    override fun masterDefaultEvent() {
+    override fun initContent() {
         // The cast throws if the route does not return a Fragment.
         supportFragmentManager.beginTransaction().add(R.id.fl_container, createFragment() as Fragment).commit()
     }

@@ -43,8 +43,8 @@ class RecommendExcellentUsersActivity :
         return getQuery()
     }
 
-    override fun masterDefaultEvent() {
-        super.masterDefaultEvent()
+    override fun initContent() {
+        super.initContent()
         findViewById<TextView>(R.id.tv_back).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_sure).setOnClickListener(this)
     }
@@ -64,7 +64,7 @@ class RecommendExcellentUsersActivity :
         getQuery().sizePerPage = 12
     }
 
-    override fun itemClick(v: View) {
+    override fun onViewClick(v: View) {
         if (v == findViewById<TextView>(R.id.tv_back)) {//取消页面
             finish()
         } else if (v == findViewById<TextView>(R.id.tv_sure)) {//确认选择
@@ -91,10 +91,10 @@ class RecommendExcellentUsersActivity :
         return GridLayoutManager(this, 3)
     }
 
-    override fun getRecyclerAdapter(): BaseQuickAdapter<*, *> {
+    override fun getRefreshAdapter(): BaseQuickAdapter<*, *> {
         // getUserAdapter goes through this method, so every call registers the selection listener
         // again on the adapter returned by super.
-        val adapter = super.getRecyclerAdapter() as RecommendExcellentUserAdapter
+        val adapter = super.getRefreshAdapter() as RecommendExcellentUserAdapter
         adapter.setOnSelectClickListener(object : RecommendExcellentUserAdapter.OnSelectClickListener {
             override fun onSelectChanged(selectCount: Int) {
                 updateSelectionButtons(selectCount)
@@ -104,7 +104,7 @@ class RecommendExcellentUsersActivity :
     }
 
     private fun getUserAdapter(): RecommendExcellentUserAdapter {
-        return getRecyclerAdapter() as RecommendExcellentUserAdapter
+        return getRefreshAdapter() as RecommendExcellentUserAdapter
     }
 
     /**
@@ -133,8 +133,8 @@ class RecommendExcellentUsersActivity :
     override fun resetContentViewWithStatusSpace(statusLeight: Int) {
         // Adds the status bar height on top of the existing padding, so each call pushes the
         // content down by that height again.
-        getContentChild().setPadding(getContentChild().paddingLeft, getContentChild().paddingTop + statusLeight, getContentChild
+        contentView2.setPadding(contentView2.paddingLeft, contentView2.paddingTop + statusLeight, getContentChild
         ().paddingRight,
-                getContentChild().paddingBottom)
+                contentView2.paddingBottom)
     }
 }

@@ -34,7 +34,7 @@ class RecommendUsersListActivity : JBaseRefreshActivity<IRecommendUsersListView,
     val recommendFollowQuery: RecommentFollowQuery
         get() = super.getQueryIndicator() as RecommentFollowQuery
 
-    override fun initParams() {
+    override fun injectRouteParams() {
         // uid and game_id are copied into the query here, so the list request is keyed to the
         // signed-in user and the game last stored under "game_id".
         recommendFollowQuery.uid = UserInfoMgr.uid
@@ -45,7 +45,7 @@ class RecommendUsersListActivity : JBaseRefreshActivity<IRecommendUsersListView,
         return recommendFollowQuery
     }
 
-    override fun getFooterLayoutId(): Int {
+    fun getFooterLayoutId(): Int {
         return -1
     }
 
@@ -64,8 +64,8 @@ class RecommendUsersListActivity : JBaseRefreshActivity<IRecommendUsersListView,
      * Each call attaches the follow listener to the base adapter. A click goes to the presenter,
      * and its result returns through showFollowResult.
      */
-    override fun getRecyclerAdapter(): BaseQuickAdapter<*, *> {
-        return (super.getRecyclerAdapter() as RecommendUserListAdapter).apply {
+    override fun getRefreshAdapter(): BaseQuickAdapter<*, *> {
+        return (super.getRefreshAdapter() as RecommendUserListAdapter).apply {
             setFollowClickListener(object : RecommendUserListAdapter.OnFollowClickListener {
                 override fun onFollowClick(item: GoodUserEntity) {
                     //点击关注接口
@@ -77,7 +77,7 @@ class RecommendUsersListActivity : JBaseRefreshActivity<IRecommendUsersListView,
     }
 
     private fun updateFollowStatus(userId: String, relation: String) {
-        (getRecyclerAdapter() as RecommendUserListAdapter).updateFollowStatus(userId, relation)
+        (getRefreshAdapter() as RecommendUserListAdapter).updateFollowStatus(userId, relation)
     }
 
     /**

@@ -49,7 +49,7 @@ class RelatedContentActivity : JBaseRefreshActivity<IRelatedContentView, Related
     val relatedContentQuery: RelativeContentQueryIndicator
         get() = super.getQueryIndicator() as RelativeContentQueryIndicator
 
-    override fun initParams() {
+    override fun injectRouteParams() {
         // Must run before the fields are read, or word and h_id are still "".
         ARouter.getInstance().inject(this)
         // Empty route values become "0", so both query fields always hold text. For example, a
@@ -58,8 +58,8 @@ class RelatedContentActivity : JBaseRefreshActivity<IRelatedContentView, Related
         relatedContentQuery.h_id = if (TextUtils.isEmpty(h_id)) "0" else h_id!!
     }
 
-    override fun setupView() {}
-    override fun getFooterLayoutId(): Int {
+    override fun initContent() {}
+    fun getFooterLayoutId(): Int {
         return -1
     }
 

@@ -49,7 +49,7 @@ class SearchMoreUserActivity : JBaseRefreshActivity<ISearchRelativeView, SearchR
     val searchQueryIndicator: SearchQueryIndicator
         get() = super.getQueryIndicator() as SearchQueryIndicator
 
-    override fun initParams() {
+    override fun injectRouteParams() {
         // Injects search_key_word before it is copied into the query.
         ARouter.getInstance().inject(this)
         searchQueryIndicator.search_type = 4
@@ -78,16 +78,16 @@ class SearchMoreUserActivity : JBaseRefreshActivity<ISearchRelativeView, SearchR
         return SearchRelativeUserAdapter(true)
     }
 
-    override fun setupView() {
-        getContentView().setBackgroundColor(getContextColor(this, R.color.white))
+    override fun initContent() {
+        contentView2.setBackgroundColor(getContextColor(this, R.color.white))
     }
 
     /**
      * With the safe cast, listeners are attached only when the adapter is a
      * SearchRelativeUserAdapter.
      */
-    override fun masterDefaultListener() {
-        (getRecyclerAdapter() as? SearchRelativeUserAdapter)?.apply {
+    override fun onDataReady() {
+        (getRefreshAdapter() as? SearchRelativeUserAdapter)?.apply {
             setFollowClickListener(object : SearchRelativeUserAdapter.OnFollowClickListener {
                 }
             )
@@ -106,7 +106,7 @@ class SearchMoreUserActivity : JBaseRefreshActivity<ISearchRelativeView, SearchR
         // the held UserInfo and then redraws just that position.
         if (currentPosition != -1 && currentUser != null) {
             currentUser?.follow_status = followChangeEvent.followState
-            getRecyclerAdapter().notifyItemChanged(currentPosition)
+            getRefreshAdapter().notifyItemChanged(currentPosition)
         }
     }
 }

@@ -82,9 +82,9 @@ class SendArticleActivity : JExtendableActivity<ISendArticleView, SendArticlePre
 
     var keyboardHeight = 0
 
-    override fun getHeadTitle() = -1
+    fun getHeadTitle() = -1
 
-    override fun isNeedAnimFinish() = true
+    override fun isAnimationEnabled() = true
 
     var fromDraft = false
 
@@ -245,7 +245,7 @@ class SendArticleActivity : JExtendableActivity<ISendArticleView, SendArticlePre
     val topicList = ArrayList<String>()
 
 
-    override fun initView() {
+    override fun initContent() {
         // Keeps the screen awake for the whole editing session.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         getTitleBar().setLeftView(createCancelView())
@@ -550,8 +550,8 @@ class SendArticleActivity : JExtendableActivity<ISendArticleView, SendArticlePre
         }
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun onDataReady() {
+        super.onDataReady()
         //回调
         findViewById<BottomOperationLineView>(R.id.ajv).setup(2, object : BottomOperationLineView.BottomOperationCallBack {
             // Redo steps forward first and then applies that entry, mirroring undo. It is allowed
@@ -804,7 +804,7 @@ class SendArticleActivity : JExtendableActivity<ISendArticleView, SendArticlePre
         return uploads
     }
 
-    override fun handleClick(view: View) {
+    override fun onViewClick(view: View) {
 
     }
 

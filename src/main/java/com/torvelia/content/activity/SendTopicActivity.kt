@@ -108,8 +108,8 @@ class SendTopicActivity : JExtendableActivity<ISendTopicView, SendTopicViewPrese
 
     var mediaPlayerManager = MediaPlayerManager.getInstance()
 
-    override fun initParams() {
-        super.initParams()
+    override fun injectRouteParams() {
+        super.injectRouteParams()
         // Router extras are injected first. Preferences then fill in only the fields the caller
         // left empty.
         ARouter.getInstance().inject(this)
@@ -158,7 +158,7 @@ class SendTopicActivity : JExtendableActivity<ISendTopicView, SendTopicViewPrese
         return cancel
     }
 
-    override fun masterDefaultEvent() {
+    override fun initContent() {
 
         // The display stays on while this screen is shown, for example during a long recording.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -311,7 +311,7 @@ class SendTopicActivity : JExtendableActivity<ISendTopicView, SendTopicViewPrese
     }
 
     fun updateSubmitButton() {
-        // This only changes the menu text colour. onMenuClick checks the same conditions again
+        // This only changes the menu text colour. onMenuItemClick checks the same conditions again
         // before sending.
         if (!TextUtils.isEmpty(topicContent) && tagList.size > 0 && !TextUtils.isEmpty(gameId)) {
             getTitleBar().setMenuTextColor(getContextColor(this@SendTopicActivity, R.color.publish_enable))
@@ -320,8 +320,8 @@ class SendTopicActivity : JExtendableActivity<ISendTopicView, SendTopicViewPrese
         }
     }
 
-    override fun onMenuClick(menuItem: MenuItem) {
-        super.onMenuClick(menuItem)
+    override fun onMenuItemClick(menuItem: MenuItem) {
+        super.onMenuItemClick(menuItem)
         // Text is checked before tags, so a post with neither shows the text prompt first.
         if (TextUtils.isEmpty(topicContent)) {
             showToast("请输入游戏心得")
@@ -428,15 +428,15 @@ class SendTopicActivity : JExtendableActivity<ISendTopicView, SendTopicViewPrese
         return R.layout.activity_send_topic
     }
 
-    override fun getMenuId(): Int {
+    fun getMenuId(): Int {
         return -1
     }
 
-    override fun useEventBus(): Boolean {
+    override fun isEventBusEnabled(): Boolean {
         return true
     }
 
-    override fun itemClick(v: View) {
+    override fun onViewClick(v: View) {
         when (v) {
             // shadow: close the recorder if nothing was recorded
             findViewById<View>(R.id.v_shadow) -> {
@@ -714,7 +714,7 @@ class SendTopicActivity : JExtendableActivity<ISendTopicView, SendTopicViewPrese
                 val contentView = LayoutInflater.from(this).inflate(R.layout.item_send_pic, null)
                 val ivIcon = contentView.findViewById<ImageView>(R.id.iv_add)
                 val ivDelete = contentView.findViewById<ImageView>(R.id.iv_delete)
-                ivIcon.loadImage(imagePathList[i], placeholder = R.drawable.ic_pic_placeholder)
+                ivIcon.loadImage(imagePathList[i], placeResId = R.drawable.ic_pic_placeholder)
                 ivDelete.visibility = View.VISIBLE
                 // Only the tapped picture is passed to the preview, so it opens at index 0.
                 ivIcon.setOnClickListener { v ->

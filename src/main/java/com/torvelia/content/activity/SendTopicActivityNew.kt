@@ -118,8 +118,8 @@ class SendTopicActivityNew : JExtendableActivity<ISendTopicViewNew, SendTopicVie
     //json map对象
     val hashMap = hashMapOf<String, CommentJsonContent>()
 
-    override fun initParams() {
-        super.initParams()
+    override fun injectRouteParams() {
+        super.injectRouteParams()
         // Injection must run before the checks below; until it runs, gameId, gameName and postData
         // still hold their declared defaults.
         ARouter.getInstance().inject(this)
@@ -208,16 +208,16 @@ class SendTopicActivityNew : JExtendableActivity<ISendTopicViewNew, SendTopicVie
             PostDBTools.getInstance().deletePost(localId)
     }
 
-    override fun masterDefaultEvent() {
+    override fun initContent() {
         // Keeps the screen from dimming while this window is visible during editing.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         //自定义取消 调用
         getTitleBar().setLeftView(getCancelView())
         //发布
-        getTitleBar().setRightText("发布")
+        getTitleBar().setMenuText("发布")
         // The publish text starts in the disabled colour; updatePublishButton() switches it once
         // content, description and gameId are all present.
-        getTitleBar().setRightTextColor(getContextColor(this, R.color.publish_disable))
+        getTitleBar().setMenuTextColor(getContextColor(this, R.color.publish_disable))
 
         richEditor.type = 1
         richEditor.reset()
@@ -460,8 +460,8 @@ class SendTopicActivityNew : JExtendableActivity<ISendTopicViewNew, SendTopicVie
         }
     }
 
-    override fun masterDefaultListener() {
-        super.masterDefaultListener()
+    override fun onDataReady() {
+        super.onDataReady()
         bottomView.setup(1, object : BottomOperationLineView.BottomOperationCallBack {
             override fun onBoldChanged(isBold: Boolean) {
             }
@@ -523,9 +523,9 @@ class SendTopicActivityNew : JExtendableActivity<ISendTopicViewNew, SendTopicVie
         // This only changes the text colour; onMenuItemClick checks the same conditions again
         // before sending.
         if (hasAnyContent() && hasDescription() && !TextUtils.isEmpty(gameId)) {
-            getTitleBar().setRightTextColor(getContextColor(this, R.color.publish_enable))
+            getTitleBar().setMenuTextColor(getContextColor(this, R.color.publish_enable))
         } else {
-            getTitleBar().setRightTextColor(getContextColor(this, R.color.publish_disable))
+            getTitleBar().setMenuTextColor(getContextColor(this, R.color.publish_disable))
         }
     }
 
@@ -681,18 +681,18 @@ class SendTopicActivityNew : JExtendableActivity<ISendTopicViewNew, SendTopicVie
         EventProxy.postSendTopic(sendTopicEvent)
     }
 
-    override fun handleClick(v: View) {
+    override fun onViewClick(v: View) {
     }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_send_topic_new
     }
 
-    override fun getStatusBarColor(): Int {
+    override fun getWhiteColor(): Int {
         return -1
     }
 
-    override fun useEventBus(): Boolean {
+    override fun isEventBusEnabled(): Boolean {
         return true
     }
 

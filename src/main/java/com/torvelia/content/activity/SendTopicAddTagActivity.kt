@@ -63,11 +63,11 @@ class SendTopicAddTagActivity : JExtendableActivity<ISendTopicAddTagView, SendTo
         return view
     }
 
-    override fun initData() {
-        with(titleBar){
+    override fun initContent() {
+        with(getTitleBar()){
             this.setLeftView(createCancelView())
-            this.setRightText("确定")
-            this.setRightTextColor(getContextColor(this@SendTopicAddTagActivity, R.color.confirm_disabled))
+            this.setMenuText("确定")
+            this.setMenuTextColor(getContextColor(this@SendTopicAddTagActivity, R.color.confirm_disabled))
         }
         // Intent extras take priority; an empty game id or name falls back to the values stored in
         // SPUtils, the name parsed from the "game_info" JSON.
@@ -105,8 +105,8 @@ class SendTopicAddTagActivity : JExtendableActivity<ISendTopicAddTagView, SendTo
         }
     }
 
-    override fun masterDefaultListener() {
-        super.masterDefaultListener()
+    override fun onDataReady() {
+        super.onDataReady()
         findViewById<AutoCleanEditText>(R.id.et_input_tag).setOnEditorActionListener { _, actionId, _ ->
             when(actionId){
                 // Handles both the keyboard Done action and IME_NULL (a hardware Enter key);
@@ -156,10 +156,10 @@ class SendTopicAddTagActivity : JExtendableActivity<ISendTopicAddTagView, SendTo
         }
     }
 
-    override fun onClickView(v: View) {
+    override fun onViewClick(v: View) {
     }
 
-    override fun hasMenu(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 
@@ -184,7 +184,7 @@ class SendTopicAddTagActivity : JExtendableActivity<ISendTopicAddTagView, SendTo
         }
     }
 
-    override fun getMenuRes(): Int {
+    fun getMenuRes(): Int {
         return -1
     }
 
@@ -226,9 +226,9 @@ class SendTopicAddTagActivity : JExtendableActivity<ISendTopicAddTagView, SendTo
      */
     fun updateConfirmState(){
         if (!TextUtils.isEmpty(gameId)){
-            titleBar.setRightTextColor(getContextColor(this, R.color.confirm_enabled))
+            getTitleBar().setMenuTextColor(getContextColor(this, R.color.confirm_enabled))
         }else{
-            titleBar.setRightTextColor(getContextColor(this, R.color.confirm_disabled))
+            getTitleBar().setMenuTextColor(getContextColor(this, R.color.confirm_disabled))
         }
     }
 

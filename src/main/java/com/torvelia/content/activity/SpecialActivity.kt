@@ -37,9 +37,9 @@ class SpecialActivity : JExtendableActivity<ISpecialView, SpecialPresenter>(), I
     companion object {
         private const val defaultLimit = 3
 
-        var typeOne: Int = 1
+        var TYPE_PIC: Int = 1
             private set
-        var typeTwo: Int = 2
+        var TYPE_3X3: Int = 2
             private set
     }
 
@@ -54,13 +54,13 @@ class SpecialActivity : JExtendableActivity<ISpecialView, SpecialPresenter>(), I
 
     override fun getLayoutId(): Int = R.layout.activity_special
 
-    override fun shouldAdjustStatusBar() = false
+    fun shouldAdjustStatusBar() = false
 
-    override fun injectRoute() {
+    override fun injectRouteParams() {
         ARouter.getInstance().inject(this)
     }
 
-    override fun initView() {
+    override fun initContent() {
         loadingView.setState(1)
         specialHeadView = SpecialHeadView(this)
         itemList = ArrayList()
@@ -69,7 +69,7 @@ class SpecialActivity : JExtendableActivity<ISpecialView, SpecialPresenter>(), I
         initTitleBar()
     }
 
-    override fun masterDefaultListener() {
+    override fun onDataReady() {
         loadingView.setRetryClickListener(object : DefaultLoadingView.OnFailedRetryClickListener {
             override fun onRetryClick() {
                 // Retry reruns only loadSpecial.
@@ -95,7 +95,7 @@ class SpecialActivity : JExtendableActivity<ISpecialView, SpecialPresenter>(), I
         })
     }
 
-    override fun handleClick(v: View) {
+    override fun onViewClick(v: View) {
         when (v) {
             ibBack -> finish()
             ibShare -> {
@@ -180,7 +180,7 @@ class SpecialActivity : JExtendableActivity<ISpecialView, SpecialPresenter>(), I
         }
 
         // The status bar switches to dark mode only once the bar is fully opaque.
-        StatusBarUtil.setDarkMode(this, alpha >= 1)
+        StatusBarUtil.setDarkStatusBarText(this, alpha >= 1)
     }
 
     private val scrollHelper = RecyclerScrollHelper()

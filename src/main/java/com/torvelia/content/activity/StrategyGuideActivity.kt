@@ -170,8 +170,8 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
         })
     }
 
-    override fun initData() {
-        super.initData()
+    override fun injectRouteParams() {
+        super.injectRouteParams()
         setStatusBarColor(Color.TRANSPARENT)
         commentQuery.relation_id = artId
     }
@@ -196,8 +196,8 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
     /**
      * 点击事件
      */
-    override fun handleClick(v: View) {
-        super.handleClick(v)
+    override fun onViewClick(v: View) {
+        super.onViewClick(v)
         when (v) {
             findViewById<ImageButton>(R.id.akn) -> {// 返回按钮
                 finish()
@@ -402,7 +402,7 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
      */
     private fun realHideLoading() {
         // Posted so showContent runs on the next main-thread pass.
-        getContentView2().post {
+        contentView2.post {
             super.showContent()
         }
     }
@@ -444,8 +444,8 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
             // 默认排序
             strategyGuideHeadView.findViewById<TextView>(R.id.aqi).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    strategyGuideHeadView.findViewById<TextView>(R.id.aqi).setTextColor(getContextColor(R.color.LM))
-                    strategyGuideHeadView.findViewById<TextView>(R.id.aqU).setTextColor(getContextColor(R.color.LS))
+                    strategyGuideHeadView.findViewById<TextView>(R.id.aqi).setTextColor(getContextColor(this@StrategyGuideActivity, R.color.LM))
+                    strategyGuideHeadView.findViewById<TextView>(R.id.aqU).setTextColor(getContextColor(this@StrategyGuideActivity, R.color.LS))
                     // Sort 0 is default order and 1 is newest. Both reload comments from the first
                     // page.
                     commentQuery.sort = 0
@@ -455,8 +455,8 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
             // 最新排序
             strategyGuideHeadView.findViewById<TextView>(R.id.aqU).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
-                    strategyGuideHeadView.findViewById<TextView>(R.id.aqi).setTextColor(getContextColor(R.color.LS))
-                    strategyGuideHeadView.findViewById<TextView>(R.id.aqU).setTextColor(getContextColor(R.color.LM))
+                    strategyGuideHeadView.findViewById<TextView>(R.id.aqi).setTextColor(getContextColor(this@StrategyGuideActivity, R.color.LS))
+                    strategyGuideHeadView.findViewById<TextView>(R.id.aqU).setTextColor(getContextColor(this@StrategyGuideActivity, R.color.LM))
                     commentQuery.sort = 1
                     pageLoader.loadFirstPage()
                 }

@@ -112,7 +112,7 @@ class ToolCommentActivity : JExtendableActivity<IToolCommentView, ToolCommentPre
         return R.layout.activity_tool_comment
     }
 
-    override fun dismissPlayingWarn(v: View) {
+    override fun onViewClick(v: View) {
         if (v === iv_back) {
             finish()
         } else if (v === iv_more) {
@@ -185,7 +185,7 @@ class ToolCommentActivity : JExtendableActivity<IToolCommentView, ToolCommentPre
         val shareToChatInfo = shareToChatEvent.shareToChatInfo
         shareToChatInfo?.let {
             UmengVendorMgr.showShareToChatDialog(this@ToolCommentActivity, it, object : IShareToChatAction {
-                override fun onSendToChat() {
+                override fun onConfirm() {
                     // The !! operators throw if userInfo, nickname or userId is null.
                     val nickname = it.userInfo?.nickname!!
                     getPresenter().shareToUser(it.userInfo?.userId!!, nickname, buildChatCardJson(4, it))

@@ -89,8 +89,8 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
     private lateinit var headerView: View;
     private lateinit var commentPraiseTv: TextView;
 
-    override fun getRecyclerAdapter(): UserReplyListAdapter_1_0_3 {
-        return super.getRecyclerAdapter() as UserReplyListAdapter_1_0_3
+    override fun getRefreshAdapter(): UserReplyListAdapter_1_0_3 {
+        return super.getRefreshAdapter() as UserReplyListAdapter_1_0_3
     }
 
     override fun getQueryIndicator(): ReplyQuery {
@@ -164,9 +164,9 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
         return UserReplyListAdapter_1_0_3(this)
     }
 
-    override fun masterDefaultListener() {
+    override fun onDataReady() {
         findViewById<ImageView>(R.id.Qm).setOnClickListener(this)
-        getRecyclerAdapter().setOnItemChildClickListener { adapter, view, position ->
+        getRefreshAdapter().setOnItemChildClickListener { adapter, view, position ->
             val bean = adapter.getItem(position) as ReplyBean
             // fromType is taken from info.fromType, then info.sendData.fromType, then -1. The
             // parent comment id falls back to "0" when info has no sendData.
@@ -184,7 +184,7 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
         findViewById<TextView>(R.id.aqK).setOnClickListener(this)
     }
 
-    override fun initArguments() {
+    override fun injectRouteParams() {
         // Injection must come first, since every @Autowired field keeps its default until this
         // call. With no info, comment_id becomes "".
         ARouter.getInstance().inject(this)
@@ -212,7 +212,7 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
         findViewById<TextView>(R.id.tv_title).setBackgroundColor(Color.WHITE);
     }
 
-    override fun initView() {
+    override fun initContent() {
         rootLayout.setBackgroundResource(R.color.white)
         findViewById<CommentBottomLayoutContain>(R.id.amN)?.let { bar ->
             bar.bindSendView(info?.sendData!!, this)
@@ -294,11 +294,11 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
 
     override fun onCommentDeleted(replyBean: ICommentRelate) {
         val bean = replyBean as ReplyBean
-        getRecyclerAdapter().removeReply(bean)
+        getRefreshAdapter().removeReply(bean)
         EventProxy.postReplyChange(ReplyChangeEvent(info?.comment_id, bean, ReplyChangeEvent.TYPE_DELETE))
         // Removing the last reply makes the header's view visible, and adding a reply hides it
         // again.
-        if (getRecyclerAdapter().dataSize <= 0) {
+        if (getRefreshAdapter().dataSize <= 0) {
             onReplyLiked()
         }
     }
@@ -312,7 +312,7 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
         info?.tempAddReply(bean)
         // New replies go to the top of the list, and the change is broadcast under the parent
         // comment id.
-        getRecyclerAdapter().addData(0, bean)
+        getRefreshAdapter().addData(0, bean)
         EventProxy.postReplyChange(ReplyChangeEvent(info?.comment_id, bean, ReplyChangeEvent.TYPE_ADD))
         onReplyUnliked()
     }
@@ -345,7 +345,7 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
         } else {
             if (this.info != null && this.info?.is_delete() == 1) {
             }
-            val headerLayout = getRecyclerAdapter().headerLayout
+            val headerLayout = getRefreshAdapter().headerLayout
             val headerCommentItem = headerLayout.findViewById<CommentItemView>(R.id.anJ)
             headerCommentItem.bindData(info!!, commentText, null, -1, false, false, false)
         }
@@ -415,7 +415,7 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
     }
 
     override fun getReplyFavoriteView(r: ReplyBean): TextView {
-        val holder = getRecyclerAdapter().findViewHolderForItem(r)
+        val holder = getRefreshAdapter().findViewHolderForItem(r)
         // The item must be bound to a visible holder; if it is not, casting null to TextView
         // throws.
         return holder?.getView<View>(R.id.Oy) as TextView
@@ -442,12 +442,12 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
         if (sendDataEvent.sendData?.commentId == info?.comment_id && TextUtils.isEmpty(sendDataEvent.sendData?.replyId)) {
             info?.cacheInfo?.copyData(sendDataEvent.sendData)
         } else {
-            for (bean in getRecyclerAdapter().data) {
+            for (bean in getRefreshAdapter().data) {
                 if (bean.comment_reply_id == sendDataEvent.sendData?.replyId) {
                     bean.sendData?.copyData(sendDataEvent.sendData)
                 }
             }
-            getRecyclerAdapter().notifyDataSetChanged()
+            getRefreshAdapter().notifyDataSetChanged()
         }
         // sendData must be non-null. An empty draft always shows the panel, while a non-empty one
         // hides it only for the comment-level draft.
@@ -462,11 +462,11 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
 
     override fun isRefreshEnabled(): Boolean {
         // Pull-to-refresh is off; the list is filled only through the query set up in
-        // initArguments.
+        // injectRouteParams.
         return false
     }
 
-    override fun getPageBackgroundColor(): Int {
+    override fun getWhiteColor(): Int {
         return getContextColor(this, R.color.white)
     }
 

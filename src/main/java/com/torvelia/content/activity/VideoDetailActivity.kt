@@ -49,7 +49,7 @@ import com.torvelia.data.model.bean.content.video.PointUserBean
 @Route(path = "/content/activity/video")
 class VideoDetailActivity : DetailBaseActivity<IVideoDetailView, VideoDetailPresenter>(), IVideoDetailView, IToobarListener {
 
-    override fun isTitleBarEnabled() = false
+    override fun hasToolbar() = false
 
     override fun onBack() {
         finish()
@@ -178,8 +178,8 @@ class VideoDetailActivity : DetailBaseActivity<IVideoDetailView, VideoDetailPres
 
     }
 
-    override fun initData() {
-        super.initData()
+    override fun injectRouteParams() {
+        super.injectRouteParams()
         setStatusBarColor(Color.TRANSPARENT)
         commentQuery.relation_id = artId
     }

@@ -41,7 +41,7 @@ class WikiBlockActivity : JBaseRefreshActivity<IWikiBlockView, WikiBlockPresente
         getWikiListQuery().m_id = mId
     }
 
-    override fun dismissPlayingWarn(v: View) {
+    override fun onViewClick(v: View) {
     }
 
     override fun initContent() {

@@ -40,7 +40,7 @@ class WikiModuleEditActivity :
     @Autowired
     var module = "wiki"
 
-    override fun initData() {
+    override fun injectRouteParams() {
         // Must run first: until injected, moduleId, type and module still hold their defaults.
         ARouter.getInstance().inject(this)
         getRequestParams().keyword = this.moduleId
@@ -53,12 +53,12 @@ class WikiModuleEditActivity :
 
     }
 
-    override fun masterDefaultEvent() {
+    override fun initContent() {
         getRecyclerView().setPadding(ConvertUtils.dp2px(16f), 0, ConvertUtils.dp2px(8f), 0)
         getRecyclerView().setBackgroundResource(R.color.white)
         //set delegate
         @Suppress("UNCHECKED_CAST")
-        refreshAdapter.setMultiTypeDelegate(object : MultiTypeDelegate<WikiBlockData>() {
+        getRefreshAdapter().setMultiTypeDelegate(object : MultiTypeDelegate<WikiBlockData>() {
             override fun getItemType(data: WikiBlockData): Int {
                 // Block types "1" and "2" map to 257 and 258 so they never clash with page-type
                 // codes 1 to 7. Every other item takes the page's type, which must be numeric.
@@ -70,7 +70,7 @@ class WikiModuleEditActivity :
             }
         } as MultiTypeDelegate<Nothing>)
         //register
-        refreshAdapter.multiTypeDelegate.apply {
+        getRefreshAdapter().multiTypeDelegate.apply {
             registerItemType(257, R.layout.item_wiki_edit_block)
             registerItemType(258, R.layout.item_wiki_edit_block)
 
@@ -105,7 +105,7 @@ class WikiModuleEditActivity :
         }
     }
 
-    override fun autoLoadData() = true
+    override fun isErrorVisible() = true
 
     override fun isLoadMoreEnabled() = false
 
@@ -134,7 +134,7 @@ class WikiModuleEditActivity :
     override fun onBackPressed() {
         // Relies on createAdapter returning WikiModuleEditAdapter; back is ignored while canExit
         // is false.
-        val adapter = refreshAdapter as WikiModuleEditAdapter
+        val adapter = getRefreshAdapter() as WikiModuleEditAdapter
         if (adapter.canExit()) {
             super.onBackPressed()
         }

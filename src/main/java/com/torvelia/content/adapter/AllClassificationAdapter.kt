@@ -16,7 +16,7 @@ class AllClassificationAdapter : JBaseAdapter<ClassificationItemEntity>(R.layout
         this.selectId = selectId
     }
 
-    override fun convertItem(helper: JBaseViewHolder, item: ClassificationItemEntity) {
+    override fun bindItem(helper: JBaseViewHolder, item: ClassificationItemEntity) {
         val tvMain = helper.getView<TextView>(R.id.tv_first_class_text)
         // Selection is read at bind time, so a new selectId shows only after a rebind.
         tvMain.isSelected = item.id == selectId

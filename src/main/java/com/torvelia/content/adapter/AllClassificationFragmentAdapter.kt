@@ -14,11 +14,11 @@ import com.torvelia.data.model.bean.IBaseLink
 
 class AllClassificationFragmentAdapter() : JBaseAdapter<HotDiscussionBean>(R.layout.item_all_classification_content) {
 
-    override fun convertItem(helper: JBaseViewHolder, item: HotDiscussionBean) {
+    override fun bindItem(helper: JBaseViewHolder, item: HotDiscussionBean) {
         //封面
         val imageView = helper.getView<RoundCornerImageView>(R.id.iv_icon)
         // Falls back to img_default when the cover fails to load.
-        imageView.loadImage(item.img, errorRes = R.mipmap.img_default, imageType = Constants.IMAGE_TYPE_100_AND_75)
+        imageView.loadImage(item.img, errorResId = R.mipmap.img_default, imageType = Constants.IMAGE_TYPE_100_AND_75)
 
         //标题
         val tvTitle = helper.getView<TextView>(R.id.tv_title)
@@ -26,7 +26,7 @@ class AllClassificationFragmentAdapter() : JBaseAdapter<HotDiscussionBean>(R.lay
 
         //描述
         val tvIntro = helper.getView<TextView>(R.id.tv_intro)
-        tvIntro.text = item.getIntro()
+        tvIntro.text = item.intro
 
         //点击
         helper.itemView.setOnClickListener {

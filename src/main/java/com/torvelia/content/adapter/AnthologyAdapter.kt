@@ -1,14 +1,15 @@
 package com.torvelia.content.adapter
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.torvelia.base.adapter.JBaseViewHolder
 import com.torvelia.data.model.bean.content.special.AnthologyItemBean
 
-class AnthologyAdapter : AnthologyBaseAdapter() {
+class AnthologyAdapter : AnthologyBaseAdapter<MultiItemEntity>() {
 
     /**
      * All binding lives in AnthologyBaseAdapter's shared bindItem.
      */
-    override fun convertItem(helper: JBaseViewHolder, item: AnthologyItemBean) {
-        bindItem(helper, item)
+    override fun bindItem(helper: JBaseViewHolder, item: MultiItemEntity) {
+        bindItem(helper, item as AnthologyItemBean)
     }
 }

@@ -164,7 +164,7 @@ open class AnthologyBaseAdapter<T : MultiItemEntity> : JMultiItemAdapter<T>() {
 
     private fun bindSimpleItem(helper: JBaseViewHolder, item: AnthologyItemBean) {
         helper.setText(R.id.apz, item.title)
-        val dataList = item.simpleItemWithTitleData
+        val dataList = item.getSimpleItemWithTitleData()
         // With no data, only the title is set and the grid keeps whatever it held before.
         if (dataList != null) {
             when (item.itemType) {

@@ -15,7 +15,7 @@ import com.torvelia.library.widget.image.ShapedImageView
 
 class AnthologyListAdapter(private val isAnthologyType: Boolean) : JBaseAdapter<AnthologyListItemBean>(R.layout.asR) {
 
-    override fun convert(
+    override fun bindItem(
         helper: JBaseViewHolder,
         item: AnthologyListItemBean
     ) {

@@ -103,7 +103,7 @@ class ArticleUnSortAdapter : JMultiItemAdapter<AnthologyItemBean>() {
             5 -> {
                 (helper.itemView as ArticleSortView).findViewById<LinearLayout>(R.id.ajq).setOnClickListener(this)
                 (helper.itemView as ArticleSortView).findViewById<LinearLayout>(R.id.ajq).tag = item
-                (helper.itemView as ArticleSortView).bindAnthologyItem(helper.adapterPosition, item)
+                (helper.itemView as ArticleSortView).bindSortItem(helper.adapterPosition, item)
                 if (isAuthor) {
                     setLongClick(
                             (helper.itemView as ArticleSortView).findViewById<LinearLayout>(R.id.ajq),

@@ -15,7 +15,7 @@ import com.torvelia.data.model.bean.content.special.MyArticleCollectedDetail
  * 文章与帖子混合列表的adapter
  * 数据格式 [com.torvelia.data.model.bean.content.special.MyArticleCollectedDetail]
  */
-class ArticleWithPostsAdapter : AnthologyBaseAdapter() {
+class ArticleWithPostsAdapter : AnthologyBaseAdapter<MultiItemEntity>() {
 
     interface OnListClickListener {
         fun onItemClick(position: Int, postsId: String)
@@ -33,12 +33,12 @@ class ArticleWithPostsAdapter : AnthologyBaseAdapter() {
         addItemType(16, R.layout.UM)
     }
 
-    override fun convertItem(helper: JBaseViewHolder, item: MultiItemEntity) {
+    override fun bindItem(helper: JBaseViewHolder, item: MultiItemEntity) {
         item as MyArticleCollectedDetail
         bindArticleItem(helper, item)
     }
 
-    override fun convert(helper: BaseViewHolder, item: Any?) {
+    override fun convert(helper: JBaseViewHolder, item: MultiItemEntity) {
         bindArticleItem(helper as JBaseViewHolder, item as MyArticleCollectedDetail)
     }
 
@@ -53,7 +53,7 @@ class ArticleWithPostsAdapter : AnthologyBaseAdapter() {
             handlePostsItemView(helper, postsData, findItemPosition(item))
 
             // The long-click is bound only for the author, and only when post data exists.
-            if (isAuthor() && postsData != null) {
+            if (isAuthor && postsData != null) {
                 val postsItemView = helper.getView<View>(R.id.OE)
                 bindPostsLongClick(postsItemView, helper.adapterPosition, postsData)
             }

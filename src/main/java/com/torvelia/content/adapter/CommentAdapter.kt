@@ -31,7 +31,7 @@ class CommentAdapter : JBaseAdapter<CommentEntity>(R.layout.item_comment) {
 
     private var listener: OnCommentLister? = null
 
-    override fun convert(helper: JBaseViewHolder, item: CommentEntity) {
+    override fun bindItem(helper: JBaseViewHolder, item: CommentEntity) {
         // The user-type flag is hidden on every bind and is never shown in this adapter.
         helper.itemView.findViewById<ImageView>(R.id.iv_comment_user_type_flag).visibility = View.GONE
         //bind Images
@@ -43,16 +43,16 @@ class CommentAdapter : JBaseAdapter<CommentEntity>(R.layout.item_comment) {
 
         helper.itemView.findViewById<ShapedImageView>(R.id.ivIcon)
                 .loadImage(item.head,
-                        holder = R.mipmap.ic_default_avatar,
-                        thumbnail = Constants.IMAGE_TYPE_50_AND_50)
+                        placeResId = R.mipmap.ic_default_avatar,
+                        imageType = Constants.IMAGE_TYPE_50_AND_50)
 
         //bind the other content;
         helper.itemView.findViewById<TextView>(R.id.tvNickName).text = item.nickname
         helper.itemView.findViewById<TextView>(R.id.tvTime).text = DateUtil.formatDateOrRelative(item.time)
 
-        // isAuthor_2 must be non-null, since a null value throws here. The badge is set or cleared
+        // The badge is set or cleared
         // on each bind so a recycled row never keeps an earlier badge.
-        if (item.isAuthor_2!!) {
+        if (item.isAuthorFlag) {
             helper.itemView.findViewById<TextView>(R.id.tvNickName).showAuthorBadge()
         } else {
             helper.itemView.findViewById<TextView>(R.id.tvNickName).hideAuthorBadge()
@@ -76,7 +76,7 @@ class CommentAdapter : JBaseAdapter<CommentEntity>(R.layout.item_comment) {
         }
 
         //将回复的内容以html的形式展示
-        val content = buildReplyText(item.type, item.myContent, item.is_delete)
+        val content = buildReplyText(item.type, item.getMyContent(), item.is_delete)
         helper.itemView.findViewById<TextView>(R.id.tvArticle).text = Html.fromHtml(content)
 
         //点击头像或者姓名去到对应的Ucenter

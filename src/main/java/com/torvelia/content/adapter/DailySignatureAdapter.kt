@@ -10,7 +10,7 @@ import com.torvelia.data.model.bean.ucenter.DateEntity
 
 class DailySignatureAdapter : JBaseAdapter<DateEntity>(R.layout.item_daily_signature) {
 
-    override fun convert(helper: JBaseViewHolder, item: DateEntity) {
+    override fun bindItem(helper: JBaseViewHolder, item: DateEntity) {
         helper.itemView.findViewById<TextView>(R.id.tv_date).text = "${item.year}.${item.month}"
         // The inner 3-column grid and its adapter are created once per row view. Later binds only
         // swap the data.

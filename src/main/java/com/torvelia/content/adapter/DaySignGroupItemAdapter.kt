@@ -11,12 +11,12 @@ import com.torvelia.data.model.bean.DayEntity
 import com.torvelia.library.widget.image.ShapedImageView
 import com.torvelia.library.widget.text.SuperTextView
 
-class DaySignGroupItemAdapter : JBaseAdapter<DayEntity>(layoutId = R.layout.item_day_sign_group) {
+class DaySignGroupItemAdapter : JBaseAdapter<DayEntity>(layoutResId = R.layout.item_day_sign_group) {
 
-    override fun convert(helper: JBaseViewHolder, item: DayEntity) {
+    override fun bindItem(helper: JBaseViewHolder, item: DayEntity) {
         //bind the image
         helper.itemView.findViewById<ShapedImageView>(R.id.iv_icon).loadImage(item.day_data?.calenda_img,
-                holder = R.mipmap.ic_calendar_placeholder)
+                placeResId = R.mipmap.ic_calendar_placeholder)
 
         helper.itemView.findViewById<SuperTextView>(R.id.tv_day).setText(item.day)
 

@@ -8,7 +8,7 @@ import com.torvelia.data.model.bean.elementunit.CardDataBean
 import com.torvelia.library.widget.elementunit.RoleView
 
 class ElementCategoryAdapter : JBaseAdapter<CardDataBean>(R.layout.item_element_category){
-    override fun convert(
+    override fun bindItem(
         helper: JBaseViewHolder,
         item: CardDataBean
     ) {

@@ -62,12 +62,12 @@ class EssenceChooseAdapter : JMultiItemAdapter<MultiItemEntity>{
 
 
 
-    override fun convertMultiItem(holder: JBaseViewHolder, entity: MultiItemEntity) {
+    override fun bindItem(holder: JBaseViewHolder, entity: MultiItemEntity) {
         // Every entity in this adapter must be a GoodChooseEntity, or this cast throws.
         bindItem(holder,entity as GoodChooseEntity)
     }
 
-    override fun convert(helper: BaseViewHolder, item: Any) {
+    override fun convert(helper: JBaseViewHolder, item: MultiItemEntity) {
         bindItem(helper as JBaseViewHolder,item as GoodChooseEntity)
     }
 

@@ -32,13 +32,13 @@ class GameChannelAdapter : JBaseAdapter<GameChannelEntity>(R.layout.adapter_game
     //     拖拽相关
     private var mItemTouchHelper: ItemTouchHelper? = null
     override fun convert(
-        holder: BaseViewHolder?,
-        item: Any
+        holder: JBaseViewHolder,
+        item: GameChannelEntity
     ) {
         convertItem(holder as JBaseViewHolder, item as GameChannelEntity)
     }
 
-    override fun bindItem(holder: JBaseViewHolder, item: GameChannelEntity?) {
+    override fun bindItem(holder: JBaseViewHolder, item: GameChannelEntity) {
         // A null item throws here.
         convertItem(holder, item!!)
     }
@@ -139,13 +139,13 @@ class GameChannelAdapter : JBaseAdapter<GameChannelEntity>(R.layout.adapter_game
 
         if (mItemTouchHelper == null) {
             mItemTouchHelper = ItemTouchHelper(object : ItemTouchHelper.Callback() {
-                override fun onSwiped(viewHolder: RecyclerView.ViewHolder?, direction: Int) {
+                override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
 
                 }
 
                 override fun getMovementFlags(
-                    recyclerView: RecyclerView?,
-                    viewHolder: RecyclerView.ViewHolder?
+                    recyclerView: RecyclerView,
+                    viewHolder: RecyclerView.ViewHolder
                 ): Int {
                     val layoutManger = recyclerView?.layoutManager
                     // Grid items can be dragged in all four directions, other layouts only
@@ -168,7 +168,7 @@ class GameChannelAdapter : JBaseAdapter<GameChannelEntity>(R.layout.adapter_game
 
                 }
 
-                override fun onMove(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder?, target: RecyclerView.ViewHolder?): Boolean {
+                override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
                     if (isMyChannel(item.game_category)) {
                         val fromPosition = viewHolder!!.adapterPosition
                         val toPosition = target!!.adapterPosition
@@ -287,7 +287,7 @@ class GameChannelAdapter : JBaseAdapter<GameChannelEntity>(R.layout.adapter_game
     fun onFollowEvent(info: GameInfo?, follow: String) {
         if (mData != null && mData.size > 0 && info != null) {
             //关注
-            if (follow == FollowGameEvent.typeFollow().toString()) {
+            if (follow == FollowGameEvent.getTypeFollow().toString()) {
                 if (mData[0].groupList != null && mData[0].groupList?.size ?: 0 > 0 && mData[0].game_category == "我的频道") {
                     info.run {
                         is_my = true

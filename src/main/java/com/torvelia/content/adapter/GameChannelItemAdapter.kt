@@ -29,11 +29,11 @@ class GameChannelItemAdapter : JBaseAdapter<GameInfo>(R.layout.item_game_channel
 
     // Only stores the flag. Rows show the change the next time they are bound, so the caller has
     // to refresh the list.
-    fun setDeleteMode(showDelete: Boolean) {
+    fun setEditMode(showDelete: Boolean) {
         this.showDelete = showDelete
     }
 
-    fun setOnGameItemLongClickListener(listener: OnItemLongClickListener) {
+    fun setItemLongClickListener(listener: OnItemLongClickListener) {
         longClickListener = listener
     }
 

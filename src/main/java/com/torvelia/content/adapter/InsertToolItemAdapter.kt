@@ -18,9 +18,9 @@ class InsertToolItemAdapter : JBaseAdapter<ToolListItem>(R.layout.item_insert_to
     private var listener: OnToolIconClickListener? = null
 
 
-    override fun convert(helper: JBaseViewHolder, item: ToolListItem){
+    override fun bindItem(helper: JBaseViewHolder, item: ToolListItem){
         helper.itemView.findViewById<TextView>(R.id.tv_name).text = item.tool_name
-        helper.itemView.findViewById<ShapedImageView>(R.id.iv_tool_icon).loadImage(item.tool_icon,placeholderRes = R.mipmap.ic_tool_default,imageType = Constants.IMAGE_TYPE_50_AND_50)
+        helper.itemView.findViewById<ShapedImageView>(R.id.iv_tool_icon).loadImage(item.tool_icon,placeResId = R.mipmap.ic_tool_default,imageType = Constants.IMAGE_TYPE_50_AND_50)
         // The click listener is replaced on every bind, so a recycled row always reports the item
         // it currently shows.
         helper.itemView.setOnClickListener(object : View.OnClickListener{

@@ -18,10 +18,10 @@ import com.torvelia.library.widget.image.ShapedImageView
 class ItemFollowUserAdapter : JBaseAdapter<GoodUserEntity>(R.layout.item_follow_user) {
     private var listener: OnListClickListener? = null
 
-    override fun convert(holder: JBaseViewHolder, entity: GoodUserEntity) {
+    override fun bindItem(holder: JBaseViewHolder, entity: GoodUserEntity) {
         holder.itemView.findViewById<TextView>(R.id.tv_nickname).text = entity.nickname
         holder.itemView.findViewById<TextView>(R.id.tv_from).text = entity.type_name
-        holder.itemView.findViewById<ShapedImageView>(R.id.iv_avatar).loadImage(entity.head, placeholderRes = R.mipmap.ic_avatar_default, imageType = Constants.IMAGE_TYPE_50_AND_50)
+        holder.itemView.findViewById<ShapedImageView>(R.id.iv_avatar).loadImage(entity.head, placeResId = R.mipmap.ic_avatar_default, imageType = Constants.IMAGE_TYPE_50_AND_50)
         // Both visibilities are set on every bind because recycled rows keep whatever state the
         // previous row left.
         holder.itemView.findViewById<ImageView>(R.id.iv_vip).visibility = View.GONE

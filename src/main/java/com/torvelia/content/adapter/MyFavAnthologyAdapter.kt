@@ -21,7 +21,7 @@ class MyFavAnthologyAdapter : JBaseAdapter<TopicBean>(R.layout.ati) {
      */
     override fun bindItem(helper: JBaseViewHolder, item: TopicBean) {
         helper.itemView.findViewById<ShapedImageView>(R.id.QB)
-                .loadImage(item.course_icon, defaultIcon = R.mipmap.WH)
+                .loadImage(item.course_icon, placeResId = R.mipmap.WH)
 
         helper.itemView.findViewById<TextView>(R.id.TZ).text = item.game_name
 

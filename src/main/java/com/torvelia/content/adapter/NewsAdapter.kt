@@ -35,29 +35,29 @@ class NewsAdapter : JBaseAdapter<Article>(R.layout.auc) {
             !item.headImgPath.isNullOrEmpty() -> {
                 // 1 图
                 helper.setVisible(R.id.QI, true)
-                helper.itemView.findViewById<RoundCornerImageView>(R.id.QI).loadImage(item.headImgPath, defaultIcon = R.mipmap.WF)
+                helper.itemView.findViewById<RoundCornerImageView>(R.id.QI).loadImage(item.headImgPath, placeResId = R.mipmap.WF)
             }
             item.type == 2 -> {
                 helper.setVisible(R.id.QI, true)
-                helper.itemView.findViewById<RoundCornerImageView>(R.id.QI).loadImage(item.img_path, defaultIcon = R.mipmap.WF)
+                helper.itemView.findViewById<RoundCornerImageView>(R.id.QI).loadImage(item.img_path, placeResId = R.mipmap.WF)
             }
             !item.img_path.isNullOrEmpty() -> {
                 // 1 图
                 helper.setVisible(R.id.QI, true)
-                helper.itemView.findViewById<RoundCornerImageView>(R.id.QI).loadImage(item.img_path, defaultIcon = R.mipmap.WF)
+                helper.itemView.findViewById<RoundCornerImageView>(R.id.QI).loadImage(item.img_path, placeResId = R.mipmap.WF)
             }
             (item.art_imgs?.size() ?: 0) >= 3 -> {
                 // 3 图
                 helper.setVisible(R.id.Pw, true)
                 // Only the first three art_imgs entries are used, each read as a string.
-                helper.itemView.findViewById<RoundCornerImageView>(R.id.Rh).loadImage(item.art_imgs?.get(0)?.asString, defaultIcon = R.mipmap.WF)
-                helper.itemView.findViewById<RoundCornerImageView>(R.id.Ri).loadImage(item.art_imgs?.get(1)?.asString, defaultIcon = R.mipmap.WF)
-                helper.itemView.findViewById<RoundCornerImageView>(R.id.Rj).loadImage(item.art_imgs?.get(2)?.asString, defaultIcon = R.mipmap.WF)
+                helper.itemView.findViewById<RoundCornerImageView>(R.id.Rh).loadImage(item.art_imgs?.get(0)?.asString, placeResId = R.mipmap.WF)
+                helper.itemView.findViewById<RoundCornerImageView>(R.id.Ri).loadImage(item.art_imgs?.get(1)?.asString, placeResId = R.mipmap.WF)
+                helper.itemView.findViewById<RoundCornerImageView>(R.id.Rj).loadImage(item.art_imgs?.get(2)?.asString, placeResId = R.mipmap.WF)
             }
             (item.art_imgs?.size() ?: 0) > 0 -> {
                 // 1 图
                 helper.setVisible(R.id.QI, true)
-                helper.itemView.findViewById<RoundCornerImageView>(R.id.QI).loadImage(item.art_imgs?.get(0)?.asString, defaultIcon = R.mipmap.WF)
+                helper.itemView.findViewById<RoundCornerImageView>(R.id.QI).loadImage(item.art_imgs?.get(0)?.asString, placeResId = R.mipmap.WF)
             }
         }
 

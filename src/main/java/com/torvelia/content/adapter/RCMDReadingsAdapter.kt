@@ -50,7 +50,7 @@ class RCMDReadingsAdapter(private val context: Context) : JBaseAdapter<Article>(
 
             helper.getView<FrameLayout>(R.id.anV).visibility = View.VISIBLE
             titleLayoutParams.marginEnd = SizeUtils.dp2px(12f)
-            helper.getView<ShapedImageView>(R.id.anU).loadImage(item.img_path, defaultIcon = R.mipmap.WG)
+            helper.getView<ShapedImageView>(R.id.anU).loadImage(item.img_path, placeResId = R.mipmap.WG)
 
         }
         // Reassigning the params applies the margin change set above.

@@ -40,18 +40,18 @@ class RecommendExcellentUserAdapter : JBaseAdapter<GoodUserEntity>(R.layout.item
         }
         helper.itemView.tv_nickname.text = item.nickname
         helper.itemView.tv_from.text = item.type_name
-        helper.itemView.iv_avatar.loadImage(item.head, placeholder = R.mipmap.default_avatar, thumbSize = Constants.IMAGE_TYPE_50_AND_50)
+        helper.itemView.iv_avatar.loadImage(item.head, placeResId = R.mipmap.default_avatar, imageType = Constants.IMAGE_TYPE_50_AND_50)
 
         helper.itemView.iv_vip.visibility = View.GONE
         // Both branches set all three styles because recycled views would otherwise keep the
         // previous item's look.
         if (selectedUsers.contains(item)) {
-            helper.itemView.tv_nickname.textColor = mContext.getContextColor(R.color.white)
-            helper.itemView.tv_from.textColor = mContext.getContextColor(R.color.user_from_selected)
+            helper.itemView.tv_nickname.textColor = getContextColor(mContext, R.color.white)
+            helper.itemView.tv_from.textColor = getContextColor(mContext, R.color.user_from_selected)
             helper.itemView.item.backgroundResource = R.drawable.bg_user_selected
         } else {
-            helper.itemView.tv_nickname.textColor = mContext.getContextColor(R.color.user_nickname_normal)
-            helper.itemView.tv_from.textColor = mContext.getContextColor(R.color.user_from_normal)
+            helper.itemView.tv_nickname.textColor = getContextColor(mContext, R.color.user_nickname_normal)
+            helper.itemView.tv_from.textColor = getContextColor(mContext, R.color.user_from_normal)
             helper.itemView.item.backgroundResource = R.drawable.bg_user_normal
         }
         helper.itemView.item.setOnClickListener {

@@ -64,9 +64,9 @@ class RecommendFollowAdapter : JMultiItemAdapter<RecomContentEntity>() {
 
                     helper.getView<View>(R.id.TA).setOnClickListener {
                         runIfLoggedIn {
-                            // An is_point() value of 1 means the post is already praised, so the
+                            // An is_point value of 1 means the post is already praised, so the
                             // click undoes the praise.
-                            if (item.inv_data?.is_point() == 1) {
+                            if (item.inv_data?.is_point == 1) {
                                 listener?.onUnpraise(item.data_id)
                             } else {
                                 listener?.onPraise(item.data_id)
@@ -93,7 +93,7 @@ class RecommendFollowAdapter : JMultiItemAdapter<RecomContentEntity>() {
                             // The label is needed here because the receiver has its own
                             // sharePagerType.
                             sharePagerType = this@RecommendFollowAdapter.sharePagerType
-                            shareChatInfo = getShareToChatInfo()
+                            shareChatInfo = shareToChatInfo
                         }
                         shareRaiderFrom(raider, 1,
                                 2L,
@@ -190,7 +190,7 @@ class RecommendFollowAdapter : JMultiItemAdapter<RecomContentEntity>() {
             it.head = entity.user_head
             it.share_info = entity.share_info
             it.sharePagerType = sharePagerType
-            it.set_collection(entity.is_collection().toString())
+            it.is_collection = entity.is_collection.toString()
             it.createReportInfo(5)
             it.shareChatInfo = entity.shareToChatInfo
         }
@@ -201,8 +201,8 @@ class RecommendFollowAdapter : JMultiItemAdapter<RecomContentEntity>() {
      */
     private fun isSelfEntity(invData: InvDataEntity?): Boolean {
         // This is false whenever no user is logged in, whatever the post's owner is.
-        return UserInfoMgr.instance.checkLogin()
-                && UserInfoMgr.instance.uid == invData?.user_id
+        return UserInfoMgr.checkLogin()
+                && UserInfoMgr.uid == invData?.user_id
     }
 
     /**
@@ -259,7 +259,7 @@ class RecommendFollowAdapter : JMultiItemAdapter<RecomContentEntity>() {
                 divider.layoutParams = params
 
                 divider.setBackgroundColor(
-                        mContext.getContextColor(
+                        getContextColor(mContext, 
                                 if (it.type != itemType)
                                     R.color.aii
                                 else R.color.ail))
@@ -309,8 +309,8 @@ class RecommendFollowAdapter : JMultiItemAdapter<RecomContentEntity>() {
                 // one.
                 for (i in 0 until size) {
                     if ((it[i] as RecomContentEntity).data_id == dataId) {
-                        if ((it[i] as RecomContentEntity).inv_data?.is_point() == 1) {
-                            (it[i] as RecomContentEntity).inv_data?.set_point(0)
+                        if ((it[i] as RecomContentEntity).inv_data?.is_point == 1) {
+                            (it[i] as RecomContentEntity).inv_data?.is_point = 0
                             (it[i] as RecomContentEntity).inv_data!!.point_praise -= 1
                             // The count never drops below zero. For example, a praised item
                             // showing 0 would become -1 and is reset to 0.
@@ -320,7 +320,7 @@ class RecommendFollowAdapter : JMultiItemAdapter<RecomContentEntity>() {
                         } else {
                             (it[i] as RecomContentEntity).inv_data!!.point_praise += 1
 
-                            (it[i] as RecomContentEntity).inv_data?.set_point(1)
+                            (it[i] as RecomContentEntity).inv_data?.is_point = 1
                         }
                         break
                     }

@@ -28,11 +28,11 @@ class RecommendUserListAdapter : JBaseAdapter<GoodUserEntity>(R.layout.item_reco
     private val currentUId: String by lazy {
         // Read once, on first bind, and kept for the adapter's lifetime. With no stored user info
         // it is an empty string.
-        UserInfoMgr.instance.copyUserInfo()?.uid ?: ""
+        UserInfoMgr.copyUserInfo()?.uid ?: ""
     }
 
     override fun bindItem(holder: JBaseViewHolder, entity: GoodUserEntity) {
-        holder.itemView.iv_avatar.loadImage(entity.head, 0, placeHolder = R.mipmap.ic_default_avatar, suffix = Constants.IMAGE_TYPE_50_AND_50)
+        holder.itemView.iv_avatar.loadImage(entity.head, 0, placeResId = R.mipmap.ic_default_avatar, imageType = Constants.IMAGE_TYPE_50_AND_50)
         holder.itemView.tv_nickname.text = if (TextUtils.isEmpty(entity.nickname)) "用户昵称" else entity.nickname
         holder.itemView.tv_extrainfo.visibility = if (!TextUtils.isEmpty(entity.type_name)) { View.VISIBLE } else { View.GONE }
         holder.itemView.iv_vip.visibility = View.GONE
@@ -54,7 +54,7 @@ class RecommendUserListAdapter : JBaseAdapter<GoodUserEntity>(R.layout.item_reco
                             setNegativeText("取消")
                             setPositiveText("确定")
                         }, object : IDialogClick() {
-                            override fun onPositiveClick() {
+                            override fun onClick() {
                                 // Flipped before the listener runs so it receives the new status,
                                 // then the row is redrawn from the entity.
                                 entity.follow_status = if (entity.follow_status == 1) 0 else 1

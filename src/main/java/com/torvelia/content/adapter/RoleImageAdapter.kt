@@ -20,7 +20,7 @@ class RoleImageAdapter : JBaseAdapter<String>(R.layout.ate) {
     private val dp15Lazy by lazy { ConvertUtils.dp2px(15F) }
     private val dp10Lazy by lazy { ConvertUtils.dp2px(10F) }
 
-    override fun convert(helper: JBaseViewHolder, pic: String) {
+    override fun bindItem(helper: JBaseViewHolder, pic: String) {
         // Five images share the screen width minus the side margins
         val singleWidth = (screenWidth - dpMargin) / 5
         val imageView = helper.itemView.findViewById<ImageView>(R.id.ann)
@@ -34,10 +34,10 @@ class RoleImageAdapter : JBaseAdapter<String>(R.layout.ate) {
             margin.rightMargin = 0
             // Beyond five images, the first item starts 10dp in and the last gets a 15dp trailing
             // gap.
-            if (getDataSize() > 5 && helper.adapterPosition == 0) {
+            if (dataSize > 5 && helper.adapterPosition == 0) {
                 margin.leftMargin = dp10
             }
-            if (getDataSize() > 5 && helper.adapterPosition == getDataSize() - 1) {
+            if (dataSize > 5 && helper.adapterPosition == dataSize - 1) {
                 margin.rightMargin = dp15
             }
             helper.itemView.findViewById<ImageView>(R.id.ann).layoutParams = margin

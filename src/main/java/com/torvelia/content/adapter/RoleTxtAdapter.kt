@@ -10,7 +10,7 @@ class RoleTxtAdapter : JBaseAdapter<TxtDataBean>(R.layout.atf) {
     /**
      * Both fields are written on every bind, so recycled rows never show a previous item's text.
      */
-    override fun convert(helper: JBaseViewHolder, txtDataBean: TxtDataBean) {
+    override fun bindItem(helper: JBaseViewHolder, txtDataBean: TxtDataBean) {
         helper.itemView.findViewById<TextView>(R.id.tv_title).text = txtDataBean.title
         helper.itemView.findViewById<TextView>(R.id.tv_content).text = txtDataBean.data
     }

@@ -52,7 +52,7 @@ class SearchAdapter : JMultiItemAdapter<SearchItemBean>() {
         } else super.getItemView(layoutResId, parent)
     }
 
-    override fun convertEntity(helper: JBaseViewHolder, item: SearchItemBean) {
+    override fun bindItem(helper: JBaseViewHolder, item: SearchItemBean) {
         // The adapter flag is copied onto each item at bind time, so a change to isNeedShowAuthor
         // shows only after rows are bound again.
         item.isNeedShowAuthor = isNeedShowAuthor

@@ -23,7 +23,7 @@ class SearchAllHeaderToolAdapter :
         bindTool(helper, item)
     }
 
-    override fun convert(helper: BaseViewHolder, tool: ToolListItem) {
+    override fun convert(helper: JBaseViewHolder, tool: ToolListItem) {
         bindTool(helper as JBaseViewHolder, tool)
     }
 

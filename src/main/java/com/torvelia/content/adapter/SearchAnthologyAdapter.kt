@@ -17,7 +17,7 @@ import com.torvelia.data.model.bean.content.special.AnthologyItemBean
 import com.torvelia.data.model.bean.content.special.MyArticleCollectedDetail
 
 /**
- * Mixed search list: article entries use art_data.searchItemType (3 or 4), and entries with only
+ * Mixed search list: article entries use art_data.getSearchItemType() (3 or 4), and entries with only
  * inv_data are posts (type 16).
  */
 class SearchAnthologyAdapter :
@@ -46,7 +46,7 @@ class SearchAnthologyAdapter :
                     // An entry without art_data counts as a post only when inv_data is present.
                     // Otherwise it gets -404, which is never registered.
                     artData == null -> if (detail.inv_data != null) 16 else -404
-                    else -> artData.searchItemType
+                    else -> artData.getSearchItemType()
                 }
             }
         }
@@ -76,7 +76,7 @@ class SearchAnthologyAdapter :
         super.setNewData(data)
         if (data.isNullOrEmpty()) {
             // Only called when the new list is null or empty.
-            updateEmptyViewState(0)
+            updateEmptyViewState(this, 0)
         }
     }
 
@@ -96,7 +96,7 @@ class SearchAnthologyAdapter :
 
     private fun openItem(data: Any, id: Int) {
         (data as AnthologyItemBean).let { item ->
-            if (item.searchItemType == 4) navigateWithParams(
+            if (item.getSearchItemType() == 4) navigateWithParams(
                 "/content/activity/video",
                 arrayOf("artId"), item.art_id
             )
@@ -113,7 +113,7 @@ class SearchAnthologyAdapter :
      * 文章
      */
     private fun bindArticle(helper: BaseViewHolder, item: AnthologyItemBean) {
-        val searchItemType = item.searchItemType
+        val searchItemType = item.getSearchItemType()
         // Only types 3 and 4 are bound here. Any other value leaves the view as it is.
         when (searchItemType) {
             // 攻略和视频

@@ -12,7 +12,7 @@ abstract class SearchBaseAdapter<T : Any?>(layoutResId: Int) :
         // Without keywords (another host activity or null keywords), the plain text is returned. A
         // null highlight result becomes an empty string.
         val keywords = getSearchKeywords() ?: return this
-        return this.highlightKeywords(keywords, "#3987F4") ?: ""
+        return highlightKeywords(this, keywords, "#3987F4") ?: ""
     }
 
     /**

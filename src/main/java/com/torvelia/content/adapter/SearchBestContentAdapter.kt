@@ -26,7 +26,7 @@ class SearchBestContentAdapter(private val isInsert: Boolean = false) :
         bindTopic(helper, item)
     }
 
-    override fun convert(helper: BaseViewHolder, topic: TopicBean) {
+    override fun convert(helper: JBaseViewHolder, topic: TopicBean) {
         bindTopic(helper as JBaseViewHolder, topic)
     }
 
@@ -34,7 +34,7 @@ class SearchBestContentAdapter(private val isInsert: Boolean = false) :
         helper: JBaseViewHolder, item: TopicBean
     ) {
         helper.itemView.findViewById<ShapedImageView>(R.id.iv_icon)
-            .loadImage(item.course_icon, placeholder = R.mipmap.ic_course_placeholder)
+            .loadImage(item.course_icon, placeResId = R.mipmap.ic_course_placeholder)
         // 游戏名
         helper.itemView.findViewById<TextView>(R.id.tv_tag).text = item.game_name
         // 文章数

@@ -92,8 +92,8 @@ class SearchContentResultAdapter : BaseQuickAdapter<Any, BaseViewHolder>(null) {
                 // The intro is colored by whether a title is shown: LK without a title, aie with
                 // one.
                 posts_intro.setTextColor(
-                    if (TextUtils.isEmpty(article_name)) posts_intro.context.getContextColor(R.color.LK)
-                    else posts_intro.context.getContextColor(R.color.aie)
+                    if (TextUtils.isEmpty(article_name)) getContextColor(posts_intro.context, R.color.LK)
+                    else getContextColor(posts_intro.context, R.color.aie)
                 )
                 posts_intro.text = highlightKeywords(content?.intro, keywords, highlightColor)
 

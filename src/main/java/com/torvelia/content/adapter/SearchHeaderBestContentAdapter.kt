@@ -20,15 +20,15 @@ import com.torvelia.library.widget.image.ShapedImageView
  * Shows topic results. When there are at least three, the last slot becomes a "更多" entry instead
  * of a topic.
  */
-class SearchHeaderBestContentAdapter : SearchBaseAdapter(R.layout.ath) {
+class SearchHeaderBestContentAdapter : SearchBaseAdapter<TopicBean>(R.layout.ath) {
 
     private val screenWidth = ScreenUtils.getScreenWidth()
 
-    override fun bindItem(helper: JBaseViewHolder, item: Any?) {
+    override fun bindItem(helper: JBaseViewHolder, item: TopicBean) {
         bindTopicItem(helper, item as TopicBean)
     }
 
-    override fun convert(holder: BaseViewHolder, item: Any?) {
+    override fun convert(holder: JBaseViewHolder, item: TopicBean) {
         bindTopicItem(holder as JBaseViewHolder, item as TopicBean)
     }
 
@@ -37,7 +37,7 @@ class SearchHeaderBestContentAdapter : SearchBaseAdapter(R.layout.ath) {
         adjustIconLayout(helper)
 
         val icon = helper.itemView.findViewById<ShapedImageView>(R.id.alR)
-        icon.loadImage(item.course_icon, errorRes = R.mipmap.WH)
+        icon.loadImage(item.course_icon, errorResId = R.mipmap.WH)
 
         // The position is read once at bind time and reused by the click listener below.
         val itemPosition = getItemPosition(item)
@@ -48,7 +48,7 @@ class SearchHeaderBestContentAdapter : SearchBaseAdapter(R.layout.ath) {
             helper.itemView.findViewById<Group>(R.id.aox).visibility = View.VISIBLE
         } else {
             helper.itemView.findViewById<Group>(R.id.aox).visibility = View.GONE
-            helper.itemView.findViewById<TextView>(R.id.ark).text = highlight(item.course_name ?: "")
+            helper.itemView.findViewById<TextView>(R.id.ark).text = (item.course_name ?: "").highlight()
         }
 
         helper.itemView.setOnClickListener(object : View.OnClickListener {

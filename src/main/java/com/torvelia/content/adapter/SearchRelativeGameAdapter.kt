@@ -9,13 +9,13 @@ import com.torvelia.content.R
 import com.torvelia.data.model.bean.GameInfo
 import com.torvelia.library.widget.image.ShapedImageView
 
-class SearchRelativeGameAdapter : SearchBaseAdapter(R.layout.atg) {
+class SearchRelativeGameAdapter : SearchBaseAdapter<GameInfo>(R.layout.atg) {
 
-    override fun bindItem(helper: JBaseViewHolder, item: Any?) {
+    override fun bindItem(helper: JBaseViewHolder, item: GameInfo) {
         bindGameItem(helper, item as GameInfo)
     }
 
-    override fun convert(holder: BaseViewHolder, item: Any?) {
+    override fun convert(holder: JBaseViewHolder, item: GameInfo) {
         bindGameItem(holder as JBaseViewHolder, item as GameInfo)
     }
 
@@ -26,7 +26,7 @@ class SearchRelativeGameAdapter : SearchBaseAdapter(R.layout.atg) {
         val icon = helper.itemView.findViewById<ShapedImageView>(R.id.akY)
         icon.loadImage(item.icon)
 
-        helper.itemView.findViewById<TextView>(R.id.apR).text = highlight(item.game_name)
+        helper.itemView.findViewById<TextView>(R.id.apR).text = item.game_name.highlight()
         // A false flag hides apQ on every game item.
         helper.setGone(R.id.apQ, false)
         // The item is stored as the tag so onTagClick receives it. The adapter itself is the click

@@ -10,13 +10,13 @@ import com.torvelia.content.R
 import com.torvelia.data.model.bean.ToolListItem
 import com.torvelia.library.widget.image.ShapedImageView
 
-class SearchRelativeToolAdapter : SearchBaseAdapter(R.layout.atj) {
+class SearchRelativeToolAdapter : SearchBaseAdapter<ToolListItem>(R.layout.atj) {
 
-    override fun bindItem(helper: JBaseViewHolder, item: Any?) {
+    override fun bindItem(helper: JBaseViewHolder, item: ToolListItem) {
         bindToolItem(helper, item as ToolListItem)
     }
 
-    override fun convert(holder: BaseViewHolder, item: Any?) {
+    override fun convert(holder: JBaseViewHolder, item: ToolListItem) {
         bindToolItem(holder as JBaseViewHolder, item as ToolListItem)
     }
 
@@ -27,7 +27,7 @@ class SearchRelativeToolAdapter : SearchBaseAdapter(R.layout.atj) {
         val icon = helper.itemView.findViewById<ShapedImageView>(R.id.akZ)
         icon.loadImage(item.tool_icon)
 
-        helper.itemView.findViewById<TextView>(R.id.apT).text = highlight(item.tool_name)
+        helper.itemView.findViewById<TextView>(R.id.apT).text = item.tool_name.highlight()
         helper.itemView.findViewById<TextView>(R.id.apS).text = item.game_name
         helper.itemView.tag = item
         helper.itemView.setOnClickListener(this)

@@ -34,7 +34,7 @@ class SearchRelativeUserAdapter(private val isTypeOfList: Boolean)
      * info can be copied.
      */
     private val currentUId: String by lazy {
-        UserInfoMgr.instance.copyUserInfo()?.uid ?: ""
+        UserInfoMgr.copyUserInfo()?.uid ?: ""
     }
 
     /**
@@ -43,7 +43,7 @@ class SearchRelativeUserAdapter(private val isTypeOfList: Boolean)
      * 绑定数据
      */
     @SuppressLint("SetTextI18n")
-    override fun convert(helper: JBaseViewHolder, item: UserInfo) {
+    override fun bindItem(helper: JBaseViewHolder, item: UserInfo) {
         // Taken from the bound view on every bind, so it is set once any row has been bound.
         context = helper.itemView.context
         if (isTypeOfList) {
@@ -54,7 +54,7 @@ class SearchRelativeUserAdapter(private val isTypeOfList: Boolean)
             moreAct.visibility = View.GONE //列表不显示官方标识
             val nickname = helper.itemView.findViewById<TextView>(R.id.tv_search_user_list_nick_name)
             // A null nickname is highlighted as an empty string.
-            nickname.text = highlight(item.nickname ?: "")
+            nickname.text = (item.nickname ?: "").highlight()
             helper.itemView.findViewById<UserTitleFlagView>(R.id.user_title_flag_view).bind(item.userTitle, true, false)
         } else {
             val elimg = helper.itemView.findViewById<ShapedImageView>(R.id.iv_adapter_search_user_icon)
@@ -72,7 +72,7 @@ class SearchRelativeUserAdapter(private val isTypeOfList: Boolean)
                 val moreGroup = helper.itemView.findViewById<Group>(R.id.show_more_mask_group)
                 moreGroup.visibility = View.GONE
                 val nickname = helper.itemView.findViewById<TextView>(R.id.tv_adapter_search_user_name)
-                nickname.text = highlight(item.nickname ?: "")
+                nickname.text = (item.nickname ?: "").highlight()
             }
         }
         // onTagClick checks for a UserInfo tag, so the bound item is stored here.

@@ -16,7 +16,7 @@ class SpecialItemAdapter : JBaseAdapter<SpecialItemBean>(R.layout.item_special) 
      * The grid setup depends on item.type: TYPE_PIC uses the image grid adapter, and all other
      * types use GridItemAdapter.
      */
-    override fun convert(helper: JBaseViewHolder, item: SpecialItemBean) {
+    override fun bindItem(helper: JBaseViewHolder, item: SpecialItemBean) {
         val title = helper.itemView.findViewById<TextView>(R.id.tvSpecialTitle)
         title.text = item.title
         val subAdapter:GridItemAdapter
@@ -24,12 +24,12 @@ class SpecialItemAdapter : JBaseAdapter<SpecialItemBean>(R.layout.item_special) 
         if (item.type==SpecialActivity.TYPE_PIC){
             //图文类型
             val subAdapter = GridItemImgAdapter(mContext)
-            helper.itemView.findViewById<AutoHeightGridView>(R.id.autoHeightGridView).adapter = subAdapter
+            helper.itemView.findViewById<AutoHeightGridView>(R.id.autoHeightGridView).setAdapter(subAdapter)
             subAdapter.setContent(item.data)
         }else if (item.type==SpecialActivity.TYPE_3X3){
             //常规
             subAdapter = GridItemAdapter(mContext)
-            helper.itemView.findViewById<AutoHeightGridView>(R.id.autoHeightGridView).adapter = subAdapter
+            helper.itemView.findViewById<AutoHeightGridView>(R.id.autoHeightGridView).setAdapter(subAdapter)
             // The adapter is attached before setContent, so the grid is filled by the adapter now
             // in place.
             subAdapter.setContent(item.data)
@@ -38,8 +38,8 @@ class SpecialItemAdapter : JBaseAdapter<SpecialItemBean>(R.layout.item_special) 
             subAdapter = GridItemAdapter(mContext)
             // Types other than TYPE_PIC and TYPE_3X3 use two columns; TYPE_3X3 keeps the layout's
             // column count.
-            helper.itemView.findViewById<AutoHeightGridView>(R.id.autoHeightGridView).numColumns = 2
-            helper.itemView.findViewById<AutoHeightGridView>(R.id.autoHeightGridView).adapter = subAdapter
+            helper.itemView.findViewById<AutoHeightGridView>(R.id.autoHeightGridView).setNumColumns(2)
+            helper.itemView.findViewById<AutoHeightGridView>(R.id.autoHeightGridView).setAdapter(subAdapter)
             subAdapter.setContent(item.data)
         }
         helper.itemView.findViewById<AutoHeightGridView>(R.id.autoHeightGridView).setOnItemClickListener(object : AutoHeightGridView.OnItemClickListener {

@@ -23,11 +23,11 @@ import com.torvelia.data.model.bean.ToolListItem
 
 class ToolHomeAdapter : JBaseAdapter<ToolListItem>(R.layout.item_tool_home) {
 
-    override fun convert(helper: JBaseViewHolder, item: ToolListItem) {
+    override fun bindItem(helper: JBaseViewHolder, item: ToolListItem) {
         helper.itemView.findViewById<TextView>(R.id.tv_tool_name).text = item.tool_name
         val picImg = helper.itemView.findViewById<RoundCornerImageView>(R.id.iv_tool_icon)
         // Falls back to ic_tool_default and requests the 50×50 image type.
-        picImg.loadImage(item.tool_icon, defaultRes = R.mipmap.ic_tool_default, imageType = Constants.IMAGE_TYPE_50_AND_50)
+        picImg.loadImage(item.tool_icon, placeResId = R.mipmap.ic_tool_default, imageType = Constants.IMAGE_TYPE_50_AND_50)
         // A new listener is created on each bind, capturing the current item, so recycled rows
         // open the right tool.
         helper.itemView.setOnClickListener(object :View.OnClickListener{

@@ -37,7 +37,7 @@ class UserCommentAdapter(private val master: IUserCommentView):
         this.darkMode = darkMode
     }
 
-    override fun convert(helper: JBaseViewHolder, item: CommentBean) {
+    override fun bindItem(helper: JBaseViewHolder, item: CommentBean) {
         if(darkMode) {
             helper.itemView.findViewById<ConstraintLayout>(R.id.amZ).backgroundColor = 0
             helper.getView<TextView>(R.id.PV).setTextColor(Color.WHITE)
@@ -70,7 +70,7 @@ class UserCommentAdapter(private val master: IUserCommentView):
      * A null or empty id is ignored. Only the first comment with a matching id is updated, and its
      * count rises even when reply_list is null and the reply is not stored.
      */
-    override fun addReply(commentId: String?, r: ReplyBean) {
+    fun addReply(commentId: String?, r: ReplyBean) {
         if (TextUtils.isEmpty(commentId)) return
         for (i in 0..(mData.size - 1)) {
             if (!mData[i].comment_id.equals(commentId)) continue
@@ -89,7 +89,7 @@ class UserCommentAdapter(private val master: IUserCommentView):
      * The count drops as soon as the comment matches, whether or not the reply is found in
      * reply_list.
      */
-    override fun removeReply(commentId: String?, r: ReplyBean) {
+    fun removeReply(commentId: String?, r: ReplyBean) {
         if (TextUtils.isEmpty(commentId)) return
         for (i in 0..(mData.size - 1)){
             if (!mData[i].comment_id.equals(commentId)) continue
@@ -133,7 +133,7 @@ class UserCommentAdapter(private val master: IUserCommentView):
 
 
     /**
-     * A comment that still has replies stays in the list, marked with set_delete(1), so its
+     * A comment that still has replies stays in the list, marked with is_delete = 1, so its
      * replies stay visible. Otherwise it is dropped and master, which must implement
      * ICommentCountOperator, is told.
      */
@@ -142,7 +142,7 @@ class UserCommentAdapter(private val master: IUserCommentView):
             if (mData[i].comment_id.equals(t.comment_id)) {
                 if(mData[i].reply_count > 0){
                     var commentBean = mData[i]
-                    commentBean.set_delete(1)
+                    commentBean.is_delete = 1
                     notifyDataSetChanged()
                 }else {
                     (master as ICommentCountOperator).apply {
@@ -159,7 +159,7 @@ class UserCommentAdapter(private val master: IUserCommentView):
         }
     }
 
-    override fun setNewData(data: MutableList<CommentBean>?) {
+    override fun setNewData(data: List<CommentBean>?) {
         super.setNewData(data)
         // Null and empty data both count as no comments.
         master.setAllCommentsVisible(data != null && !data.isEmpty())

@@ -11,8 +11,8 @@ class UserReplyListAdapter_1_0_3(private val  master: IUserReplyView):
     JBaseAdapter<ReplyBean>(R.layout.atd) {
 
 
-    override fun convert(helper: JBaseViewHolder, item: ReplyBean) {
-        helper.itemView.findViewById<CommentReplyItemView>(R.id.arN).bindData(item, helper.adapterPosition,false,commentText = master.getCommentText())
+    override fun bindItem(helper: JBaseViewHolder, item: ReplyBean) {
+        helper.itemView.findViewById<CommentReplyItemView>(R.id.arN).bindData(item, helper.adapterPosition,false,currentUserId = master.getCommentText())
         helper.addOnClickListener(R.id.Ow)
         helper.addOnClickListener(R.id.Oy)
         helper.addOnClickListener(R.id.Oz)

@@ -111,7 +111,7 @@ class WikiModuleEditAdapter(master: IWikiModuleEditView) : JBaseDraggableAdapter
         when (holder.itemViewType) {
             1 -> {
                 holder.itemView.findViewById<ImageView>(R.id.iv_tool_icon_5img).apply {
-                    loadImage(data.modules_child_icon, placeholder = R.mipmap.ic_wiki_tool_default)
+                    loadImage(data.modules_child_icon, placeResId = R.mipmap.ic_wiki_tool_default)
                 }
                 holder.itemView.findViewById<TextView>(R.id.tv_tool_name_5img).apply {
                     text = data.modules_child_name
@@ -119,7 +119,7 @@ class WikiModuleEditAdapter(master: IWikiModuleEditView) : JBaseDraggableAdapter
             }
             2 -> {
                 holder.itemView.findViewById<ImageView>(R.id.iv_tool_icon).apply {
-                    loadImage(data.modules_child_icon, placeholder = R.mipmap.ic_wiki_tool_default)
+                    loadImage(data.modules_child_icon, placeResId = R.mipmap.ic_wiki_tool_default)
                 }
                 holder.itemView.findViewById<TextView>(R.id.tv_tool_name).apply {
                     text = data.modules_child_name
@@ -169,7 +169,7 @@ class WikiModuleEditAdapter(master: IWikiModuleEditView) : JBaseDraggableAdapter
     }
 
     private fun isGridLayout(): Boolean {
-        return moduleView.getBlockName() == "2"
+        return moduleView.blockName == "2"
 
     }
 
@@ -190,7 +190,7 @@ class WikiModuleEditAdapter(master: IWikiModuleEditView) : JBaseDraggableAdapter
                 topMargin = ConvertUtils.dp2px(9f)
                 // For block "1" the icon's right margin is shrunk instead of adding a right margin
                 // to the content.
-                if (moduleView.getBlockName() != "1") {
+                if (moduleView.blockName != "1") {
                     rightMargin = ConvertUtils.dp2px(9f)
                 } else {
                     (contentLayout.findViewById<ImageView>(R.id.iv_edit_section).layoutParams as ViewGroup.MarginLayoutParams).apply {
@@ -340,13 +340,13 @@ class WikiModuleEditAdapter(master: IWikiModuleEditView) : JBaseDraggableAdapter
     }
 
 
-    override fun setNewData(data: MutableList<WikiBlockData>?) {
+    override fun setNewData(data: List<WikiBlockData>?) {
         super.setNewData(data)
         findHeaders()
 
         // The baseline is only replaced while the view reports no modification, so a reload after
         // edits still compares against the first data.
-        if (!moduleView.isModified()) {
+        if (!moduleView.isModified) {
             originalData.clear()
             originalData.addAll(data as ArrayList<WikiBlockData>)
         }

@@ -41,7 +41,7 @@ class AllClassificationFragment :
     /**
      * The base indicator must be a RecateQuery, or this cast throws.
      */
-    override fun getRecateQuery(): RecateQuery {
+    fun getRecateQuery(): RecateQuery {
         return super.getQueryIndicator() as RecateQuery
     }
 

@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.Gson
 import com.torvelia.base.annotation.Presenter
 import com.torvelia.base.fragment.JExtendableFragment
+import com.torvelia.base.view.JBaseView
 import com.torvelia.content.R
 import com.torvelia.content.adapter.ElementCategoryAdapter
 import com.torvelia.content.presenter.ElementCategoryPresenter
@@ -18,7 +19,7 @@ import kotlin.jvm.JvmStatic
 
 @Route(path = "/content/fragment/elementcategory")
 @Presenter(ElementCategoryPresenter::class)
-class ElementCategoryFragment : JExtendableFragment<Any, ElementCategoryPresenter>() {
+class ElementCategoryFragment : JExtendableFragment<JBaseView, ElementCategoryPresenter>() {
     /**
      * The key matches extraKey.
      */

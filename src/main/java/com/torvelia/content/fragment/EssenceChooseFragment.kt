@@ -83,7 +83,7 @@ class EssenceChooseFragment : JBaseRefreshFragment<IEssenceChooseView, EssenceCh
         footView = LayoutInflater.from(activity).inflate(R.layout.layout_empty, null)
         footView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-        recyclerAdapter.addFooterView(footView)
+        getRefreshAdapter().addFooterView(footView)
         view!!.findViewById<RecyclerView>(R.id.rv_list).setItemViewCacheSize(20)
         view!!.findViewById<RecyclerView>(R.id.rv_list).setHasFixedSize(true)
         view!!.findViewById<RecyclerView>(R.id.rv_list).addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -127,7 +127,7 @@ class EssenceChooseFragment : JBaseRefreshFragment<IEssenceChooseView, EssenceCh
             headView.layoutParams = headView.layoutParams
         }
 
-        // The footer goes back to 20dp before the reload, and onDataActionComplete resizes it once
+        // The footer goes back to 20dp before the reload, and setRefreshState resizes it once
         // data arrives.
         presenter.loadFirstPage()
         //更新FootView的默认高度
@@ -135,7 +135,7 @@ class EssenceChooseFragment : JBaseRefreshFragment<IEssenceChooseView, EssenceCh
             footView.layoutParams.height = ConvertUtils.dp2px(20f)
             footView.layoutParams = footView.layoutParams
         }
-        recyclerAdapter.setFooterView(footView)
+        getRefreshAdapter().setFooterView(footView)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_essence_choose
@@ -150,7 +150,7 @@ class EssenceChooseFragment : JBaseRefreshFragment<IEssenceChooseView, EssenceCh
             headView = View(activity)
             headView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, scrollHeadHeight)
         }
-        recyclerAdapter.addHeaderView(headView)
+        getRefreshAdapter().addHeaderView(headView)
         // Keeps the header visible while the adapter shows its empty view.
         adapter.setHeaderAndEmpty(true)
     }
@@ -170,8 +170,8 @@ class EssenceChooseFragment : JBaseRefreshFragment<IEssenceChooseView, EssenceCh
         return essenceQuery
     }
 
-    override fun getRecyclerAdapter(): BaseQuickAdapter<*, *> {
-        val adapter = super.getRecyclerAdapter() as EssenceChooseAdapter
+    override fun getRefreshAdapter(): BaseQuickAdapter<*, *> {
+        val adapter = super.getRefreshAdapter() as EssenceChooseAdapter
         // Records which item asked for discussions, so showDiscussions can send the result back to
         // it.
         adapter.setOnChangeListener(object : EssenceChooseAdapter.OnChangeListener {
@@ -179,7 +179,7 @@ class EssenceChooseFragment : JBaseRefreshFragment<IEssenceChooseView, EssenceCh
                 currentId = id
                 selectedPosition = position
                 selectedType = type
-                mPresenter.loadList(activity!!, type)
+                presenter.loadList(activity!!, type)
             }
 
         })
@@ -190,7 +190,7 @@ class EssenceChooseFragment : JBaseRefreshFragment<IEssenceChooseView, EssenceCh
     override fun onResume() {
         super.onResume()
         //每次返回页面的时候，需要刷新一下列表数据
-        recyclerAdapter.notifyDataSetChanged()
+        getRefreshAdapter().notifyDataSetChanged()
     }
 
     /**
@@ -203,15 +203,15 @@ class EssenceChooseFragment : JBaseRefreshFragment<IEssenceChooseView, EssenceCh
 
     }
 
-    override fun onDataActionComplete(refresh: Boolean, loadMore: Boolean) {
-        super.onDataActionComplete(refresh, loadMore)
+    override fun setRefreshState(refresh: Boolean, loadMore: Boolean) {
+        super.setRefreshState(refresh, loadMore)
         // The footer is sized only after the first page.
         if (presenter.query.isFirstPage) {
             // Posting waits until the list has laid out the new data.
             view!!.findViewById<RecyclerView>(R.id.rv_list).post {
                 try {
                     footView?.let {
-                        val listSize = recyclerAdapter.data.size
+                        val listSize = getRefreshAdapter().data.size
                         //当数据为空的时候显示遮罩层
                         if (listSize <= 0) {
                             it.findViewById<LinearLayout>(R.id.ll_empty)?.visibility = View.VISIBLE
@@ -265,7 +265,7 @@ class EssenceChooseFragment : JBaseRefreshFragment<IEssenceChooseView, EssenceCh
     override fun showDiscussions(hotList: ArrayList<HotDiscussionBean>) {
         // Results are dropped while no item is selected (still -1) or when the list is empty.
         if (selectedPosition > -1 && selectedType > -1 && hotList.size > 0) {
-            val adapter = recyclerAdapter as EssenceChooseAdapter
+            val adapter = getRefreshAdapter() as EssenceChooseAdapter
             adapter.updateHotDiscussion(currentId, selectedPosition, selectedType, hotList)
         }
     }

@@ -129,7 +129,7 @@ class InsertAnthologyFragment : JBaseRefreshFragment<ISearchRelativeView, Search
      */
     override fun showRelatedLoading(isLoadMore: Boolean) {
         if (!isLoadMore) {
-            refreshAdapter.updateEmptyViewState(0)
+            updateEmptyViewState(getRefreshAdapter(), 0)
         }
     }
 
@@ -137,7 +137,7 @@ class InsertAnthologyFragment : JBaseRefreshFragment<ISearchRelativeView, Search
         getInsertOperation()?.insertItems(items)
     }
 
-    override fun createAdapterIfNoExist(): BaseQuickAdapter<*, *> {
+    override fun createAdapter(): BaseQuickAdapter<*, *> {
        return SearchBestContentAdapter(true).apply {
             setInsertChangePos(insertChangePos)
             setInsertStartIndex(insertStartIndex)

@@ -116,7 +116,7 @@ class InsertArticleFragment : JBaseRefreshFragment<ISearchRelativeView, SearchRe
 
     }
 
-    override fun createAdapterIfNoExist(): BaseQuickAdapter<*, *> {
+    override fun createAdapter(): BaseQuickAdapter<*, *> {
         return RecomAdater(true, true).apply {
             setInsertChangePos(insertChangePos)
             setInsertStartIndex(insertStartIndex)
@@ -134,7 +134,7 @@ class InsertArticleFragment : JBaseRefreshFragment<ISearchRelativeView, SearchRe
      */
     override fun showRelatedLoading(isLoadMore: Boolean) {
         if (!isLoadMore) {
-            refreshAdapter.updateEmptyViewState(0)
+            updateEmptyViewState(getRefreshAdapter(), 0)
         }
     }
 

@@ -95,7 +95,7 @@ class InsertPostFragment : JBaseRefreshFragment<ISearchRelativeView, SearchRelat
         // An empty keyword also clears the adapter's extra URLs so items set by the previous
         // showRelatedWords no longer apply.
         if (TextUtils.isEmpty(searchKeyWord)) {
-            val adapter = refreshAdapter
+            val adapter = getRefreshAdapter()
             if (adapter is PostsItemAdapter) {
                 (adapter as PostsItemAdapter).setExtraUrls(null)
             }
@@ -136,7 +136,7 @@ class InsertPostFragment : JBaseRefreshFragment<ISearchRelativeView, SearchRelat
      */
     override fun showRelatedLoading(isLoadMore: Boolean) {
         if (!isLoadMore) {
-            refreshAdapter.updateEmptyViewState(0)
+            updateEmptyViewState(getRefreshAdapter(), 0)
         }
     }
 
@@ -146,13 +146,13 @@ class InsertPostFragment : JBaseRefreshFragment<ISearchRelativeView, SearchRelat
      */
     override fun showRelatedWords(items: Array<String>) {
         getInsertOperation()?.insertItems(items)
-        val adapter =   refreshAdapter
+        val adapter =   getRefreshAdapter()
         if(adapter is  PostsItemAdapter){
             adapter.setExtraUrls(items)
         }
     }
 
-    override fun createAdapterIfNoExist(): BaseQuickAdapter<*, *> {
+    override fun createAdapter(): BaseQuickAdapter<*, *> {
         val  adapter =    PostsItemAdapter(false)
         // Each item must be an InvDataEntity or the cast throws. Only a click on the OE child
         // posts an insert event of type 2, with the item and both route positions.

@@ -31,7 +31,7 @@ class MyFavFragment : JBaseRefreshFragment<ICollectionListView, CollectionListPr
         when (v) {
             // The popup is anchored to layout_select_game. The cast needs an attached
             // JBaseActivity host and throws if the fragment is detached.
-            tv_current_select, iv_sort_action -> mPresenter.showGameSortPopup(activity as JBaseActivity<*,*>, layout_select_game)
+            tv_current_select, iv_sort_action -> presenter.showGameSortPopup(activity as JBaseActivity<*,*>, layout_select_game)
             else ->{}
         }
     }
@@ -46,7 +46,7 @@ class MyFavFragment : JBaseRefreshFragment<ICollectionListView, CollectionListPr
         // game_id is set before loadFavorites so the very first query already carries it.
         getQueryIndicator().game_id = "0"
         refreshLayout.setBackgroundResource(R.color.white)
-        mPresenter.loadFavorites(0)
+        presenter.loadFavorites(0)
     }
 
     override fun onFragmentReady() {
@@ -83,7 +83,7 @@ class MyFavFragment : JBaseRefreshFragment<ICollectionListView, CollectionListPr
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventFavoriteToggle(f: FavoriteToggleEvent) {
         // Any favorite toggle reloads from the first page instead of patching the single item.
-        mPresenter.loadFirstPage()
+        presenter.loadFirstPage()
     }
 
     override fun showGameItem(gameInfo: GameBean) {

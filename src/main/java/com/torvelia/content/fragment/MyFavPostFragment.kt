@@ -52,7 +52,7 @@ class MyFavPostFragment :
      */
     override fun onViewClick(v: View) {
         when (v) {
-            tv_current_select, iv_sort_action -> mPresenter.showGameSortPopup(activity as JBaseActivity<*,*>, layout_select_game)
+            tv_current_select, iv_sort_action -> presenter.showGameSortPopup(activity as JBaseActivity<*,*>, layout_select_game)
             else ->{}
         }
     }
@@ -66,7 +66,7 @@ class MyFavPostFragment :
     private fun resetGameAndLoad() {
         // game_id is reset before loading so the first query already carries it.
         getQueryIndicator().game_id = "0"
-        mPresenter.loadFavorites(2)
+        presenter.loadFavorites(2)
     }
 
     override fun onFragmentReady() {
@@ -98,7 +98,7 @@ class MyFavPostFragment :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventFavoritePostToggle(event: CollectEvent) {
         // Any collect event reloads the first page rather than updating one row.
-        mPresenter.loadFirstPage()
+        presenter.loadFirstPage()
     }
 
     override fun showGameItem(gameInfo: GameBean) {
@@ -116,10 +116,10 @@ class MyFavPostFragment :
         empty.setEmptyDesc("你还没有收藏帖子")
     }
 
-    override fun getRecyclerAdapter(): FavPostAdater {
+    override fun getRefreshAdapter(): FavPostAdater {
         // The click listener is set on each call, and onFavRemoved, onShareSuccess and the event
         // handlers call this too.
-        val adapter = super.getRecyclerAdapter() as FavPostAdater
+        val adapter = super.getRefreshAdapter() as FavPostAdater
         adapter.setOnListClickListener(object : FavPostAdater.OnListClickListener {
             override fun onFollowClick(data_id: String, user_id: String) {
                 userId = user_id
@@ -127,23 +127,23 @@ class MyFavPostFragment :
                 // userId and dataId are stored before the request so onFavRemoved and
                 // onShareSuccess know which rows to refresh. The !! throws if the fragment is
                 // detached.
-                mPresenter.updateFollowStatus(activity?.let { it }!!, user_id, "1", "0")
+                presenter.updateFollowStatus(activity?.let { it }!!, user_id, "1", "0")
             }
 
             override fun onCancelFollowClick(data_id: String, user_id: String) {
                 userId = user_id
                 dataId = data_id
-                mPresenter.updateFollowStatus(activity?.let { it }!!, user_id, "0", "1")
+                presenter.updateFollowStatus(activity?.let { it }!!, user_id, "0", "1")
             }
 
             override fun onLikeClick(data_id: String) {
                 dataId = data_id
-                mPresenter.sendReply(activity?.let { it }!!, data_id, "", "0")
+                presenter.sendReply(activity?.let { it }!!, data_id, "", "0")
             }
 
             override fun onCancelLikeClick(data_id: String) {
                 dataId = data_id
-                mPresenter.sendReply(activity?.let { it }!!, data_id, "", "1")
+                presenter.sendReply(activity?.let { it }!!, data_id, "", "1")
             }
 
             override fun onItemClick(position: Int, postsId: String) {
@@ -158,7 +158,7 @@ class MyFavPostFragment :
         // userId is cleared after the refresh, so a later callback without a new follow click
         // changes nothing.
         if (!TextUtils.isEmpty(userId)) {
-            val adapter = getRecyclerAdapter()
+            val adapter = getRefreshAdapter()
             adapter.refreshFollowStatus(userId)
             userId = ""
         }
@@ -168,7 +168,7 @@ class MyFavPostFragment :
         // dataId is cleared after the refresh, so a repeated callback does not refresh a stale
         // row.
         if (!TextUtils.isEmpty(dataId)) {
-            val adapter = getRecyclerAdapter()
+            val adapter = getRefreshAdapter()
             adapter.refreshLikeStatus(dataId)
             dataId = ""
         }
@@ -182,7 +182,7 @@ class MyFavPostFragment :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventShare(shareEvent: ShareEvent) {
         val sharePagerType = shareEvent.sharePagerType
-        if (sharePagerType == presenter.getTabType()) {
+        if (sharePagerType == presenter.getPageType()) {
             val postsItemPosition = shareEvent.postsItemPosition
             val postsItemData = shareEvent.postsItemData
             // The share is only sent when the event carries both a position and the item.
@@ -192,7 +192,7 @@ class MyFavPostFragment :
                 presenter.sharePost(postsItemData.invi_id)
             }
         } else if (sharePagerType == 7 && selectedPosition != -1) {
-            val currentPostsItemData = getRecyclerAdapter().getItem(selectedPosition)
+            val currentPostsItemData = getRefreshAdapter().getItem(selectedPosition)
             shareEvent.postsItemPosition = selectedPosition
             shareEvent.postsItemData = currentPostsItemData
             pendingShareEvent = shareEvent
@@ -209,7 +209,7 @@ class MyFavPostFragment :
                 // event's stored position decides which row is redrawn.
                 postsItemData.share_num = postsItemData.share_num + 1
             }
-            getRecyclerAdapter().refreshNotifyItemChanged(postsItemPosition)
+            getRefreshAdapter().refreshNotifyItemChanged(postsItemPosition)
         }
     }
 
@@ -224,15 +224,15 @@ class MyFavPostFragment :
         // With a clicked row, only that row is checked. Otherwise every row whose invi_id matches
         // is removed.
         if (selectedPosition != -1) {
-            val item = getRecyclerAdapter().getItem(selectedPosition)
+            val item = getRefreshAdapter().getItem(selectedPosition)
             if (item?.invi_id == deletePostsId) {
-                getRecyclerAdapter().remove(selectedPosition)
+                getRefreshAdapter().remove(selectedPosition)
             }
         } else {
             // 遍历副本，避免遍历时删除元素
-            for (data in getRecyclerAdapter().data.toList()) {
+            for (data in getRefreshAdapter().data.toList()) {
                 if (data.invi_id == deletePostsId) {
-                    getRecyclerAdapter().remove(data)
+                    getRefreshAdapter().remove(data)
                 }
             }
         }

@@ -43,7 +43,7 @@ class MyFavoritesAnthologyFragment : JBaseRefreshFragment<ICollectionListView, M
         when (v) {
             // The popup is anchored to layout_select_game. The cast throws unless the fragment is
             // attached to a JBaseActivity.
-            tv_current_select, iv_sort_action -> mPresenter.showGameSortPopup(activity as JBaseActivity<*,*>, layout_select_game)
+            tv_current_select, iv_sort_action -> presenter.showGameSortPopup(activity as JBaseActivity<*,*>, layout_select_game)
             else ->{}
         }
     }
@@ -52,7 +52,7 @@ class MyFavoritesAnthologyFragment : JBaseRefreshFragment<ICollectionListView, M
         // game_id is set before loadFavorites so the first query carries it.
         getQueryIndicator().game_id = "0"
         refreshLayout.setBackgroundResource(R.color.white)
-        mPresenter.loadFavorites(3)
+        presenter.loadFavorites(3)
     }
 
     override fun onFragmentReady() {

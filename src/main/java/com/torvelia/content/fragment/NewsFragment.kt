@@ -203,7 +203,7 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
         return false
     }
 
-    override fun getRecyclerAdapter(): BaseQuickAdapter<*, *> {
+    override fun getRefreshAdapter(): BaseQuickAdapter<*, *> {
         return recyclerAdapter3
     }
 
@@ -214,8 +214,8 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
     val gameQuery: GameLartQuery
         get() = super.getQueryIndicator() as GameLartQuery
 
-    override fun onDataActionComplete(status: Boolean, isSuccess: Boolean) {
-        super.onDataActionComplete(status, isSuccess)
+    override fun setRefreshState(status: Boolean, isSuccess: Boolean) {
+        super.setRefreshState(status, isSuccess)
 
         // Only the first page resizes the footer. The work is posted so it runs after the
         // RecyclerView has laid out the new data.
@@ -340,7 +340,7 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
      */
     val recyclerAdapter3: RecommendFollowAdapter
         get() {
-            val adapter = super.getRecyclerAdapter() as RecommendFollowAdapter
+            val adapter = super.getRefreshAdapter() as RecommendFollowAdapter
             (adapter).sharePagerType = presenter.pageSize
             (adapter).setListener(object : RecommendFollowAdapter.OnListClickListener {
 
@@ -385,7 +385,7 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
                                     }
                             }
 
-                            override fun onSendToPage() {
+                            override fun onEdit() {
                                 itemData?.run {
                                     inv_data?.run {
                                         openSendPageFor(this)
@@ -394,14 +394,14 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
 
                             }
 
-                            override fun onShare(success: Boolean) {
+                            override fun onToggle(success: Boolean) {
                                 pendingDataId = raider.art_id!!
                                 presenter.share(
                                     pendingDataId, playCount, success
                                 )
                             }
 
-                            override fun onHide() {}
+                            override fun onReport() {}
                             override fun onShareToChat() {
                                 shareRaiderToChat(playCount, raider)
                             }
@@ -447,7 +447,7 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
 
     /**
      * When status is true, the distance is set outright; when false, dp is added to the running
-     * value. onDataActionComplete reads this value as scrollDistance.
+     * value. setRefreshState reads this value as scrollDistance.
      */
     override fun updateNewsState(dp: Int, status: Boolean) {
         if(status){

@@ -184,7 +184,7 @@ class PlayingHomeFragment : JExtendableFragment<IPlayingHomeView, PlayingHomePre
 
     private fun openSearch() {
         ARouter.getInstance().build("/content/search/activity")
-            .withString("h_id", JAssistMgr.instance.helperId)
+            .withString("h_id", JAssistMgr.helperId)
             .withString("game_id", gameId).withString("game_name", gameName)
             .withBoolean("is_search_game_relative", true)
             .navigation()
@@ -241,8 +241,8 @@ class PlayingHomeFragment : JExtendableFragment<IPlayingHomeView, PlayingHomePre
             tv_game_name2.text = gameIndex.game_info.game_name
             iv_game_icon2.loadImage(
                 gameIndex.game_info.icon,
-                placeholder = R.mipmap.ic_game_default,
-                sizeAlias = Constants.IMAGE_TYPE_50_AND_50
+                placeResId = R.mipmap.ic_game_default,
+                imageType = Constants.IMAGE_TYPE_50_AND_50
             )
             shareInfo = gameIndex.game_info.share_info
             // The share icon is shown only when the current game has a non-empty share URL.
@@ -409,7 +409,7 @@ class PlayingHomeFragment : JExtendableFragment<IPlayingHomeView, PlayingHomePre
                     } else if (it is WikiHomeNewFragment) {
                         (it as WikiHomeNewFragment)?.scrollByOffset(abs(playing_head_view.translationY))
                     } else {
-                        (it as JBaseFragment)?.onScrollProgress(abs(playing_head_view.translationY))
+                        (it as JBaseFragment<*, *>)?.onScrollProgress(abs(playing_head_view.translationY))
                     }
                 }
             }
@@ -442,7 +442,7 @@ class PlayingHomeFragment : JExtendableFragment<IPlayingHomeView, PlayingHomePre
                             (it as WikiHomeNewFragment)?.resetScroll()
                             resetHeadPosition()
                         } else {
-                            (it as JBaseFragment)?.onVisibilityChanged(showLoading)
+                            (it as JBaseFragment<*, *>)?.onVisibilityChanged(showLoading)
                             resetHeadPosition()
                         }
                     }
@@ -500,9 +500,9 @@ class PlayingHomeFragment : JExtendableFragment<IPlayingHomeView, PlayingHomePre
         refreshChildren(false)
     }
 
-    override fun resetContentViewWithStatusSpace(offsetHeight: Int) {
-        // Posted so it runs after contentView has been laid out.
-        contentView?.post(ResetStatusSpaceRunnable(this, offsetHeight))
+    override fun addTopPadding(offsetHeight: Int) {
+        // Posted so it runs after the content view has been laid out.
+        getContentView2()?.post(ResetStatusSpaceRunnable(this, offsetHeight))
     }
 
 

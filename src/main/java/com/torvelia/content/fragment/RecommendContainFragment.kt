@@ -62,7 +62,7 @@ class RecommendContainFragment: JExtendableFragment<IRecommendContainView, IReco
     override fun onViewClick(v: View) {
         when (v) {
             img_search -> navigateWithParams("/content/search/activity", arrayOf("h_id"),
-                JAssistMgr.instance.getHelperId())
+                JAssistMgr.getHelperId())
         }
     }
 

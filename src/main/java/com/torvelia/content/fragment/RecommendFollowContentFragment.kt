@@ -233,7 +233,7 @@ class RecommendFollowContentFragment : JBaseRefreshFragment<IFollowView, FollowP
                             getPresenter().collect(activity!!, currentState, raider.art_id!!, actionResult)
                         }
 
-                        override fun onShield(isDelete: Boolean) {
+                        override fun onToggle(isDelete: Boolean) {
                             pendingDataId = raider.art_id!!
                             getPresenter().share(pendingDataId, postId, isDelete)
                         }
@@ -243,7 +243,7 @@ class RecommendFollowContentFragment : JBaseRefreshFragment<IFollowView, FollowP
 
                         override fun delete() {
                             activity?.let {
-                                it.confirmDeletePosts(entity?.inv_data) { postsId -> getPresenter().deletePosts(postsId = postsId) }
+                                confirmDeletePosts(it, entity?.inv_data) { postsId -> getPresenter().deletePosts(postsId = postsId) }
                             }
                         }
 
@@ -251,7 +251,7 @@ class RecommendFollowContentFragment : JBaseRefreshFragment<IFollowView, FollowP
                             shareRaiderToChat(postId, raider)
                         }
 
-                        override fun onForward() {
+                        override fun onEdit() {
                             entity?.inv_data?.let { openSendPageFor(it) }
                         }
                     })

@@ -189,7 +189,7 @@ class RecommendHomeFragment : JBaseRefreshFragment<IRecommendHomeView, Recommend
                         presenter.collect(activity!!, position, raider.art_id!!, functionId)
                     }
 
-                    override fun onShare(isPublic: Boolean) {
+                    override fun onToggle(isPublic: Boolean) {
                         // Stored so that share success toggles praise for this id and share
                         // failure removes the item.
                         pendingShieldId = raider.art_id!!
@@ -200,7 +200,7 @@ class RecommendHomeFragment : JBaseRefreshFragment<IRecommendHomeView, Recommend
                     }
 
                     override fun delete() {
-                        activity?.confirmDeletePosts(recomContentEntity?.inv_data) { dataId ->
+                        confirmDeletePosts(activity ?: return, recomContentEntity?.inv_data) { dataId ->
                             presenter.deletePosts(dataId = dataId)
                         }
                     }

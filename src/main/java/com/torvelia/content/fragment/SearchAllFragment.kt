@@ -88,11 +88,11 @@ class SearchAllFragment : JBaseRefreshFragment<ISearchView, SearchPresenter>(), 
 
     private fun showLoading2() {
         refreshLayout.visibility = View.GONE
-        contentView2.findViewById<DefaultLoadingView>(R.id.aoo).setState(1)
+        getContentView2().findViewById<DefaultLoadingView>(R.id.aoo).setState(1)
     }
 
     private fun hideLoading2() {
-        contentView2.findViewById<DefaultLoadingView>(R.id.aoo).hideLoading()
+        getContentView2().findViewById<DefaultLoadingView>(R.id.aoo).hideLoading()
         refreshLayout.visibility = View.VISIBLE
     }
 
@@ -133,7 +133,7 @@ class SearchAllFragment : JBaseRefreshFragment<ISearchView, SearchPresenter>(), 
         headerManager.headerView.visibility = visibility
     }
 
-    override fun initEmptyView(empty: JAdapterEmptyOperator) {
+    override fun setEmptyOperator(empty: JAdapterEmptyOperator) {
         empty.setEmptyImage(R.drawable.aiP)
         empty.setEmptyDesc("什么都没找到")
     }

@@ -62,7 +62,7 @@ class SearchRelativeContentFragment : JBaseRefreshFragment<ISearchRelativeView, 
      * Only types 1, 2, 4, 7 and 9 get dedicated adapters. Every other value, including 3, falls
      * back to the post list.
      */
-    override fun createAdapterIfNoExist(): BaseQuickAdapter<*, *> {
+    override fun createAdapter(): BaseQuickAdapter<*, *> {
         return when (searchType) {
             1 -> SearchRelativeGameAdapter()
             2 -> SearchRelativeToolAdapter()
@@ -83,7 +83,7 @@ class SearchRelativeContentFragment : JBaseRefreshFragment<ISearchRelativeView, 
         }
     }
 
-    override fun initEmptyView(empty: JAdapterEmptyOperator) {
+    override fun setEmptyOperator(empty: JAdapterEmptyOperator) {
         empty.setEmptyImage(R.drawable.aiP)
         empty.setEmptyDesc("什么都没找到")
     }
@@ -144,7 +144,7 @@ class SearchRelativeContentFragment : JBaseRefreshFragment<ISearchRelativeView, 
         // The status is written into the held UserInfo first, so the notified row rebinds with the
         // new value.
         currentUser!!.setFollow_status(followChangeEvent.followState)
-        refreshAdapter.notifyItemChanged(followPosition)
+        getRefreshAdapter().notifyItemChanged(followPosition)
     }
 
     override fun onViewClick(v: View) {
@@ -204,7 +204,7 @@ class SearchRelativeContentFragment : JBaseRefreshFragment<ISearchRelativeView, 
     override fun showRelatedLoading(hasResult: Boolean) {
         hideLoading3()
         if (!hasResult) {
-            updateEmptyViewState(refreshAdapter, 0)
+            updateEmptyViewState(getRefreshAdapter(), 0)
         }
     }
 
@@ -214,17 +214,17 @@ class SearchRelativeContentFragment : JBaseRefreshFragment<ISearchRelativeView, 
 
     private fun showLoading3() {
         refreshLayout.visibility = View.GONE
-        contentView2.findViewById<DefaultLoadingView>(R.id.aoo).setState(1)
+        getContentView2().findViewById<DefaultLoadingView>(R.id.aoo).setState(1)
     }
 
     private fun hideLoading3() {
-        contentView2.findViewById<DefaultLoadingView>(R.id.aoo).hideLoading()
+        getContentView2().findViewById<DefaultLoadingView>(R.id.aoo).hideLoading()
         refreshLayout.visibility = View.VISIBLE
     }
 
     override fun showRelatedWords(words: Array<String>) {
         searchActivity?.updateSearchWords(words)
-        val result = refreshAdapter
+        val result = getRefreshAdapter()
         // Extra URLs are passed only to the fallback post adapter; other adapters ignore the
         // words.
         if (result is PostsItemAdapter) {

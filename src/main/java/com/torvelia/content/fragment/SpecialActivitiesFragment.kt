@@ -27,7 +27,7 @@ class SpecialActivitiesFragment : JBaseLazyLoadingFragment<IFavPostView, MyFavPo
 
     }
 
-    override fun getQueryIndicator(): QueryIndicator? {
+    override fun getQueryIndicator(): QueryIndicator {
         return favIndicator
     }
 

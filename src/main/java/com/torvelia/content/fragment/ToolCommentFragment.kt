@@ -152,7 +152,7 @@ class ToolCommentFragment : JBaseRefreshFragment<IToolCFView, ToolCFPresenter>()
                 replyBean?.supplementSendData(position, 1, moduleChildId!!,childPosition)
                 when (clickChildView.id) {
                     R.id.Ow -> { // 弹出操作菜单
-                        CommentSectionPop.show(getContentView(), replyBean!!, getPresenter())
+                        CommentSectionPop.show(getContentView2(), replyBean!!, getPresenter())
                     }
                     R.id.Oz, R.id.Oq, R.id.Ox -> { // 回复的内容或图片或音频
                         enterComment(replyBean?.cacheInfo!!)
@@ -207,7 +207,7 @@ class ToolCommentFragment : JBaseRefreshFragment<IToolCFView, ToolCFPresenter>()
     }
 
     override fun setAdapter(adapter: BaseQuickAdapter<*, *>) {
-        headerView = layoutInflater.inflate(R.layout.avp, getContentView(), false)
+        headerView = layoutInflater.inflate(R.layout.avp, getContentView2(), false)
         headerView.findViewById<TextView>(R.id.aqi).setOnClickListener {
             headerView.findViewById<TextView>(R.id.aqi).setTextColor(getFragmentColor(R.color.LM))
             headerView.findViewById<TextView>(R.id.aqU).setTextColor(getFragmentColor(R.color.LS))
@@ -524,8 +524,8 @@ class ToolCommentFragment : JBaseRefreshFragment<IToolCFView, ToolCFPresenter>()
         }
     }
 
-    override fun onRefreshStateChange(isRefreshing: Boolean, hasMore: Boolean) {
-        super.onRefreshStateChange(isRefreshing, hasMore)
+    override fun setRefreshState(isRefreshing: Boolean, hasMore: Boolean) {
+        super.setRefreshState(isRefreshing, hasMore)
         // The header with sort tabs and count is shown only while the adapter holds data.
         if (getRecyclerAdapter().dataSize>0){
             headerView.visibility = View.VISIBLE

@@ -188,9 +188,9 @@ class ToolFragment : JBaseFragment<IToolWebview, IToolWebPresenter>(), IToolWebv
         if (d.login()) {
             if (pendingUserInfo) {
                 pendingUserInfo = false
-                getWebView().loadUrl("javascript:onUserInfoFromApp('${UserInfoMgr.instance.uid}')")
+                getWebView().loadUrl("javascript:onUserInfoFromApp('${UserInfoMgr.uid}')")
             } else if (awaitingWxBind) {
-                if (UserInfoMgr.instance.isBindWx) {
+                if (UserInfoMgr.isBindWx) {
                     onWxBindResult(true)
                 } else {
                     authorizeWeixin()
@@ -275,7 +275,7 @@ class ToolFragment : JBaseFragment<IToolWebview, IToolWebPresenter>(), IToolWebv
                         }
                         "gif" -> {
                             val gifUrl = data.payload?.gifUrl
-                            navigateWithParams("/old/activity/preview", arrayOf("imgUrl"), arrayOf(gifUrl))
+                            navigateWithParams("/old/activity/preview", arrayOf("imgUrl"), *arrayOf(gifUrl))
                         }
                         "metatag" -> {
                             data.payload?.let {
@@ -293,7 +293,7 @@ class ToolFragment : JBaseFragment<IToolWebview, IToolWebPresenter>(), IToolWebv
         @JavascriptInterface
         fun getUserInfo() {
             activity?.runOnUiThread {
-                val userId = UserInfoMgr.instance.uid
+                val userId = UserInfoMgr.uid
                 if (userId.isEmpty()) {
                     navigateTo("/ucenter/activity/login")
                     pendingUserInfo = true
@@ -306,7 +306,7 @@ class ToolFragment : JBaseFragment<IToolWebview, IToolWebPresenter>(), IToolWebv
         @JavascriptInterface
         fun bindWx() {
             activity?.runOnUiThread {
-                if (UserInfoMgr.instance.isBindWx) {
+                if (UserInfoMgr.isBindWx) {
                     x5fragment.getWebView().loadUrl("javascript:bindWxSuccess()")
                     showToast("已绑定微信")
                 } else {
@@ -322,7 +322,7 @@ class ToolFragment : JBaseFragment<IToolWebview, IToolWebPresenter>(), IToolWebv
         fun unbindWx() {
             reloadOnUserChange = true
             activity?.runOnUiThread {
-                if (UserInfoMgr.instance.isBindWx) {
+                if (UserInfoMgr.isBindWx) {
                     navigateTo("/ucenter/activity/account")
                 }
             }
@@ -330,7 +330,7 @@ class ToolFragment : JBaseFragment<IToolWebview, IToolWebPresenter>(), IToolWebv
 
         @JavascriptInterface
         fun bindWxStatus(): Int {
-            return if (UserInfoMgr.instance.isBindWx) 1 else 0
+            return if (UserInfoMgr.isBindWx) 1 else 0
         }
 
         @JavascriptInterface

@@ -74,7 +74,7 @@ class ToolHomeFragment : JBaseRefreshFragment<IToolHomeView, ToolHomePresenter>(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        refreshAdapter.addFooterView(footView)
+        getRefreshAdapter().addFooterView(footView)
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -132,7 +132,7 @@ class ToolHomeFragment : JBaseRefreshFragment<IToolHomeView, ToolHomePresenter>(
         if (footLp != null) {
             footLp.height = ConvertUtils.dp2px(2f)
             footView.setLayoutParams(footLp)
-            refreshAdapter.setFooterView(footView)
+            getRefreshAdapter().setFooterView(footView)
         }
     }
 
@@ -159,7 +159,7 @@ class ToolHomeFragment : JBaseRefreshFragment<IToolHomeView, ToolHomePresenter>(
             )
             headView.setLayoutParams(headLp)
         }
-        refreshAdapter.addHeaderView(headView)
+        getRefreshAdapter().addHeaderView(headView)
         // Keeps the header spacer visible even when the list shows its empty view.
         adapter.setHeaderAndEmpty(true)
     }
@@ -192,16 +192,16 @@ class ToolHomeFragment : JBaseRefreshFragment<IToolHomeView, ToolHomePresenter>(
     val gameQuery: GameLartQuery
         get() = super.getQueryIndicator() as GameLartQuery
 
-    override fun onDataActionComplete(refreshing: Boolean, loadingMore: Boolean) {
-        super.onDataActionComplete(refreshing, loadingMore)
+    override fun setRefreshState(refreshing: Boolean, loadingMore: Boolean) {
+        super.setRefreshState(refreshing, loadingMore)
         //第一页设置底部view的高度
         if (presenter.gameQuery.isFirstPage) {
             // Posted so the sizing runs on the RecyclerView's queue, after the adapter has taken
             // the new data.
             recyclerView.post(Runnable {
                 try {
-                    var count = if (refreshAdapter != null && refreshAdapter.data != null)
-                        refreshAdapter.data.size
+                    var count = if (getRefreshAdapter() != null && getRefreshAdapter().data != null)
+                        getRefreshAdapter().data.size
                     else
                         0
                     // Rows are counted for the 4-column grid, with each row taken as 93dp and a

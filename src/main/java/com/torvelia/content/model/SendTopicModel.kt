@@ -61,7 +61,7 @@ class SendTopicModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
     }
 
     fun uploadImage(image: File) {
-        var uuid = UserInfoMgr.instance.uid
+        var uuid = UserInfoMgr.uid
         // A null or empty uid falls back to the device id, so guid is still filled in without a
         // login.
         if (TextUtils.isEmpty(uuid)) uuid = DeviceInfoMgr.deviceId

@@ -21,7 +21,7 @@ class SpecialModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
         // Color 2 keeps this response apart from loadSubIndex, which uses 1.
         NetRequest.newRequestBuilder().withModel(this)
                 .withColor(2)
-                .withFlowable(NetRequest.apiDefiner.getFooterCon(UserInfoMgr.instance.uid))
+                .withFlowable(NetRequest.apiDefiner.getFooterCon(UserInfoMgr.uid))
                 .request()
     }
 

@@ -14,7 +14,7 @@ class AllClassificationFragmentPresenter : JBaseRefreshPresenter<IAllClassificat
 
     override fun getQueryIndicator(): QueryIndicator = recateQuery
 
-    override fun obtainAdapterData(query: QueryIndicator) {
+    override fun loadData(query: QueryIndicator) {
         if (query is RecateQuery) {
             AllClassificationModel(this).requestClassification(query)
         }
@@ -29,8 +29,8 @@ class AllClassificationFragmentPresenter : JBaseRefreshPresenter<IAllClassificat
                 if (recateQuery.isFirstPage) ifViewAttached {
                     it.showBlockObj(d.data.obj as BlockObjEntity)
                 }
-                // A null list is sent as an empty list, so onListData still runs.
-                onListData(relation, d.data.list ?: ArrayList())
+                // A null list is sent as an empty list, so sendListData still runs.
+                sendListData(relation, d.data.list ?: ArrayList())
             }
             else -> {
             }

@@ -24,8 +24,8 @@ class AllClassificationPresenter : JBasePresenter<IAllClassificationView>() {
         // context and dialog are set inside apply before requestClassification, so the request
         // sees both values.
         AllClassificationModel(this).apply {
-            this.context = context
-            this.dialog = true
+            setContext(context)
+            setDialog(true)
             requestClassification(query)
         }
     }

@@ -13,7 +13,7 @@ class AnthologyListPresenter : JBaseRefreshPresenter<IAnthologyListView>() {
      */
     val anthologyListQueryIndicator: AnthologyListQueryIndicator
 
-    private val mode = getModel2(AnthologyListMode::class.java)
+    private val mode = getModel(AnthologyListMode::class.java)
 
     init {
         anthologyListQueryIndicator = AnthologyListQueryIndicator()
@@ -22,11 +22,11 @@ class AnthologyListPresenter : JBaseRefreshPresenter<IAnthologyListView>() {
     /**
      * The same indicator instance is always returned, so filter values persist across refreshes.
      */
-    override fun getQueryIndicator(): QueryIndicator? {
+    override fun getQueryIndicator(): QueryIndicator {
         return anthologyListQueryIndicator
     }
 
-    override fun obtainAdapterData(query: QueryIndicator) {
+    override fun loadData(query: QueryIndicator) {
         if (query is AnthologyListQueryIndicator) {
             // The load runs only while a view is attached, since it needs hasMoreData2() from the
             // view. With no view attached, nothing is requested.

@@ -22,9 +22,11 @@ import com.torvelia.data.model.share.ShareModel
 import com.torvelia.network.bean.RootWrapper
 
 class AnthologyPresenter : BaseComPraColPresenter<IAnthologyView>() {
-    override val queryIndicator: QueryIndicator = AnthologyQueryIndicator()
+    private val queryIndicator: QueryIndicator = AnthologyQueryIndicator()
+
+    override fun getQueryIndicator(): QueryIndicator = queryIndicator
     /**
-     * This flag chooses both the request in loadData and the list element type in onRootData, so
+     * This flag chooses both the request in loadData and the list element type in sendRootData, so
      * set it before the first load.
      */
     private var isMySpecialDetail = false
@@ -47,34 +49,34 @@ class AnthologyPresenter : BaseComPraColPresenter<IAnthologyView>() {
 
     fun loadArticle(context: Context, courseId: String, artId: String) {
         anthologyModel?.apply {
-            this.context = context
-            dialog = true
+            setContext(context)
+            setDialog(true)
             includeOrRemoveSpecial2(courseId, artId, 0)
         }
     }
 
     fun loadPosts(context: Context, courseId: String, postsId: String) {
         anthologyModel.apply {
-            this.context = context
-            dialog = true
+            setContext(context)
+            setDialog(true)
             addOrRemovePosts(courseId, postsId, false)
         }
     }
 
     fun loadCourse(context: Context, courseId: String) {
         anthologyModel.apply {
-            this.context = context
-            dialog = true
+            setContext(context)
+            setDialog(true)
             deleteSpecialIndex2(0, courseId)
         }
 
     }
 
     private val anthologyModel: AnthologyModel
-        get() = getModel2(AnthologyModel::class.java)
+        get() = getModel(AnthologyModel::class.java)
 
 
-    override fun onError2(what: Int, d: Throwable) {
+    override fun sendErrorData(what: Int, d: Throwable) {
         // Only this code reaches the view; other failures are dropped here.
         when (what) {
             -16777216 -> ifViewAttached(ViewAction {
@@ -85,9 +87,9 @@ class AnthologyPresenter : BaseComPraColPresenter<IAnthologyView>() {
         }
     }
 
-    override fun onRootData(what: Int, d: RootWrapper<*, *>) {
+    override fun sendRootData(what: Int, d: RootWrapper<*, *>) {
         // The base class handles the response before the codes below are matched.
-        super.onRootData(what, d)
+        super.sendRootData(what, d)
         when (what){
             -16777216 -> {
                 val infoBean: AnthologyInfoBean = d.data.obj as AnthologyInfoBean
@@ -122,7 +124,7 @@ class AnthologyPresenter : BaseComPraColPresenter<IAnthologyView>() {
                         }
                     }
                 }
-                onListData(what, list)
+                sendListData(what, list)
             }
             1 -> ifViewAttached(ViewAction {
                 it.onCollectSuccess()
@@ -145,11 +147,11 @@ class AnthologyPresenter : BaseComPraColPresenter<IAnthologyView>() {
 
     private fun showShareSuccessDialog(view: IAnthologyView) {
         // Without a context, no dialog is shown.
-        val context = view.context ?: return
+        val context = view.getContext() ?: return
         DialogUtils.showTitledDialog(
             context, "", context.getString(R.string.WX), "", context.getString(R.string.Xb), null, View.OnClickListener {
                 // The chat screen opens only for a logged-in user.
-                runIfLoggedIn(thenWork = {
+                runIfLoggedIn(action = {
                     ARouter.getInstance().build("/message/chat/activity")
                         .withString("receive_user_id",receiveUserId)
                         .withString("nickname",receiveUserNickname)
@@ -168,12 +170,12 @@ class AnthologyPresenter : BaseComPraColPresenter<IAnthologyView>() {
         }
     }
 
-    fun getPageSize(): Int {
+    fun getPageType(): Int {
         return 10
     }
 
     fun shareArticle(postsId: String){
-        ShareModel(this).sharePosts(postsId = postsId)
+        ShareModel(this).sharePost(postsId = postsId)
     }
 
     /**
@@ -189,7 +191,7 @@ class AnthologyPresenter : BaseComPraColPresenter<IAnthologyView>() {
     }
 
     private val recommendModel: RecommendModel
-    get() = getModel2(RecommendModel::class.java)
+    get() = getModel(RecommendModel::class.java)
 
     private var postId: String = ""
     private var isPoint: Int = 0
@@ -200,8 +202,8 @@ class AnthologyPresenter : BaseComPraColPresenter<IAnthologyView>() {
         // is sent.
         this.isPoint = is_point.toInt()
         recommendModel.apply {
-            this.context = context
-            dialog = true
+            setContext(context)
+            setDialog(true)
             praisePoint(invi_id, invi_reply_id, is_point)
         }
 

@@ -8,7 +8,9 @@ import com.torvelia.content.view.IArticleListView
 import com.torvelia.data.model.bean.ArticleListQueryIndicator
 
 class ArticleListPresenter : JBaseRefreshPresenter<IArticleListView>() {
-    override val queryIndicator: QueryIndicator = ArticleListQueryIndicator()
+    private val queryIndicator: QueryIndicator = ArticleListQueryIndicator()
+
+    override fun getQueryIndicator(): QueryIndicator = queryIndicator
 
     /**
      * A query of any other type is ignored, and nothing is loaded.
@@ -27,6 +29,6 @@ class ArticleListPresenter : JBaseRefreshPresenter<IArticleListView>() {
     }
 
     private fun articleListModel(): ArticleListModel {
-        return getModel2(ArticleListModel::class.java)
+        return getModel(ArticleListModel::class.java)
     }
 }

@@ -55,7 +55,7 @@ abstract class BaseMyCollectionPresenter<V : ICollectionListView> : JBaseRefresh
     /**
      * 获取我的收藏Model
      * */
-    protected fun getFavoritesModel() = getModel2(MyFavoritesModel::class.java)
+    protected fun getFavoritesModel() = getModel(MyFavoritesModel::class.java)
 
     /**
      * 显示当前游戏的排序 popup
@@ -111,8 +111,8 @@ abstract class BaseMyCollectionPresenter<V : ICollectionListView> : JBaseRefresh
         getFavIndicator().game_id = gid
     }
 
-    override fun onListData(action: Int, d: List<Any>) {
-        super.onListData(action, d)
+    override fun sendListData(action: Int, d: List<Any>) {
+        super.sendListData(action, d)
         when (action) {
             -16777216 -> {
                 // An empty first page for the selected game drops that game from gameList, so the

@@ -1,11 +1,12 @@
 package com.torvelia.content.presenter
 
 import com.torvelia.base.presenter.JBasePresenter
+import com.torvelia.base.view.JBaseView
 
 /**
- * Declares no members. The view type is Any, so no view calls are typed.
+ * Declares no members; the view type is the plain JBaseView.
  */
-class CardDetialPresenter  : JBasePresenter<Any>(){
+class CardDetialPresenter  : JBasePresenter<JBaseView>(){
 
 
 }

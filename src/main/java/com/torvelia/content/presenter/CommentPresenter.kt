@@ -27,7 +27,7 @@ class CommentPresenter : BaseCommentPresenter<ICommentView>() {
         }
     }
 
-    private fun getCommentModel() = getModel2(CommentMsgModel::class.java)
+    private fun getCommentModel() = getModel(CommentMsgModel::class.java)
 
     override fun getDirectOperationCode() = 3
 

@@ -37,14 +37,14 @@ class DailySignatureDetailPresenter : JBasePresenter<IDailySignatureDetailView>(
         model.requestDaySign()
     }
 
-    override fun onListData(action: Int, d: List<Any>) {
-        super.onListData(action, d)
+    override fun sendListData(action: Int, d: List<Any>) {
+        super.sendListData(action, d)
         when (action) {
             2048 -> ifViewAttached { it.showDateList(d) }
         }
     }
 
-    override fun onError2(code: Int, d: Throwable) {
+    override fun sendErrorData(code: Int, d: Throwable) {
         when (code) {
             // For code 256 the view gets the ApiException's errorCode, or 1 for any other
             // throwable. Other codes are ignored.
@@ -59,7 +59,7 @@ class DailySignatureDetailPresenter : JBasePresenter<IDailySignatureDetailView>(
         }
     }
 
-    override fun onRootData(action: Int, d: RootWrapper<out Any, out Any>) {
+    override fun sendRootData(action: Int, d: RootWrapper<out Any, out Any>) {
         when (action) {
             256 -> ifViewAttached {
                 // Null data shows nothing. Non-null data must be a Raider, or the cast throws.
@@ -75,7 +75,7 @@ class DailySignatureDetailPresenter : JBasePresenter<IDailySignatureDetailView>(
             }
         }
         // Runs after the view update, not before.
-        super.onRootData(action, d)
+        super.sendRootData(action, d)
     }
 
 }

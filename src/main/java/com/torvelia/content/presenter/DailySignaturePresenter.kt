@@ -20,7 +20,7 @@ class DailySignaturePresenter : JBaseRefreshPresenter<IDailySignatureView>() {
         getDaySignModel().loadCalendarIndex(query)
     }
 
-    private fun getDaySignModel() = getModel2(DaySignModel::class.java)
+    private fun getDaySignModel() = getModel(DaySignModel::class.java)
 
     /**
      * Every message is toasted, whatever the action.

@@ -11,7 +11,9 @@ import com.torvelia.data.model.bean.GoodChooseEntity
 import com.torvelia.data.model.bean.HotDiscussionBean
 
 class EssenceChoosePresenter:JBaseRefreshPresenter<IEssenceChooseView>(){
-    override val queryIndicator: EssenceChooseQuery = EssenceChooseQuery()
+    private val queryIndicator: EssenceChooseQuery = EssenceChooseQuery()
+
+    override fun getQueryIndicator(): EssenceChooseQuery = queryIndicator
     override fun loadData(query: QueryIndicator) {
         if (query is EssenceChooseQuery) {
             val model = EssenceChooseModel(this)
@@ -32,7 +34,7 @@ class EssenceChoosePresenter:JBaseRefreshPresenter<IEssenceChooseView>(){
     override fun sendListData(reqType: Int, data: List<Any>) {
         super.sendListData(reqType, data)
         when(reqType){
-            -16777216->postViewAction {
+            -16777216->ifViewAttached {
                 val isLinearLayout = data as ArrayList<GoodChooseEntity>
                 // The height is the sum of every entity's child item height. For example, heights
                 // 120, 80 and 0 give 200, and an empty list gives 0.
@@ -41,13 +43,13 @@ class EssenceChoosePresenter:JBaseRefreshPresenter<IEssenceChooseView>(){
                     val itemType = position.getChildItemHeight(position)
                     height += itemType
                 }
-                postViewAction {
+                ifViewAttached {
                     // Whether this was the first page is passed along so the view can tell a fresh
                     // load from an appended one.
-                    it.updateEssenceState(height, queryIndicator.isFirstPage())
+                    it.updateEssenceState(height, queryIndicator.isFirstPage)
                 }
             }
-            256->postViewAction {
+            256->ifViewAttached {
                 it.showDiscussions(data as java.util.ArrayList<HotDiscussionBean>)
             }
         }

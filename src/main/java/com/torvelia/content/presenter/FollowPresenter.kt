@@ -26,7 +26,9 @@ class FollowPresenter : BaseSharePopupActionPresenter<IFollowView>() {
     private var isPoint = 0
 
     //构造推荐列表查询
-    override val queryIndicator: RecommentFollowQuery = RecommentFollowQuery()
+    private val queryIndicator: RecommentFollowQuery = RecommentFollowQuery()
+
+    override fun getQueryIndicator(): RecommentFollowQuery = queryIndicator
 
     //加载推荐关注列表
     override fun loadData(query: QueryIndicator) {
@@ -70,20 +72,20 @@ class FollowPresenter : BaseSharePopupActionPresenter<IFollowView>() {
     }
 
     fun updatePostsCommentCount(event: CommentEvent, position: Int) {
-        postViewAction {
+        ifViewAttached {
             val adapter = it.getRefreshAdapter() as RecommendFollowAdapter
             var targetData: RecomContentEntity? = null
             // position 为 -1 时按帖子ID在列表中查找
             if (position == -1) {
                 // A search by article id happens only for comment pager 5. Any other pager leaves
                 // the list untouched.
-                if (event.getWhichCommentPager() != 5) {
-                    return@postViewAction
+                if (event.whichCommentPager != 5) {
+                    return@ifViewAttached
                 }
                 for (data in adapter.data) {
                     val inviData = data.inv_data
                     if (inviData != null) {
-                        if (inviData.invi_id == event.getArticleId()) {
+                        if (inviData.invi_id == event.articleId) {
                             targetData = data
                             break
                         }
@@ -92,26 +94,26 @@ class FollowPresenter : BaseSharePopupActionPresenter<IFollowView>() {
             } else {
                 targetData = adapter.getItem(position)
                 if (targetData == null) {
-                    return@postViewAction
+                    return@ifViewAttached
                 }
             }
             if (targetData != null) {
                 // Type 0 adds one reply. Type 2 removes one only when the event's reply_count is
                 // present and not above zero, and the count is kept at zero or more.
-                when (event.getType()) {
+                when (event.type) {
                     0 -> {
                         //对于无正文信息的帖子，暂不支持统计评论数
-                        val inviData = targetData.inv_data ?: return@postViewAction
-                        if (event.getArticleId() != inviData.invi_id) {
-                            return@postViewAction
+                        val inviData = targetData.inv_data ?: return@ifViewAttached
+                        if (event.articleId != inviData.invi_id) {
+                            return@ifViewAttached
                         }
                         inviData.reply_num = inviData.reply_num + 1
                     }
                     2 -> {
                         //对于无正文信息的帖子，暂不支持统计评论数
-                        val inviData = targetData.inv_data ?: return@postViewAction
-                        if (event.getArticleId() != inviData.invi_id) return@postViewAction
-                        val replyEntity = event.getCommentData()
+                        val inviData = targetData.inv_data ?: return@ifViewAttached
+                        if (event.articleId != inviData.invi_id) return@ifViewAttached
+                        val replyEntity = event.commentData
                         val replyCount = replyEntity?.reply_count
                         if (replyCount != null && replyCount <= 0) {
                             inviData.reply_num = inviData.reply_num - 1
@@ -135,7 +137,7 @@ class FollowPresenter : BaseSharePopupActionPresenter<IFollowView>() {
 
     //分享帖子
     fun sharePosts(postsId: String) {
-        ShareModel(this).sharePosts(postsId = postsId)
+        ShareModel(this).sharePost(postsId = postsId)
     }
 
     override fun sendRootData(reqType: Int, data: RootWrapper<*, *>) {
@@ -153,28 +155,28 @@ class FollowPresenter : BaseSharePopupActionPresenter<IFollowView>() {
                 // are more than 3 items. The type 3 block then goes in at index 0. With 5 items
                 // the result has 7, with the type 4 block at index 4. With 2 items only the type 3
                 // block is added, and an empty list gets neither.
-                if (queryIndicator.isFirstPage()) {
+                if (queryIndicator.isFirstPage) {
                     val entity = data.data.obj as GoodUserListEntity
                     // The elvis operator binds tighter than the comparison, so a null hq_list
                     // counts as size 0.
                     if (entity.hq_list?.size ?: 0 > 0) {
                         if (rcList.size > 3) {
-                            val contentEntity = RecomContentEntity(4, gendDatas = entity.hq_list)
+                            val contentEntity = RecomContentEntity(4, good_users = entity.hq_list)
                             rcList.add(3, contentEntity)
                         }
                         if (rcList.size > 0) {
-                            val contentEntity = RecomContentEntity(3, gendDatas = entity.hq_list)
+                            val contentEntity = RecomContentEntity(3, good_users = entity.hq_list)
                             rcList.add(0, contentEntity)
                         }
                     }
-                    postViewAction {
+                    ifViewAttached {
                         it.setFollowState(entity.follow_count > 0)
                     }
                 }
                 sendListData(reqType, rcList)
             }
             4130->{
-                postViewAction {
+                ifViewAttached {
                     val recommend = UserInfoMgr.copyUserInfo()
                     // Following adds one to the stored count. Unfollowing subtracts one, except
                     // that a stored "0" stays 0.
@@ -197,19 +199,19 @@ class FollowPresenter : BaseSharePopupActionPresenter<IFollowView>() {
                 }
             }
             4131->{
-                postViewAction{
+                ifViewAttached{
                     it.onShareFailed()
                 }
             }
             4132->{
-                postViewAction{
+                ifViewAttached{
                     // 发送点赞事件
                     val event2 = PraiseTopicEvent(isPoint, postId, 2)
                     EventProxy.postPraiseTopic(event2)
                     it.onShareSuccess()
                 }
             }
-            1638 -> postViewAction {
+            1638 -> ifViewAttached {
                 it.showEmptyState()
             }
         }
@@ -217,5 +219,5 @@ class FollowPresenter : BaseSharePopupActionPresenter<IFollowView>() {
     /**
      * Each page holds 15 items.
      */
-    override fun getPageSize(): Int = 15
+    override fun getPageType(): Int = 15
 }

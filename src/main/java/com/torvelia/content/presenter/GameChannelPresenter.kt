@@ -34,17 +34,17 @@ class GameChannelPresenter : JBasePresenter<IGameChannelView>() {
 
     private val model get() = getModel(GameChannelModel::class.java)
 
-    override fun sendEmptyData(cmd: Int) {
-        super.sendEmptyData(cmd)
+    override fun onEvent(cmd: Int) {
+        super.onEvent(cmd)
         when (cmd) {
             // For cmd 257, an empty result is reported to the view as success.
-            257 -> sendViewAction { it.onLoadSuccess() }
+            257 -> ifViewAttached { it.onLoadSuccess() }
             else -> {}
         }
     }
 
-    override fun sendObjectData(cmd: Int, d: Any) {
-        super.sendObjectData(cmd, d)
+    override fun onData(cmd: Int, d: Any) {
+        super.onData(cmd, d)
         when (cmd) {
             256 -> {
                 d as GameChannelEntity
@@ -125,7 +125,7 @@ class GameChannelPresenter : JBasePresenter<IGameChannelView>() {
                 // indexKeyList holds one key per groupList entry, in the same order. Example: two
                 // followed games, a non-empty hot list, and other games under B and A give
                 // sections [我的频道, 趋于主流, A, B] with keys ["我", "趋", "A", "B"].
-                sendViewAction {
+                ifViewAttached {
                     it.showChannelData(
                         d.all_games,
                         d.hot_games,
@@ -137,12 +137,12 @@ class GameChannelPresenter : JBasePresenter<IGameChannelView>() {
         }
     }
 
-    override fun sendErrorInfo(cmd: Int, msg: String?) {
-        super.sendErrorInfo(cmd, msg)
-        msg.showToast()
+    override fun onMessage(cmd: Int, msg: String?) {
+        super.onMessage(cmd, msg)
+        showToast(msg)
         when (cmd) {
             // Every error shows a toast, but only cmd 256 makes the view show its failure state.
-            256 -> sendViewAction { it.onLoadFailed() }
+            256 -> ifViewAttached { it.onLoadFailed() }
         }
     }
 }

@@ -58,40 +58,40 @@ open class IDetailBasePresenter<V : IDetailBaseView> : BaseCommentPresenter<V>()
         return 2
     }
 
-    override fun onError2(code: Int, d: Throwable) {
-        super.onError2(code, d)
+    override fun sendErrorData(code: Int, d: Throwable) {
+        super.sendErrorData(code, d)
         // dispatch by request code
         when (code) {
-            1792 -> runViewAction(ResetStateAction())
+            1792 -> ifViewAttached(ResetStateAction())
             1552 -> showToastRes(com.torvelia.base.R.string.share_to_chat_failed)
-            256 -> runViewAction(ShowErrorCodeAction(d))
-            1536 -> runViewAction(HideLoadingAction())
+            256 -> ifViewAttached(ShowErrorCodeAction(d))
+            1536 -> ifViewAttached(HideLoadingAction())
         }
     }
 
-    override fun onRootData(code: Int, d: RootWrapper<*, *>) {
+    override fun sendRootData(code: Int, d: RootWrapper<*, *>) {
         // dispatch by request code
         when (code) {
-            1792 -> runViewAction(CollectStartAction())
-            1552 -> runViewAction(RefreshViewAction())
-            256 -> runViewAction(ShowRaiderAction(d))
-            1536 -> runViewAction(RefreshStartAction())
+            1792 -> ifViewAttached(CollectStartAction())
+            1552 -> ifViewAttached(RefreshViewAction())
+            256 -> ifViewAttached(ShowRaiderAction(d))
+            1536 -> ifViewAttached(RefreshStartAction())
             -16777216 -> {
                 // Only the first page changes state: a non-empty list runs ShowEmptyAction, while
                 // a null or empty list runs ShowNoDataAction.
                 if (getCommentQuery().isFirstPage) {
                     if (d.data.list != null) {
                         if (d.data.list!!.isNotEmpty()) {
-                            runViewAction(ShowEmptyAction())
-                        } else runViewAction(ShowNoDataAction())
-                    } else runViewAction(ShowNoDataAction())
+                            ifViewAttached(ShowEmptyAction())
+                        } else ifViewAttached(ShowNoDataAction())
+                    } else ifViewAttached(ShowNoDataAction())
                 }
-                onListData(code, d.data.list!!)
+                sendListData(code, d.data.list!!)
             }
-            4130 -> runViewAction(UpdateFollowCountAction())
+            4130 -> ifViewAttached(UpdateFollowCountAction())
         }
         // The base handler runs after this dispatch, so these view actions are issued first.
-        super.onRootData(code, d)
+        super.sendRootData(code, d)
     }
 
 
@@ -120,7 +120,7 @@ open class IDetailBasePresenter<V : IDetailBaseView> : BaseCommentPresenter<V>()
     }
 
     private fun showShareSuccessDialog(view: V) {
-        view.context?.run {
+        view.getContext()?.run {
             DialogUtils.showTitledDialog(this, "", getString(R.string.share_to_chat_success), "",
                 getString(R.string.go_to_chat), null,
                 View.OnClickListener {
@@ -152,7 +152,7 @@ open class IDetailBasePresenter<V : IDetailBaseView> : BaseCommentPresenter<V>()
 
     private inner class UpdateFollowCountAction : MvpBasePresenter.ViewAction<V> {
         override fun run(view: V) = with(view) {
-            val userInfo = UserInfoMgr.instance.copyUserInfo()!!
+            val userInfo = UserInfoMgr.copyUserInfo()!!
             // "1" adds one and any other status subtracts one, e.g. "5" becomes 6 or 4; only a
             // literal "0" stays at 0.
             val followCount: Int = if (toFollowStatus == "1") {
@@ -161,7 +161,7 @@ open class IDetailBasePresenter<V : IDetailBaseView> : BaseCommentPresenter<V>()
                 if (userInfo.follow_count == "0") 0
                 else Integer.parseInt(userInfo.follow_count!!) - 1
             }
-            UserInfoMgr.instance.createUserUpdater().setFollowCount(followCount.toString())
+            UserInfoMgr.createUserUpdater().setFollowCount(followCount.toString())
             onShareSuccess()
         }
     }

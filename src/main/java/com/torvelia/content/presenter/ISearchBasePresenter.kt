@@ -10,10 +10,10 @@ class ISearchBasePresenter : JBasePresenter<ISearchBaseView>() {
 
 
     /**
-     * Fetched through getModel2 on every access; nothing is cached here.
+     * Fetched through getModel on every access; nothing is cached here.
      */
     private val searchModel: SearchModel
-        get() = getModel2(SearchModel::class.java)
+        get() = getModel(SearchModel::class.java)
 
 
     fun voteHotGame(hotId: String, gameId: String) {
@@ -24,11 +24,11 @@ class ISearchBasePresenter : JBasePresenter<ISearchBaseView>() {
     /**
      * Only code 1 reaches the view, and a List that is not an ArrayList fails the cast.
      */
-    override fun onListData(code: Int, d: List<Any>) {
+    override fun sendListData(code: Int, d: List<Any>) {
         when (code) {
-            1 -> runViewAction(ShowListAction(d as ArrayList<*>))
+            1 -> ifViewAttached(ShowListAction(d as ArrayList<*>))
         }
-        super.onListData(code, d)
+        super.sendListData(code, d)
     }
 
     override fun onMessage(code: Int, msg: String?) {
@@ -36,7 +36,7 @@ class ISearchBasePresenter : JBasePresenter<ISearchBaseView>() {
         // The toast shows for every code, not only code 1.
         showToast(msg)
         when (code) {
-            1 -> runViewAction(ErrorStateAction)
+            1 -> ifViewAttached(ErrorStateAction)
         }
     }
 

@@ -18,7 +18,7 @@ class InsertContentPresenter : JBasePresenter<IInsertContentView>() {
      * Only code -16776957 sends its list to the view; every code, that one included, is passed on
      * to the base handler afterwards.
      */
-    override fun onListData(i: Int, d: List<Any>) {
+    override fun sendListData(i: Int, d: List<Any>) {
         when (i) {
             -16776957 -> {
                 // d must be an ArrayList at runtime, or this cast throws ClassCastException.
@@ -32,6 +32,6 @@ class InsertContentPresenter : JBasePresenter<IInsertContentView>() {
             else -> {
             }
         }
-        super.onListData(i, d)
+        super.sendListData(i, d)
     }
 }

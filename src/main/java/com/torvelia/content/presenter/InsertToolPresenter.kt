@@ -38,21 +38,21 @@ class InsertToolPresenter : JBaseRefreshPresenter<IInsertToolView>() {
         globalModel.loadAssistList(QueryIndicator())
     }
 
-    override fun onRootData(i: Int, d: RootWrapper<out Any, out Any>) {
-        super.onRootData(i, d)
-        // A null data or null list skips onListData; otherwise the list goes through the same code
+    override fun sendRootData(i: Int, d: RootWrapper<out Any, out Any>) {
+        super.sendRootData(i, d)
+        // A null data or null list skips sendListData; otherwise the list goes through the same code
         // dispatch as plain list results.
-        d.data?.list?.let { onListData(i, it as List<Any>) }
+        d.data?.list?.let { sendListData(i, it as List<Any>) }
     }
 
-    override fun onError2(i: Int, d: Throwable) {
-        super.onError2(i, d)
+    override fun sendErrorData(i: Int, d: Throwable) {
+        super.sendErrorData(i, d)
     }
 
-    override fun onListData(i: Int, d: List<Any>) {
+    override fun sendListData(i: Int, d: List<Any>) {
         // The base handler runs before the view update here, the reverse of the order in
         // InsertContentPresenter.
-        super.onListData(i, d)
+        super.sendListData(i, d)
         when (i) {
             -16776957 -> {
                 val items = d as ArrayList<Any>

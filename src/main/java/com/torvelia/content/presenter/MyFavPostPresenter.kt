@@ -58,8 +58,8 @@ class MyFavPostPresenter : BaseMyCollectionPresenter<IFavPostView>() {
      * The base handler runs first for every code; only 1638, 4130 and 4132 reach the view, and
      * only while it is attached.
      */
-    override fun onRootData(i: Int, d: RootWrapper<out Any, out Any>) {
-        super.onRootData(i, d)
+    override fun sendRootData(i: Int, d: RootWrapper<out Any, out Any>) {
+        super.sendRootData(i, d)
         when (i) {
             1638 -> ifViewAttached(object : MvpBasePresenter.ViewAction<IFavPostView> {
                 override fun run(view: IFavPostView) {
@@ -107,11 +107,11 @@ class MyFavPostPresenter : BaseMyCollectionPresenter<IFavPostView>() {
         }
     }
 
-    override fun getTabType(): Int {
+    fun getPageType(): Int {
         return 6
     }
 
     fun sharePost(postsId: String) {
-        ShareModel(this).sharePost(id = postsId)
+        ShareModel(this).sharePost(postsId = postsId)
     }
 }

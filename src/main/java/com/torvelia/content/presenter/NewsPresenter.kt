@@ -17,7 +17,7 @@ import com.torvelia.data.model.share.ShareModel
 import com.torvelia.network.bean.RootWrapper
 
 /**
- * Feed presenter: pages of 12 come in through onRootData, and praise and share results are
+ * Feed presenter: pages of 12 come in through sendRootData, and praise and share results are
  * reported through the same callback.
  */
 class NewsPresenter : BaseSharePopupActionPresenter<INewsView>() {
@@ -134,15 +134,15 @@ class NewsPresenter : BaseSharePopupActionPresenter<INewsView>() {
         ShareModel(this).sharePost(0, postsId)
     }
 
-    override fun getPageSize(): Int {
+    override fun getPageType(): Int {
         return 12
     }
 
-    override fun onRootData(what: Int, data: RootWrapper<*, *>) {
-        super.onRootData(what, data)
+    override fun sendRootData(what: Int, data: RootWrapper<*, *>) {
+        super.sendRootData(what, data)
         when (what) {
             -16777216 -> {
-                // A missing or non-ArrayList list becomes empty, and onListData below still
+                // A missing or non-ArrayList list becomes empty, and sendListData below still
                 // receives it.
                 val dataList = (data.getData().list as? ArrayList<RecomContentEntity>) ?: arrayListOf()
                 if (dataList.size > 0) {
@@ -162,10 +162,10 @@ class NewsPresenter : BaseSharePopupActionPresenter<INewsView>() {
                         height += it.getItemHeight(it)
                     }
                     ifViewAttached(ViewAction {
-                        it.updateNewsState(height, gameLartQuery.isFirstPage())
+                        it.updateNewsState(height, gameLartQuery.isFirstPage)
                     })
                 }
-                onListData(what, dataList)
+                sendListData(what, dataList)
 
             }
             4131 -> ifViewAttached(ViewAction {

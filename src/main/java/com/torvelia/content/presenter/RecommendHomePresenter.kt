@@ -38,15 +38,15 @@ class RecommendHomePresenter : BaseSharePopupActionPresenter<IRecommendHomeView>
      * @param type       消息字段
      * @param rootResult 首页信息
      */
-    override fun onRootData(type: Int, rootResult: RootWrapper<*, *>) {
-        super.onRootData(type, rootResult)
+    override fun sendRootData(type: Int, rootResult: RootWrapper<*, *>) {
+        super.sendRootData(type, rootResult)
         when (type) {
             -16777216 -> {
                 // The discover header is only pushed for the first page; later pages just append
                 // list items.
                 if (recommentQuery.isFirstPage) {
                     val discover: DiscoverEntity = rootResult.data.obj as DiscoverEntity
-                    runOnView { view: IRecommendHomeView -> view.showDiscover(discover) }
+                    ifViewAttached { view: IRecommendHomeView -> view.showDiscover(discover) }
                 }
                 //在列表第4位（不足4条时在末尾）插入推荐项
                 val contentEntity = RecomContentEntity()
@@ -61,15 +61,15 @@ class RecommendHomePresenter : BaseSharePopupActionPresenter<IRecommendHomeView>
                         (rootResult.data.list as ArrayList<RecomContentEntity>).add(3, contentEntity)
                     }
                 }
-                onListData(type, rootResult.data.list!!)
+                sendListData(type, rootResult.data.list!!)
             }
             4131 -> {
-                runOnView {
+                ifViewAttached {
                     it.onShareFailed()
                 }
             }
             4132 -> {
-                runOnView {
+                ifViewAttached {
                     // Uses postId and isPoint saved by invite, so a second invite before the reply
                     // arrives replaces what this event reports.
                     EventProxy.postPraiseTopic(PraiseTopicEvent(isPoint, postId, 2))
@@ -99,8 +99,8 @@ class RecommendHomePresenter : BaseSharePopupActionPresenter<IRecommendHomeView>
     private var isPoint: Int = 0
 
     /**
-     * Looked up through getModel2 on every access.
+     * Looked up through getModel on every access.
      */
     private val recommendModel: RecommendModel
-        get() = getModel2(RecommendModel::class.java)
+        get() = getModel(RecommendModel::class.java)
 }

@@ -38,11 +38,11 @@ class RecommendUsersPresenter : JBaseRefreshPresenter<IRecommendUsersListView>()
         UserModel(this).followUser(userListBean.user_id, userListBean.follow_status.toString())
     }
 
-    override fun onRootData(type: Int, rootResult: RootWrapper<*, *>) {
-        super.onRootData(type, rootResult)
+    override fun sendRootData(type: Int, rootResult: RootWrapper<*, *>) {
+        super.sendRootData(type, rootResult)
         when (type) {
             4130 -> {
-                runOnView {
+                ifViewAttached {
                     // Status 0 lowers the stored follow count, any other value raises it: "12"
                     // with status 0 becomes "11".
                     val totalFollowCount: Int = if (userListBean.follow_status == Integer.parseInt("0")) {
@@ -60,7 +60,7 @@ class RecommendUsersPresenter : JBaseRefreshPresenter<IRecommendUsersListView>()
     override fun onErrorWithExtra(type: Int, throwable: Throwable, extra: Any?) {
         when (type) {
             4130 -> {
-                runOnView {
+                ifViewAttached {
                     // On failure the view gets the opposite of follow_status: 1 gives "0",
                     // anything else gives "1".
                     it.showFollowResult(userListBean.user_id, if (1 == userListBean.follow_status) "0" else "1")

@@ -34,5 +34,5 @@ class RelatedContentPresenter : JBaseRefreshPresenter<IRelatedContentView>() {
     }
 
     private val relativeModel: RelativeContentModel
-        get() = getModel2(RelativeContentModel::class.java)
+        get() = getModel(RelativeContentModel::class.java)
 }

@@ -26,10 +26,10 @@ class SearchPresenter : JBaseRefreshPresenter<ISearchView>() {
     }
 
     private val searchModel: SearchModel
-        get() = getModel2(SearchModel::class.java)
+        get() = getModel(SearchModel::class.java)
 
-    override fun onRootData(type: Int, wrapper: RootWrapper<*, *>) {
-        super.onRootData(type, wrapper)
+    override fun sendRootData(type: Int, wrapper: RootWrapper<*, *>) {
+        super.sendRootData(type, wrapper)
         when (type) {
             -16777216 -> {
                 // Both casts assume this shape for the search response.
@@ -37,7 +37,7 @@ class SearchPresenter : JBaseRefreshPresenter<ISearchView>() {
                 val items = wrapper.data.list as List<SearchRelativeContent>
                 //判断当前是否是第一页，如果是，则需要添加到列表头中并判断是否有试玩、工具、用户、帖子、文章
                 if (queryIndicator.isFirstPage) {
-                    runOnView { view ->
+                    ifViewAttached { view ->
                         view.showHeaderInfo(headerInfo)
                         // A section counts only when its list is non-null and non-empty.
                         val hasGames = headerInfo.game_list != null && headerInfo.game_list!!.isNotEmpty()
@@ -55,36 +55,36 @@ class SearchPresenter : JBaseRefreshPresenter<ISearchView>() {
                     }
                 }
                 // Items are always passed on, on the first page too.
-                onListData(type, items)
+                sendListData(type, items)
             }
         }
     }
 
-    override fun onListData(type: Int, items: List<*>) {
+    override fun sendListData(type: Int, items: List<Any>) {
         when (type) {
             1 -> {
                 val items = items as ArrayList<*>
-                runOnView { view ->
+                ifViewAttached { view ->
                 }
             }
         }
         // The base class always receives the list, whatever the type.
-        super.onListData(type, items)
+        super.sendListData(type, items)
     }
 
-    override fun onError2(type: Int, throwable: Throwable) {
+    override fun sendErrorData(type: Int, throwable: Throwable) {
         when (type) {
             -16777216 -> {
                 // Only a first-page failure resets the view to the no-result state. Failures on
                 // later pages leave it as it is.
                 if (queryIndicator.isFirstPage) {
-                    runOnView { view: ISearchView ->
+                    ifViewAttached { view: ISearchView ->
                         view.showSearchState(false, false)
                     }
                 }
             }
             1 -> {
-                runOnView { view ->
+                ifViewAttached { view ->
 
                 }
             }

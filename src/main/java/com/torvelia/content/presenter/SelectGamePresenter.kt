@@ -73,7 +73,7 @@ class SelectGamePresenter : JBasePresenter<ISelectGameView>() {
     /**
      * The first code notifies the view. The second only shows the message.
      */
-    override fun sendErrorInfo(params: Int, m: String?) {
+    override fun onMessage(params: Int, m: String?) {
         when (params) {
             -16776957 -> {
                 ifViewAttached {

@@ -29,8 +29,8 @@ class SendTopicViewNewPresenter : JBasePresenter<ISendTopicViewNew>() {
         get() = getModel(SendTopicModel::class.java)
 
 
-    override fun sendObjectData(params: Int, d: Any) {
-        super.sendObjectData(params, d)
+    override fun onData(params: Int, d: Any) {
+        super.onData(params, d)
         when (params) {
             1 -> {
                 showToast("发帖成功")
@@ -43,8 +43,8 @@ class SendTopicViewNewPresenter : JBasePresenter<ISendTopicViewNew>() {
         }
     }
 
-    override fun sendErrorInfo(params: Int, m: String?) {
-        super.sendErrorInfo(params, m)
+    override fun onMessage(params: Int, m: String?) {
+        super.onMessage(params, m)
         // Any non-empty message is toasted whatever the code. Only code 1 also tells the view.
         if (!TextUtils.isEmpty(m))
             showToast(m)

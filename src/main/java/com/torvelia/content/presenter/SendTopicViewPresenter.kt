@@ -32,7 +32,7 @@ class SendTopicViewPresenter : JBasePresenter<ISendTopicView>() {
     }
 
     private fun getSendTopicModel(): SendTopicModel {
-        return getModel2(SendTopicModel::class.java)
+        return getModel(SendTopicModel::class.java)
     }
 
     override fun onData(i: Int, d: Any) {

@@ -12,7 +12,7 @@ import com.torvelia.network.bean.RootWrapper
 class SpecialPresenter : JBasePresenter<ISpecialView>() {
     fun loadSpecial(subId: String) {
         // Each call builds a new SpecialModel bound to this presenter; the result comes back to
-        // onRootData under code 1.
+        // sendRootData under code 1.
         SpecialModel(this).loadSubIndex(subId)
     }
 
@@ -20,12 +20,12 @@ class SpecialPresenter : JBasePresenter<ISpecialView>() {
      * 专区页面的底部内容列表
      */
     fun loadSpecialList() {
-        // The footer list comes back through onListData under code 2.
+        // The footer list comes back through sendListData under code 2.
         SpecialModel(this).loadFooterContent()
     }
 
-    override fun onRootData(i: Int, d: RootWrapper<*, *>) {
-        super.onRootData(i, d)
+    override fun sendRootData(i: Int, d: RootWrapper<*, *>) {
+        super.sendRootData(i, d)
         when (i) {
             1 -> {
                 // Code 1 carries the header object and its item list in one wrapper; either cast
@@ -37,8 +37,8 @@ class SpecialPresenter : JBasePresenter<ISpecialView>() {
         }
     }
 
-    override fun onListData(i: Int, d: List<*>) {
-        super.onListData(i, d)
+    override fun sendListData(i: Int, d: List<Any>) {
+        super.sendListData(i, d)
         when (i) {
             2 -> {
                 ifViewAttached(MvpBasePresenter.ViewAction { view ->
@@ -58,7 +58,7 @@ class SpecialPresenter : JBasePresenter<ISpecialView>() {
     /**
      * Only code 1 errors end loading on the view; other codes are ignored and super is not called.
      */
-    override fun onError2(i: Int, t: Throwable) {
+    override fun sendErrorData(i: Int, t: Throwable) {
         when (i) {
             1 ->
                 ifViewAttached(MvpBasePresenter.ViewAction { view ->

@@ -29,8 +29,8 @@ class TagDetailPresenter : JBaseRefreshPresenter<ITagDetailView>() {
         getTagDetailModel().loadTagDetail(queryInfo as TagDetailQuery)
     }
 
-    override fun onRootData(i: Int, d: RootWrapper<*, *>) {
-        super.onRootData(i, d)
+    override fun sendRootData(i: Int, d: RootWrapper<*, *>) {
+        super.sendRootData(i, d)
         when (i) {
             -0x1000000 -> {
                 // The tag header is shown only on a refresh, not when later pages load.
@@ -39,15 +39,15 @@ class TagDetailPresenter : JBaseRefreshPresenter<ITagDetailView>() {
                         view.showTagDetail(d.data.obj as TagDetail?)
                     })
                 }
-                // The !! throws on a null list; items go on to onListData under the same code.
+                // The !! throws on a null list; items go on to sendListData under the same code.
                 val list = d.data.list!!
-                onListData(i, list)
+                sendListData(i, list)
             }
 
         }
     }
 
     private fun getTagDetailModel(): TagDetailModel {
-        return getModel2(TagDetailModel::class.java)
+        return getModel(TagDetailModel::class.java)
     }
 }

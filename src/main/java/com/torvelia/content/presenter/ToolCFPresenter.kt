@@ -27,8 +27,8 @@ class ToolCFPresenter : BaseCommentPresenter<IToolCFView>() {
         return 4
     }
 
-    override fun onRootData(i: Int, d: RootWrapper<*, *>) {
-        super.onRootData(i, d)
+    override fun sendRootData(i: Int, d: RootWrapper<*, *>) {
+        super.sendRootData(i, d)
         when (i) {
             -0x1000000 -> {
                 // The comment count is shown only for the first page, and only when the wrapper
@@ -41,8 +41,8 @@ class ToolCFPresenter : BaseCommentPresenter<IToolCFView>() {
                         })
                     }
                 }
-                // The !! throws on a null list; items go on to onListData under the same code.
-                onListData(i, d.data.list!!)
+                // The !! throws on a null list; items go on to sendListData under the same code.
+                sendListData(i, d.data.list!!)
             }
         }
     }

@@ -68,7 +68,7 @@ class ToolCommentPresenter : JBasePresenter<IToolCommentView>() {
      */
     private fun showShareSuccessDialog(view: IToolCommentView) {
         // With no context on the view, no dialog is shown.
-        view.context?.let {
+        view.getContext()?.let {
             DialogUtils.showTitledDialog(
                 it, "", it.getString(R.string.WX), "",
                 it.getString(R.string.Xb), null, View.OnClickListener {

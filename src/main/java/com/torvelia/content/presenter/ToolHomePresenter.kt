@@ -22,14 +22,14 @@ class ToolHomePresenter : JBaseRefreshPresenter<IToolHomeView>() {
         }
     }
 
-    override fun onRootData(messageCode: Int, wapper: RootWrapper<*, *>) {
-        super.onRootData(messageCode, wapper)
+    override fun sendRootData(messageCode: Int, wapper: RootWrapper<*, *>) {
+        super.sendRootData(messageCode, wapper)
         when(messageCode) {
             -16777216 -> {
                 // The list shown is the entity's tool_list, handed to the shared list handling
                 // under the same code.
                 val entity = wapper.data.obj as GameIndexEntity
-                onListData(messageCode,entity.tool_list)
+                sendListData(messageCode,entity.tool_list)
             }
         }
     }

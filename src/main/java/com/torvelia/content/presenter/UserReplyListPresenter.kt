@@ -47,8 +47,8 @@ class UserReplyListPresenter : BaseCommentPresenter<IUserReplyView>() {
         }
     }
 
-    override fun onRootData(what: Int, d: RootWrapper<*, *>) {
-        super.onRootData(what, d)
+    override fun sendRootData(what: Int, d: RootWrapper<*, *>) {
+        super.sendRootData(what, d)
         when (what) {
             -16777216 -> {
                 // Only a refresh load reaches the view here: an empty or null list calls

@@ -19,7 +19,7 @@ class WikiBlockPresenter : JBaseRefreshPresenter<IWikiBlockView>() {
     }
 
     private fun getRelateModel(): WikiRelateModel {
-        return getModel2(WikiRelateModel::class.java)
+        return getModel(WikiRelateModel::class.java)
     }
 
     private fun isRefreshing(): Boolean {

@@ -48,7 +48,7 @@ class WikiHomeNewPresenter : JBaseRefreshPresenter<IWikiHomeNewView>() {
     }
 
     private fun getHomeModel(): WikiHomeNewModel {
-        return getModel2(WikiHomeNewModel::class.java)
+        return getModel(WikiHomeNewModel::class.java)
     }
 
     override fun onData(what: Int, d: Any) {
@@ -66,10 +66,10 @@ class WikiHomeNewPresenter : JBaseRefreshPresenter<IWikiHomeNewView>() {
                 // A null or empty art_list is replaced by an empty list, so the list step runs on
                 // every page.
                 if (artList != null && artList.size > 0) {
-                    onListData(what, artList)
+                    sendListData(what, artList)
                 } else {
                     val articleList = ArrayList<Article>()
-                    onListData(what, articleList)
+                    sendListData(what, articleList)
                 }
             }
         }

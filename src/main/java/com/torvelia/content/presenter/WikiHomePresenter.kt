@@ -51,7 +51,7 @@ class WikiHomePresenter : JBaseRefreshPresenter<IWikiHomeView>() {
         return queryIndicator
     }
 
-    override fun obtainAdapterData(query: QueryIndicator) {
+    override fun loadData(query: QueryIndicator) {
         if (query.isRefreshMode) {
             val model = relateModel
             // A dialog shows only on the first-page refresh while withDialog is set. Clearing it
@@ -59,12 +59,12 @@ class WikiHomePresenter : JBaseRefreshPresenter<IWikiHomeView>() {
             // value and withDialog stays set.
             if (firstPage && query.withDialog) {
                 ifViewAttached {
-                    model.context = it.context!!
-                    model.isDialog = true
+                    model.setContext(it.getContext()!!)
+                    model.setDialog(true)
                     query.withDialog = false
                 }
             } else {
-                model.isDialog = false
+                model.setDialog(false)
             }
             model.loadWikiHome(firstPage)
         } else {
@@ -73,12 +73,12 @@ class WikiHomePresenter : JBaseRefreshPresenter<IWikiHomeView>() {
         }
     }
 
-    override fun onListData(what: Int, data: List<Any>) {
-        super.onListData(what, data)
+    override fun sendListData(what: Int, data: List<Any>) {
+        super.sendListData(what, data)
     }
 
-    override fun sendObjectData(what: Int, obj: Any) {
-        super.sendObjectData(what, obj)
+    override fun onData(what: Int, obj: Any) {
+        super.onData(what, obj)
         when (what) {
             1 -> {
                 // showEmptyState2 runs only once, before the first wiki data reaches the view.
@@ -106,7 +106,7 @@ class WikiHomePresenter : JBaseRefreshPresenter<IWikiHomeView>() {
     }
 
     private val relateModel: WikiRelateModel
-        get() = getModel2(WikiRelateModel::class.java)
+        get() = getModel(WikiRelateModel::class.java)
 
     override fun onMessage(what: Int, message: String?) {
         when (what) {

@@ -13,14 +13,14 @@ import com.torvelia.data.model.bean.content.wiki.WikiEditWrapper
 
 class WikiModuleEditPresenter : JBaseRefreshPresenter<IWikiModuleEditView>() {
 
-    override fun obtainAdapterData(query: QueryIndicator) {
+    override fun loadData(query: QueryIndicator) {
         val model = relateModel
-        model.isDialog = false
+        model.setDialog(false)
         model.editWikiModule(isRefreshing, query.keyword, query.type.toString())
     }
 
     private val relateModel: WikiRelateModel
-        get() = getModel2(WikiRelateModel::class.java)
+        get() = getModel(WikiRelateModel::class.java)
 
     /**
      * Reads the attached view's edit mode, so a view is required.
@@ -28,7 +28,7 @@ class WikiModuleEditPresenter : JBaseRefreshPresenter<IWikiModuleEditView>() {
     private val isRefreshing: Boolean
         get() = getMvpView().isEditMode
 
-    override fun sendObjectData(what: Int, data: Any) {
+    override fun onData(what: Int, data: Any) {
         when (what) {
             3 -> {
                 val wrapper = data as WikiEditWrapper
@@ -42,7 +42,7 @@ class WikiModuleEditPresenter : JBaseRefreshPresenter<IWikiModuleEditView>() {
                 sources.add(WikiBlockData(viewType = "2"))
                 val other = wrapper.otherModulesChild
                 if (other != null && other.isNotEmpty()) sources.addAll(other as ArrayList<WikiBlockData>)
-                onListData(-16777216, sources)
+                sendListData(-16777216, sources)
             }
         }
     }
@@ -76,8 +76,8 @@ class WikiModuleEditPresenter : JBaseRefreshPresenter<IWikiModuleEditView>() {
         val json = Gson().toJson(list)
         val model = relateModel
         // Throws if no view context is available.
-        model.context = viewContext!!
-        model.isDialog = true
+        model.setContext(getViewContext()!!)
+        model.setDialog(true)
         model.saveWikiModule(isRefreshing, mid, all.toString().trim(), json)
     }
 
@@ -89,7 +89,7 @@ class WikiModuleEditPresenter : JBaseRefreshPresenter<IWikiModuleEditView>() {
         }
     }
 
-    override fun sendEmptyData(eventType: Int, data: Any?) {
+    override fun onObjectEvent(eventType: Int, data: Any?) {
         when (eventType) {
             // data must be a String. The event is posted before the view closes.
             4 -> ifViewAttached {

@@ -430,7 +430,7 @@ class WikiStrategyHeaderManager(val context: Context,
         /*2. bind data*/
         bindChildBlocks(layout, childWrapper) { blockData: WikiBlockData, child: View ->
             val ivIcon = child.findViewById<ImageView>(R.id.iv_game_cover_block3)
-            ivIcon.loadRoundedImage(blockData.modules_child_icon, R.mipmap.ic_wiki_placeholder_block3, radius = 3)
+            ivIcon.loadRoundedImage(blockData.modules_child_icon, R.mipmap.ic_wiki_placeholder_block3, radius = 3f)
             val textView = child.findViewById<TextView>(R.id.tv_name_block3)
             textView.text = blockData.modules_child_name
             val jiong = child.findViewById<ImageView>(R.id.iv_wiki_block3_new)
@@ -454,7 +454,7 @@ class WikiStrategyHeaderManager(val context: Context,
         /*2. bind data*/
         bindChildBlocks(layout, childWrapper) { blockData: WikiBlockData, child: View ->
             val ivIcon = child.findViewById<ImageView>(R.id.iv_game_cover_block4)
-            ivIcon.loadRoundedImage(blockData.modules_child_icon, R.mipmap.ic_wiki_placeholder_block4, radius = 3)
+            ivIcon.loadRoundedImage(blockData.modules_child_icon, R.mipmap.ic_wiki_placeholder_block4, radius = 3f)
             val textView = child.findViewById<TextView>(R.id.tv_name_block4)
             textView.text = blockData.modules_child_name
             val jiong = child.findViewById<ImageView>(R.id.iv_new_block4)
@@ -479,7 +479,7 @@ class WikiStrategyHeaderManager(val context: Context,
             val jiong = child.findViewById<ImageView>(R.id.ic_wiki_block2_new)
             showNewHotBadge(blockData, jiong, false)
             val ivIcon = child.findViewById<ImageView>(R.id.iv_game_cover_block2)
-            ivIcon.loadRoundedImage(blockData.modules_child_icon, R.mipmap.ic_wiki_placeholder_block2, radius = 3)
+            ivIcon.loadRoundedImage(blockData.modules_child_icon, R.mipmap.ic_wiki_placeholder_block2, radius = 3f)
             val textView = child.findViewById<TextView>(R.id.tv_name_block2)
             textView.text = blockData.modules_child_name
         }
@@ -507,7 +507,7 @@ class WikiStrategyHeaderManager(val context: Context,
             val jiong = child.findViewById<ImageView>(R.id.iv_tool_5img_new)
             showNewHotBadge(blockData, jiong, false)
             val ivIcon = child.findViewById<ImageView>(R.id.iv_tool_icon_5img)
-            ivIcon.loadImage(blockData.modules_child_icon, defaultResId = R.mipmap.ic_wiki_placeholder_tool, thumbnailStyle = Constants.IMAGE_TYPE_50_AND_50)
+            ivIcon.loadImage(blockData.modules_child_icon, placeResId = R.mipmap.ic_wiki_placeholder_tool, imageType = Constants.IMAGE_TYPE_50_AND_50)
             val textView = child.findViewById<TextView>(R.id.tv_tool_name_5img)
             textView.text = blockData.modules_child_name
 
@@ -572,7 +572,7 @@ class WikiStrategyHeaderManager(val context: Context,
             val jiong = child.findViewById<ImageView>(R.id.iv_tool_new)
             showNewHotBadge(blockData, jiong, false)
             val ivIcon = child.findViewById<ImageView>(R.id.iv_tool_icon)
-            ivIcon.loadImage(blockData.modules_child_icon, defaultResId = R.mipmap.ic_wiki_placeholder_tool, isCircle = false, thumbnailStyle = Constants.IMAGE_TYPE_50_AND_50)
+            ivIcon.loadImage(blockData.modules_child_icon, placeResId = R.mipmap.ic_wiki_placeholder_tool, flexViewHeight = false, imageType = Constants.IMAGE_TYPE_50_AND_50)
             val textView = child.findViewById<TextView>(R.id.tv_tool_name)
             textView.text = blockData.modules_child_name
         }

@@ -79,7 +79,7 @@ class AllClassificationHeadView(context: Context) : LinearLayout(context) {
                 itemTextView.tag = id
                 itemTextView.text = it.name
                 val textColor =
-                    if (selectId == it.id) context.getContextColor(R.color.aif) else context.getContextColor(
+                    if (selectId == it.id) getContextColor(context, R.color.aif) else getContextColor(context, 
                         R.color.aih
                     )
                 itemTextView.textColor = textColor
@@ -132,7 +132,7 @@ class AllClassificationHeadView(context: Context) : LinearLayout(context) {
                 // The cast holds because bindData adds only TextViews to this container.
                 val textView = findViewById<FlexboxLayout>(R.id.Pn).getChildAt(i) as TextView
                 val textColor =
-                    if (id == textView.tag) context.getContextColor(R.color.aif) else context.getContextColor(
+                    if (id == textView.tag) getContextColor(context, R.color.aif) else getContextColor(context, 
                         R.color.aih
                     )
                 textView.textColor = textColor

@@ -149,7 +149,7 @@ class AuthorInfoLayout : RelativeLayout {
     }
 
     private fun styleFollowButton() {
-        followTextColor = context.getContextColor(R.color.LS)
+        followTextColor = getContextColor(context, R.color.LS)
         unfollowTextColor = Color.WHITE
         findViewById<TextView>(R.id.ajz).setBackgroundResource(R.drawable.aje)
     }

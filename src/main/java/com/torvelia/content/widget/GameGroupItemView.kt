@@ -72,8 +72,8 @@ class GameGroupItemView : LinearLayout {
 
         gameIcon.loadImage(
             item.icon,
-            placeHolder = R.mipmap.WG,
-            thumb = Constants.IMAGE_TYPE_50_AND_50
+            placeResId = R.mipmap.WG,
+            imageType = Constants.IMAGE_TYPE_50_AND_50
         )
 
         val tvGameName = findViewById<TextView>(R.id.apn)

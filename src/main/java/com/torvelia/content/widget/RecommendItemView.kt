@@ -56,8 +56,8 @@ class RecommendItemView : LinearLayout {
             !article.headImgPath.isNullOrEmpty() -> {
                 iv_one_img.visibility = View.VISIBLE
                 iv_one_img.loadImage(
-                        url = article.headImgPath,
-                        placeholder = R.mipmap.ic_image_placeholder
+                        imgPath = article.headImgPath,
+                        placeResId = R.mipmap.ic_image_placeholder
                 )
                 bindCoverImage(iv_one_img, article.headImgPath)
             }
@@ -71,8 +71,8 @@ class RecommendItemView : LinearLayout {
                     iv_one_img.visibility = View.VISIBLE
                     iv_video_icon.visibility = View.VISIBLE
                     iv_one_img.loadImage(
-                            url = article.img_path,
-                            placeholder = R.mipmap.ic_image_placeholder
+                            imgPath = article.img_path,
+                            placeResId = R.mipmap.ic_image_placeholder
                     )
                     bindCoverImage(iv_one_img, article.img_path)
                 }
@@ -81,8 +81,8 @@ class RecommendItemView : LinearLayout {
             !article.img_path.isNullOrEmpty() -> {
                 iv_one_img.visibility = View.VISIBLE
                 iv_one_img.loadImage(
-                        url = article.img_path,
-                        placeholder = R.mipmap.ic_image_placeholder
+                        imgPath = article.img_path,
+                        placeResId = R.mipmap.ic_image_placeholder
                 )
                 bindCoverImage(iv_one_img, article.img_path)
             }
@@ -90,9 +90,9 @@ class RecommendItemView : LinearLayout {
                 group_three_img.visibility = View.VISIBLE
                 // Anchors the nickname and close button below the three-image row.
                 setTitleTopToBottom(R.id.iv_three_img1)
-                iv_three_img1.loadImage(url = article.art_imgs?.get(0)?.asString, placeholder = R.mipmap.ic_image_placeholder)
-                iv_three_img2.loadImage(url = article.art_imgs?.get(1)?.asString, placeholder = R.mipmap.ic_image_placeholder)
-                iv_three_img3.loadImage(url = article.art_imgs?.get(2)?.asString, placeholder = R.mipmap.ic_image_placeholder)
+                iv_three_img1.loadImage(imgPath = article.art_imgs?.get(0)?.asString, placeResId = R.mipmap.ic_image_placeholder)
+                iv_three_img2.loadImage(imgPath = article.art_imgs?.get(1)?.asString, placeResId = R.mipmap.ic_image_placeholder)
+                iv_three_img3.loadImage(imgPath = article.art_imgs?.get(2)?.asString, placeResId = R.mipmap.ic_image_placeholder)
                 bindCoverImage(iv_three_img1, article.art_imgs?.get(0)?.asString!!)
                 bindCoverImage(iv_three_img2, article.art_imgs?.get(1)?.asString!!)
                 bindCoverImage(iv_three_img3, article.art_imgs?.get(2)?.asString!!)
@@ -100,8 +100,8 @@ class RecommendItemView : LinearLayout {
             (article.art_imgs?.size()?:0) > 0 -> {
                 iv_one_img.visibility = View.VISIBLE
                 iv_one_img.loadImage(
-                        url = article.art_imgs?.get(0)?.asString,
-                        placeholder = R.mipmap.ic_image_placeholder
+                        imgPath = article.art_imgs?.get(0)?.asString,
+                        placeResId = R.mipmap.ic_image_placeholder
                 )
                 bindCoverImage(iv_one_img, article.art_imgs?.get(0)?.asString!!)
             }
@@ -160,9 +160,9 @@ class RecommendItemView : LinearLayout {
     private fun bindVideoCover(article: Article) {
         video_big_cover_group.visibility = View.VISIBLE
         iv_fill_screen_width_img.loadImage(
-                url = article.img_path,
-                placeholder = R.mipmap.ic_image_placeholder,
-                sizeHint = Constants.IMAGE_TYPE_335_AND_222
+                imgPath = article.img_path,
+                placeResId = R.mipmap.ic_image_placeholder,
+                imageType = Constants.IMAGE_TYPE_335_AND_222
         )
         setTitleTopToBottom(R.id.iv_fill_screen_width_img)
     }

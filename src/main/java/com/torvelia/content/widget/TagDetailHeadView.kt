@@ -58,7 +58,7 @@ class TagDetailHeadView : LinearLayout {
         }
 
         ivTagDetailBackGound.visibility = View.GONE
-        ivTagDetailBackGound.loadImage(detail?.tagIcon, placeholder = R.mipmap.ic_tag_default, isCircle = false)
+        ivTagDetailBackGound.loadImage(detail?.tagIcon, placeResId = R.mipmap.ic_tag_default, flexViewHeight = false)
 
         tvTagDetailTitle.text = detail?.tagName
 

@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.Utils
 import com.torvelia.base.event.EventProxy
 import com.torvelia.base.event.bean.UserEvent
 import com.torvelia.base.presenter.JBasePresenter
+import com.torvelia.base.view.JBaseView
 import com.torvelia.base.window.dialog.DialogInfo
 import com.torvelia.base.window.dialog.DialogUtils
 import com.torvelia.base.window.dialog.IDialogClick
@@ -332,7 +333,7 @@ object UserInfoMgr {
      * Receives login results. Only request code 4099 is handled. Its data must be a UserInfo and
      * its extra the LoginInfo, or the casts throw.
      */
-    private class MgrPresenter : JBasePresenter<Any>() {
+    private class MgrPresenter : JBasePresenter<JBaseView>() {
 
         fun reportGameId() {
             val id = SPUtils.getInstance().getString("game_id")
@@ -347,8 +348,8 @@ object UserInfoMgr {
                 // With showDialog, the top activity becomes the request context and a dialog is
                 // shown. Otherwise the request runs without one.
                 if (showDialog) {
-                    context = ActivityUtils.getTopActivity()
-                    isDialog = true
+                    setContext(ActivityUtils.getTopActivity())
+                    setDialog(true)
                 }
                 login(info)
             }
@@ -382,7 +383,7 @@ object UserInfoMgr {
             }
         }
 
-        override fun onError2(requestCode: Int, data: Throwable) {
+        override fun sendErrorData(requestCode: Int, data: Throwable) {
             when (requestCode) {
                 4099 -> {
                     onLoginError(data as ApiException)

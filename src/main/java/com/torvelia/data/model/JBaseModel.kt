@@ -93,7 +93,7 @@ abstract class JBaseModel : IDialogDetector {
     open fun notifyResult(t: RootWrapper<out Any, out Any>) {
         // Reads the weak reference once, so the null check and the call see the same presenter.
         val bridge = bridge
-        bridge?.onResult(flag, t)
+        bridge?.sendRootData(flag, t)
     }
 
     /**
@@ -101,14 +101,14 @@ abstract class JBaseModel : IDialogDetector {
      */
     open fun notifyObject(t: Any) {
         val bridge = bridge
-        bridge?.onObject(flag, t)
+        bridge?.onData(flag, t)
     }
     /**
      * 通知Presenter对象结果及附加数据
      */
     open fun notifyObjectWithExtra(t: Any, obj:Any?) {
         val bridge = bridge
-        bridge?.onObjectWithExtra(flag, t, obj)
+        bridge?.onDataWithExtra(flag, t, obj)
     }
     /**
      * 通知Presenter执行成功结果
@@ -116,7 +116,7 @@ abstract class JBaseModel : IDialogDetector {
 
     open fun notifyList(t: List<Any>) {
         val bridge = bridge
-        bridge?.onList(flag, t)
+        bridge?.sendListData(flag, t)
     }
 
     /**
@@ -124,7 +124,7 @@ abstract class JBaseModel : IDialogDetector {
      */
     open fun notifyComplete() {
         val bridge = bridge
-        bridge?.onComplete(flag)
+        bridge?.onEvent(flag)
     }
 
     /**
@@ -132,7 +132,7 @@ abstract class JBaseModel : IDialogDetector {
      */
     open fun notifyStatus(obj: Any?) {
         val bridge = bridge
-        bridge?.onStatus(flag, obj)
+        bridge?.onObjectEvent(flag, obj)
     }
 
     /**
@@ -142,7 +142,7 @@ abstract class JBaseModel : IDialogDetector {
      */
     open fun notifyWrapper(w: Wrapper, obj: Any?) {
         val bridge = bridge
-        bridge?.onWrapper(flag, w, obj)
+        bridge?.onWrapperData(flag, w, obj)
     }
 
     /**
@@ -153,7 +153,7 @@ abstract class JBaseModel : IDialogDetector {
         // The presenter is told about the exception first; session handling runs after, even when
         // no presenter is still attached.
         val bridge = bridge
-        bridge?.onException(flag, e)
+        bridge?.sendErrorData(flag, e)
         val ce = e.cause
         if (ce is ServerException) {
             val wrapper = (ce as ServerException).getWrapper()
@@ -176,7 +176,7 @@ abstract class JBaseModel : IDialogDetector {
 
     open fun notifyError(e: ApiException, obj: Any?) {
         val bridge = bridge
-        bridge?.onError(flag, e, obj)
+        bridge?.onErrorWithExtra(flag, e, obj)
     }
     /**
      * 通知UI成功失败都必要的确认结果，比如更新UI
@@ -184,7 +184,7 @@ abstract class JBaseModel : IDialogDetector {
      */
     open fun notifyPrompt(message: String?) {
         val bridge = bridge
-        bridge?.onPrompt(flag, message)
+        bridge?.onNotice(flag, message)
     }
 
     /**
@@ -237,11 +237,11 @@ abstract class JBaseModel : IDialogDetector {
         if (wrapper.code == 2017 || wrapper.code == 2018) {
             showToast(wrapper.info)
         }
-        UserInfoMgr.clearSession()
+        UserInfoMgr.logout()
     }
 
     private fun handleRelogin(wrapper: Wrapper) {
-        UserInfoMgr.clearSession(forbidden = true)
+        UserInfoMgr.logout(forbiddenLogin = true)
         UserInfoMgr.showForbidLoginDialog(wrapper.info)
     }
 }

@@ -27,7 +27,7 @@ class NetListRequestActivityDemo : JBaseRefreshActivity<IListRequestDemoView, Li
 
     }
 
-    override fun onViewReady() {
+    override fun initContent() {
 
     }
 }

@@ -16,13 +16,13 @@ class NetRawRequestActivityDemo : JExtendableActivity<IRawRequestDemoView, RawRe
 
     override fun getLayoutId() = R.layout.activity_raw_request
 
-    override fun isExtendable() = true
+    fun isExtendable() = true
 
     override fun onViewClick(v: View) {
 
     }
 
-    override fun onViewReady() {
+    override fun initContent() {
 
     }
 

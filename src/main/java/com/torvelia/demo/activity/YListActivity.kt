@@ -4,6 +4,7 @@ import android.view.View
 import com.torvelia.base.activity.JBaseRefreshActivity
 import com.torvelia.base.annotation.Adapter
 import com.torvelia.base.annotation.Presenter
+import com.torvelia.base.view.JBaseRefreshView
 import com.torvelia.demo.adapter.YListAdapter
 import com.torvelia.demo.presenter.YListPresenter
 
@@ -12,7 +13,7 @@ import com.torvelia.demo.presenter.YListPresenter
  */
 @Adapter(YListAdapter::class)
 @Presenter(YListPresenter::class)
-class YListActivity : JBaseRefreshActivity<Any, YListPresenter>() {
+class YListActivity : JBaseRefreshActivity<JBaseRefreshView, YListPresenter>() {
 
     override fun onViewClick(v: View) {
     }

@@ -17,18 +17,18 @@ class YTestActivity : JExtendableActivity<YTestView, YTestPresenter>(), YTestVie
     }
 
     override fun onViewClick(v: View) {
-        // Only tv_request gets this listener in initListener, so this check matches clicks on that
+        // Only tv_request gets this listener in onDataReady, so this check matches clicks on that
         // view.
         if (v == findViewById<TextView>(R.id.tv_request)) {
             getPresenter().requestData()
         }
     }
 
-    override fun initListener() {
+    override fun onDataReady() {
         findViewById<TextView>(R.id.tv_request).setOnClickListener(this)
     }
 
-    override fun onViewReady() {
+    override fun initContent() {
 
     }
 

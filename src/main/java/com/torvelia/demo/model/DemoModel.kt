@@ -7,7 +7,7 @@ import com.torvelia.network.NetRequest
 
 class DemoModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
     fun requestDefault() {
-        // Request code 1 is the flag RawRequestPresenter.sendObjectData matches before casting to
+        // Request code 1 is the flag RawRequestPresenter.onData matches before casting to
         // JhAboutInfo.
         NetRequest.newRequestBuilder().withModel(this).withFlowable(getApiDefiner().getJhAbout()).withColor(1)
                 .request()

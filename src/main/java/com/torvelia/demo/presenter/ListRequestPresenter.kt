@@ -11,9 +11,9 @@ class ListRequestPresenter : JBaseRefreshPresenter<IListRequestDemoView>() {
     }
 
     /**
-     * Uses getModel2 and does not build a new DemoModel per load, unlike YListPresenter.
+     * Uses getModel and does not build a new DemoModel per load, unlike YListPresenter.
      */
     private fun getDemoModel(): DemoModel {
-        return getModel2(DemoModel::class.java)
+        return getModel(DemoModel::class.java)
     }
 }

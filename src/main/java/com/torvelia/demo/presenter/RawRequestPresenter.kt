@@ -15,7 +15,7 @@ class RawRequestPresenter : JBasePresenter<IRawRequestDemoView>() {
     var count = 1
         private set
 
-    override fun sendObjectData(flag: Int, data: Any) {
+    override fun onData(flag: Int, data: Any) {
         when (flag) {
             1 -> {
                 // Flag 1 is DemoModel.requestDefault's code. Any other flag is ignored.
@@ -26,7 +26,7 @@ class RawRequestPresenter : JBasePresenter<IRawRequestDemoView>() {
     }
 
     fun sendRequest() {
-        // An even count makes a fresh DemoModel, an odd count uses getModel2. The first call, at
+        // An even count makes a fresh DemoModel, an odd count uses getModel. The first call, at
         // count 2, makes a new one.
         count++
         if (count % 2 == 0) {
@@ -39,13 +39,13 @@ class RawRequestPresenter : JBasePresenter<IRawRequestDemoView>() {
     fun requestWithDialog(context: Context) {
         count++
         val demoModel = DemoModel(this)
-        demoModel.isDialog = true
-        demoModel.context = context
+        demoModel.setDialog(true)
+        demoModel.setContext(context)
         demoModel.requestDefault()
     }
 
     private fun getDemoModel(): DemoModel {
-        return getModel2(DemoModel::class.java)
+        return getModel(DemoModel::class.java)
     }
 
 }

@@ -8,7 +8,7 @@ import com.torvelia.demo.view.YTestView
 
 class YTestPresenter : JBasePresenter<YTestView>() {
 
-    override fun sendObjectData(flag: Int, data: Any) {
+    override fun onData(flag: Int, data: Any) {
         when (flag) {
             0 -> {
                 // Flag 0 is YTestModel's request code. The cast throws if the data is not

@@ -573,7 +573,7 @@ public class RichAdapter extends RecyclerView.Adapter
                 setAnthologySelected(holder, 1);
             }
 
-            ImageLoader.load(holder.anthologyCover, model.topicBean.getCourse_icon(), Constants.IMAGE_TYPE_COURSE_ICON);
+            ImageLoader.loadImage(holder.anthologyCover, model.topicBean.getCourse_icon(), Constants.IMAGE_TYPE_107_AND_70);
             holder.anthologyTitle.setText(model.topicBean.getGame_name());
             String art = model.topicBean.getArt_count();
             holder.anthologyInfo.setText(model.topicBean.getNickname() + " \u00b7 " + art + "\u7bc7\u6587\u7ae0");
@@ -678,23 +678,23 @@ public class RichAdapter extends RecyclerView.Adapter
 
             if (!TextUtils.isEmpty(model.art_data.getHeadImgPath())){
                 holder.articleCover.setVisibility(View.VISIBLE);
-                ImageLoader.load(holder.articleCover, model.art_data.getHeadImgPath(), "image_type_origin");
+                ImageLoader.loadImage(holder.articleCover, model.art_data.getHeadImgPath(), "image_type_origin");
             }else{
                 if (2 == model.art_data.getType().intValue()){
                     holder.articleCover.setVisibility(View.VISIBLE);
                     holder.articleCoverTag.setVisibility(View.VISIBLE);
-                    ImageLoader.load(holder.articleCover, model.art_data.getImg_path(), "image_type_origin");
+                    ImageLoader.loadImage(holder.articleCover, model.art_data.getImg_path(), "image_type_origin");
                 }else if (!TextUtils.isEmpty(model.art_data.getImg_path())) {
                     holder.articleCover.setVisibility(View.VISIBLE);
-                    ImageLoader.load(holder.articleCover, model.art_data.getImg_path(), "image_type_origin");
+                    ImageLoader.loadImage(holder.articleCover, model.art_data.getImg_path(), "image_type_origin");
                 } else if (model.art_data.getArt_imgs() != null && model.art_data.getArt_imgs().size() >= 3) {
                     holder.imageGroup.setVisibility(View.VISIBLE);
-                    ImageLoader.load(holder.thumbnailOne, model.art_data.getArt_imgs().get(0).getUrl(), "image_type_origin");
-                    ImageLoader.load(holder.thumbnailTwo, model.art_data.getArt_imgs().get(1).getUrl(), "image_type_origin");
-                    ImageLoader.load(holder.thumbnailThree, model.art_data.getArt_imgs().get(2).getUrl(), "image_type_origin");
+                    ImageLoader.loadImage(holder.thumbnailOne, model.art_data.getArt_imgs().get(0).getUrl(), "image_type_origin");
+                    ImageLoader.loadImage(holder.thumbnailTwo, model.art_data.getArt_imgs().get(1).getUrl(), "image_type_origin");
+                    ImageLoader.loadImage(holder.thumbnailThree, model.art_data.getArt_imgs().get(2).getUrl(), "image_type_origin");
                 } else if (model.art_data.getArt_imgs() != null && model.art_data.getArt_imgs().size() > 0) {
                     holder.articleCover.setVisibility(View.VISIBLE);
-                    ImageLoader.load(holder.articleCover, model.art_data.getArt_imgs().get(0).getUrl(), "image_type_origin");
+                    ImageLoader.loadImage(holder.articleCover, model.art_data.getArt_imgs().get(0).getUrl(), "image_type_origin");
                 }
             }
 
@@ -763,7 +763,7 @@ public class RichAdapter extends RecyclerView.Adapter
             holder.linkTitle.setText(model.linkModel.title);
             holder.linkUrl.setText(model.linkModel.url);
             if (!TextUtils.isEmpty(model.linkModel.img_url)) {
-                ImageLoader.load(holder.linkIcon, model.linkModel.img_url, Constants.IMAGE_TYPE_ICON);
+                ImageLoader.loadImage(holder.linkIcon, model.linkModel.img_url, Constants.IMAGE_TYPE_50_AND_50);
             } else {
                 holder.linkIcon.setImageResource(R.drawable.ic_link_default);
             }
@@ -1151,7 +1151,7 @@ public class RichAdapter extends RecyclerView.Adapter
             } else {
                 setToolSelected(holder, 1);
             }
-            ImageLoader.load(holder.toolIcon, model.toolItem.getTool_icon(), Constants.IMAGE_TYPE_ICON);
+            ImageLoader.loadImage(holder.toolIcon, model.toolItem.getTool_icon(), Constants.IMAGE_TYPE_50_AND_50);
             holder.toolName.setText(model.toolItem.getTool_name());
             holder.gameName.setText(model.toolItem.getGame_name());
             holder.selectedIndicator.setTag(position);
@@ -1339,7 +1339,7 @@ public class RichAdapter extends RecyclerView.Adapter
             item.views = editEventListener.getPreviewViews(item.images.length);
         }
         if (item != null) {
-            ExtensionKt.openMediaPreview(mContext, item.images, item.mtypes, item.videoUrls, item.pos, item.views, item.videoSizes);
+            ExtensionKt.previewImagesInViews(mContext, item.images, item.mtypes, item.videoUrls, item.pos, item.views, item.videoSizes);
         }
     }
 

@@ -88,7 +88,7 @@ class JHomeActivity : JExtendableActivity<INewHomeScreenView, NewHomeScreenPrese
     private var mDialog: Dialog? = null
 
     /**
-     * Defaults are for the four-tab layout. masterDefaultEvent lowers the count to 3.
+     * Defaults are for the four-tab layout. initContent lowers the count to 3.
      */
     private var tabCount: Int = 4       // 底栏数量
     private var messageTabPosition: Int = 3    // 消息首页位置
@@ -112,7 +112,7 @@ class JHomeActivity : JExtendableActivity<INewHomeScreenView, NewHomeScreenPrese
      * tabCount must drop to 3 before the page limit and adapter are set, because getCount() reads
      * it and a later change would not match the pages already built.
      */
-    override fun masterDefaultEvent() {
+    override fun initContent() {
         if (isXiaoMiTabShown()) {
             tabCount = 3
             mBottomTabView.hidePublishButton()
@@ -205,7 +205,7 @@ class JHomeActivity : JExtendableActivity<INewHomeScreenView, NewHomeScreenPrese
                 if (!TextUtils.isEmpty(game)) {
                     val info = Gson().fromJson(game, GameInfo::class.java)
                     mPlayingName.text = info.getGame_name()
-                    mPlayingIcon.loadImage(info.getIcon(), placeholder = 2130903076, thumb = Constants.IMAGE_TYPE_50_AND_50)
+                    mPlayingIcon.loadImage(info.getIcon(), placeResId = 2130903076, imageType = Constants.IMAGE_TYPE_50_AND_50)
                 }
             }
             mClosePlayingWarnIv.setOnClickListener(this)
@@ -229,7 +229,7 @@ class JHomeActivity : JExtendableActivity<INewHomeScreenView, NewHomeScreenPrese
      * and started.
      */
     private fun uploadLocalPosts() {
-        if (UserInfoMgr.instance.checkLogin()) {
+        if (UserInfoMgr.checkLogin()) {
             val postDBTools = PostDBTools.getInstance()
             val pendingUploads: List<LocalUploadEntity>?
             pendingUploads = postDBTools.getPendingUploads()
@@ -247,7 +247,7 @@ class JHomeActivity : JExtendableActivity<INewHomeScreenView, NewHomeScreenPrese
         return tabCount
     }
 
-    override fun layoutPlayingWarnDismiss(view: View) {
+    override fun onViewClick(view: View) {
         if (view == mClosePlayingWarnIv || view == mTopLineView || view == mPlayingWarnView) {
             mClosePlayingWarnIv.visibility = View.GONE
             mTopLineView.visibility = View.GONE
@@ -428,7 +428,7 @@ class JHomeActivity : JExtendableActivity<INewHomeScreenView, NewHomeScreenPrese
     }
 
     private fun initAssistMgr() {
-        JAssistMgr.instance
+        JAssistMgr
             .loadSelectedAssist()
     }
 
@@ -528,7 +528,7 @@ class JHomeActivity : JExtendableActivity<INewHomeScreenView, NewHomeScreenPrese
         // Posting waits until layout params exist. The parent must be a ConstraintLayout for the
         // cast. Example: a 63 px status bar plus 7 dp at density 3 (21 px) gives an 84 px top
         // margin.
-        contentChild.post {
+        contentView2.post {
             val layoutParams = mPlayingWarnView?.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.topMargin = statusBarHeight + ConvertUtils.dp2px(7f)
             mPlayingWarnView?.layoutParams = layoutParams

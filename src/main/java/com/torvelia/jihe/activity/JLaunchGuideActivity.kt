@@ -102,7 +102,7 @@ class JLaunchGuideActivity : JExtendableActivity<ILaunchGuideView, LaunchGuidePr
 
     override fun getLayoutId(): Int = R.layout.activity_launch_guide
 
-    override fun dismissPlayingWarn(v: View) {
+    override fun onViewClick(v: View) {
         // Only iv_next2_home is handled; other views are ignored.
         when (v.id) {
             R.id.iv_next2_home -> {

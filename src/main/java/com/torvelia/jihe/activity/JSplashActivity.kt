@@ -27,14 +27,14 @@ class JSplashActivity : JExtendableActivity<ISplashView, SplashPresenter>(), ISp
      */
     private var adInfo: AdInfo? = null
 
-    override fun dismissPlayingWarn(v: View) {
+    override fun onViewClick(v: View) {
         when (v.id) {
             R.id.tv_count_skip -> {
-                this.getPresenter().skipSplash(adInfo)
+                this.getPresenter().skipCountDown(adInfo)
             }
             R.id.iv_ad -> {
                 //点击开屏图片
-                this.getPresenter().sendAction()
+                this.getPresenter().skipCountDown(adInfo)
             }
             else -> {
             }
@@ -59,8 +59,8 @@ class JSplashActivity : JExtendableActivity<ISplashView, SplashPresenter>(), ISp
     }
 
     override fun onDataReady() {
-        findViewById(R.id.tv_count_skip).setOnClickListener(this)
-        findViewById(R.id.iv_ad).setOnClickListener(this)
+        findViewById<View>(R.id.tv_count_skip).setOnClickListener(this)
+        findViewById<View>(R.id.iv_ad).setOnClickListener(this)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_splash
@@ -142,17 +142,17 @@ class JSplashActivity : JExtendableActivity<ISplashView, SplashPresenter>(), ISp
 
     override fun onAdEnd() {
         // The guard keeps repeated calls from restarting the 100 ms fade from 0 to 1.
-        if (findViewById(R.id.ly_ad).visibility != View.VISIBLE) {
-            findViewById(R.id.ly_ad).visibility = View.VISIBLE
-            findViewById(R.id.ly_ad).alpha = (0F)
-            findViewById(R.id.ly_ad).animate().alpha(1F).setDuration(100).start()
+        if (findViewById<View>(R.id.ly_ad).visibility != View.VISIBLE) {
+            findViewById<View>(R.id.ly_ad).visibility = View.VISIBLE
+            findViewById<View>(R.id.ly_ad).alpha = (0F)
+            findViewById<View>(R.id.ly_ad).animate().alpha(1F).setDuration(100).start()
         }
     }
 
     override fun loadAd(adInfo: AdInfo) {
         val ivAd = findViewById(R.id.iv_ad) as ImageView
         ivAd.loadImage(adInfo.img_path, imageType = "image_type_origin")
-        // Kept so the skip button can hand it to skipSplash.
+        // Kept so the skip button and the ad can hand it to skipCountDown.
         this.adInfo = adInfo
     }
 

@@ -14,18 +14,18 @@ import com.torvelia.jihe.view.ISendEnterView
 class SendEnterActivity : JExtendableActivity<ISendEnterView, SendEnterPresenter>(), ISendEnterView {
     override fun initContent() {
         // Icon, title and tip of each option share one handler, so the whole row is tappable.
-        findViewById(R.id.iv_send_article).setOnClickListener(this)
-        findViewById(R.id.tv_send_article).setOnClickListener(this)
-        findViewById(R.id.tv_send_article_tip).setOnClickListener(this)
-        findViewById(R.id.iv_send_topic).setOnClickListener(this)
-        findViewById(R.id.tv_send_topic).setOnClickListener(this)
-        findViewById(R.id.tv_send_topic_tip).setOnClickListener(this)
-        findViewById(R.id.iv_close).setOnClickListener(this)
+        findViewById<View>(R.id.iv_send_article).setOnClickListener(this)
+        findViewById<View>(R.id.tv_send_article).setOnClickListener(this)
+        findViewById<View>(R.id.tv_send_article_tip).setOnClickListener(this)
+        findViewById<View>(R.id.iv_send_topic).setOnClickListener(this)
+        findViewById<View>(R.id.tv_send_topic).setOnClickListener(this)
+        findViewById<View>(R.id.tv_send_topic_tip).setOnClickListener(this)
+        findViewById<View>(R.id.iv_close).setOnClickListener(this)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_send_enter
 
-    override fun dismissPlayingWarn(v: View) {
+    override fun onViewClick(v: View) {
         // Views are matched by identity; clicks on any other view do nothing.
         if (v == findViewById(R.id.iv_close)) {
             finish();

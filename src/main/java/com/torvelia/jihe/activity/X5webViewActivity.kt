@@ -52,7 +52,7 @@ class X5webViewActivity : JBaseWebActivity<IDefaultWebView, DefaultWebPresenter>
 
 
 
-    override fun initData() {
+    override fun injectRouteParams() {
         // Inject the ARouter extras first: toolTitle, url and shareInfoStr stay null until this
         // call fills them.
         ARouter.getInstance().inject(this)
@@ -68,16 +68,16 @@ class X5webViewActivity : JBaseWebActivity<IDefaultWebView, DefaultWebPresenter>
     /**
      * 初始化View
      */
-    override fun initView() {
-        super.initView()
+    override fun initContent() {
+        super.initContent()
         // The share icon appears only when shareInfo was parsed.
         shareInfo?.let {
-            getTitleBar().setRightIcon(R.drawable.ic_web_share)
+            getTitleBar().setMenuIcon(R.drawable.ic_web_share)
         }
     }
 
-    override fun onMenuClick(menuItem: MenuItem) {
-        super.onMenuClick(menuItem)
+    override fun onMenuItemClick(menuItem: MenuItem) {
+        super.onMenuItemClick(menuItem)
         // Any menu item opens the share popup while shareInfo is set; the item is not checked.
         shareInfo?.let {
             val shareIcon = it.share_icon

@@ -60,10 +60,10 @@ class JAssistSelectionHelper {
         getAssistContainer().removeAllViews()
         for (assist in list) {
             val view = LayoutInflater.from(getContext()).inflate(R.layout.item_operate_assist, null)
-            view.findViewById<ShapedImageView>(R.id.iv_assist_bg).loadImage(assist.bg_icon, placeholder = R.drawable.pic_game_cover)
+            view.findViewById<ShapedImageView>(R.id.iv_assist_bg).loadImage(assist.bg_icon, placeResId = R.drawable.pic_game_cover)
             view.findViewById<TextView>(R.id.tv_assist_name).text = assist.game_name
             // Preselect the row whose helper_id matches the one JAssistMgr holds.
-            if (assist.helper_id == JAssistMgr.instance.helperId) view.isSelected = true
+            if (assist.helper_id == JAssistMgr.helperId) view.isSelected = true
             view.tag = assist
             view.setOnClickListener { v ->
                 getAssistContainer().let {
@@ -105,7 +105,7 @@ class JAssistSelectionHelper {
             return
         }
         // assistInfo was set by the row click before the stage request, so it is non-null here.
-        val lastSelectedStageId = JAssistMgr.instance.getStageInfo(assistInfo!!.helper_id)
+        val lastSelectedStageId = JAssistMgr.getStageInfo(assistInfo!!.helper_id)
         // A stage saved earlier for this assist, with a non-empty id, skips the stage picker.
         if (!StringUtils.isEmpty(lastSelectedStageId.game_stage_id)) {
             assistInfo?.stage_info = lastSelectedStageId
@@ -132,7 +132,7 @@ class JAssistSelectionHelper {
 
             view.tag = assist
 
-            if (assist.game_stage_id == JAssistMgr.instance.stageId) {
+            if (assist.game_stage_id == JAssistMgr.stageId) {
                 view.isSelected = true
                 stageInfo = assist
             }
@@ -171,7 +171,7 @@ class JAssistSelectionHelper {
      * The selection is saved before the callback runs. The order is updated afterwards.
      */
     private fun finishSelection() {
-        JAssistMgr.instance.saveSelectedAssist(assistInfo)
+        JAssistMgr.saveSelectedAssist(assistInfo)
         callback()
         if (helperIds != null) {
             // move the selected assist's id to the front of the saved order
@@ -183,7 +183,7 @@ class JAssistSelectionHelper {
                 helperIds?.removeAt(index)
                 helperIds?.add(0, s)
             }
-            JAssistMgr.instance.saveAssistOrder(helperIds!!)
+            JAssistMgr.saveAssistOrder(helperIds!!)
         }
     }
 
@@ -198,11 +198,11 @@ class JAssistSelectionHelper {
     }
 
     inner class AssistSelectionPresenter : JBasePresenter<JBaseView>() {
-        override fun onListData(dataType: Int, originOrderData: List<Any>) {
+        override fun sendListData(dataType: Int, originOrderData: List<Any>) {
             when (dataType) {
                 // assist list
                 -16776957 -> {
-                    val list = JAssistMgr.instance.loadAssistOrder()
+                    val list = JAssistMgr.loadAssistOrder()
                     // No saved order, or a size mismatch, shows the fetched list as it came.
                     // Forcing assistsInflated to false rebuilds the rows.
                     if (list == null || list.size != originOrderData.size) {
@@ -234,7 +234,7 @@ class JAssistSelectionHelper {
                     } else {
                         // The fetched order replaces the saved one, so the next load starts from
                         // it.
-                        JAssistMgr.instance.saveAssistOrder(list3)
+                        JAssistMgr.saveAssistOrder(list3)
                         helperIds = list3
                         assistsInflated = false
                         showAssists(originOrderData as List<AssistInfo>)
@@ -257,9 +257,9 @@ class JAssistSelectionHelper {
 
         fun selectAssist(assistInfo: AssistInfo) {
             JGlobalModel(this).run {
-                context = this@JAssistSelectionHelper.getContext()
+                setContext(this@JAssistSelectionHelper.getContext())
                 // Stage loading runs without a progress dialog.
-                isShowDialog = false
+                setDialog(false)
                 loadAssistStage(assistInfo.helper_id)
             }
         }

@@ -24,9 +24,9 @@ class DefaultWebPresenter : JBasePresenter<IDefaultWebView>() {
         showToast(msg)
     }
 
-    override fun sendEmptyData(
+    override fun onWrapperData(
         from: Int,
-        wrapper: Wrapper<*>,
+        wrapper: Wrapper,
         data: Any?,
     ) {
         when (from) {
@@ -34,9 +34,9 @@ class DefaultWebPresenter : JBasePresenter<IDefaultWebView>() {
                 // Codes 2015, 2020 and 2021 go to the page with the server info instead of being
                 // reported as an auth result.
                 if (wrapper.code == 2015 || wrapper.code == 2020 || wrapper.code == 2021) {
-                    v { it.onPageEvent(wrapper.info, wrapper.code) }
+                    ifViewAttached { it.bindAuthWarning(wrapper.info, wrapper.code) }
                 } else {
-                    v { it.onAuthResult(true, data as UmAuthInfo) }
+                    ifViewAttached { it.onAuthResult(true, data as UmAuthInfo) }
                 }
             }
         }
@@ -49,7 +49,7 @@ class DefaultWebPresenter : JBasePresenter<IDefaultWebView>() {
         when (from) {
             4110 -> {
                 // Any failure of 4110 reports a failed auth with no info.
-                v { it.onAuthResult(false, null) }
+                ifViewAttached { it.onAuthResult(false, null) }
             }
         }
     }

@@ -17,10 +17,10 @@ import com.torvelia.old.home.AssistPageModel
 open class HomeScreenPresenter<V : IHomeScreenView> : JBasePresenter<V>() {
 
     fun requestAssistPage() {
-        getModel2(AssistPageModel::class.java).checkAppUpdate()
+        getModel(AssistPageModel::class.java).checkAppUpdate()
     }
 
-    override fun sendObjectData(
+    override fun onData(
         from: Int,
         data: Any,
     ) {
@@ -44,7 +44,7 @@ open class HomeScreenPresenter<V : IHomeScreenView> : JBasePresenter<V>() {
                         //对比保存忽略的版本号，如果相同，则不弹
                         if (apkInfo.versionName != ignoreEdition) {
                             //当前显示的版本不是ignor的版本
-                            v { it.showApkInfo(apkInfo) }
+                            ifViewAttached { it.showApkInfo(apkInfo) }
                         }
                     }
                 }

@@ -29,7 +29,7 @@ class SplashPresenter : JBasePresenter<ISplashView>() {
         // Without the first_select_game flag, no countdown or app config load happens and
         // onAdStart fires at once.
         if (!SPUtils.getInstance().getBoolean("first_select_game")) {
-            v { it.onAdStart() }
+            ifViewAttached { it.onAdStart() }
         } else {
             countDownTime(splashDuration)
             val jGlobalModel = JGlobalModel(this)
@@ -41,7 +41,7 @@ class SplashPresenter : JBasePresenter<ISplashView>() {
         countDownDisposable = startCountDown(
             seconds,
             object : ICountDownCallback {
-                override fun counting(cur: Long) {
+                override fun onTick(cur: Long) {
                     // Example: first showable tick at cur = 5 with adDisplayPeriod 3 anchors
                     // countDownStart at 2; the view shows 3, and complete() fires once cur reaches
                     // 2.
@@ -51,7 +51,7 @@ class SplashPresenter : JBasePresenter<ISplashView>() {
                             // anchor.
                             countDownStart = max(0L, cur - adDisplayPeriod)
                         }
-                        v {
+                        ifViewAttached {
                             it.updateCountdown(cur - countDownStart)
                             // Called on every qualifying tick, not once.
                             it.onAdEnd()
@@ -76,7 +76,7 @@ class SplashPresenter : JBasePresenter<ISplashView>() {
     fun skipCountDown(info: AdInfo? = null) {
         // Disposing first stops later ticks from calling complete() again.
         cancelCountDown()
-        v { it.showAd(info) }
+        ifViewAttached { it.showAd(info) }
     }
 
     private fun cancelCountDown() {
@@ -94,7 +94,7 @@ class SplashPresenter : JBasePresenter<ISplashView>() {
         adExpired = true
     }
 
-    override fun sendObjectData(
+    override fun onData(
         from: Int,
         data: Any,
     ) {
@@ -119,11 +119,11 @@ class SplashPresenter : JBasePresenter<ISplashView>() {
                     markAdShowable()
                 }
                 if (adShowable) {
-                    v { it.loadAd(info) }
+                    ifViewAttached { it.loadAd(info) }
                 }
             }
             -16776951 -> {
-                v {
+                ifViewAttached {
                     val status = data as HomeTabVisibilityStatus
                     it.setSkipVisible(status.isShowXiaoMiTab)
                     startSplash()
@@ -142,7 +142,7 @@ class SplashPresenter : JBasePresenter<ISplashView>() {
                 markAdHidden()
             }
             -16776951 -> {
-                v {
+                ifViewAttached {
                     // On failure the skip button is shown and the splash still starts.
                     it.setSkipVisible(true)
                     startSplash()

@@ -23,7 +23,7 @@ import com.torvelia.base.event.EventProxy
 import com.torvelia.base.event.FollowContentChangeEvent
 import com.torvelia.base.event.MessageEvent
 import com.torvelia.base.event.UserStatusEvent
-import com.torvelia.base.getRunningActivity2
+import com.torvelia.base.getRunningActivity
 import com.torvelia.base.getRunningActivityName
 import com.torvelia.base.setBadgeCount
 import com.torvelia.data.manager.DeviceInfoMgr
@@ -218,7 +218,7 @@ class JWGetuiIntentService : GTIntentService() {
      * 是否是默认桌面应用
      */
     private  fun isDefaultHomeApp():Boolean{
-        val pkgName=getRunningActivity2(this@JWGetuiIntentService).packageName
+        val pkgName=getRunningActivity(this@JWGetuiIntentService).packageName
         return getHomeLauncherPackages().contains(pkgName)
     }
 }

@@ -39,7 +39,7 @@ public class StringExpandUtil {
         return res;
     }
 
-    public static String joinWithComma(List<String> ss) {
+    public static String listToString(List<String> ss) {
         String ret = "";
         if (ss != null && ss.size() > 0)
             ret = TextUtils.join(",", ss);

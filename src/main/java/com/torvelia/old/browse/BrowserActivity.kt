@@ -59,7 +59,7 @@ class BrowserActivity : JBaseRefreshActivity<IBrowserView, BrowserPresenter>(), 
         val view = FrameLayout(this)
         val text = TextView(this)
         text.text = getString(R.string.bsE)
-        text.setTextColor(text.context.getContextColor(R.color.bpi))
+        text.setTextColor(getContextColor(text.context, R.color.bpi))
         val padding = SizeUtils.dp2px(16f)
         text.setPadding(0, padding, 0, padding)
         text.setOnClickListener {
@@ -78,7 +78,7 @@ class BrowserActivity : JBaseRefreshActivity<IBrowserView, BrowserPresenter>(), 
             popWindow.dismiss()
         }
         PopupWindow(view, -1, -1).apply {
-            setBackgroundDrawable(ColorDrawable(getContextColor(R.color.bpa)))
+            setBackgroundDrawable(ColorDrawable(getContextColor(this@BrowserActivity, R.color.bpa)))
         }
     }
 
@@ -126,18 +126,18 @@ class BrowserActivity : JBaseRefreshActivity<IBrowserView, BrowserPresenter>(), 
         })
     }
 
-    override fun provideAdapter(): BaseQuickAdapter<out Any, out BaseViewHolder> = this.adapter
+    override fun getRefreshAdapter(): BaseQuickAdapter<out Any, out BaseViewHolder> = this.adapter
 
-    override fun initView() {
+    override fun initContent() {
         // Reading the lazy property here inflates and attaches the edit bar early.
         editView
-        getToolBar().setMenuText(getString(R.string.edit))
+        getTitleBar().setMenuText(getString(R.string.edit))
     }
 
     /**
      * 点击菜单切换编辑状态
      */
-    override fun onMenuClicked(menuItem: MenuItem) {
+    override fun onMenuItemClick(menuItem: MenuItem) {
         val isEdit = !isEditMode
         menuItem.title = toggleEditMode(isEdit)
         // This must stay after toggleEditMode, which compares the new state with the old
@@ -187,17 +187,17 @@ class BrowserActivity : JBaseRefreshActivity<IBrowserView, BrowserPresenter>(), 
     }
 
     override fun onClearComplete() {
-        getToolBar().setMenuText(toggleEditMode(false))
+        getTitleBar().setMenuText(toggleEditMode(false))
         // When not already editing, toggleEditMode skips the animation and only collapses the bar.
         isEditMode = false
         adapter.resetPositions()
     }
 
-    override fun hasToolbarMenu(): Boolean = true
+    override fun hasToolbar(): Boolean = true
 
     override fun showHasData(hasData: Boolean) {
-        getToolBar().setMenuVisible(hasData)
-        getToolBar().setMenuTextColor(if (hasData) getContextColor(R.color.bpj) else getContextColor(R.color.LS))
+        getTitleBar().setMenuVisible(hasData)
+        getTitleBar().setMenuTextColor(if (hasData) getContextColor(this@BrowserActivity, R.color.bpj) else getContextColor(this@BrowserActivity, R.color.LS))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -36,7 +36,7 @@ class BrowserAdapter(val presenter: BrowserPresenter) : JBindingAdapter<BrowserB
         super.convert(helper, item)
     }
 
-    override fun bindItem(binding: ViewDataBinding, item: BrowserBean, position: Int) {
+    override fun onBindData(binding: ViewDataBinding, item: BrowserBean, position: Int) {
         val b = binding as ItemBrowserBinding
 
         val timeView = b.tvTime
@@ -99,7 +99,7 @@ class BrowserAdapter(val presenter: BrowserPresenter) : JBindingAdapter<BrowserB
 
         binding.root.setOnLongClickListener {
             if (!isEditMode) {
-                presenter.onItemLongClick(position)
+                presenter.longClickItem(position)
             }
             // The long click is consumed only outside edit mode.
             !isEditMode
@@ -200,7 +200,7 @@ class BrowserAdapter(val presenter: BrowserPresenter) : JBindingAdapter<BrowserB
     }
 
     private fun updatePresenter(alreadySelected: Boolean) {
-        presenter.setAlreadySelected(alreadySelected)
+        presenter.alreadySelect(alreadySelected)
     }
 
     private fun addSelected(position: Int) {

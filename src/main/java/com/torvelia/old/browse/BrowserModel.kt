@@ -15,12 +15,12 @@ class BrowserModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
 
     fun loadBrowse(indicator: QueryIndicator) {
         setFlag(-16777216)
-        if (UserInfoMgr.instance.checkLogin()) {
+        if (UserInfoMgr.checkLogin()) {
             // Signed-in users read history from the server; the local cache is used otherwise.
             NetRequest.subscribeWithDialog(this, getApiDefiner().getBrowse(indicator))
         } else if (indicator.requestPage == 1) {
             var todayCount = 0
-            val browserCache = BrowserOperator.INSTANCE.getBrowserCache()
+            val browserCache = BrowserOperator.getBrowserCache()
             if (browserCache.isNotEmpty()) {
                 // Cache entries are ordered today first, so counting stops at the first older
                 // entry.
@@ -46,10 +46,10 @@ class BrowserModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
 
     fun deleteBrowse(type: Int, logIDs: String = "") {
         setFlag(requestFlag)
-        if (UserInfoMgr.instance.checkLogin()) {
+        if (UserInfoMgr.checkLogin()) {
             NetRequest.subscribeWithDialog(this, getApiDefiner().delBrowse(logIDs, type))
         } else {
-            BrowserOperator.INSTANCE.deleteRecords(logIDs, type)
+            BrowserOperator.deleteRecords(logIDs, type)
             // An empty wrapper reports the local delete as done, like a server reply.
             notifyObject(EmptyRootWrapper())
         }

@@ -12,23 +12,23 @@ import com.torvelia.vendor.UmengStatisticsMgr
  */
 class BrowserPresenter : JBaseRefreshPresenter<IBrowserView>() {
 
-    private val modelLazy by lazy { getModel2(BrowserModel::class.java) }
+    private val modelLazy by lazy { getModel(BrowserModel::class.java) }
 
 
-    override fun onRootData(type: Int, wrapper: RootWrapper<out Any, out Any>) {
-        super.onRootData(type, wrapper)
+    override fun sendRootData(type: Int, wrapper: RootWrapper<out Any, out Any>) {
+        super.sendRootData(type, wrapper)
         // Only the object payload is forwarded; a null obj throws here.
-        sendObjectData(type, wrapper.data.obj!!)
+        onData(type, wrapper.data.obj!!)
     }
 
     override fun loadData(query: QueryIndicator) {
         model.loadBrowse(query)
     }
 
-    override fun sendObjectData(type: Int, data: Any) {
-        super.sendObjectData(type, data)
+    override fun onData(type: Int, data: Any) {
+        super.onData(type, data)
         // -16777216 is the type of the count request
-        if (type == -16777216 && queryIndicator.isFirstPage) {
+        if (type == -16777216 && getQueryIndicator().isFirstPage) {
             // Gson parses untyped JSON numbers as Double, so 3 arrives as 3.0 and becomes 3; a
             // missing key fails the cast.
             val body = data as LinkedTreeMap<String, Any>
@@ -90,7 +90,7 @@ class BrowserPresenter : JBaseRefreshPresenter<IBrowserView>() {
     }
 
     /**
-     * Resolved once through getModel2 on first use.
+     * Resolved once through getModel on first use.
      */
     private val model: BrowserModel
         get() = modelLazy

@@ -30,11 +30,11 @@ class ReportActivity : JExtendableActivity<IReportView, ReportPresenter>(), IRep
     @JvmField
     var isPostsReport: Boolean = false
 
-    override fun injectExtras() {
+    override fun injectRouteParams() {
         ARouter.getInstance().inject(this)
     }
 
-    override fun masterDefaultListener() {
+    override fun onDataReady() {
         findViewById<RadioGroup>(R.id.rg_report_type).setOnCheckedChangeListener { _, checkId ->
             val type = when (checkId) {
                 R.id.rb_report_type_one -> presenter.typeOne
@@ -47,7 +47,7 @@ class ReportActivity : JExtendableActivity<IReportView, ReportPresenter>(), IRep
         tv_commit.setOnClickListener { presenter.commit() }
     }
 
-    override fun initView() {
+    override fun initContent() {
         bindReportInfo()
         KeyboardPatch(this).enable()
     }
@@ -77,7 +77,7 @@ class ReportActivity : JExtendableActivity<IReportView, ReportPresenter>(), IRep
                 // the content.
                 val span = SpanUtils()
                     .append("${it.replyName}：")
-                    .setForegroundColor(getContextColor(R.color.color_reply_name))
+                    .setForegroundColor(getContextColor(this@ReportActivity, R.color.color_reply_name))
                     .setFlag(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     .create()
                 tv_content.text = "回复"
@@ -87,7 +87,7 @@ class ReportActivity : JExtendableActivity<IReportView, ReportPresenter>(), IRep
                 tv_content.text = it.content
             }
             // The default avatar is used while the head image is missing or loading.
-            img.loadImage(url = it.head, ph = R.mipmap.ic_default_avatar)
+            img.loadImage(imgPath = it.head, placeResId = R.mipmap.ic_default_avatar)
             tv_name.text = it.nickName
         }
 
@@ -113,9 +113,9 @@ class ReportActivity : JExtendableActivity<IReportView, ReportPresenter>(), IRep
         }
     }
 
-    override fun isStatusBarTinted(): Boolean = true
+    override fun isStatusBarEnabled(): Boolean = true
 
-    override fun getStatusBarColor(): Int {
+    override fun getWhiteColor(): Int {
         return -1
     }
 

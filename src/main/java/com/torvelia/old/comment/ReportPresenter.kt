@@ -23,7 +23,7 @@ class ReportPresenter : JBasePresenter<IReportView>() {
     private val mModel: ReportModel
         get() = modelLazy.value
 
-    override fun onRootData(requestCode: Int, d: RootWrapper<*, *>) {
+    override fun sendRootData(requestCode: Int, d: RootWrapper<*, *>) {
         when (requestCode) {
             // Only a SUCCESS flag notifies the view; any other flag for this request is dropped
             // here.

@@ -19,7 +19,7 @@ class JAssistFragmentAdapter(private val fragmentView: IAssistFragmentView) : JM
     private val visibleModules = ArrayList<ModuleBean>() // 可见模块数据
 
     /** 绑定标题和内容布局  */
-    override fun convertItem(helper: JBaseViewHolder, item: ModuleBean) {
+    override fun bindItem(helper: JBaseViewHolder, item: ModuleBean) {
         when (item.style) {
             1 ->
                 (helper.itemView as ToolsWidget).bindModule(item)
@@ -38,11 +38,11 @@ class JAssistFragmentAdapter(private val fragmentView: IAssistFragmentView) : JM
 
     override fun getItemView(layoutResId: Int, parent: ViewGroup?): View {
         // The view type equals the module style. Styles 0 and 2–5 get a blank white view, and
-        // convertItem binds nothing to them.
+        // bindItem binds nothing to them.
         when (layoutResId) {
             1 -> {
                 val widget = ToolsWidget(mContext)
-                widget.setAssistFragmentView(fragmentView)
+                widget.assistFragmentView = fragmentView
                 return widget
             }
             6 -> {
@@ -82,7 +82,7 @@ class JAssistFragmentAdapter(private val fragmentView: IAssistFragmentView) : JM
         return visibleModules
     }
 
-    override fun setNewData(data: MutableList<ModuleBean>?) {
+    override fun setNewData(data: List<ModuleBean>?) {
         // focus：把用户的排序应用到列表中
         val datas = data as ArrayList<ModuleBean>
         // focus：拿到用户的排序数据

@@ -38,23 +38,23 @@ class JAssistFragmentPresenter : JBaseRefreshPresenter<IAssistFragmentView>() {
         this.refreshMode = refreshMode
     }
 
-    override fun sendEmptyData(type: Int) {
-        super.sendEmptyData(type)
+    override fun onEvent(type: Int) {
+        super.onEvent(type)
         when (type) {
-            4 -> sendViewAction { it.hideLoading4() }
+            4 -> ifViewAttached { it.hideLoading4() }
         }
     }
 
-    override fun sendObjectData(type: Int, d: Any) {
+    override fun onData(type: Int, d: Any) {
         when (type) {
             -16777216 -> {
                 val wrapper = d as HomeInfoWrapper
                 wrapper.let { modulesWrapper ->
-                    if (queryIndicator.isRefreshMode) {
+                    if (getQueryIndicator().isRefreshMode) {
                         // The header is built only on refresh, so loads of further pages send just
                         // their modules.
                         val info = AssistHeaderInfo()
-                        sendViewAction { it.showShareInfo(wrapper.share_info) }
+                        ifViewAttached { it.showShareInfo(wrapper.share_info) }
                         info.bannerList = wrapper.banner
                         info.versionBannerInfoList = wrapper.version_banner
                         info.assistInfo = wrapper.helper_info
@@ -63,7 +63,7 @@ class JAssistFragmentPresenter : JBaseRefreshPresenter<IAssistFragmentView>() {
                             // The ids change only when helper_info is present; otherwise the
                             // previous values, or the initial "-1", stay.
                             helperId = assistInfo.helper_id
-                            sendViewAction { it.showError(assistInfo.fileName, assistInfo.icon) }
+                            ifViewAttached { it.showError(assistInfo.fileName, assistInfo.icon) }
                         }
                         // The header goes in only if it has content and modules is non-null. With
                         // null modules, the header is dropped and nothing is sent.
@@ -89,7 +89,7 @@ class JAssistFragmentPresenter : JBaseRefreshPresenter<IAssistFragmentView>() {
     override fun sendListData(type: Int, d: List<Any>) {
         super.sendListData(type, d)
         when (type) {
-            2 -> sendViewAction { it.showAssistInfo(d) }
+            2 -> ifViewAttached { it.showAssistInfo(d) }
         }
     }
 
@@ -102,7 +102,7 @@ class JAssistFragmentPresenter : JBaseRefreshPresenter<IAssistFragmentView>() {
                     // Only result code 3001 shows the empty view; other server errors get just the
                     // base handling.
                     if (cause.resultCode == 3001) {
-                        sendViewAction { it.showEmpty() }
+                        ifViewAttached { it.showEmpty() }
                     }
                 }
             }
@@ -115,5 +115,5 @@ class JAssistFragmentPresenter : JBaseRefreshPresenter<IAssistFragmentView>() {
         }
     }
 
-    private fun getAssistModel() = getModel2(AssistPageModel::class.java)
+    private fun getAssistModel() = getModel(AssistPageModel::class.java)
 }

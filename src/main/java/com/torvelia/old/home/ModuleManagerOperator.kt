@@ -14,8 +14,8 @@ object ModuleManagerOperator {
         return loadSortFromCache()
                 .run {
                     // A missing helperId or a null stored value yields a new empty list.
-                    if (containsKey(JAssistMgr.instance.helperId))
-                        this[JAssistMgr.instance.helperId] ?: ArrayList<Sort>()
+                    if (containsKey(JAssistMgr.helperId))
+                        this[JAssistMgr.helperId] ?: ArrayList<Sort>()
                     else {
                         ArrayList<Sort>()
                     }

@@ -213,7 +213,7 @@ open class TagContentWidget(context: Context?) : LinearLayout(context), ViewPage
                     val layoutParams1 = inflate.findViewById<TextView>(R.id.arx).layoutParams as ConstraintLayout.LayoutParams
                     layoutParams1.marginEnd = context.resources.getDimension(R.dimen.bpl).toInt()
                 } else {
-                    inflate.findViewById<ShapedImageView>(R.id.bpY).loadImage(contentListInfo.data!!.img_path, placeholder = R.mipmap.WG)
+                    inflate.findViewById<ShapedImageView>(R.id.bpY).loadImage(contentListInfo.data!!.img_path, placeResId = R.mipmap.WG)
                 }
 
                 updateHelperLayout(inflate, contentListInfo)

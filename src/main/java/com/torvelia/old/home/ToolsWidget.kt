@@ -118,7 +118,7 @@ class ToolsWidget @JvmOverloads constructor(context: Context,
             if (i > tools!!.size - 1) return
             val view = View.inflate(getContext(), R.layout.item_tool, null)
             val ivToolIcon = view.findViewById<ShapedImageView>(R.id.img_icon)
-            ivToolIcon.loadImage(tools!![i].toolIcon, placeholderResId = R.drawable.ic_tool_placeholder)
+            ivToolIcon.loadImage(tools!![i].toolIcon, placeResId = R.drawable.ic_tool_placeholder)
             ivToolIcon.setOnClickListener {
                 if (moduleBean != null) {
                     ARouter.getInstance().build("/old/activity/tooldetail")
@@ -163,7 +163,7 @@ class ToolsWidget @JvmOverloads constructor(context: Context,
                 .forEach { bean ->
                     val toolView = View.inflate(context, R.layout.item_new_tool, null)
                     val ivToolIcon = toolView.findViewById<ShapedImageView>(R.id.img_tool_icon)
-                    ivToolIcon.loadImage(bean.toolIcon, placeholderResId = R.drawable.ic_new_tool_placeholder)
+                    ivToolIcon.loadImage(bean.toolIcon, placeResId = R.drawable.ic_new_tool_placeholder)
                     ivToolIcon.setOnClickListener {
                         if (moduleBean != null) {
                         }

@@ -111,7 +111,7 @@ class UnTagContentWidget : TagContentWidget {
         expandView = View.inflate(getContext(), R.layout.brU, null)
         expandView!!.findViewById<TextView>(R.id.bqA).run {
             setTextColor(ContextCompat.getColor(context, R.color.LS))
-            setBackgroundColor(context.getContextColor(R.color.white))
+            setBackgroundColor(getContextColor(context, R.color.white))
             text = context.getString(R.string.bsy)
         }
         expandView!!.setOnClickListener {

@@ -92,7 +92,7 @@ class GraphicRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPrese
 
     override fun getLayoutId(): Int = R.layout.brF
 
-    override fun initListener() {
+    override fun onDataReady() {
         findViewById<ImageView>(R.id.bqu).setOnClickListener(this)
         // The loading view is shown before the reload so the retry click gives feedback.
         // failedRetryView is lateinit, so bindViews must already have run or this access throws.
@@ -109,7 +109,7 @@ class GraphicRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPrese
         emptyNothingView = findViewById(R.id.RK)
         loadingStatusView = findViewById(R.id.amS)
     }
-    override fun initView() {
+    override fun initContent() {
         bindViews()
 
         if (intent.extras != null && intent.extras.containsKey("title")) {
@@ -194,12 +194,12 @@ class GraphicRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPrese
         val tvAddCollect = findViewById<Toolbar>(R.id.Pr).getChildAt(1)
         tvAddCollect.setPadding(ConvertUtils.dp2px(14f), 0, 0, 0)
         tvAddCollect.layoutParams.width = ConvertUtils.dp2px(40f)
-        getToolbarHelper().setRightIcon(R.drawable.bpu)
+        getTitleBar().setMenuIcon(R.drawable.bpu)
         // 右边按钮
-        getToolbarHelper().getRightMenuItemView()?.layoutParams?.width = ConvertUtils.dp2px(0f)
+        getTitleBar().rightMenuView?.layoutParams?.width = ConvertUtils.dp2px(0f)
     }
 
-    override fun observeDownloads(): Boolean {
+    override fun isDownloadListenerEnabled(): Boolean {
         return true
     }
 
@@ -207,11 +207,11 @@ class GraphicRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPrese
         return true
     }
 
-    override fun useEventBus(): Boolean {
+    override fun isEventBusEnabled(): Boolean {
         return true
     }
 
-    override fun onStatusViewClick(v: View) {
+    override fun onViewClick(v: View) {
 
     }
 
@@ -220,7 +220,7 @@ class GraphicRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPrese
             v === findViewById<Button>(R.id.bpK) -> { // 启动游戏
                 val btn = findViewById<Button>(R.id.bpK)
                 // Tag 1 means the game is installed and the button launches it; tag 2 means it
-                // downloads. The tag is set in initView and in updateDownloadButton, and any other
+                // downloads. The tag is set in initContent and in updateDownloadButton, and any other
                 // value makes the click do nothing.
                 when (btn.tag) {
                     1   -> { // run the game
@@ -556,7 +556,7 @@ class GraphicRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPrese
 
     fun openRelatedRaider(now_arti: Int) {
         // Opens this same activity for the related article, passing its id as the targetId that
-        // initView reads.
+        // initContent reads.
         BundleBuilder
             .create()
             .putTargetId(now_arti.toString())
@@ -567,8 +567,8 @@ class GraphicRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPrese
      * Each download callback runs the base handling first and then refreshes the button from the
      * task's current status.
      */
-    override fun taskStart(task: DownloadTask) {
-        super.taskStart(task)
+    override fun onTaskStart(task: DownloadTask) {
+        super.onTaskStart(task)
         updateDownloadButton(task)
     }
 
@@ -621,7 +621,7 @@ class GraphicRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPrese
         }
     }
 
-    override fun injectArguments() {
+    override fun injectRouteParams() {
         ARouter.getInstance().inject(this)
     }
 

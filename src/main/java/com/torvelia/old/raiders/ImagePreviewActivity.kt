@@ -83,11 +83,11 @@ class ImagePreviewActivity : JExtendableActivity<JBaseView, JBasePresenter<JBase
         return R.layout.activity_image_preview
     }
 
-    override fun injectRoute() {
+    override fun injectRouteParams() {
         ARouter.getInstance().inject(this)
     }
 
-    override fun bindViews() {
+    override fun initContent() {
         // Tapping the image itself closes the preview.
         findViewById<PhotoView>(R.id.photoView).setOnClickListener { v -> finish() }
 
@@ -110,7 +110,7 @@ class ImagePreviewActivity : JExtendableActivity<JBaseView, JBasePresenter<JBase
     }
 
 
-    override fun setupStatusBarMargins() {
+    override fun onDataReady() {
         val lp = findViewById<ImageView>(R.id.tvClosePreview).layoutParams as ViewGroup.MarginLayoutParams
         lp.topMargin = BarUtils.getStatusBarHeight()
         val lp2 = findViewById<ImageView>(R.id.tvDeletePreview).layoutParams as ViewGroup.MarginLayoutParams
@@ -139,7 +139,7 @@ class ImagePreviewActivity : JExtendableActivity<JBaseView, JBasePresenter<JBase
         loadHdImage(false)
     }
 
-    override fun allowsSlideBack(): Boolean {
+    fun allowsSlideBack(): Boolean {
         return false
     }
 

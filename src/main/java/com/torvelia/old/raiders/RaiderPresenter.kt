@@ -9,12 +9,12 @@ import com.torvelia.data.model.bean.Resolve
 import com.torvelia.network.bean.RootWrapper
 
 /**
- * Request codes 20 to 23 are handled in onRootData. Any other code passed to onMessage is shown to
+ * Request codes 20 to 23 are handled in sendRootData. Any other code passed to onMessage is shown to
  * the view, except 26.
  */
 class RaiderPresenter : JBasePresenter<RaiderDetialView>() {
 
-    private var model: RaiderModel? = getModel2(RaiderModel::class.java)
+    private var model: RaiderModel? = getModel(RaiderModel::class.java)
     private val praiseType = 1
     private val resolveType = 2
     /**
@@ -33,7 +33,7 @@ class RaiderPresenter : JBasePresenter<RaiderDetialView>() {
         }
     }
 
-    override fun onError2(reqCode: Int, d: Throwable) {
+    override fun sendErrorData(reqCode: Int, d: Throwable) {
         when (reqCode) {
             // A failed request 20 still calls onProblemSolved. Errors for every other code are
             // ignored.
@@ -45,9 +45,9 @@ class RaiderPresenter : JBasePresenter<RaiderDetialView>() {
     }
 
     // 20: raider detail, 21: resolve, 22: collection, 23: praise
-    override fun onRootData(reqCode: Int, d: RootWrapper<*, *>) {
+    override fun sendRootData(reqCode: Int, d: RootWrapper<*, *>) {
         // The base class handles the wrapper before any per-code dispatch.
-        super.onRootData(reqCode, d)
+        super.sendRootData(reqCode, d)
         when (reqCode) {
             20 ->
                 ifViewAttached(ViewAction { view ->
@@ -92,7 +92,7 @@ class RaiderPresenter : JBasePresenter<RaiderDetialView>() {
     }
 
     fun loadRaider(artId: String) {
-        // Throws if getModel2 gave no model. Every request method here assumes one.
+        // Throws if getModel gave no model. Every request method here assumes one.
         model!!.loadArtDetail(artId)
     }
 

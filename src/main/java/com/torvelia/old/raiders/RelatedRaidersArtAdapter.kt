@@ -21,7 +21,7 @@ class RelatedRaidersArtAdapter(private val context: Context) : JBaseAdapter<Arti
         fun onArticleClick(artId: Int, position: Int)
     }
 
-    override fun bindArticle(helper: JBaseViewHolder, item: Article) {
+    override fun bindItem(helper: JBaseViewHolder, item: Article) {
         val tv_type: TextView = helper.itemView.findViewById(R.id.data_type)
         // Every row gets the same fixed type label.
         tv_type.text = "攻略"
@@ -42,7 +42,7 @@ class RelatedRaidersArtAdapter(private val context: Context) : JBaseAdapter<Arti
             helper.itemView.findViewById<ShapedImageView>(R.id.img_).visibility = View.VISIBLE
             Glide.with(helper.itemView.context)
                     .load(item.img_path)
-                    .apply(RequestOptions().O(R.mipmap.img_default))
+                    .apply(RequestOptions().placeholder(R.mipmap.img_default))
                     .into(helper.itemView.findViewById(R.id.img_) as ShapedImageView)
             relationCount.topToBottom = R.id.img_
 
@@ -66,7 +66,7 @@ class RelatedRaidersArtAdapter(private val context: Context) : JBaseAdapter<Arti
         // Only the first article with a matching art_id is updated. Does nothing if none matches.
         val position = this.data.indexOfFirst { it.art_id == praise.artId }
         if (position >= 0) {
-            val itemView = recycler.findViewHolderForAdapterPosition(position).itemView
+            val itemView = recycler.findViewHolderForAdapterPosition(position)!!.itemView
 
             val tv_praise_count = itemView.findViewById<TextView>(R.id.tv_helper)
             // Changes only the on-screen text, and the item's resolved_num stays as it was.

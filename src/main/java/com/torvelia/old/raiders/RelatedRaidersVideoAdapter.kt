@@ -12,7 +12,7 @@ import com.torvelia.old.R
 
 class RelatedRaidersVideoAdapter :
         JBaseAdapter<Article>(R.layout.item_related_raider_video) {
-    override fun bindArticle(helper: JBaseViewHolder, item: Article) {
+    override fun bindItem(helper: JBaseViewHolder, item: Article) {
         val tvTitle: TextView = helper.itemView.findViewById(R.id.tvVideoDesc)
         tvTitle.text = item.title
 
@@ -22,7 +22,7 @@ class RelatedRaidersVideoAdapter :
         val iv = helper.itemView.findViewById<ShapedImageView>(R.id.ivCover)
 
         // only the path and the fallback image are given, the rest use their defaults
-        loadImage(iv, item.img_path, errorRes = R.drawable.img_cover_default)
+        iv.loadImage(item.img_path, errorResId = R.drawable.img_cover_default)
     }
 
     fun updateResolveCount(praise: RaiderEvent, recycler: RecyclerView) {
@@ -30,7 +30,7 @@ class RelatedRaidersVideoAdapter :
         // Only the first article with a matching art_id is updated. Does nothing if none matches.
         val position = this.data.indexOfFirst { it.art_id == praise.artId }
         if (position >= 0) {
-            val itemView = recycler.findViewHolderForAdapterPosition(position).itemView
+            val itemView = recycler.findViewHolderForAdapterPosition(position)!!.itemView
 
             val tv_praise_count = itemView.findViewById<TextView>(R.id.tv_help_count)
             // Changes only the on-screen text, and the item's resolved_num stays as it was.

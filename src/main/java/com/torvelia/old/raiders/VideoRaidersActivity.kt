@@ -42,9 +42,9 @@ import com.torvelia.data.model.bean.Raider
 import com.torvelia.data.model.bean.ShareInfo
 import com.torvelia.library.util.DateUtil
 import com.torvelia.old.R
-import com.torvelia.old.video.Clarity
+import com.torvelia.content.widget.video.Clarity
 import com.torvelia.old.video.IToobarListener
-import com.torvelia.old.video.NiceVideoPlayerManager
+import com.torvelia.content.widget.video.NiceVideoPlayerManager
 import com.torvelia.old.video.TxVideoPlayerController
 import com.torvelia.vendor.UmengStatisticsMgr
 
@@ -83,19 +83,19 @@ class VideoRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPresent
     private lateinit var loadingStatusView: View
 
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_video_raiders
     }
 
-    override fun shouldShowToolbar(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 
     /**
-     * Uses playerController!! and the lateinit failedRetryView, so it must run after initView has
+     * Uses playerController!! and the lateinit failedRetryView, so it must run after initContent has
      * called setupVideoPlayer and bindViews, or it throws.
      */
-    override fun bindClickListeners() {
+    override fun onDataReady() {
         tvLike.setOnClickListener(this)
         tvAddCollection.setOnClickListener(this)
         tvSolved.setOnClickListener(this)
@@ -115,7 +115,7 @@ class VideoRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPresent
      * intent is rendered at once by showRaider, which reads the lateinit status views.
      * readIntentArgs runs before setupVideoPlayer so the controller receives the final artId.
      */
-    override fun initView() {
+    override fun initContent() {
         cl_add_tag.visibility = View.GONE
         bindViews()
         readIntentArgs()
@@ -173,10 +173,10 @@ class VideoRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPresent
         }
 
         if (raider != null) {
-            presenter().updateRaider(raider)
+            presenter.updateRaider(raider)
             showRaider(raider)
         } else {
-            presenter().loadRaider(artId)
+            presenter.loadRaider(artId)
         }
     }
 
@@ -228,9 +228,9 @@ class VideoRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPresent
             UmengStatisticsMgr.trackVideoPraise(applicationContext, artId.toString())
             // A selected like sends 0 to undo it; otherwise 1 sets it.
             if (tvLike.isSelected) {
-                presenter().resolveRelation(artId, 0)
+                presenter.resolveRelation(artId, 0)
             } else {
-                presenter().resolveRelation(artId, 1)
+                presenter.resolveRelation(artId, 1)
             }
 
         } else if (v === tvAddCollection) {
@@ -244,17 +244,17 @@ class VideoRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPresent
             // Solved and unsolved share one field: 2 means solved, 1 unsolved, and 0 clears
             // either. This matches the selection rule in onRequestResult.
             if (tvSolved.isSelected) {
-                presenter().praiseArt(artId, 0)
+                presenter.praiseArt(artId, 0)
             } else {
-                presenter().praiseArt(artId, 2)
+                presenter.praiseArt(artId, 2)
             }
 
         } else if (v === tvUnSolved) {
             UmengStatisticsMgr.trackVideoUnsolved(applicationContext, artId.toString())
             if (tvUnSolved.isSelected) {
-                presenter().praiseArt(artId, 0)
+                presenter.praiseArt(artId, 0)
             } else {
-                presenter().praiseArt(artId, 1)
+                presenter.praiseArt(artId, 1)
             }
         } else if (v === tv_add_tag) {
             // Hides the prompt and posts the tag_id read from the intent, which is "" if none was
@@ -268,7 +268,7 @@ class VideoRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPresent
             // Returns to the loading state before reloading, so the failed view is hidden during
             // the retry.
             updateStatusViews(1)
-            presenter().loadRaider(artId)
+            presenter.loadRaider(artId)
         }
     }
 
@@ -289,7 +289,7 @@ class VideoRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPresent
     override fun onBackPressed() {
         // The player manager gets the back press first; the activity closes only if the player did
         // not consume it.
-        if (!NiceVideoPlayerManager.instance().handleBackPress()) {
+        if (!NiceVideoPlayerManager.instance().handleBackPressed()) {
             super.onBackPressed()
         }
     }
@@ -353,7 +353,7 @@ class VideoRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPresent
         tvSolved.isSelected = isSolved != null && isSolved == 2
         tvUnSolved.isSelected = isSolved != null && isSolved == 1
 
-        iv_author.loadImage(raider.head, placeHolderResId = R.mipmap.ic_default_avatar)
+        iv_author.loadImage(raider.head, placeResId = R.mipmap.ic_default_avatar)
         tv_author.text = raider.nickname
         tv_certified.text = getString(R.string.raider_certified_title, raider.user_game_title)
 
@@ -374,7 +374,7 @@ class VideoRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPresent
         }
 
         // The cover loads asynchronously. Its blurred bitmap later replaces the default blurred
-        // background set in initView.
+        // background set in initContent.
         GlideApp.with(this)
                 .asBitmap()
                 .load(raider.img_path)
@@ -500,9 +500,9 @@ class VideoRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPresent
     fun toggleFavorite() {
         UmengStatisticsMgr.trackVideoCollection(applicationContext, artId.toString())
         if (tvAddCollection.isSelected) {
-            presenter().praiseRelation(artId.toString(), 0)
+            presenter.praiseRelation(artId.toString(), 0)
         } else {
-            presenter().praiseRelation(artId.toString(), 1)
+            presenter.praiseRelation(artId.toString(), 1)
         }
     }
 
@@ -515,7 +515,7 @@ class VideoRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPresent
             UmengStatisticsMgr.trackVideoShare(applicationContext, artId, shareInfo!!.getShare_title(), shareInfo!!.getShare_url())
             // Full screen in mode 0 gives type "2", full screen in mode 1 gives "1", and any other
             // full-screen mode or windowed playback gives "0".
-            shareInfo!!.setType(if (videoPlayer.isFullScreen() && videoPlayer.getFullScreenMode() == 0) "2" else if (videoPlayer.isFullScreen()) if (videoPlayer.getFullScreenMode() == 1) "1" else "0" else "0")
+            shareInfo!!.setType(if (videoPlayer.isFullScreen() && videoPlayer.getScreenOrientation() == 0) "2" else if (videoPlayer.isFullScreen()) if (videoPlayer.getScreenOrientation() == 1) "1" else "0" else "0")
             // With no controller, the first clarity (index 0, the 720P entry) is reported.
             shareInfo!!.setIndex(if (playerController == null) 0 else playerController!!.clarityIndex)
             shareInfo!!.isClarityVisible = playerController != null && playerController!!.hasMultipleClarities()
@@ -540,17 +540,17 @@ class VideoRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPresent
     }
 
 
-    override fun isFullScreenEnabled(): Boolean {
+    override fun isTranslucentStatus(): Boolean {
         return true
     }
 
-    override fun onContentViewReady(contentView: View) {}
+    override fun setupView(contentView: View) {}
 
-    override fun isSwipeBackEnabled(): Boolean {
+    fun isSwipeBackEnabled(): Boolean {
         return false
     }
 
-    override fun injectArguments() {
+    override fun injectRouteParams() {
         ARouter.getInstance().inject(this)
     }
 

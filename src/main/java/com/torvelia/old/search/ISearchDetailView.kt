@@ -16,7 +16,7 @@ interface ISearchDetailView : JBaseRefreshView {
      */
     fun showResults(results: Array<String>)
 
-    fun showLoading()
+    fun showLoading4()
 
-    fun hideLoading()
+    fun hideLoading5()
 }

@@ -25,7 +25,7 @@ class SearchActivity : JExtendableActivity<ISearchView, SearchPresenter>(), ISea
 
     override fun onViewClick(v: View) {}
 
-    override fun initView() {
+    override fun initContent() {
         window.setBackgroundDrawableResource(android.R.color.white)
         StatusBarUtil.fitStatusBar(this, findViewById<LinearLayout>(R.id.bqL))
         // The history list is the first fragment added, so it is never put on the back stack.
@@ -34,8 +34,8 @@ class SearchActivity : JExtendableActivity<ISearchView, SearchPresenter>(), ISea
         setBindingVariable(BR.boZ, presenter)
     }
 
-    override fun masterDefaultListener() {
-        super.masterDefaultListener()
+    override fun onDataReady() {
+        super.onDataReady()
         findViewById<AutoCleanEditText>(R.id.ajQ).setOnEditorActionListener(object : TextView.OnEditorActionListener{
             override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
                 // Empty input is ignored. True is returned for every action, so the editor's own

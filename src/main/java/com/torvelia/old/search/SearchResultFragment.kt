@@ -61,7 +61,7 @@ class SearchResultFragment : Fragment(), ISearchResultView {
                         textView.textSize = 17f
                         textView.setTextColor(ContextCompat.getColor(activity!!, R.color.tab_selected_text))
                         textView.text = getPageTitle(position)
-                        DoubleClickToTopHelper.instance.attachDoubleClickListener(textView) {
+                        DoubleClickToTopHelper.attachDoubleClickListener(textView) {
 
                         }
                         return textView
@@ -70,7 +70,7 @@ class SearchResultFragment : Fragment(), ISearchResultView {
                     override fun getUnselectedTabView(position: Int, convertView: View?): View {
                         val createSelectedTab = createSelectedTab(position, convertView)
                         createSelectedTab.setTextColor(ContextCompat.getColor(activity!!, R.color.tab_unselected_text))
-                        DoubleClickToTopHelper.instance.attachDoubleClickListener(createSelectedTab) {
+                        DoubleClickToTopHelper.attachDoubleClickListener(createSelectedTab) {
 
                         }
                         return createSelectedTab

@@ -15,7 +15,7 @@ import com.torvelia.vendor.UmengStatisticsMgr
  * @Description: 攻略-搜索攻略
  */
 @Presenter(StrategySearchPresenter::class)
-class StrategySearchFragment : JBaseRefreshFragment(), ISearchDetailView {
+class StrategySearchFragment : JBaseRefreshFragment<ISearchDetailView, StrategySearchPresenter>(), ISearchDetailView {
 
     /**
      * Created lazily so createPresenter and onBeforeViewCreated share one instance.
@@ -38,8 +38,7 @@ class StrategySearchFragment : JBaseRefreshFragment(), ISearchDetailView {
     /**
      * Always true for this fragment.
      */
-    override val isRefreshing: Boolean
-        get() = true
+    override fun isRefreshing(): Boolean = true
 
     override fun setEmptyOperator(empty: JAdapterEmptyOperator) {
         empty.setEmptyImage(R.drawable.ic_search_empty)
@@ -98,7 +97,7 @@ class StrategySearchFragment : JBaseRefreshFragment(), ISearchDetailView {
 
     override fun hideLoading5() {
         mAdapter.setNewData(null)
-        mAdapter.updateEmptyViewState(1)
+        updateEmptyViewState(mAdapter, 1)
     }
 
     override fun addTopPadding(i: Int) {

@@ -39,15 +39,15 @@ class StrategySearchModel : JBaseModel {
     fun loadData(query: QueryIndicator) {
         // Nothing is requested before a word has been set.
         if (searchWord == null) return
-        // StrategySearchPresenter.onRootData matches this same value to read the highlight
+        // StrategySearchPresenter.sendRootData matches this same value to read the highlight
         // keywords.
         setFlag(-0x1000000)
         if (searchType == SearchType.STRATEGY) {
             // tagId takes precedence over searchCategory, and either one over a plain word search.
             if (!StringUtils.isEmpty(tagId)) {
-                NetRequest.subscribeWithDialog(this, getApiDefiner().searchStrategy(searchWord!!, tagId = tagId!!, page = query.requestPage))
+                NetRequest.subscribeWithDialog(this, getApiDefiner().searchStrategy(searchWord!!, relation_id = tagId!!, page = query.requestPage))
             } else if (!StringUtils.isEmpty(searchCategory)) {
-                NetRequest.subscribeWithDialog(this, getApiDefiner().searchStrategy(searchWord!!, category = searchCategory!!, page = query.requestPage))
+                NetRequest.subscribeWithDialog(this, getApiDefiner().searchStrategy(searchWord!!, m_id = searchCategory!!, page = query.requestPage))
             } else {
                 NetRequest.subscribeWithDialog(this, getApiDefiner().searchStrategy(searchWord!!, page = query.requestPage))
             }

@@ -13,7 +13,7 @@ import com.torvelia.vendor.UmengStatisticsMgr
  */
 class StrategySearchPresenter : JBaseRefreshPresenter<ISearchDetailView>() {
     private val modelLazy = lazy {
-        getModel2(StrategySearchModel::class.java)
+        getModel(StrategySearchModel::class.java)
     }
     private var pendingVisibleLoad: Boolean = true
 
@@ -57,8 +57,8 @@ class StrategySearchPresenter : JBaseRefreshPresenter<ISearchDetailView>() {
         return pendingVisibleLoad
     }
 
-    override fun onRootData(requestCode: Int, d: RootWrapper<*, *>) {
-        super.onRootData(requestCode, d)
+    override fun sendRootData(requestCode: Int, d: RootWrapper<*, *>) {
+        super.sendRootData(requestCode, d)
         // 325 is the model's requestCode. This response carries the event_id.
         if (requestCode == model.requestCode) {
             val obj = d.data.obj

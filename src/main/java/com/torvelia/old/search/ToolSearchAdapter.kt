@@ -25,7 +25,7 @@ class ToolSearchAdapter : JBaseDividerAdapter<ToolsBean> {
         helper.setText(R.id.tv_title, highlightKeywords(item.toolName, searchKeywords))
 
         val img = helper.getView<ImageView>(R.id.iv_tool_icon)
-        img.loadImage(item.toolIcon, placeholder = R.drawable.ic_tool_placeholder)
+        img.loadImage(item.toolIcon, placeResId = R.drawable.ic_tool_placeholder)
     }
 
     /**

@@ -14,7 +14,7 @@ import com.torvelia.vendor.UmengStatisticsMgr
  * 工具搜索列表fragment
  */
 @Presenter(StrategySearchPresenter::class)
-class ToolSearchFragment : JBaseRefreshFragment(), ISearchDetailView {
+class ToolSearchFragment : JBaseRefreshFragment<ISearchDetailView, StrategySearchPresenter>(), ISearchDetailView {
 
     private val mAdapter by lazy {
         ToolSearchAdapter()
@@ -93,6 +93,6 @@ class ToolSearchFragment : JBaseRefreshFragment(), ISearchDetailView {
     override fun hideLoading5() {
         // Data is cleared before the empty state changes, so only the empty view is left.
         mAdapter.setNewData(null)
-        mAdapter.updateEmptyViewState(1)
+        updateEmptyViewState(mAdapter, 1)
     }
 }

@@ -18,7 +18,7 @@ object UserSearchEventOperator {
         // Runs on a background thread. Ids are stored only while logged out, and duplicates are
         // appended as they come.
         thread {
-            if (!UserInfoMgr.instance.checkLogin()) {
+            if (!UserInfoMgr.checkLogin()) {
                 val ids = getEventIds()
                 ids.add(id)
                 val json = Gson().toJson(ids)

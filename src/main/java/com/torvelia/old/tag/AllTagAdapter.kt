@@ -35,7 +35,7 @@ open class AllTagAdapter(private val activity: Activity, val allTagView: IAllTag
      */
     var spanCount = 4
 
-    override fun convert(holder: BaseViewHolder, o: Any) {
+    override fun convert(holder: BaseViewHolder, o: TagSectionEntity) {
         bindTag(holder, o as TagSectionEntity)
     }
 
@@ -68,7 +68,7 @@ open class AllTagAdapter(private val activity: Activity, val allTagView: IAllTag
         }
         // Only the mine header shows the edit/finish button. Its top padding is 16dp, against 48dp
         // for other headers.
-        if (entity.isMineHeader) {
+        if (entity.mineHeader) {
             val toolsTips = helper.itemView.findViewById<TextView>(R.id.tv_sub_title)
             toolsTips.text = activity.getString(R.string.tag_mine_tips)
 
@@ -124,7 +124,7 @@ open class AllTagAdapter(private val activity: Activity, val allTagView: IAllTag
 
         helper.itemView.setOnClickListener {
             if (!editMode) {
-                allTagView.openTagContent(entity.t, !entity.isMine)
+                allTagView.openTagContent(entity.t, !entity.mine)
             }
         }
     }
@@ -132,12 +132,12 @@ open class AllTagAdapter(private val activity: Activity, val allTagView: IAllTag
     fun toggleItem(item: TagSectionEntity) {
         // Taken before removal. Removing an earlier (mine) item shifts the list left, so it lands
         // just after this boundary. An item from after the boundary is inserted just before it.
-        val start = data.indexOfFirst { !it.isMine && !it.isMineHeader }
+        val start = data.indexOfFirst { !it.mine && !it.mineHeader }
 
         val position = data.indexOf(item)
         // True when the item is the only one between the mine header and the next header. Emptying
         // the section needs confirmation.
-        if (item.isMine && data[position + 1].isHeader && !data[position + 1].isMineHeader && data[position - 1].isHeader && data[position - 1].isMineHeader) {
+        if (item.mine && data[position + 1].isHeader && !data[position + 1].mineHeader && data[position - 1].isHeader && data[position - 1].mineHeader) {
             confirmRelocate(item, position, start)
         } else {
             moveEntity(item, position, start)
@@ -145,7 +145,7 @@ open class AllTagAdapter(private val activity: Activity, val allTagView: IAllTag
     }
 
     fun moveToTop(item: TagSectionEntity) {
-        // Index 1 is directly below the first header. Like any move, this flips isMine.
+        // Index 1 is directly below the first header. Like any move, this flips mine.
         moveEntity(item, data.indexOf(item), 1)
     }
 
@@ -168,7 +168,7 @@ open class AllTagAdapter(private val activity: Activity, val allTagView: IAllTag
         // Skips -1 (not in the list) and 0 (the leading header).
         if (index > 0) {
             data.remove(entity)
-            entity.isMine = !entity.isMine
+            entity.mine = !entity.mine
             data.add(targetIndex, entity)
             // The removal uses the old index and the insert uses the post-removal index, matching
             // the order of the list changes.

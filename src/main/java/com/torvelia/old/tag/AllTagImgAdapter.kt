@@ -15,7 +15,7 @@ import com.torvelia.old.R
  */
 class AllTagImgAdapter(activity: Activity, allTagView: IAllTagView, layoutId: Int) : AllTagAdapter(activity, allTagView, layoutId) {
 
-    override fun convert(holder: BaseViewHolder, o: Any) {
+    override fun convert(holder: BaseViewHolder, o: TagSectionEntity) {
         bindTag(holder, o as TagSectionEntity)
     }
 
@@ -44,7 +44,7 @@ class AllTagImgAdapter(activity: Activity, allTagView: IAllTagView, layoutId: In
         }
 
         val icon = helper.itemView.findViewById<ShapedImageView>(R.id.img_bg)
-        icon.loadImage(entity.t.tagIcon, placeholder = R.mipmap.ic_tag_placeholder)
+        icon.loadImage(entity.t.tagIcon, placeResId = R.mipmap.ic_tag_placeholder)
 
         if (editMode) {
             val delete = helper.itemView.findViewById<ImageView>(R.id.img_add_or_del_img)
@@ -79,7 +79,7 @@ class AllTagImgAdapter(activity: Activity, allTagView: IAllTagView, layoutId: In
         // In edit mode, taps go only to the add/delete icon. The item itself does nothing.
         helper.itemView.setOnClickListener {
             if (!editMode) {
-                allTagView.openTagContent(entity.t, !entity.isMine)
+                allTagView.openTagContent(entity.t, !entity.mine)
             }
         }
     }

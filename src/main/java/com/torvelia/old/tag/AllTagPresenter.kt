@@ -14,7 +14,7 @@ import com.torvelia.data.sp.PreferManager
  */
 class AllTagPresenter : JBaseRefreshPresenter<IAllTagView>() {
 
-    private val model: AllTagModel? = getModel2(AllTagModel::class.java)
+    private val model: AllTagModel? = getModel(AllTagModel::class.java)
     private val tagsManager = TagsManager()
     private var type = 1
     var mId: String = ""
@@ -51,7 +51,7 @@ class AllTagPresenter : JBaseRefreshPresenter<IAllTagView>() {
                 val mine = tags.customTag
                 val otherTags = tags.otherTag
                 val list = tagsManager.mergeTags(mId, mine!!, otherTags!!)
-                onListData(dataId, list)
+                sendListData(dataId, list)
             }
         }
     }

@@ -47,22 +47,22 @@ class AllTagsActivity : JBaseRefreshActivity<IAllTagView, AllTagPresenter>(), On
         }
     }
 
-    override fun getAdapter2(): BaseQuickAdapter<out Any, out BaseViewHolder> {
+    override fun getRefreshAdapter(): BaseQuickAdapter<out Any, out BaseViewHolder> {
         return adapter
     }
 
     override fun getLayoutManager(): RecyclerView.LayoutManager {
-        // Reads spanCount at call time, so it only gets the value from onViewReady if it is called
+        // Reads spanCount at call time, so it only gets the value from setupView if it is called
         // after that.
         return StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL)
     }
 
-    override fun isRefreshEnabled6(): Boolean {
+    override fun isRefreshEnabled(): Boolean {
         return true
     }
 
-    override fun initViews() {
-        getRecyclerView().setBackgroundColor(getContextColor(R.color.white))
+    override fun initContent() {
+        getRecyclerView().setBackgroundColor(getContextColor(this@AllTagsActivity, R.color.white))
         getRecyclerView().setPadding(ConvertUtils.dp2px(10f), getRecyclerView().paddingTop,
                 ConvertUtils.dp2px(10f), getRecyclerView().paddingBottom)
         val callback = ItemDragAndSwipeCallback(adapter)
@@ -77,7 +77,7 @@ class AllTagsActivity : JBaseRefreshActivity<IAllTagView, AllTagPresenter>(), On
         adapter.setOnItemDragListener(this)
     }
 
-    override fun onViewReady(parent: View) {
+    override fun setupView(parent: View) {
         val mId = BundleBuilder.decodeTargetId(this)
         val showCount = BundleBuilder.decodeString(this, "tag_show_count")
         // tag_show_count must be a numeric string, or parseInt throws. A value of 0 falls back to
@@ -87,9 +87,9 @@ class AllTagsActivity : JBaseRefreshActivity<IAllTagView, AllTagPresenter>(), On
         if (spanCount == 0) {
             spanCount = 4
         }
-        // The presenter gets its module id before super.onViewReady runs.
+        // The presenter gets its module id before super.setupView runs.
         getPresenter().initModuleId(mId)
-        super.onViewReady(parent)
+        super.setupView(parent)
     }
 
     override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
@@ -164,7 +164,7 @@ class AllTagsActivity : JBaseRefreshActivity<IAllTagView, AllTagPresenter>(), On
 
     companion object DataStoreKey {
         fun start(context: Context, moduleId: String, title: String, showCount: String, tagType: String) {
-            // These bundle keys must match the ones read in onViewReady.
+            // These bundle keys must match the ones read in setupView.
             BundleBuilder.create()
                     .putTargetId(moduleId)
                     .putTitle(title)
@@ -178,7 +178,7 @@ class AllTagsActivity : JBaseRefreshActivity<IAllTagView, AllTagPresenter>(), On
         presenter.reloadAll()
     }
 
-    override fun onEmptyClick(v: View) {
+    override fun onViewClick(v: View) {
 
     }
 

@@ -13,8 +13,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 @Presenter(value = TagListContentPresenter::class)
 class TagContentListFragment : JBaseRefreshFragment<ITagContentView, TagListContentPresenter>(), View.OnClickListener, ITagContentView {
-	override val queryIndicator: QueryIndicator
-		get() = tagListQuery
+	override fun getQueryIndicator(): QueryIndicator = tagListQuery
 	private var created: Boolean = false
 	private var visibleToUser: Boolean = false
 	private var isRefresh: Boolean = true
@@ -36,7 +35,7 @@ class TagContentListFragment : JBaseRefreshFragment<ITagContentView, TagListCont
 
 	override fun onFragmentReady() {
 		super.onFragmentReady()
-		refreshAdapter.setOnItemClickListener(TagContentListFragmentMasterDefaultListener as BaseQuickAdapter.OnItemClickListener)
+		getRefreshAdapter().setOnItemClickListener(TagContentListFragmentMasterDefaultListener as BaseQuickAdapter.OnItemClickListener)
 	}
 
 	override fun isEventBusEnabled(): Boolean = true
@@ -61,7 +60,7 @@ class TagContentListFragment : JBaseRefreshFragment<ITagContentView, TagListCont
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	fun onRaiderChanged(praise: RaiderEvent) {
-		val adapter = refreshAdapter as TagContentListAdapter
+		val adapter = getRefreshAdapter() as TagContentListAdapter
 		val data = adapter.data
 		var index = 0
 		for (info in data) {

@@ -62,10 +62,10 @@ class TagListContentPresenter : JBaseRefreshPresenter<ITagContentView>() {
 	}
 
 	private val tagContentModel: TagContentModel
-		get() = getModel2<TagContentModel>(TagContentModel::class.java)
+		get() = getModel<TagContentModel>(TagContentModel::class.java)
 
-	override fun onRootData(flag: Int, d: RootWrapper<*, *>) {
-		super.onRootData(flag, d)
+	override fun sendRootData(flag: Int, d: RootWrapper<*, *>) {
+		super.sendRootData(flag, d)
 		when (flag) {
 			-0x1000000 -> {
 				if (d.data.obj != null) {
@@ -81,7 +81,7 @@ class TagListContentPresenter : JBaseRefreshPresenter<ITagContentView>() {
 				// Untagged content (tagType 2) is not added to the list; only the load event is
 				// posted.
 				if (tagType != 2) {
-					onListData(flag, list)
+					sendListData(flag, list)
 				}
 				EventProxy.onTagContentLoadDataSuccess(TagContentLoadDataEvent(tagContentTagInfo))
 			}
@@ -89,8 +89,8 @@ class TagListContentPresenter : JBaseRefreshPresenter<ITagContentView>() {
 	}
 
 
-	override fun onError2(flag: Int, d: Throwable) {
-		super.onError2(flag, d)
+	override fun sendErrorData(flag: Int, d: Throwable) {
+		super.sendErrorData(flag, d)
 	}
 
 	fun getIndicatorQuery(): TagListQuery = super.getCurrentQueryIndicator() as TagListQuery

@@ -157,7 +157,7 @@ class TagsManager {
 				}
 
 				//保存合并后的列表
-				if (!UserInfoMgr.instance.checkLogin()) {
+				if (!UserInfoMgr.checkLogin()) {
 					val hashMap = loadTagFromCache()
 					hashMap[mId] = processTag!!
 					val gson = Gson()

@@ -14,8 +14,8 @@ class AllToolDetialPresenter : JBasePresenter<IAllToolDetialView>() {
      * Dispatches on the request code: 15 collection state, 14 praise state, 16 tool detail. A
      * payload of another type throws ClassCastException.
      */
-    override fun sendObjectData(i: Int, d: Any) {
-        super.sendObjectData(i, d)
+    override fun onData(i: Int, d: Any) {
+        super.onData(i, d)
         ifViewAttached(MvpBasePresenter.ViewAction<IAllToolDetialView> { iAllToolDetialView ->
             when (i) {
                 15 -> {
@@ -53,8 +53,8 @@ class AllToolDetialPresenter : JBasePresenter<IAllToolDetialView>() {
         })
     }
 
-    override fun sendErrorInfo(i: Int, s: String?) {
-        super.sendErrorInfo(i, s)
+    override fun onMessage(i: Int, s: String?) {
+        super.onMessage(i, s)
         // The message is passed on unchanged, even when it is null.
         ifViewAttached(MvpBasePresenter.ViewAction<IAllToolDetialView> { iAllToolDetialView -> iAllToolDetialView.showToast(s) })
     }

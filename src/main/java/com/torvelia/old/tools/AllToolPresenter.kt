@@ -36,7 +36,7 @@ class AllToolPresenter : JBaseRefreshPresenter<IAllToolView>() {
         this.mId = mId
     }
 
-    override fun sendObjectData(i: Int, d: Any) {
+    override fun onData(i: Int, d: Any) {
         when (i) {
             -16777216 -> {
                 val entity = d as AbsToolEntity
@@ -80,8 +80,8 @@ class AllToolPresenter : JBaseRefreshPresenter<IAllToolView>() {
         }
     }
 
-    override fun sendEmptyData(i: Int) {
-        super.sendEmptyData(i)
+    override fun onEvent(i: Int) {
+        super.onEvent(i)
         when (i) {
             // An empty response for code 17 counts as a completed save.
             17 -> ifViewAttached(MvpBasePresenter.ViewAction<IAllToolView> { iAllToolView -> iAllToolView.hideLoading6() })

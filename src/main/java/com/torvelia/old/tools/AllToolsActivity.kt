@@ -48,11 +48,11 @@ class AllToolsActivity : JBaseRefreshActivity<IAllToolView, AllToolPresenter>(),
     var id = ""
 
 
-    override fun injectArgs() {
+    override fun injectRouteParams() {
         ARouter.getInstance().inject(this)
     }
 
-    override fun getRecyclerAdapter(): BaseQuickAdapter<*, out BaseViewHolder> {
+    override fun getRefreshAdapter(): BaseQuickAdapter<*, out BaseViewHolder> {
         return adapter
     }
 
@@ -65,35 +65,35 @@ class AllToolsActivity : JBaseRefreshActivity<IAllToolView, AllToolPresenter>(),
         return false
     }
 
-    override fun initListener(v: View) {}
+    override fun onViewClick(v: View) {}
 
-    override fun isToolbarVisible(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 
-    override fun onViewCreated(parent: View) {
+    override fun setupView(parent: View) {
         // A count of "0" would make the item-width division throw ArithmeticException, so it falls
-        // back to 4 columns. The presenter id is also set before super.onViewCreated.
+        // back to 4 columns. The presenter id is also set before super.setupView.
         if (showCount == "0") {
             showCount = "4"
         }
         getPresenter().setMId(id)
-        super.onViewCreated(parent)
+        super.setupView(parent)
     }
 
-    override fun initViews() {
+    override fun initContent() {
         title = "所有工具"
-        recyclerView.setBackgroundColor(getContextColor(this, R.color.white))
+        getRecyclerView().setBackgroundColor(getContextColor(this, R.color.white))
         // Ten dp on each side, matching the subtraction in the item width below.
-        recyclerView.setPadding(
+        getRecyclerView().setPadding(
                 ConvertUtils.dp2px(10f),
-                recyclerView.paddingTop,
+                getRecyclerView().paddingTop,
                 ConvertUtils.dp2px(10f),
-                recyclerView.paddingBottom
+                getRecyclerView().paddingBottom
         )
         val callback = ItemDragAndSwipeCallback(adapter)
         itemTouchHelper = ItemTouchHelper(callback)
-        itemTouchHelper!!.attachToRecyclerView(recyclerView)
+        itemTouchHelper!!.attachToRecyclerView(getRecyclerView())
         // For example, with a 1080 px screen, 30 px for 10 dp and 4 columns, the width is (1080 -
         // 60) / 4 = 255. The item size is then 255 * 2.8 / 4 = 178.
         adapter.width = (ScreenUtils.getScreenWidth() - 2 * ConvertUtils.dp2px(10f)) / showCount.toInt()

@@ -13,7 +13,7 @@ import com.torvelia.base.annotation.Presenter
 import com.torvelia.base.event.EventProxy
 import com.torvelia.base.event.bean.CommentEvent
 import com.torvelia.base.event.bean.ToolAddEvent
-import com.torvelia.base.toast
+import com.torvelia.base.showToast as toast
 import com.torvelia.data.model.bean.ShareInfo
 import com.torvelia.data.model.bean.ToolEntity
 import com.torvelia.old.R
@@ -28,12 +28,12 @@ class ToolDetialActivity :JBaseWebActivity<IAllToolDetialView, AllToolDetialPres
 
     private var shareInfo: ShareInfo? = null
 
-    override val layoutResId: Int
-        get() = R.layout.activity_tool_detail
+    override fun getLayoutId(): Int = R.layout.activity_tool_detail
 
-    override fun initViews() {
-        super.initViews()
-        getTitleBar().getMenuView().setIconRes(R.drawable.ic_menu_share)
+    override fun initContent() {
+        super.initContent()
+        getTitleBar().setMenuIcon(R.drawable.ic_menu_share)
+
 
         val infoLayout = findViewById<View>(R.id.cl_add_tag) as ConstraintLayout
         // Hidden until a tool entity is bound; bindToolEntity shows it only when isAdd is set.
@@ -51,7 +51,7 @@ class ToolDetialActivity :JBaseWebActivity<IAllToolDetialView, AllToolDetialPres
         return if (!TextUtils.isEmpty(toolId)) toolId!! else "1"
     }
 
-    override fun bindListeners() {
+    override fun onDataReady() {
         val onAddIcon = findViewById<View>(R.id.tv_add) as TextView
         onAddIcon.setOnClickListener(this)
     }
@@ -71,7 +71,7 @@ class ToolDetialActivity :JBaseWebActivity<IAllToolDetialView, AllToolDetialPres
         }
     }
 
-    override fun isSwipeBackEnabled(): Boolean {
+    fun isSwipeBackEnabled(): Boolean {
         return true
     }
 
@@ -122,8 +122,8 @@ class ToolDetialActivity :JBaseWebActivity<IAllToolDetialView, AllToolDetialPres
         bindToolEntity(tool)
     }
 
-    override fun onMenuItemSelected(menuItem: MenuItem) {
-        super.onMenuItemSelected(menuItem)
+    override fun onMenuItemClick(menuItem: MenuItem) {
+        super.onMenuItemClick(menuItem)
         // shareInfo stays null until a tool entity has been bound.
         if (null != shareInfo) {
             UmengVendorMgr.showSharePopup(this, shareInfo!!.share_icon, shareInfo!!.share_title,
@@ -133,7 +133,7 @@ class ToolDetialActivity :JBaseWebActivity<IAllToolDetialView, AllToolDetialPres
         }
     }
 
-    override val isShareEnabled: Boolean
+    val isShareEnabled: Boolean
         get() = true
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.entity.SectionEntity
 import com.torvelia.data.model.bean.ToolInfo
 
 class ToolSectionEntity : SectionEntity<ToolInfo> {
-    private var isExpanded = true
+    var isExpanded = true
     var isMineHeader: Boolean = false
         private set
 
@@ -25,13 +25,5 @@ class ToolSectionEntity : SectionEntity<ToolInfo> {
      */
     constructor(m: ToolInfo?, isMine: Boolean) : super(m) {
         isExpanded = isMine
-    }
-
-    fun setExpanded(expanded: Boolean) {
-        isExpanded = expanded
-    }
-
-    fun isExpanded(): Boolean {
-        return isExpanded
     }
 }

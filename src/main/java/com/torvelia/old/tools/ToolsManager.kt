@@ -166,7 +166,7 @@ class ToolsManager {
                 }
                 // When not logged in, the merged order is written back under the same key that
                 // saveToolSections uses.
-                if (!UserInfoMgr.instance.checkLogin()) {
+                if (!UserInfoMgr.checkLogin()) {
                     val cacheDatas = loadToolsFromCache()
                     cacheDatas[mid] = buildSectionData
                     PreferManager.getToolsPreferences().key("recordToolsOrContent").putValue(com.google.gson.Gson().toJson(cacheDatas)).commit()

@@ -20,6 +20,8 @@ import com.blankj.utilcode.util.StringUtils;
 import com.torvelia.base.ExtensionKt;
 import com.torvelia.base.abs.ICountDownCallback;
 import com.torvelia.base.event.bean.NetworkType;
+import com.torvelia.content.widget.video.Clarity;
+import com.torvelia.content.widget.video.NiceUtil;
 import com.torvelia.data.manager.DeviceInfoMgr;
 import com.torvelia.library.util.FileExpandUtil;
 import com.torvelia.old.R;
@@ -218,7 +220,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
             } else if (NetworkUtils.isWifiConnected()) {
                 niceVideoPlayer.start();
             } else if (!NetworkUtils.isConnected()) {
-                onPlayStateChanged(-1);
+                onPlayerStateChanged(-1);
             }
         }
     }
@@ -230,7 +232,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
     }
 
     @Override
-    protected void onPlayStateChanged(int playerState) {
+    protected void onPlayerStateChanged(int playerState) {
         switch (playerState) {
             // 准备中
             case 1:
@@ -263,7 +265,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
                 // Buffering with no connection is treated as an error. The player's own state is
                 // set to -1 as well so the two agree.
                 if (!NetworkUtils.isConnected()) {
-                    onPlayStateChanged(-1);
+                    onPlayerStateChanged(-1);
                     niceVideoPlayer.setCurrentState(-1);
                     break;
                 }
@@ -324,7 +326,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
             if (null != clarityDisposable) {
                 clarityDisposable.dispose();
             }
-            clarityDisposable = ExtensionKt.countDown(8, new ICountDownCallback() {
+            clarityDisposable = ExtensionKt.startCountDown(8, new ICountDownCallback() {
                 @Override
                 public void onTick(long millis) {
                 }
@@ -443,7 +445,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
                 niceVideoPlayer.exitFullScreen();
             }
         } else if (v == muteButton) {
-            // Selected means sound on (compare showChangeVolume), so tapping a selected button
+            // Selected means sound on (compare showVolumeGesture), so tapping a selected button
             // mutes.
             if (muteButton.isSelected()) {
                 niceVideoPlayer.setMute(true);
@@ -650,7 +652,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
     }
 
     @Override
-    protected void showChangePosition(long duration, int newProgress, float deltaXTotal) {
+    protected void showSeekGesture(long duration, int newProgress, float deltaXTotal) {
         progressLayout.setVisibility(VISIBLE);
         // A zero delta counts as backward.
         gestureIcon.setImageResource((deltaXTotal > 0) ? R.drawable.aiT : R.drawable.aiR);
@@ -663,12 +665,12 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
     }
 
     @Override
-    protected void hideChangePosition() {
+    protected void hideSeekGesture() {
         progressLayout.setVisibility(GONE);
     }
 
     @Override
-    protected void showChangeVolume(int newVolumeProgress) {
+    protected void showVolumeGesture(int newVolumeProgress) {
         volumeLayout.setVisibility(VISIBLE);
         volumeBar.setProgress(newVolumeProgress);
         Log.e("test", "newVolumeProgress : " + newVolumeProgress);
@@ -683,23 +685,23 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
     }
 
     @Override
-    protected void hideChangeVolume() {
+    protected void hideVolumeGesture() {
         volumeLayout.setVisibility(GONE);
     }
 
     @Override
-    protected void showChangeBrightness(int newBrightnessProgress) {
+    protected void showBrightnessGesture(int newBrightnessProgress) {
         brightnessLayout.setVisibility(VISIBLE);
         brightnessBar.setProgress(newBrightnessProgress);
     }
 
     @Override
-    protected void hideChangeBrightness() {
+    protected void hideBrightnessGesture() {
         brightnessLayout.setVisibility(GONE);
     }
 
     @Override
-    protected void updateMuteState(boolean mute) {
+    protected void onMuteChanged(boolean mute) {
         muteButton.setSelected(mute);
     }
 
@@ -761,7 +763,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
             // Only a player that has not started playing is moved to the error layout. Otherwise
             // only the prompt is hidden.
             if (niceVideoPlayer.isIdle() || niceVideoPlayer.isPreparing()) {
-                onPlayStateChanged(-1);
+                onPlayerStateChanged(-1);
             } else {
                 setMobileDataVisible(GONE);
             }

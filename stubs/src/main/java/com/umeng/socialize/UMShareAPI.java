@@ -3,6 +3,7 @@ package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -60,5 +61,9 @@ public class UMShareAPI {
                 listener.onComplete(platform, UMAuthListener.ACTION_DELETE, new HashMap<String, String>());
             }
         });
+    }
+
+    /** Results of the platforms' screens: the stand-in opens none, so there is nothing to hand on. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

@@ -24,7 +24,7 @@ class LineItemDecoration : RecyclerView.ItemDecoration() {
         mPaint.color = color
     }
 
-    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State?) {
+    override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDraw(c, parent, state)
         val childCount = parent.childCount
         for (i in 0 until childCount) {

@@ -11,17 +11,17 @@ import com.torvelia.widget.CommentReplyItemView
 class CommentReplyAdapter(private val isVideoDetailActivity: Boolean,
                           private val replyItemIsNestChildView: Boolean,
                           private val authorId: String?)
-    :JBaseAdapter(R.layout.UK){
+    :JBaseAdapter<ReplyBean>(R.layout.UK){
 
     companion object
 
     var showBottomDivider = false
 
-    override fun bindItem(holder: JBaseViewHolder, item: Any) {
+    override fun bindItem(holder: JBaseViewHolder, item: ReplyBean) {
         convertReply(holder, item as ReplyBean)
     }
 
-    override fun convert(helper: BaseViewHolder, item: Any?) {
+    override fun convert(helper: JBaseViewHolder, item: ReplyBean) {
         convertReply(helper as JBaseViewHolder, item as ReplyBean)
     }
 
@@ -50,7 +50,7 @@ class CommentReplyAdapter(private val isVideoDetailActivity: Boolean,
             }
             // With exactly two replies and no forced divider, the divider is shown only under the
             // first reply. This overrides the GONE set just above.
-            if (getDataSize() == 2 && !showBottomDivider) {
+            if (dataSize == 2 && !showBottomDivider) {
                 bottomDivider.visibility = if (getItemPosition(item) == 1) View.GONE else View.VISIBLE
             }
         }

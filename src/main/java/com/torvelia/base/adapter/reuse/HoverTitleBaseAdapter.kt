@@ -6,7 +6,7 @@ import com.torvelia.data.model.bean.HoverItemEntity
 /**
  * 描述 带 title 的 item 的 Adapter
  */
-abstract class HoverTitleBaseAdapter<T>(layoutResId: Int) : JBaseAdapter(layoutResId) {
+abstract class HoverTitleBaseAdapter<T>(layoutResId: Int) : JBaseAdapter<HoverItemEntity<T>>(layoutResId) {
 
     /**
      * Holds the same list passed to setNewData and is only assigned there.
@@ -58,7 +58,7 @@ abstract class HoverTitleBaseAdapter<T>(layoutResId: Int) : JBaseAdapter(layoutR
         return -1
     }
 
-    override fun setNewData(data: MutableList<Any>?) {
+    override fun setNewData(data: List<HoverItemEntity<T>>?) {
         // This is assigned before super so the lookups already see the new list when rebinding
         // starts.
         this.hoverItems = data as List<HoverItemEntity<T>>

@@ -17,7 +17,7 @@ import com.torvelia.library.dragwatcher.config.DiootoConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 
-class MulDetailAdapter : JBaseAdapter(R.layout.item_multimedia) {
+class MulDetailAdapter : JBaseAdapter<LocalMedia>(R.layout.item_multimedia) {
 
     private val TAG = "MultimediaItemAdapter"
 
@@ -26,11 +26,11 @@ class MulDetailAdapter : JBaseAdapter(R.layout.item_multimedia) {
      */
     private val maxDisplayCount = 9
 
-    override fun bindItem(holder: JBaseViewHolder?, item: Any?) {
-        bindMedia(holder!!, item as LocalMedia)
+    override fun bindItem(holder: JBaseViewHolder, item: LocalMedia) {
+        bindMedia(holder, item)
     }
 
-    override fun convert(helper: BaseViewHolder?, item: Any?) {
+    override fun convert(helper: JBaseViewHolder, item: LocalMedia) {
         bindMedia(helper as JBaseViewHolder, item as LocalMedia)
     }
 
@@ -84,7 +84,7 @@ class MulDetailAdapter : JBaseAdapter(R.layout.item_multimedia) {
             ivGifTag.visibility = View.VISIBLE
         }
         // 加载封面图
-        sdvContent.loadImage(coverUrl, placeholder = R.mipmap.place_holder_square, error = R.mipmap.place_holder_square, resize = thumbUrl)
+        sdvContent.loadImage(coverUrl, placeResId = R.mipmap.place_holder_square, errorResId = R.mipmap.place_holder_square, imageType = thumbUrl)
         sdvContent.setOnClickListener {
             // The position is read at click time rather than bind time, so it stays correct after
             // items move.
@@ -112,12 +112,12 @@ class MulDetailAdapter : JBaseAdapter(R.layout.item_multimedia) {
             if (TextUtils.isEmpty(path)) continue
             val type = PictureMimeType.pictureToVideo(data.pictureType)
             if (type == PictureMimeType.ofImage()) {
-                mtypes[j] = DiootoConfig.BROWSER_IMAGE
+                mtypes[j] = DiootoConfig.PHOTO
                 mImages[j] = path
                 mVideoUrls[j] = ""
                 mVideoSizes[j] = data.size.toInt()
             } else if (type == PictureMimeType.ofVideo()) {
-                mtypes[j] = DiootoConfig.BROWSER_VIDEO
+                mtypes[j] = DiootoConfig.VIDEO
                 mVideoUrls[j] = path
                 mImages[j] = path
                 // A remote video uses its cut image as the preview cover when one exists, while

@@ -22,7 +22,7 @@ import com.torvelia.library.dragwatcher.config.DiootoConfig
 import com.torvelia.library.dragwatcher.interfaces.IIndicator
 import com.luck.picture.lib.config.PictureMimeType
 
-class MultimediaItemAdapter : JBaseAdapter(R.layout.item_multimedia) {
+class MultimediaItemAdapter : JBaseAdapter<CommentJsonContent>(R.layout.item_multimedia) {
 
     private val TAG = "MultimediaItemAdapter"
 
@@ -37,11 +37,11 @@ class MultimediaItemAdapter : JBaseAdapter(R.layout.item_multimedia) {
      */
     lateinit var postsItemData: InvDataEntity
 
-    override fun bindItem(holder: JBaseViewHolder?, item: Any?) {
-        bindContent(holder!!, item as CommentJsonContent)
+    override fun bindItem(holder: JBaseViewHolder, item: CommentJsonContent) {
+        bindContent(holder, item)
     }
 
-    override fun convert(helper: BaseViewHolder?, item: Any?) {
+    override fun convert(helper: JBaseViewHolder, item: CommentJsonContent) {
         bindContent(helper as JBaseViewHolder, item as CommentJsonContent)
     }
 
@@ -95,12 +95,12 @@ class MultimediaItemAdapter : JBaseAdapter(R.layout.item_multimedia) {
             }
         }
         // 加载封面图
-        sdvContent.loadImage(coverUrl, placeholder = R.mipmap.place_holder_square, error = R.mipmap.place_holder_square, resize = thumbUrl)
+        sdvContent.loadImage(coverUrl, placeResId = R.mipmap.place_holder_square, errorResId = R.mipmap.place_holder_square, imageType = thumbUrl)
         sdvContent.setOnClickListener {
             // This logging only runs when the flag check passes and does not change what gets
             // previewed.
             if (Constants.isFlagOff()) {
-                if (postsItemData.browserImageAndVideoTypes[position] == DiootoConfig.BROWSER_VIDEO) {
+                if (postsItemData.getBrowserImageAndVideoTypes()[position] == DiootoConfig.VIDEO) {
                     Log.e(TAG, "convert: 视频position = $position")
                 } else Log.e(TAG, "convert: 图片position = $position")
             }
@@ -111,8 +111,8 @@ class MultimediaItemAdapter : JBaseAdapter(R.layout.item_multimedia) {
     }
 
     private fun previewImages(invData: InvDataEntity, pos: Int, rv: RecyclerView, i: Int) {
-        val urls = invData.imageUrls
-        previewImagesInRecycler(mContext, urls, invData.browserImageAndVideoTypes, invData.videoUrls, pos, rv, i,invData.videoSizes)
+        val urls = invData.getImageUrls()
+        previewImagesInRecycler(mContext, urls, invData.getBrowserImageAndVideoTypes(), invData.getVideoUrls(), pos, rv, i,invData.getVideoSizes())
     }
 
     class NumericIndexIndicator : IIndicator {

@@ -8,16 +8,16 @@ import com.torvelia.base.adapter.JBaseViewHolder
 import com.torvelia.base.widget.PostsItemView
 import com.torvelia.data.model.bean.InvDataEntity
 
-class PostsItemAdapter(private val isShowMoreIcon: Boolean = true) : JBaseAdapter(R.layout.item_invcode) {
+class PostsItemAdapter(private val isShowMoreIcon: Boolean = true) : JBaseAdapter<InvDataEntity>(R.layout.item_invcode) {
 
     private var sharePagerType: Int = -1
     private var extraUrls: Array<String>? = null
 
-    override fun bindItem(holder: JBaseViewHolder?, item: Any?) {
-        bindPost(holder!!, item as InvDataEntity)
+    override fun bindItem(holder: JBaseViewHolder, item: InvDataEntity) {
+        bindPost(holder, item)
     }
 
-    override fun convert(helper: BaseViewHolder?, item: Any?) {
+    override fun convert(helper: JBaseViewHolder, item: InvDataEntity) {
         bindPost(helper as JBaseViewHolder,item as InvDataEntity)
     }
 

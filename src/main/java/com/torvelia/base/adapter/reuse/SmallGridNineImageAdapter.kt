@@ -12,17 +12,17 @@ import com.torvelia.library.dragwatcher.config.DiootoConfig
 import com.luck.picture.lib.config.PictureMimeType
 
 //九宫格小图，最多显示9张
-class SmallGridNineImageAdapter : JBaseAdapter(R.layout.item_small_grid_nine_image) {
+class SmallGridNineImageAdapter : JBaseAdapter<String>(R.layout.item_small_grid_nine_image) {
 
     private lateinit var imageUrls: Array<String>
     private lateinit var types: IntArray
     private val maxCount = 9
 
-    override fun bindItem(holder: JBaseViewHolder, item: Any?) {
+    override fun bindItem(holder: JBaseViewHolder, item: String) {
         bindImage(holder, item as String)
     }
 
-    override fun convert(holder: BaseViewHolder, item: Any?) {
+    override fun convert(holder: JBaseViewHolder, item: String) {
         bindImage((holder as JBaseViewHolder), item as String)
     }
 
@@ -40,7 +40,7 @@ class SmallGridNineImageAdapter : JBaseAdapter(R.layout.item_small_grid_nine_ima
         gifImg.visibility = if (PictureMimeType.isImageGif(item)) View.VISIBLE else View.GONE
 
         val previewImg = helper.getView<ImageView>(R.id.iv_grid_thumb)
-        previewImg.loadImage(item,placeHolder = R.mipmap.ic_image_placeholder, errorImg = R.mipmap.ic_image_placeholder)
+        previewImg.loadImage(item,placeResId = R.mipmap.ic_image_placeholder, errorResId = R.mipmap.ic_image_placeholder)
 
         // Captured at bind time and used as the preview's starting index.
         val position = helper.adapterPosition
@@ -50,8 +50,8 @@ class SmallGridNineImageAdapter : JBaseAdapter(R.layout.item_small_grid_nine_ima
             // cells.
             imageUrls = getImageUrls()
             types = createTypeArray()
-            mContext.previewImagesInRecycler(imageUrls, types, null, currentIndex = position,
-                    recycler = parentRv, viewId = R.id.iv_grid_thumb)
+            previewImagesInRecycler(mContext, imageUrls, types, null, index = position,
+                    rv = parentRv, position = R.id.iv_grid_thumb)
         }
 
     }
@@ -62,7 +62,7 @@ class SmallGridNineImageAdapter : JBaseAdapter(R.layout.item_small_grid_nine_ima
 
     private fun createTypeArray(): IntArray {
         // Every entry is marked as an image, GIFs included.
-        return IntArray(itemCount) { DiootoConfig.TYPE_IMAGE }
+        return IntArray(itemCount) { DiootoConfig.PHOTO }
     }
 
 }

@@ -18,15 +18,15 @@ import com.torvelia.vendor.UmengStatisticsMgr
 /**
  * 文章列表
  */
-class UniteArticleAdapter : JBaseAdapter(R.layout.item_unite_article) {
+class UniteArticleAdapter : JBaseAdapter<Article>(R.layout.item_unite_article) {
 
     private var config: ExtraConfig? = null
 
-    override fun bindItem(holder: JBaseViewHolder, item: Any?) {
+    override fun bindItem(holder: JBaseViewHolder, item: Article) {
         bindArticle(holder, item as Article)
     }
 
-    override fun convert(holder: BaseViewHolder, item: Any?) {
+    override fun convert(holder: JBaseViewHolder, item: Article) {
         val helper = holder as JBaseViewHolder
         val article = item as Article
         bindArticle(helper, article)
@@ -55,8 +55,8 @@ class UniteArticleAdapter : JBaseAdapter(R.layout.item_unite_article) {
         // the type-based layout is used.
         if (!headPath.isNullOrEmpty() && config?.showHeadImage() == true) {
             helper.setVisible(R.id.iv_head_image, true)
-            helper.itemView.findViewById<ShapedImageView>(R.id.iv_head_image).loadImage(item.headImgPath,placeHolder = R.mipmap.ic_image_placeholder,
-                    thumbSuffix = Constants.IMAGE_TYPE_375_AND_168)
+            helper.itemView.findViewById<ShapedImageView>(R.id.iv_head_image).loadImage(item.headImgPath,placeResId = R.mipmap.ic_image_placeholder,
+                    imageType = Constants.IMAGE_TYPE_375_AND_168)
             //视频图标
             when(item.type){
                 // Type 2 is a video article and gets the play flag over the head image.
@@ -70,7 +70,7 @@ class UniteArticleAdapter : JBaseAdapter(R.layout.item_unite_article) {
                     //封面图
                     helper.setVisible(R.id.iv_video_flag, true)
                     helper.setVisible(R.id.iv_thumb, true)
-                    helper.itemView.findViewById<ShapedImageView>(R.id.iv_thumb).loadImage(item.img_path,placeHolder = R.mipmap.ic_image_placeholder)
+                    helper.itemView.findViewById<ShapedImageView>(R.id.iv_thumb).loadImage(item.img_path,placeResId = R.mipmap.ic_image_placeholder)
                 }
                 //其它
                 else -> when {
@@ -78,20 +78,20 @@ class UniteArticleAdapter : JBaseAdapter(R.layout.item_unite_article) {
                     !item.img_path.isNullOrEmpty() -> {
                         helper.setVisible(R.id.iv_thumb, true)
                         bindCommentCount(helper,item)
-                        helper.itemView.findViewById<ShapedImageView>(R.id.iv_thumb).loadImage(item.img_path,placeHolder = R.mipmap.ic_image_placeholder)
+                        helper.itemView.findViewById<ShapedImageView>(R.id.iv_thumb).loadImage(item.img_path,placeResId = R.mipmap.ic_image_placeholder)
                     }
                 //如果文章至少有三张图片，显示并加载三张图片
                 (item.art_imgs?.size() ?: 0) >= 3 -> {
                     helper.setVisible(R.id.layout_thumb_group, true)
-                    helper.itemView.findViewById<ShapedImageView>(R.id.iv_thumb_group_1).loadImage(item.art_imgs?.get(0)?.asString,placeHolder = R.mipmap.ic_image_placeholder)
-                    helper.itemView.findViewById<ShapedImageView>(R.id.iv_thumb_group_2).loadImage(item.art_imgs?.get(1)?.asString,placeHolder = R.mipmap.ic_image_placeholder)
-                    helper.itemView.findViewById<ShapedImageView>(R.id.iv_thumb_group_3).loadImage(item.art_imgs?.get(2)?.asString,placeHolder = R.mipmap.ic_image_placeholder)
+                    helper.itemView.findViewById<ShapedImageView>(R.id.iv_thumb_group_1).loadImage(item.art_imgs?.get(0)?.asString,placeResId = R.mipmap.ic_image_placeholder)
+                    helper.itemView.findViewById<ShapedImageView>(R.id.iv_thumb_group_2).loadImage(item.art_imgs?.get(1)?.asString,placeResId = R.mipmap.ic_image_placeholder)
+                    helper.itemView.findViewById<ShapedImageView>(R.id.iv_thumb_group_3).loadImage(item.art_imgs?.get(2)?.asString,placeResId = R.mipmap.ic_image_placeholder)
                 }
                 //文章有一张以上的图，加载第一张图
                 (item.art_imgs?.size() ?: 0) > 0 -> {
                     helper.setVisible(R.id.iv_thumb, true)
                     bindCommentCount(helper,item)
-                    helper.itemView.findViewById<ShapedImageView>(R.id.iv_thumb).loadImage(item.art_imgs?.get(0)?.asString,placeHolder = R.mipmap.ic_image_placeholder)
+                    helper.itemView.findViewById<ShapedImageView>(R.id.iv_thumb).loadImage(item.art_imgs?.get(0)?.asString,placeResId = R.mipmap.ic_image_placeholder)
                 }
                 //显示内容摘要
                 else -> helper.setVisible(R.id.tv_intro, true)
@@ -158,7 +158,7 @@ class UniteArticleAdapter : JBaseAdapter(R.layout.item_unite_article) {
     }
 
 
-    override fun addData(newData: MutableCollection<*>) {
+    override fun addData(newData: Collection<Article>) {
         // Read before appending, because dataSize changes once the new items are added.
         val oldLast = getItem(dataSize - 1) as Article?
         super.addData(newData)

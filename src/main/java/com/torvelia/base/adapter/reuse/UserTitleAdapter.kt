@@ -16,14 +16,14 @@ import org.jetbrains.anko.horizontalMargin
  */
 class UserTitleAdapter(
         /**弹窗列表内视图调整开关*/
-        private val isDialogItem: Boolean = false) : JBaseAdapter(R.layout.item_user_title) {
+        private val isDialogItem: Boolean = false) : JBaseAdapter<UserTitleEntity>(R.layout.item_user_title) {
 
 
-    override fun bindItem(holder: JBaseViewHolder, item: Any?) {
+    override fun bindItem(holder: JBaseViewHolder, item: UserTitleEntity) {
         bindTitle(holder, item as UserTitleEntity)
     }
 
-    override fun convert(holder: BaseViewHolder, item: Any?) {
+    override fun convert(holder: JBaseViewHolder, item: UserTitleEntity) {
         bindTitle((holder as JBaseViewHolder), item as UserTitleEntity)
     }
 

@@ -26,16 +26,16 @@ public final class GlideOptions extends RequestOptions implements Cloneable{
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions N(@DrawableRes int resourceId) {
-        // This must stay routed through placeholderId, whose super call ends the chain. Calling N
-        // here, or in placeholderId without super, would recurse until the stack overflows.
+    public RequestOptions placeholder(@DrawableRes int resourceId) {
+        // This must stay routed through placeholderId, whose super call ends the chain. Calling
+        // placeholder here, or in placeholderId without super, would recurse until the stack overflows.
         return placeholderId(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions O(@DrawableRes int resourceId) {
+    public RequestOptions fallback(@DrawableRes int resourceId) {
         return fallbackId(resourceId);
     }
 
@@ -49,89 +49,21 @@ public final class GlideOptions extends RequestOptions implements Cloneable{
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions b(@NonNull Transformation transformation) {
-        return transform(transformation);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
     public RequestOptions apply(@NonNull RequestOptions options) {
         return applyOptions(options);
     }
 
     @Override
     @CheckResult
-    public Object clone() throws CloneNotSupportedException {
-        // clone() shares the copy() path with hG(), so both hand back the same GlideOptions copy.
+    public RequestOptions clone() {
         return copy();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions d(@Nullable Drawable drawable) {
-        return placeholder(drawable);
-    }
-
-    @Override
-    @CheckResult
-    public RequestOptions hG() {
-        return copy();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestOptions hJ() {
-        return optionalCenterCrop();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestOptions hK() {
-        return centerCrop();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestOptions hL() {
-        return fitCenter();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestOptions hM() {
-        return centerInside();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestOptions hN() {
-        return circleCrop();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestOptions hO() {
+    public RequestOptions dontTransform() {
         return dontTransition();
-    }
-
-    @Override
-    @NonNull
-    public RequestOptions hP() {
-        return dontAnimate();
-    }
-
-    @Override
-    @NonNull
-    public RequestOptions hQ() {
-        return autoClone();
     }
 
     @Override
@@ -144,14 +76,14 @@ public final class GlideOptions extends RequestOptions implements Cloneable{
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions x(boolean skip) {
+    public RequestOptions skipMemoryCache(boolean skip) {
         return withSkipMemoryCache(skip);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public RequestOptions y(boolean onlyFromCache) {
+    public RequestOptions onlyRetrieveFromCache(boolean onlyFromCache) {
         return withOnlyRetrieveFromCache(onlyFromCache);
     }
 
@@ -168,7 +100,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable{
     @CheckResult
     @NonNull
     public final GlideOptions withSkipMemoryCache(boolean skip) {
-        return (GlideOptions) super.x(skip);
+        return (GlideOptions) super.skipMemoryCache(skip);
     }
 
     @Override
@@ -188,25 +120,25 @@ public final class GlideOptions extends RequestOptions implements Cloneable{
     @CheckResult
     @NonNull
     public final GlideOptions placeholder(@Nullable Drawable drawable) {
-        return (GlideOptions) super.d(drawable);
+        return (GlideOptions) super.placeholder(drawable);
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions placeholderId(@DrawableRes int resourceId) {
-        return (GlideOptions) super.N(resourceId);
+        return (GlideOptions) super.placeholder(resourceId);
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions fallbackId(@DrawableRes int resourceId) {
-        return (GlideOptions) super.O(resourceId);
+        return (GlideOptions) super.fallback(resourceId);
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions withOnlyRetrieveFromCache(boolean onlyFromCache) {
-        return (GlideOptions) super.y(onlyFromCache);
+        return (GlideOptions) super.onlyRetrieveFromCache(onlyFromCache);
     }
 
     @Override
@@ -226,9 +158,9 @@ public final class GlideOptions extends RequestOptions implements Cloneable{
 
     @CheckResult
     public final GlideOptions copy() {
-        // copy() and hG() reach each other only through super. Routing this to this.hG() would
+        // copy() and clone() reach each other only through super. Routing this to this.clone() would
         // loop without end.
-        return (GlideOptions) super.hG();
+        return (GlideOptions) super.clone();
     }
 
     @CheckResult
@@ -253,43 +185,43 @@ public final class GlideOptions extends RequestOptions implements Cloneable{
     @CheckResult
     @NonNull
     public final GlideOptions optionalCenterCrop() {
-        return (GlideOptions) super.hJ();
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions centerCrop() {
-        return (GlideOptions) super.hK();
+        return (GlideOptions) super.centerCrop();
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions fitCenter() {
-        return (GlideOptions) super.hL();
+        return (GlideOptions) super.fitCenter();
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions centerInside() {
-        return (GlideOptions) super.hM();
+        return (GlideOptions) super.centerInside();
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions circleCrop() {
-        return (GlideOptions) super.hN();
+        return (GlideOptions) super.circleCrop();
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions transform(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.b(transformation);
+        return (GlideOptions) super.transform(transformation);
     }
 
     @CheckResult
     @NonNull
     public final GlideOptions dontTransition() {
-        return (GlideOptions) super.hO();
+        return (GlideOptions) super.dontTransform();
     }
 
     @CheckResult
@@ -300,11 +232,11 @@ public final class GlideOptions extends RequestOptions implements Cloneable{
 
     @NonNull
     public final GlideOptions dontAnimate() {
-        return (GlideOptions) super.hP();
+        return (GlideOptions) super.dontAnimate();
     }
 
     @NonNull
     public final GlideOptions autoClone() {
-        return (GlideOptions) super.hQ();
+        return (GlideOptions) super.autoClone();
     }
 }

@@ -26,48 +26,21 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @Override
     @CheckResult
-    @NonNull
-    public RequestBuilder a(@Nullable RequestListener requestListener) {
-        return listener(requestListener);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder b(@Nullable RequestListener requestListener) {
-        return addListener(requestListener);
-    }
-
-    @Override
-    @CheckResult
-    public Object clone() throws CloneNotSupportedException {
+    public GlideRequest<TranscodeType> clone() {
         return copy();
-    }
-
-    @Override
-    @CheckResult
-    public RequestBuilder ep() {
-        return copy();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder p(@Nullable Object model) {
-        return load(model);
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
-        // When eo() is already a GlideOptions, the setter runs on it. Otherwise this.qI is copied
+        // When getMutableOptions() is already a GlideOptions, the setter runs on it. Otherwise this.requestOptions is copied
         // onto a fresh GlideOptions first so the typed setter can be called.
-        if (eo() instanceof GlideOptions) {
-            // The result is stored back into qI because the setter may return a new object;
+        if (getMutableOptions() instanceof GlideOptions) {
+            // The result is stored back into requestOptions because the setter may return a new object;
             // ignoring it would lose the change.
-            this.qI = ((GlideOptions) eo()).diskCacheStrategy(strategy);
+            this.requestOptions = ((GlideOptions) getMutableOptions()).diskCacheStrategy(strategy);
         } else {
-            this.qI = new GlideOptions().applyOptions(this.qI).diskCacheStrategy(strategy);
+            this.requestOptions = new GlideOptions().applyOptions(this.requestOptions).diskCacheStrategy(strategy);
         }
 
         // This returns this, so the builder itself changes rather than a copy. Call copy() first
@@ -78,10 +51,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> placeholder(@Nullable Drawable drawable) {
-        if (eo() instanceof GlideOptions) {
-            this.qI = ((GlideOptions) eo()).placeholder(drawable);
+        if (getMutableOptions() instanceof GlideOptions) {
+            this.requestOptions = ((GlideOptions) getMutableOptions()).placeholder(drawable);
         } else {
-            this.qI = new GlideOptions().applyOptions(this.qI).placeholder(drawable);
+            this.requestOptions = new GlideOptions().applyOptions(this.requestOptions).placeholder(drawable);
         }
 
         return this;
@@ -89,11 +62,11 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> placeholderId(@DrawableRes int resourceId) {
-        if (eo() instanceof GlideOptions) {
-            this.qI = ((GlideOptions) eo()).placeholderId(resourceId);
+    public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        if (getMutableOptions() instanceof GlideOptions) {
+            this.requestOptions = ((GlideOptions) getMutableOptions()).placeholderId(resourceId);
         } else {
-            this.qI = new GlideOptions().applyOptions(this.qI).placeholderId(resourceId);
+            this.requestOptions = new GlideOptions().applyOptions(this.requestOptions).placeholderId(resourceId);
         }
 
         return this;
@@ -102,10 +75,34 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> fallbackId(@DrawableRes int resourceId) {
-        if (eo() instanceof GlideOptions) {
-            this.qI = ((GlideOptions) eo()).fallbackId(resourceId);
+        if (getMutableOptions() instanceof GlideOptions) {
+            this.requestOptions = ((GlideOptions) getMutableOptions()).fallbackId(resourceId);
         } else {
-            this.qI = new GlideOptions().applyOptions(this.qI).fallbackId(resourceId);
+            this.requestOptions = new GlideOptions().applyOptions(this.requestOptions).fallbackId(resourceId);
+        }
+
+        return this;
+    }
+
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> error(@DrawableRes int resourceId) {
+        if (getMutableOptions() instanceof GlideOptions) {
+            this.requestOptions = ((GlideOptions) getMutableOptions()).error(resourceId);
+        } else {
+            this.requestOptions = new GlideOptions().applyOptions(this.requestOptions).error(resourceId);
+        }
+
+        return this;
+    }
+
+    @CheckResult
+    @NonNull
+    public GlideRequest<TranscodeType> dontAnimate() {
+        if (getMutableOptions() instanceof GlideOptions) {
+            this.requestOptions = ((GlideOptions) getMutableOptions()).dontAnimate();
+        } else {
+            this.requestOptions = new GlideOptions().applyOptions(this.requestOptions).dontAnimate();
         }
 
         return this;
@@ -114,10 +111,10 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
-        if (eo() instanceof GlideOptions) {
-            this.qI = ((GlideOptions) eo()).transform(transformation);
+        if (getMutableOptions() instanceof GlideOptions) {
+            this.requestOptions = ((GlideOptions) getMutableOptions()).transform(transformation);
         } else {
-            this.qI = new GlideOptions().applyOptions(this.qI).transform(transformation);
+            this.requestOptions = new GlideOptions().applyOptions(this.requestOptions).transform(transformation);
         }
 
         return this;
@@ -126,17 +123,17 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> dontTransition() {
-        if (eo() instanceof GlideOptions) {
-            this.qI = ((GlideOptions) eo()).dontTransition();
+        if (getMutableOptions() instanceof GlideOptions) {
+            this.requestOptions = ((GlideOptions) getMutableOptions()).dontTransition();
         } else {
-            this.qI = new GlideOptions().applyOptions(this.qI).dontTransition();
+            this.requestOptions = new GlideOptions().applyOptions(this.requestOptions).dontTransition();
         }
 
         return this;
     }
 
-    GlideRequest(@androidx.annotation.NonNull Glide glide, @androidx.annotation.NonNull RequestManager requestManager,
-            @androidx.annotation.NonNull Class<TranscodeType> transcodeClass, @androidx.annotation.NonNull Context context) {
+    GlideRequest(@NonNull Glide glide, @NonNull RequestManager requestManager,
+            @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         // The constructor is package-private, so only code in this package can create these;
         // GlideRequests.as() does so.
         super(glide, requestManager, transcodeClass, context);
@@ -154,19 +151,19 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.a(requestListener);
+        return (GlideRequest<TranscodeType>) super.listener(requestListener);
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> addListener(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.b(requestListener);
+        return (GlideRequest<TranscodeType>) super.addListener(requestListener);
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> load(@Nullable Object model) {
-        return (GlideRequest<TranscodeType>) super.p(model);
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     @Override
@@ -185,9 +182,9 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
 
     @CheckResult
     public GlideRequest<TranscodeType> copy() {
-        // copy() and ep() meet only via super; changing this to this.ep() would recurse without
+        // copy() and clone() meet only via super; changing this to this.clone() would recurse without
         // end.
-        return (GlideRequest<TranscodeType>) super.ep();
+        return (GlideRequest<TranscodeType>) super.clone();
     }
 
 }

@@ -22,49 +22,14 @@ public class GlideRequests extends RequestManager {
     @Override
     @CheckResult
     @NonNull
-    public RequestBuilder et() {
-        return asBitmap();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder eu() {
-        return asGif();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder ev() {
-        return asDrawable();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder ew() {
-        return asFile();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public RequestBuilder p(@Nullable Object model) {
-        return load(model);
-    }
-
-    @Override
-    @androidx.annotation.CheckResult
-    @androidx.annotation.NonNull
-    public <ResourceType> GlideRequest<ResourceType> as(@androidx.annotation.NonNull Class<ResourceType> resourceClass) {
+    public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // The casts in asBitmap, asGif, asDrawable and asFile succeed only while the superclass
         // builds its requests through this method.
-        return new GlideRequest<ResourceType>(this.pM, this, resourceClass, this.context);
+        return new GlideRequest<ResourceType>(this.glide, this, resourceClass, this.context);
     }
 
-    public GlideRequests(@androidx.annotation.NonNull Glide glide, @androidx.annotation.NonNull Lifecycle lifecycle,
-            @androidx.annotation.NonNull RequestManagerTreeNode treeNode, @androidx.annotation.NonNull Context context) {
+    public GlideRequests(@NonNull Glide glide, @NonNull Lifecycle lifecycle,
+            @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
@@ -73,19 +38,19 @@ public class GlideRequests extends RequestManager {
     public GlideRequest<Bitmap> asBitmap() {
         // Because of erasure, the cast checks only the GlideRequest class; Bitmap itself is not
         // verified.
-        return (GlideRequest<Bitmap>) super.et();
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<GifDrawable> asGif() {
-        return (GlideRequest<GifDrawable>) super.eu();
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<Drawable> asDrawable() {
-        return (GlideRequest<Drawable>) super.ev();
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @Override
@@ -105,26 +70,25 @@ public class GlideRequests extends RequestManager {
     @CheckResult
     @NonNull
     public GlideRequest<Drawable> load(@Nullable Object model) {
-        // This is the public typed entry, and p(Object) above routes to it. It calls super.p, so
-        // the two do not loop.
-        return (GlideRequest<Drawable>) super.p(model);
+        // This is the public typed entry. It calls super.load, so it does not loop.
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<File> asFile() {
-        return (GlideRequest<File>) super.ew();
+        return (GlideRequest<File>) super.asFile();
     }
 
     @Override
-    protected void b(@androidx.annotation.NonNull RequestOptions options) {
+    protected void setRequestOptions(@NonNull RequestOptions options) {
         // The superclass here always receives a GlideOptions, because a plain RequestOptions is
         // first copied into a fresh one. Later casts of these options to GlideOptions therefore
         // hold.
         if (options instanceof GlideOptions) {
-            super.b(options);
+            super.setRequestOptions(options);
         } else {
-            super.b(new GlideOptions().applyOptions(options));
+            super.setRequestOptions(new GlideOptions().applyOptions(options));
         }
     }
 }

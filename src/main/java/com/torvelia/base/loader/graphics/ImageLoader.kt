@@ -14,7 +14,7 @@ object ImageLoader {
     @BindingAdapter("imgUrl")
     @JvmStatic
     fun loadImage(view: ImageView, url: String?, type: String = "image_type_origin") {
-        view.loadImage(url, type = type)
+        view.loadImage(url, imageType = type)
     }
 
 }

@@ -94,8 +94,7 @@ class AdBannerStyleView @JvmOverloads constructor(
             adId = adEntity.p_ad_id
             adTitle = adEntity.ad_title
             adUrl = adEntity.ad_url
-            loadImage(
-                findViewById<ShapedImageView>(R.id.iv_ad_icon), adEntity.img_path, imgUrlType = Constants.IMAGE_TYPE_351_AND_160
+            findViewById<ShapedImageView>(R.id.iv_ad_icon).loadImage(adEntity.img_path, imageType = Constants.IMAGE_TYPE_351_AND_160
             )
         }
     }
@@ -125,8 +124,8 @@ class AdBannerStyleView @JvmOverloads constructor(
         /**
          * Only a 4240 failure hides the banner. Other codes go only to super.
          */
-        override fun onError2(what: Int, d: Throwable) {
-            super.onError2(what, d)
+        override fun sendErrorData(what: Int, d: Throwable) {
+            super.sendErrorData(what, d)
             when (what) {
                 4240 -> ifViewAttached(MvpBasePresenter.ViewAction<IAdView> { view -> view.hideAd() })
             }

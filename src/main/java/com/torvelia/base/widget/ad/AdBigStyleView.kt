@@ -67,10 +67,9 @@ class AdBigStyleView @JvmOverloads constructor(
         adUrl = adEntity.ad_url
         deleteListener = listener
         findViewById<TextView>(R.id.tv_title).text = adEntity.ad_title
-        loadImage(
-            findViewById<ShapedImageView>(R.id.iv_ad_image),
+        findViewById<ShapedImageView>(R.id.iv_ad_image).loadImage(
             adEntity.img_path,
-            imgUrlType = Constants.IMAGE_TYPE_335_AND_222
+            imageType = Constants.IMAGE_TYPE_335_AND_222
         )
         findViewById<TextView>(R.id.tv_ad_name).text = adEntity.advertiser
         findViewById<TextView>(R.id.tv_time).visibility = View.GONE

@@ -72,7 +72,7 @@ class AdContainView @JvmOverloads constructor(context: Context, attrSet: Attribu
 
     fun getContentView(): ViewGroup {
         // Throws if this view is not inside an activity.
-        return this.getActivityFromView()?.findViewById<ViewGroup>(android.R.id.content)!!
+        return getActivityFromView(this)?.findViewById<ViewGroup>(android.R.id.content)!!
     }
 
     override fun getContentView2(): ViewGroup {
@@ -150,8 +150,8 @@ class AdContainView @JvmOverloads constructor(context: Context, attrSet: Attribu
             AdModel(this).reportAdView(pAdId)
         }
 
-        override fun sendObjectData(code: Int, data: Any) {
-            super.sendObjectData(code, data)
+        override fun onData(code: Int, data: Any) {
+            super.onData(code, data)
             when (code) {
                 // 4240 is the request code set by AdModel.requestAd; the 4241 view report result
                 // is ignored.

@@ -44,7 +44,7 @@ class AdSmallStyleView @JvmOverloads constructor(context: Context, attrSet: Attr
             }
             findViewById<ImageView>(R.id.iv_more) -> {
                 //更多
-                PopupUtils.showSourcePopup(getActivityFromView(), findViewById<ImageView>(R.id.iv_more), title, object : DialogUtils.OnSelectClickListener {
+                PopupUtils.showSourcePopup(getActivityFromView(this), findViewById<ImageView>(R.id.iv_more), title, object : DialogUtils.OnSelectClickListener {
                     // The popup position is not checked, so any selected item removes the ad.
                     override fun onItemSelected(position: Int) {
                         //不看此广告
@@ -70,7 +70,7 @@ class AdSmallStyleView @JvmOverloads constructor(context: Context, attrSet: Attr
         url = adEntity.ad_url
         this.listener = listener
         findViewById<TextView>(R.id.tv_title).text = adEntity.ad_title
-        findViewById<RoundCornerImageView>(R.id.iv_ad_image).loadImage(adEntity.img_path, thumbUrl = Constants.IMAGE_TYPE_335_AND_222)
+        findViewById<RoundCornerImageView>(R.id.iv_ad_image).loadImage(adEntity.img_path, imageType = Constants.IMAGE_TYPE_335_AND_222)
         findViewById<TextView>(R.id.tv_ad_name).text = adEntity.advertiser
         // The time and video icon are always hidden in this style.
         findViewById<TextView>(R.id.tv_time).visibility = View.GONE

@@ -20,7 +20,7 @@ class FabSheetAdapter : JBaseAdapter<FabSheetInfo>(R.layout.item_fab_sheet) {
             text = info.module_name
         }
         // A color of 0 is fully transparent, which clears a highlight left on a recycled row.
-        holder.itemView.setBackgroundColor(if (selected) mContext.getContextColor(R.color.fab_sheet_item_selected) else 0)
+        holder.itemView.setBackgroundColor(if (selected) getContextColor(mContext, R.color.fab_sheet_item_selected) else 0)
     }
 
     fun setSelectedModuleId(moduleId: String) {
@@ -33,7 +33,7 @@ class FabSheetAdapter : JBaseAdapter<FabSheetInfo>(R.layout.item_fab_sheet) {
      * Replacing the data always reselects the first item and drops the previous choice. Null or
      * empty data leaves the old selection id in place.
      */
-    override fun setNewData(data: MutableList<FabSheetInfo>?) {
+    override fun setNewData(data: List<FabSheetInfo>?) {
         super.setNewData(data)
         if (data != null && data.isNotEmpty()) setSelectedModuleId(data[0].module_id)
     }

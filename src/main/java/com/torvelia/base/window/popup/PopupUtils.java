@@ -421,11 +421,11 @@ public class PopupUtils {
         // Each button dismisses before calling the operation. tv_dismiss only closes the window.
         cancelBtn.setOnClickListener(v -> {
             window.dismiss();
-            operation.onOperation();
+            operation.onReport();
         });
         disableBtn.setOnClickListener(v -> {
             window.dismiss();
-            operation.onToggle();
+            operation.onUnfollow();
         });
         enableBtn.setOnClickListener(v -> window.dismiss());
     }

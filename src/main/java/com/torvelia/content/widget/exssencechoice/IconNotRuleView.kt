@@ -55,7 +55,7 @@ class IconNotRuleView : LinearLayout {
                 val tv_title = view.findViewById<TextView>(R.id.tv_title)
                 val iv_flag = view.findViewById<ImageView>(R.id.iv_new)
 
-                ivIcon.loadImage(it.img, placeHolder = R.mipmap.ic_placeholder, sourceSize = Constants.IMAGE_TYPE_50_AND_50)
+                ivIcon.loadImage(it.img, placeResId = R.mipmap.ic_placeholder, imageType = Constants.IMAGE_TYPE_50_AND_50)
                 tv_title.text = it.title
                 // The flag shows when either is_new or is_hot is 1. If both are 1, the "new" tag
                 // wins.

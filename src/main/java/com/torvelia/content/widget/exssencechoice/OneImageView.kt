@@ -23,7 +23,7 @@ class OneImageView @JvmOverloads constructor(context: Context, attrSet: Attribut
         mType = type
         findViewById<TextView>(R.id.aqW).text = title
         if (dataList != null && dataList.size > 0) {
-            findViewById<ShapedImageView>(R.id.anh).loadImage(dataList[0], placeHolder = R.mipmap.WF)
+            findViewById<ShapedImageView>(R.id.anh).loadImage(dataList[0], placeResId = R.mipmap.WF)
         } else {
             findViewById<ShapedImageView>(R.id.anh).imageResource = R.mipmap.WF
         }

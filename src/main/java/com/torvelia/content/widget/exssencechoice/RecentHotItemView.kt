@@ -48,14 +48,14 @@ class RecentHotItemView @JvmOverloads constructor(context: Context, attrSet: Att
             firstItem = dataList[0]
             secondItem = dataList[1]
             thirdItem = dataList[2]
-            findViewById<ShapedImageView>(R.id.alF).loadImage(firstItem?.img, placeHolder = R.mipmap.WH, thumbType = Constants.IMAGE_TYPE_90_AND_90)
+            findViewById<ShapedImageView>(R.id.alF).loadImage(firstItem?.img, placeResId = R.mipmap.WH, imageType = Constants.IMAGE_TYPE_90_AND_90)
             findViewById<TextView>(R.id.arz).text = firstItem?.title
-            findViewById<ShapedImageView>(R.id.alG).loadImage(secondItem?.img, placeHolder = R.mipmap.WH, thumbType = Constants.IMAGE_TYPE_90_AND_90)
+            findViewById<ShapedImageView>(R.id.alG).loadImage(secondItem?.img, placeResId = R.mipmap.WH, imageType = Constants.IMAGE_TYPE_90_AND_90)
             findViewById<TextView>(R.id.arA).text = secondItem?.title
-            findViewById<ShapedImageView>(R.id.alH).loadImage(thirdItem?.img, placeHolder = R.mipmap.WH, thumbType = Constants.IMAGE_TYPE_90_AND_90)
+            findViewById<ShapedImageView>(R.id.alH).loadImage(thirdItem?.img, placeResId = R.mipmap.WH, imageType = Constants.IMAGE_TYPE_90_AND_90)
             findViewById<TextView>(R.id.arB).text = thirdItem?.title
             visibility = View.VISIBLE
-            findViewById<RoundCornerImageView>(R.id.anS).loadBlurImage(firstItem?.img, defaultId = R.drawable.ajf, radius = 8)
+            findViewById<RoundCornerImageView>(R.id.anS).loadBlurImage(firstItem?.img, placeholderId = R.drawable.ajf, radius = 8)
         } else {
             visibility = View.GONE
         }

@@ -41,7 +41,7 @@ class ArticleDisOrderNoImgView(context: Context) : LinearLayout(context) {
             }
             1 -> {
                 findViewById<ShapedImageView>(R.id.akJ).visibility = View.VISIBLE
-                findViewById<ShapedImageView>(R.id.akJ).loadImage(item.head_img,imageErrorResId = R.mipmap.WF, thumbRule = "image_type_origin")
+                findViewById<ShapedImageView>(R.id.akJ).loadImage(item.head_img,errorResId = R.mipmap.WF, imageType = "image_type_origin")
             }
             2 -> {
                 findViewById<LinearLayout>(R.id.ajO).visibility = View.VISIBLE
@@ -49,13 +49,13 @@ class ArticleDisOrderNoImgView(context: Context) : LinearLayout(context) {
                 // as it was, and entries past the third are ignored.
                 item.art_imgs?.let {
                     if (it.size > 0) {
-                        findViewById<ShapedImageView>(R.id.akK).loadImage(it[0],imageErrorResId = R.mipmap.WF)
+                        findViewById<ShapedImageView>(R.id.akK).loadImage(it[0],errorResId = R.mipmap.WF)
                     }
                     if (it.size > 1) {
-                        findViewById<ShapedImageView>(R.id.akL).loadImage(it[1],imageErrorResId = R.mipmap.WF)
+                        findViewById<ShapedImageView>(R.id.akL).loadImage(it[1],errorResId = R.mipmap.WF)
                     }
                     if (it.size > 2) {
-                        findViewById<ShapedImageView>(R.id.akM).loadImage(it[2],imageErrorResId = R.mipmap.WF)
+                        findViewById<ShapedImageView>(R.id.akM).loadImage(it[2],errorResId = R.mipmap.WF)
                     }
                 }
             }
@@ -87,7 +87,7 @@ class ArticleDisOrderNoImgView(context: Context) : LinearLayout(context) {
                 // The placeholder is set before loading so a recycled view does not show the
                 // previous row's image while the new request is pending.
                 findViewById<ShapedImageView>(R.id.akJ).setImageResource(defaultImgRes)
-                findViewById<ShapedImageView>(R.id.akJ).loadImage(item.head_img,imageErrorResId = defaultImgRes)
+                findViewById<ShapedImageView>(R.id.akJ).loadImage(item.head_img,errorResId = defaultImgRes)
             }
             SearchItemBean.STYLE_THREE_IMG -> {
                 findViewById<LinearLayout>(R.id.ajO).visibility = View.VISIBLE
@@ -96,15 +96,15 @@ class ArticleDisOrderNoImgView(context: Context) : LinearLayout(context) {
                 // list, the unused slots show the placeholder instead of an older image.
                 item.art_imgs?.let {
                     if (it.size > 0) {
-                        findViewById<ShapedImageView>(R.id.akK).loadImage(it[0],imageErrorResId = defaultImgRes)
+                        findViewById<ShapedImageView>(R.id.akK).loadImage(it[0],errorResId = defaultImgRes)
                     }
                     findViewById<ShapedImageView>(R.id.akL).setImageResource(defaultImgRes)
                     if (it.size > 1) {
-                        findViewById<ShapedImageView>(R.id.akL).loadImage(it[1],imageErrorResId = defaultImgRes)
+                        findViewById<ShapedImageView>(R.id.akL).loadImage(it[1],errorResId = defaultImgRes)
                     }
                     findViewById<ShapedImageView>(R.id.akM).setImageResource(defaultImgRes)
                     if (it.size > 2) {
-                        findViewById<ShapedImageView>(R.id.akM).loadImage(it[2],imageErrorResId = defaultImgRes)
+                        findViewById<ShapedImageView>(R.id.akM).loadImage(it[2],errorResId = defaultImgRes)
                     }
                 }
             }
@@ -128,7 +128,7 @@ class ArticleDisOrderNoImgView(context: Context) : LinearLayout(context) {
             Article.STYLE_BIG_IMG -> {
                 findViewById<ShapedImageView>(R.id.akJ).visibility = View.VISIBLE
                 findViewById<ShapedImageView>(R.id.akJ).setImageResource(defaultImgRes)
-                findViewById<ShapedImageView>(R.id.akJ).loadImage(item.heat_num,imageErrorResId = defaultImgRes)
+                findViewById<ShapedImageView>(R.id.akJ).loadImage(item.heat_num,errorResId = defaultImgRes)
             }
             Article.STYLE_THREE_IMG -> {
                 findViewById<LinearLayout>(R.id.ajO).visibility = View.VISIBLE
@@ -138,15 +138,15 @@ class ArticleDisOrderNoImgView(context: Context) : LinearLayout(context) {
                     // art_imgs here is read through size() and get(), and each element is
                     // converted with toString() before it is loaded as an image.
                     if (it.size() > 0) {
-                        findViewById<ShapedImageView>(R.id.akK).loadImage(it.get(0).toString(),imageErrorResId = defaultImgRes)
+                        findViewById<ShapedImageView>(R.id.akK).loadImage(it.get(0).toString(),errorResId = defaultImgRes)
                     }
                     findViewById<ShapedImageView>(R.id.akL).setImageResource(defaultImgRes)
                     if (it.size() > 1) {
-                        findViewById<ShapedImageView>(R.id.akL).loadImage(it.get(1).toString(),imageErrorResId = defaultImgRes)
+                        findViewById<ShapedImageView>(R.id.akL).loadImage(it.get(1).toString(),errorResId = defaultImgRes)
                     }
                     findViewById<ShapedImageView>(R.id.akM).setImageResource(defaultImgRes)
                     if (it.size() > 2) {
-                        findViewById<ShapedImageView>(R.id.akM).loadImage(it.get(2).toString(),imageErrorResId = defaultImgRes)
+                        findViewById<ShapedImageView>(R.id.akM).loadImage(it.get(2).toString(),errorResId = defaultImgRes)
                     }
                 }
             }

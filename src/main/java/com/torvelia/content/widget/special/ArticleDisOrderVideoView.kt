@@ -41,7 +41,7 @@ class ArticleDisOrderVideoView : LinearLayout {
         }
 
         //加载封面图
-        findViewById<ShapedImageView>(R.id.ivDisorderStyleVideo).loadImage(headImg, drawableRes = R.mipmap.ic_cover_placeholder_anthology)
+        findViewById<ShapedImageView>(R.id.ivDisorderStyleVideo).loadImage(headImg, placeResId = R.mipmap.ic_cover_placeholder_anthology)
 
         // Styles other than 3 and 4 leave imgPlay visibility as an earlier bind set it.
         when (style) {
@@ -83,7 +83,7 @@ class ArticleDisOrderVideoView : LinearLayout {
         }
 
         //加载封面图
-        findViewById<ShapedImageView>(R.id.ivDisorderStyleVideo).loadImage(headImg, drawableRes = R.mipmap.ic_cover_placeholder_article)
+        findViewById<ShapedImageView>(R.id.ivDisorderStyleVideo).loadImage(headImg, placeResId = R.mipmap.ic_cover_placeholder_article)
 
         when (style) {
             //视频样式
@@ -101,7 +101,7 @@ class ArticleDisOrderVideoView : LinearLayout {
         findViewById<TextView>(R.id.tvDisorderStyleVideoCount).text = "评论 ${item.comment_count} · 认可 ${item.point_praise} · ${item.nickname}"
 
         findViewById<ShapedImageView>(R.id.ivDisorderStyleVideo).setImageResource(R.mipmap.ic_cover_placeholder_article)
-        findViewById<ShapedImageView>(R.id.ivDisorderStyleVideo).loadImage(item.img_path, drawableRes = R.mipmap.ic_cover_placeholder_article)
+        findViewById<ShapedImageView>(R.id.ivDisorderStyleVideo).loadImage(item.img_path, placeResId = R.mipmap.ic_cover_placeholder_article)
         // The play icon is hidden on every bind, so only STYLE_VIDEO shows it.
         findViewById<ImageView>(R.id.imgPlay).visibility = GONE
 

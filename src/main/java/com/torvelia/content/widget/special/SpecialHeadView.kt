@@ -67,13 +67,13 @@ class SpecialHeadView : LinearLayout {
                 })
 
         //加载专题的icon
-        ivSpecialBackGound.loadImage(info.sub_icon, placeHolder = R.drawable.ajb, isCircle = false)
+        ivSpecialBackGound.loadImage(info.sub_icon, placeResId = R.drawable.ajb, flexViewHeight = false)
 
         //专题的名字
         tvSpecialName.text = info.sub_name
 
         //用户头像
-        ivUserAvatar.loadImage(info.head, error = R.mipmap.WE, thumb = Constants.IMAGE_TYPE_50_AND_50)
+        ivUserAvatar.loadImage(info.head, errorResId = R.mipmap.WE, imageType = Constants.IMAGE_TYPE_50_AND_50)
 
         //用户昵称
         tvUserNickName.text = info.nickname
@@ -92,7 +92,7 @@ class SpecialHeadView : LinearLayout {
 
         //头部点击事件
         userLayout.setOnClickListener {
-            navigateWithParams("/ucenter/activity/profile_detail", "user_id", value = info.user_id)
+            navigateWithParams("/ucenter/activity/profile_detail", arrayOf("user_id"), info.user_id)
         }
     }
 
@@ -140,13 +140,13 @@ class SpecialHeadView : LinearLayout {
                 })
 
         //加载专题的icon
-        ivSpecialBackGound.loadImage(info.course_icon, placeHolder = R.drawable.ajb, isCircle = false)
+        ivSpecialBackGound.loadImage(info.course_icon, placeResId = R.drawable.ajb, flexViewHeight = false)
 
         //专题的名字
         tvSpecialName.text = info.course_name
 
         //用户头像
-        ivUserAvatar.loadImage(info.head, error = R.mipmap.WE, thumb = Constants.IMAGE_TYPE_50_AND_50)
+        ivUserAvatar.loadImage(info.head, errorResId = R.mipmap.WE, imageType = Constants.IMAGE_TYPE_50_AND_50)
 
         //用户昵称
         tvUserNickName.text = info.nickname
@@ -185,7 +185,7 @@ class SpecialHeadView : LinearLayout {
 
         //头部点击事件
         userLayout.setOnClickListener {
-            navigateWithParams("/ucenter/activity/profile_detail", "user_id", value = info.user_id)
+            navigateWithParams("/ucenter/activity/profile_detail", arrayOf("user_id"), info.user_id)
         }
 
         // 收入于"[文集名]"等文集
@@ -213,7 +213,7 @@ class SpecialHeadView : LinearLayout {
                 // This uses course_id captured from last_course_info, which the check above
                 // guarantees is non-empty.
                 override fun onClick(widget: View) {
-                    navigateWithParams("/content/activity/anthology", "course_id", value = course_id)
+                    navigateWithParams("/content/activity/anthology", arrayOf("course_id"), course_id)
                 }
 
                 // 不使用默认的链接样式

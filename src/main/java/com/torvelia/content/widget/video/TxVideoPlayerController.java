@@ -199,10 +199,10 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
             if (player != null) {
                 if (DeviceInfoMgr.INSTANCE.getLowDataTraffic().equals("1") &&
                         clarities.size() > 1 && !NetworkUtils.isWifiConnected()) {
-                    player.setDataSource(clarities.get(1).videoUrl, null);
+                    player.setUp(clarities.get(1).videoUrl, null);
                     setClarityIndex(1);
                 } else {
-                    player.setDataSource(clarities.get(index).videoUrl, null);
+                    player.setUp(clarities.get(index).videoUrl, null);
                 }
                 if (NetworkUtils.isMobileData()) {
                     setNetworkOverlayVisible(VISIBLE);
@@ -259,7 +259,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
                 // state are moved to -1 so they agree.
                 if (!NetworkUtils.isConnected()) {
                     onPlayerStateChanged(-1);
-                    player.setState(-1);
+                    player.setCurrentState(-1);
                 } else {
                     loadingLayout.setVisibility(VISIBLE);
                     playButton.setImageResource(R.drawable.aiW);
@@ -285,7 +285,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
                 cancelHideTimer();
                 break;
             case -1:
-                hideGestureViews();
+                cancelUpdateProgressTimer();
                 setControlsVisible(false);
                 // && binds tighter than ||, so this reads as (not hidden and full screen) or
                 // forced.
@@ -301,7 +301,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
                 setNetworkOverlayVisible(GONE);
                 break;
             case 7:
-                hideGestureViews();
+                cancelUpdateProgressTimer();
                 setControlsVisible(false);
                 coverImage.setVisibility(VISIBLE);
                 replayButton.setVisibility(VISIBLE);
@@ -363,7 +363,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
         networkOverlay.setVisibility(GONE);
         loadingLayout.setVisibility(GONE);
         // The current position is stored on the player when the error layout is shown.
-        player.setPosition(player.getCurrentPosition());
+        player.setPendingSeekPosition(player.getCurrentPosition());
     }
 
     private void updateTimeText() {
@@ -397,7 +397,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
         // pendingSeek is set so the first buffering after reset does not open the clarity panel.
         controlsVisible = false;
 
-        hideGestureViews();
+        cancelUpdateProgressTimer();
         cancelHideTimer();
 
         coverImage.setVisibility(VISIBLE);
@@ -419,9 +419,9 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
                     UmengStatisticsMgr.trackVideoPlay(getContext(), artId);
                 }
                 player.start();
-            } else if (player.isPlaying() || player.isPreparing()) {
+            } else if (player.isPlaying() || player.isBufferingPlaying()) {
                 player.pause();
-            } else if (player.isPaused() || player.isBuffering()) {
+            } else if (player.isPaused() || player.isBufferingPaused()) {
                 player.restart();
             } else if (player.isCompleted()) {
                 player.restart();
@@ -429,17 +429,17 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
         } else if (v == backButton) {
             if (player.isFullScreen()) {
                 player.exitFullScreen();
-            } else if (player.isTinyScreen()) {
-                player.exitTinyScreen();
+            } else if (player.isTinyWindow()) {
+                player.exitTinyWindow();
             } else if (toolbarListener != null) {
                 toolbarListener.onBack();
             }
         } else if (v == centerPlayButton) {
-            if (player.canEnterTinyScreen() || player.isTinyScreen()) {
+            if (player.isNormal() || player.isTinyWindow()) {
                 if (!StringUtils.isEmpty(artId)) {
                     UmengStatisticsMgr.trackVideoFullScreen(getContext(), artId);
                 }
-                player.enterTinyScreen();
+                player.enterFullScreen();
             } else if (player.isFullScreen()) {
                 player.exitFullScreen();
             }
@@ -448,12 +448,12 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
             // and the reverse unmutes.
             if (muteButton.isSelected()) {
                 // 非静音 --> 静音
-                player.setMuted(true);
+                player.setMute(true);
                 muteButton.setSelected(false);
             } else {
                 // 静音 --> 非静音
                 int volume = SPUtils.getInstance("Volume").getInt("volume", 10);
-                player.setMuted(false);
+                player.setMute(false);
                 muteButton.setSelected(true);
             }
             if (!StringUtils.isEmpty(artId)) {
@@ -478,8 +478,8 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
         } else if (v == this) {
             // A tap toggles the controls only in these states. In error it does so only while the
             // error layout is hidden.
-            if (player.isPlaying() || player.isPaused() || player.isPreparing()
-                    || player.isBuffering() || (player.isError() && mobileHintLayout.getVisibility() != View.VISIBLE)
+            if (player.isPlaying() || player.isPaused() || player.isBufferingPlaying()
+                    || player.isBufferingPaused() || (player.isError() && mobileHintLayout.getVisibility() != View.VISIBLE)
                     || player.isCompleted()) {
                 setControlsVisible(!controlsVisible);
             }
@@ -525,18 +525,18 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
         clarityLabel.setText(clarity.grade);
         long currentPosition = player.getCurrentPosition();
         player.releasePlayer();
-        player.setDataSource(clarity.videoUrl, null);
-        player.setAutoPlay(true);
+        player.setUp(clarity.videoUrl, null);
+        player.setSwitchingClarity(true);
         setClarityIndex(clarityIndex);
 
         // On mobile data the position is only stored and the overlay waits for the user. Otherwise
-        // software decoding is selected and playback resumes at the saved position.
+        // the new source plays (not held paused) from the saved position.
         if (NetworkUtils.isMobileData()) {
             setNetworkOverlayVisible(VISIBLE);
-            player.setPosition(currentPosition);
+            player.setPendingSeekPosition(currentPosition);
         } else {
-            player.setHardwareDecode(false);
-            player.resumeAt(currentPosition);
+            player.setPauseOnPrepared(false);
+            player.startFrom(currentPosition);
         }
         UmengStatisticsMgr.INSTANCE.trackToggleVideoClarity();
     }
@@ -555,7 +555,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
         controlsVisible = visibility;
         if (visibility) {
             // Controls stay visible while paused or buffering, so no auto-hide is started then.
-            if (!player.isPaused() && !player.isBuffering()) {
+            if (!player.isPaused() && !player.isBufferingPaused()) {
                 startHideTimer();
             }
         } else {
@@ -637,10 +637,10 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
         if (player.isCompleted()) {
             replayButton.setVisibility(GONE);
             player.restart();
-            player.setPosition(newPosition);
+            player.setPendingSeekPosition(newPosition);
         } else {
             player.seekTo(newPosition);
-            if (player.isBuffering() || player.isPaused()) {
+            if (player.isBufferingPaused() || player.isPaused()) {
                 player.restart();
             }
             Logger.d("seek -- progress = " + newPosition);
@@ -789,7 +789,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
                 }
             }
         } else {
-            if (player.isIdle() || player.isPlayerBusy()) {
+            if (player.isIdle() || player.isPreparing()) {
                 onPlayerStateChanged(-1);
             } else {
                 setNetworkOverlayVisible(GONE);

@@ -57,9 +57,9 @@ class ApprovalPersonView : LinearLayout {
         findViewById<TextView>(R.id.apX).text = context.getString(textId, praiseCount)
 
         findViewById<View>(R.id.aoB).backgroundColor = (if (type == 1 || type == 3) {
-            context.getContextColor(R.color.aim)
+            getContextColor(context, R.color.aim)
         } else {
-            context.getContextColor(R.color.LS)
+            getContextColor(context, R.color.LS)
         })
     }
 

@@ -237,7 +237,7 @@ class PileHeadLayout : ViewGroup {
         shapedImageView.setStrokeWidth(ConvertUtils.dp2px(0.5f).toFloat())
         addView(shapedImageView)
         shapedImageView.loadImage(head, 0, R.mipmap.WE,
-                sizeTransformationInterceptor = Constants.IMAGE_TYPE_50_AND_50)
+                imageType = Constants.IMAGE_TYPE_50_AND_50)
     }
 
 

@@ -43,7 +43,7 @@ class VideoDetailUserInfoView : LinearLayout, View.OnClickListener {
         if (TextUtils.isEmpty(nick) || nick == "示例官方") {
             findViewById<ShapedImageView>(R.id.iv_avatar).setImageResource(R.mipmap.ic_official_avatar)
         } else {
-            findViewById<ShapedImageView>(R.id.iv_avatar).loadImage(raider.head, placeholder = R.mipmap.ic_default_avatar)
+            findViewById<ShapedImageView>(R.id.iv_avatar).loadImage(raider.head, placeResId = R.mipmap.ic_default_avatar)
         }
         if (TextUtils.isEmpty(nick)) {
             findViewById<TextView>(R.id.tv_nickname).setText("示例官方")
@@ -66,7 +66,7 @@ class VideoDetailUserInfoView : LinearLayout, View.OnClickListener {
             findViewById<TextView>(R.id.tv_followed).setVisibility(View.GONE)
         }
         // No follow buttons for the official account or the logged-in user's own content
-        val uid = UserInfoMgr.instance.getUid()
+        val uid = UserInfoMgr.getUid()
         if ("0" == this.userId || !TextUtils.isEmpty(uid) && uid == this.userId) {
             findViewById<TextView>(R.id.tv_follow).setVisibility(View.GONE)
             findViewById<TextView>(R.id.tv_followed).setVisibility(View.GONE)

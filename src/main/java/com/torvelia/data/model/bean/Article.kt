@@ -242,7 +242,7 @@ open class Article : MultiItemEntity, Serializable, Cloneable {
         }
     }
 
-    open fun getShareToChatInfo(): ShareToChatInfo {
+    open val shareToChatInfo: ShareToChatInfo get() {
         // Builds a fresh Article with only the fields the chat card needs; art_imgs is the same
         // JsonArray reference.
         val article = Article()
@@ -254,6 +254,6 @@ open class Article : MultiItemEntity, Serializable, Cloneable {
         article.img_path = img_path
         article.art_imgs = art_imgs
         article.type = type
-        return ShareToChatInfo(article = article)
+        return ShareToChatInfo(null, null, null, article)
     }
 }

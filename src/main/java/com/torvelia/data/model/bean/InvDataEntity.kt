@@ -226,10 +226,10 @@ open class InvDataEntity(
             val item = imageAndVideoItems[i]
             val itemType = item.type
             if (itemType == 1) {
-                result[i] = DiootoConfig.MEDIA_TYPE_IMAGE
+                result[i] = DiootoConfig.PHOTO
             }
             if (itemType == 3) {
-                result[i] = DiootoConfig.MEDIA_TYPE_VIDEO
+                result[i] = DiootoConfig.VIDEO
             }
         }
 
@@ -390,7 +390,7 @@ open class InvDataEntity(
         return height
     }
 
-    open fun getShareToChatInfo(): ShareToChatInfo = ShareToChatInfo(null, null, this, null)
+    open val shareToChatInfo: ShareToChatInfo get() = ShareToChatInfo(null, null, this, null)
 
 
 }

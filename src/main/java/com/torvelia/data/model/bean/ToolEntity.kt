@@ -22,7 +22,7 @@ data class ToolEntity(
     /**
      * This tool goes in as the second argument, and the other three stay null.
      */
-    fun getShareToChatInfo(): ShareToChatInfo {
+    val shareToChatInfo: ShareToChatInfo get() {
         return ShareToChatInfo(null,this, null, null)
     }
 }

@@ -120,7 +120,7 @@ class CommunitySearchActivity : JBaseRefreshActivity<ISearchCommunityView, Searc
         }
     }
 
-    override fun initViews() {
+    override fun initContent() {
         findViewById<TextView>(R.id.tv_header_pin_show_title).text = "相关内容"
         allTimeLabel = findViewById(R.id.tv_header_pin_show_time)
         allTimeLabel?.text = "所有时间"
@@ -143,7 +143,7 @@ class CommunitySearchActivity : JBaseRefreshActivity<ISearchCommunityView, Searc
         searchInput?.requestFocus()
     }
 
-    override fun initListeners() {
+    override fun onDataReady() {
         val sortOptions = resources.getStringArray(R.array.search_time_types)
         allTimeLabel?.setOnClickListener { v ->
             showPopup(v, sortOptions)
@@ -177,7 +177,7 @@ class CommunitySearchActivity : JBaseRefreshActivity<ISearchCommunityView, Searc
         })
         // Assumes the list uses a SimpleItemAnimator. Turning off change animations stops rows
         // from cross-fading when refreshNotifyItemChanged rebinds them.
-        val itemAnimator = recyclerView.itemAnimator
+        val itemAnimator = getRecyclerView().itemAnimator
         (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         hotAdapter.setOnItemChildClickListener { adapter, view, position ->
             selectedPosition = position
@@ -220,9 +220,9 @@ class CommunitySearchActivity : JBaseRefreshActivity<ISearchCommunityView, Searc
         emptyOperator.setEmptyDesc("什么都没找到")
     }
 
-    override fun onTopOffsetChanged(verticalOffset: Int) {
-        super.onTopOffsetChanged(verticalOffset)
-        val content = contentView
+    override fun resetContentViewWithStatusSpace(verticalOffset: Int) {
+        super.resetContentViewWithStatusSpace(verticalOffset)
+        val content = contentView2
         // The offset is added to the current top padding, not to a fixed base. From a padding of
         // 10, offsets of 5 and then 5 give 15 and then 20.
         content.setPadding(content.paddingLeft, content.paddingTop + verticalOffset,

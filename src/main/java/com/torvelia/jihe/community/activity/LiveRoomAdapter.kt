@@ -41,7 +41,7 @@ class LiveRoomAdapter @JvmOverloads constructor(
 
     //------------override 方法 Start----------------
 
-    override fun convert(helper: JBaseViewHolder, item: LiveRoomData) {
+    override fun bindItem(helper: JBaseViewHolder, item: LiveRoomData) {
         //横向列表，固宽
         if (isHorizontalList) {
             // Runs on every bind, so recycled views in a horizontal list always get the fixed
@@ -54,7 +54,7 @@ class LiveRoomAdapter @JvmOverloads constructor(
         helper.setText(R.id.liveRoomBrowserCountTv, item.browserCount)
         helper.setText(R.id.liveRoomNameTv, item.roomName)
         val iconView = helper.getView<ImageView>(R.id.liveRoomIconIv)
-        loadImage(iconView, item.previewRoomIcon)
+        iconView.loadImage(item.previewRoomIcon)
         // The listener is replaced on each bind, so a recycled view opens its current item. The
         // cast throws if the item view's context is not an Activity.
         helper.itemView.setOnClickListener { startLiveRoom(item, helper.itemView.context as Activity) }

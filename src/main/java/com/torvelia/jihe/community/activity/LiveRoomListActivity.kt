@@ -53,7 +53,7 @@ class LiveRoomListActivity : JBaseRefreshActivity<ILiveRoomView, LiveRoomPresent
         return getQueryIndicator()
     }
 
-    override fun initData() {
+    override fun injectRouteParams() {
         // Inject before copying gameId; otherwise the indicator always gets the default "0".
         ARouter.getInstance().inject(this);
         getQueryIndicator().gameId = gameId
@@ -71,7 +71,7 @@ class LiveRoomListActivity : JBaseRefreshActivity<ILiveRoomView, LiveRoomPresent
     /**
      * 初始化View
      */
-    override fun initView() {
+    override fun initContent() {
         setTitle("游戏直播间")
         val headTextView = findViewById<View>(R.id.tv_header_pin_show_title) as TextView
         headTextView.text = "当前选择"
@@ -97,7 +97,7 @@ class LiveRoomListActivity : JBaseRefreshActivity<ILiveRoomView, LiveRoomPresent
         }
     }
 
-    override fun enableLoadMore(): Boolean {
+    override fun isLoadMoreEnabled(): Boolean {
         return true
     }
 
@@ -114,7 +114,7 @@ class LiveRoomListActivity : JBaseRefreshActivity<ILiveRoomView, LiveRoomPresent
         return R.layout.community_activity_live_room_list
     }
 
-    override fun initListener() {
+    override fun onDataReady() {
         pinTextView?.setOnClickListener(this)
     }
 

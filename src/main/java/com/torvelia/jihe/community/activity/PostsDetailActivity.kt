@@ -114,20 +114,20 @@ class PostsDetailActivity :
     var scrollY: Int = 0
     lateinit var sendData: SendData
 
-    override fun getIndicator(): QueryIndicator {
+    override fun getQueryIndicator(): QueryIndicator {
         return getPostsIndicator()
     }
 
     fun getPostsIndicator(): PostsDetailIndicator {
-        return super.getIndicator() as PostsDetailIndicator
+        return super.getQueryIndicator() as PostsDetailIndicator
     }
 
-    override fun initData() {
+    override fun injectRouteParams() {
         // Fills postsId, isItemCommentEntry and isShowSoft from the route extras. postsId is read
         // on the next lines, so this must come first.
         ARouter.getInstance().inject(this)
         // Inflated with no parent because setAdapter adds it as a list header. setAdapter,
-        // masterDefaultEvent and masterDefaultListener all read this lateinit field, so it must be
+        // initContent and onDataReady all read this lateinit field, so it must be
         // set first.
         headerView = LayoutInflater.from(this).inflate(R.layout.activity_posts_detail_header, null)
         //加载帖子详情
@@ -180,7 +180,7 @@ class PostsDetailActivity :
     override fun showPostsDetail(topPostsItem: InvDataEntity) {
         // Any exception stops binding at the failing step and is only printed. Later steps such as
         // the author bar and the ad are then skipped. sendData must already be set by
-        // masterDefaultEvent.
+        // initContent.
         try {
             //设置评论框提示内容
             sendData.nickname = topPostsItem.nickname
@@ -213,7 +213,7 @@ class PostsDetailActivity :
             raider.art_id = postsId
             raider.is_collection = topPostsItem.is_collection.toString()
             raider.createReportInfo(5)
-            raider.setShareChatInfo(topPostsItem.shareToChatInfo)
+            raider.shareChatInfo = topPostsItem.shareToChatInfo
             //作者关注状态
             followed = topPostsItem.follow_status.toString() == "1"
             replyCount = topPostsItem.reply_num
@@ -338,7 +338,7 @@ class PostsDetailActivity :
         return false
     }
 
-    override fun itemClick(v: View) {
+    override fun onViewClick(v: View) {
         when (v) {
             findViewById<ImageButton>(R.id.btn_back) -> {
                 //关闭页面
@@ -361,12 +361,12 @@ class PostsDetailActivity :
                             )
                         }
 
-                        override fun onShare(showMain: Boolean) {
+                        override fun onToggle(showMain: Boolean) {
                             getPresenter().sharePosts(postsId)
                             presenter.reportBehavior(5.toString(), 5.toString(), postsId)
                         }
 
-                        override fun onSecondaryShare() {
+                        override fun onShare() {
                             presenter.reportBehavior(5.toString(), 4.toString(), postsId)
                         }
 
@@ -438,7 +438,7 @@ class PostsDetailActivity :
         findViewById<AuthorInfoLayout>(R.id.authorInfoTop)?.setFollowStatus(if (followed) "1" else "0")
     }
 
-    override fun masterDefaultEvent() {
+    override fun initContent() {
         initFollowButton()
         // Hidden until showPostsDetail makes it visible, so an empty header is not shown while
         // loading.
@@ -454,7 +454,7 @@ class PostsDetailActivity :
             nickname = topPostsItem?.nickname ?: "帖子（作者）"
         )
         findViewById<CommentBottomLayoutContain>(R.id.comment_bottom_layout).bindSendData(sendData, this)
-        getContentView2().setBackgroundColor(getContextColor(this, R.color.white))
+        contentView2.setBackgroundColor(getContextColor(this, R.color.white))
         findViewById<ImageButton>(R.id.btn_back).setOnClickListener(this)
         findViewById<ImageButton>(R.id.btn_more).setOnClickListener(this)
         // Requests storage permission on every open. The picture cache directory is deleted only
@@ -503,7 +503,7 @@ class PostsDetailActivity :
         headerView.findViewById<View>(R.id.posts_detail_empty_layout)?.visibility = View.GONE
     }
 
-    override fun masterDefaultListener() {
+    override fun onDataReady() {
         // Checked before the listener is attached, so this default selection does not trigger a
         // refresh.
         headerView.findViewById<RadioButton>(R.id.posts_detail_default_rb).isChecked = true
@@ -571,7 +571,7 @@ class PostsDetailActivity :
                 when (clickChildView.id) {
                     R.id.reply_more -> {
                         CommentSectionPop.show(
-                            getContentView2(),
+                            contentView2,
                             r!!,
                             getPresenter()
                         )
@@ -598,11 +598,11 @@ class PostsDetailActivity :
     }
 
 
-    override fun isRefreshable(): Boolean {
+    override fun isRefreshEnabled(): Boolean {
         return true
     }
 
-    override fun isAutoLoad(): Boolean {
+    override fun isErrorVisible(): Boolean {
         return false
     }
 
@@ -672,12 +672,12 @@ class PostsDetailActivity :
         if (event.sendData?.fromType == 2 && event.sendData?.id.equals(postsId)) {
             // A draft with a comment id belongs to a comment or one of its replies. Without one,
             // it is the post-level draft.
-            if (isValidId(event.sendData?.commentId)) {
+            if (event.sendData?.commentId.isValidId()) {
                 for (c in getCommentAdapter().getData()) {
                     if (c.comment_id == event.sendData?.commentId) {
                         // A valid reply id with a non-empty reply list targets that reply.
                         // Otherwise the draft is copied to the comment itself.
-                        if (isValidId(event.sendData?.replyId) && c.reply_list != null && (c.reply_list?.size ?: 0) > 0) {
+                        if (event.sendData?.replyId.isValidId() && c.reply_list != null && (c.reply_list?.size ?: 0) > 0) {
                             if (c.reply_list != null) {
                                 for (r in c.reply_list!!) {
                                     if (r.comment_reply_id == event.sendData?.replyId) {
@@ -698,7 +698,7 @@ class PostsDetailActivity :
 
             // sendData is non-null here, because the fromType check above already required it.
             if (event.sendData?.isSendContentNotEmpty()!!) {
-                if (!isValidId(event.sendData?.commentId)) {
+                if (!event.sendData?.commentId.isValidId()) {
                     //有文字无评论id 此时是正在评论
                     findViewById<CommentBottomLayoutContain>(R.id.comment_bottom_layout).hidePanel()
                 }
@@ -738,7 +738,7 @@ class PostsDetailActivity :
         }
 
         //如果已经没有评论了，应当重新显示没有评论的 Layout 样式
-        if (getCommentAdapter().getDataSize() <= 0) {
+        if (getCommentAdapter().dataSize <= 0) {
             // The empty-comments layout is shown again, and the order selector is hidden.
             showLoadMore()
             setRadioGroupVisible(false)
@@ -928,11 +928,11 @@ class PostsDetailActivity :
      */
     private var authorInfoThreshold = ConvertUtils.dp2px(70f)
 
-    override fun onStatusBarHeight(height: Int) {
+    override fun resetContentViewWithStatusSpace(height: Int) {
         // Top padding grows by the status bar height while existing padding is kept. For example,
         // 0 + 72 gives 72px, so content starts below the status bar.
-        super.onStatusBarHeight(height)
-        val group = getContentView2()
+        super.resetContentViewWithStatusSpace(height)
+        val group = contentView2
         group.setPadding(
             group.paddingLeft,
             group.paddingTop + height,
@@ -988,19 +988,19 @@ class PostsDetailActivity :
     fun onEventShareToChat(shareToChatEvent: ShareToChatEvent) {
         shareToChatEvent.shareToChatInfo?.let { info ->
 
-            if (info.getSharePagerType() != sharePagerType) {
+            if (info.sharePagerType != sharePagerType) {
                 //非此类型的分享
                 return
             }
 
             UmengVendorMgr.showShareToChatDialog(this, info, object : IShareToChatAction {
 
-                override fun confirm() {
+                override fun onConfirm() {
                     // Both nickname and userId must be present in the share info, or the !!
                     // throws.
-                    val nickname = info.getUserInfo()?.nickname!!
+                    val nickname = info.userInfo?.nickname!!
                     getPresenter().addShareToPrivateReplySend(
-                        info.getUserInfo()?.userId!!,
+                        info.userInfo?.userId!!,
                         nickname,
                         buildChatCardJson(2, info)
                     )

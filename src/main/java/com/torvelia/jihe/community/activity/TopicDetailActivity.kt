@@ -46,7 +46,7 @@ class TopicDetailActivity : JBaseRefreshActivity<ITopicDetailView, TopicDetailPr
     override val queryIndicator: TopicDetailIndicator
         get() = super.queryIndicator as TopicDetailIndicator
 
-    override fun initParams() {
+    override fun injectRouteParams() {
         // Inject the routed extras first; until then gameId and topicTitle still hold their empty
         // defaults.
         ARouter.getInstance().inject(this)
@@ -73,12 +73,12 @@ class TopicDetailActivity : JBaseRefreshActivity<ITopicDetailView, TopicDetailPr
         }
     }
 
-    override fun initViews() {
+    override fun initContent() {
         contentView2.setBackgroundColor(getContextColor(this, R.color.white))
         // 发帖按钮
         findViewById<View>(R.id.iv_topic_detail_add_posts_view).setOnClickListener(this)
         // 解决刷新闪动的问题
-        (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        (getRecyclerView().itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
     }
 
 
@@ -113,7 +113,7 @@ class TopicDetailActivity : JBaseRefreshActivity<ITopicDetailView, TopicDetailPr
 
     override val recyclerAdapter : CommunityHomeItemAdapter
         get() = super.recyclerAdapter as CommunityHomeItemAdapter
-    override fun bindItemListener(){
+    override fun onDataReady(){
         // item 点击事件
         recyclerAdapter.setOnItemChildClickListener { adapter, view, position ->
             val itemData = adapter.getItem(position) as InvDataEntity
@@ -181,9 +181,9 @@ class TopicDetailActivity : JBaseRefreshActivity<ITopicDetailView, TopicDetailPr
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventPraiseChange(praiseEvent: PraiseTopicEvent) {
-        // Events whose type equals presenter.praiseType are skipped; other types update the
+        // Events whose type equals presenter.getPageType() are skipped; other types update the
         // clicked row.
-        if (presenter.praiseType != praiseEvent.type) updateLikeCount(praiseEvent.status)
+        if (presenter.getPageType() != praiseEvent.type) updateLikeCount(praiseEvent.status)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

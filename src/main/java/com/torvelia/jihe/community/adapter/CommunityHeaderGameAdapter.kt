@@ -49,8 +49,8 @@ class CommunityHeaderGameAdapter(private val dataList: List<CommunityHomeHead.Co
                 val gameInfo = dataList[holder.adapterPosition - 1]
                 holder.nameView.text = gameInfo.gameName
                 holder.iconView.loadImage(gameInfo.gameIcon,
-                        placeholderRes = R.drawable.ic_game_icon_default,
-                        thumbType = Constants.IMAGE_TYPE_50_AND_50)
+                        placeResId = R.drawable.ic_game_icon_default,
+                        imageType = Constants.IMAGE_TYPE_50_AND_50)
             }
         }
 

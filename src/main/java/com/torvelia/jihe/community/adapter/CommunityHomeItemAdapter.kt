@@ -17,7 +17,7 @@ class CommunityHomeItemAdapter(private val showCloseImg: Boolean = true) : JBase
     /**
      * Only binds when the row view is a PostsItemView; other views are left untouched.
      */
-    override fun convert(helper: JBaseViewHolder, item: InvDataEntity) {
+    override fun bindItem(helper: JBaseViewHolder, item: InvDataEntity) {
         (helper.itemView as? PostsItemView)?.let {
             if (showCloseImg) {
                 helper.itemView.findViewById<ImageView>(R.id.iv_posts_close).setImageResource(R.drawable.ic_posts_close)

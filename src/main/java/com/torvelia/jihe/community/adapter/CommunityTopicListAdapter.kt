@@ -13,7 +13,7 @@ class CommunityTopicListAdapter : JBaseAdapter<CommunityHomeHead.CommunityTopic>
      * The item is stored as the view tag so onTagClick receives the topic that was bound to this
      * row.
      */
-    override fun convert(helper: JBaseViewHolder, item: CommunityHomeHead.CommunityTopic) {
+    override fun bindItem(helper: JBaseViewHolder, item: CommunityHomeHead.CommunityTopic) {
         helper.itemView.findViewById<TextView>(R.id.tv_community_topic_title).text = item.topicTitle
         // Counts are shown as-is with a suffix, for example discussNum 12 gives "12条帖子".
         helper.itemView.findViewById<TextView>(R.id.tv_community_topic_posts_num).text = "${item.discussNum}条帖子"

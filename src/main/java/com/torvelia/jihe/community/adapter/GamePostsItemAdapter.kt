@@ -56,14 +56,14 @@ class GamePostsItemAdapter : JMultiItemAdapter<InvDataEntity>() {
                 helper.setText(R.id.tv_game_posts_title, if (!TextUtils.isEmpty(item.title)) {
                     item.title
                 } else {
-                    item.myContent!!
+                    item.getMyContent()!!
                 })
                 helper.addOnClickListener(R.id.game_posts_title_layout)
             }
             1 -> (helper.itemView as? PostsItemView)?.run {
                 val imgClose = helper.getView<ImageView>(R.id.iv_posts_close)
                 imgClose.setImageResource(R.drawable.ic_posts_close)
-                bindData(item, findItemPosition(item), sharePagerType, showGameInfo = false)
+                bindData(item, findItemPosition(item), sharePagerType, allowGameRelative = false)
                 helper.addOnClickListener(R.id.posts_user_layout)
                 helper.addOnClickListener(R.id.posts_share_layout)
                 helper.addOnClickListener(R.id.posts_comment_layout)

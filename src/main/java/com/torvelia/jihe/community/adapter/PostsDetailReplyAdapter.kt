@@ -12,12 +12,12 @@ import com.torvelia.jihe.community.R
 import com.torvelia.library.widget.text.ExpandableTextView
 import com.torvelia.widget.CommentItemView
 
-class PostsDetailReplyAdapter : JBaseAdapter(R.layout.communityLayout11) {
+class PostsDetailReplyAdapter : JBaseAdapter<CommentBean>(R.layout.communityLayout11) {
 
     private lateinit var itemChildClickListener: CommentReplyItemChildClickListener
     private var authorId = ""
 
-    override fun bindItem(holder: JBaseViewHolder?, item: Any?) {
+    override fun bindItem(holder: JBaseViewHolder, item: CommentBean) {
         // Both bindItem and convert cast blindly, so a holder that is not a JBaseViewHolder or an
         // item that is not a CommentBean throws ClassCastException.
         bindComment(holder as JBaseViewHolder, item as CommentBean)
@@ -32,7 +32,7 @@ class PostsDetailReplyAdapter : JBaseAdapter(R.layout.communityLayout11) {
             val itemPosition = getItemPosition(item)
             itemView.bindData(
                 item, authorId, itemChildClickListener, itemPosition,
-                showAll = true
+                canExpand = true
             )
 
             helper.addOnClickListener(R.id.communityId08)
@@ -48,7 +48,7 @@ class PostsDetailReplyAdapter : JBaseAdapter(R.layout.communityLayout11) {
         }
     }
 
-    override fun convert(helper: BaseViewHolder?, item: Any?) {
+    override fun convert(helper: JBaseViewHolder, item: CommentBean) {
         bindComment(helper as JBaseViewHolder, item as CommentBean)
     }
 

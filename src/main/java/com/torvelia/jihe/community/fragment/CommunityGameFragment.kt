@@ -143,7 +143,7 @@ class CommunityGameFragment :
                                     collectionStatus)
                             }
 
-                            override fun onShared(
+                            override fun onToggle(
                                 isShareToTimeline: Boolean
                             ) {
                                 presenter.share(raider.art_id!!, 1L,
@@ -154,8 +154,8 @@ class CommunityGameFragment :
                                 shareRaiderToChat(1L, raider)
                             }
 
-                            override fun onForward() {
-                                postsInfo.openSendPageFor()
+                            override fun onEdit() {
+                                openSendPageFor(postsInfo)
                             }
                         })
                 }
@@ -461,10 +461,10 @@ class CommunityGameFragment :
             UmengVendorMgr.showShareToChatDialog(activity, shareToChatInfo,
                 object : IShareToChatAction {
                     override fun onConfirm() {
-                        val nickName = shareToChatInfo.getUserInfo()?.nickname!!
-                        val target = shareToChatInfo.getUserInfo()?.userId!!
+                        val nickName = shareToChatInfo.userInfo?.nickname!!
+                        val target = shareToChatInfo.userInfo?.userId!!
                         presenter.sendToChat(target, nickName,
-                            2.buildChatCardJson(shareToChatInfo))
+                            buildChatCardJson(2, shareToChatInfo))
                     }
 
                     override fun cancel() {

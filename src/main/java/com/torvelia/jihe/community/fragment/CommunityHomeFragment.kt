@@ -187,7 +187,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
     override fun disableChangeAnimations() {
         // Change animations are turned off so that refreshNotifyItemChanged redraws a row in place
         // without the cross-fade. The cast requires the animator to be a SimpleItemAnimator.
-        getRecyclerView().itemAnimator.run {
+        recyclerView.itemAnimator.run {
             (this as SimpleItemAnimator).supportsChangeAnimations = false
         }
     }
@@ -198,7 +198,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
             findViewById<TextView>(R.id.tv_community_top).setOnClickListener(this@CommunityHomeFragment)
 
         }
-        getRecyclerAdapter().setOnItemChildClickListener { adapter, view, position ->
+        getRefreshAdapter().setOnItemChildClickListener { adapter, view, position ->
             val inviEntity = adapter.getItem(position) as InvDataEntity
             //记录位置
             currentPos = position
@@ -258,11 +258,11 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
         getPresenter().changeFollowStatus(context!!, userId, "1", "0")
     }
 
-    override fun getRecyclerAdapter(): PostsItemAdapter {
-        val adapter = super.getRecyclerAdapter() as PostsItemAdapter
+    override fun getRefreshAdapter(): PostsItemAdapter {
+        val adapter = super.getRefreshAdapter() as PostsItemAdapter
         // The page type is set on every access so that share events from the adapter carry this
         // page's type.
-        adapter.sharePagerType = mPresenter.getPageType()
+        adapter.sharePagerType = presenter.getPageType()
         return adapter
     }
 
@@ -271,7 +271,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
         // currentPos is the last row whose child view was tapped; while it is -1 no row is
         // touched.
         if (currentPos != -1) {
-            val inviDataEntity = getRecyclerAdapter().data[currentPos]
+            val inviDataEntity = getRefreshAdapter().data[currentPos]
             //点赞状态
             inviDataEntity._point = statusIncrease
             // The count is clamped at zero: on unpraise 5 becomes 4, but 0 stays 0.
@@ -284,14 +284,14 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
                     inviDataEntity.point_praise = inviDataEntity.point_praise - 1
                 }
             }
-            getRecyclerAdapter().refreshNotifyItemChanged(currentPos)
+            getRefreshAdapter().refreshNotifyItemChanged(currentPos)
         }
     }
 
     /** 更新关注状态 */
     override fun updateCommentCount(statusIncrease: Int) {
         if (currentPos != -1) {
-            val inviDataEntity = getRecyclerAdapter().data[currentPos]
+            val inviDataEntity = getRefreshAdapter().data[currentPos]
             inviDataEntity.follow_status = statusIncrease
             // Only a status of 1 counts as followed; any other value clears the flag.
             if (statusIncrease.toString() == "1") {
@@ -299,7 +299,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
             } else {
                 followed = false
             }
-            getRecyclerAdapter().refreshNotifyItemChanged(currentPos)
+            getRefreshAdapter().refreshNotifyItemChanged(currentPos)
         }
     }
 
@@ -312,7 +312,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
     override fun onBeforeViewCreated() {
         // uid and game_id are set before the first load so that the first page is filtered by
         // them.
-        getQueryIndicator().uid = UserInfoMgr.instance.uid
+        getQueryIndicator().uid = UserInfoMgr.uid
         gameId = SPUtils.getInstance().getString("game_id")
         getQueryIndicator().game_id = gameId
     }
@@ -324,12 +324,12 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
             R.id.tv_community_search -> {
                 navigateWithParams(
                     "/community/search/activity",
-                    arrayOf("h_id"), JAssistMgr.instance.helperId
+                    arrayOf("h_id"), JAssistMgr.helperId
                 )
             }
             R.id.tv_community_top -> { //滚动至顶部
                 // Position 0 is the header, so this shows the top of the page.
-                getRecyclerView().scrollToPosition(0)
+                recyclerView.scrollToPosition(0)
             }
         }
     }
@@ -349,7 +349,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
 
     //刷新
     private fun refreshData() {
-        getQueryIndicator().uid = UserInfoMgr.instance.uid
+        getQueryIndicator().uid = UserInfoMgr.uid
         getQueryIndicator().game_id = gameId
         onRefreshRequested()
     }
@@ -388,7 +388,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventFollowStateChange(fEvent: FollowChangeEvent) {
         if (!TextUtils.isEmpty(fEvent.userId)) {
-            getRecyclerAdapter().updateFollowStatus(
+            getRefreshAdapter().updateFollowStatus(
                 fEvent.userId,
                 Integer.parseInt(fEvent.followState)
             )
@@ -399,7 +399,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventCommentCountChange(cEvent: CommentEvent) {
         // currentPos is passed so the presenter can locate the row whose comment count changed.
-        mPresenter.updateCommentCount(cEvent, currentPos)
+        presenter.updateCommentCount(cEvent, currentPos)
     }
 
     /**
@@ -434,7 +434,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
      * 更新帖子点赞数
      */
     private fun updatePraiseInList(event: PraiseTopicEvent) {
-        val recyclerView = getRecyclerAdapter().data
+        val recyclerView = getRefreshAdapter().data
         val id = event.id
         val praise = event.status
         // Only the first row with a matching id is changed, then the loop stops. The whole list is
@@ -455,7 +455,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
                 break
             }
         }
-        getRecyclerAdapter().notifyDataSetChanged()
+        getRefreshAdapter().notifyDataSetChanged()
     }
 
     override fun setAdapter(adapter: BaseQuickAdapter<*, *>) {
@@ -487,7 +487,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
     override fun showShareLink(dataId: String) {
         if (!TextUtils.isEmpty(dataId)) {
             // Rows are removed only when a non-empty id is returned.
-            getRecyclerAdapter().removeByDataId(dataId)
+            getRefreshAdapter().removeByDataId(dataId)
         }
     }
 
@@ -498,7 +498,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
     fun onEventShare(event: ShareEvent) {
         val pagerType = event.sharePagerType
         //判断是否是分享到此处
-        if (pagerType == mPresenter.getPageType()) {
+        if (pagerType == presenter.getPageType()) {
             val position = event.postsItemPosition
             val invEntity = event.postsItemData
             if (position == -1 || invEntity == null) {
@@ -507,16 +507,16 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
             // The event is kept so that onShareSucceeded can bump the count of the same row
             // afterwards.
             shareEvent = event
-            mPresenter.sharePosts(invEntity.invi_id)
+            presenter.sharePosts(invEntity.invi_id)
         } else if (pagerType == 7) {
             if (currentPos != -1) {
-                val inviDataEntity = getRecyclerAdapter().getItem(
+                val inviDataEntity = getRefreshAdapter().getItem(
                     currentPos
                 )
                 event.postsItemPosition = currentPos
                 event.postsItemData = inviDataEntity
                 shareEvent = event
-                mPresenter.sharePosts(inviDataEntity!!.invi_id)
+                presenter.sharePosts(inviDataEntity!!.invi_id)
             }
         } else if (pagerType == 0) {
             updateShareCount(event)
@@ -527,7 +527,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
      * 更新分享数字
      */
     private fun updateShareCount(event: ShareEvent) {
-        val recyclerView = getRecyclerAdapter().data
+        val recyclerView = getRefreshAdapter().data
         val recyclerData = event.postsItemData
         // Without item data there is no id to match, so nothing changes.
         if (recyclerData == null) return
@@ -537,7 +537,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
                 break
             }
         }
-        getRecyclerAdapter().notifyDataSetChanged()
+        getRefreshAdapter().notifyDataSetChanged()
     }
 
     override fun onShareSucceeded() {
@@ -549,7 +549,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
             if (invEntity?.share_num != null) {
                 invEntity.share_num = invEntity.share_num + 1
             }
-            getRecyclerAdapter().refreshNotifyItemChanged(position)
+            getRefreshAdapter().refreshNotifyItemChanged(position)
         }
     }
 
@@ -561,7 +561,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
         //有数据 则加入到头部
         if (event.entity != null) {
             // The post is inserted at data index 0, below the header.
-            getRecyclerAdapter().addData(0, event.entity!!)
+            getRefreshAdapter().addData(0, event.entity!!)
         } else if (!event.noRefresh) {//需要刷新
             // With no post entity, the first page is reloaded unless the event asks for no
             // refresh.
@@ -577,17 +577,17 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
         // Once a row has been tapped, only that row is checked; if its id differs from the deleted
         // id, nothing is removed and the list is not scanned.
         if (currentPos != -1) {
-            val itemData = getRecyclerAdapter().getItem(currentPos)
+            val itemData = getRefreshAdapter().getItem(currentPos)
             if (itemData?.invi_id == delId) {
-                getRecyclerAdapter().remove(currentPos)
+                getRefreshAdapter().remove(currentPos)
             }
         } else {
             // 遍历副本，避免删除时修改正在遍历的列表
-            val recyclerView = getRecyclerAdapter().data.toList()
+            val recyclerView = getRefreshAdapter().data.toList()
             // Every row with the deleted id is removed, not just the first match.
             for (recyclerData in recyclerView) {
                 if (recyclerData.invi_id == delId) {
-                    getRecyclerAdapter().remove(recyclerData)
+                    getRefreshAdapter().remove(recyclerData)
                 }
             }
         }

@@ -80,12 +80,12 @@ class CommunityPlayingTopicListFragment
 
     override fun setRefreshState(isRefresh: Boolean, isLoadMore: Boolean) {
         super.setRefreshState(isRefresh, isLoadMore)
-        if (getPresenter().queryIndicator.isFirstPage) {
+        if (getPresenter().getQueryIndicator().isFirstPage) {
             // This runs after the pending layout and only for the first page, so later pages never
             // resize the footer.
             recyclerView.post {
                 try {
-                    val adapter = refreshAdapter
+                    val adapter = getRefreshAdapter()
                     val size = adapter.data.size
                     // Each row is estimated at 56.5dp. At density 2, 3 items give 113 * 3 = 339
                     // px, and with footOffset 512 the footer becomes 173 px tall.
@@ -129,8 +129,8 @@ class CommunityPlayingTopicListFragment
     }
 
     override fun masterDefaultEvent() {
-        if (refreshAdapter is CommunityTopicListAdapter) {
-            (refreshAdapter as CommunityTopicListAdapter)
+        if (getRefreshAdapter() is CommunityTopicListAdapter) {
+            (getRefreshAdapter() as CommunityTopicListAdapter)
                 .setOnTopicListItemClickListener(this)
         }
         footView = LayoutInflater.from(activity)
@@ -140,7 +140,7 @@ class CommunityPlayingTopicListFragment
 
         // The footer is added once here. onViewReused swaps it in with setFooterView rather than
         // adding another.
-        refreshAdapter.addFooterView(footView)
+        getRefreshAdapter().addFooterView(footView)
         recyclerView.setHasFixedSize(true)
 
 
@@ -201,7 +201,7 @@ class CommunityPlayingTopicListFragment
         getTopListIndicator().gameId = gameId
         headOffset = SPUtils.getInstance().getInt("scroll_head_height") + ConvertUtils.dp2px(15f)
         footOffset = SPUtils.getInstance().getInt("scroll_foot_height") - ConvertUtils.dp2px(44f)
-        // headView is lateinit and ?.let does not guard it, so onHeaderAttached must already have
+        // headView is lateinit and ?.let does not guard it, so setAdapter must already have
         // run.
         headView?.let {
             val params = it.layoutParams
@@ -216,7 +216,7 @@ class CommunityPlayingTopicListFragment
             params?.let {
                 params.height = ConvertUtils.dp2px(2f)
                 footView?.layoutParams = params
-                refreshAdapter.setFooterView(footView)
+                getRefreshAdapter().setFooterView(footView)
             }
 
         }
@@ -255,13 +255,13 @@ class CommunityPlayingTopicListFragment
         return footOffset
     }
 
-    override fun onHeaderAttached(adapter: BaseQuickAdapter<*, *>) {
+    override fun setAdapter(adapter: BaseQuickAdapter<*, *>) {
         // The spacer view is built once at headOffset height and reused on later attaches.
         if (!::headView.isInitialized) {
             headView = View(activity)
             headView?.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, headOffset)
         }
-        refreshAdapter.addHeaderView(headView)
+        getRefreshAdapter().addHeaderView(headView)
         // This keeps the header showing when the empty view is displayed.
         adapter.setHeaderAndEmpty(true)
     }

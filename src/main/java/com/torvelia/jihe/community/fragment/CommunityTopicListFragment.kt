@@ -42,7 +42,7 @@ class CommunityTopicListFragment : JBaseRefreshFragment<ICommunityTopicListView,
     }
 
     override fun initListener() {
-        val refreshAdapter = refreshAdapter
+        val refreshAdapter = getRefreshAdapter()
         if (refreshAdapter is CommunityTopicListAdapter) {
             refreshAdapter.setOnTopicListItemClickListener(this)
         }

@@ -111,7 +111,7 @@ class PlayingCommunityGameFragment :
     private var pendingShieldId = ""
 
     override fun getRefreshAdapter(): BaseQuickAdapter<*, *> {
-        return getRecyclerAdapter()
+        return getRefreshAdapter()
     }
 
     override fun getQueryIndicator(): QueryIndicator {
@@ -137,9 +137,9 @@ class PlayingCommunityGameFragment :
         }
     }
 
-    fun getRecyclerAdapter(): GamePostsItemAdapter {
+    fun getRefreshAdapter(): GamePostsItemAdapter {
         val adapter = super.getRefreshAdapter() as GamePostsItemAdapter
-        adapter.setSharePagerType(mPresenter.getPageType())
+        adapter.setSharePagerType(presenter.getPageType())
         adapter.setGameId(gameId)
         return adapter
     }
@@ -151,7 +151,7 @@ class PlayingCommunityGameFragment :
             RecyclerView.LayoutParams.MATCH_PARENT,
             RecyclerView.LayoutParams.WRAP_CONTENT
         )
-        getRecyclerAdapter().addFooterView(footView)
+        getRefreshAdapter().addFooterView(footView)
         recyclerView.setItemViewCacheSize(25)
         recyclerView.setHasFixedSize(true)
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -207,11 +207,11 @@ class PlayingCommunityGameFragment :
         getPresenter().refreshData()
         val footLayoutParams = footView.layoutParams
         if (footLayoutParams != null) {
-            // The footer shrinks to 2dp here. onDataActionComplete resizes it after the first page
+            // The footer shrinks to 2dp here. setRefreshState resizes it after the first page
             // loads.
             footLayoutParams.height = ConvertUtils.dp2px(2f)
             footView.layoutParams = footLayoutParams
-            getRecyclerAdapter().setFooterView(footView)
+            getRefreshAdapter().setFooterView(footView)
         }
     }
 
@@ -253,7 +253,7 @@ class PlayingCommunityGameFragment :
             headView.layoutParams =
                 RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, scrollHeadHeight)
         }
-        getRecyclerAdapter().addHeaderView(headView);
+        getRefreshAdapter().addHeaderView(headView);
         // This keeps the header spacer visible while the empty view shows.
         adapter.setHeaderAndEmpty(true)
     }
@@ -266,15 +266,15 @@ class PlayingCommunityGameFragment :
         return false
     }
 
-    override fun onDataActionComplete(z: Boolean, showEmpty: Boolean) {
-        super.onDataActionComplete(z, showEmpty)
+    override fun setRefreshState(z: Boolean, showEmpty: Boolean) {
+        super.setRefreshState(z, showEmpty)
         // The footer is sized only for the first page, and the post defers it until after layout.
         if (getPresenter().getQueryIndicator().isFirstPage) {
             recyclerView.post(object : Runnable {
                 override fun run() {
                     try {
                         val vt = accumulatedOffset
-                        val roomPlayingDataSize = getRecyclerAdapter().data.size
+                        val roomPlayingDataSize = getRefreshAdapter().data.size
                         if (roomPlayingDataSize <= 0) {
                             footView.findViewById<LinearLayout>(R.id.ll_empty)?.visibility =
                                 View.VISIBLE
@@ -308,12 +308,12 @@ class PlayingCommunityGameFragment :
 
 
     override fun onDestroy() {
-        getRecyclerAdapter().destroy()
+        getRefreshAdapter().destroy()
         super.onDestroy()
     }
 
     override fun masterDefaultListener() {
-        getRecyclerAdapter().setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
+        getRefreshAdapter().setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 val entity = adapter.getItem(i) as InvDataEntity
                 // Later callbacks apply their result to this row index. It stays meaningful only
@@ -335,11 +335,11 @@ class PlayingCommunityGameFragment :
                         UmengVendorMgr.showRaiderActionPopup(
                             activity!!, raider, 1L, isOwnEntity(entity),
                             object : ISharePopupItemActionAdapter() {
-                                override fun report() {
+                                override fun onReport() {
 
                                 }
 
-                                override fun shield(sharePage: Boolean) {
+                                override fun onToggle(sharePage: Boolean) {
                                     // The id is kept so onSharePopupShown can drop the row
                                     // afterwards.
                                     pendingShieldId = raider.art_id ?: ""
@@ -349,15 +349,15 @@ class PlayingCommunityGameFragment :
                                     )
                                 }
 
-                                override fun edit() {
+                                override fun onEdit() {
                                     openSendPageFor(entity)
                                 }
 
-                                override fun shareToChat() {
+                                override fun onShareToChat() {
                                     shareRaiderToChat(1, raider)
                                 }
 
-                                override fun collect(p1: Int, p2: Int) {
+                                override fun onCollect(p1: Int, p2: Int) {
                                     presenter.collect(
                                         activity!!,
                                         p1, raider.art_id!!, p2
@@ -366,7 +366,7 @@ class PlayingCommunityGameFragment :
 
                                 override fun delete() {
                                     if (activity != null) {
-                                        activity!!.confirmDeletePosts(entity) {
+                                        confirmDeletePosts(activity!!, entity) {
                                             presenter.deletePosts(dataId = it)
                                         }
                                     }
@@ -397,7 +397,7 @@ class PlayingCommunityGameFragment :
 
     override fun onShareCollected(entity: CollectionEntity) {
         if (selectedPosition != -1) {
-            val entity1 = getRecyclerAdapter().data[selectedPosition]
+            val entity1 = getRefreshAdapter().data[selectedPosition]
             entity1.let {
                 it.is_collection = entity.is_collection
             }
@@ -416,7 +416,7 @@ class PlayingCommunityGameFragment :
 
     override fun updateLikeCount(data: Int) {
         if (selectedPosition != -1) {
-            val entity = getRecyclerAdapter().data[selectedPosition]
+            val entity = getRefreshAdapter().data[selectedPosition]
             // is_point is written before isPraise is read, so the count moves one step in the
             // direction of the new state.
             entity.is_point = data
@@ -425,17 +425,17 @@ class PlayingCommunityGameFragment :
             } else {
                 entity.point_praise -= 1
             }
-            getRecyclerAdapter().refreshNotifyItemChanged(selectedPosition)
+            getRefreshAdapter().refreshNotifyItemChanged(selectedPosition)
         }
     }
 
     override fun updateCommentCount(data: Int) {
         if (selectedPosition != -1) {
-            val entity = getRecyclerAdapter().data[selectedPosition]
+            val entity = getRefreshAdapter().data[selectedPosition]
             entity.follow_status = data
             // isFollowed is true only for 1; any other value means not followed.
             isFollowed = "$data" == "1"
-            getRecyclerAdapter().refreshNotifyItemChanged(selectedPosition)
+            getRefreshAdapter().refreshNotifyItemChanged(selectedPosition)
         }
     }
 
@@ -450,13 +450,13 @@ class PlayingCommunityGameFragment :
 
     override fun showLoadingState() {
         scrollToTop(false)
-        EventProxy.instance.postGotoTop(GotoTopEvent())
+        EventProxy.postGotoTop(GotoTopEvent())
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventCommentCountChange(event: CommentEvent) {
-        mPresenter.updateCommentCount(event, selectedPosition)
+        presenter.updateCommentCount(event, selectedPosition)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -465,7 +465,7 @@ class PlayingCommunityGameFragment :
             val status = praiseEndEvent.status
             // Only type 1 events that differ from the row's current state are kept. They are
             // applied in onResume.
-            praisePending = (getRecyclerAdapter().data[selectedPosition]).is_point != status
+            praisePending = (getRefreshAdapter().data[selectedPosition]).is_point != status
             if (praisePending) {
                 pendingPraiseStatus = status
             }
@@ -476,7 +476,7 @@ class PlayingCommunityGameFragment :
     fun onEventFollowChanged(followChangeEvent: FollowChangeEvent) {
         if (selectedPosition != -1) {
             val followState = followChangeEvent.followState // 已关注是1，未关注是0
-            followPending = getRecyclerAdapter().data[selectedPosition].follow_status !=
+            followPending = getRefreshAdapter().data[selectedPosition].follow_status !=
                 Integer.parseInt(followState)
             if (followPending) {
                 pendingFollowStatus = Integer.parseInt(followState)
@@ -503,21 +503,21 @@ class PlayingCommunityGameFragment :
         val sharePagerType = shareEvent.sharePagerType
         // For this page's own type, the position and data come from the event. For type 7, they
         // are filled from the selected row.
-        if (sharePagerType == mPresenter.getPageType()) {
+        if (sharePagerType == presenter.getPageType()) {
             val postsItemPosition = shareEvent.postsItemPosition
             val postsItemData = shareEvent.postsItemData
             if (postsItemPosition != -1 && postsItemData != null) {
                 pendingShareEvent = shareEvent;
-                mPresenter.sharePosts(postsItemData.invi_id)
+                presenter.sharePosts(postsItemData.invi_id)
             }
         } else if (sharePagerType == 7) {
             if (selectedPosition == -1) return
-            val entity = getRecyclerAdapter().getItem(selectedPosition)
+            val entity = getRefreshAdapter().getItem(selectedPosition)
             shareEvent.postsItemPosition = selectedPosition
             shareEvent.postsItemData = entity
             pendingShareEvent = shareEvent
             // If getItem returns null, the !! throws.
-            mPresenter.sharePosts(entity!!.invi_id)
+            presenter.sharePosts(entity!!.invi_id)
         }
     }
 
@@ -530,7 +530,7 @@ class PlayingCommunityGameFragment :
             postsItemData?.run {
                 share_num += 1
             }
-            getRecyclerAdapter().refreshNotifyItemChanged(postsItemPosition)
+            getRefreshAdapter().refreshNotifyItemChanged(postsItemPosition)
         }
     }
 
@@ -538,17 +538,17 @@ class PlayingCommunityGameFragment :
     fun onEventMessageDataChange(t: SendTopicEvent) {
         if (t.entity != null) {
             var index = 0
-            val roomPlayingDataSize = getRecyclerAdapter().data.size
+            val roomPlayingDataSize = getRefreshAdapter().data.size
             // A new post goes right after the leading pinned rows. For [top, top, normal], index
             // is 2. An empty or all-pinned list leaves index at 0.
             for (i in 0 until roomPlayingDataSize) {
-                val invDataEntity = getRecyclerAdapter().data[i]
+                val invDataEntity = getRefreshAdapter().data[i]
                 if (!invDataEntity.isTopContent()) {
                     index = i
                     break
                 }
             }
-            getRecyclerAdapter().addData(index, t.entity!!)
+            getRefreshAdapter().addData(index, t.entity!!)
             // Only an insert at the very front scrolls the list back to the top.
             if (index == 0) {
                 if (recyclerView != null) {
@@ -570,14 +570,14 @@ class PlayingCommunityGameFragment :
         // With a selection, only that row is checked against the deleted id. Otherwise the whole
         // list is scanned.
         if (selectedPosition != -1) {
-            val entity = getRecyclerAdapter().getItem(selectedPosition)
+            val entity = getRefreshAdapter().getItem(selectedPosition)
             if (entity?.invi_id == deletePostsId) {
-                getRecyclerAdapter().remove(selectedPosition)
+                getRefreshAdapter().remove(selectedPosition)
             }
         } else {
-            getRecyclerAdapter().data.forEach {
+            getRefreshAdapter().data.forEach {
                 if (it.invi_id == deletePostsId) {
-                    getRecyclerAdapter().removeItem(it)
+                    getRefreshAdapter().removeItem(it)
                 }
             }
         }
@@ -612,7 +612,7 @@ class PlayingCommunityGameFragment :
     override fun onSharePopupShown() {
         // The row is removed at most once, and then the id is cleared.
         if (!TextUtils.isEmpty(pendingShieldId)) {
-            getRecyclerAdapter().removeItemByDataId(pendingShieldId)
+            getRefreshAdapter().removeItemByDataId(pendingShieldId)
             pendingShieldId = "";
         }
     }
@@ -627,12 +627,12 @@ class PlayingCommunityGameFragment :
                 activity,
                 shareToChatInfo,
                 object : IShareToChatAction {
-                    override fun confirm() {
+                    override fun onConfirm() {
                         // The confirm step needs user info with a nickname and userId, or the !!
                         // throws.
-                        val nickname = shareToChatInfo.getUserInfo()?.nickname!!
+                        val nickname = shareToChatInfo.userInfo?.nickname!!
                         presenter.sendToChat(
-                            shareToChatInfo.getUserInfo()?.userId!!, nickname,
+                            shareToChatInfo.userInfo?.userId!!, nickname,
                             buildChatCardJson(2, shareToChatInfo)
                         )
                     }
@@ -666,14 +666,14 @@ class PlayingCommunityGameFragment :
 
     override fun showShareLink(dataId: String) {
         if (!TextUtils.isEmpty(dataId)) {
-            getRecyclerAdapter().removeItemByDataId(dataId);
+            getRefreshAdapter().removeItemByDataId(dataId);
         }
     }
 
     private fun isOwnEntity(entity: InvDataEntity?): Boolean {
         // Returns false when logged out. With a null entity, the uid is compared with null.
-        val checkLogin = UserInfoMgr.instance.checkLogin()
-        return checkLogin && UserInfoMgr.instance.getUid() == entity?.user_id
+        val checkLogin = UserInfoMgr.checkLogin()
+        return checkLogin && UserInfoMgr.getUid() == entity?.user_id
     }
 
     private fun InvDataEntity.toRaider(): Raider {
@@ -687,7 +687,7 @@ class PlayingCommunityGameFragment :
         // The collection flag is passed to the Raider as a string.
         raider.is_collection = is_collection.toString()
         raider.createReportInfo(5);
-        raider.setShareChatInfo(this.shareToChatInfo);
+        raider.shareChatInfo = this.shareToChatInfo;
         return raider
     }
 

@@ -38,8 +38,8 @@ abstract class BasePostsItemPresenter<V : IBasePostsItemView> : BaseSharePopupAc
     var userId = ""
     private set
 
-    override fun onRootData(flag: Int, d: RootWrapper<*, *>) {
-        super.onRootData(flag, d)
+    override fun sendRootData(flag: Int, d: RootWrapper<*, *>) {
+        super.sendRootData(flag, d)
         when (flag) {
             1638 -> ifViewAttached { obj: V -> obj.onRequestSuccess() }
             4130 -> {
@@ -67,7 +67,7 @@ abstract class BasePostsItemPresenter<V : IBasePostsItemView> : BaseSharePopupAc
                 EventProxy.post(
                     PraiseTopicEvent(
                         praisePoint,
-                        postId, getPresenterIndex()
+                        postId, getPageType()
                     )
                 )
             }
@@ -89,8 +89,8 @@ abstract class BasePostsItemPresenter<V : IBasePostsItemView> : BaseSharePopupAc
         praisePoint = praiseId.toInt()
         postId = invi_id
         val recommendModel = RecommendModel(this)
-        recommendModel.context = context
-        recommendModel.dialog = true
+        recommendModel.setContext(context)
+        recommendModel.setDialog(true)
         recommendModel.praisePoint(invi_id, invi_reply_id, praiseId)
     }
 
@@ -111,14 +111,14 @@ abstract class BasePostsItemPresenter<V : IBasePostsItemView> : BaseSharePopupAc
         toFollowStatus = followStatusi
         this.userId = userId
         val followMode = UserModel(this)
-        followMode.context = context
-        followMode.dialog = true
+        followMode.setContext(context)
+        followMode.setDialog(true)
         followMode.updateFollowStatus(userId, followStatusi, status)
     }
 
     fun updateCommentCount(event: CommentEvent, position: Int) {
         ifViewAttached { v: V ->
-            val baseQuickAdapter = v.refreshAdapter
+            val baseQuickAdapter = v.getRefreshAdapter()
             val item: Any?
             if (position == -1) {
                 // Position -1 means look the entry up by id, which is done only for

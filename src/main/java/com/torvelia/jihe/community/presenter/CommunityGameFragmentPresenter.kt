@@ -13,7 +13,7 @@ import com.torvelia.network.bean.RootWrapper
 class CommunityGameFragmentPresenter : BasePostsItemPresenter<ICommunityGameFragmentView>() {
 
     private val queryIndicator: QueryIndicator = CommunityGameQueryIndicator()
-    private val gameMode: CommunityGameMode = getModel2(CommunityGameMode::class.java)
+    private val gameMode: CommunityGameMode = getModel(CommunityGameMode::class.java)
 
     override fun getQueryIndicator(): QueryIndicator {
         return queryIndicator
@@ -56,9 +56,9 @@ class CommunityGameFragmentPresenter : BasePostsItemPresenter<ICommunityGameFrag
                         val insertIndex = getInsertIndex(list)
                         list.add(insertIndex, item)
                     }
-                    onListData(what, list)
+                    sendListData(what, list)
                 } else {
-                    onListData(what, postsList)
+                    sendListData(what, postsList)
                 }
             }
         }
@@ -94,7 +94,7 @@ class CommunityGameFragmentPresenter : BasePostsItemPresenter<ICommunityGameFrag
         return 2
     }
 
-    override fun getSpanCount(): Int {
+    fun getSpanCount(): Int {
         return 5
     }
 

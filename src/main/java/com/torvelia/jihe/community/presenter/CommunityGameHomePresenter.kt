@@ -9,14 +9,14 @@ import com.torvelia.jihe.community.view.ICommunityGameHomeView
  */
 class CommunityGameHomePresenter : JBasePresenter<ICommunityGameHomeView>() {
 
-    private val playingModel: PlayingModel = getModel2(PlayingModel::class.java)
+    private val playingModel: PlayingModel = getModel(PlayingModel::class.java)
 
 
     /**
      * Only empty-data code 2 triggers a home refresh; the base handling still runs for every code.
      */
-    override fun sendEmptyData(what: Int) {
-        super.sendEmptyData(what)
+    override fun onEvent(what: Int) {
+        super.onEvent(what)
         when (what) {
             2 -> {
                 ifViewAttached {

@@ -11,7 +11,7 @@ import com.torvelia.network.bean.RootWrapper
 class CommunityHomePresenter : BasePostsItemPresenter<ICommunityHomeView>() {
 
     private val queryIndicator: QueryIndicator = CommunityHomeQueryIndicator()
-    private val communityMode: CommunityMode = getModel2(CommunityMode::class.java)
+    private val communityMode: CommunityMode = getModel(CommunityMode::class.java)
 
 
     override fun getQueryIndicator(): QueryIndicator {
@@ -44,7 +44,7 @@ class CommunityHomePresenter : BasePostsItemPresenter<ICommunityHomeView>() {
                         it.showHomeHead(header)
                     }
                 }
-                onListData(what, postsList)
+                sendListData(what, postsList)
             }
         }
     }
@@ -53,7 +53,7 @@ class CommunityHomePresenter : BasePostsItemPresenter<ICommunityHomeView>() {
         return 1
     }
 
-    override fun getSpanCount(): Int {
+    fun getSpanCount(): Int {
         return 3
     }
 }

@@ -16,7 +16,7 @@ class CommunityPlayingGameFragmentPresenter :
 
 
     private val queryIndicator: QueryIndicator = CommunityGameQueryIndicator()
-    private val gameMode: CommunityGameMode = getModel2(CommunityGameMode::class.java)
+    private val gameMode: CommunityGameMode = getModel(CommunityGameMode::class.java)
 
     override fun getQueryIndicator(): QueryIndicator {
         return queryIndicator
@@ -64,7 +64,7 @@ class CommunityPlayingGameFragmentPresenter :
                     ifViewAttached {
                         it.updateFollowState(initialOffset, true)
                     }
-                    onListData(what, list)
+                    sendListData(what, list)
                     ifViewAttached {
                         it.showLoadingState()
                     }
@@ -76,7 +76,7 @@ class CommunityPlayingGameFragmentPresenter :
                     ifViewAttached {
                         it.updateFollowState(initialOffset, false)
                     }
-                    onListData(what, list)
+                    sendListData(what, list)
                 }
             }
         }
@@ -88,7 +88,7 @@ class CommunityPlayingGameFragmentPresenter :
      */
     private fun insertPlaceholderItem(list: MutableList<InvDataEntity>, index: Int = 3) {
         if (list.size > 0) {
-            val item = InvDataEntity(shareInfo = ShareInfo(), placeholder = true)
+            val item = InvDataEntity(share_info = ShareInfo(), placeholder = true)
             if (list.size < index + 1) {
                 list.add(item)
             } else {
@@ -144,7 +144,7 @@ class CommunityPlayingGameFragmentPresenter :
     /**
      * 列数
      */
-    override fun getSpanCount(): Int {
+    fun getSpanCount(): Int {
         return 5
     }
 }

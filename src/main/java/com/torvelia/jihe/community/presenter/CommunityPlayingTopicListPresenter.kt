@@ -14,7 +14,7 @@ class CommunityPlayingTopicListPresenter :
     JBaseRefreshPresenter<ICommunityPlayingTopicListView>() {
 
     private val queryIndicator: QueryIndicator = CommunityTopListQueryIndicator()
-    private val topicListMode: CommunityTopicListMode = getModel2(CommunityTopicListMode::class.java)
+    private val topicListMode: CommunityTopicListMode = getModel(CommunityTopicListMode::class.java)
 
 
     override fun getQueryIndicator(): QueryIndicator {

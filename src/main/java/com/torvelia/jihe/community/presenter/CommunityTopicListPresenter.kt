@@ -10,7 +10,7 @@ class CommunityTopicListPresenter : JBaseRefreshPresenter<ICommunityTopicListVie
 
 
     private val queryIndicator: QueryIndicator = CommunityTopListQueryIndicator()
-    private val topicListMode: CommunityTopicListMode = getModel2(CommunityTopicListMode::class.java)
+    private val topicListMode: CommunityTopicListMode = getModel(CommunityTopicListMode::class.java)
 
 
     override fun getQueryIndicator(): QueryIndicator {

@@ -44,13 +44,13 @@ class LiveRoomPresenter : JBaseRefreshPresenter<ILiveRoomView>() {
                 hasMultipleGames = !games.isNullOrEmpty() && games.size > 1
                 // Only a refresh replaces the game selector. Loading further pages just adds rooms
                 // to the list.
-                if (getQueryIndicator().isRefreshMode()) {
+                if (getQueryIndicator().isRefreshMode) {
                     ifViewAttached {
                         it.showGameList(hasMultipleGames, games)
                     }
                 }
                 @Suppress("UNCHECKED_CAST")
-                onListData(i, d.data.list as List<LiveRoomData>)
+                sendListData(i, d.data.list as List<LiveRoomData>)
             }
             else -> {
             }
@@ -111,7 +111,7 @@ class LiveRoomPresenter : JBaseRefreshPresenter<ILiveRoomView>() {
                         }
                     }
                 )
-           popupWindow.showPopupCompat(anchorV)
+           showPopupCompat(popupWindow, anchorV)
         }
     }
 

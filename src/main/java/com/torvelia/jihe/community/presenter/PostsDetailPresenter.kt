@@ -26,9 +26,11 @@ import com.torvelia.network.exception.ApiException
 
 class PostsDetailPresenter : BaseCommentPresenter<IPostsDetailView>() {
 
-    override val queryIndicator: QueryIndicator = PostsDetailIndicator()
+    private val queryIndicator: QueryIndicator = PostsDetailIndicator()
 
-    private val detailMode = getModel2(PostsDetailMode::class.java)
+    override fun getQueryIndicator(): QueryIndicator = queryIndicator
+
+    private val detailMode = getModel(PostsDetailMode::class.java)
 
     private var deletePostsId: String = ""
 
@@ -41,8 +43,7 @@ class PostsDetailPresenter : BaseCommentPresenter<IPostsDetailView>() {
     private var receiveUserId: String = ""
     private var receiveNickname: String = ""
 
-    override val directOperationCode: Int
-        get() = 5
+    override fun getDirectOperationCode(): Int = 5
 
     fun updateFollowStatus(context: Context, userId: String, fromStatus: String, toStatus: String) {
         // Stored before the request is sent so the result handler knows which way to move the
@@ -65,15 +66,15 @@ class PostsDetailPresenter : BaseCommentPresenter<IPostsDetailView>() {
     /**
      * relativeUserId defaults to the logged-in user's uid.
      */
-    fun deletePosts(relativeUserId: String = UserInfoMgr.instance.uid, postsId: String) {
+    fun deletePosts(relativeUserId: String = UserInfoMgr.uid, postsId: String) {
         // Kept so the delete result can report in DeletePostsEvent which post was removed.
         this.deletePostsId = postsId
         detailMode.requestDeletePosts(relativeUserId, postsId)
     }
 
-    override fun onRootData(requestCode: Int, root: RootWrapper<*, *>) {
+    override fun sendRootData(requestCode: Int, root: RootWrapper<*, *>) {
         // Base handling runs first for every request code.
-        super.onRootData(requestCode, root)
+        super.sendRootData(requestCode, root)
         when (requestCode) {
             -16777216 -> {
                 val postsDetail = root.data.obj as InvDataEntity
@@ -89,7 +90,7 @@ class PostsDetailPresenter : BaseCommentPresenter<IPostsDetailView>() {
                     }
                 }
                 // Comments reach list handling on both refresh and paging.
-                onListData(requestCode, comments)
+                sendListData(requestCode, comments)
             }
             1552 -> ifViewAttached {
                 it.showShareState()
@@ -97,7 +98,7 @@ class PostsDetailPresenter : BaseCommentPresenter<IPostsDetailView>() {
             }
             4130 -> ifViewAttached {
                 // keep the cached follow count in step with the follow/unfollow result
-                val currentUser = UserInfoMgr.instance.copyUserInfo()!!
+                val currentUser = UserInfoMgr.copyUserInfo()!!
                 // A toFollowStatus of "1" adds one. Anything else subtracts one unless the count
                 // is already "0". So "5" becomes "6" or "4", while "0" stays "0" on unfollow.
                 val factor = if (toFollowStatus == "1") 1 else when (currentUser.follow_count) {
@@ -106,7 +107,7 @@ class PostsDetailPresenter : BaseCommentPresenter<IPostsDetailView>() {
                 }
                 // Throws if the cached user or follow_count is null or not numeric.
                 val newFollowCount = currentUser.follow_count!!.toInt() + factor
-                UserInfoMgr.instance.createUserUpdater().updateFollowCount(newFollowCount.toString())
+                UserInfoMgr.createUserUpdater().updateFollowCount(newFollowCount.toString())
                 it.showReplyInput()
             }
             4744 -> ifViewAttached {
@@ -138,7 +139,7 @@ class PostsDetailPresenter : BaseCommentPresenter<IPostsDetailView>() {
 
     private fun showShareSuccessDialog(view: IPostsDetailView) {
         // If the view has no context, no dialog is shown.
-        view.context?.let { context ->
+        view.getContext()?.let { context ->
             DialogUtils.showTitledDialog(context, "", context.getString(R.string.WX), "", context.getString(R.string.Xb), null,
                     View.OnClickListener {
                         // The chat page opens only for a logged-in user.

@@ -10,16 +10,18 @@ import java.util.ArrayList
 class SearchCommunityPresenter : BasePostsItemPresenter<ISearchCommunityView>() {
 
     /**
-     * This is a getter, so getModel2 runs on every read of searchModel.
+     * This is a getter, so getModel runs on every read of searchModel.
      */
-    private val searchModel: SearchModel get() = getModel2(SearchModel::class.java)
+    private val searchModel: SearchModel get() = getModel(SearchModel::class.java)
 
-    override fun getPostsPosition(): Int = 6
+    override fun getPageType(): Int = 6
 
     val preloadCount: Int
         get() = 4
 
-    override val queryIndicator: QueryIndicator = SearchQueryIndicator()
+    private val queryIndicator: QueryIndicator = SearchQueryIndicator()
+
+    override fun getQueryIndicator(): QueryIndicator = queryIndicator
 
     override fun loadData(query: QueryIndicator) {
         // An empty keyword, or an indicator of another type, sends no request.
@@ -32,7 +34,7 @@ class SearchCommunityPresenter : BasePostsItemPresenter<ISearchCommunityView>() 
         searchModel.queryHotSearch(hotId)
     }
 
-    override fun onListData(requestCode: Int, data: List<Any>) {
+    override fun sendListData(requestCode: Int, data: List<Any>) {
         when (requestCode) {
             1 -> {
                 // Request code 1 carries hot-search results, which go straight to the view. The
@@ -43,7 +45,7 @@ class SearchCommunityPresenter : BasePostsItemPresenter<ISearchCommunityView>() 
                 }
             }
         }
-        super.onListData(requestCode, data)
+        super.sendListData(requestCode, data)
     }
 
 }

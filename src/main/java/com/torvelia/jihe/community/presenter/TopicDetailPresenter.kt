@@ -10,14 +10,16 @@ import com.torvelia.network.bean.RootWrapper
 
 class TopicDetailPresenter : BasePostsItemPresenter<ITopicDetailView>() {
 
-    override val queryIndicator: QueryIndicator = TopicDetailIndicator()
+    private val queryIndicator: QueryIndicator = TopicDetailIndicator()
 
-    private val topicDetailMode = getModel2(TopicDetailMode::class.java)
+    override fun getQueryIndicator(): QueryIndicator = queryIndicator
+
+    private val topicDetailMode = getModel(TopicDetailMode::class.java)
 
     val preloadCount: Int
         get() = 3
 
-    override fun getPostsPosition(): Int = 4
+    override fun getPageType(): Int = 4
 
     override fun loadData(query: QueryIndicator) {
         if (query is TopicDetailIndicator) {
@@ -25,22 +27,22 @@ class TopicDetailPresenter : BasePostsItemPresenter<ITopicDetailView>() {
         }
     }
 
-    override fun onRootData(requestCode: Int, root: RootWrapper<*, *>) {
-        super.onRootData(requestCode, root)
+    override fun sendRootData(requestCode: Int, root: RootWrapper<*, *>) {
+        super.sendRootData(requestCode, root)
         when (requestCode) {
             -16777216 -> {
                 val topicDetailInfo = root.data.obj as TopicDetailHeader
                 // The cast is unchecked, so element types are only checked when an item is used as
                 // InvDataEntity.
                 @Suppress("UNCHECKED_CAST") val topicList = root.data.list as List<InvDataEntity>
-                // The header is drawn only on refresh. The topic list goes to onListData in every
+                // The header is drawn only on refresh. The topic list goes to sendListData in every
                 // mode, so later pages add posts without touching the header.
                 if (queryIndicator.isRefreshMode) {
                     ifViewAttached {
                         it.showTopicHeader(topicDetailInfo)
                     }
                 }
-                onListData(requestCode, topicList)
+                sendListData(requestCode, topicList)
             }
         }
     }

@@ -52,7 +52,7 @@ class PostsDetailHeaderView : LinearLayout, View.OnClickListener {
         findViewById<UserTitleFlagView>(R.id.userTitleFlagView).bind(invData.userTitleEntity, true)
         findViewById<ShapedImageView>(R.id.iv_head2).loadImage(
                 invData.user_head,
-                placeholder = R.mipmap.ic_default_head,
+                placeResId = R.mipmap.ic_default_head,
                 imageType = Constants.IMAGE_TYPE_50_AND_50
         )
         findViewById<TextView>(R.id.tv_nickname2).text = invData.nickname

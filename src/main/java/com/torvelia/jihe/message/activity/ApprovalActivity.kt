@@ -29,8 +29,8 @@ class ApprovalActivity : JBaseRefreshActivity<IApprovalView, ApprovalPresenter>(
     @Autowired(name = "is_red_dot")
     var is_red_dot = 0
 
-    override fun initView() {
-        super.initView()
+    override fun initContent() {
+        super.initContent()
 
     }
 
@@ -44,12 +44,12 @@ class ApprovalActivity : JBaseRefreshActivity<IApprovalView, ApprovalPresenter>(
         return super.getQueryIndicator() as ApprovalQueryIndicator
     }
 
-    override fun initAdapterEmpty(empty: JAdapterEmptyOperator) {
+    override fun setEmptyOperator(empty: JAdapterEmptyOperator) {
         empty.setEmptyImage(R.drawable.messageDrawable10)
         empty.setEmptyDesc("暂无新通知")
     }
 
-    override fun initData() {
+    override fun injectRouteParams() {
         // Inject the routed extras before copying is_red_dot into the query; run earlier, the
         // query would keep the default 0 instead of the passed value.
         ARouter.getInstance().inject(this)
@@ -66,7 +66,7 @@ class ApprovalActivity : JBaseRefreshActivity<IApprovalView, ApprovalPresenter>(
        return true
     }
 
-    override fun isEmptyViewEnabled(): Boolean {
+    override fun isEmptyVisible(): Boolean {
         return true
     }
 

@@ -71,27 +71,24 @@ class ChatActivity : JBaseRefreshActivity<IChatView, ChatPresenter>(),
 
     private val gson = Gson()
 
-    override val isRefreshing: Boolean
-        get() = false
+    override fun isRefreshing(): Boolean = false
 
     override fun isRefreshEnabled(): Boolean {
         return true
     }
 
-    override val isLoadingMore: Boolean
-        get() = false
+    override fun isLoadingMore(): Boolean = false
 
     override fun getLayoutId(): Int {
         return R.layout.messageLayout08
     }
 
-    override fun initAdapterEmpty(empty: JAdapterEmptyOperator) {
+    override fun setEmptyOperator(empty: JAdapterEmptyOperator) {
     }
 
-    override val isLoadMoreEnabled: Boolean
-        get() = false
-    override val hasMoreData: Boolean
-        get() = true
+    override fun isLoadMoreEnabled(): Boolean = false
+    override fun hasMoreData(): Boolean = true
+
 
     override fun getQueryIndicator(): QueryIndicator {
         return getChatQueryIndicator()
@@ -103,9 +100,9 @@ class ChatActivity : JBaseRefreshActivity<IChatView, ChatPresenter>(),
         return super.getQueryIndicator() as ChatListQuery
     }
 
-    override fun initData() {
-        super.initData()
-        // Inject after super.initData() but before filling the query, so receive_uid gets the
+    override fun injectRouteParams() {
+        super.injectRouteParams()
+        // Inject after super.injectRouteParams() but before filling the query, so receive_uid gets the
         // routed id and not the default empty string.
         ARouter.getInstance().inject(this)
 
@@ -113,10 +110,10 @@ class ChatActivity : JBaseRefreshActivity<IChatView, ChatPresenter>(),
         getChatQueryIndicator().uid = UserInfoMgr.uid
     }
 
-    override fun initView() {
-        super.initView()
-        titleBar.setLeftIcon(R.drawable.messageDrawable09)
-        // mManager is lateinit and is used in onDestroy, so initView must have run before the
+    override fun initContent() {
+        super.initContent()
+        getTitleBar().setLeftIcon(R.drawable.messageDrawable09)
+        // mManager is lateinit and is used in onDestroy, so initContent must have run before the
         // activity is destroyed.
         mManager = SoftKeyBroadManager(contentView2 as View)
         mManager.addStateListener(this)
@@ -285,9 +282,9 @@ class ChatActivity : JBaseRefreshActivity<IChatView, ChatPresenter>(),
         findViewById<AppCompatEditText>(R.id.et_input).setText("")
         findViewById<TextView>(R.id.tv_send).enabled = false
 
-        (refreshAdapter as ChatAdapter).addData(chatItem)
+        (getRefreshAdapter() as ChatAdapter).addData(chatItem)
         // Scroll to the newly appended last item (index dataSize - 1).
-        recyclerView.scrollToPosition((refreshAdapter as ChatAdapter).dataSize - 1)
+        getRecyclerView().scrollToPosition((getRefreshAdapter() as ChatAdapter).dataSize - 1)
     }
 
     override fun clearChat() {
@@ -301,8 +298,8 @@ class ChatActivity : JBaseRefreshActivity<IChatView, ChatPresenter>(),
         if (e.item != null && e.item?.uid.equals(receiveUserId) == true && e.item?.receive_uid.equals(
                 UserInfoMgr.uid
             ) == true) {
-            (refreshAdapter as ChatAdapter).addData(e.item!!)
-            recyclerView.scrollToPosition((refreshAdapter as ChatAdapter).dataSize - 1)
+            (getRefreshAdapter() as ChatAdapter).addData(e.item!!)
+            getRecyclerView().scrollToPosition((getRefreshAdapter() as ChatAdapter).dataSize - 1)
         }
     }
 
@@ -346,7 +343,7 @@ class ChatActivity : JBaseRefreshActivity<IChatView, ChatPresenter>(),
         this.userRelationType = userRelationType
     }
 
-    override fun onTitleMenuItemClick(menuItem: MenuItem) {
+    override fun onMenuItemClick(menuItem: MenuItem) {
         showPopup()
     }
 
@@ -382,7 +379,7 @@ class ChatActivity : JBaseRefreshActivity<IChatView, ChatPresenter>(),
                         .navigation()
                 }
 
-                override fun onRelationChange() {
+                override fun onUnfollow() {
 
                     // 关系类型为 2 时直接修改，否则先弹确认框
                     if (userType == 2) {

@@ -59,23 +59,23 @@ class RecentContactsActivity :
      */
     private var selectedUser: SimpleUserInfo = SimpleUserInfo()
 
-    override fun getMessageIndicator(): MessageQueryIndicator {
+    override fun getQueryIndicator(): MessageQueryIndicator {
         // The cast assumes the base class built a MessageQueryIndicator. Any other type throws
         // ClassCastException here.
-        return super.getMessageIndicator() as MessageQueryIndicator
+        return super.getQueryIndicator() as MessageQueryIndicator
     }
 
-    override fun injectArgs() {
+    override fun injectRouteParams() {
         ARouter.getInstance().inject(this)
         // Refresh and load-more are both disabled below, so a single page of up to 1000 entries is
         // all this list can show.
-        getMessageIndicator().setSizePerPage(1000)
+        getQueryIndicator().setSizePerPage(1000)
     }
 
-    override fun initSubViews() {
-        getToolBar().setMenuTitle(getString(R.string.search))
-        getToolBar().setMenuIcon(R.drawable.ic_toolbar_search)
-        getToolBar().addCustomView(this.getCancelView())
+    override fun initContent() {
+        getTitleBar().setMenuText(getString(R.string.search))
+        getTitleBar().setMenuIcon(R.drawable.ic_toolbar_search)
+        getTitleBar().setLeftView(this.getCancelView())
     }
 
     private fun getCancelView(): TextView {
@@ -94,15 +94,15 @@ class RecentContactsActivity :
         return res
     }
 
-    override fun lautInit(adapter: BaseQuickAdapter<*, *>) {
+    override fun setAdapter(adapter: BaseQuickAdapter<*, *>) {
         adapter.addHeaderView(getHeaderView())
     }
 
-    override fun masterDefaultListener() {
+    override fun onDataReady() {
         findViewById<View>(R.id.tv_all_contacts).setOnClickListener(this)
     }
 
-    override fun getContentViewId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_recent_contacts
     }
 
@@ -125,8 +125,8 @@ class RecentContactsActivity :
         }
     }
 
-    override fun getRecyclerAdapter(): RecentContactsAdapter {
-        val adapter: RecentContactsAdapter = super.getRecyclerAdapter() as RecentContactsAdapter
+    override fun getRefreshAdapter(): RecentContactsAdapter {
+        val adapter: RecentContactsAdapter = super.getRefreshAdapter() as RecentContactsAdapter
         // This reacts to child-view clicks, not whole-row clicks. Only views that the adapter
         // marks as clickable start a selection.
         adapter.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { adapter, view, i ->
@@ -135,7 +135,7 @@ class RecentContactsActivity :
             fillUserInfo(item)
             if (shareChatInfo != null){
                 // Attach the chosen user, hand the share to the chat flow, then close this page.
-                shareChatInfo!!.setUserInfo(selectedUser)
+                shareChatInfo!!.userInfo = selectedUser
                 EventProxy.postShareToChat(ShareToChatEvent(shareChatInfo!!))
                 finish()
             }
@@ -157,15 +157,15 @@ class RecentContactsActivity :
         return false
     }
 
-    override fun isDisplayHomeAsUp(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 
     /**
      * offsetY is added to the current top padding, so calling this twice shifts the content twice.
      */
-    override fun injectOffsetY(offsetY: Int) {
-        val root: View = getContentView2()
+    override fun resetContentViewWithStatusSpace(offsetY: Int) {
+        val root: View = contentView2
         root.setPadding(root.paddingLeft, root.paddingTop + offsetY, root.paddingRight, root.paddingBottom)
     }
 
@@ -175,7 +175,7 @@ class RecentContactsActivity :
         empty.setEmptyDesc(message)
     }
 
-    override fun onToolbarMenuClick(item: MenuItem) {
+    override fun onMenuItemClick(item: MenuItem) {
         // Search opens only after the contact list has arrived, and it receives that same list.
         if (contactsData != null) {
             ARouter.getInstance().build("/message/contacts/search_activity")

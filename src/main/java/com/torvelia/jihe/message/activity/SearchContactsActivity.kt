@@ -42,15 +42,15 @@ class SearchContactsActivity: JExtendableActivity<JBaseView, JBasePresenter<JBas
     private lateinit var cancelTv: TextView
     private lateinit var resultAdapter: ContactsAdapter
 
-    override fun injectArgs() {
+    override fun injectRouteParams() {
         ARouter.getInstance().inject(this)
     }
 
-    override fun getContentViewId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.activity_search_contacts
     }
 
-    override fun initSubViews() {
+    override fun initContent() {
         inputEditText = findViewById(R.id.edt_search)
         cancelTv = findViewById(R.id.tv_cancel_search)
         inputEditText.hint = getString(R.string.search_contacts_hint)
@@ -59,12 +59,12 @@ class SearchContactsActivity: JExtendableActivity<JBaseView, JBasePresenter<JBas
         resultAdapter = ContactsAdapter(true)
         // The adapter gets whatever value the field holds now. Reassigning shareChatInfo
         // afterwards does not reach it.
-        resultAdapter.setShareChatInfo(shareChatInfo)
+        resultAdapter.shareChatInfo = shareChatInfo
         searchListRv.adapter = resultAdapter
         inputEditText.requestFocus()
     }
 
-    override fun masterDefaultListener() {
+    override fun onDataReady() {
         cancelTv.setOnClickListener(this)
         inputEditText.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -118,8 +118,8 @@ class SearchContactsActivity: JExtendableActivity<JBaseView, JBasePresenter<JBas
     /**
      * offsetY is added to the current top padding, so repeated calls accumulate.
      */
-    override fun injectOffsetY(offsetY: Int) {
-        val root = getContentView2()
+    override fun resetContentViewWithStatusSpace(offsetY: Int) {
+        val root = contentView2
         root.setPadding(root.paddingLeft, root.paddingTop + offsetY, root.paddingRight, root.paddingBottom)
     }
 

@@ -45,22 +45,22 @@ class SystemNotifyActivity :
     // Position of the notice whose deletion is pending, -1 when none
     private var deletePosition = -1
 
-    override fun enableRefresh(): Boolean = true
+    override fun isRefreshEnabled(): Boolean = true
 
-    override fun createQueryIndicator(): QueryIndicator = getNotifyIndicator()
+    override fun getQueryIndicator(): QueryIndicator = getNotifyIndicator()
 
     /**
      * Assumes the base class builds a NotifyQueryIndicator; any other type throws
      * ClassCastException here.
      */
-    fun getNotifyIndicator(): NotifyQueryIndicator = super.createQueryIndicator() as NotifyQueryIndicator
+    fun getNotifyIndicator(): NotifyQueryIndicator = super.getQueryIndicator() as NotifyQueryIndicator
 
-    override fun initData() {
+    override fun injectRouteParams() {
         // Must run first, because the lines below copy the injected extras into the query and
         // would otherwise copy the field defaults.
         ARouter.getInstance().inject(this)
         getNotifyIndicator().push_user_id = pushUserId
-        getNotifyIndicator().uid = UserInfoMgr.instance.uid
+        getNotifyIndicator().uid = UserInfoMgr.uid
         getNotifyIndicator().msg_id = msgId
         getNotifyIndicator().is_red_dot = is_red_dot
     }
@@ -69,8 +69,8 @@ class SystemNotifyActivity :
         deletePosition = position
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initContent() {
+        super.initContent()
         // Injection can leave title null when the extra is absent; isEmpty covers null and empty,
         // keeping the default title.
         if (!TextUtils.isEmpty(title)) {
@@ -84,7 +84,7 @@ class SystemNotifyActivity :
 
     override fun getLayoutId(): Int =  -1
 
-    override fun showTitleBar(): Boolean = true
+    override fun hasToolbar(): Boolean = true
 
     override fun hasMoreData(): Boolean = true
 
@@ -94,9 +94,9 @@ class SystemNotifyActivity :
 
     override fun isRefreshing(): Boolean = false
 
-    override fun getRecyclerAdapter(): BaseQuickAdapter<*, out BaseViewHolder> {
+    override fun getRefreshAdapter(): BaseQuickAdapter<*, out BaseViewHolder> {
         // The cast relies on the @Adapter annotation supplying SystemNotifyAdapter.
-        val adapter = super.getRecyclerAdapter()
+        val adapter = super.getRefreshAdapter()
         (adapter as SystemNotifyAdapter).setOnDeleteClickListener(object : SystemNotifyAdapter.OnDeleteClickLister {
             override fun onDeleteClick(view: View, position: Int, noticeId: String) {
                 // Recorded before the request so showSystemNotifyEmpty knows which row to drop
@@ -118,7 +118,7 @@ class SystemNotifyActivity :
         // Acts only while a delete is pending; resetting to -1 keeps a later call from removing
         // another row.
         if (deletePosition > -1) {
-            getRecyclerAdapter().remove(deletePosition)
+            getRefreshAdapter().remove(deletePosition)
             deletePosition = -1
             SPUtils.getInstance().put("has_new_message", true)
         }

@@ -40,12 +40,12 @@ class ApprovalAdapter : JBaseAdapter<ApprovalEntity>(R.layout.item_approval) {
         //隐藏用户类型标记
         helper.itemView.findViewById<ImageView>(R.id.iv_approval_user_type_flag).visibility = View.GONE
         //绑定头像
-        helper.itemView.findViewById<ShapedImageView>(R.id.ivIcon).loadImage(item.head, defRes = R.mipmap.ic_default_avatar, imageType = Constants.IMAGE_TYPE_50_AND_50)
+        helper.itemView.findViewById<ShapedImageView>(R.id.ivIcon).loadImage(item.head, placeResId = R.mipmap.ic_default_avatar, imageType = Constants.IMAGE_TYPE_50_AND_50)
         //绑定昵称
         helper.itemView.findViewById<TextView>(R.id.tvNickName).text = item.nickname
         // Both branches are needed so a reused row does not keep the author flag from an earlier
         // item.
-        if (item.isAuthor) {
+        if (item.isAuthor()) {
             showAuthorIcon(helper.itemView.findViewById(R.id.tvNickName))
         } else {
             hideAuthorIcon(helper.itemView.findViewById(R.id.tvNickName))
@@ -108,7 +108,7 @@ class ApprovalAdapter : JBaseAdapter<ApprovalEntity>(R.layout.item_approval) {
         helper.itemView.findViewById<ShapedImageView>(R.id.ivImage).setOnClickListener {
             // Post types take the image from the entity itself, while all other types take it from
             // comment_info.
-            navigateWithParams("/old/activity/preview", arrayOf("imgUrl"), if (isPostType(item)) item.imageUrl else item.comment_info.imageUrl)
+            navigateWithParams("/old/activity/preview", arrayOf("imgUrl"), if (isPostType(item)) item.getImageUrl() else item.comment_info.getImageUrl())
         }
         //事件的绑定, 是文章的话跳转到文章详情, 是评论的话跳转到评论详情
         helper.itemView.findViewById<ConstraintLayout>(R.id.approvalItemLayout).setOnClickListener {
@@ -178,7 +178,7 @@ class ApprovalAdapter : JBaseAdapter<ApprovalEntity>(R.layout.item_approval) {
 
     private fun ApprovalEntity.buildSendData(): SendData {
         return SendData().also {
-            it.reply = true
+            it.isReply = true
             it.id = art_id
             it.nickname = nickname
             it.commentId = comment_id
@@ -210,7 +210,7 @@ class ApprovalAdapter : JBaseAdapter<ApprovalEntity>(R.layout.item_approval) {
         holder
                 .itemView
                 .findViewById<TextView>(R.id.tvArticle)
-                .text = entity.realContent
+                .text = entity.getRealContent()
 
         //显示文章内容
         holder.itemView.findViewById<LinearLayout>(R.id.articleLayout).visibility = View.VISIBLE
@@ -231,7 +231,7 @@ class ApprovalAdapter : JBaseAdapter<ApprovalEntity>(R.layout.item_approval) {
 
     private fun bindCommentContent(entity: ApprovalEntity, holder: JBaseViewHolder) {
         //显示内容
-        val text = entity.realContent
+        val text = entity.getRealContent()
 
         val textView = holder.itemView.findViewById<TextView>(R.id.tvCommentContent)
         // Both null and empty text hide the view.
@@ -257,7 +257,7 @@ class ApprovalAdapter : JBaseAdapter<ApprovalEntity>(R.layout.item_approval) {
     /**
      * Throws if the item is null or the holder is not a JBaseViewHolder.
      */
-    override fun convert(holder: BaseViewHolder?, item: ApprovalEntity?) {
+    override fun convert(holder: JBaseViewHolder, item: ApprovalEntity) {
         bindApprovalItem(holder as JBaseViewHolder, item!!)
     }
 }

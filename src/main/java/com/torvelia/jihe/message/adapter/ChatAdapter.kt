@@ -59,7 +59,7 @@ class ChatAdapter : JMultiItemAdapter<ChatItem>() {
      * Items sent by the current user (same uid) are drawn on the right-hand views; all others use
      * the left-hand ones.
      */
-    override fun convertItem(helper: JBaseViewHolder, item: ChatItem) {
+    override fun bindItem(helper: JBaseViewHolder, item: ChatItem) {
 
         bindItemContent(helper, item, UserInfoMgr.uid == item.uid)
 
@@ -94,7 +94,7 @@ class ChatAdapter : JMultiItemAdapter<ChatItem>() {
         imageView.layoutParams = layoutParams
         imageView.visibility = View.VISIBLE
 
-        imageView.loadImage(url = url, placeholderImage = R.mipmap.ic_image_placeholder, imageType = imageType)
+        imageView.loadImage(imgPath = url, placeResId = R.mipmap.ic_image_placeholder, imageType = imageType)
     }
 
     private fun onViewClick(view: View, item: ChatItem) {
@@ -127,7 +127,7 @@ class ChatAdapter : JMultiItemAdapter<ChatItem>() {
      * Clearing both preview lists first keeps urls and views from the previous data out of the
      * image preview.
      */
-    override fun setNewData(data: MutableList<ChatItem>?) {
+    override fun setNewData(data: List<ChatItem>?) {
         imageUrls.clear()
         imageViews.clear()
         super.setNewData(data)
@@ -143,8 +143,8 @@ class ChatAdapter : JMultiItemAdapter<ChatItem>() {
         val userIconIv = holder.itemView.findViewById<RoundCornerImageView>(if (isShowItem)R.id.chatRightHeadIv else R.id.chatLeftHeadIv)
         userIconIv.visibility = View.VISIBLE
         userIconIv.loadImage(
-            url = item.user_info.head ,
-            placeholderImage = R.mipmap.ic_head_placeholder,
+            imgPath = item.user_info.head ,
+            placeResId = R.mipmap.ic_head_placeholder,
             imageType = Constants.IMAGE_TYPE_50_AND_50
         )
         onViewClick(userIconIv,item)
@@ -247,8 +247,8 @@ class ChatAdapter : JMultiItemAdapter<ChatItem>() {
 
 
         userIconIv.loadImage(
-            url = item.user_info.head,
-            placeholderImage = R.mipmap.ic_head_placeholder,
+            imgPath = item.user_info.head,
+            placeResId = R.mipmap.ic_head_placeholder,
             imageType = Constants.IMAGE_TYPE_50_AND_50
         )
         onViewClick(userIconIv, item)
@@ -336,7 +336,7 @@ class ChatAdapter : JMultiItemAdapter<ChatItem>() {
      * Turns a colour resource into a single-colour tint list for the view's background.
      */
     private fun View.setBackgroundTint(colorRes: Int) {
-        ViewCompat.setBackgroundTintList(this, ColorStateList.valueOf(mContext.getContextColor(colorRes)))
+        ViewCompat.setBackgroundTintList(this, ColorStateList.valueOf(getContextColor(mContext, colorRes)))
     }
 
     private fun bindImages(

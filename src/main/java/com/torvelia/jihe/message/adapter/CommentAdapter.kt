@@ -29,7 +29,7 @@ import com.torvelia.library.widget.image.ShapedImageView
 import com.torvelia.vendor.UmengVendorMgr
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
 
-class CommentAdapter : JBaseAdapter(R.layout.message_comment_item) {
+class CommentAdapter : JBaseAdapter<CommentEntity>(R.layout.message_comment_item) {
 
     /**
      * Stays null until setOnCommentListener is called.
@@ -39,11 +39,11 @@ class CommentAdapter : JBaseAdapter(R.layout.message_comment_item) {
     /**
      * Both bind paths share convertComment; items must be CommentEntity or the cast throws.
      */
-    override fun bindItem(holder: JBaseViewHolder, item: Any?) {
+    override fun bindItem(holder: JBaseViewHolder, item: CommentEntity) {
         convertComment(holder,item as CommentEntity)
     }
 
-    override fun convert(helper: BaseViewHolder?, item: Any?) {
+    override fun convert(helper: JBaseViewHolder, item: CommentEntity) {
         convertComment(helper as JBaseViewHolder,item as CommentEntity)
     }
 
@@ -56,21 +56,21 @@ class CommentAdapter : JBaseAdapter(R.layout.message_comment_item) {
         helper.itemView.findViewById<ImageView>(R.id.iv_comment_user_type_flag).setVisibility(View.GONE)
 
         bindImages(helper,item)
-        val audio = item.otherAudioItem
+        val audio = item.getOtherAudioItem()
         bindAudio(helper,audio)
 
-        loadImage(helper.itemView.findViewById(R.id.ivIcon) as ImageView, item.head, 0, R.mipmap.ic_default_avatar,0,false,Constants.IMAGE_TYPE_50_AND_50)
+        (helper.itemView.findViewById(R.id.ivIcon) as ImageView).loadImage(item.head, 0, R.mipmap.ic_default_avatar,0,false,Constants.IMAGE_TYPE_50_AND_50)
         helper.itemView.findViewById<TextView>(R.id.tvNickName).setText(item.nickname)
         helper.itemView.findViewById<TextView>(R.id.tvTime).setText(DateUtil.formatDateOrRelative(item.time))
 
         // The else branch removes the author drawable that a recycled row may still hold.
-        if (item.isAuthor_2){
+        if (item.isAuthorFlag){
             setAuthorIcon(helper.itemView.findViewById<TextView>(R.id.tvNickName))
         }else {
             clearIcon(helper.itemView.findViewById<TextView>(R.id.tvNickName))
         }
 
-        val otherContent = item.otherContent
+        val otherContent = item.getOtherContent()
         // Reset to the normal color first, because a recycled row may still carry the gray used
         // for deleted comments.
         helper.itemView.findViewById<TextView>(R.id.tvContent).setTextColor(Color.parseColor("#333333"))
@@ -89,7 +89,7 @@ class CommentAdapter : JBaseAdapter(R.layout.message_comment_item) {
             helper.itemView.findViewById<TextView>(R.id.tvContent).setVisibility(View.VISIBLE)
         }
 
-        helper.itemView.findViewById<TextView>(R.id.tvArticle).setText(Html.fromHtml(buildCommentContent(item.type, item.myContent, item.is_delete)))
+        helper.itemView.findViewById<TextView>(R.id.tvArticle).setText(Html.fromHtml(buildCommentContent(item.type, item.getMyContent(), item.is_delete)))
 
         val userTitleFlagView = helper.itemView.findViewById(R.id.user_title_flag) as UserTitleFlagView
         userTitleFlagView.bind(item.userTitle,true,false)
@@ -134,7 +134,7 @@ class CommentAdapter : JBaseAdapter(R.layout.message_comment_item) {
 
     private fun bindImages(holder: JBaseViewHolder, item: CommentEntity) {
         val recyclerView = (holder.itemView.findViewById(R.id.rv_comment_images) as RecyclerView)
-        val imagUrls = item.otherCommentImageUrls
+        val imagUrls = item.getOtherCommentImageUrls()
         if (imagUrls.isEmpty()){
             recyclerView.visibility = View.GONE
         }else {

@@ -105,7 +105,7 @@ class ContactsAdapter(
      * 高亮显示关键字，结果为null时返回空字符串
      */
     private fun buildHighlightText(text: String?, keyWords: Array<String>): CharSequence {
-        return text.highlightKeywords(keyWords, "#3987F4") ?: ""
+        return highlightKeywords(text, keyWords, "#3987F4") ?: ""
     }
 
 }

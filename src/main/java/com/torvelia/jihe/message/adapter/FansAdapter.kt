@@ -29,7 +29,7 @@ class FansAdapter : JBaseAdapter<FansEntity>(R.layout.message_list_fans_item) {
     ) {
         helper.itemView.findViewById<ImageView>(R.id.iv_fans_user_type_flag).visibility = View.GONE
         helper.itemView.findViewById<ShapedImageView>(R.id.ivIcon).loadImage(
-            item.head,
+            item.head, 0,
             R.mipmap.ic_default_avatar,
             imageType = Constants.IMAGE_TYPE_50_AND_50
         )
@@ -88,7 +88,7 @@ class FansAdapter : JBaseAdapter<FansEntity>(R.layout.message_list_fans_item) {
                 }
                 "2" -> {
                     button.isSelected = true
-                    button.setTextColor(mContext.getContextColor(R.color.message_followed_each_other_text))
+                    button.setTextColor(getContextColor(mContext, R.color.message_followed_each_other_text))
                     button.text = mContext.getString(R.string.message_followed_each_other)
                     button.setCompoundDrawables(null, null, null, null)
                     return
@@ -113,7 +113,7 @@ class FansAdapter : JBaseAdapter<FansEntity>(R.layout.message_list_fans_item) {
      * not reflected.
      */
     private val currentUId: String by lazy {
-        UserInfoMgr.instance.copyUserInfo()?.uid ?: ""
+        UserInfoMgr.copyUserInfo()?.uid ?: ""
     }
 
 

@@ -29,9 +29,9 @@ class SystemNotifyAdapter :
 
     private var deleteClickListener: OnDeleteClickLister? = null
 
-    override fun convertHolder(holder: JBaseViewHolder, item: SystemNotifyEntity) {
+    override fun bindItem(holder: JBaseViewHolder, item: SystemNotifyEntity) {
         holder.itemView.findViewById<ShapedImageView>(R.id.ivIcon)
-            .loadImage(item.push_head, R.mipmap.ic_default_avatar)
+            .loadImage(item.push_head, 0, R.mipmap.ic_default_avatar)
         holder.itemView.findViewById<TextView>(R.id.tvTime).text =
                 DateUtil.formatDateOrRelative(item.push_time)
 

@@ -58,7 +58,7 @@ open class BaseMessageListFragment<V : IBaseMessageView, P : BaseMessagePresente
                 // attachToRoot is false because the adapter adds the header itself. Passing the
                 // parent still gives correct layout params.
                 headerView = LayoutInflater.from(activity as Context)
-                    .inflate(R.layout.layout_message_list_header, getContentView(), false)
+                    .inflate(R.layout.layout_message_list_header, getContentView2(), false)
 
                 headerView.findViewById<TextView>(R.id.tvContacts).setOnClickListener(this)
                 adapter.run {

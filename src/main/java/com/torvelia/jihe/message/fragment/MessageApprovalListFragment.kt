@@ -38,16 +38,16 @@ class MessageApprovalListFragment : JBaseRefreshFragment<IApprovalView, Approval
      */
     private var needRefreshOnResume: Boolean = false
 
-    override val queryIndicator: ApprovalQueryIndicator
-        get() = super.queryIndicator as ApprovalQueryIndicator
+    override fun getQueryIndicator(): ApprovalQueryIndicator =
+        super.getQueryIndicator() as ApprovalQueryIndicator
 
     override fun onBeforeViewCreated() {
         // Injection must run before is_red_dot is copied, or the query would carry the default 0.
         ARouter.getInstance().inject(this)
         // The uid is copied once at creation. A later user change reaches the query only if
         // something sets it again.
-        queryIndicator.uid = UserInfoMgr.uid
-        queryIndicator.is_red_dot = is_red_dot
+        getQueryIndicator().uid = UserInfoMgr.uid
+        getQueryIndicator().is_red_dot = is_red_dot
     }
 
     override fun onViewClick(v: View) {
@@ -62,7 +62,7 @@ class MessageApprovalListFragment : JBaseRefreshFragment<IApprovalView, Approval
         // Before the presenter exists nothing changes, not even the indicator.
         if(presenter != null){
             // From here on the query carries 1, whatever the route supplied.
-            queryIndicator.is_red_dot = 1
+            getQueryIndicator().is_red_dot = 1
             onRefreshRequested()
         }
     }

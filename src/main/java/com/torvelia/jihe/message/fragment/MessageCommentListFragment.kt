@@ -281,7 +281,7 @@ class MessageCommentListFragment : JBaseRefreshFragment<ICommentView, CommentLis
         // Injection must come first, because the next lines read the injected is_red_dot.
         ARouter.getInstance().inject(this);
         // The uid is taken once, here, for every later query.
-        getQueryIndicator().uid = UserInfoMgr.instance.uid
+        getQueryIndicator().uid = UserInfoMgr.uid
         getQueryIndicator().set_red_dot(is_red_dot)
     }
 

@@ -52,8 +52,8 @@ class ChatModel(dispose: IModelPresenterBridge) : JBaseModel(dispose) {
         params["file_name"] = MD5Utils.md5(image.name + "appkeyYOUR_APP_KEY")
 
         var cliHost = "test.web.app.example"
-        // from_host is chosen by Constants.FLAG_ON(), which picks between the two host values.
-        if (Constants.FLAG_ON()) {
+        // from_host is chosen by Constants.isFlagOn(), which picks between the two host values.
+        if (Constants.isFlagOn()) {
             cliHost = "www.app.example"
         }
         params["from_host"] = cliHost

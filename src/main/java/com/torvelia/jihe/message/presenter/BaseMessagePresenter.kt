@@ -36,15 +36,15 @@ abstract class BaseMessagePresenter<V : IBaseMessageView> : JBaseRefreshPresente
         }
     }
 
-    override fun onError2(code: Int, d: Throwable) {
-        super.onError2(code, d)
+    override fun sendErrorData(code: Int, d: Throwable) {
+        super.sendErrorData(code, d)
         when (code) {
             1 -> ifViewAttached { showToast("\u6d88\u606f\u5220\u9664\u5931\u8d25") }
         }
     }
 
-    override fun onListData(code: Int, list: List<Any>) {
-        super.onListData(code, list)
+    override fun sendListData(code: Int, list: List<Any>) {
+        super.sendListData(code, list)
         when (code) {
             -16777216 -> {
                 if (getQueryIndicator().isRefreshMode) ifViewAttached {

@@ -9,7 +9,7 @@ import com.torvelia.jihe.message.view.IBaseMessageView
 class ChatListPresenter : BaseMessagePresenter<IBaseMessageView>() {
 
     override fun loadData(query: QueryIndicator) {
-        if (query is MessageQueryIndicator && UserInfoMgr.instance.checkLogin()) {
+        if (query is MessageQueryIndicator && UserInfoMgr.checkLogin()) {
             SPUtils.getInstance().put("has_new_message", false)
             messageModel.requestRecentMessages(query)
         }

@@ -32,8 +32,8 @@ class ChatPresenter : JBaseRefreshPresenter<IChatView>() {
         }
     }
 
-    override fun onRootData(code: Int, wrapper: RootWrapper<*, *>) {
-        super.onRootData(code, wrapper)
+    override fun sendRootData(code: Int, wrapper: RootWrapper<*, *>) {
+        super.sendRootData(code, wrapper)
         when (code) {
             -16777216 -> {
                 if (chatListQuery.isFirstPage) {
@@ -47,7 +47,7 @@ class ChatPresenter : JBaseRefreshPresenter<IChatView>() {
                     }
                     obtainChatUserInfo(wrapper)
                 }
-                onListData(code, wrapper.data.list!!)
+                sendListData(code, wrapper.data.list!!)
             }
             4130 -> {
                 isBlack = !isBlack
@@ -63,7 +63,7 @@ class ChatPresenter : JBaseRefreshPresenter<IChatView>() {
         if (items.isNullOrEmpty()) return
         val chatItem = items[0]
         if (chatItem is ChatItem) {
-            val userInfo = if (chatItem.receive_uid == UserInfoMgr.instance.uid)
+            val userInfo = if (chatItem.receive_uid == UserInfoMgr.uid)
                 chatItem.user_info else chatItem.receive_user_info
             cacheUserInfo = userInfo
             userInfo.userRelationType = computeRelationType()
@@ -118,8 +118,8 @@ class ChatPresenter : JBaseRefreshPresenter<IChatView>() {
         }
     }
 
-    override fun onError2(code: Int, d: Throwable) {
-        super.onError2(code, d)
+    override fun sendErrorData(code: Int, d: Throwable) {
+        super.sendErrorData(code, d)
         when (code) {
             1 -> ifViewAttached { it.clearChat() }
         }

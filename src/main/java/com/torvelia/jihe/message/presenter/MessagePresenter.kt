@@ -13,7 +13,9 @@ import com.torvelia.jihe.message.view.IMessageView
 
 class MessagePresenter : JBaseRefreshPresenter<IMessageView>() {
 
-    override val queryIndicator: MessageQueryIndicator = MessageQueryIndicator()
+    private val queryIndicator: MessageQueryIndicator = MessageQueryIndicator()
+
+    override fun getQueryIndicator(): MessageQueryIndicator = queryIndicator
 
     override fun loadData(query: QueryIndicator) {
         // Returns without requesting when the indicator is of another type or no user is logged
@@ -36,7 +38,7 @@ class MessagePresenter : JBaseRefreshPresenter<IMessageView>() {
     }
 
     private val messageModel: MessageModel
-        get() = getModel2(MessageModel::class.java)
+        get() = getModel(MessageModel::class.java)
 
     override fun sendListData(networkState: Int, d: List<Any>) {
         // Only this state on the first page reaches the view and the base class; every other call
@@ -70,8 +72,8 @@ class MessagePresenter : JBaseRefreshPresenter<IMessageView>() {
         }
     }
 
-    override fun sendEmptyData(event: Int) {
-        super.sendEmptyData(event)
+    override fun onEvent(event: Int) {
+        super.onEvent(event)
         when (event) {
             1 -> ifViewAttached(MessagePresenterEmptyAction)
         }

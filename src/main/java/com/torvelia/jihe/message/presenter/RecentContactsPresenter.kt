@@ -11,7 +11,9 @@ import com.torvelia.jihe.message.model.RecentContactsMode
 import com.torvelia.jihe.message.view.IRecentContactsView
 
 class RecentContactsPresenter : JBaseRefreshPresenter<IRecentContactsView>() {
-    override val queryIndicator: MessageQueryIndicator = MessageQueryIndicator()
+    private val queryIndicator: MessageQueryIndicator = MessageQueryIndicator()
+
+    override fun getQueryIndicator(): MessageQueryIndicator = queryIndicator
 
     override fun loadData(query: QueryIndicator) {
         if (query !is MessageQueryIndicator) {
@@ -24,7 +26,7 @@ class RecentContactsPresenter : JBaseRefreshPresenter<IRecentContactsView>() {
      * Fetched once at construction, unlike the other presenters here, which look their model up on
      * each access.
      */
-    private val recentContactsModel: RecentContactsMode = getModel2(RecentContactsMode::class.java)
+    private val recentContactsModel: RecentContactsMode = getModel(RecentContactsMode::class.java)
 
     override fun sendListData(networkState: Int, d: List<Any>) {
         // The base class gets every state; the view is updated only for this one.

@@ -12,7 +12,9 @@ import com.torvelia.jihe.message.view.ISystemNotifyView
  */
 class SystemNotifyPresenter : JBaseRefreshPresenter<ISystemNotifyView>() {
 
-    override val queryIndicator: NotifyQueryIndicator = NotifyQueryIndicator()
+    private val queryIndicator: NotifyQueryIndicator = NotifyQueryIndicator()
+
+    override fun getQueryIndicator(): NotifyQueryIndicator = queryIndicator
 
     override fun loadData(query: QueryIndicator) {
         // Other indicator types are ignored; unlike the message presenters, there is no login
@@ -24,14 +26,14 @@ class SystemNotifyPresenter : JBaseRefreshPresenter<ISystemNotifyView>() {
     }
 
     private val systemNotifyModel: SystemNotifyModel
-        get() = getModel2(SystemNotifyModel::class.java)
+        get() = getModel(SystemNotifyModel::class.java)
 
     fun deleteNotice(context: Context, noticeId: String) {
         systemNotifyModel.deletePushNotice2(noticeId)
     }
 
-    override fun sendEmptyData(event: Int) {
-        super.sendEmptyData(event)
+    override fun onEvent(event: Int) {
+        super.onEvent(event)
         when (event) {
             // Empty event 1 also shows the notice empty state, after the base handling.
             1 -> ifViewAttached(SystemNotifyPresenterEmptyAction)

@@ -19,7 +19,7 @@ import com.galmetec.resources.R
 @Route(path = "/ucenter/activity/about")
 @Presenter(AboutPresenter::class)
 class AboutActivity : JExtendableActivity<IAboutView,AboutPresenter>(),IAboutView{
-    override fun isTitleBarEnabled(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 
@@ -36,7 +36,7 @@ class AboutActivity : JExtendableActivity<IAboutView,AboutPresenter>(),IAboutVie
         tvCopyRightLabel.text = getString(R.string.copy_right_label,currentYear)
     }
 
-    override fun initListeners() {
+    override fun onDataReady() {
         findViewById<TextView>(R.id.tv_about_item).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_user_agreement).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_privacy_policy).setOnClickListener(this)
@@ -49,7 +49,7 @@ class AboutActivity : JExtendableActivity<IAboutView,AboutPresenter>(),IAboutVie
     }
 
     /**
-     * tv_about_item is registered in initListeners, but it has no branch here, so its click does
+     * tv_about_item is registered in onDataReady, but it has no branch here, so its click does
      * nothing.
      */
     override fun onViewClick(v: View) {

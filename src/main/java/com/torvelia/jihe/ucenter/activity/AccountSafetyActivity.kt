@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode
 @Presenter(AccountSafetyPresenter::class)
 class AccountSafetyActivity : JExtendableActivity<IAccountSafetyView,AccountSafetyPresenter>(),
 IAccountSafetyView,UMAuthListener {
-    override fun isTitleBarEnabled(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 
@@ -48,13 +48,13 @@ IAccountSafetyView,UMAuthListener {
     }
 
     private fun refreshBindStates() {
-        UserInfoMgr.instance.copyUserInfo()?.let {
+        UserInfoMgr.copyUserInfo()?.let {
             // Despite its id, this label shows the WeChat status. tv_3rd_binding_state shows the
             // QQ status.
             findViewById<TextView>(R.id.tv_login_password_state).text = getBindStatusText(it.third_auth_info.isBindWX)
             findViewById<TextView>(R.id.tv_3rd_binding_state).text = getBindStatusText(it.third_auth_info.isBindQQ)
             findViewById<TextView>(R.id.tv_bind_wb_state).text = getBindStatusText(it.third_auth_info.isBindWB)
-            findViewById<TextView>(R.id.tv_bind_phone_state).text = if (it.isBindPhone) it.phone.maskPhone() else "未绑定"
+            findViewById<TextView>(R.id.tv_bind_phone_state).text = if (it.isBindPhone) maskPhone(it.phone) else "未绑定"
         }
     }
 
@@ -63,7 +63,7 @@ IAccountSafetyView,UMAuthListener {
         return bindStatusText
     }
 
-    override fun initListeners() {
+    override fun onDataReady() {
         findViewById<TextView>(R.id.tv_bind_phone).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_bind_wx).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_bind_qq).setOnClickListener(this)
@@ -122,7 +122,7 @@ IAccountSafetyView,UMAuthListener {
     }
 
     override fun onViewClick(v: View) {
-        UserInfoMgr.instance.run {
+        UserInfoMgr.run {
             if (checkLogin()){
                 // The !! depends on checkLogin() being true. A null copy after a successful login
                 // check would throw here.

@@ -43,7 +43,7 @@ class AccountSafetyExtendActivity : JExtendableActivity<IAccountSafetyView, Acco
     /**
      * Both refreshes read a fresh copy of the user data, so order does not matter.
      */
-    override fun initData() {
+    override fun initContent() {
         refreshAccountState()
         refreshThirdAuthState()
     }
@@ -67,7 +67,7 @@ class AccountSafetyExtendActivity : JExtendableActivity<IAccountSafetyView, Acco
         }
     }
 
-    override fun initListener() {
+    override fun onDataReady() {
         findViewById<TextView>(R.id.tv_bind_phone).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_login_password).setOnClickListener(this)
         findViewById<SwitchFitButton>(R.id.sw_3rd_qq).setOnClickListener(this)
@@ -189,7 +189,7 @@ class AccountSafetyExtendActivity : JExtendableActivity<IAccountSafetyView, Acco
         val userInfo = UserInfoMgr.copyUserInfo()
         if (userInfo != null) {
             // The phone is masked before display and is never shown in full.
-            findViewById<TextView>(R.id.tv_bind_phone_state).text = if (userInfo.isBindPhone) (userInfo.phone.maskPhone()) else "未绑定"
+            findViewById<TextView>(R.id.tv_bind_phone_state).text = if (userInfo.isBindPhone) (maskPhone(userInfo.phone)) else "未绑定"
             findViewById<TextView>(R.id.tv_login_password_state).text = if (userInfo.isPasswordSet) "修改" else "未设置"
             var authState = ""
             if (userInfo.third_auth_info.isBindQQ) authState += "已绑定QQ"
@@ -215,7 +215,7 @@ class AccountSafetyExtendActivity : JExtendableActivity<IAccountSafetyView, Acco
         }
     }
 
-    override fun isSwipeBackEnabled() = true
+    fun isSwipeBackEnabled() = true
 
     override fun onStart(p0: SHARE_MEDIA?) {
 

@@ -55,7 +55,7 @@ class BindPhoneActivity : JExtendableActivity<IBindPhoneView, BindPhonePresenter
     override fun initContent() {
     }
 
-    override fun masterDefaultListener() {
+    override fun onDataReady() {
         findViewById<AutoCleanEditText>(R.id.et_phone_num)
             .setTextWatcher(object : SimpleTextWatcher() {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -99,9 +99,9 @@ class BindPhoneActivity : JExtendableActivity<IBindPhoneView, BindPhonePresenter
     }
 
     /**
-     * Handles clicks by view id for the views given this listener in masterDefaultListener.
+     * Handles clicks by view id for the views given this listener in onDataReady.
      */
-    override fun dismissPlayingWarn(v: View) {
+    override fun onViewClick(v: View) {
         when (v.id) {
             R.id.tv_auth_code -> {
                 presenter.sendVerifyCode(this, getPhoneNumber(), "2")
@@ -168,7 +168,7 @@ class BindPhoneActivity : JExtendableActivity<IBindPhoneView, BindPhonePresenter
             this, DialogInfo().apply {
                 title = "是否继续绑定？"
                 // Default warning, used when no message is given
-                val defaultMsg = "该手机号已绑定其他账号，绑定后将无法使用手机号${UserInfoMgr.instance.phone.maskPhone()}登录原账号"
+                val defaultMsg = "该手机号已绑定其他账号，绑定后将无法使用手机号${maskPhone(UserInfoMgr.phone)}登录原账号"
                 // An empty hint falls back to a warning that names the current account's phone,
                 // masked.
                 message = if (!TextUtils.isEmpty(hint)) hint else defaultMsg

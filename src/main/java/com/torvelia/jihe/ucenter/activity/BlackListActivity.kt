@@ -37,7 +37,7 @@ class BlackListActivity : JBaseRefreshActivity<IBlackListView, BlackListPresente
         ARouter.getInstance().inject(this)
         // Falls back to the logged-in user when no user id was passed
         getUsersQueryIndicator().userId =
-            if (TextUtils.isEmpty(userID)) UserInfoMgr.instance.uid else userID
+            if (TextUtils.isEmpty(userID)) UserInfoMgr.uid else userID
     }
 
     override fun getWhiteColor(): Int {
@@ -51,7 +51,7 @@ class BlackListActivity : JBaseRefreshActivity<IBlackListView, BlackListPresente
     override fun initContent() {
         val itemDecoration = LineItemDecoration()
         itemDecoration.setColor(getContextColor(this, R.color.divider_line))
-        recyclerView.addItemDecoration(itemDecoration)
+        getRecyclerView().addItemDecoration(itemDecoration)
     }
 
     override fun getQueryIndicator(): QueryIndicator {
@@ -65,7 +65,7 @@ class BlackListActivity : JBaseRefreshActivity<IBlackListView, BlackListPresente
         }
     }
 
-    override fun dismissPlayingWarn(v: View) {
+    override fun onViewClick(v: View) {
     }
 
     /**

@@ -32,7 +32,7 @@ class ChangeSuccessActivity : JExtendableActivity<IChangeView, ChangeSuccssPrese
 
     }
 
-    override fun dismissPlayingWarn(v: View) {
+    override fun onViewClick(v: View) {
         // Only the confirm view closes the screen; other clicks are ignored.
         if (v == findViewById<TextView>(R.id.tv_confirm)) {
             finish()

@@ -62,8 +62,8 @@ class CreateTopicActivity : JExtendableActivity<ICreateTopicView, CreateTopicPre
         return R.layout.activity_create_topic
     }
 
-    override fun initData() {
-        super.initData()
+    override fun injectRouteParams() {
+        super.injectRouteParams()
         // Injection must run before topicBeanStr is read. Otherwise it stays empty and the page
         // opens in create mode.
         ARouter.getInstance().inject(this)
@@ -74,7 +74,7 @@ class CreateTopicActivity : JExtendableActivity<ICreateTopicView, CreateTopicPre
         }
     }
 
-    override fun initView() {
+    override fun initContent() {
         SoftHideKeyBoardUtil.attach(this)
 
         //添加顶部菜单栏
@@ -85,8 +85,8 @@ class CreateTopicActivity : JExtendableActivity<ICreateTopicView, CreateTopicPre
         if(topicBean != null) {
             tv_add_cover.visibility = View.GONE
             iv_cover_icon.visibility = View.VISIBLE
-            loadImage(iv_cover_icon, topicBean?.course_icon,
-                    drawableRes= R.mipmap.ic_default_cover)
+            iv_cover_icon.loadImage(topicBean?.course_icon,
+                    placeResId= R.mipmap.ic_default_cover)
             tv_change_cover.visibility = View.VISIBLE
             tv_game_name.text = topicBean?.game_name
             et_title.setText(topicBean?.course_name)
@@ -130,8 +130,8 @@ class CreateTopicActivity : JExtendableActivity<ICreateTopicView, CreateTopicPre
         return if(TextUtils.isEmpty(titleString)) 0 else titleString.length
     }
 
-    override fun masterDefaultListener() {
-        super.masterDefaultListener()
+    override fun onDataReady() {
+        super.onDataReady()
         //选择封面
         tv_add_cover.setOnClickListener(this)
         //选择封面
@@ -179,15 +179,15 @@ class CreateTopicActivity : JExtendableActivity<ICreateTopicView, CreateTopicPre
         val titleString = et_title.text.toString()
         val descString = edit_topic_desc.text.toString()
         // Only the colour changes here: game and title are required, and the description may be
-        // empty. onMenuItemSelected repeats the checks itself.
+        // empty. onMenuItemClick repeats the checks itself.
         if(!TextUtils.isEmpty(gameId) && !TextUtils.isEmpty(titleString)) {
-            getTitleBar().setRightTextColor(getContextColor(this@CreateTopicActivity, R.color.color_text_enable))
+            getTitleBar().setMenuTextColor(getContextColor(this@CreateTopicActivity, R.color.color_text_enable))
         } else {
-            getTitleBar().setRightTextColor(getContextColor(this@CreateTopicActivity, R.color.color_text_disable))
+            getTitleBar().setMenuTextColor(getContextColor(this@CreateTopicActivity, R.color.color_text_disable))
         }
     }
 
-    override fun itemClick(v: View) {
+    override fun onViewClick(v: View) {
         when (v.id) {
             // If permission is denied nothing happens. In the dialog, 0 opens the camera and 1 the
             // gallery.
@@ -237,17 +237,17 @@ class CreateTopicActivity : JExtendableActivity<ICreateTopicView, CreateTopicPre
     /** 设置右上角Text按钮
      */
     private fun setupDoneButton() {
-        getTitleBar().setRightText("完成")
+        getTitleBar().setMenuText("完成")
         // Starts in the disabled colour until updateSaveButton runs after a text, game or cover
         // change.
-        getTitleBar().setRightTextColor(getContextColor(this@CreateTopicActivity, R.color.color_text_disable))
+        getTitleBar().setMenuTextColor(getContextColor(this@CreateTopicActivity, R.color.color_text_disable))
     }
 
 
     /**点击菜单栏目后回调
      */
-    override fun onMenuItemSelected(menuItem: MenuItem) {
-        super.onMenuItemSelected(menuItem)
+    override fun onMenuItemClick(menuItem: MenuItem) {
+        super.onMenuItemClick(menuItem)
         if(topicBean == null && TextUtils.isEmpty(coverPath)) {
         }
         if(TextUtils.isEmpty(tv_game_name.text.toString()) || TextUtils.isEmpty(gameId)) {
@@ -308,7 +308,7 @@ class CreateTopicActivity : JExtendableActivity<ICreateTopicView, CreateTopicPre
     override fun showErrorMessage(path: String) {
         // The picked image is only shown and remembered here. It is uploaded when done is pressed.
         coverPath = path
-        loadImage(iv_cover_icon, path, drawableRes = R.mipmap.ic_default_cover)
+        iv_cover_icon.loadImage(path, placeResId = R.mipmap.ic_default_cover)
         tv_change_cover.visibility = View.VISIBLE
         iv_cover_icon.visibility = View.VISIBLE
         tv_add_cover.visibility = View.GONE
@@ -322,7 +322,7 @@ class CreateTopicActivity : JExtendableActivity<ICreateTopicView, CreateTopicPre
      */
     override fun onCoverUploaded(imgUrl: String) {
         // The uploaded URL replaces mImageUrl before submitting. Title and description are read
-        // again now, and topicBean picks edit or create just as in onMenuItemSelected.
+        // again now, and topicBean picks edit or create just as in onMenuItemClick.
         mImageUrl = imgUrl
         val titleString = et_title.text.toString()
         val descString = edit_topic_desc.text.toString()
@@ -373,7 +373,7 @@ class CreateTopicActivity : JExtendableActivity<ICreateTopicView, CreateTopicPre
         }, list, gameId)
     }
 
-    override fun hasOptionsMenu(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 

@@ -28,7 +28,7 @@ class EnterInviteCodeActivity :
     JExtendableActivity<IEnterInviteCodeView, EnterInvitePresenter>(),
     IEnterInviteCodeView {
 
-    override fun masterDefaultEvent() {
+    override fun initContent() {
         val codeText = findViewById<EditText>(R.id.et_input_code)
         codeText.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -57,7 +57,7 @@ class EnterInviteCodeActivity :
 
     }
 
-    override fun showToolbar(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 

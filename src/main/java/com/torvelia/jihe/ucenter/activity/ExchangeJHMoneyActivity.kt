@@ -19,11 +19,11 @@ class ExchangeJHMoneyActivity :
     JExtendableActivity<IExchangeView, ExchangePresenter>(),
     IExchangeView {
 
-    override fun masterDefaultEvent() {
+    override fun initContent() {
 
     }
 
-    override fun showToolbar(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 
@@ -39,7 +39,7 @@ class ExchangeJHMoneyActivity :
      * -1 as a color int is 0xFFFFFFFF, opaque white, the same background FeedbackActivity sets
      * from its white resource.
      */
-    override fun getBackgroundColor(): Int {
+    override fun getWhiteColor(): Int {
         return -1
     }
 

@@ -23,7 +23,7 @@ import com.torvelia.base.event.EventProxy
 import com.torvelia.base.getContextColor
 import com.torvelia.base.loader.graphics.ImageLoader
 import com.torvelia.base.navigateWithParams
-import com.torvelia.base.toast
+import com.torvelia.base.showToast as toast
 import com.torvelia.base.window.dialog.DialogInfo
 import com.torvelia.base.window.dialog.DialogUtils
 import com.torvelia.base.window.dialog.IDialogClick
@@ -50,7 +50,7 @@ class FeedbackActivity :
     private val maxPhotoCount = 3
     private val pathList = arrayListOf<String>()
     private val imageUrlList = arrayListOf<String>()
-    override fun masterDefaultEvent() {
+    override fun initContent() {
 
         setupMenu()
         addPhotoView(true, "")
@@ -151,7 +151,7 @@ class FeedbackActivity :
         findViewById<FlexboxLayout>(R.id.flex_tag).addView(view, marginLayoutParams)
     }
 
-    override fun masterDefaultListener() {
+    override fun onDataReady() {
 
         val desc = findViewById<EditText>(R.id.et_user_des)
         desc.addTextChangedListener(object : SimpleTextWatcher() {
@@ -181,12 +181,12 @@ class FeedbackActivity :
             // More than one child means at least one photo besides the add tile, which allows
             // submitting whatever the text length.
             if( flexLayout.childCount > 1){
-                toolbar().setRightMenuColor(getContextColor(this, R.color.color_submit_enabled))
+                getTitleBar().setMenuTextColor(getContextColor(this, R.color.color_submit_enabled))
             }else{
-                toolbar().setRightMenuColor(getContextColor(this, R.color.color_submit_disabled))
+                getTitleBar().setMenuTextColor(getContextColor(this, R.color.color_submit_disabled))
             }
         } else {
-            toolbar().setRightMenuColor(getContextColor(this, R.color.color_submit_enabled))
+            getTitleBar().setMenuTextColor(getContextColor(this, R.color.color_submit_enabled))
         }
     }
 
@@ -209,7 +209,7 @@ class FeedbackActivity :
 
     }
 
-    override fun showToolbar(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 
@@ -218,11 +218,11 @@ class FeedbackActivity :
     }
 
     private fun setupMenu() {
-        toolbar().setRightMenuText("提交")
-        toolbar().setRightMenuColor(getContextColor(this, R.color.color_submit_disabled))
+        getTitleBar().setMenuText("提交")
+        getTitleBar().setMenuTextColor(getContextColor(this, R.color.color_submit_disabled))
     }
 
-    override fun getBackgroundColor(): Int {
+    override fun getWhiteColor(): Int {
         return getContextColor(this, R.color.white)
     }
 
@@ -267,7 +267,7 @@ class FeedbackActivity :
         refreshSubmitState()
     }
 
-    override fun onRightMenuClick(menuItem: MenuItem) {
+    override fun onMenuItemClick(menuItem: MenuItem) {
         val text = findViewById<EditText>(R.id.et_user_des)
         var contentText = text.text.toString()
         contentText = contentText.trim()

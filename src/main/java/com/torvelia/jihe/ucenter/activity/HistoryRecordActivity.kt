@@ -25,7 +25,7 @@ import com.galmetec.resources.R
 @Presenter(HistoryRecordPresenter::class)
 @Route(path = "/ucenter/activity/history_record")
 class HistoryRecordActivity : JBaseRefreshActivity<IHistoryRecordView, HistoryRecordPresenter>(), IHistoryRecordView {
-    override fun getRecyclerAdapter(): BaseQuickAdapter<out Any, out BaseViewHolder> {
+    override fun getRefreshAdapter(): BaseQuickAdapter<out Any, out BaseViewHolder> {
         return historyAdapter
     }
 
@@ -33,7 +33,7 @@ class HistoryRecordActivity : JBaseRefreshActivity<IHistoryRecordView, HistoryRe
      * Casts the adapter the base class built from createAdapter(), which returns a
      * HistoryRecordAdapter; any other adapter type would throw ClassCastException here.
      */
-    val historyAdapter: HistoryRecordAdapter get() = super.getRecyclerAdapter() as HistoryRecordAdapter
+    val historyAdapter: HistoryRecordAdapter get() = super.getRefreshAdapter() as HistoryRecordAdapter
 
     //是否开启下拉加载更多
     override fun isLoadMoreEnabled() = false
@@ -48,7 +48,7 @@ class HistoryRecordActivity : JBaseRefreshActivity<IHistoryRecordView, HistoryRe
         // Bottom padding equals the bottom bar's height while it is shown, so the last rows can
         // scroll above the bar. If the bar has not been laid out yet, its height is 0 and no
         // padding is added.
-        this.recyclerView.setPadding(recyclerView.paddingLeft, recyclerView.paddingTop, recyclerView.paddingRight,
+        getRecyclerView().setPadding(getRecyclerView().paddingLeft, getRecyclerView().paddingTop, getRecyclerView().paddingRight,
                 if (allSelected) findViewById<LinearLayout>(R.id.ly_history_bottom).height else 0)
     }
 
@@ -80,7 +80,7 @@ class HistoryRecordActivity : JBaseRefreshActivity<IHistoryRecordView, HistoryRe
 
     /**
      * Returning false keeps tv_history_all as the clear-all button: reset() labels it 一键清空 and
-     * itemClick asks before deleting every record.
+     * onViewClick asks before deleting every record.
      */
     override fun isEditMode() = false
 
@@ -88,7 +88,7 @@ class HistoryRecordActivity : JBaseRefreshActivity<IHistoryRecordView, HistoryRe
 
     override fun createAdapter() = HistoryRecordAdapter(this)
 
-    override fun initListeners() {
+    override fun onDataReady() {
         findViewById<TextView>(R.id.tv_history_all).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_history_delete).setOnClickListener(this)
     }
@@ -101,7 +101,7 @@ class HistoryRecordActivity : JBaseRefreshActivity<IHistoryRecordView, HistoryRe
         findViewById<TextView>(R.id.tv_history_delete).isEnabled = enabled
     }
 
-    override fun itemClick(v: View) {
+    override fun onViewClick(v: View) {
         when (v.id) {
             R.id.tv_history_delete -> {
                 // The count is read when the dialog is built, but the ids are read only when the
@@ -126,9 +126,9 @@ class HistoryRecordActivity : JBaseRefreshActivity<IHistoryRecordView, HistoryRe
         }
     }
 
-    override fun initView() {
+    override fun initContent() {
         toolbar.setTitle("编辑")
-        toolbar.setTitleColor(getContextColor(this,R.color.toolbar_title_color))
+        toolbar.setMenuTextColor(getContextColor(this,R.color.toolbar_title_color))
         // allChecked holds the last value passed to setEmptyVisible, so the menu starts disabled
         // until that call enables it.
         toolbar.setMenuEnabled(allChecked)

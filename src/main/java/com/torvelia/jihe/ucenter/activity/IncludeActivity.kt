@@ -45,12 +45,12 @@ class IncludeActivity : JBaseRefreshActivity<IIncludeView, IncludePresenter>(), 
      * specialIndicator casts the base class's indicator, so that indicator must be a
      * SpecialQueryIndicator or a ClassCastException follows.
      */
-    override fun getIndicator(): QueryIndicator =specialIndicator
+    override fun getQueryIndicator(): QueryIndicator =specialIndicator
 
     //查询条件
     val specialIndicator: SpecialQueryIndicator
-        get() = super.getIndicator() as SpecialQueryIndicator
-    override fun initData() {
+        get() = super.getQueryIndicator() as SpecialQueryIndicator
+    override fun injectRouteParams() {
         // A window feature only takes effect before content is added, so this has to come before
         // the layout is set.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -62,7 +62,7 @@ class IncludeActivity : JBaseRefreshActivity<IIncludeView, IncludePresenter>(), 
         // Injection must come before isPosts and art_id are read below, or they keep their
         // defaults, false and "".
         ARouter.getInstance().inject(this)
-        specialIndicator.uid = UserInfoMgr.instance.uid
+        specialIndicator.uid = UserInfoMgr.uid
         // The single artId extra fills invi_id for posts and art_id otherwise.
         if (isPosts) {
             specialIndicator.invi_id = art_id
@@ -83,7 +83,7 @@ class IncludeActivity : JBaseRefreshActivity<IIncludeView, IncludePresenter>(), 
 
     override fun isLoadingMore() = false
 
-    override fun initView() {
+    override fun initContent() {
         // Anchored to the bottom, full width and wrap height, the window shows as a bottom sheet.
         window.setGravity(Gravity.BOTTOM)
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -92,8 +92,8 @@ class IncludeActivity : JBaseRefreshActivity<IIncludeView, IncludePresenter>(), 
         findViewById<RecyclerView>(R.id.global_refresh_view).minimumHeight = ScreenUtils.getScreenHeight() - ConvertUtils.dp2px(200f)
     }
 
-    override fun initListeners() {
-        super.initListeners()
+    override fun onDataReady() {
+        super.onDataReady()
         findViewById<TextView>(R.id.tv_close).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.ly_create_topic).setOnClickListener(this)
         findViewById<TextView>(R.id.tvCreate).setOnClickListener(this)
@@ -101,7 +101,7 @@ class IncludeActivity : JBaseRefreshActivity<IIncludeView, IncludePresenter>(), 
 
     override fun getLayoutId() = R.layout.activity_include
 
-    override fun itemClick(v: View) {
+    override fun onViewClick(v: View) {
         // Matches by view instance, so each branch compares against the view that findViewById
         // returns.
         when (v) {
@@ -122,12 +122,12 @@ class IncludeActivity : JBaseRefreshActivity<IIncludeView, IncludePresenter>(), 
      * applies it once per click.
      */
     override fun onLoadStart() {
-        (getRecyclerAdapter() as IncludeAdapter).markNotIncluded(mPosition)
+        (getRefreshAdapter() as IncludeAdapter).markNotIncluded(mPosition)
         mPosition = -1
     }
 
     override fun onLoadEnd() {
-        (getRecyclerAdapter() as IncludeAdapter).markIncluded(mPosition)
+        (getRefreshAdapter() as IncludeAdapter).markIncluded(mPosition)
         mPosition = -1
     }
 
@@ -158,8 +158,8 @@ class IncludeActivity : JBaseRefreshActivity<IIncludeView, IncludePresenter>(), 
     /**
      * Each call sets the listener again, replacing the one set before.
      */
-    override fun getRecyclerAdapter(): BaseQuickAdapter<out Any, out BaseViewHolder> {
-        return (super.getRecyclerAdapter() as IncludeAdapter).apply {
+    override fun getRefreshAdapter(): BaseQuickAdapter<out Any, out BaseViewHolder> {
+        return (super.getRefreshAdapter() as IncludeAdapter).apply {
             setDeleteListener(object : IncludeAdapter.OnDeleteClickLister {
                 // Adding calls refreshCourseArticle, while removing calls loadCourseArticle; for
                 // posts, the boolean says which of the two is meant.

@@ -31,7 +31,7 @@ class JoinQQListActivity : JBaseRefreshActivity<IJoinQQView,JoinQQPresenter>(), 
     /**
      * Empty override: clicks routed here are ignored.
      */
-    override fun itemClick(v: View) {
+    override fun onViewClick(v: View) {
 
     }
 

@@ -44,7 +44,7 @@ class MyCreation130Activity : JExtendableActivity<IMyCreationView130, MyCreation
     var gameId = "0"
     var gameName ="全部游戏"
     /**
-     * Filled by ARouter.inject in injectArguments; -1 means the route did not supply the value.
+     * Filled by ARouter.inject in injectRouteParams; -1 means the route did not supply the value.
      */
     @JvmField
     @Autowired(name = "position")
@@ -53,7 +53,7 @@ class MyCreation130Activity : JExtendableActivity<IMyCreationView130, MyCreation
     @Autowired(name = "start_index")
     var startIndex:Int=-1
     override fun getLayoutId(): Int = R.layout.activity_my_creation130
-    override fun injectArguments() {
+    override fun injectRouteParams() {
         ARouter.getInstance().inject(this)
     }
 
@@ -68,7 +68,7 @@ class MyCreation130Activity : JExtendableActivity<IMyCreationView130, MyCreation
         info.game_name="全部游戏"
         gameList.add(info)
     }
-    override fun masterDefaultEvent() {
+    override fun initContent() {
         resetGameList()
         findViewById<TextView>(R.id.tv_all_game).text = "全部游戏"
         val titles = resources.getStringArray(R.array.my_creation_tabs)
@@ -119,7 +119,7 @@ class MyCreation130Activity : JExtendableActivity<IMyCreationView130, MyCreation
             sci.onSearchTextChanged("")
         }
     }
-    override fun itemClick(v: View) {
+    override fun onViewClick(v: View) {
         when (v.id) {
             R.id.tv_back -> finish()
             R.id.tv_all_game -> {

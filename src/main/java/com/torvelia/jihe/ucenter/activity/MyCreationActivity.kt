@@ -40,23 +40,23 @@ class MyCreationActivity : JBaseRefreshActivity<IMyCreationView, MyCreationPrese
 
     override fun getLayoutId(): Int = R.layout.activity_my_creation
 
-    override fun masterDefaultEvent() {
-        super.masterDefaultEvent()
+    override fun initContent() {
+        super.initContent()
         // "0" selects all games until the picker sets a specific game_id.
         writeIndicator.game_id = "0"
         initToolbar()
         getPresenter().loadUser()
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun onDataReady() {
+        super.onDataReady()
         findViewById<ImageView>(R.id.iv_arrow).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_sort).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_game_name).setOnClickListener(this)
     }
 
 
-    override fun itemClick(v: View) {
+    override fun onViewClick(v: View) {
         when (v.id) {
             // The picker opens only with more than one game; showGameList hides the arrow when
             // there is a single game.
@@ -83,8 +83,8 @@ class MyCreationActivity : JBaseRefreshActivity<IMyCreationView, MyCreationPrese
      * 设置toolbar样式
      */
     private fun initToolbar() {
-        getToolbar().setMenuText("作者申明")
-        getToolbar().setMenuTextColor(getContextColor(this, R.color.toolbar_menu_text))
+        getTitleBar().setMenuText("作者申明")
+        getTitleBar().setMenuTextColor(getContextColor(this, R.color.toolbar_menu_text))
     }
 
     override fun onMenuItemClick(menuItem: MenuItem) {

@@ -20,13 +20,13 @@ import com.galmetec.resources.R
 @Presenter(MOrderListPresenter::class)
 @Route(path = "/usercenter/myorderlist/activity")
 class MyOrderListActivity : JBaseRefreshActivity<IOrderListView, MOrderListPresenter>(), IOrderListView {
-    override fun itemClick(v: View) {
+    override fun onViewClick(v: View) {
     }
 
     /**
      * Passes -1 as the header layout id rather than a layout resource.
      */
-    override fun getHeaderLayoutId() = -1
+    fun getHeaderLayoutId() = -1
 
     override fun hasToolbar() = true
 

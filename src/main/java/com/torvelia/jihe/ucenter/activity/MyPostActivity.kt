@@ -60,16 +60,16 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
     private var gameId: String = ""
     private var pendingShareEvent: ShareEvent? = null
 
-    override fun getPostIndicator(): MyPostIndicator = super.getPostIndicator() as MyPostIndicator
+    override fun getQueryIndicator(): MyPostIndicator = super.getQueryIndicator() as MyPostIndicator
 
     /**
      * uid and game_id are reapplied on every refresh so the chosen game filter survives
      * pull-to-refresh.
      */
-    override fun refreshQuery() {
-        super.refreshQuery()
-        getPostIndicator().uid = (UserInfoMgr.getUid())
-        getPostIndicator().game_id = gameId
+    override fun injectRouteParams() {
+        super.injectRouteParams()
+        getQueryIndicator().uid = (UserInfoMgr.getUid())
+        getQueryIndicator().game_id = gameId
     }
 
     override fun getLayoutId(): Int = R.layout.activity_my_post
@@ -78,7 +78,7 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
 
     }
 
-    override fun useEventBus() = true
+    override fun isEventBusEnabled() = true
 
     override fun setEmptyOperator(empty: JAdapterEmptyOperator) {
         empty.setEmptyImage(R.drawable.ic_empty_post)
@@ -117,15 +117,15 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
     }
 
     /**
-     * Same query setup as refreshQuery, then reloads from the first page.
+     * Same query setup as injectRouteParams, then reloads from the first page.
      */
     private fun loadPosts() {
-        getPostIndicator().uid = (UserInfoMgr.getUid())
-        getPostIndicator().game_id = gameId
+        getQueryIndicator().uid = (UserInfoMgr.getUid())
+        getQueryIndicator().game_id = gameId
         getPresenter().loadFirstPage()
     }
 
-    override fun initViews() {
+    override fun initContent() {
         findViewById<TextView>(R.id.tv_header_pin_show_title).text = "当前选择"
         gameTextView = findViewById(R.id.tv_header_pin_show_content)
         gameListContainer = findViewById(R.id.header_game_select_layout)
@@ -135,8 +135,8 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
             false;
     }
 
-    override fun masterDefaultListener() {
-        getRecyclerAdapter().onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
+    override fun onDataReady() {
+        getRefreshAdapter().onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as InvDataEntity
             // Recorded on every child click; like, collect, share-type-7 and delete results are
             // all applied to this row. It is never reset to -1 once set.
@@ -232,11 +232,11 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
                             }
                         }
 
-                        override fun edit() {
+                        override fun onEdit() {
                             openSendPageFor(item)
                         }
 
-                        override fun shareToChat() {
+                        override fun onShareToChat() {
                             shareRaiderToChat(1L,raider)
                         }
                     })
@@ -259,10 +259,10 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
         raider.setNickname(item.nickname)
         raider.setHead(item.user_head)
         raider.share_info = item.share_info
-        raider.setSharePagerType(getPresenter().getPageSize())
+        raider.sharePagerType = getPresenter().getPageType()
         raider.set_collection(item.is_collection.toString())
         raider.createReportInfo(5)
-        raider.setShareChatInfo(item.shareToChatInfo)
+        raider.shareChatInfo = item.shareToChatInfo
         return raider
     }
 
@@ -271,20 +271,20 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
         // The count moves by one in the direction of the new state: 5 becomes 6 after a like and 4
         // after an unlike.
         if (selectedPosition != -1) {
-            val entity = getRecyclerAdapter().data[selectedPosition] as InvDataEntity
+            val entity = getRefreshAdapter().data[selectedPosition] as InvDataEntity
             entity.is_point = praise
             if (entity.isPraise) {
                 entity.point_praise++
             } else {
                 entity.point_praise--
             }
-            getRecyclerAdapter().refreshNotifyItemChanged(selectedPosition)
+            getRefreshAdapter().refreshNotifyItemChanged(selectedPosition)
         }
     }
 
     override fun onShareCollected(data: CollectionEntity) {
         if (selectedPosition != -1) {
-            (getRecyclerAdapter().data[selectedPosition] as InvDataEntity).is_collection =
+            (getRefreshAdapter().data[selectedPosition] as InvDataEntity).is_collection =
                 data.is_collection
         }
     }
@@ -301,14 +301,14 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
             if (data?.share_num != null) {
                 data.share_num = data.share_num + 1
             }
-            getRecyclerAdapter().refreshNotifyItemChanged(position)
+            getRefreshAdapter().refreshNotifyItemChanged(position)
         }
     }
 
-    override fun getRecyclerAdapter(): MyPostAdapter {
-        val adapter = super.getRecyclerAdapter() as MyPostAdapter
+    override fun getRefreshAdapter(): MyPostAdapter {
+        val adapter = super.getRefreshAdapter() as MyPostAdapter
         // Each call stamps the current page size onto the adapter as its sharePagerType.
-        adapter.sharePagerType = mPresenter.getPageSize()
+        adapter.sharePagerType = presenter.getPageType()
         return adapter
     }
 
@@ -324,21 +324,21 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
     fun onEventShare(shareEvent: ShareEvent) {
         val pageSize = shareEvent.sharePagerType
         // Events from other pages carry a different sharePagerType and are ignored here.
-        if (pageSize == mPresenter.getPageSize()) {
+        if (pageSize == presenter.getPageType()) {
             val position = shareEvent.postsItemPosition
             val data = shareEvent.postsItemData
             if (position != -1 && data != null) {
                 // Kept so onShareSuccess can bump share_num on the row this event refers to.
                 pendingShareEvent = shareEvent
-                mPresenter.shareMessage(data.invi_id)
+                presenter.shareMessage(data.invi_id)
             }
         } else if (pageSize == 7) {
             if (selectedPosition != -1) {
-                val item = getRecyclerAdapter().getItem(selectedPosition) as InvDataEntity?
+                val item = getRefreshAdapter().getItem(selectedPosition) as InvDataEntity?
                 shareEvent.postsItemPosition = selectedPosition
                 shareEvent.postsItemData = item
                 pendingShareEvent = shareEvent
-                mPresenter.shareMessage(item!!.invi_id)
+                presenter.shareMessage(item!!.invi_id)
             }
         }
     }
@@ -350,14 +350,14 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
         // With a selected row, only that row is removed, and only when its id matches; otherwise
         // every row is checked by id.
         if (selectedPosition != -1) {
-            val item = getRecyclerAdapter().getItem(selectedPosition) as InvDataEntity?
+            val item = getRefreshAdapter().getItem(selectedPosition) as InvDataEntity?
             if (item?.invi_id == deletePostsId) {
-                getRecyclerAdapter().remove(selectedPosition)
+                getRefreshAdapter().remove(selectedPosition)
             }
         } else {
-            getRecyclerAdapter().data.forEach {
+            getRefreshAdapter().data.forEach {
                 if (it.invi_id == deletePostsId) {
-                    getRecyclerAdapter().remove(it)
+                    getRefreshAdapter().remove(it)
                 }
             }
         }
@@ -366,7 +366,7 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventShareToChat(shareToChatEvent: ShareToChatEvent) {
         val shareToChatInfo = shareToChatEvent.shareToChatInfo
-        if (shareToChatInfo != null && shareToChatInfo.getSharePagerType() == getPresenter().getPageSize()) {
+        if (shareToChatInfo != null && shareToChatInfo.sharePagerType == getPresenter().getPageType()) {
             UmengVendorMgr.showShareToChatDialog(
                 this@MyPostActivity,
                 shareToChatInfo,
@@ -375,11 +375,11 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
 
                     }
 
-                    override fun confirm() {
+                    override fun onConfirm() {
                         // Both !! throw if the card has no user info, nickname or userId.
-                        val nickname = shareToChatInfo.getUserInfo()?.nickname!!
+                        val nickname = shareToChatInfo.userInfo?.nickname!!
                         getPresenter().sendToChat(
-                            shareToChatInfo.getUserInfo()?.userId!!,
+                            shareToChatInfo.userInfo?.userId!!,
                             nickname, buildChatCardJson(2, shareToChatInfo)
                         )
                     }
@@ -397,7 +397,7 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventUploadPostErrorDataChange(d: UploadPostErrorEvent) {
         // A failed upload is matched to its row by local id.
-        getRecyclerAdapter().markUploadedByLocalId(d.getLoadId())
+        getRefreshAdapter().markUploadedByLocalId(d.getLoadId())
     }
 
     //发帖后刷新，noRefresh 时不刷新

@@ -23,12 +23,12 @@ class MyTaskCenterActivity : JBaseRefreshActivity<IMyTaskCenterView, MyTaskCente
 
     private var headView: TastCenterHeader? = null
 
-    override fun initView() {
-        super.initView()
+    override fun initContent() {
+        super.initContent()
         getTitleBar().setMenuText("积分明细")
     }
 
-    override fun itemClick(v: View) {
+    override fun onViewClick(v: View) {
     }
 
     override fun setAdapter(adapter: BaseQuickAdapter<*, *>) {
@@ -40,11 +40,11 @@ class MyTaskCenterActivity : JBaseRefreshActivity<IMyTaskCenterView, MyTaskCente
     }
 
 
-    override fun getTitleBarBackgroundColor(): Int {
+    override fun getWhiteColor(): Int {
         return -1
     }
 
-    override fun isTitleBarVisible(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 

@@ -44,19 +44,19 @@ class MyTopicActivity : JBaseRefreshActivity<ITopicView, MyTopicPresenter>(), IT
         return super.getQueryIndicator() as SpecialQueryIndicator
     }
 
-    override fun initQueryIndicator() {
-        getSpecialIndicator().uid = (UserInfoMgr.instance.getUid())
+    override fun injectRouteParams() {
+        getSpecialIndicator().uid = (UserInfoMgr.getUid())
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initContent() {
+        super.initContent()
         setupEditTitle()
 
         findViewById<SlideRecycleView>(R.id.recycler_view).setSlideThreshold(-1)
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun onDataReady() {
+        super.onDataReady()
         findViewById<TextView>(R.id.tv_delete_all)!!.setOnClickListener(this)
         findViewById<TextView>(R.id.tv_delete)!!.setOnClickListener(this)
         findViewById<LinearLayout>(R.id.layout_create_topic)!!.setOnClickListener(this)
@@ -67,7 +67,7 @@ class MyTopicActivity : JBaseRefreshActivity<ITopicView, MyTopicPresenter>(), IT
         return R.layout.activity_my_topic
     }
 
-    override fun isTitleBarVisible(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 
@@ -83,7 +83,7 @@ class MyTopicActivity : JBaseRefreshActivity<ITopicView, MyTopicPresenter>(), IT
         if (emptyShown) {
             return
         }
-        var ua: TopicAdapter = getRecyclerAdapter() as TopicAdapter
+        var ua: TopicAdapter = getRefreshAdapter() as TopicAdapter
         var uE: Boolean = ua.isEditMode()
 
         if (!uE) {
@@ -104,14 +104,14 @@ class MyTopicActivity : JBaseRefreshActivity<ITopicView, MyTopicPresenter>(), IT
     }
 
     fun getTopicAdapter(): TopicAdapter {
-        return getRecyclerAdapter() as TopicAdapter
+        return getRefreshAdapter() as TopicAdapter
     }
 
-    override fun getTitleBarBackgroundColor(): Int {
+    override fun getWhiteColor(): Int {
         return getContextColor(this, R.color.white)
     }
 
-    override fun itemClick(v: View) {
+    override fun onViewClick(v: View) {
         when (v.id) {
             R.id.tv_delete_all -> {
                 DialogUtils.showInfoDialog(this, DialogInfo("是否删除所有记录？"), object : IDialogClick() {
@@ -131,15 +131,15 @@ class MyTopicActivity : JBaseRefreshActivity<ITopicView, MyTopicPresenter>(), IT
                 }
             }
             R.id.layout_create_topic, R.id.layout_create_topic_empty -> {
-                if (!(getRecyclerAdapter() as TopicAdapter).isEditMode()) {
+                if (!(getRefreshAdapter() as TopicAdapter).isEditMode()) {
                     navigateTo("/ucenter/create/topic/activity")
                 }
             }
         }
     }
 
-    override fun getRecyclerAdapter(): BaseQuickAdapter<out Any, out BaseViewHolder> {
-        var ua = super.getRecyclerAdapter()
+    override fun getRefreshAdapter(): BaseQuickAdapter<out Any, out BaseViewHolder> {
+        var ua = super.getRefreshAdapter()
         (ua as TopicAdapter).setOnDeleteClickListener(object : TopicAdapter.OnDeleteClickLister {
             override fun onDeleteClick(view: View, position: Int, msgId: String) {
                 getPresenter().deleteTopic(msgId)
@@ -165,7 +165,7 @@ class MyTopicActivity : JBaseRefreshActivity<ITopicView, MyTopicPresenter>(), IT
     }
 
     override fun showEmpty() {
-        if (getTopicAdapter().getDataSize() <= 0) {
+        if (getTopicAdapter().dataSize <= 0) {
             findViewById<RelativeLayout>(R.id.empty_view)!!.visibility = View.VISIBLE
             getTitleBar().setMenuText(" ")
             emptyShown = true
@@ -201,7 +201,7 @@ class MyTopicActivity : JBaseRefreshActivity<ITopicView, MyTopicPresenter>(), IT
         } else {
             getTopicAdapter().removeByType(count)
         }
-        if (getRecyclerAdapter().data.size == 0) {
+        if (getRefreshAdapter().data.size == 0) {
             showEmpty()
             findViewById<LinearLayout>(R.id.ly_history_bottom)!!.visibility = View.GONE
             getTopicAdapter().setEditMode(false)

@@ -21,7 +21,7 @@ class MyWalletActivity : JBaseRefreshActivity<IMyWalletView, MyWalletPresenter>(
 
     private var headView: MyWalletHeader? = null
 
-    override fun itemClick(v: View) {
+    override fun onViewClick(v: View) {
     }
 
     override fun setAdapter(adapter: BaseQuickAdapter<*, *>) {
@@ -33,11 +33,11 @@ class MyWalletActivity : JBaseRefreshActivity<IMyWalletView, MyWalletPresenter>(
     }
 
 
-    override fun getTitleBarBackgroundColor(): Int {
+    override fun getWhiteColor(): Int {
         return -1
     }
 
-    override fun isTitleBarVisible(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 

@@ -57,7 +57,7 @@ class RelativeUserActivity : JBaseRefreshActivity<IRelativeUserView, RelativeUse
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (refreshAdapter as RelativeUserAdapter).setOnFollowClickListener(onFollowClickListener =
+        (getRefreshAdapter() as RelativeUserAdapter).setOnFollowClickListener(onFollowClickListener =
         object : UsersListAdapter.OnFollowClickListener {
             override fun onFollowClick(view: View, item: UsersListBean) {
                 presenter.updateFollowStatus(item)
@@ -83,7 +83,7 @@ class RelativeUserActivity : JBaseRefreshActivity<IRelativeUserView, RelativeUse
         return Color.WHITE
     }
 
-    override fun dismissPlayingWarn(v: View) {}
+    override fun onViewClick(v: View) {}
     override fun hideUserListEmpty() {}
     override fun showUserListEmpty() {}
     override fun showRemoveResult(uid: String, status: String) {
@@ -93,7 +93,7 @@ class RelativeUserActivity : JBaseRefreshActivity<IRelativeUserView, RelativeUse
     private fun updateFollowStatus(uid: String, followStatus: String) {
         // The same adapter is cast to UsersListAdapter here and to RelativeUserAdapter in
         // onCreate.
-        val listAdapter = refreshAdapter as UsersListAdapter
+        val listAdapter = getRefreshAdapter() as UsersListAdapter
         var i = 0
         val len: Int = listAdapter.data.size
         // Every row with this uid is updated, since a user may appear more than once. Only rows
@@ -108,9 +108,9 @@ class RelativeUserActivity : JBaseRefreshActivity<IRelativeUserView, RelativeUse
             ++i
         }
         //关注数同步
-        val fans_count = if (followStatus == "1") (UserInfoMgr.instance.copyUserInfo()!!
-            .follow_count!!.toInt() + 1) else (UserInfoMgr.instance.copyUserInfo()!!
+        val fans_count = if (followStatus == "1") (UserInfoMgr.copyUserInfo()!!
+            .follow_count!!.toInt() + 1) else (UserInfoMgr.copyUserInfo()!!
             .follow_count!!.toInt() - 1)
-        UserInfoMgr.instance.createUserUpdater().setFollowCount("$fans_count")
+        UserInfoMgr.createUserUpdater().setFollowCount("$fans_count")
     }
 }

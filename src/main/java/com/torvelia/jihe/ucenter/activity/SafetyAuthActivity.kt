@@ -89,7 +89,7 @@ class SafetyAuthActivity : JExtendableActivity<ISafetyAuthView, SafetyAuthPresen
         finish()
     }
 
-    override fun isBackEnabled(): Boolean = true
+    override fun hasToolbar(): Boolean = true
 
     private fun submitPasswordAuth() {
         getPresenter().submitSafetyAuth(this, buildPasswordAuthInfo())
@@ -140,13 +140,13 @@ class SafetyAuthActivity : JExtendableActivity<ISafetyAuthView, SafetyAuthPresen
         return et_password.text.toString().trim()
     }
 
-    override fun initViews() {
+    override fun initContent() {
         showCaptchaAuthMode()
         et_password.filters = arrayOf<InputFilter>(getPasswordFilter())
         tv_call_service.text = Html.fromHtml(getContextString(this, R.string.call_service_tip))
     }
 
-    override fun masterDefaultListener() {
+    override fun onDataReady() {
         tv_toggle_tip.setOnClickListener(this)
         tv_auth_code.setOnClickListener(this)
         tv_auth.setOnClickListener(this)

@@ -23,7 +23,7 @@ class ScoreDetailActivity : JBaseRefreshActivity<IScoreDetailView, ScoreDetailPr
     override fun onViewClick(v: View) {
     }
 
-    override fun isBackEnabled(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 
@@ -39,7 +39,7 @@ class ScoreDetailActivity : JBaseRefreshActivity<IScoreDetailView, ScoreDetailPr
         return R.layout.activity_score_detail
     }
 
-    override fun getTopOffset(): Int {
+    fun getTopOffset(): Int {
         return -1
     }
 

@@ -29,16 +29,16 @@ class SettingSwitchActivity : JExtendableActivity<ISettingSwitchView, SettingSwi
      */
     var ban = "0"
 
-    override fun itemClick(v: View) {
+    override fun onViewClick(v: View) {
 
     }
 
-    override fun masterDefaultListener() {
+    override fun onDataReady() {
         sw_switch_traffic.setOnCheckedChangeListener { _, isChecked ->
             DeviceInfoMgr.setLowDataTraffic(isChecked)
             UmengStatisticsMgr.trackSettingTrafficModel(isChecked)
         }
-        // Click listeners do not fire when initData sets isChecked, unlike checked-change
+        // Click listeners do not fire when initContent sets isChecked, unlike checked-change
         // listeners, so restoring the saved state never resubmits it.
         sw_switch_notice.setOnClickListener {
             getPresenter().saveSoundSetting(this, if (sw_switch_notice.isChecked) "1" else "0", if (sw_switch_sound.isChecked) "1" else "0")
@@ -56,7 +56,7 @@ class SettingSwitchActivity : JExtendableActivity<ISettingSwitchView, SettingSwi
         }
     }
 
-    override fun initData() {
+    override fun initContent() {
         // Any type other than "0" or "1" leaves every row hidden.
         when (type) {
             "0" -> {
@@ -104,11 +104,11 @@ class SettingSwitchActivity : JExtendableActivity<ISettingSwitchView, SettingSwi
         sw_switch_notice.isChecked = !(sound == "1")
     }
 
-    override fun injectParams() {
+    override fun injectRouteParams() {
         ARouter.getInstance().inject(this)
     }
 
-    override fun isBackEnabled(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 

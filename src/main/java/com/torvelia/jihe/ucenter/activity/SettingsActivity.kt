@@ -34,7 +34,7 @@ class SettingsActivity : JExtendableActivity<ISettingsView, ISettingsPresenter>(
     /**
      * Ids without a branch do nothing.
      */
-    override fun itemClick(v: View) {
+    override fun onViewClick(v: View) {
         when (v.id) {
             R.id.tv_blacklist_settings -> navigateTo("/ucenter/activity/blacklist")
             R.id.tv_safe -> {
@@ -95,7 +95,7 @@ class SettingsActivity : JExtendableActivity<ISettingsView, ISettingsPresenter>(
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventUserDataChanged(d: UserEvent) {
         // Only types 1 and 16 are handled. Type 1 shows the logout row and type 16 hides it. The
-        // divider and blacklist rows are not updated here and keep their initData state.
+        // divider and blacklist rows are not updated here and keep their initContent state.
         when (d.eventType) {
             1 -> {
                 findViewById<TextView>(R.id.tv_logout).visibility = View.VISIBLE
@@ -107,7 +107,7 @@ class SettingsActivity : JExtendableActivity<ISettingsView, ISettingsPresenter>(
         }
     }
 
-    override fun initData() {
+    override fun initContent() {
         // The logout, divider and blacklist rows are shown only when logged in. The login state is
         // read once, when the screen loads.
         findViewById<TextView>(R.id.tv_logout).visibility = if (UserInfoMgr.checkLogin()) View.VISIBLE else View.GONE
@@ -119,14 +119,14 @@ class SettingsActivity : JExtendableActivity<ISettingsView, ISettingsPresenter>(
         findViewById<TextView>(R.id.tv_cache_size).text = cacheSize
     }
 
-    override fun masterDefaultListener() {
+    override fun onDataReady() {
         findViewById<SwitchFitButton>(R.id.sw_switch_traffic).setOnCheckedChangeListener { _, isChecked ->
             DeviceInfoMgr.setLowDataTraffic(isChecked)
             UmengStatisticsMgr.trackSettingTrafficModel(isChecked)
         }
 
         // Every direct TextView child of ly_settings except the version text gets this activity as
-        // its click listener. A new TextView row added there is routed to itemClick, but nested
+        // its click listener. A new TextView row added there is routed to onViewClick, but nested
         // views are not reached.
         for (i in 0 until findViewById<ConstraintLayout>(R.id.ly_settings).childCount) {
             val view = findViewById<ConstraintLayout>(R.id.ly_settings).getChildAt(i)
@@ -136,7 +136,7 @@ class SettingsActivity : JExtendableActivity<ISettingsView, ISettingsPresenter>(
         }
     }
 
-    override fun isBackEnabled(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 

@@ -56,17 +56,17 @@ class Toggle3rdBindActivity : JExtendableActivity<IToggle3rdBindView, Toggle3rdB
         }
     }
 
-    override fun initListeners() {
+    override fun onDataReady() {
         findViewById<SwitchFitButton>(R.id.sw_3rd_qq).setOnClickListener(this)
         findViewById<SwitchFitButton>(R.id.sw_3rd_wx).setOnClickListener(this)
         findViewById<SwitchFitButton>(R.id.sw_3rd_wb).setOnClickListener(this)
     }
 
-    override fun refresh() {
+    override fun initContent() {
         refreshBindStatus()
     }
 
-    override fun isDataLoadEnabled(): Boolean {
+    fun isDataLoadEnabled(): Boolean {
         return true
     }
 

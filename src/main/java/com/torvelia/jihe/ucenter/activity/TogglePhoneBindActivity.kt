@@ -51,8 +51,8 @@ class TogglePhoneBindActivity : JExtendableActivity<ITogglePhoneBindView, Toggle
                 // The phone number is checked first, so only the first failing field produces a
                 // toast.
                 when {
-                    !isPhoneNumberValid() -> "请填写正确的手机号码".showToast()
-                    !isAuthCodeValid() -> "请填写6位有效验证码".showToast()
+                    !isPhoneNumberValid() -> showToast("请填写正确的手机号码")
+                    !isAuthCodeValid() -> showToast("请填写6位有效验证码")
                     else -> {
                         presenter.changePhone(this, getPhoneNumber(), getAuthCode(),value)
                     }
@@ -75,7 +75,7 @@ class TogglePhoneBindActivity : JExtendableActivity<ITogglePhoneBindView, Toggle
         return et_phone_num.text.toString().trim().replace(" ", "")
     }
 
-    override fun masterDefaultListener() {
+    override fun onDataReady() {
         tv_auth_code.setOnClickListener(this)
         tv_auth.setOnClickListener(this)
         //添加手机号输入框添加监听
@@ -109,18 +109,18 @@ class TogglePhoneBindActivity : JExtendableActivity<ITogglePhoneBindView, Toggle
         return isValidPhoneNumber(getPhoneNumber())
     }
 
-    override fun initView() {
+    override fun initContent() {
         val safetyTipText =
             StringExpandUtil.ToDBC("您账号目前绑定的手机号是${maskPhone(UserInfoMgr.getPhone())}，请输入你希望绑定的新手机号")
         tv_safety_tip.text = safetyTipText
     }
 
-    override fun isBackEnabled(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 
     override fun showUserMessage(info: String) {
-        info.showToast()
+        showToast(info)
     }
 
     override fun showUserError(time: String) {
@@ -153,7 +153,7 @@ class TogglePhoneBindActivity : JExtendableActivity<ITogglePhoneBindView, Toggle
     }
 
     override fun onToggleSuccess() {
-        "换绑成功".showToast()
+        showToast("换绑成功")
         this.finish()
     }
 

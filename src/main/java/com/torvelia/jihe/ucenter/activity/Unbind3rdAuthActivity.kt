@@ -55,11 +55,11 @@ class Unbind3rdAuthActivity : JExtendableActivity<IUnbind3rdAuthView, Unbind3rdA
         }
     }
 
-    override fun initView() {
+    override fun initContent() {
         tv_auth_phone.text = "验证手机号：${maskPhone(UserInfoMgr.getPhone())}"
     }
 
-    override fun masterDefaultListener() {
+    override fun onDataReady() {
         tv_auth_code.setOnClickListener(this)
         tv_confirm_unbind.setOnClickListener(this)
         et_auth_code.addTextChangedListener(object : SimpleTextWatcher() {
@@ -75,7 +75,7 @@ class Unbind3rdAuthActivity : JExtendableActivity<IUnbind3rdAuthView, Unbind3rdA
         return et_auth_code.text.toString().trim()
     }
 
-    override fun isBackEnabled(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 
@@ -108,7 +108,7 @@ class Unbind3rdAuthActivity : JExtendableActivity<IUnbind3rdAuthView, Unbind3rdA
     }
 
     override fun onUnbindSuccess() {
-        "解绑成功".showToast()
+        showToast("解绑成功")
         // Updates a copy of the user info and writes back its third_auth_info. If there is no
         // copy, this step is skipped, but the screen still finishes.
         UserInfoMgr.copyUserInfo()?.apply {

@@ -44,10 +44,10 @@ class UnbindActivity : JExtendableActivity<IToggle3rdBindView, Toggle3rdBindPres
         ARouter.getInstance().inject(this)
     }
 
-    override fun initView() {
+    override fun initContent() {
     }
 
-    override fun masterDefaultListener() {
+    override fun onDataReady() {
         btn_cancel_account.setOnClickListener(this)
     }
 
@@ -74,7 +74,7 @@ class UnbindActivity : JExtendableActivity<IToggle3rdBindView, Toggle3rdBindPres
         })
     }
 
-    override fun isBackEnabled(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 
@@ -87,7 +87,7 @@ class UnbindActivity : JExtendableActivity<IToggle3rdBindView, Toggle3rdBindPres
      * refresh is requested before going to the home route.
      */
     override fun showEmailAddress(type: String) {
-        "成功解绑".showToast()
+        showToast("成功解绑")
         // With no copy, the local removal is skipped, but the refresh, navigation and finish still
         // run.
         UserInfoMgr.copyUserInfo()?.apply {

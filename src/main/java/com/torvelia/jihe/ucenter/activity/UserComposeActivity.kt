@@ -36,11 +36,11 @@ class UserComposeActivity :
         return R.layout.activity_user_compose
     }
 
-    override fun hasTitleBar(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 
-    override fun needAutoRefresh(): Boolean {
+    override fun isErrorVisible(): Boolean {
         return true
     }
 
@@ -48,9 +48,9 @@ class UserComposeActivity :
         return getComposeQuery()
     }
 
-    override fun initView() {}
+    override fun initContent() {}
 
-    override fun itemClick(v: View) {}
+    override fun onViewClick(v: View) {}
 
     fun onClickTimeSort(v: View) {
         val selected = !findViewById<ImageView>(R.id.iv_time_tip).isSelected

@@ -38,11 +38,11 @@ class UserProfileActivity : JExtendableActivity<IUserProfileView, UserProfilePre
         return R.layout.activity_user_profile
     }
 
-    override fun hasTitleBar(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 
-    override fun getStatusBarColor(): Int {
+    override fun getWhiteColor(): Int {
         return getContextColor(this, R.color.white)
     }
 
@@ -55,12 +55,12 @@ class UserProfileActivity : JExtendableActivity<IUserProfileView, UserProfilePre
     @JvmField
     var userTitleData: UserTitleListEntity? = null
 
-    override fun initParams() {
+    override fun injectRouteParams() {
         ARouter.getInstance().inject(this)
     }
 
-    override fun initView() {
-        getPresenter().initUserInfo(getContentView())
+    override fun initContent() {
+        getPresenter().initUserInfo(contentView2)
         //设置用户头衔
         findViewById<UserTitleFlagView>(R.id.user_title_flag)
             .bind(userTitleData, false, false)
@@ -70,7 +70,7 @@ class UserProfileActivity : JExtendableActivity<IUserProfileView, UserProfilePre
             ) View.GONE else View.VISIBLE
     }
 
-    override fun initListener() {
+    override fun onDataReady() {
         findViewById<RelativeLayout>(R.id.avatar_layout).setOnClickListener(this)
         findViewById<RelativeLayout>(R.id.nickname_layout).setOnClickListener(this)
         findViewById<RelativeLayout>(R.id.sex_layout).setOnClickListener(this)
@@ -79,7 +79,7 @@ class UserProfileActivity : JExtendableActivity<IUserProfileView, UserProfilePre
         findViewById<RelativeLayout>(R.id.user_title_layout).setOnClickListener(this)
     }
 
-    override fun itemClick(v: View) {
+    override fun onViewClick(v: View) {
         when (v.id) {
             R.id.avatar_layout -> {
                 //申请存储写入权限
@@ -187,7 +187,7 @@ class UserProfileActivity : JExtendableActivity<IUserProfileView, UserProfilePre
         // Each type refreshes only its own field from the fresh copy.
         when (event.eventType) {
             4 -> {
-                findViewById<ShapedImageView>(R.id.iv_user_avatar).loadImage(userInfo.head, placeholder = R.mipmap.ic_default_avatar)
+                findViewById<ShapedImageView>(R.id.iv_user_avatar).loadImage(userInfo.head, placeResId = R.mipmap.ic_default_avatar)
             }
             3 -> {
                 findViewById<TextView>(R.id.tv_user_nickname).text = userInfo.nickname

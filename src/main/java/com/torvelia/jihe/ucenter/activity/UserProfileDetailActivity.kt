@@ -91,7 +91,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
      */
     private val minAvatarScale = ConvertUtils.dp2px(54f) / ConvertUtils.dp2px(80f).toFloat()
 
-    override fun initListeners() {
+    override fun onDataReady() {
         findViewById<ImageView>(R.id.tv_open_chat).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_scale).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_game_sort).setOnClickListener(this)
@@ -121,7 +121,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
                     //top: 80dp  bottom:  54dp
                     //                scrollY  ---------- min( scrollY, totalTopHeight)
                     //                totalTopHeight ---------- sourceScale
-                    val totalTopHeight = (findViewById<FrameLayout>(R.id.fixed_nested_scale).height - (toolBarOperator().getToolBarHeight() + padding_14)).toInt()
+                    val totalTopHeight = (findViewById<FrameLayout>(R.id.fixed_nested_scale).height - (getTitleBar().getToolBarHeight() + padding_14)).toInt()
                     // Scale falls linearly from 1 to minAvatarScale over totalTopHeight and then
                     // holds. With totalTopHeight 300 and scrollY 150 it is 1 - 0.5 * 0.325 =
                     // 0.8375; any scrollY of 300 or more gives 0.675.
@@ -138,7 +138,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
                         // bottom of the header container.
                         var posY = (it.bottom + padding_14 - findViewById<FrameLayout>(R.id.fixed_nested_scale).height)
 
-                        val controlTopBottomHeight = (findViewById<FrameLayout>(R.id.fixed_nested_scale).height - (toolBarOperator().getToolBarHeight() + padding_14)).toInt()
+                        val controlTopBottomHeight = (findViewById<FrameLayout>(R.id.fixed_nested_scale).height - (getTitleBar().getToolBarHeight() + padding_14)).toInt()
                         val controlMaxScrollY = Math.max(controlTopBottomHeight, scrollY)
                         // Until scrollY passes controlTopBottomHeight (H) the max() term equals
                         // posY and translationY stays 0. Beyond that it grows by one per pixel up
@@ -150,7 +150,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
                         applyScrollProgress(fraction)
                         // The title is all or nothing: it appears and the status bar text turns
                         // dark only once the fraction reaches 1.
-                        toolBarOperator().getTitleView()?.run { alpha = if (fraction >= 1) 1.0f else 0.0f }
+                        getTitleBar().getTitleView()?.run { alpha = if (fraction >= 1) 1.0f else 0.0f }
                         StatusBarUtil.setDarkStatusBarText(this@UserProfileDetailActivity, fraction >= 1)
 
                         findViewById<View>(R.id.ly_game_sort_gone).let {
@@ -158,7 +158,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
                             val curScrollY = scrollY
                             // The sticky copy of the sort bar appears once the in-list bar has
                             // scrolled under the toolbar.
-                            val isShow = if (curScrollY > (tvContent.top - toolBarOperator().getToolBarHeight())) View.VISIBLE else View.GONE
+                            val isShow = if (curScrollY > (tvContent.top - getTitleBar().getToolBarHeight())) View.VISIBLE else View.GONE
                             it.visibility = isShow
                         }
 
@@ -197,17 +197,17 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
 
     private fun applyScrollProgress(progress: Float) {
         // mutate() keeps the alpha change off drawables that share this constant state.
-        var toolBarBg = toolBarOperator().getToolBarBackground().mutate()
+        var toolBarBg = getTitleBar().getToolBarBackground().mutate()
         toolBarBg.alpha = (255 * progress).toInt()
-        var iconDrawable = toolBarOperator().getNavigationIcon()
+        var iconDrawable = getTitleBar().getNavigationIcon()
         // Icon colour blends from white at progress 0 to the main text colour at 1, following the
         // toolbar background as it fades in.
-        tintDrawable(iconDrawable, argbEvaluator.evaluate(progress, Color.WHITE, getContextColor(R.color.color_text_main)) as Int)
+        tintDrawable(iconDrawable, argbEvaluator.evaluate(progress, Color.WHITE, getContextColor(this@UserProfileDetailActivity, R.color.color_text_main)) as Int)
         // The menu icon is only installed for other users' profiles, in bindUserInfo, so it is
         // only tinted then.
         if (!isOwnProfile()) {
-            iconDrawable = toolBarOperator().getMenuIcon()
-            tintDrawable(iconDrawable, argbEvaluator.evaluate(progress, Color.WHITE, getContextColor(R.color.color_text_main)) as Int)
+            iconDrawable = getTitleBar().getMenuIcon()
+            tintDrawable(iconDrawable, argbEvaluator.evaluate(progress, Color.WHITE, getContextColor(this@UserProfileDetailActivity, R.color.color_text_main)) as Int)
         }
     }
 
@@ -311,10 +311,10 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
 
     private fun getTargetUid(): String {
         // Only null falls back to the logged-in user; an empty uid is kept as it is.
-        return uid ?: UserInfoMgr.instance.getUid()
+        return uid ?: UserInfoMgr.getUid()
     }
 
-    override fun initData() {
+    override fun injectRouteParams() {
         // Injection must run first, because the target uid comes from the route extras.
         ARouter.getInstance().inject(this)
         getPresenter().setUserId(getTargetUid())
@@ -356,10 +356,10 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
 
         // The toolbar starts transparent with a hidden title and a white back icon, matching a
         // scroll progress of 0.
-        toolBarOperator().getToolBarBackground().mutate().alpha = 0
-        toolBarOperator().getTitleView()?.run { alpha = 0.0f }
+        getTitleBar().getToolBarBackground().mutate().alpha = 0
+        getTitleBar().getTitleView()?.run { alpha = 0.0f }
         // The icon is wrapped and mutated so later tinting changes only this instance.
-        toolBarOperator().setNavigationIcon(DrawableCompat.wrap(getContextDrawable(R.drawable.ic_back_white)!!.mutate()))
+        getTitleBar().setNavigationIcon(DrawableCompat.wrap(getContextDrawable(this@UserProfileDetailActivity, R.drawable.ic_back_white)!!.mutate()))
     }
 
     private fun tintDrawable(drawable: Drawable?, color: Int) {
@@ -378,21 +378,21 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
         return R.layout.activity_user_profile_detail
     }
 
-    override fun hasToolBar(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 
-    override fun isBackEnabled(): Boolean {
+    fun isBackEnabled(): Boolean {
         return false
     }
 
-    override fun getMenuResId(): Int {
+    fun getMenuResId(): Int {
         // -1 means no menu resource is inflated.
         return -1
     }
 
     private fun isOwnProfile(): Boolean {
-        return UserInfoMgr.instance.getUid() == getTargetUid()
+        return UserInfoMgr.getUid() == getTargetUid()
     }
 
     override fun showProfileDetail(profile: UserProfileDetailInfo) {
@@ -408,7 +408,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
         findViewById<RecyclerView>(R.id.rcv_user_article).layoutParams = recyclerLayoutParams
         findViewById<RecyclerView>(R.id.rcv_user_article).post {
             var rectViewHeight = 0
-            var containerHeight = getContentView2().height.toInt()
+            var containerHeight = contentView2.height.toInt()
             var top_head_height = findViewById<ThrowEventConstraintLayout>(R.id.ly_nested_head).height.toInt()
             var listView_height = 0
 
@@ -478,8 +478,8 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
                 it.getIntro()
             }
 
-            findViewById<ShapedImageView>(R.id.iv_user_avatar).loadImage(it.getHead(), placeholder = R.mipmap.ic_default_avatar)
-            findViewById<ImageView>(R.id.iv_scale).loadImage(it.getBg_img(), error = R.drawable.bg_profile_default)
+            findViewById<ShapedImageView>(R.id.iv_user_avatar).loadImage(it.getHead(), placeResId = R.mipmap.ic_default_avatar)
+            findViewById<ImageView>(R.id.iv_scale).loadImage(it.getBg_img(), errorResId = R.drawable.bg_profile_default)
 
             // The small camera hint shows only on the own profile while it has no background
             // image.
@@ -499,13 +499,13 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
                 findViewById<TextView>(R.id.tv_join_year).text = DateUtil.getYear(it.toLong())
                 findViewById<TextView>(R.id.tv_join_month).text = DateUtil.formatDateShort(it.toLong())
             }
-            toolBarOperator().setTitle(it.getNickname() ?: "")
+            getTitleBar().setTitle(it.getNickname() ?: "")
             if (!isOwnProfile()) {
                 // Others' profiles get the more menu, which opens report and block; the own
                 // profile has no menu.
-                toolBarOperator().setMenuIcon(DrawableCompat.wrap(getContextDrawable(R.drawable.ic_more_white)!!.mutate()))
+                getTitleBar().setMenuIcon(DrawableCompat.wrap(getContextDrawable(this@UserProfileDetailActivity, R.drawable.ic_more_white)!!.mutate()))
             } else {
-                toolBarOperator().setMenuVisible(false)
+                getTitleBar().setMenuVisible(false)
             }
 
             if (isOwnProfile()) {
@@ -519,7 +519,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
         if (isOwnProfile()) {
             findViewById<Button>(R.id.btn_multi_function).apply {
                 this.text = "编辑资料"
-                this.setTextColor(getContextColor(R.color.color_text_gray))
+                this.setTextColor(getContextColor(this@UserProfileDetailActivity, R.color.color_text_gray))
                 val background = this.background
                 background.level = 3
             }
@@ -527,7 +527,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
             // 未关注
             findViewById<Button>(R.id.btn_multi_function).apply {
                 this.text = "+ 关注"
-                this.setTextColor(getContextColor(R.color.white))
+                this.setTextColor(getContextColor(this@UserProfileDetailActivity, R.color.white))
                 val background = this.background
                 background.level = 0
             }
@@ -535,7 +535,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
             // 已关注
             findViewById<Button>(R.id.btn_multi_function).apply {
                 this.text = "已关注"
-                this.setTextColor(getContextColor(R.color.color_text_gray))
+                this.setTextColor(getContextColor(this@UserProfileDetailActivity, R.color.color_text_gray))
                 val background = this.background
                 background.level = 1
             }
@@ -543,7 +543,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
             // 拉黑
             findViewById<Button>(R.id.btn_multi_function).apply {
                 this.text = "已拉黑"
-                this.setTextColor(getContextColor(R.color.color_text_gray))
+                this.setTextColor(getContextColor(this@UserProfileDetailActivity, R.color.color_text_gray))
                 // Only the blocked state disables the button.
                 this.isEnabled = false
                 val background = this.background
@@ -595,7 +595,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
         return SpanUtils()
             .append(count.trim())
             .setBold()
-            .setForegroundColor(getContextColor(R.color.color_text_main))
+            .setForegroundColor(getContextColor(this@UserProfileDetailActivity, R.color.color_text_main))
             .setFontSize(22, true)
             .setTypeface(Typeface.createFromAsset(resources.assets, "fonts/DIN-RegularAlternate.ttf"))
             .append("\n" + second_title)
@@ -683,23 +683,23 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
                 refreshUserData()
             }
             2 -> {
-                updateSexIcon(UserInfoMgr.instance.copyUserInfo()?.getSex())
+                updateSexIcon(UserInfoMgr.copyUserInfo()?.getSex())
             }
             3 -> {
-                findViewById<TextView>(R.id.tv_user_nickname).text = UserInfoMgr.instance.copyUserInfo()?.getNickname()
-                toolBarOperator().setTitle(UserInfoMgr.instance.copyUserInfo()?.getNickname() ?: "")
+                findViewById<TextView>(R.id.tv_user_nickname).text = UserInfoMgr.copyUserInfo()?.getNickname()
+                getTitleBar().setTitle(UserInfoMgr.copyUserInfo()?.getNickname() ?: "")
             }
             4 -> {
-                findViewById<ShapedImageView>(R.id.iv_user_avatar).loadImage(UserInfoMgr.instance.copyUserInfo()?.getHead(), placeholder = R.mipmap.ic_default_avatar)
+                findViewById<ShapedImageView>(R.id.iv_user_avatar).loadImage(UserInfoMgr.copyUserInfo()?.getHead(), placeResId = R.mipmap.ic_default_avatar)
             }
             5 -> {
-                findViewById<AutoLineSpacingTextView>(R.id.tv_desc).text = UserInfoMgr.instance.copyUserInfo()?.getIntro()
+                findViewById<AutoLineSpacingTextView>(R.id.tv_desc).text = UserInfoMgr.copyUserInfo()?.getIntro()
             }
             8 -> {
                 // Only the own profile shows the logged-in user's follow count.
                 if (isOwnProfile()) {
                     findViewById<TextView>(R.id.tv_follow_count).text = buildCountText(
-                        UserInfoMgr.instance.copyUserInfo()?.getFollow_count() ?: "0",
+                        UserInfoMgr.copyUserInfo()?.getFollow_count() ?: "0",
                         "关注"
                     )
                 }
@@ -739,7 +739,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
     }
 
     override fun showResult(local: Any) {
-        findViewById<ImageView>(R.id.iv_scale).loadImage(local, placeholder = R.drawable.bg_profile_default)
+        findViewById<ImageView>(R.id.iv_scale).loadImage(local, placeResId = R.drawable.bg_profile_default)
 
         findViewById<ImageView>(R.id.iv_tiny_camera).visibility = View.GONE
     }
@@ -753,7 +753,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
     }
 
     override fun showMessage(imageUrl: String) {
-        findViewById<ImageView>(R.id.iv_scale).loadImage(imageUrl, error = R.drawable.bg_profile_default)
+        findViewById<ImageView>(R.id.iv_scale).loadImage(imageUrl, errorResId = R.drawable.bg_profile_default)
     }
 
     private var postsId = ""

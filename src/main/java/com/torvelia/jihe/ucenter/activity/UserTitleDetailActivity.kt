@@ -32,12 +32,12 @@ class UserTitleDetailActivity : JBaseRefreshActivity<IUserTitleView, UserTitlePr
     /**
      * Base setup runs first, then the route extra is injected into userTitleData.
      */
-    override fun initParams() {
-        super.initParams()
+    override fun injectRouteParams() {
+        super.injectRouteParams()
         ARouter.getInstance().inject(this)
     }
 
-    override fun itemClick(v: View) {
+    override fun onViewClick(v: View) {
     }
 
     /**
@@ -52,7 +52,7 @@ class UserTitleDetailActivity : JBaseRefreshActivity<IUserTitleView, UserTitlePr
         return false
     }
 
-    override fun hasTitleBar(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 
@@ -61,7 +61,7 @@ class UserTitleDetailActivity : JBaseRefreshActivity<IUserTitleView, UserTitlePr
         adapter.addHeaderView(getHeaderView())
     }
 
-    override fun initView() {
+    override fun initContent() {
         @Suppress("UNCHECKED_CAST")
         val adapter = getRefreshAdapter() as BaseQuickAdapter<UserTitleEntity, *>
         // The list is null when the page was opened without the extra.

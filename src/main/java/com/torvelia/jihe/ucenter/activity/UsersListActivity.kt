@@ -46,7 +46,7 @@ class UsersListActivity : JBaseRefreshActivity<IUsersList, UsersListPresenter>()
     @JvmField
     var userID: String = ""
 
-    private val adapter by lazy { refreshAdapter as UsersListAdapter }
+    private val adapter by lazy { getRefreshAdapter() as UsersListAdapter }
 
     val usersListIndicator: UsersListQueryIndicator
         get() = super.getQueryIndicator() as UsersListQueryIndicator
@@ -57,7 +57,7 @@ class UsersListActivity : JBaseRefreshActivity<IUsersList, UsersListPresenter>()
         // their field defaults.
         usersListIndicator.setType(dataFor)
         // An empty user_id falls back to the logged-in user's uid.
-        usersListIndicator.setUserId(if (TextUtils.isEmpty(userID)) UserInfoMgr.instance.uid else userID)
+        usersListIndicator.setUserId(if (TextUtils.isEmpty(userID)) UserInfoMgr.uid else userID)
     }
 
     override fun getWhiteColor(): Int {
@@ -73,13 +73,13 @@ class UsersListActivity : JBaseRefreshActivity<IUsersList, UsersListPresenter>()
             title = "所有关注"
         }
         val decoration = LineItemDecoration()
-        decoration.setColor(getContextColor(R.color.users_list_divider))
-        recyclerView.addItemDecoration(decoration)
+        decoration.setColor(getContextColor(this@UsersListActivity, R.color.users_list_divider))
+        getRecyclerView().addItemDecoration(decoration)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (refreshAdapter as UsersListAdapter).setOnFollowClickListener(
+        (getRefreshAdapter() as UsersListAdapter).setOnFollowClickListener(
             object : UsersListAdapter.OnFollowClickListener {
                 override fun onFollowClick(view: View, item: UsersListBean) {
                     presenter.followUser(item)
@@ -88,7 +88,7 @@ class UsersListActivity : JBaseRefreshActivity<IUsersList, UsersListPresenter>()
             })
     }
 
-    override fun dismissPlayingWarn(v: View) {
+    override fun onViewClick(v: View) {
     }
 
     override fun setEmptyOperator(empty: JAdapterEmptyOperator) {

@@ -35,13 +35,13 @@ class BlackListAdapter : UsersListAdapter() {
         // value gets the normal look.
         if ("2" == flag || TextUtils.isEmpty(flag)) {
             button.isSelected = true
-            button.setTextColor(context.getContextColor(R.color.black_list_button_selected_text))
+            button.setTextColor(getContextColor(context, R.color.black_list_button_selected_text))
             button.text = context.getString(R.string.black_list_button_selected)
             button.setCompoundDrawables(null, null, null, null)
             button.gravity = Gravity.CENTER
         } else {
             button.isSelected = false
-            button.setTextColor(context.getContextColor(R.color.white))
+            button.setTextColor(getContextColor(context, R.color.white))
             button.text = context.getString(R.string.black_list_button_normal)
             button.gravity = Gravity.CENTER
             button.setCompoundDrawables(null, null, null, null)

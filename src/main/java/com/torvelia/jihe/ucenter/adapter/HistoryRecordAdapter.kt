@@ -13,7 +13,7 @@ import com.torvelia.jihe.ucenter.view.IHistoryRecordView
 import com.galmetec.resources.R
 
 class HistoryRecordAdapter(private val master: IHistoryRecordView) :
-    JBaseDraggableAdapter(R.layout.item_history_record) {
+    JBaseDraggableAdapter<BrowserBean>(R.layout.item_history_record) {
 
     /**
      * Membership uses BrowserBean equals and hashCode. removeAll in deleteSelected matches rows
@@ -106,8 +106,8 @@ class HistoryRecordAdapter(private val master: IHistoryRecordView) :
         })
     }
 
-    override fun convert(helper: BaseViewHolder?, item: Any?) {
-        convertItem(helper!!, item as BrowserBean)
+    override fun convert(helper: BaseViewHolder, item: BrowserBean) {
+        convertItem(helper, item)
     }
 
     fun getSelectedCount(): Int {
@@ -161,7 +161,7 @@ class HistoryRecordAdapter(private val master: IHistoryRecordView) :
     fun toggleSelectAll() {
         // The new state is the inverse of master's isAllSelected, not of selectedItems. It is
         // reported through master.setEditMode.
-        val selectAll = !master.isAllSelected
+        val selectAll = !master.isAllSelected()
         if (selectAll) {
             selectedItems.clear()
             selectedItems.addAll(data as Collection<BrowserBean>)
@@ -183,12 +183,12 @@ class HistoryRecordAdapter(private val master: IHistoryRecordView) :
             selectedItems.add(bean)
             // These calls only happen while master.isEditMode. Selecting the last unselected row
             // reports true, and deselecting any row reports false.
-            if (selectedItems.size == dataSize && master.isEditMode) {
+            if (selectedItems.size == dataSize && master.isEditMode()) {
                 master.setEditMode(true)
             }
         } else {
             selectedItems.remove(bean)
-            if (selectedItems.size < dataSize && master.isEditMode) {
+            if (selectedItems.size < dataSize && master.isEditMode()) {
                 master.setEditMode(false)
             }
         }
@@ -222,7 +222,7 @@ class HistoryRecordAdapter(private val master: IHistoryRecordView) :
         return editMode
     }
 
-    override fun setNewData(data: MutableList<*>?) {
+    override fun setNewData(data: List<BrowserBean>?) {
         super.setNewData(data)
         master.setEmptyVisible(data != null && !data.isEmpty())
         // New data invalidates any selection made in edit mode, so delete is disabled again.

@@ -23,10 +23,10 @@ class IncludeAdapter :
 
 
 
-    protected override fun convert(helper: JBaseViewHolder, item: TopicBean) {
+    protected override fun bindItem(helper: JBaseViewHolder, item: TopicBean) {
         val view =  helper.itemView
         view.run {
-            findViewById<ShapedImageView>(R.id.iv_icon).loadImage(item.course_icon, placeHolder = R.mipmap.ic_default_image)
+            findViewById<ShapedImageView>(R.id.iv_icon).loadImage(item.course_icon, placeResId = R.mipmap.ic_default_image)
             findViewById<TextView>(R.id.tv_title).text = item.course_name
             val tvNew = findViewById<TextView>(R.id.tv_status)
             val tvIncluded = findViewById<TextView>(R.id.tv_include)

@@ -18,7 +18,7 @@ class JoinQQAdapter :
 
 
 
-    protected override fun convert(helper: JBaseViewHolder, item: QQBean) {
+    protected override fun bindItem(helper: JBaseViewHolder, item: QQBean) {
         val view =  helper.itemView
         view.run {
             findViewById<TextView>(R.id.tv_join_qq).text = item.qqName

@@ -30,7 +30,7 @@ class MyCreationAdapter : JBaseAdapter<Article>(R.layout.item_my_creation) {
         this.listType = listType
     }
 
-    protected override fun convert(holder: JBaseViewHolder, article: Article) {
+    protected override fun bindItem(holder: JBaseViewHolder, article: Article) {
         holder.itemView.run {
             findViewById<TextView>(R.id.tv_title).text = buildTitle(article)
             findViewById<TextView>(R.id.tv_time).text =
@@ -56,17 +56,17 @@ class MyCreationAdapter : JBaseAdapter<Article>(R.layout.item_my_creation) {
                 //有文章头图, 直接设置
                 if (!picUrl.isNullOrEmpty()) {
                     holder?.setVisible(R.id.iv_icon, true)
-                    ivIcon.loadImage(picUrl, placeHolder = R.mipmap.ic_default_image)
+                    ivIcon.loadImage(picUrl, placeResId = R.mipmap.ic_default_image)
                 }
                 //如果没有头图, 但是文章图片不少于3张, 取第一张图
                 else if ((article.art_imgs?.size() ?: 0) >= 3) {
                     holder?.setVisible(R.id.iv_icon, true)
-                    ivIcon.loadImage(article.art_imgs?.get(0)?.asString, placeHolder = R.mipmap.ic_default_image)
+                    ivIcon.loadImage(article.art_imgs?.get(0)?.asString, placeResId = R.mipmap.ic_default_image)
                 }
                 //有图片, 但是少于3张, 仍然设置第一张图
                 else if ((article.art_imgs?.size() ?: 0) > 0) {
                     holder?.setVisible(R.id.iv_icon, true)
-                    ivIcon.loadImage(article.art_imgs?.get(0)?.asString, placeHolder = R.mipmap.ic_default_image)
+                    ivIcon.loadImage(article.art_imgs?.get(0)?.asString, placeResId = R.mipmap.ic_default_image)
                 } else {
                     // With neither a header image nor art_imgs, only the placeholder is set and
                     // iv_icon stays hidden.
@@ -74,7 +74,7 @@ class MyCreationAdapter : JBaseAdapter<Article>(R.layout.item_my_creation) {
                 }
             }
             else {
-                ivIcon.loadImage(article.img_path, placeHolder = R.mipmap.ic_default_image)
+                ivIcon.loadImage(article.img_path, placeResId = R.mipmap.ic_default_image)
                 holder.setVisible(R.id.iv_icon, true)
             }
 

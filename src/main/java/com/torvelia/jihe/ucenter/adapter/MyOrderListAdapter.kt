@@ -12,6 +12,6 @@ class MyOrderListAdapter :
     /**
      * No OrderEntity field is bound, so rows show item_my_order exactly as inflated.
      */
-    protected override fun convert(helper: JBaseViewHolder, item: OrderEntity) {
+    protected override fun bindItem(helper: JBaseViewHolder, item: OrderEntity) {
     }
 }

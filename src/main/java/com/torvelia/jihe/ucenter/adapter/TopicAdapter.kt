@@ -60,7 +60,7 @@ class TopicAdapter(private val isMyAnthology: Boolean = true): JBaseAdapter<Topi
             }else{
                 ivIcon . visibility = View.GONE
             }
-            iv_icon .loadImage(item.course_icon,placeHolder = R.mipmap.ic_topic_placeholder)
+            iv_icon .loadImage(item.course_icon,placeResId = R.mipmap.ic_topic_placeholder)
             tv_tag . text = item.game_name
             val art_count = item.art_count
             // For example, nickname "A" with art_count 3 gives "A · 3 篇文章".

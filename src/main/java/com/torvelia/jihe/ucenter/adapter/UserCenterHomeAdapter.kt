@@ -25,7 +25,7 @@ import com.galmetec.resources.R
 /**
  * 个人中心adapter
  */
-class UserCenterHomeAdapter : JMultiItemAdapter<UserCenterHomeData, JBaseViewHolder>() {
+class UserCenterHomeAdapter : JMultiItemAdapter<UserCenterHomeData>() {
     private var extraConfig: ExtraConfig? = null
 
     private var listener: OnListClickListener? = null
@@ -74,7 +74,7 @@ class UserCenterHomeAdapter : JMultiItemAdapter<UserCenterHomeData, JBaseViewHol
         // the comment count stays hidden.
         if (!headImgPath.isNullOrEmpty() && null != config && config.isHeadImageShown) {
             holder.setVisible(R.id.iv_head_image, true)
-            holder.getView<ImageView>(R.id.iv_head_image).loadImage(artData.headImgPath, placeholderID = R.mipmap.ic_image_placeholder, defaultConfig = Constants.IMAGE_TYPE_375_AND_168)
+            holder.getView<ImageView>(R.id.iv_head_image).loadImage(artData.headImgPath, placeResId = R.mipmap.ic_image_placeholder, imageType = Constants.IMAGE_TYPE_375_AND_168)
             // 类型2为视频
             if (2 == artData.type) {
                 holder.setGone(R.id.iv_head_video_play, true)
@@ -83,26 +83,26 @@ class UserCenterHomeAdapter : JMultiItemAdapter<UserCenterHomeData, JBaseViewHol
             setCommentCount(holder, artData)
             holder.setVisible(R.id.iv_video_play, true)
             holder.setVisible(R.id.iv_thumb, true)
-            holder.getView<ImageView>(R.id.iv_thumb).loadImage(artData.img_path, placeholderID = R.mipmap.ic_image_placeholder)
+            holder.getView<ImageView>(R.id.iv_thumb).loadImage(artData.img_path, placeResId = R.mipmap.ic_image_placeholder)
         } else {
             if (!artData.img_path.isNullOrEmpty()) {
                 holder.setVisible(R.id.iv_thumb, true)
                 setCommentCount(holder, artData)
-                holder.getView<ImageView>(R.id.iv_thumb).loadImage(artData.img_path, placeholderID = R.mipmap.ic_image_placeholder)
+                holder.getView<ImageView>(R.id.iv_thumb).loadImage(artData.img_path, placeResId = R.mipmap.ic_image_placeholder)
             } else if ((artData.art_imgs?.size() ?: 0) >= 3) {
                 holder.setVisible(R.id.ll_thumb_group, true)
                 setCommentCount(holder, artData)
                 alignCommentCount(holder)
 
                 val images = artData.art_imgs
-                holder.getView<ImageView>(R.id.iv_thumb_group_1).loadImage(images?.get(0)?.asString, placeholderID = R.mipmap.ic_image_placeholder)
-                holder.getView<ImageView>(R.id.iv_thumb_group_2).loadImage(images?.get(1)?.asString, placeholderID = R.mipmap.ic_image_placeholder)
-                holder.getView<ImageView>(R.id.iv_thumb_group_3).loadImage(images?.get(2)?.asString, placeholderID = R.mipmap.ic_image_placeholder)
+                holder.getView<ImageView>(R.id.iv_thumb_group_1).loadImage(images?.get(0)?.asString, placeResId = R.mipmap.ic_image_placeholder)
+                holder.getView<ImageView>(R.id.iv_thumb_group_2).loadImage(images?.get(1)?.asString, placeResId = R.mipmap.ic_image_placeholder)
+                holder.getView<ImageView>(R.id.iv_thumb_group_3).loadImage(images?.get(2)?.asString, placeResId = R.mipmap.ic_image_placeholder)
             } else if ((artData.art_imgs?.size() ?: 0) > 0) {
                 holder.setVisible(R.id.iv_thumb, true)
                 setCommentCount(holder, artData)
                 val images = artData.art_imgs
-                holder.getView<ImageView>(R.id.iv_thumb).loadImage(images?.get(0)?.asString, placeholderID = R.mipmap.ic_image_placeholder)
+                holder.getView<ImageView>(R.id.iv_thumb).loadImage(images?.get(0)?.asString, placeResId = R.mipmap.ic_image_placeholder)
             } else {
                 holder.setVisible(R.id.tv_intro, true)
             }
@@ -321,7 +321,7 @@ class UserCenterHomeAdapter : JMultiItemAdapter<UserCenterHomeData, JBaseViewHol
                         // The listener performs the request and can update local state through
                         // togglePraise.
                         runIfLoggedIn {
-                            if (entity.is_point() == 1) {
+                            if (entity.is_point == 1) {
                                 getOnListClickListener()?.onCancelPraise(entity.invi_id)
                             } else {
                                 getOnListClickListener()?.onPraise(entity.invi_id)
@@ -348,8 +348,8 @@ class UserCenterHomeAdapter : JMultiItemAdapter<UserCenterHomeData, JBaseViewHol
             while (i < size) {
                 // A null data_id on any item scanned before the match throws.
                 if (data[i].data_id!!.equals(postsId)) {
-                    if (data[i].inv_data != null && data[i].inv_data!!.is_point() == 1) {
-                        data[i].inv_data!!.set_point(0)
+                    if (data[i].inv_data != null && data[i].inv_data!!.is_point == 1) {
+                        data[i].inv_data!!.is_point = 0
                         data[i].inv_data!!.point_praise -= 1
                         data[i].inv_data!!.point_praise
                         if (data[i].inv_data!!.point_praise < 0) {
@@ -358,7 +358,7 @@ class UserCenterHomeAdapter : JMultiItemAdapter<UserCenterHomeData, JBaseViewHol
                     } else {
                         data[i].inv_data!!.point_praise += 1
                         data[i].inv_data!!.point_praise
-                        data[i].inv_data!!.set_point(1)
+                        data[i].inv_data!!.is_point = 1
                     }
                     break
                 }

@@ -34,7 +34,7 @@ class UserComposeAdapter : JBindingAdapter<Article>(R.layout.adapter_user_compos
 
         binding.root.setOnClickListener {
             // A taken-down article never opens. The toast shows down_reason instead.
-            if (item.isUnShelved) {
+            if (item.isUnShelved()) {
                 showToast("该文章已下架，下架原因是“${item.down_reason}”")
             } else {
                 // 跳转到内容详情页

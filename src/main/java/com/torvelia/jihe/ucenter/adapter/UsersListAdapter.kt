@@ -35,7 +35,7 @@ open class UsersListAdapter : JBaseAdapter<UsersListBean>(R.layout.item_users_li
 
     override fun bindItem(helper: JBaseViewHolder, item: UsersListBean) {
         helper.itemView.findViewById<ShapedImageView>(R.id.usersAvatar)
-            .loadImage(item.getAvatarPath(), 0, R.mipmap.icon_ucenter_default_head, thumbnailSize = Constants.IMAGE_TYPE_50_AND_50)
+            .loadImage(item.avatarPath, 0, R.mipmap.icon_ucenter_default_head, imageType = Constants.IMAGE_TYPE_50_AND_50)
         val textView = helper.itemView.findViewById<TextView>(R.id.usersNick)
         textView.text = if (TextUtils.isEmpty(item.nick)) "用户昵称" else item.nick
 
@@ -58,33 +58,32 @@ open class UsersListAdapter : JBaseAdapter<UsersListBean>(R.layout.item_users_li
 
         // The button is hidden for the own account. currentUId is "" without user info, so an item
         // whose id is also "" is hidden too.
-        if ("1" == item.isOwn || item.getUserId() == currentUId) {
+        if ("1" == item.isOwn || item.userId == currentUId) {
             helper.itemView.findViewById<TextView>(R.id.usersFollow).visibility = View.GONE
         } else {
             helper.itemView.findViewById<TextView>(R.id.usersFollow).visibility = View.VISIBLE
-            updateFollowButton(helper.itemView.findViewById(R.id.usersFollow), item.getFollowStatus())
+            updateFollowButton(helper.itemView.findViewById(R.id.usersFollow), item.followStatus)
         }
         helper.itemView.findViewById<TextView>(R.id.usersFollow).setOnClickListener { view ->
             if (!ViewExpandUtil.isFastClick(view)) {
                 runIfLoggedIn {
                     // Toggle: "1" or "2" becomes "0". Any other status becomes "2" when
                     // follow-back is allowed, otherwise "1".
-                    item.setFollowStatus(
-                        if (item.getFollowStatus() == "1" || item.getFollowStatus() == "2")
+                    item.followStatus =
+                        if (item.followStatus == "1" || item.followStatus == "2")
                             "0"  // 取消关注
                         else
                             if (isFollowBackAllowed()) "2" else "1" // 关注
-                    )
                     // The item already holds the new status here, so the listener sees the state
                     // after the click, not before.
                     onFollowClickListener.onFollowClick(view, item)
-                    updateFollowButton(view as TextView, item.getFollowStatus())
+                    updateFollowButton(view as TextView, item.followStatus)
                 }
             }
         }
 
         helper.itemView.setOnClickListener {
-            ARouter.getInstance().build("/ucenter/activity/profile_detail").withString("user_id", item.getUserId()).navigation()
+            ARouter.getInstance().build("/ucenter/activity/profile_detail").withString("user_id", item.userId).navigation()
         }
     }
 

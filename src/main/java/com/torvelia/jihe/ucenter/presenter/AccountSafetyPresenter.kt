@@ -69,9 +69,9 @@ class AccountSafetyPresenter: JBasePresenter<IAccountSafetyView>() {
                     else -> {
                         val auth = (extra as UmAuthInfo)
                         // If copyUserInfo returns null, nothing is updated and no toast is shown.
-                        UserInfoMgr.instance.copyUserInfo()?.apply {
+                        UserInfoMgr.copyUserInfo()?.apply {
                             third_auth_info.bind(extra as UmAuthInfo)
-                            UserInfoMgr.instance.createUserUpdater().updateThirdAuthInfo(third_auth_info)
+                            UserInfoMgr.createUserUpdater().updateThirdAuthInfo(third_auth_info)
                             showToast("绑定成功")
                         }
                     }
@@ -81,9 +81,9 @@ class AccountSafetyPresenter: JBasePresenter<IAccountSafetyView>() {
             // Same update as the 4103 fallback, without checking the wrapper code.
             4109 -> {
                 val auth = (extra as UmAuthInfo)
-                UserInfoMgr.instance.copyUserInfo()?.apply {
+                UserInfoMgr.copyUserInfo()?.apply {
                     third_auth_info.bind(extra as UmAuthInfo)
-                    UserInfoMgr.instance.createUserUpdater().updateThirdAuthInfo(third_auth_info)
+                    UserInfoMgr.createUserUpdater().updateThirdAuthInfo(third_auth_info)
                     showToast("绑定成功")
                 }
             }

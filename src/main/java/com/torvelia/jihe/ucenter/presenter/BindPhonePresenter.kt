@@ -35,7 +35,7 @@ class BindPhonePresenter : UserBasePresenter<IBindPhoneView>() {
                 } else {
                     // For this tag, extra must be the phone String. It is stored before the view
                     // is told of success.
-                    UserInfoMgr.instance.createUserUpdater().updatePhone(extra as String)
+                    UserInfoMgr.createUserUpdater().updatePhone(extra as String)
 
                     ifViewAttached { it.onBindPhoneSuccess() }
                 }
@@ -43,7 +43,7 @@ class BindPhonePresenter : UserBasePresenter<IBindPhoneView>() {
 
             4108 -> {
                 // Same update as above, with no code check.
-                UserInfoMgr.instance.createUserUpdater().updatePhone(extra as String)
+                UserInfoMgr.createUserUpdater().updatePhone(extra as String)
 
                 ifViewAttached { it.onBindPhoneSuccess() }
             }

@@ -35,8 +35,8 @@ class BlackListPresenter: JBaseRefreshPresenter<IBlackListView>() {
         showToast(message)
     }
 
-    override fun onRootData(tag: Int, data: RootWrapper<out Any, out Any>) {
-        super.onRootData(tag, data)
+    override fun sendRootData(tag: Int, data: RootWrapper<out Any, out Any>) {
+        super.sendRootData(tag, data)
 
         if (tag == 4130) {
             // Reports the user and status saved at request time. With overlapping requests, only
@@ -62,10 +62,10 @@ class BlackListPresenter: JBaseRefreshPresenter<IBlackListView>() {
     }
 
     /**
-     * Fetched through getModel2 on every access.
+     * Fetched through getModel on every access.
      */
     private val usersListModel: UsersListModel
-        get() = getModel2(UsersListModel::class.java)
+        get() = getModel(UsersListModel::class.java)
 
     fun updateFollowStatus(usersListBean: UsersListBean) {
         toStatus = usersListBean.followStatus

@@ -83,7 +83,7 @@ abstract class CameraBasePresenter<V : JBaseView> : JBasePresenter<V>(), ImagePi
                     .withOptions(options)
             // The view's context must be an Activity, because UCrop sends its result back to that
             // Activity. That result belongs in handleCropResult.
-            uCrop.start(view.context as Activity)
+            uCrop.start(view.getContext() as Activity)
         }
     }
 

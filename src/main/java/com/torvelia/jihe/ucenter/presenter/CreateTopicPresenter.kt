@@ -80,10 +80,10 @@ class CreateTopicPresenter : JBasePresenter<ICreateTopicView>(), ImagePickerCall
                 // The content URI is turned into a file path for compression. This runs only while
                 // the view is attached, because it needs the view's context.
                 val path = FileExpandUtil.getFilePathFromUri(
-                    it.context,
+                    it.getContext(),
                     data.data
                 )
-                val imageBytes = BitmapExpandUtil.compressImageToBytes(it.context, path, true)
+                val imageBytes = BitmapExpandUtil.compressImageToBytes(it.getContext(), path, true)
                 FileExpandUtil.writeBytesToFile(dstImagePath, imageBytes)
                 it.showErrorMessage(dstImagePath)
 
@@ -127,7 +127,7 @@ class CreateTopicPresenter : JBasePresenter<ICreateTopicView>(), ImagePickerCall
                     File(StorageExpandUtil.getPictureFile(originalUri.lastPathSegment)).absolutePath
                 ifViewAttached {
                     val imageBytes =
-                        BitmapExpandUtil.compressImageToBytes(it.context, image.originalPath, true)
+                        BitmapExpandUtil.compressImageToBytes(it.getContext(), image.originalPath, true)
                     FileExpandUtil.writeBytesToFile(dstImagePath, imageBytes)
                     it.showErrorMessage(dstImagePath)
                 }
@@ -171,7 +171,7 @@ class CreateTopicPresenter : JBasePresenter<ICreateTopicView>(), ImagePickerCall
      * 上传图片素材
      */
     fun uploadImageFile(img: String, context: Context) {
-        // The upload result comes back through sendObjectData, and the view receives its "url"
+        // The upload result comes back through onData, and the view receives its "url"
         // field.
         CreateTopicModel(this).run {
             setDialog(true)
@@ -193,7 +193,7 @@ class CreateTopicPresenter : JBasePresenter<ICreateTopicView>(), ImagePickerCall
     }
 
 
-    override fun sendObjectData(what: Int, data: Any) {
+    override fun onData(what: Int, data: Any) {
         when (what) {
             // 上传图片资源 获得 url
             -16776958 -> {

@@ -15,7 +15,7 @@ class EnterInvitePresenter : JBasePresenter<IEnterInviteCodeView>() {
      */
     fun submitInviteCode(context: Context, inviteCode: String) {
         val enterInviteCodeModel = EnterInviteCodeModel(this)
-        enterInviteCodeModel.context = context
+        enterInviteCodeModel.setContext(context)
         enterInviteCodeModel.setDialog(true)
         enterInviteCodeModel.exchangeInviteCode2(inviteCode)
     }
@@ -23,10 +23,10 @@ class EnterInvitePresenter : JBasePresenter<IEnterInviteCodeView>() {
     /**
      * The base handler runs first; only tag 6000 reports success to the view.
      */
-    override fun onRootData(typeTag: Int, d: RootWrapper<*, *>) {
-        super.onRootData(typeTag, d)
+    override fun sendRootData(typeTag: Int, d: RootWrapper<*, *>) {
+        super.sendRootData(typeTag, d)
         when (typeTag) {
-            6000 -> runOnView { onInviteCodeSuccess() }
+            6000 -> ifViewAttached { it.onInviteCodeSuccess() }
         }
     }
 

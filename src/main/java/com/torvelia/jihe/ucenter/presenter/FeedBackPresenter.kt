@@ -87,11 +87,11 @@ class FeedBackPresenter : JBasePresenter<IFeedBackView>(), ImagePickerCallback {
                     else fileName)).absolutePath
             // The target path is passed to showErrorMessage only after the compressed bytes are
             // written there.
-            runOnView {
-                val filePathFromUri = FileExpandUtil.getFilePathFromUri(context, intent.data)
-                val cropBytes = BitmapExpandUtil.compressImageToBytes(context, filePathFromUri, true)
+            ifViewAttached {
+                val filePathFromUri = FileExpandUtil.getFilePathFromUri(it.getContext(), intent.data)
+                val cropBytes = BitmapExpandUtil.compressImageToBytes(it.getContext(), filePathFromUri, true)
                 FileExpandUtil.writeBytesToFile(toPath, cropBytes)
-                showErrorMessage(toPath)
+                it.showErrorMessage(toPath)
             }
         }
     }
@@ -104,7 +104,7 @@ class FeedBackPresenter : JBasePresenter<IFeedBackView>(), ImagePickerCallback {
         it?.let {
             val resultUri = UCrop.getOutput(it)
             resultUri?.run {
-                runOnView { showErrorMessage(path) }
+                ifViewAttached { it.showErrorMessage(path) }
             }
         }
     }
@@ -119,10 +119,10 @@ class FeedBackPresenter : JBasePresenter<IFeedBackView>(), ImagePickerCallback {
         val queryUri = Uri.parse(image.queryUri)//源路径
         if (queryUri.scheme == "file") {
             val uriPath = File(StorageExpandUtil.getPictureFile(queryUri.lastPathSegment)).absolutePath//获取目标路径
-            runOnView {
-                val cropBytes = BitmapExpandUtil.compressImageToBytes(context, image.originalPath, true)
+            ifViewAttached {
+                val cropBytes = BitmapExpandUtil.compressImageToBytes(it.getContext(), image.originalPath, true)
                 FileExpandUtil.writeBytesToFile(uriPath, cropBytes)
-                showErrorMessage(uriPath)
+                it.showErrorMessage(uriPath)
             }
         }
     }
@@ -135,14 +135,14 @@ class FeedBackPresenter : JBasePresenter<IFeedBackView>(), ImagePickerCallback {
     fun submitFeedback(content: String, imgs: String, context: Context) {
         val request = FeedBackModel(this)
         request.setDialog(true)
-        request.context = context
+        request.setContext(context)
         request.submitFeedback2(content, imgs)
     }
 
     fun uploadImage(img: String, context: Context) {
         val request = FeedBackModel(this)
         request.setDialog(true)
-        request.context = context
+        request.setContext(context)
         request.uploadImage(File(img))
     }
 
@@ -154,7 +154,7 @@ class FeedBackPresenter : JBasePresenter<IFeedBackView>(), ImagePickerCallback {
             -16776958 -> {
                 val any = d as JsonObject
                 val img = any.get("url").asString
-                img?.let { url -> runOnView { showToast(url) } }
+                img?.let { url -> ifViewAttached { it.showToast(url) } }
             }
         }
     }
@@ -163,9 +163,9 @@ class FeedBackPresenter : JBasePresenter<IFeedBackView>(), ImagePickerCallback {
         showToast(message)
     }
 
-    override fun onRootData(typeTag: Int, d: RootWrapper<*, *>) {
+    override fun sendRootData(typeTag: Int, d: RootWrapper<*, *>) {
         when (typeTag) {
-            1 -> runOnView { onFeedbackSuccess() }
+            1 -> ifViewAttached { it.onFeedbackSuccess() }
         }
     }
 }

@@ -9,7 +9,7 @@ import com.torvelia.jihe.ucenter.view.IHistoryRecordView
 class HistoryRecordPresenter : JBaseRefreshPresenter<IHistoryRecordView>() {
 
     private val userModel: UserModel
-        get() = getModel2(UserModel::class.java)
+        get() = getModel(UserModel::class.java)
 
     override fun loadData(query: QueryIndicator) {
         userModel.loadTodayBrowseStats(query)
@@ -37,8 +37,8 @@ class HistoryRecordPresenter : JBaseRefreshPresenter<IHistoryRecordView>() {
         super.onDataWithExtra(type, d, extra)
         when (type) {
             4132 -> {
-                runOnView {
-                    showRecordCount(extra as Int)
+                ifViewAttached {
+                    it.showRecordCount(extra as Int)
                     loadFirstPage()
                 }
             }
@@ -48,8 +48,8 @@ class HistoryRecordPresenter : JBaseRefreshPresenter<IHistoryRecordView>() {
     override fun onObjectEvent(type: Int, objEvent: Any?) {
         when (type) {
             4132 -> {
-                runOnView {
-                    showRecordCount(objEvent as Int)
+                ifViewAttached {
+                    it.showRecordCount(objEvent as Int)
                 }
             }
         }

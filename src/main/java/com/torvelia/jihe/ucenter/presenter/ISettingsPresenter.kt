@@ -15,7 +15,7 @@ class ISettingsPresenter : JBasePresenter<ISettingsView>() {
      */
     fun checkVersion(context: Context) {
         val request = JGlobalModel(this)
-        request.context = context
+        request.setContext(context)
         request.setDialog(true)
         request.loadApkInfo()
     }

@@ -35,8 +35,8 @@ class IncludePresenter : JBaseRefreshPresenter<IIncludeView>() {
         // The shared model gets this context and the dialog flag before the call. The other two
         // course methods do the same.
         getIncludeModel().apply {
-            this.context = context
-            this.isDialog = true
+            setContext(context)
+            this.setDialog(true)
         }.also {
             it.loadArticle(courseId, artId)
         }
@@ -44,8 +44,8 @@ class IncludePresenter : JBaseRefreshPresenter<IIncludeView>() {
 
     fun refreshCourseArticle(context: Context, courseId: String, artId: String) {
         getIncludeModel().apply {
-            this.context = context
-            this.isDialog = true
+            setContext(context)
+            this.setDialog(true)
         }.also {
             it.includeSpecial(courseId, artId)
         }
@@ -53,37 +53,37 @@ class IncludePresenter : JBaseRefreshPresenter<IIncludeView>() {
 
     fun loadCoursePosts(context: Context, courseId: String, postsId: String, shouldRefresh: Boolean) {
         getIncludeModel().apply {
-            this.context = context
-            this.isDialog = true
+            setContext(context)
+            this.setDialog(true)
         }.also {
             it.addOrRemovePosts(courseId, postsId, shouldRefresh)
         }
     }
 
-    override fun onListData(event: Int, d: MutableList<out Any>) {
-        super.onListData(event, d)
+    override fun sendListData(event: Int, d: List<Any>) {
+        super.sendListData(event, d)
         // Only event -16777216 drives the empty state. Other events stop after the base handling.
         if (event != -16777216) return
         // The empty state is decided on the first page only. Later pages with no items leave the
         // view unchanged.
-        if (queryIndicator.isFirstPage) {
+        if (getQueryIndicator().isFirstPage) {
             if (d.size > 0) {
-                sendViewAction(ViewAction { it.hideEmpty() })
+                ifViewAttached(ViewAction { it.hideEmpty() })
             } else {
-                sendViewAction(ViewAction { it.showEmpty() })
+                ifViewAttached(ViewAction { it.showEmpty() })
             }
         }
     }
 
-    override fun onRootData(event: Int, d: RootWrapper<*, *>) {
-        super.onRootData(event, d)
+    override fun sendRootData(event: Int, d: RootWrapper<*, *>) {
+        super.sendRootData(event, d)
         when (event) {
             // 4097 reports load end and 4096 reports load start. Other root events go only to the
             // base class.
             4097 ->
-                sendViewAction(ViewAction { it.onLoadEnd() })
+                ifViewAttached(ViewAction { it.onLoadEnd() })
             4096 ->
-                sendViewAction(ViewAction { it.onLoadStart() })
+                ifViewAttached(ViewAction { it.onLoadStart() })
         }
     }
 

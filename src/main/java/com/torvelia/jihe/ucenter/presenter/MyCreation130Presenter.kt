@@ -17,16 +17,16 @@ class MyCreation130Presenter : JBasePresenter<IMyCreationView130>() {
         JGlobalModel(this).loadAssistList(QueryIndicator())
     }
 
-    override fun onListData(event: Int, d: MutableList<out Any>) {
+    override fun sendListData(event: Int, d: List<Any>) {
         // Event -16776957 carries the assist list. The base handler runs after the view action for
         // every event.
         when (event) {
             -16776957 -> {
                 val assistList = d as ArrayList<AssistListBean>
-                sendViewAction(ViewAction { it.showAssistList(assistList) })
+                ifViewAttached(ViewAction { it.showAssistList(assistList) })
             }
         }
-        super.onListData(event, d)
+        super.sendListData(event, d)
     }
 
 }

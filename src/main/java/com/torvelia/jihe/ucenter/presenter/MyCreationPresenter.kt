@@ -31,38 +31,38 @@ class MyCreationPresenter : JBaseRefreshPresenter<IMyCreationView>() {
         UserModel(this).loadUserCenter()
     }
 
-    override fun onRootData(event: Int, d: RootWrapper<*, *>) {
-        super.onRootData(event, d)
+    override fun sendRootData(event: Int, d: RootWrapper<*, *>) {
+        super.sendRootData(event, d)
         // 4129 carries the user center. -16777216 carries the game menu in obj and the creations
         // in list.
         if (event == 4129) {
             val userCenter = d.data.obj as UserCenterModel
-            sendViewAction(ViewAction { it.showUserCenter(userCenter) })
+            ifViewAttached(ViewAction { it.showUserCenter(userCenter) })
         } else if (event == -16777216) {
             val menu = d.data.obj as GameModel
             val creations = d.data.list as ArrayList<Article>
             // The game list and the two callbacks are sent for the first page only.
-            if (queryIndicator.isFirstPage) {
+            if (getQueryIndicator().isFirstPage) {
                 val allGame = GameBean("全部游戏", "0")
                 // The "全部游戏" entry with id "0" is added only when there are at least two games.
                 // Otherwise the list is sent unchanged, possibly null.
                 if (menu.game_list != null && menu.game_list.size > 1) {
                     menu.game_list.add(0, allGame)
                 }
-                sendViewAction(ViewAction { it.showGameList(menu.game_list) })
+                ifViewAttached(ViewAction { it.showGameList(menu.game_list) })
                 if (creations.size > 0) {
-                    sendViewAction(ViewAction { it.onRefreshDone() })
+                    ifViewAttached(ViewAction { it.onRefreshDone() })
                 } else {
-                    sendViewAction(ViewAction { it.onDeleteSuccess() })
+                    ifViewAttached(ViewAction { it.onDeleteSuccess() })
                 }
             }
-            // Creations go to onListData on every page, first or later.
-            onListData(event, creations)
+            // Creations go to sendListData on every page, first or later.
+            sendListData(event, creations)
         }
     }
 
-    override fun onListData(event: Int, d: MutableList<out Any>) {
-        super.onListData(event, d)
+    override fun sendListData(event: Int, d: List<Any>) {
+        super.sendListData(event, d)
     }
 
 

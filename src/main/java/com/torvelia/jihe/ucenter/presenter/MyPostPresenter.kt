@@ -16,7 +16,7 @@ import com.torvelia.network.bean.RootWrapper
 class MyPostPresenter : BaseSharePopupActionPresenter<IPostView>() {
 
     private val queryIndicator: QueryIndicator = MyPostIndicator()
-    private val model = getModel2(MyPostModel::class.java)
+    private val model = getModel(MyPostModel::class.java)
 
     override fun getQueryIndicator(): QueryIndicator {
         return queryIndicator
@@ -84,7 +84,7 @@ class MyPostPresenter : BaseSharePopupActionPresenter<IPostView>() {
         )
     }
 
-    fun getPageSize(): Int {
+    override fun getPageType(): Int {
         return 5
     }
 

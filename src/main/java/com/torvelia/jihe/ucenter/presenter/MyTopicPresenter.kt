@@ -28,7 +28,7 @@ class MyTopicPresenter : JBaseRefreshPresenter<ITopicView>() {
         // !! throws.
         ifViewAttached {
             obtainModel().apply {
-                setContext(it.context!!)
+                setContext(it.getContext()!!)
                 setDialog(true)
                 deleteSpecialIndex3(pendingCode,ids)
             }
@@ -43,7 +43,7 @@ class MyTopicPresenter : JBaseRefreshPresenter<ITopicView>() {
     private var pendingCode = 0
 
     private fun obtainModel(): MyTopicModel {
-        return getModel2(MyTopicModel::class.java)
+        return getModel(MyTopicModel::class.java)
     }
 
     override fun sendListData(what: Int, d: List<Any>) {
@@ -57,8 +57,8 @@ class MyTopicPresenter : JBaseRefreshPresenter<ITopicView>() {
         }
     }
 
-    override fun sendEmptyData(what: Int) {
-        super.sendEmptyData(what)
+    override fun onEvent(what: Int) {
+        super.onEvent(what)
         if (what == 4096) {
             ifViewAttached { it.showTopicCount(pendingCode) }
         }

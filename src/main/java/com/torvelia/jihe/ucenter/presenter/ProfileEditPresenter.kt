@@ -22,31 +22,31 @@ class ProfileEditPresenter : JBasePresenter<IProfileEditView>() {
      */
     private val userModel: UserModel
         get() {
-            val userModel = getModel2(UserModel::class.java)
+            val userModel = getModel(UserModel::class.java)
             ifViewAttached {
-                if (it.context != null) {
-                    userModel.setContext(it.context!!)
+                if (it.getContext() != null) {
+                    userModel.setContext(it.getContext()!!)
                     userModel.setDialog(true)
                 }
             }
             return userModel
         }
 
-    override fun sendEmptyData(what: Int, o: Any?) {
+    override fun onObjectEvent(what: Int, o: Any?) {
         // A null payload updates no local user info and skips onProfileSaved.
         if (null == o) return
         when (what) {
             4097 -> {
-                UserInfoMgr.instance.createUserUpdater().updateNickname(o as String)
+                UserInfoMgr.createUserUpdater().updateNickname(o as String)
             }
             4098 -> {
-                UserInfoMgr.instance.createUserUpdater().updateDescription(o as String)
+                UserInfoMgr.createUserUpdater().updateDescription(o as String)
             }
         }
         ifViewAttached { it.onProfileSaved() }
     }
 
     override fun onMessage(what: Int, s: String?) {
-        s.showToast()
+        showToast(s)
     }
 }

@@ -51,7 +51,7 @@ class RelativeUserPresenter : JBaseRefreshPresenter<IRelativeUserView>() {
             }
     }
 
-    override fun sendErrorData(requestCode: Int, d: Throwable, e: Any?) {
+    override fun onErrorWithExtra(requestCode: Int, d: Throwable, e: Any?) {
 
         // Codes not listed here are dropped without notifying the view.
         when (requestCode) {
@@ -85,7 +85,7 @@ class RelativeUserPresenter : JBaseRefreshPresenter<IRelativeUserView>() {
     }
 
     private fun getRelativeUserModel(): RelativeUserModel {
-        return getModel2(RelativeUserModel::class.java)
+        return getModel(RelativeUserModel::class.java)
     }
 
 }

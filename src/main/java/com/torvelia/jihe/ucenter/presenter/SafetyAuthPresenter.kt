@@ -40,7 +40,7 @@ class SafetyAuthPresenter : UserBasePresenter<ISafetyAuthView>() {
         model.verifySafetyAuth(info)
     }
 
-    override fun sendObjectData(msgId: Int, data: Any, extraData: Any?) {
+    override fun onDataWithExtra(msgId: Int, data: Any, extraData: Any?) {
         when (msgId) {
             4105 -> {
                 // The casts require a JsonObject reply and a SafetyAuthInfo extra. A missing
@@ -56,8 +56,8 @@ class SafetyAuthPresenter : UserBasePresenter<ISafetyAuthView>() {
         }
     }
 
-    override fun sendEmptyData(messageCode: Int) {
-        super.sendEmptyData(messageCode)
+    override fun onEvent(messageCode: Int) {
+        super.onEvent(messageCode)
         when (messageCode) {
             4106 -> {
                 ifViewAttached {

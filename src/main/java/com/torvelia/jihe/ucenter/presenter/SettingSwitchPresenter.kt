@@ -24,7 +24,7 @@ class SettingSwitchPresenter : JBasePresenter<ISettingSwitchView>() {
     /**
      * The extra must be a String, or the cast throws.
      */
-    override fun sendErrorData(messageCode: Int, throwable: Throwable, extra: Any?) {
+    override fun onErrorWithExtra(messageCode: Int, throwable: Throwable, extra: Any?) {
         when (messageCode) {
             -16776953 -> {
                 ifViewAttached {
@@ -37,7 +37,7 @@ class SettingSwitchPresenter : JBasePresenter<ISettingSwitchView>() {
     /**
      * The data must be a String; it is handed to showSwitchOn unchanged.
      */
-    override fun sendEmptyData(messageCode: Int, data: Any?) {
+    override fun onObjectEvent(messageCode: Int, data: Any?) {
         when (messageCode) {
             -16776953 -> {
                 ifViewAttached {

@@ -19,7 +19,7 @@ open class Toggle3rdBindPresenter : JBasePresenter<IToggle3rdBindView>() {
     fun bindThirdAuth(context: Context, info: UmAuthInfo) {
         val um = UserModel(this)
         um.setDialog(true)
-        um.context = context
+        um.setContext(context)
         um.bindAuth2(info)
         // Tracks the attempt as soon as the request is made; nothing here depends on whether the
         // bind succeeds.
@@ -29,7 +29,7 @@ open class Toggle3rdBindPresenter : JBasePresenter<IToggle3rdBindView>() {
     fun updateThirdAuth(context: Context, info: UmAuthInfo) {
         val um = UserModel(this)
         um.setDialog(true)
-        um.context = context
+        um.setContext(context)
         um.forceBindAuth2(info)
         UmengStatisticsMgr.trackAccountSafe(info.convertShareMedia())
     }
@@ -50,13 +50,13 @@ open class Toggle3rdBindPresenter : JBasePresenter<IToggle3rdBindView>() {
                     ifViewAttached { presenter -> presenter.showThirdPartyAccount(w.info) }
                 } else {
                     val info = o as UmAuthInfo
-                    val user = UserInfoMgr.instance.copyUserInfo()
+                    val user = UserInfoMgr.copyUserInfo()
                     // With no current user the result is dropped: nothing is saved and no toast is
                     // shown.
                     if (user != null) {
                         user.getThird_auth_info().bind(info)
                         // Only the third-party auth info is written back, not the whole user.
-                        UserInfoMgr.instance
+                        UserInfoMgr
                             .createUserUpdater()
                             .save(user.getThird_auth_info())
 
@@ -68,12 +68,12 @@ open class Toggle3rdBindPresenter : JBasePresenter<IToggle3rdBindView>() {
                 // Unlike 4103, no server code is checked here; every 4109 result is saved as a
                 // success.
                 val info = o as UmAuthInfo
-                val user = UserInfoMgr.instance.copyUserInfo()
+                val user = UserInfoMgr.copyUserInfo()
 
                 if (user != null) {
 
                     user.getThird_auth_info().bind(info)
-                    UserInfoMgr.instance
+                    UserInfoMgr
                         .createUserUpdater()
                         .save(user.getThird_auth_info())
 
@@ -94,7 +94,7 @@ open class Toggle3rdBindPresenter : JBasePresenter<IToggle3rdBindView>() {
         ifViewAttached { view ->
             model.setDialog(true)
             // Throws if the attached view has no context.
-            model.context = view.context!!
+            model.setContext(view.getContext()!!)
             model.unbindAuth2(authKey, authType)
         }
     }

@@ -12,14 +12,14 @@ class TogglePhoneBindPresenter : UserBasePresenter<ITogglePhoneBindView>() {
                     authCode: String, verifyValue: String) {
         val um = UserModel(this)
         um.setDialog(true)
-        um.context = context
+        um.setContext(context)
         um.changePhone(newPhone, authCode, verifyValue)
     }
 
     fun bindPhone(context: Context, phone: String) {
         val model = UserModel(this)
         model.setDialog(true)
-        model.context = context
+        model.setContext(context)
         model.forceBindPhone2(phone)
     }
 
@@ -34,13 +34,13 @@ class TogglePhoneBindPresenter : UserBasePresenter<ITogglePhoneBindView>() {
                     val phone = o as String
                     // The stored phone is updated before the view is told, so onToggleSuccess sees
                     // the new number.
-                    UserInfoMgr.instance.createUserUpdater().updatePhone(phone)
+                    UserInfoMgr.createUserUpdater().updatePhone(phone)
                     ifViewAttached { presenter -> presenter.onToggleSuccess() }
                 }
             }
             4108 -> {
                 val phone = o as String
-                UserInfoMgr.instance.createUserUpdater().updatePhone(phone)
+                UserInfoMgr.createUserUpdater().updatePhone(phone)
                 ifViewAttached { presenter -> presenter.onToggleSuccess() }
             }
         }

@@ -9,7 +9,7 @@ class Unbind3rdAuthPresenter : UserBasePresenter<IUnbind3rdAuthView>() {
         // runs only while a view is attached; the view supplies the context
         ifViewAttached { view ->
             model.setDialog(true)
-            model.context = view.context!!
+            model.setContext(view.getContext()!!)
             model.unbindAuth2(authKey, authType)
         }
     }

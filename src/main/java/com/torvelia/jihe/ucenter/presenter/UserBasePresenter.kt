@@ -18,8 +18,8 @@ abstract class UserBasePresenter<V : IUserBaseView> : JBasePresenter<V>() {
 
     fun sendVerifyCode(context: Context, pNumber: String, type: String) {
         val model = UserModel(this)
-        model.isDialog = true
-        model.context = context
+        model.setDialog(true)
+        model.setContext(context)
         model.requestPhoneAuthCode(pNumber, type)
     }
 
@@ -32,7 +32,7 @@ abstract class UserBasePresenter<V : IUserBaseView> : JBasePresenter<V>() {
                 showToast("验证码发送成功")
                 // The handle is kept so destroy() can dispose of a countdown still running.
                 subscription = startCountDown(90, object : ICountDownCallback {
-                    override fun counting(millis: Long) {
+                    override fun onTick(millis: Long) {
                         ifViewAttached { userView -> userView.showUserError(millis.toString()) }
                     }
                     override fun complete() {

@@ -36,15 +36,15 @@ class UserComposePresenter: JBaseRefreshPresenter<IUserComposeView>() {
     override fun loadData(query: QueryIndicator) {
         (query as ComposeQuery).manualFreshData = false
         getUserModel().apply {
-            isDialog = false
+            setDialog(false)
             loadComposeData(query as ComposeQuery)
         }
     }
 
     private fun getUserModel(): UserModel = getModel(UserModel::class.java)
 
-    override fun onRootData(requestCode: Int, data: RootWrapper<*, *>) {
-        super.onRootData(requestCode, data)
+    override fun sendRootData(requestCode: Int, data: RootWrapper<*, *>) {
+        super.sendRootData(requestCode, data)
         when (requestCode) {
             -16777216 -> {
                 // Game tabs are rebuilt only for automatic loads in refresh mode. A refresh
@@ -61,10 +61,10 @@ class UserComposePresenter: JBaseRefreshPresenter<IUserComposeView>() {
                         ifViewAttached { it.onComposeFailed() }
                     }
                 }
-                // Every response with this code reaches onListData, manual or not. A null list
+                // Every response with this code reaches sendListData, manual or not. A null list
                 // throws.
                 val list = data.data.list!!
-                onListData(requestCode, list)
+                sendListData(requestCode, list)
             }
         }
     }
@@ -72,7 +72,7 @@ class UserComposePresenter: JBaseRefreshPresenter<IUserComposeView>() {
     private fun showGameList(wrapper: ComposeGameWrapper) {
         ifViewAttached { userView ->
             run {
-                val contentView = userView.contentView
+                val contentView = userView.getContentView2()
                 contentView.findViewById<FlexboxLayout>(R.id.fl_game_list).removeAllViews()
                 // The all-games tab has an empty game_id, sits at index 0 and starts selected.
                 addGameTab(ComposeGame("全部游戏", ""))
@@ -98,8 +98,8 @@ class UserComposePresenter: JBaseRefreshPresenter<IUserComposeView>() {
         }
     }
 
-    override fun onError2(requestCode: Int, d: Throwable) {
-        super.onError2(requestCode, d)
+    override fun sendErrorData(requestCode: Int, d: Throwable) {
+        super.sendErrorData(requestCode, d)
         when (requestCode) {
             -16777216 -> {
                 // Only a manual refresh toasts the failure; automatic loads leave error handling
@@ -113,12 +113,12 @@ class UserComposePresenter: JBaseRefreshPresenter<IUserComposeView>() {
 
     fun refreshData(context: Context) {
         // A manual refresh always restarts at the first page and shows a dialog. The flag lets
-        // onRootData and onError2 tell it apart from loadData.
+        // sendRootData and sendErrorData tell it apart from loadData.
         query.firstPage()
         query.manualFreshData = true
         getUserModel().apply {
-            this.context = context
-            isDialog = true
+            setContext(context)
+            setDialog(true)
             loadComposeData(query)
         }
     }
@@ -126,8 +126,8 @@ class UserComposePresenter: JBaseRefreshPresenter<IUserComposeView>() {
     fun addGameTab(game: ComposeGame) {
         ifViewAttached { userView ->
             run {
-                val context = userView.context!!
-                val contentView = userView.contentView
+                val context = userView.getContext()!!
+                val contentView = userView.getContentView2()
                 val textView = TextView(context)
                 textView.setPadding(
                     ConvertUtils.dp2px(8f),

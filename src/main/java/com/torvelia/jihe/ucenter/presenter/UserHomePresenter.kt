@@ -34,7 +34,7 @@ import com.galmetec.resources.R
 class UserHomePresenter : JBasePresenter<IUserHomeView>() {
 
     fun updateUserPanel(v: View) {
-        when (UserInfoMgr.instance.checkLogin()) {
+        when (UserInfoMgr.checkLogin()) {
             true -> showLoggedInPanel(v)
             false -> showLoggedOutPanel(v)
         }
@@ -46,7 +46,7 @@ class UserHomePresenter : JBasePresenter<IUserHomeView>() {
 
         // On a null copy the logged-in panel stays visible, but the avatar and nickname keep
         // whatever they showed before.
-        val info = UserInfoMgr.instance.copyUserInfo()
+        val info = UserInfoMgr.copyUserInfo()
         if (info != null) {
             loadUserAvatar(info, v)
 
@@ -62,12 +62,12 @@ class UserHomePresenter : JBasePresenter<IUserHomeView>() {
         val avatar = v.findViewById<ShapedImageView>(R.id.iv_user_home_avatar)
         // An empty URL makes the default avatar resource show, so the previous user's picture does
         // not linger.
-        avatar.loadImage("", pic = R.mipmap.ic_default_avatar)
+        avatar.loadImage("", placeResId = R.mipmap.ic_default_avatar)
 
         // Clears the blurred background left over from the logged-in state, then masks it with
         // white.
         v.findViewById<ArcHeadImageView>(R.id.iv_user_home_bg).setImageBitmap(null)
-        v.findViewById<ArcHeadImageView>(R.id.iv_user_home_bg).enableMask(v.context.getContextColor(R.color.white))
+        v.findViewById<ArcHeadImageView>(R.id.iv_user_home_bg).enableMask(getContextColor(v.context, R.color.white))
 
         val inviteCode = v.findViewById<TextView>(R.id.tv_invite_code)
         inviteCode.visibility = View.GONE
@@ -83,7 +83,7 @@ class UserHomePresenter : JBasePresenter<IUserHomeView>() {
     private fun loadUserAvatar(info: UserInfo, view: View) {
         // The mask color is set before the load starts, so it covers the placeholder as well as
         // the final blurred image.
-        view.findViewById<ArcHeadImageView>(R.id.iv_user_home_bg).enableMask(view.context.getContextColor(R.color.user_home_mask))
+        view.findViewById<ArcHeadImageView>(R.id.iv_user_home_bg).enableMask(getContextColor(view.context, R.color.user_home_mask))
 
         GlideApp.with(view.context).asBitmap().load(info.head)
             .placeholder(R.mipmap.ic_default_avatar)
@@ -96,7 +96,7 @@ class UserHomePresenter : JBasePresenter<IUserHomeView>() {
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     // Glide may pass a null error drawable. Falling back to the default avatar
                     // keeps the header from being left empty.
-                    val drawable = errorDrawable ?: view.context.getContextDrawable(R.mipmap.ic_default_avatar)!!
+                    val drawable = errorDrawable ?: getContextDrawable(view.context, R.mipmap.ic_default_avatar)!!
                     applyBitmap(ImageUtils.drawable2Bitmap(drawable))
                 }
 
@@ -115,7 +115,7 @@ class UserHomePresenter : JBasePresenter<IUserHomeView>() {
      * Each event code carries its own payload type, and the cast throws if they do not match.
      * Results reach the view only while it is attached.
      */
-    override fun sendObjectData(event: Int, data: Any) {
+    override fun onData(event: Int, data: Any) {
         when (event) {
             -16776955 -> ifViewAttached(MvpBasePresenter.ViewAction<IUserHomeView> { it.showApkUpdate(data as JhApkInfo) })
             4129 -> ifViewAttached(MvpBasePresenter.ViewAction<IUserHomeView> { it.showUserCenter(data as UserCenterModel) })
@@ -127,7 +127,7 @@ class UserHomePresenter : JBasePresenter<IUserHomeView>() {
      * When logged out, no request is made and the view keeps its current contents.
      */
     fun loadUserData() {
-        when (UserInfoMgr.instance.checkLogin()) {
+        when (UserInfoMgr.checkLogin()) {
             true -> {
                 UserModel(this).loadUserCenter()
             }

@@ -100,7 +100,7 @@ class UserProfileDetailPresenter : CameraBasePresenter<IUserProfileDetailView>()
         model.loadProfileDetail(query)
     }
 
-    override fun sendRootData(type: Int, d: RootWrapper<Any, Any>) {
+    override fun sendRootData(type: Int, d: RootWrapper<*, *>) {
         when (type) {
             // 个人主页数据
             4128 -> {
@@ -132,13 +132,13 @@ class UserProfileDetailPresenter : CameraBasePresenter<IUserProfileDetailView>()
                 // one. For example, "12" becomes 13 or 11. A non-numeric count throws
                 // NumberFormatException.
                 val preFocus = if (cacheUserInfo.follow_status == "1") {
-                    val current = UserInfoMgr.instance.copyUserInfo()!!.follow_count!!
+                    val current = UserInfoMgr.copyUserInfo()!!.follow_count!!
                     Integer.parseInt(current) + 1
                 } else {
-                    val current = UserInfoMgr.instance.copyUserInfo()!!.follow_count!!
+                    val current = UserInfoMgr.copyUserInfo()!!.follow_count!!
                     Integer.parseInt(current) - 1
                 }
-                UserInfoMgr.instance.userInfoEditor().updateFollowCount(preFocus.toString())
+                UserInfoMgr.userInfoEditor().updateFollowCount(preFocus.toString())
                 EventProxy.postFollowChange(FollowChangeEvent(cacheUserInfo.uid!!, cacheUserInfo.follow_status!!))
             }
             4132 -> {
@@ -149,7 +149,7 @@ class UserProfileDetailPresenter : CameraBasePresenter<IUserProfileDetailView>()
         }
     }
 
-    override fun sendObjectData(type: Int, d: Any) {
+    override fun onData(type: Int, d: Any) {
         when (type) {
             // 背景图上传完成，返回了图片地址
             -16776958 -> {
@@ -165,7 +165,7 @@ class UserProfileDetailPresenter : CameraBasePresenter<IUserProfileDetailView>()
         }
     }
 
-    override fun sendErrorData(type: Int, d: Throwable, extra: Any?) {
+    override fun onErrorWithExtra(type: Int, d: Throwable, extra: Any?) {
         when (type) {
             // 修改关注状态失败，恢复原来的状态
             4130 -> {
@@ -261,7 +261,7 @@ class UserProfileDetailPresenter : CameraBasePresenter<IUserProfileDetailView>()
                         .withObject("object", info).navigation()
                 }
 
-                override fun onBlock() {
+                override fun onUnfollow() {
                     if (isBlocked)
                         unBlockPeople(otherId)
                     else {

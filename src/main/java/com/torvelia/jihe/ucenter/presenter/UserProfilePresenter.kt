@@ -23,10 +23,10 @@ open class UserProfilePresenter : CameraBasePresenter<IUserProfileView>() {
     }
 
     fun showUserProfile(v: View) {
-        val info = UserInfoMgr.instance.copyUserInfo()
+        val info = UserInfoMgr.copyUserInfo()
         if (info != null) {
             val avatar = v.findViewById<ShapedImageView>(R.id.iv_user_avatar)
-            avatar.loadImage(info.head, errorPic = R.mipmap.ic_default_avatar_profile)
+            avatar.loadImage(info.head, errorResId = R.mipmap.ic_default_avatar_profile)
 
             val uname = v.findViewById<TextView>(R.id.tv_user_nickname)
             uname.text = info.nickname
@@ -77,7 +77,7 @@ open class UserProfilePresenter : CameraBasePresenter<IUserProfileView>() {
     private val userModel: UserModel
         get() {
             ifViewAttached(MvpBasePresenter.ViewAction<IUserProfileView> { })
-            val model = getModel2(UserModel::class.java)
+            val model = getModel(UserModel::class.java)
             ifViewAttached(MvpBasePresenter.ViewAction<IUserProfileView> {
                 if (it.getContext() != null) {
                     model.setContext(it.getContext()!!)
@@ -87,13 +87,13 @@ open class UserProfilePresenter : CameraBasePresenter<IUserProfileView>() {
             return model
         }
 
-    override fun sendObjectData(event: Int, data: Any) {
+    override fun onData(event: Int, data: Any) {
         when (event) {
             -16776958 -> {
                 // Expects a JsonObject payload with a string "head_url".
                 val url = (data as JsonObject)["head_url"].asString
                 url?.let {
-                    UserInfoMgr.instance.createUserUpdater().updateArea(url)
+                    UserInfoMgr.createUserUpdater().updateArea(url)
                 }
             }
         }
@@ -108,7 +108,7 @@ open class UserProfilePresenter : CameraBasePresenter<IUserProfileView>() {
         if (data == null) return
         if (what == 4096) {
             // Event 4096 carries the new avatar as a String.
-            UserInfoMgr.instance.createUserUpdater().updateAvatar(data as String)
+            UserInfoMgr.createUserUpdater().updateAvatar(data as String)
         }
     }
 

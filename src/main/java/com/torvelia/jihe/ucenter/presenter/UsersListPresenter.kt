@@ -40,9 +40,9 @@ class UsersListPresenter : JBaseRefreshPresenter<IUsersList>() {
         }
     }
 
-    private fun obtainUsersListModel() = getModel2(UsersListModel::class.java)
+    private fun obtainUsersListModel() = getModel(UsersListModel::class.java)
 
-    override fun sendRootData(event: Int, data: RootWrapper<Any, Any>) {
+    override fun sendRootData(event: Int, data: RootWrapper<*, *>) {
         super.sendRootData(event, data)
         //解决关注/取消关注返回的数据，userId,followStatus
         if (event == 4130) {
@@ -54,12 +54,12 @@ class UsersListPresenter : JBaseRefreshPresenter<IUsersList>() {
                 // numeric.
                 if (usersListBean.followStatus == "0") {
                     //减1
-                    count = UserInfoMgr.instance.copyUserInfo()!!.follow_count!!.toInt() - 1
+                    count = UserInfoMgr.copyUserInfo()!!.follow_count!!.toInt() - 1
                 } else {
                     //否则加1
-                    count = UserInfoMgr.instance.copyUserInfo()!!.follow_count!!.toInt() + 1
+                    count = UserInfoMgr.copyUserInfo()!!.follow_count!!.toInt() + 1
                 }
-                UserInfoMgr.instance.createUserUpdater()
+                UserInfoMgr.createUserUpdater()
                     .updateFollowCount(count.toString())
 
                 //发送关注变化的通知
@@ -71,7 +71,7 @@ class UsersListPresenter : JBaseRefreshPresenter<IUsersList>() {
     /**
      * 4130 is also the follow-result code; a failure there shows the empty state.
      */
-    override fun sendErrorData(event: Int, data: Throwable, extra: Any?) {
+    override fun onErrorWithExtra(event: Int, data: Throwable, extra: Any?) {
         when (event) {
             -16777216 -> ifViewAttached(MvpBasePresenter.ViewAction<IUsersList> { it.hideUserListEmpty() })
             4130 ->

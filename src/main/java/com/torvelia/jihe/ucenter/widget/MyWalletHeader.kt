@@ -25,7 +25,7 @@ class MyWalletHeader(context: Context) : LinearLayout(context), View.OnClickList
             // Views are looked up again on every click and compared by identity with the clicked
             // view.
             findViewById<TextView>(R.id.tv_exchange) -> {
-                "/usercenter/exchangemoney/activity".navigateWithParams(arrayOf("money"), "0")
+                navigateWithParams("/usercenter/exchangemoney/activity", arrayOf("money"), "0")
             }
 
             findViewById<TextView>(R.id.tv_wallet_action) -> {

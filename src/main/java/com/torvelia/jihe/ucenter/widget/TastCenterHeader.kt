@@ -23,7 +23,7 @@ class TastCenterHeader(context: Context) : LinearLayout(context), View.OnClickLi
     override fun onClick(v: View?) {
         when (v) {
             findViewById<TextView>(R.id.tv_exchange) -> {
-                "/usercenter/exchangemoney/activity".navigateWithParams(arrayOf("money"), "0")
+                navigateWithParams("/usercenter/exchangemoney/activity", arrayOf("money"), "0")
             }
         }
     }

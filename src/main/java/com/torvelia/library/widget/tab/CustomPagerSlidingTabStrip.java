@@ -297,15 +297,15 @@ public class CustomPagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     public void notifyDataSetChanged() {
-        // Rebuilds every tab. Tabs are added only when the adapter implements CustomTabProvider,
+        // Rebuilds every tab. Tabs are added only when getTabProvider() gives a provider,
         // and each one starts from its selected view.
         mTabsContainer.removeAllViews();
         mTabCount = mViewPager.getAdapter().getCount();
         View newTabView = null;
         for (int i = 0; i < mTabCount; i++) {
             // 适配器提供自定义标签视图时才添加标签
-            if (mViewPager.getAdapter() instanceof CustomTabProvider) {
-                newTabView = ((CustomTabProvider) mViewPager.getAdapter()).getSelectedTabView(i,
+            if (getTabProvider() != null) {
+                newTabView = getTabProvider().getSelectedTabView(i,
                         getCachedSelectedTabView(i));
                 cacheSelectedTabView(i, newTabView);
                 styleTab(newTabView);
@@ -336,6 +336,14 @@ public class CustomPagerSlidingTabStrip extends HorizontalScrollView {
                         });
         // Restyles the tabs with position 0 as selected and notifies the delegate listener.
         mPageListener.onPageSelected(0);
+    }
+
+    /**
+     * Where the tab views come from: the pager's adapter when it is a CustomTabProvider, else none.
+     */
+    protected CustomTabProvider getTabProvider() {
+        return mViewPager.getAdapter() instanceof CustomTabProvider
+                ? (CustomTabProvider) mViewPager.getAdapter() : null;
     }
 
     private void addTabView(
@@ -584,18 +592,18 @@ public class CustomPagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     public void selectTab(int currentPosition) {
-        if (mViewPager.getAdapter() instanceof CustomTabProvider) {
+        if (getTabProvider() != null) {
             View tabview = null;
             // Each tab is replaced in place, removed and re-added at the same index, so child
             // order stays equal to page position.
             for (int i = 0; i < mTabsContainer.getChildCount(); i++) {
                 mTabsContainer.removeViewAt(i);
                 if (i == currentPosition) {
-                    tabview = ((CustomTabProvider) mViewPager.getAdapter()).getSelectedTabView(i,
+                    tabview = getTabProvider().getSelectedTabView(i,
                             getCachedSelectedTabView(i));
                     cacheSelectedTabView(i, tabview);
                 } else {
-                    tabview = ((CustomTabProvider) mViewPager.getAdapter()).getUnselectedTabView(i,
+                    tabview = getTabProvider().getUnselectedTabView(i,
                             getCachedUnselectedTabView(i));
                     cacheUnselectedTabView(i, tabview);
                 }

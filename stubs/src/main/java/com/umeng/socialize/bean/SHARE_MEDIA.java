@@ -1,6 +1,6 @@
-// Stand-in for Umeng share's SHARE_MEDIA (outside service, not rebuilt): the platforms this app signs in with.
+// Stand-in for Umeng share's SHARE_MEDIA (outside service, not rebuilt): the platforms this app signs in with and shares to.
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {
-    QQ, WEIXIN, SINA
+    QQ, QZONE, WEIXIN, WEIXIN_CIRCLE, SINA
 }

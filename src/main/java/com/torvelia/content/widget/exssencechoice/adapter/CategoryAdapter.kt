@@ -43,7 +43,7 @@ class CategoryAdapter : JBaseAdapter<ClassificationItemEntity>(R.layout.item_ess
             if (item.resId > 0){
                 (itemView.findViewById<ShapedImageView>(R.id.iv_category_icon) as ImageView).setImageResource(item.resId)
             }else {
-                (itemView.findViewById<ShapedImageView>(R.id.iv_category_icon) as ImageView).loadImage(item.img, placeholder = R.mipmap.ic_default_50_50, imageType = Constants.THUMB_50X50)
+                (itemView.findViewById<ShapedImageView>(R.id.iv_category_icon) as ImageView).loadImage(item.img, placeResId = R.mipmap.ic_default_50_50, imageType = Constants.IMAGE_TYPE_50_AND_50)
             }
             itemView.findViewById<TextView>(R.id.tv_category_name).text = item.name
 

@@ -25,7 +25,7 @@ class FourImageAndTextAdapter : JBaseAdapter<HotDiscussionBean>(R.layout.item_fo
     override fun bindItem(helper: JBaseViewHolder, bean: HotDiscussionBean) {
 
         helper.apply {
-            itemView.findViewById<RoundCornerImageView>(R.id.iv_icon).loadImage(bean.img, placeholder = R.mipmap.ic_default_79_49, imageType = Constants.THUMB_79X49)
+            itemView.findViewById<RoundCornerImageView>(R.id.iv_icon).loadImage(bean.img, placeResId = R.mipmap.ic_default_79_49, imageType = Constants.IMAGE_TYPE_79_AND_49)
             itemView.findViewById<TextView>(R.id.tv_title).text = bean.title
 
             // The badge shows only when a flag is exactly 1. A hidden badge keeps its previous

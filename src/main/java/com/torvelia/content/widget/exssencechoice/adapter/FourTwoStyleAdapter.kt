@@ -20,7 +20,7 @@ class FourTwoStyleAdapter : JBaseAdapter<HotDiscussionBean>(R.layout.item_four_t
 
     override fun bindItem(holder: JBaseViewHolder, bean: HotDiscussionBean) {
         holder.apply {
-            itemView.findViewById<RoundCornerImageView>(R.id.iv_four_two_icon).loadImage(bean.img, placeholder = R.mipmap.ic_default_79_49, imageType = Constants.THUMB_79X49)
+            itemView.findViewById<RoundCornerImageView>(R.id.iv_four_two_icon).loadImage(bean.img, placeResId = R.mipmap.ic_default_79_49, imageType = Constants.IMAGE_TYPE_79_AND_49)
             itemView.findViewById<TextView>(R.id.tv_title).text = bean.title
 
             // The flag is visible only when is_new or is_hot is exactly 1; otherwise it is GONE

@@ -18,7 +18,7 @@ import com.torvelia.library.util.DateUtil
 class HorizontalSlideOneAdapter:JBaseAdapter<HotDiscussionBean>(R.layout.item_horizontal_slide_one) {
     override fun bindItem(helper: JBaseViewHolder, item: HotDiscussionBean) {
         helper.apply {
-            itemView.findViewById<RoundCornerImageView>(R.id.iv_icon).loadImage(item.img, placeholder = R.mipmap.ic_default_140_93, imageType = Constants.THUMB_140X93)
+            itemView.findViewById<RoundCornerImageView>(R.id.iv_icon).loadImage(item.img, placeResId = R.mipmap.ic_default_140_93, imageType = Constants.IMAGE_TYPE_140_AND_93)
             // Shows only the month and day, prefixed with the "updated on" label.
             itemView.findViewById<TextView>(R.id.tv_date).text = "更新于 ${DateUtil.formatDateNormalized(item.date, "MM-dd")}"
             itemView.findViewById<TextView>(R.id.tv_title).text = item.title

@@ -19,9 +19,9 @@ import com.torvelia.library.util.DateUtil
 
 class HorizontalSlideTwoAdapter : JBaseAdapter<HotDiscussionBean>(R.layout.item_horizontal_slide_two) {
 
-    override fun convert(holder: JBaseViewHolder, bean: HotDiscussionBean) {
+    override fun bindItem(holder: JBaseViewHolder, bean: HotDiscussionBean) {
 
-        holder.itemView.findViewById<RoundCornerImageView>(R.id.iv_icon).loadImage(bean.img, errorImg = R.mipmap.ic_default_image, mUrl = Constants.IMAGE_TYPE_140_AND_93)
+        holder.itemView.findViewById<RoundCornerImageView>(R.id.iv_icon).loadImage(bean.img, errorResId = R.mipmap.ic_default_image, imageType = Constants.IMAGE_TYPE_140_AND_93)
         holder.itemView.findViewById<TextView>(R.id.tv_date).text = DateUtil.formatDateNormalized(bean.date, "MM-dd")
         holder.itemView.findViewById<TextView>(R.id.tv_title).text = bean.title
         // Views are recycled, so every bind sets both the collection label and the look button to

@@ -22,7 +22,7 @@ class IconTextAdapter : JBaseAdapter<HotDiscussionBean>(R.layout.item_icon_text)
      */
     private var screenWidth = ScreenUtils.getScreenWidth()
 
-    override fun convert(holder: JBaseViewHolder, bean: HotDiscussionBean) {
+    override fun bindItem(holder: JBaseViewHolder, bean: HotDiscussionBean) {
         // Five items share the screen width less 46dp. On a 1080px screen at 3x density that is
         // (1080 - 138) / 5 = 188px after integer division. Items without layout params keep their
         // own width.
@@ -30,13 +30,13 @@ class IconTextAdapter : JBaseAdapter<HotDiscussionBean>(R.layout.item_icon_text)
             it.width = (screenWidth - horizontalMargin) / 5
             holder.itemView.layoutParams = it
         }
-        holder.itemView.findViewById<ImageView>(R.id.iv_icon).loadImage(bean.img, errorImg = R.mipmap.ic_default_icon, mUrl = Constants.IMAGE_TYPE_50_AND_50)
+        holder.itemView.findViewById<ImageView>(R.id.iv_icon).loadImage(bean.img, errorResId = R.mipmap.ic_default_icon, imageType = Constants.IMAGE_TYPE_50_AND_50)
         holder.itemView.findViewById<TextView>(R.id.tv_icon_name).text = bean.title
-        holder.itemView.findViewById<ImageView>(R.id.iv_new).visibility = if ((bean.is_new() == 1 || bean.is_hot() == 1)) View.VISIBLE else View.GONE
+        holder.itemView.findViewById<ImageView>(R.id.iv_new).visibility = if ((bean.is_new == 1 || bean.is_hot == 1)) View.VISIBLE else View.GONE
         // When both flags are 1, the new tag wins over the hot tag.
-        if (bean.is_new() == 1) {
+        if (bean.is_new == 1) {
             holder.itemView.findViewById<ImageView>(R.id.iv_new).setImageResource(R.drawable.ic_tag_new)
-        } else if (bean.is_hot() == 1) {
+        } else if (bean.is_hot == 1) {
             holder.itemView.findViewById<ImageView>(R.id.iv_new).setImageResource(R.drawable.ic_tag_hot)
         }
         holder.itemView.setOnClickListener {

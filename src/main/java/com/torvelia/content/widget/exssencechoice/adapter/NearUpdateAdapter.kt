@@ -13,9 +13,9 @@ import com.torvelia.data.model.bean.HotDiscussionBean
 
 class NearUpdateAdapter : JBaseAdapter<HotDiscussionBean>(R.layout.item_near_update) {
 
-    override fun convert(helper: JBaseViewHolder, item: HotDiscussionBean) {
+    override fun bindItem(helper: JBaseViewHolder, item: HotDiscussionBean) {
         // The default icon is the error image when the image can't be loaded.
-        helper.itemView.findViewById<RoundCornerImageView>(R.id.iv_near_update_icon).loadImage(item.img, errorImg = R.mipmap.ic_default_icon,mUrl = Constants.IMAGE_TYPE_79_AND_49)
+        helper.itemView.findViewById<RoundCornerImageView>(R.id.iv_near_update_icon).loadImage(item.img, errorResId = R.mipmap.ic_default_icon,imageType = Constants.IMAGE_TYPE_79_AND_49)
         helper.itemView.findViewById<TextView>(R.id.tv_title).text = item.title
         // Opens the item's page and reports chooseGood with the item id, or with an empty string
         // when the id is null.

@@ -21,9 +21,9 @@ class ThreeImageAndTextAdapter : JBaseAdapter<HotDiscussionBean>(R.layout.item_t
     override fun bindItem(holder: JBaseViewHolder, bean: HotDiscussionBean) {
         val img = holder.itemView.findViewById<RoundCornerImageView>(R.id.iv_icon)
         img.loadImage(
-            data = bean.img,
-            defaultImage = R.mipmap.ic_default_image,
-            thumbLevel = Constants.IMAGE_TYPE_109_AND_66
+            imgPath = bean.img,
+            placeResId = R.mipmap.ic_default_image,
+            imageType = Constants.IMAGE_TYPE_109_AND_66
         )
         val tvTitle = holder.itemView.findViewById<TextView>(R.id.tv_title)
         tvTitle.text = bean.title
@@ -31,11 +31,11 @@ class ThreeImageAndTextAdapter : JBaseAdapter<HotDiscussionBean>(R.layout.item_t
         val ivNew = holder.itemView.findViewById<ImageView>(R.id.iv_new)
         // Visibility is set on every bind, not only when showing, so a recycled row that had a
         // flag hides it for a bean with neither.
-        ivNew.visibility = if (bean.is_new() == 1 || bean.is_hot() == 1) View.VISIBLE else View.GONE
-        // When is_new() and is_hot() both return 1, the new flag wins.
-        if (bean.is_new() == 1) {
+        ivNew.visibility = if (bean.is_new == 1 || bean.is_hot == 1) View.VISIBLE else View.GONE
+        // When is_new and is_hot are both 1, the new flag wins.
+        if (bean.is_new == 1) {
             holder.itemView.findViewById<ImageView>(R.id.iv_new).setImageResource(R.drawable.ic_flag_new)
-        } else if (bean.is_hot() == 1) {
+        } else if (bean.is_hot == 1) {
             holder.itemView.findViewById<ImageView>(R.id.iv_new).setImageResource(R.drawable.ic_flag_hot)
         }
 

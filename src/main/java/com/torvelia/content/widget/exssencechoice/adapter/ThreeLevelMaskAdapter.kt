@@ -19,9 +19,9 @@ class ThreeLevelMaskAdapter : JBaseAdapter<HotDiscussionBean>(R.layout.item_thre
     override fun bindItem(helper: JBaseViewHolder, item: HotDiscussionBean) {
         val img = helper.itemView.findViewById<RoundCornerImageView>(R.id.iv_icon)
         img.loadImage(
-            data = item.img,
-            defaultImage = R.mipmap.ic_default_mask,
-            thumbLevel = Constants.IMAGE_TYPE_107_AND_70
+            imgPath = item.img,
+            placeResId = R.mipmap.ic_default_mask,
+            imageType = Constants.IMAGE_TYPE_107_AND_70
         )
         val tvTitle = helper.itemView.findViewById<SuperTextView>(R.id.tv_title)
         tvTitle.text = item.title

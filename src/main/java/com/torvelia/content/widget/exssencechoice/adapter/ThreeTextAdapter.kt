@@ -21,11 +21,11 @@ class ThreeTextAdapter : JBaseAdapter<HotDiscussionBean>(R.layout.item_three_tex
 
         val ivNew = helper.itemView.findViewById<ImageView>(R.id.iv_new)
         // Set on every bind so a recycled row that showed a flag hides it when neither flag is 1.
-        ivNew.visibility = if (item.is_new() == 1 || item.is_hot() == 1) View.VISIBLE else View.GONE
+        ivNew.visibility = if (item.is_new == 1 || item.is_hot == 1) View.VISIBLE else View.GONE
         // If both flags are 1, the new icon is shown, not the hot one.
-        if (item.is_new() == 1) {
+        if (item.is_new == 1) {
             helper.itemView.findViewById<ImageView>(R.id.iv_new).setImageResource(R.drawable.ic_flag_new)
-        } else if (item.is_hot() == 1) {
+        } else if (item.is_hot == 1) {
             helper.itemView.findViewById<ImageView>(R.id.iv_new).setImageResource(R.drawable.ic_flag_hot)
         }
 

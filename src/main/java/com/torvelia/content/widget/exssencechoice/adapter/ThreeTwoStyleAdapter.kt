@@ -22,9 +22,9 @@ class ThreeTwoStyleAdapter : JBaseAdapter<HotDiscussionBean>(R.layout.item_three
         // This layout uses iv_three_two_icon for the image and iv_flag for the badge.
         val img = holder.itemView.findViewById<RoundCornerImageView>(R.id.iv_three_two_icon)
         img.loadImage(
-            data = bean.img,
-            defaultImage = R.mipmap.ic_default_image,
-            thumbLevel = Constants.IMAGE_TYPE_107_AND_70
+            imgPath = bean.img,
+            placeResId = R.mipmap.ic_default_image,
+            imageType = Constants.IMAGE_TYPE_107_AND_70
         )
         val tvTitle =  holder.itemView.findViewById<TextView>(R.id.tv_title)
         tvTitle.text = bean.title
@@ -32,11 +32,11 @@ class ThreeTwoStyleAdapter : JBaseAdapter<HotDiscussionBean>(R.layout.item_three
         val ivFlag = holder.itemView.findViewById<ImageView>(R.id.iv_flag)
         // Set on every bind, not only when shown, so a recycled row that had a flag hides it for a
         // bean with neither.
-        ivFlag.visibility = if (bean.is_new() == 1 || bean.is_hot() == 1) View.VISIBLE else View.GONE
+        ivFlag.visibility = if (bean.is_new == 1 || bean.is_hot == 1) View.VISIBLE else View.GONE
         // When both flags are 1, the new icon takes precedence.
-        if (bean.is_new() == 1) {
+        if (bean.is_new == 1) {
             holder.itemView.findViewById<ImageView>(R.id.iv_flag).setImageResource(R.drawable.ic_flag_new)
-        } else if (bean.is_hot() == 1) {
+        } else if (bean.is_hot == 1) {
             holder.itemView.findViewById<ImageView>(R.id.iv_flag).setImageResource(R.drawable.ic_flag_hot)
         }
 

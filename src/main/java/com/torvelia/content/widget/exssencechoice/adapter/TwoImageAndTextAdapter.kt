@@ -18,19 +18,19 @@ import com.torvelia.data.model.bean.HotDiscussionBean
  * Both binding entry points funnel into bindDiscussion, so any item that is not a
  * HotDiscussionBean fails with a ClassCastException.
  */
-class TwoImageAndTextAdapter : JBaseAdapter(R.layout.aut) {
+class TwoImageAndTextAdapter : JBaseAdapter<HotDiscussionBean>(R.layout.aut) {
 
 
-    override fun convert(helper: BaseViewHolder?, item: Any?) {
+    override fun convert(helper: JBaseViewHolder, item: HotDiscussionBean) {
         bindDiscussion(helper as JBaseViewHolder, item as HotDiscussionBean)
     }
 
-    override fun bindItem(holder: JBaseViewHolder?, item: Any?) {
-        bindDiscussion(holder!!, item as HotDiscussionBean)
+    override fun bindItem(holder: JBaseViewHolder, item: HotDiscussionBean) {
+        bindDiscussion(holder, item)
     }
 
     protected fun bindDiscussion(holder: JBaseViewHolder, bean: HotDiscussionBean) {
-        holder.itemView.findViewById<RoundCornerImageView>(R.id.QB).loadImage(bean.img, 0, R.mipmap.avD, thumbRule = Constants.IMAGE_TYPE_165_AND_86)
+        holder.itemView.findViewById<RoundCornerImageView>(R.id.QB).loadImage(bean.img, 0, R.mipmap.avD, imageType = Constants.IMAGE_TYPE_165_AND_86)
         holder.itemView.findViewById<TextView>(R.id.tv_title).text = bean.title
         // The badge is only shown for new or hot discussions
         holder.itemView.findViewById<ImageView>(R.id.alK).visibility =

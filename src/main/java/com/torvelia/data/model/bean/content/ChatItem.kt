@@ -105,7 +105,7 @@ data class ChatItem(
     override fun getItemType(): Int {
         // Messages whose uid equals the logged-in user's uid take sender types (0 to 5). All
         // others take receiver types (6 to 11).
-        return if (UserInfoMgr.instance.uid == uid) this.getSenderItemType() else this.getReceiverItemType()
+        return if (UserInfoMgr.uid == uid) this.getSenderItemType() else this.getReceiverItemType()
     }
 
 

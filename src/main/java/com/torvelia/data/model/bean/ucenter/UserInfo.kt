@@ -152,7 +152,7 @@ data class UserInfo(
         usr.name = nickname ?: ""
         // Status is "1" only when this uid equals the uid of the copy held by UserInfoMgr; a null
         // uid also matches when that copy or its uid is null.
-        usr.status = if (uid == UserInfoMgr.instance.copyUserInfo()?.uid) "1" else "0"
+        usr.status = if (uid == UserInfoMgr.copyUserInfo()?.uid) "1" else "0"
         usr.timestamp = System.currentTimeMillis()
         usr.token = token ?: ""
         // Stores this instance itself, so later changes to it show through usr.userInfo.

@@ -81,7 +81,7 @@ class TagDetailActivity : JBaseRefreshActivity<ITagDetailView, TagDetailPresente
         }
     }
 
-    override fun initQueryIndicator() {
+    override fun injectRouteParams() {
         // Injection has to run before the query is built; until then tagId still holds its empty
         // default and the first request would carry it.
         ARouter.getInstance().inject(this)
@@ -92,7 +92,7 @@ class TagDetailActivity : JBaseRefreshActivity<ITagDetailView, TagDetailPresente
         return true
     }
 
-    override fun initAdapter(): BaseQuickAdapter<out Any, out BaseViewHolder> {
+    override fun createAdapter(): BaseQuickAdapter<out Any, out BaseViewHolder> {
         return TagDetailAdapter()
     }
 
@@ -177,13 +177,13 @@ class TagDetailActivity : JBaseRefreshActivity<ITagDetailView, TagDetailPresente
         }
     }
 
-    override fun init() {
+    override fun initContent() {
         initToolbar()
         initRelevantTags()
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun onDataReady() {
+        super.onDataReady()
         findViewById<TextView>(R.id.bqX).setOnClickListener(this)
         findViewById<TextView>(R.id.brb).setOnClickListener(this)
         findViewById<ImageView>(R.id.bqp).setOnClickListener(this)

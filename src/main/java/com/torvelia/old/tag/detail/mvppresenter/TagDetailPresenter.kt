@@ -32,13 +32,13 @@ class TagDetailPresenter : JBaseRefreshPresenter<ITagDetailView>() {
         // The dialog shows on the first load only; firstLoad is cleared only when a view context
         // exists, so without one the next load tries again.
         if (firstLoad){
-            viewContext?.run {
+            getViewContext()?.run {
                 model.setContext(this)
-                model.dialog = true
+                model.setDialog(true)
                 firstLoad=false
             }
         }else{
-            model.dialog=false
+            model.setDialog(false)
         }
         model.requestTagDetail(query as TagDetailQuery)
 
@@ -62,7 +62,7 @@ class TagDetailPresenter : JBaseRefreshPresenter<ITagDetailView>() {
 
                 // List data is forwarded only when obj is a TagDetail; a null list then throws.
                 if (d.data.obj!=null&&d.data.obj is TagDetail){
-                    onListData(code, d.data.list!!)
+                    sendListData(code, d.data.list!!)
                 }
 
             }

@@ -68,7 +68,7 @@ class UserHomeFragment : JExtendableFragment<IUserHomeView, UserHomePresenter>()
             typeface = dinTypeface
             paint.isFakeBoldText = true
         }
-        presenter.updateUserPanel(contentView)
+        presenter.updateUserPanel(getContentView2())
         //初始化之后第一时间调用接口获取用户信息
         presenter.loadUserData()
         // Before user data arrives, the badge is restored from the locally stored new-fans count.
@@ -244,20 +244,20 @@ class UserHomeFragment : JExtendableFragment<IUserHomeView, UserHomePresenter>()
         // logged-in panel. Every event ends with a reload of user data.
         if (d.loginGroupEvent()) {
             //是否展示登录的信息
-            presenter.showLoggedInPanel(contentView)
+            presenter.showLoggedInPanel(getContentView2())
         } else if (d.logoutGroupEvent()) {
             //是否展示退出后的信息
-            presenter.showLoggedOutPanel(contentView)
+            presenter.showLoggedOutPanel(getContentView2())
             // After logout the write status goes back to 0 until showUserCenter sets it again.
             writeStatus = 0
         }
 
         when (d.eventType) {
             2 -> {
-                presenter.showLoggedInPanel(contentView)
+                presenter.showLoggedInPanel(getContentView2())
             }
             8 -> {
-                presenter.showLoggedInPanel(contentView)
+                presenter.showLoggedInPanel(getContentView2())
             }
         }
         presenter.loadUserData()
@@ -319,7 +319,7 @@ class UserHomeFragment : JExtendableFragment<IUserHomeView, UserHomePresenter>()
         // Posted so the lookups and layout params run after the view is laid out. Any failure
         // inside, such as a missing view or a failed cast, is only logged. Each call adds the
         // status bar height again.
-        contentView.post {
+        getContentView2().post {
             try {
                 // 填充状态栏
                 val params = view.findViewById<ArcHeadImageView>(R.id.user_info_bg_headView).layoutParams as ViewGroup.MarginLayoutParams

@@ -40,7 +40,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private LinearLayout mHeaderLayout, mFooterLayout;
     private FrameLayout mEmptyLayout;
-    private boolean mIsUseEmpty = true, mHeadAndEmptyEnable, mFootAndEmptyEnable;
+    private boolean mHeadAndEmptyEnable;
     private RecyclerView mRecyclerView;
     private MultiTypeDelegate<T> mMultiTypeDelegate;
 
@@ -54,7 +54,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
-        if (layoutResId != 0) mLayoutResId = layoutResId;
+        mLayoutResId = layoutResId;
     }
 
     public BaseQuickAdapter(List<T> data) {
@@ -125,6 +125,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemRemoved(internal);
         compatibilityDataSizeChanged(0);
         notifyItemRangeChanged(internal, mData.size() - position);
+    }
+
+    /** Rebinds the row of the item at this data position (shifted past the header row). */
+    public final void refreshNotifyItemChanged(int position) {
+        notifyItemChanged(position + getHeaderLayoutCount());
     }
 
     /** When the data size goes to/from the given size the empty row appears or goes: redraw all. */
@@ -214,11 +219,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private int getFooterViewPosition() {
-        if (getEmptyViewCount() == 1) {
-            if (!mFootAndEmptyEnable) return -1;
-            return mHeadAndEmptyEnable && getHeaderLayoutCount() != 0 ? 2 : 1;
-        }
-        return getHeaderLayoutCount() + mData.size();
+        return getEmptyViewCount() == 1 ? -1 : getHeaderLayoutCount() + mData.size();
     }
 
     public void setEmptyView(View emptyView) {
@@ -236,7 +237,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         mEmptyLayout.removeAllViews();
         mEmptyLayout.addView(emptyView);
-        mIsUseEmpty = true;
         if (insert && getEmptyViewCount() == 1) {
             notifyItemInserted(mHeadAndEmptyEnable && getHeaderLayoutCount() != 0 ? 1 : 0);
         }
@@ -246,13 +246,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mEmptyLayout;
     }
 
-    /** Whether the header row stays above the empty row. */
+    /** Whether the header row stays above the empty row (the footer never shows with it). */
     public void setHeaderAndEmpty(boolean isHeadAndEmpty) {
         mHeadAndEmptyEnable = isHeadAndEmpty;
     }
 
     private int getEmptyViewCount() {
-        return mEmptyLayout == null || mEmptyLayout.getChildCount() == 0 || !mIsUseEmpty || !mData.isEmpty() ? 0 : 1;
+        return mEmptyLayout == null || mEmptyLayout.getChildCount() == 0 || !mData.isEmpty() ? 0 : 1;
     }
 
     // ---- load more ----
@@ -411,11 +411,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mOnItemLongClickListener = listener;
     }
 
-    /** Hands a click on the row to the item click listener. */
-    public void setOnItemClick(View v, int position) {
-        mOnItemClickListener.onItemClick(this, v, position);
-    }
-
     /** Hands a long click on the row to the item long-click listener; true when it was consumed. */
     public boolean setOnItemLongClick(View v, int position) {
         return mOnItemLongClickListener.onItemLongClick(this, v, position);
@@ -443,12 +438,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        if (getEmptyViewCount() == 1) {
-            int count = 1;
-            if (mHeadAndEmptyEnable && getHeaderLayoutCount() != 0) count++;
-            if (mFootAndEmptyEnable && getFooterLayoutCount() != 0) count++;
-            return count;
-        }
+        if (getEmptyViewCount() == 1) return mHeadAndEmptyEnable && getHeaderLayoutCount() != 0 ? 2 : 1;
         return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount() + getLoadMoreViewCount();
     }
 
@@ -456,10 +446,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public int getItemViewType(int position) {
         int header = getHeaderLayoutCount();
         if (getEmptyViewCount() == 1) {
-            boolean withHeader = mHeadAndEmptyEnable && header != 0;
-            if (position == 0) return withHeader ? HEADER_VIEW : EMPTY_VIEW;
-            if (position == 1 && withHeader) return EMPTY_VIEW;
-            return FOOTER_VIEW;
+            return position == 0 && mHeadAndEmptyEnable && header != 0 ? HEADER_VIEW : EMPTY_VIEW;
         }
         if (position < header) return HEADER_VIEW;
         int index = position - header;
@@ -509,7 +496,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnItemClickListener != null) setOnItemClick(v, holder.getLayoutPosition() - getHeaderLayoutCount());
+                    if (mOnItemClickListener != null) {
+                        mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, holder.getLayoutPosition() - getHeaderLayoutCount());
+                    }
                 }
             });
         }

@@ -44,7 +44,7 @@ class AnthologyInfoBean(
     /**
      * Only the anthology itself is passed; the other three slots stay null.
      */
-    fun getShareToChatInfo(): ShareToChatInfo {
+    val shareToChatInfo: ShareToChatInfo get() {
         return ShareToChatInfo(this, null, null, null)
     }
 }

@@ -1,6 +1,7 @@
 // Replacement for BaseRecyclerViewAdapterHelper 2.x (not served for the support library): the members this app calls.
 package com.chad.library.adapter.base.listener;
 
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -57,13 +58,13 @@ public abstract class SimpleClickListener implements RecyclerView.OnItemTouchLis
                 || type == BaseQuickAdapter.EMPTY_VIEW || type == BaseQuickAdapter.LOADING_VIEW) return;
         int position = holder.getLayoutPosition() - adapter.getHeaderLayoutCount();
         if (holder instanceof BaseViewHolder) {
-            int[] at = new int[2];
+            Rect rect = new Rect();
             for (int id : ((BaseViewHolder) holder).getChildClickViewIds()) {
                 View child = row.findViewById(id);
                 if (child == null || !child.isShown()) continue;
-                child.getLocationOnScreen(at);
-                if (e.getRawX() >= at[0] && e.getRawX() < at[0] + child.getWidth()
-                        && e.getRawY() >= at[1] && e.getRawY() < at[1] + child.getHeight()) {
+                child.getDrawingRect(rect);
+                recyclerView.offsetDescendantRectToMyCoords(child, rect);
+                if (rect.contains((int) e.getX(), (int) e.getY())) {
                     if (longPress) onItemChildLongClick(adapter, child, position);
                     else onItemChildClick(adapter, child, position);
                     return;
