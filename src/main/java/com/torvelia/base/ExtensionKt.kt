@@ -561,8 +561,7 @@ fun startCountDown(maxSec: Int, callback: ICountDownCallback): Disposable {
 val Context.appChannel: String
     get() = AnalyticsConfig.getChannel(this)
 
-val Context.isXiaomiChannel: Boolean
-    get() = appChannel == "xiaomi_ad"
+fun isXiaomiChannel(context: Context): Boolean = context.appChannel == "xiaomi_ad"
 
 fun setBadgeCount(context: Context, count: Int) {
     // On Xiaomi devices the count goes through a service intent, and a failure to start that
@@ -711,7 +710,7 @@ fun isTopActivity(context: Context): Boolean {
 fun previewImagesInRecycler(ctx: Context,
                             imageUrls: Array<String>,
                             types: IntArray,
-                            names: Array<String>?,
+                            names: Array<String?>?,
                             index: Int,
                             rv: RecyclerView,
                             position: Int,

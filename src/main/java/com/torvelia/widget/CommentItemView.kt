@@ -211,7 +211,7 @@ class CommentItemView @JvmOverloads constructor(context: Context?, attrs: Attrib
             // With 3 replies both show; with 2 both are hidden.
             val isVisible = replyCount > 2
             findViewById<TextView>(R.id.PZ).visibility = if (!isVisible) View.GONE else View.VISIBLE
-            replyAdapter?.setShowBottomDivider(isVisible)
+            replyAdapter?.showBottomDivider = isVisible
             layoutParams.topMargin = ConvertUtils.dp2px(20f)
             findViewById<View>(R.id.PS).layoutParams = layoutParams
         }

@@ -93,14 +93,14 @@ class BaseCommentAndReplyCommitActvity :
 
     override fun getWhiteColor(): Int = -1
 
-    override fun isStatusBarEnabled(): Boolean = true
+    override fun hasToolbar(): Boolean = true
 
     override fun initContent() {
         // Estimated panel height, used until onKeyboardShown reports the real one.
-        panelHeight = KeyboardUtilExpand.getValidPanelHeight(context)
+        panelHeight = KeyboardUtilExpand.getValidPanelHeight(getContext())
         setupRightAction()
 
-        softKeyBroadManager = SoftKeyBroadManager(contentView2 as android.view.View)
+        softKeyBroadManager = SoftKeyBroadManager(getContentView2() as android.view.View)
         softKeyBroadManager.addStateListener(this)
         restoreSendData()
         initMaxSelectCount()

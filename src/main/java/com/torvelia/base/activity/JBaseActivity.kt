@@ -130,7 +130,7 @@ abstract class JBaseActivity<V : MvpView, P : MvpPresenter<V>>
      * 获取content根布局的child
      * @return ViewGroup
      */
-    val contentView2: ViewGroup get() = getContentRoot().getChildAt(0) as ViewGroup
+    fun getContentView2(): ViewGroup = getContentRoot().getChildAt(0) as ViewGroup
 
 
     /**

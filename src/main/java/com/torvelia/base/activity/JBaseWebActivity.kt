@@ -108,14 +108,14 @@ abstract class JBaseWebActivity<V : JBaseView, P : JBasePresenter<V>> : JExtenda
         val mImageView = ImageView(this);
         mImageView.setImageResource(R.drawable.MS);
         mImageView.scaleType = ImageView.ScaleType.CENTER_INSIDE;
-        jToolbar.getCustomContainer().addView(mImageView);
+        getTitleBar().toolBar.addView(mImageView);
         mImageView.setOnClickListener { finish() }
         mImageView.viewTreeObserver.addOnGlobalLayoutListener(object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // center the icon vertically below the status bar
                 val top =
-                    (jToolbar.getTotalHeight() - jToolbar.getStatusBarHeight() - mImageView.height) / 2 + jToolbar.getStatusBarHeight();
+                    (getTitleBar().getToolBarHeight() - getTitleBar().getToolbarPaddingTop() - mImageView.height) / 2 + getTitleBar().getToolbarPaddingTop();
                 mImageView.layout(
                     ConvertUtils.dp2px(30.0f),
                     top,
@@ -150,6 +150,12 @@ abstract class JBaseWebActivity<V : JBaseView, P : JBasePresenter<V>> : JExtenda
     override fun isTranslucentStatus(): Boolean {
         return true;
     }
+
+    /**
+     * initContent puts the close icon into the toolbar.
+     */
+    override fun hasToolbar() = true
+
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -62,7 +62,7 @@ abstract class JBaseFragment<V : JBaseView, P : MvpPresenter<V>> :
             eventGroup.attachMaster(this)
             onBeforeViewCreated()
             onContentViewCreated(rootView!!)
-            afterContentViewCreated()
+            initContent()
             onFragmentReady()
         } else {
             onViewReused()

@@ -12,7 +12,7 @@ import com.torvelia.base.presenter.JBaseRefreshPresenter
 import com.torvelia.base.unite.JDefaultContextGroupEvent
 import com.torvelia.base.unite.JRefreshContextGroupEvent
 import com.torvelia.base.view.JBaseRefreshView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * List  fragment

@@ -99,7 +99,7 @@ open class JDefaultContextGroupEvent {
         // When hasToolbar() is false no toolbar is created, so getToolBar() would throw
         // afterwards.
         if (activity.hasToolbar()) {
-            initToolBar(activity.isTranslucentStatus(), activity.contentView2)
+            initToolBar(activity.isTranslucentStatus(), activity.getContentView2())
             getToolBar().setBackgroundColor(activity.getPrimaryColor())
 
         }

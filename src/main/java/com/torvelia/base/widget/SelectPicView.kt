@@ -40,7 +40,7 @@ class SelectPicView : LinearLayout {
         pic_list.layoutManager = GridLayoutManager(context, 3)
         adapter = SelectPicItemAdapter()
         pic_list.adapter = adapter
-        adapter?.itemClickListener = object: SelectPicItemAdapter.OnSelectPicClickListener {
+        adapter?.setOnSelectPicClickListener(object: SelectPicItemAdapter.OnSelectPicClickListener {
             override fun onPicClick(localMedia: LocalMedia) {
                 // Remove by the same key the path was stored under: the compressed path when the
                 // picture was compressed, else the original path.
@@ -57,7 +57,7 @@ class SelectPicView : LinearLayout {
                     operation?.onSelectionCleared()
                 }
             }
-        }
+        })
     }
 
     /**

@@ -71,7 +71,7 @@ class AllClassificationActivity : JExtendableActivity<IAllClassificationView, Al
         getPresenter().loadClassification(this)
     }
 
-    fun getDrawerType() = -1
+    override fun getWhiteColor() = -1
 
 
     override fun showBlockObj(firstClass: BlockObjEntity) {
@@ -125,5 +125,5 @@ class AllClassificationActivity : JExtendableActivity<IAllClassificationView, Al
             .navigation()
     }
 
-    fun isDrawerEnabled() = true
+    override fun hasToolbar() = true
 }

@@ -104,7 +104,7 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
     override fun setAdapter(adapter: BaseQuickAdapter<*, *>) {
         // The header is inflated here, so headerView is only usable after the adapter is set.
         // onDataReady and resetContentViewWithStatusSpace both read it.
-        headerView = layoutInflater.inflate(R.layout.atb, contentView2, false)
+        headerView = layoutInflater.inflate(R.layout.atb, getContentView2(), false)
         adapter.setHeaderAndEmpty(true)
         adapter.addHeaderView(headerView)
     }
@@ -116,7 +116,7 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
     override fun getRefreshAdapter(): BaseQuickAdapter<out Any, out BaseViewHolder> {
         val baseQuickAdapter = super.getRefreshAdapter()
         if (baseQuickAdapter is AnthologyBaseAdapter) {
-            baseQuickAdapter.setCourseId(course_id)
+            baseQuickAdapter.courseId = course_id
             (baseQuickAdapter as AnthologyBaseAdapter).setOnDeleteClickListener(object : AnthologyBaseAdapter.OnDeleteClickListener {
                 override fun onDeleteClick(i: Int, dataId: String, courseId: String, mySpecialDetailPage: Boolean) {
                     val msg = if (mySpecialDetailPage) "帖子" else "文章"
@@ -165,12 +165,8 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
     override fun createAdapter(): BaseQuickAdapter<out Any, out BaseViewHolder> =
         if (isMySpecialDetail) ArticleWithPostsAdapter() else AnthologyAdapter()
 
-    override fun provideQueryIndicator(): QueryIndicator? {
-        return getQueryIndicator()
-    }
-
-    fun getQueryIndicator(): AnthologyQueryIndicator {
-        return super.provideQueryIndicator() as AnthologyQueryIndicator
+    override fun getQueryIndicator(): AnthologyQueryIndicator {
+        return super.getQueryIndicator() as AnthologyQueryIndicator
     }
 
     override fun onDataReady() {
@@ -318,7 +314,7 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
 
     override fun resetContentViewWithStatusSpace(statusBarHeight: Int) {
         // Posted so the header and title bar are laid out before they are resized.
-        contentView2.post {
+        getContentView2().post {
             headerView.findViewById<SpecialHeadView>(R.id.aoA).setStatusBarSpace(statusBarHeight)
 
             // Adds statusBarHeight to the current top padding, so every call grows it again.
@@ -359,7 +355,7 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
         fillRaider(obj)
         val baseAdapter: BaseQuickAdapter<*, *> = getRefreshAdapter()
         if (baseAdapter is AnthologyBaseAdapter) {
-            baseAdapter.setAuthor(isAuthor)
+            baseAdapter.isAuthor = isAuthor
         }
         findViewById<TextView>(R.id.apz).text = obj.course_name
         articleName = obj.course_name
@@ -432,7 +428,7 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventPraiseChange(event: PraiseEvent) {
-        val baseAdapter: BaseQuickAdapter<Any, BaseViewHolder> = getRefreshAdapter() as BaseQuickAdapter<Any, BaseViewHolder>
+        val baseAdapter: BaseQuickAdapter<*, *> = getRefreshAdapter() as BaseQuickAdapter<*, *>
         // Only praise events with fromType 2 are applied, and only in the posts adapter.
         if (event.fromType == 2 && baseAdapter is ArticleWithPostsAdapter) {
             baseAdapter.togglePraise(event.id)
@@ -443,7 +439,7 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
     fun onEventShare(shareEvent: ShareEvent) {
         // Two sources are handled. Events tagged with this page's type carry their own position
         // and data. Type 7 events take the last clicked row. Either way the event is kept for
-        // onShareDone.
+        // onShareComplete.
         when (shareEvent.sharePagerType) {
             presenter.getPageType() -> {
                 val pi = shareEvent.postsItemPosition
@@ -480,7 +476,7 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
         }
     }
 
-    override fun onShareDone() {
+    override fun onShareComplete() {
         // Bumps the share count on the kept event's data and redraws its row. The event is not
         // cleared, so every later call repeats this.
         pendingShareEvent?.let {

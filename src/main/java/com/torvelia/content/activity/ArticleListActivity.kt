@@ -96,9 +96,9 @@ class ArticleListActivity : JBaseRefreshActivity<IArticleListView, ArticleListPr
                 findViewById<TextView>(R.id.tvSpecialSort).setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_sort_asc, 0)
                 findViewById<TextView>(R.id.tvSpecialSort).text = "正序"
             }
-            // The indicator is updated before refreshData so the reload uses the new order.
+            // The indicator is updated before onRefreshRequested so the reload uses the new order.
             articleIndicator.sort = order
-            refreshData()
+            onRefreshRequested()
         }
     }
 

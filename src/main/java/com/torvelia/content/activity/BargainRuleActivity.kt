@@ -20,9 +20,9 @@ class BargainRuleActivity: JExtendableActivity<IBargainView, BargainRulePresente
 
     }
     override fun initContent() { }
-    fun getDrawerType() = -1
+    override fun getWhiteColor() = -1
 
-    fun isDrawerEnabled() = true
+    override fun hasToolbar() = true
 
     override fun getLayoutId() = R.layout.activity_bargain_rule
 }

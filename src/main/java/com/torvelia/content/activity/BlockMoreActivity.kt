@@ -53,7 +53,7 @@ class BlockMoreActivity : JExtendableActivity<IBlockMoreView, BlockMorePresenter
 
     override fun getLayoutId() = R.layout.activity_block_more
 
-    fun enableSwipeBack() = true
+    override fun hasToolbar() = true
 
     override fun onViewClick(v: View) {
 

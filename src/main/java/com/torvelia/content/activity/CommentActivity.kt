@@ -53,7 +53,7 @@ class CommentActivity : JBaseRefreshActivity<ICommentView, CommentPresenter>(), 
     private val bottomCommentBlock: CommentBottomLayoutContain
         get() = findViewById(R.id.ly_comment_input) as CommentBottomLayoutContain
 
-    override fun getQueryIndicator(): QueryIndicator? = commentQueryIndicator
+    override fun getQueryIndicator(): QueryIndicator = commentQueryIndicator
 
     override fun getCommentText(): String = artUserId ?: ""
 
@@ -70,7 +70,7 @@ class CommentActivity : JBaseRefreshActivity<ICommentView, CommentPresenter>(), 
         bottomCommentBlock.visibility = View.GONE
     }
 
-    fun isCommentEnabled(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 
@@ -191,7 +191,7 @@ class CommentActivity : JBaseRefreshActivity<ICommentView, CommentPresenter>(), 
         empty.setEmptyDesc("暂无新通知")
     }
 
-    fun getStartPage(): Int {
+    override fun getWhiteColor(): Int {
         return -1
     }
 

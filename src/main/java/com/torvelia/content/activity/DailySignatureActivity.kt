@@ -46,7 +46,7 @@ class DailySignatureActivity : JBaseRefreshActivity<IDailySignatureView, DailySi
         empty.setEmptyDesc("这里空空如也")
     }
 
-    fun getStartPage(): Int {
+    override fun getWhiteColor(): Int {
         return -1
     }
 

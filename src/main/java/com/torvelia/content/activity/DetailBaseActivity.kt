@@ -89,24 +89,24 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
         override fun onCollect(type: Int, value: Int) {
             // Throws if the raider is not loaded; onShareClick opens this popup only when raider
             // is non-null.
-            presenter.handlePopupAction(this@DetailBaseActivity, type, raider?.art_id!!, value)
+            presenter.collect(this@DetailBaseActivity, type, raider?.art_id!!, value)
         }
 
         override fun onToggle(checked: Boolean) {
             if (checked) {
-                presenter.shield(getArtId())
+                presenter.shieldArticle(getArtId())
             } else {
-                presenter.cancelShield(getArtId())
+                presenter.cancelShieldArticle(getArtId())
             }
             val sourceType: String = getSourceType()
             // Shield toggles record operation 5 and shares record operation 4, both with the
             // page's source type.
-            presenter.recordOperation(sourceType, 5.toString(), getArtId())
+            presenter.sendBehavior(sourceType, 5.toString(), getArtId())
         }
 
         override fun onShare() {
             val sourceType: String = getSourceType()
-            presenter.recordOperation(sourceType, 4.toString(), getArtId())
+            presenter.sendBehavior(sourceType, 4.toString(), getArtId())
         }
 
         override fun onShareToChat() {
@@ -143,7 +143,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
             warnBackgroundView.visibility = View.GONE
         }
         commentLayout.setDarkMode(getPagerType() == PAGER_TYPE_VIDEO)
-        presenter.initPanel(this, commentLayout.getPanelHeightTarget())
+        presenter.setupCommentKeyboard(this, commentLayout.getPanelHeightTarget())
         sendData = SendData(0, id = getArtId(), nickname = "文章（作者）")
 
         commentLayout.bindSendData(sendData, this)
@@ -154,7 +154,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
         loadDetailData()
 
         // Video pages report SOURCE_TYPE_ALL; every other page type reports SOURCE_TYPE_RAIDER.
-        presenter.recordOperation(if (getPagerType() == PAGER_TYPE_VIDEO) SOURCE_TYPE_ALL.toString() else SOURCE_TYPE_RAIDER.toString(), OPERATION_TYPE_LOOK.toString(), getArtId())
+        presenter.sendBehavior(if (getPagerType() == PAGER_TYPE_VIDEO) SOURCE_TYPE_ALL.toString() else SOURCE_TYPE_RAIDER.toString(), OPERATION_TYPE_LOOK.toString(), getArtId())
     }
 
     override fun onDataReady() {
@@ -295,7 +295,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
                     .withObject("send_data", data)
                     .navigation()
             } else {
-                presenter.sendComment(data)
+                presenter.send(data)
             }
         }
     }
@@ -320,7 +320,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
 
     override fun showRaider(raider: Raider) {
         updateTopBar(false)
-        presenter.saveBrowseRecord(getArtId(), raider.title, raider.type!!, raider.img_path)
+        presenter.praiseArticle(getArtId(), raider.title, raider.type!!, raider.img_path)
         //记录信息
         raider.createReportInfo(1)
         raider.sharePagerType = sharePagerType
@@ -414,7 +414,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
     }
 
     open fun loadDetailData() {
-        presenter.loadDetail(getArtId(), getCourseId())
+        presenter.sendArticleAction(getArtId(), getCourseId())
     }
 
     open fun getCourseId(): String {
@@ -812,7 +812,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
                 override fun onConfirm() {
                     // Both the nickname and the user id must be present; a null throws.
                     val nickname = shareToChatInfo.userInfo?.nickname!!
-                    presenter.sendChatCard(shareToChatInfo.userInfo?.userId!!, nickname, buildChatCardJson(1, shareToChatInfo))
+                    presenter.sendToChat(shareToChatInfo.userInfo?.userId!!, nickname, buildChatCardJson(1, shareToChatInfo))
                 }
 
                 override fun cancel() {

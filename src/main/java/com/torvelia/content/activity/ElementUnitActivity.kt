@@ -55,7 +55,7 @@ class ElementUnitActivity : JExtendableActivity<IElementUnitView, ElementUnitPre
         ARouter.getInstance().inject(this)
     }
 
-    fun isSwipeEnabled(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 

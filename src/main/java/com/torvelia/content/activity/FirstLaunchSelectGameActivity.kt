@@ -137,7 +137,7 @@ class FirstLaunchSelectGameActivity : JExtendableActivity<IGameChannelView, Game
      * The inset is added to the current top padding, so every call adds to it again.
      */
     override fun resetContentViewWithStatusSpace(inset: Int) {
-        val group = contentView2
+        val group = getContentView2()
         group.setPadding(group.paddingLeft, group.paddingTop + inset, group.paddingRight,
                 group.paddingBottom)
     }

@@ -223,7 +223,7 @@ class GameChannelActivity : JExtendableActivity<IGameChannelView, GameChannelPre
                             }
                             // The edit warning appears only under the "我的频道" header and only in
                             // edit mode.
-                            if ("我的频道" == itemType && getChannelAdapter().isEditMode) {
+                            if ("我的频道" == itemType && getChannelAdapter().isEditMode()) {
                                 tv_tdpx_warn.visibility = View.VISIBLE
                             } else {
                                 tv_tdpx_warn.visibility = View.GONE
@@ -284,7 +284,7 @@ class GameChannelActivity : JExtendableActivity<IGameChannelView, GameChannelPre
             if (UserInfoMgr.checkLogin()) {
                 // The toggle runs first, so isEditMode below already reports the new state.
                 getChannelAdapter().toggleMainstreamGroup(followGames)
-                if (getChannelAdapter().isEditMode) {
+                if (getChannelAdapter().isEditMode()) {
                     ivEdit.setImageResource(R.drawable.ic_channel_edit_done)
                     val currentTitle = tv_fixed_title.text.toString()
                     if ("我的频道" == currentTitle.trim()) {

@@ -133,8 +133,9 @@ class RecommendExcellentUsersActivity :
     override fun resetContentViewWithStatusSpace(statusLeight: Int) {
         // Adds the status bar height on top of the existing padding, so each call pushes the
         // content down by that height again.
-        contentView2.setPadding(contentView2.paddingLeft, contentView2.paddingTop + statusLeight, getContentChild
-        ().paddingRight,
-                contentView2.paddingBottom)
+        getContentView2().setPadding(getContentView2().paddingLeft, getContentView2().paddingTop + statusLeight, getContentView2()
+        .paddingRight,
+
+                getContentView2().paddingBottom)
     }
 }

@@ -45,11 +45,11 @@ class RecommendUsersListActivity : JBaseRefreshActivity<IRecommendUsersListView,
         return recommendFollowQuery
     }
 
-    fun getFooterLayoutId(): Int {
+    override fun getWhiteColor(): Int {
         return -1
     }
 
-    override fun onClick(v: View) {
+    override fun onViewClick(v: View) {
     }
 
     override fun getLayoutId(): Int {

@@ -59,11 +59,11 @@ class RelatedContentActivity : JBaseRefreshActivity<IRelatedContentView, Related
     }
 
     override fun initContent() {}
-    fun getFooterLayoutId(): Int {
+    override fun getWhiteColor(): Int {
         return -1
     }
 
-    override fun onClick(v: View) {
+    override fun onViewClick(v: View) {
     }
 
     override fun getLayoutId(): Int {

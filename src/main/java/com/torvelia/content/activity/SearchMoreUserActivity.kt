@@ -66,7 +66,7 @@ class SearchMoreUserActivity : JBaseRefreshActivity<ISearchRelativeView, SearchR
 
     }
 
-    override fun onClick(v: View) {
+    override fun onViewClick(v: View) {
     }
 
     override fun setEmptyOperator(empty: JAdapterEmptyOperator) {
@@ -79,7 +79,7 @@ class SearchMoreUserActivity : JBaseRefreshActivity<ISearchRelativeView, SearchR
     }
 
     override fun initContent() {
-        contentView2.setBackgroundColor(getContextColor(this, R.color.white))
+        getContentView2().setBackgroundColor(getContextColor(this, R.color.white))
     }
 
     /**

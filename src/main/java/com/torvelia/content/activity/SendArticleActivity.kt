@@ -82,9 +82,9 @@ class SendArticleActivity : JExtendableActivity<ISendArticleView, SendArticlePre
 
     var keyboardHeight = 0
 
-    fun getHeadTitle() = -1
+    override fun getWhiteColor() = -1
 
-    override fun isAnimationEnabled() = true
+    override fun hasToolbar() = true
 
     var fromDraft = false
 

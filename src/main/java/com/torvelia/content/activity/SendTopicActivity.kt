@@ -428,11 +428,11 @@ class SendTopicActivity : JExtendableActivity<ISendTopicView, SendTopicViewPrese
         return R.layout.activity_send_topic
     }
 
-    fun getMenuId(): Int {
+    override fun getWhiteColor(): Int {
         return -1
     }
 
-    override fun isEventBusEnabled(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 

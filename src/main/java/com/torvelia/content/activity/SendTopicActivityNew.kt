@@ -692,7 +692,7 @@ class SendTopicActivityNew : JExtendableActivity<ISendTopicViewNew, SendTopicVie
         return -1
     }
 
-    override fun isEventBusEnabled(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 

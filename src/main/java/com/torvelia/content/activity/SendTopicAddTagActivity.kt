@@ -184,7 +184,7 @@ class SendTopicAddTagActivity : JExtendableActivity<ISendTopicAddTagView, SendTo
         }
     }
 
-    fun getMenuRes(): Int {
+    override fun getWhiteColor(): Int {
         return -1
     }
 

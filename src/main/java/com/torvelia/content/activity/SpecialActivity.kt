@@ -142,7 +142,7 @@ class SpecialActivity : JExtendableActivity<ISpecialView, SpecialPresenter>(), I
 
     override fun resetContentViewWithStatusSpace(statusBarHeight: Int) {
         // Posted so it runs after layout. The bar height becomes 44dp plus the status bar height.
-        contentView2.post {
+        getContentView2().post {
             specialHeadView.setStatusBarHeight(statusBarHeight)
             titleBarRLayout.setPadding(0, titleBarRLayout.topPadding + statusBarHeight, 0, 0)
 

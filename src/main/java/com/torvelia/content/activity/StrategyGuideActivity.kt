@@ -173,7 +173,7 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
     override fun injectRouteParams() {
         super.injectRouteParams()
         setStatusBarColor(Color.TRANSPARENT)
-        commentQuery.relation_id = artId
+        getQueryIndicator().relation_id = artId
     }
 
     override fun onBackPressed() {
@@ -197,8 +197,8 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
      * 点击事件
      */
     override fun onViewClick(v: View) {
-        super.onViewClick(v)
         when (v) {
+
             findViewById<ImageButton>(R.id.akn) -> {// 返回按钮
                 finish()
             }
@@ -402,7 +402,7 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
      */
     private fun realHideLoading() {
         // Posted so showContent runs on the next main-thread pass.
-        contentView2.post {
+        getContentView2().post {
             super.showContent()
         }
     }
@@ -448,8 +448,8 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
                     strategyGuideHeadView.findViewById<TextView>(R.id.aqU).setTextColor(getContextColor(this@StrategyGuideActivity, R.color.LS))
                     // Sort 0 is default order and 1 is newest. Both reload comments from the first
                     // page.
-                    commentQuery.sort = 0
-                    pageLoader.loadFirstPage()
+                    getQueryIndicator().sort = 0
+                    presenter.loadFirstPage()
                 }
             })
             // 最新排序
@@ -457,8 +457,8 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
                 override fun onClick(view: View?) {
                     strategyGuideHeadView.findViewById<TextView>(R.id.aqi).setTextColor(getContextColor(this@StrategyGuideActivity, R.color.LS))
                     strategyGuideHeadView.findViewById<TextView>(R.id.aqU).setTextColor(getContextColor(this@StrategyGuideActivity, R.color.LM))
-                    commentQuery.sort = 1
-                    pageLoader.loadFirstPage()
+                    getQueryIndicator().sort = 1
+                    presenter.loadFirstPage()
                 }
             })
         }
@@ -559,7 +559,7 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
      * 没有评论时显示空视图
      */
     override fun onPraiseSuccess() {
-        if (getCommentAdapter().getDataSize() <= 0) {
+        if (getRefreshAdapter().dataSize <= 0) {
             strategyGuideHeadView.findViewById<View>(R.id.amF).visibility = View.VISIBLE
             strategyGuideHeadView.findViewById<TextView>(R.id.aqi).visibility = View.GONE
             strategyGuideHeadView.findViewById<TextView>(R.id.aqU).visibility = View.GONE

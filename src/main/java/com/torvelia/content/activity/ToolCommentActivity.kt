@@ -121,7 +121,7 @@ class ToolCommentActivity : JExtendableActivity<IToolCommentView, ToolCommentPre
             if (getFragmentAt(0) != null) {
                 (getFragmentAt(0) as ToolFragment).showShareMore()
                 // 埋点，工具分享
-                mPresenter.reportBehavior("6", "2", moduleChildId ?: "0")
+                presenter.reportBehavior("6", "2", moduleChildId ?: "0")
             }
         }
     }

@@ -213,7 +213,7 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
     }
 
     override fun initContent() {
-        rootLayout.setBackgroundResource(R.color.white)
+        getContentView2().setBackgroundResource(R.color.white)
         findViewById<CommentBottomLayoutContain>(R.id.amN)?.let { bar ->
             bar.bindSendView(info?.sendData!!, this)
         }

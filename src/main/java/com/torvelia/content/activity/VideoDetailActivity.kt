@@ -155,7 +155,7 @@ class VideoDetailActivity : DetailBaseActivity<IVideoDetailView, VideoDetailPres
                 detailHeadView.findViewById<TextView>(R.id.tv_new).setTextColor(getContextColor(this@VideoDetailActivity, R.color.white))
                 // Sort 0 is the default order and 1 is newest. Either change reloads comments from
                 // the first page.
-                commentQuery.sort = 0
+                getQueryIndicator().sort = 0
                 getPresenter().loadFirstPage()
             }
         }
@@ -164,7 +164,7 @@ class VideoDetailActivity : DetailBaseActivity<IVideoDetailView, VideoDetailPres
             setOnClickListener {
                 detailHeadView.findViewById<TextView>(R.id.tv_default).setTextColor(getContextColor(this@VideoDetailActivity, R.color.white))
                 detailHeadView.findViewById<TextView>(R.id.tv_new).setTextColor(getContextColor(this@VideoDetailActivity, R.color.comment_sort_selected))
-                commentQuery.sort = 1
+                getQueryIndicator().sort = 1
                 getPresenter().loadFirstPage()
             }
         }
@@ -181,7 +181,7 @@ class VideoDetailActivity : DetailBaseActivity<IVideoDetailView, VideoDetailPres
     override fun injectRouteParams() {
         super.injectRouteParams()
         setStatusBarColor(Color.TRANSPARENT)
-        commentQuery.relation_id = artId
+        getQueryIndicator().relation_id = artId
     }
 
     override fun onViewClick(v: View) {
@@ -277,7 +277,7 @@ class VideoDetailActivity : DetailBaseActivity<IVideoDetailView, VideoDetailPres
 
     override fun onPraiseSuccess() {
         // With no comments, the empty layout replaces the sort options.
-        if (commentAdapter.dataSize <= 0) {
+        if (getRefreshAdapter().dataSize <= 0) {
             detailHeadView.findViewById<LinearLayout>(R.id.layout_video_comment_empty).visibility = View.VISIBLE
 
             detailHeadView.findViewById<TextView>(R.id.tv_default).visibility = View.GONE

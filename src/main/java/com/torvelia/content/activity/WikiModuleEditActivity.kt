@@ -43,9 +43,9 @@ class WikiModuleEditActivity :
     override fun injectRouteParams() {
         // Must run first: until injected, moduleId, type and module still hold their defaults.
         ARouter.getInstance().inject(this)
-        getRequestParams().keyword = this.moduleId
+        getQueryIndicator().keyword = this.moduleId
         // 1 is the plain load; onSaveClicked switches it to 0, which isModified checks.
-        getRequestParams().type = 1
+        getQueryIndicator().type = 1
 
     }
 
@@ -157,11 +157,11 @@ class WikiModuleEditActivity :
 
     override fun onSaveClicked() {
         // Switch to type 0 before refreshing so the next request is the save.
-        getRequestParams().type = 0
+        getQueryIndicator().type = 0
         onRefreshRequested()
     }
 
-    override fun isModified(): Boolean = getRequestParams().type == 0
+    override fun isModified(): Boolean = getQueryIndicator().type == 0
 
     override fun isEditMode(): Boolean {
         return this.module == "wiki"

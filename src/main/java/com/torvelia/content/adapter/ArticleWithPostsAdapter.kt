@@ -15,7 +15,7 @@ import com.torvelia.data.model.bean.content.special.MyArticleCollectedDetail
  * 文章与帖子混合列表的adapter
  * 数据格式 [com.torvelia.data.model.bean.content.special.MyArticleCollectedDetail]
  */
-class ArticleWithPostsAdapter : AnthologyBaseAdapter<MultiItemEntity>() {
+class ArticleWithPostsAdapter : AnthologyBaseAdapter<MyArticleCollectedDetail>() {
 
     interface OnListClickListener {
         fun onItemClick(position: Int, postsId: String)
@@ -33,12 +33,12 @@ class ArticleWithPostsAdapter : AnthologyBaseAdapter<MultiItemEntity>() {
         addItemType(16, R.layout.UM)
     }
 
-    override fun bindItem(helper: JBaseViewHolder, item: MultiItemEntity) {
+    override fun bindItem(helper: JBaseViewHolder, item: MyArticleCollectedDetail) {
         item as MyArticleCollectedDetail
         bindArticleItem(helper, item)
     }
 
-    override fun convert(helper: JBaseViewHolder, item: MultiItemEntity) {
+    override fun convert(helper: JBaseViewHolder, item: MyArticleCollectedDetail) {
         bindArticleItem(helper as JBaseViewHolder, item as MyArticleCollectedDetail)
     }
 

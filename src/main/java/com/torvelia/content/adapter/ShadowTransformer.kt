@@ -43,7 +43,7 @@ class ShadowTransformer(
             nextPosition = position + 1
             realOffset = positionOffset
         }
-        val count = cardAdapter!!.count
+        val count = cardAdapter!!.getCount()
         // On the last page, position + 1 has no card, so nothing is changed.
         if (nextPosition > count - 1 || realCurrentPosition > count - 1) {
             return

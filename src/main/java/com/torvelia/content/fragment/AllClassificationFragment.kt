@@ -59,7 +59,7 @@ class AllClassificationFragment :
         getRecateQuery()?.game_id = SPUtils.getInstance().getString("game_id")
     }
 
-    override fun initData() {
+    override fun initContent() {
         objEntity?.let {
             // The header is filled only when both object and selectId arrived. A null re_cate,
             // course_cnt or art_cnt throws here.

@@ -37,11 +37,11 @@ class ElementCategoryFragment : JExtendableFragment<JBaseView, ElementCategoryPr
         ARouter.getInstance().inject(this)
     }
 
-    override fun initData() {
+    override fun initContent() {
         // fromJson can return null, so the data is passed through a safe call. Malformed JSON
         // throws JsonSyntaxException.
         val bean = Gson().fromJson(json, TabDataItemBean::class.java)
-        // Requires initData to run after the view exists.
+        // Requires initContent to run after the view exists.
         view!!.findViewById<RecyclerView>(R.id.recyclerView).run {
             layoutManager = LinearLayoutManager(this@ElementCategoryFragment.context, LinearLayoutManager.VERTICAL, false)
 

@@ -79,7 +79,7 @@ class EssenceChooseFragment : JBaseRefreshFragment<IEssenceChooseView, EssenceCh
         scrollFootHeight = scrollFootHeightStr.toInt()
     }
 
-    override fun masterDefaultEvent() {
+    override fun initContent() {
         footView = LayoutInflater.from(activity).inflate(R.layout.layout_empty, null)
         footView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 

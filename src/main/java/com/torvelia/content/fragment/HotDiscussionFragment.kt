@@ -68,7 +68,7 @@ class HotDiscussionFragment : JBaseRefreshFragment<IHotDiscussionView, HotDiscus
      */
     override fun getLayoutManager(): RecyclerView.LayoutManager = GridLayoutManager(activity!!, 2)
 
-    override fun masterDefaultEvent() {
+    override fun initContent() {
     }
 
     /**

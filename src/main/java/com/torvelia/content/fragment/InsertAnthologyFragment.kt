@@ -111,7 +111,7 @@ class InsertAnthologyFragment : JBaseRefreshFragment<ISearchRelativeView, Search
         getPresenter().loadFirstPage()
     }
 
-    override fun registerSearchListener() {
+    override fun initContent() {
         getInsertOperation()?.setSearchChangeListener(this)
     }
 

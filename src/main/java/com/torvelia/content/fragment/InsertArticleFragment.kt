@@ -108,7 +108,7 @@ class InsertArticleFragment : JBaseRefreshFragment<ISearchRelativeView, SearchRe
         getPresenter().loadFirstPage()
     }
 
-    override fun registerSearchListener() {
+    override fun initContent() {
         getInsertOperation()?.setSearchChangeListener(this)
     }
 

@@ -118,7 +118,7 @@ class InsertPostFragment : JBaseRefreshFragment<ISearchRelativeView, SearchRelat
         getPresenter().loadFirstPage()
     }
 
-    override fun registerSearchListener() {
+    override fun initContent() {
         getInsertOperation()?.setSearchChangeListener(this)
     }
 

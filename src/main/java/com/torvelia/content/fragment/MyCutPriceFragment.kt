@@ -10,7 +10,7 @@ import com.torvelia.base.view.JBaseRefreshView
  * nothing.
  */
 class MyCutPriceFragment : JBaseLazyLoadingFragment<JBaseRefreshView,JBaseRefreshPresenter<JBaseRefreshView>>(){
-    override fun registerSearchListener() {
+    override fun initContent() {
 
     }
 

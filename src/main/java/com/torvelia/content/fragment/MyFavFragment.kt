@@ -42,7 +42,7 @@ class MyFavFragment : JBaseRefreshFragment<ICollectionListView, CollectionListPr
      */
     override fun getQueryIndicator(): FavQueryIndicator = super.getQueryIndicator() as FavQueryIndicator
 
-    override fun initData() {
+    override fun initContent() {
         // game_id is set before loadFavorites so the very first query already carries it.
         getQueryIndicator().game_id = "0"
         refreshLayout.setBackgroundResource(R.color.white)

@@ -30,7 +30,7 @@ class MyFavPostFragment :
         IFavPostView {
 
     /**
-     * This holds the share event between sharePost and onShareCountChanged, so the count change
+     * This holds the share event between sharePost and onShareComplete, so the count change
      * lands on the row that was shared.
      */
     private var pendingShareEvent: ShareEvent? = null
@@ -58,7 +58,7 @@ class MyFavPostFragment :
     }
 
 
-    override fun initData() {
+    override fun initContent() {
         refreshLayout.setBackgroundResource(R.color.white)
         resetGameAndLoad()
     }
@@ -121,7 +121,7 @@ class MyFavPostFragment :
         // handlers call this too.
         val adapter = super.getRefreshAdapter() as FavPostAdater
         adapter.setOnListClickListener(object : FavPostAdater.OnListClickListener {
-            override fun onFollowClick(data_id: String, user_id: String) {
+            override fun onFollow(data_id: String, user_id: String) {
                 userId = user_id
                 dataId = data_id
                 // userId and dataId are stored before the request so onFavRemoved and
@@ -130,18 +130,18 @@ class MyFavPostFragment :
                 presenter.updateFollowStatus(activity?.let { it }!!, user_id, "1", "0")
             }
 
-            override fun onCancelFollowClick(data_id: String, user_id: String) {
+            override fun onUnfollow(data_id: String, user_id: String) {
                 userId = user_id
                 dataId = data_id
                 presenter.updateFollowStatus(activity?.let { it }!!, user_id, "0", "1")
             }
 
-            override fun onLikeClick(data_id: String) {
+            override fun onUnpraise(data_id: String) {
                 dataId = data_id
                 presenter.sendReply(activity?.let { it }!!, data_id, "", "0")
             }
 
-            override fun onCancelLikeClick(data_id: String) {
+            override fun onPraise(data_id: String) {
                 dataId = data_id
                 presenter.sendReply(activity?.let { it }!!, data_id, "", "1")
             }
@@ -159,7 +159,7 @@ class MyFavPostFragment :
         // changes nothing.
         if (!TextUtils.isEmpty(userId)) {
             val adapter = getRefreshAdapter()
-            adapter.refreshFollowStatus(userId)
+            adapter.updateFollowStatus(userId)
             userId = ""
         }
     }
@@ -169,7 +169,7 @@ class MyFavPostFragment :
         // row.
         if (!TextUtils.isEmpty(dataId)) {
             val adapter = getRefreshAdapter()
-            adapter.refreshLikeStatus(dataId)
+            adapter.updatePointPraise(dataId)
             dataId = ""
         }
     }
@@ -200,7 +200,7 @@ class MyFavPostFragment :
         }
     }
 
-    override fun onShareCountChanged() {
+    override fun onShareComplete() {
         if (null != pendingShareEvent) {
             val postsItemPosition = pendingShareEvent!!.postsItemPosition
             val postsItemData = pendingShareEvent!!.postsItemData

@@ -48,7 +48,7 @@ class MyFavoritesAnthologyFragment : JBaseRefreshFragment<ICollectionListView, M
         }
     }
 
-    override fun initData() {
+    override fun initContent() {
         // game_id is set before loadFavorites so the first query carries it.
         getQueryIndicator().game_id = "0"
         refreshLayout.setBackgroundResource(R.color.white)

@@ -95,7 +95,7 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
         scrollFootHeight = scrollFootHeightStr.toInt()
     }
 
-    override fun masterDefaultEvent() {
+    override fun initContent() {
         footView = View.inflate(activity,
             R.layout.layout_empty, null)
         footView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -284,7 +284,7 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
             val postsItemPosition = shareEvent.postsItemPosition
             val postsItemData = shareEvent.postsItemData
             if (postsItemPosition == -1 || postsItemData == null) return
-            // The event is kept so that refreshShareCount can increment its share_num once the
+            // The event is kept so that onShareComplete can increment its share_num once the
             // presenter finishes sharing. It is not cleared afterwards.
             pendingShareEvent = shareEvent
             presenter.sharePost(postsItemData.invi_id)
@@ -323,7 +323,7 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
         super.onDestroy()
     }
 
-    override fun refreshShareCount() {
+    override fun onShareComplete() {
         if (pendingShareEvent != null) {
             val pos = pendingShareEvent!!.postsItemPosition
             val data = pendingShareEvent!!.postsItemData
@@ -365,7 +365,7 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
                 }
             })
             adapter.setShowMoreListener(object : IShowMoreClickListener {
-                override fun itemViewShowMore(raider: Raider, playCount: Long, attachPosition: Int, canDelete: Boolean) {
+                override fun onShowMoreClick(raider: Raider, playCount: Long, attachPosition: Int, canDelete: Boolean) {
                     selectedItemPosition = attachPosition
                     UmengVendorMgr.showRaiderActionPopup(
                         activity!!,

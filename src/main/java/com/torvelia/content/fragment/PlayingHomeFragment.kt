@@ -96,7 +96,7 @@ class PlayingHomeFragment : JExtendableFragment<IPlayingHomeView, PlayingHomePre
         savedInstanceState?.remove("android:support:fragments")
     }
 
-    override fun masterDefaultEvent() {
+    override fun initContent() {
         // With no game id nothing is loaded, and the empty view from refreshEmptyState stays.
         if (!TextUtils.isEmpty(gameId)) {
             getPresenter().playGame(gameId)

@@ -32,7 +32,7 @@ class RecommendContainFragment: JExtendableFragment<IRecommendContainView, IReco
 
     override fun getLayoutId() = R.layout.fragment_recommend_contain
 
-    override fun masterDefaultEvent() {
+    override fun initContent() {
         tabAdapter = FindTabFragmentAdapter(childFragmentManager, tabTitles)
         pager_recommend.apply {
             adapter = tabAdapter

@@ -81,7 +81,7 @@ class RecommendFollowContentFragment : JBaseRefreshFragment<IFollowView, FollowP
         return super.getQueryIndicator() as RecommentFollowQuery
     }
 
-    override fun initData() {
+    override fun initContent() {
     }
 
     override fun onViewClick(v: View) {
@@ -137,7 +137,7 @@ class RecommendFollowContentFragment : JBaseRefreshFragment<IFollowView, FollowP
         val pagerType = shareEvent.sharePagerType
 
         // Only share events tagged with this list's pager type carry a position and item; the
-        // count is bumped later in onPostShared, once the presenter reports success.
+        // count is bumped later in onShareComplete, once the presenter reports success.
         if (pagerType == presenter.pageSize) {
             val itemPosition = shareEvent.postsItemPosition
             val itemData = shareEvent.postsItemData
@@ -178,7 +178,7 @@ class RecommendFollowContentFragment : JBaseRefreshFragment<IFollowView, FollowP
         }
     }
 
-    override fun onPostShared() {
+    override fun onShareComplete() {
         if (pendingShareEvent != null) {
             // The share count is raised on the event's item object, then the row at the recorded
             // position is refreshed.

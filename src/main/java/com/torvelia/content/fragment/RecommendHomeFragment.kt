@@ -259,7 +259,7 @@ class RecommendHomeFragment : JBaseRefreshFragment<IRecommendHomeView, Recommend
         }
     }
 
-    override fun initData() {
+    override fun initContent() {
     }
 
     override fun onSharePopupDismissed() {

@@ -123,7 +123,7 @@ class SearchAllFragment : JBaseRefreshFragment<ISearchView, SearchPresenter>(), 
         headerManager.morePopupWindow = null
     }
 
-    override fun initView() {
+    override fun initContent() {
         searchActivity?.setSearchChangedListener(this)
         //搜索前先隐藏头
         setHeaderVisibility(View.GONE)

@@ -107,7 +107,7 @@ class SearchRelativeContentFragment : JBaseRefreshFragment<ISearchRelativeView, 
         searchQueryIndicator.game_id = gameId
     }
 
-    override fun initView() {
+    override fun initContent() {
         // This stays null without a context, leaving the popup with no items.
         timeItems = context?.getContextStringArray(R.array.aia)
     }

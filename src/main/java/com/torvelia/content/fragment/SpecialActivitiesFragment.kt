@@ -18,7 +18,7 @@ import com.torvelia.content.view.IFavPostView
 @Presenter(MyFavPostPresenter::class)
 class SpecialActivitiesFragment : JBaseLazyLoadingFragment<IFavPostView, MyFavPostPresenter>() {
 
-    override fun masterDefaultEvent() {
+    override fun initContent() {
         refreshLayout.setBackgroundResource(R.color.white)
         resetGameQuery()
     }

@@ -82,13 +82,13 @@ class ToolCommentFragment : JBaseRefreshFragment<IToolCFView, ToolCFPresenter>()
         return getCommentQuery()
     }
 
-    override fun initView() {
+    override fun initContent() {
         getPresenter().setupCommentKeyboard(activity,
             view!!.findViewById<CommentBottomLayoutContain>(R.id.amN).getPanelLayout() as IPanelHeightTarget)
         // 清除图片缓存
         clearCache()
         // onFragmentReady binds this object to the bottom block, and resetSendData and
-        // onBlockOpened reuse it. So initView must run first, or the lateinit access throws.
+        // onBlockOpened reuse it. So initContent must run first, or the lateinit access throws.
         sendData = SendData(1, false, moduleChildId!!, "工具（作者）")
         view!!.findViewById<CommentBottomLayoutContain>(R.id.amN)
             .bindComment(1, 1,

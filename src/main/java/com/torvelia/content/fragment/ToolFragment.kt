@@ -94,7 +94,7 @@ class ToolFragment : JBaseFragment<IToolWebview, IToolWebPresenter>(), IToolWebv
     private var pendingShareCallback = false
     private var shareInfo: ShareInfo? = null
 
-    override fun initData() {
+    override fun initContent() {
         EventBus.getDefault().register(this)
         pageUrl?.let {
             loadUrl(it)

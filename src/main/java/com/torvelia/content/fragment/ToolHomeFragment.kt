@@ -66,7 +66,7 @@ class ToolHomeFragment : JBaseRefreshFragment<IToolHomeView, ToolHomePresenter>(
         return GridLayoutManager(activity, 4)
     }
 
-    override fun masterDefaultEvent() {
+    override fun initContent() {
         // Inflated with no parent, so layout params are set explicitly before it is added as the
         // footer.
         footView = LayoutInflater.from(activity).inflate(R.layout.layout_empty, null)

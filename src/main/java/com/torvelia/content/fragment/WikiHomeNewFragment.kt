@@ -93,7 +93,7 @@ class WikiHomeNewFragment :
         wikiHeaderMgr = WikiStrategyHeaderManager(this.context!!, this, isWikiType(), scrollHeadHeight2)
     }
 
-    override fun initFootView() {
+    override fun initContent() {
 
         footView = LayoutInflater.from(activity).inflate(R.layout.layout_empty, null)
         footView.layoutParams = RecyclerView.LayoutParams(

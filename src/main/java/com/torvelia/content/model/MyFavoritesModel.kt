@@ -8,9 +8,9 @@ import com.torvelia.network.NetRequest
 
 class MyFavoritesModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
     private fun loadFavoriteStrategy(favQueryIndicator: FavQueryIndicator) {
-        // setType changes the caller's query object, so it still holds type 0 after this call. The
+        // Setting type changes the caller's query object, so it still holds type 0 after this call. The
         // two loaders below set 2 and 3 in the same way.
-        favQueryIndicator.setType(0)
+        favQueryIndicator.type = 0
         NetRequest.newRequestBuilder()
             .withModel(this)
             .withFlowable(getApiDefiner().obtainFavoriteStrategy(favQueryIndicator))
@@ -19,7 +19,7 @@ class MyFavoritesModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
     }
 
     private fun loadMyCollectionPost(favQueryIndicator: FavQueryIndicator) {
-        favQueryIndicator.setType(2)
+        favQueryIndicator.type = 2
         NetRequest.newRequestBuilder()
             .withModel(this)
             .withFlowable(getApiDefiner().myCollectionPost(favQueryIndicator))
@@ -28,7 +28,7 @@ class MyFavoritesModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
     }
 
     private fun loadMyCollectionAnthology(favQueryIndicator: FavQueryIndicator) {
-        favQueryIndicator.setType(3)
+        favQueryIndicator.type = 3
         NetRequest.newRequestBuilder()
             .withModel(this)
             .withFlowable(getApiDefiner().myCollectionAnthology(favQueryIndicator))

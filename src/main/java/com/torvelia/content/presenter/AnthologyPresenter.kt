@@ -36,7 +36,7 @@ class AnthologyPresenter : BaseComPraColPresenter<IAnthologyView>() {
         isMySpecialDetail = mySpecialDetail
     }
 
-    override fun loadData(query: QueryIndicator) {
+    public override fun loadData(query: QueryIndicator) {
 
         if (query is AnthologyQueryIndicator) {
             if (isMySpecialDetail) {
@@ -137,7 +137,7 @@ class AnthologyPresenter : BaseComPraColPresenter<IAnthologyView>() {
                 showShareSuccessDialog(it)
             })
             1638 -> ifViewAttached(ViewAction {
-                it.onRecommendSuccess()
+                it.onShareComplete()
             })
             4132 -> ifViewAttached(ViewAction {
                 it.onShareSuccess()

@@ -81,7 +81,7 @@ abstract class BaseMyCollectionPresenter<V : ICollectionListView> : JBaseRefresh
             }
             // Space from the anchor's bottom edge to the content height. For example, content 1800
             // minus (anchor top 300 + height 100) gives 1400.
-            val distanceY = (activity.contentView2.height -
+            val distanceY = (activity.getContentView2().height -
                     (IntArray(2).apply { anchorV.getLocationOnScreen(this) }.let { it[1] } + anchorV.height)) as Int
             showPopupCompat(
                     PopupUtils.createFlexTagPopup(activity, titles, sortIndex, distanceY,

@@ -212,7 +212,7 @@ class FollowPresenter : BaseSharePopupActionPresenter<IFollowView>() {
                 }
             }
             1638 -> ifViewAttached {
-                it.showEmptyState()
+                it.onShareComplete()
             }
         }
     }

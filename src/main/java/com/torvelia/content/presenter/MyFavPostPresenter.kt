@@ -63,7 +63,7 @@ class MyFavPostPresenter : BaseMyCollectionPresenter<IFavPostView>() {
         when (i) {
             1638 -> ifViewAttached(object : MvpBasePresenter.ViewAction<IFavPostView> {
                 override fun run(view: IFavPostView) {
-                    view.onRequestSuccess()
+                    view.onShareComplete()
                 }
             })
             4130 -> ifViewAttached(object : MvpBasePresenter.ViewAction<IFavPostView> {

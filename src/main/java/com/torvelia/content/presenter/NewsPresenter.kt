@@ -169,7 +169,7 @@ class NewsPresenter : BaseSharePopupActionPresenter<INewsView>() {
 
             }
             4131 -> ifViewAttached(ViewAction {
-                it.onLoadFailed()
+                it.onShareFailed()
             })
             4132 -> ifViewAttached(ViewAction {
                 // Uses the postId and isPoint saved by the most recent loadPost.
@@ -177,7 +177,7 @@ class NewsPresenter : BaseSharePopupActionPresenter<INewsView>() {
                 it.onShareSuccess()
             })
             1638 -> ifViewAttached(ViewAction {
-                it.onShareFailed()
+                it.onShareComplete()
             })
             else -> {
 

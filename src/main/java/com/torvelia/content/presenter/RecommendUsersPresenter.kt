@@ -35,7 +35,7 @@ class RecommendUsersPresenter : JBaseRefreshPresenter<IRecommendUsersListView>()
         // Kept so the reply handlers know which user was changed. A second call before the reply
         // replaces it.
         this.userListBean = userListBean
-        UserModel(this).followUser(userListBean.user_id, userListBean.follow_status.toString())
+        UserModel(this).updateFollowStatus(userListBean.user_id, userListBean.follow_status.toString())
     }
 
     override fun sendRootData(type: Int, rootResult: RootWrapper<*, *>) {

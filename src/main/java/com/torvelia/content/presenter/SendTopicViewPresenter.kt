@@ -51,7 +51,7 @@ class SendTopicViewPresenter : JBasePresenter<ISendTopicView>() {
                 val photoObj = d as JsonObject
                 val imageUrl = d.get("url").asString
                 imageUrl?.also {
-                    ifViewAttached(MvpBasePresenter.ViewAction { view -> view.onImageUploaded(imageUrl) })
+                    ifViewAttached(MvpBasePresenter.ViewAction { view -> view.showTopicError(imageUrl) })
                 }
             }
         }

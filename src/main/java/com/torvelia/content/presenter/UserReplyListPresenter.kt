@@ -23,9 +23,9 @@ class UserReplyListPresenter : BaseCommentPresenter<IUserReplyView>() {
         // A non-empty invi_reply_id loads that single reply's detail. Empty or null loads the
         // paged reply list.
         if (!TextUtils.isEmpty(replyQuery.invi_reply_id)) {
-            getCommentModel(false).loadReplyDetail(replyQuery)
+            getModel(false).loadPostReplyList(replyQuery)
         } else {
-            getCommentModel(false).loadReplyList(replyQuery)
+            getModel(false).loadUserReplyList(replyQuery)
         }
     }
 

@@ -23,19 +23,19 @@ class WikiHomePresenter : JBaseRefreshPresenter<IWikiHomeView>() {
     init {
         scrollHelper.setMonitor(object : RecyclerScrollHelper.ScrollHelperMonitor() {
             // An upward touch past the slop hides the loading state; a downward one shows it.
-            override fun touchUpMoreThanSlop() {
+            override fun onScrollUp() {
                 ifViewAttached { view: IWikiHomeView ->
                     view.showLoadingState(false)
                 }
             }
 
-            override fun touchDownMoreThanSlop() {
+            override fun onScrollDown() {
                 ifViewAttached { view: IWikiHomeView ->
                     view.showLoadingState(true)
                 }
             }
 
-            override fun touchDirectionWithDistance(up: Boolean, offset: Int) {
+            override fun onScrollChanged(up: Boolean, offset: Int) {
                 // In edit mode a drag reorders modules; otherwise it moves the page state.
                 ifViewAttached { view: IWikiHomeView ->
                     if (view.isEditMode) view.onSortChanged(up, offset) else view.showPageState(
@@ -66,7 +66,7 @@ class WikiHomePresenter : JBaseRefreshPresenter<IWikiHomeView>() {
             } else {
                 model.setDialog(false)
             }
-            model.loadWikiHome(firstPage)
+            model.loadGiliIndex(firstPage)
         } else {
             // Paged loads cast the query to WikiListQuery, the type getQueryIndicator returns.
             relateModel.loadWikiList(firstPage, query as WikiListQuery)

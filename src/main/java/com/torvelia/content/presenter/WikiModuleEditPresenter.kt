@@ -26,20 +26,20 @@ class WikiModuleEditPresenter : JBaseRefreshPresenter<IWikiModuleEditView>() {
      * Reads the attached view's edit mode, so a view is required.
      */
     private val isRefreshing: Boolean
-        get() = getMvpView().isEditMode
+        get() = view.isEditMode
 
     override fun onData(what: Int, data: Any) {
         when (what) {
             3 -> {
                 val wrapper = data as WikiEditWrapper
                 val sources = ArrayList<WikiBlockData>()
-                // Rows run: a viewType "1" header, custom modules, a viewType "2" header, then
+                // Rows run: a type "1" header, custom modules, a type "2" header, then
                 // other modules. A null or empty group adds only its header.
-                sources.add(WikiBlockData(viewType = "1"))
+                sources.add(WikiBlockData(type = "1"))
                 val custom = wrapper.customModulesChild
                 // The cast fails unless the group is an ArrayList.
                 if (custom != null && custom.isNotEmpty()) sources.addAll(custom as ArrayList<WikiBlockData>)
-                sources.add(WikiBlockData(viewType = "2"))
+                sources.add(WikiBlockData(type = "2"))
                 val other = wrapper.otherModulesChild
                 if (other != null && other.isNotEmpty()) sources.addAll(other as ArrayList<WikiBlockData>)
                 sendListData(-16777216, sources)

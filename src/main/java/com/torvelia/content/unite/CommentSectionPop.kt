@@ -131,7 +131,7 @@ class CommentSectionPop(context: Context): BasePopup<CommentSectionPop>(),View.O
                         .setDimAmount(.6f)
                         .create()
                 // The cast throws unless the anchor's context is a JBaseActivity.
-                val parentView = (anchor.context as JBaseActivity<*, *>).getContentView()
+                val parentView = (anchor.context as JBaseActivity<*, *>).getContentView2()
                 // The placement call depends on the SDK level. Below N, the popup is placed at a y
                 // offset of minus the content view's height.
                 if (ApiUtil.isSdkAtLeast(Build.VERSION_CODES.N)) {

@@ -384,7 +384,7 @@ class WikiStrategyHeaderManager(val context: Context,
         recyclerView.layoutManager = LinearLayoutManager(context)
 
         val adapter = UniteArticleAdapter()
-        adapter.config = object : UniteArticleAdapter.ExtraConfig() {
+        adapter.setConfig(object : UniteArticleAdapter.ExtraConfig() {
             override fun showLastDivider(): Boolean {
                 // This is checked each time the adapter asks. The last divider shows only while
                 // this list is not the last view in the container, so it changes as later blocks
@@ -399,7 +399,7 @@ class WikiStrategyHeaderManager(val context: Context,
             override fun shouldTrackSecond(): Boolean {
                 return true
             }
-        }
+        })
         recyclerView.adapter = adapter
         listLayoutWrapper.id = UUID.randomUUID().hashCode()
         this.addBlockView(listLayoutWrapper)

@@ -6,7 +6,7 @@ import com.torvelia.data.model.bean.InvDataEntity
 interface ISendTopicView : JBaseView {
 
     /**
-     * Error text goes through showTopicError; onSendFailed itself carries no detail.
+     * showTopicError receives the URL of each uploaded file; onSendFailed carries no detail.
      */
     fun showTopicError(errorText: String)
     fun onSendSuccess(data: InvDataEntity)

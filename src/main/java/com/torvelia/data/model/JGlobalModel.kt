@@ -61,7 +61,7 @@ class JGlobalModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
      */
     fun loadAssistList(query: QueryIndicator) {
         // Any page size already in the query is overwritten with 100.
-        query.setSizePerPage(100)
+        query.sizePerPage = 100
         NetRequest.newRequestBuilder()
                 .withModel(this)
                 .withFlowable(getApiDefiner().obtainAssistList(query))

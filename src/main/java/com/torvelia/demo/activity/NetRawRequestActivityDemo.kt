@@ -16,7 +16,7 @@ class NetRawRequestActivityDemo : JExtendableActivity<IRawRequestDemoView, RawRe
 
     override fun getLayoutId() = R.layout.activity_raw_request
 
-    fun isExtendable() = true
+    override fun hasToolbar() = true
 
     override fun onViewClick(v: View) {
 

@@ -7,5 +7,5 @@ interface IRawRequestDemoView : JBaseView {
     /**
      * Called with the text to show; adds this one callback to JBaseView.
      */
-    fun showRawText(content: String)
+    fun showContent(content: String)
 }

@@ -6,5 +6,5 @@ interface YTestView : JBaseView {
     /**
      * The only member this test view contract adds to JBaseView.
      */
-    fun showTestText(text : String)
+    fun showToast(text : String)
 }

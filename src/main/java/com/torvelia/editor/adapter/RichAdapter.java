@@ -148,9 +148,9 @@ public class RichAdapter extends RecyclerView.Adapter
 
     public RichAdapter(List<RichModel> data, Context context) {
         glideOptions = new RequestOptions()
-                .hO()
-                .N(R.mipmap.ic_placeholder)
-                .diskCacheStrategy(DiskCacheStrategy.uA);
+                .dontTransform()
+                .placeholder(R.mipmap.ic_placeholder)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         this.mData = data;
         mContext = context;
@@ -1209,10 +1209,10 @@ public class RichAdapter extends RecyclerView.Adapter
                 } else {
                     // size unknown: load the bitmap first and fit its height to the content width
                     Glide.with(mContext)
-                            .et()
+                            .asBitmap()
                             .load(url)
                             .apply(glideOptions)
-                            .b(new SimpleTarget<Bitmap>() {
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                     // Guards the division; a zero-width bitmap is shown without

@@ -528,7 +528,7 @@ class JHomeActivity : JExtendableActivity<INewHomeScreenView, NewHomeScreenPrese
         // Posting waits until layout params exist. The parent must be a ConstraintLayout for the
         // cast. Example: a 63 px status bar plus 7 dp at density 3 (21 px) gives an 84 px top
         // margin.
-        contentView2.post {
+        getContentView2().post {
             val layoutParams = mPlayingWarnView?.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.topMargin = statusBarHeight + ConvertUtils.dp2px(7f)
             mPlayingWarnView?.layoutParams = layoutParams

@@ -53,7 +53,9 @@ class X5webViewActivity : JBaseWebActivity<IDefaultWebView, DefaultWebPresenter>
 
 
     override fun injectRouteParams() {
-        // Inject the ARouter extras first: toolTitle, url and shareInfoStr stay null until this
+        super.injectRouteParams()
+        // Inject the ARouter extras first
+: toolTitle, url and shareInfoStr stay null until this
         // call fills them.
         ARouter.getInstance().inject(this)
         setInitialTitle(toolTitle)

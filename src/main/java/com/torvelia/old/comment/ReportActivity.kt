@@ -113,7 +113,7 @@ class ReportActivity : JExtendableActivity<IReportView, ReportPresenter>(), IRep
         }
     }
 
-    override fun isStatusBarEnabled(): Boolean = true
+    override fun hasToolbar(): Boolean = true
 
     override fun getWhiteColor(): Int {
         return -1

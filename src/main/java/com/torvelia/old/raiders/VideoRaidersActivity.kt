@@ -193,11 +193,11 @@ class VideoRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPresent
     }
 
     fun setupToolbar() {
-        toolbar.setNavigationIcon(R.drawable.ic_back)
-        toolbar.setNavigationOnClickListener { onBackPressed() }
+        getTitleBar().toolBar.setNavigationIcon(R.drawable.ic_back)
+        getTitleBar().toolBar.setNavigationOnClickListener { onBackPressed() }
         // Resizes the toolbar child at index 1. If the toolbar has fewer than two children,
         // getChildAt returns null and setPadding throws.
-        val view = toolbar.getChildAt(1)
+        val view = getTitleBar().toolBar.getChildAt(1)
         view.setPadding(ConvertUtils.dp2px(14f), 0, 0, 0)
         view.layoutParams.width = ConvertUtils.dp2px(40f)
         tv_share.visibility = View.GONE
@@ -223,7 +223,7 @@ class VideoRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPresent
     }
 
 
-    override fun onClick(v: View) {
+    override fun onViewClick(v: View) {
         if (v === tvLike) {
             UmengStatisticsMgr.trackVideoPraise(applicationContext, artId.toString())
             // A selected like sends 0 to undo it; otherwise 1 sets it.

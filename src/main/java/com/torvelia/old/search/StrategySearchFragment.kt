@@ -49,7 +49,7 @@ class StrategySearchFragment : JBaseRefreshFragment<ISearchDetailView, StrategyS
         return mAdapter;
     }
 
-    override fun masterDefaultEvent() {
+    override fun initContent() {
         mAdapter.setOnItemClickListener { adapter, view, position ->
             val article = mAdapter.getItem(position)!!
             // Both a null type and any value other than 2 open the strategy page; only type 2

@@ -32,6 +32,7 @@ class StrategySearchPresenter : JBaseRefreshPresenter<ISearchDetailView>() {
         when (model.searchType) {
             SearchType.STRATEGY -> UmengStatisticsMgr.trackSearchStrategy()
             SearchType.TOOLS -> UmengStatisticsMgr.trackSearchTools()
+            else -> {}
         }
     }
 

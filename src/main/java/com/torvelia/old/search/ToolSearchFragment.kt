@@ -43,7 +43,7 @@ class ToolSearchFragment : JBaseRefreshFragment<ISearchDetailView, StrategySearc
         }
     }
 
-    override fun onLoadMore() {
+    override fun initContent() {
     }
 
     override fun createAdapter(): BaseQuickAdapter<*, *> = mAdapter

@@ -123,7 +123,7 @@ class AllTagsActivity : JBaseRefreshActivity<IAllTagView, AllTagPresenter>(), On
 
     override fun onBackPressed() {
         // In edit mode, back asks for confirmation first. Confirming finishes without saving.
-        if (!adapter.isEditMode) {
+        if (!adapter.editMode) {
             super.onBackPressed()
         } else {
             val info = DialogInfo()
@@ -140,10 +140,10 @@ class AllTagsActivity : JBaseRefreshActivity<IAllTagView, AllTagPresenter>(), On
     override fun onToolsChanged(tools: List<TagSectionEntity>) {
         // The first call turns on edit mode and dragging. A call made while editing saves the
         // current list instead.
-        if (adapter.isEditMode) {
+        if (adapter.editMode) {
             presenter.saveTags(tools)
         } else {
-            adapter.isEditMode = !adapter.isEditMode
+            adapter.editMode = !adapter.editMode
             adapter.enableDragItem(itemTouchHelper!!)
             adapter.notifyDataSetChanged()
         }
@@ -156,7 +156,7 @@ class AllTagsActivity : JBaseRefreshActivity<IAllTagView, AllTagPresenter>(), On
             // save with edit mode forced on.
             if (!tag.isHeader && tag.t.tagId == t.tagId) {
                 adapter.moveToTop(tag)
-                adapter.isEditMode = true
+                adapter.editMode = true
                 presenter.saveTags(adapter.data)
             }
         }
@@ -184,7 +184,7 @@ class AllTagsActivity : JBaseRefreshActivity<IAllTagView, AllTagPresenter>(), On
 
     override fun onSaveSuccess() {
         // This toggles rather than sets, so it leaves edit mode only if edit mode was on.
-        adapter.isEditMode = !adapter.isEditMode
+        adapter.editMode = !adapter.editMode
         adapter.disableDragItem()
         adapter.notifyDataSetChanged()
         EventProxy.postTagSave(TagSaveEvent(""))

@@ -26,7 +26,7 @@ class TagContentListFragment : JBaseRefreshFragment<ITagContentView, TagListCont
 	/**
 	 * Loads only once onCreate has run and the page is visible; either flag alone is not enough.
 	 */
-	override fun lazyLoad() {
+	override fun initContent() {
 		if (visibleToUser && created) {
 			RaiderModelHolder.setVisibleToUser(visibleToUser)
 			refreshData()

@@ -12,12 +12,12 @@ class TagContentModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
      * branch.
      */
     fun loadUntaggedContent(query: TagListQuery) {
-        flag = -0x1000000
+        setFlag(-0x1000000)
         NetRequest.subscribeWithDialog(this, getApiDefiner().untagContentList(query))
     }
 
     fun loadContentList(query: TagListQuery) {
-        flag = -0x1000000
+        setFlag(-0x1000000)
         NetRequest.subscribeWithDialog(this, getApiDefiner().contentList(query))
     }
 }

@@ -97,7 +97,7 @@ class AllToolsActivity : JBaseRefreshActivity<IAllToolView, AllToolPresenter>(),
         // For example, with a 1080 px screen, 30 px for 10 dp and 4 columns, the width is (1080 -
         // 60) / 4 = 255. The item size is then 255 * 2.8 / 4 = 178.
         adapter.width = (ScreenUtils.getScreenWidth() - 2 * ConvertUtils.dp2px(10f)) / showCount.toInt()
-        adapter.setItemSize((adapter.width * 2.8 / 4).toInt())
+        adapter.itemSize = (adapter.width * 2.8 / 4).toInt()
         adapter.setOnItemDragListener(this)
     }
 
@@ -123,7 +123,7 @@ class AllToolsActivity : JBaseRefreshActivity<IAllToolView, AllToolPresenter>(),
             if (tool.isHeader) continue
             if (tool.t.toolId == toolAddEvent.toolId) {
                 adapter.moveItemToFirst(tool)
-                adapter.setEditMode(true)
+                adapter.editMode = true
                 val toolList = adapter.data
                 presenter.saveTools(toolList)
             }
@@ -133,7 +133,7 @@ class AllToolsActivity : JBaseRefreshActivity<IAllToolView, AllToolPresenter>(),
     override fun onBackPressed() {
         // In edit mode, back asks for confirmation first. Confirming finishes the activity without
         // saving.
-        if (!adapter.isEditMode) {
+        if (!adapter.editMode) {
             super.onBackPressed()
         } else {
             val info = DialogInfo()
@@ -150,10 +150,10 @@ class AllToolsActivity : JBaseRefreshActivity<IAllToolView, AllToolPresenter>(),
     override fun showToolSections(tools: List<ToolSectionEntity>) {
         // Acts as a toggle. In edit mode it saves the given order, and outside edit mode it enters
         // edit mode and enables dragging.
-        if (adapter.isEditMode) {
+        if (adapter.editMode) {
             presenter.saveTools(tools)
         } else {
-            adapter.setEditMode(!adapter.isEditMode)
+            adapter.editMode = !adapter.editMode
             adapter.enableDragItem(itemTouchHelper!!)
             adapter.notifyDataSetChanged()
         }
@@ -177,7 +177,7 @@ class AllToolsActivity : JBaseRefreshActivity<IAllToolView, AllToolPresenter>(),
      * posts a save event with an empty string.
      */
     override fun hideLoading6() {
-        adapter.setEditMode(!adapter.isEditMode)
+        adapter.editMode = !adapter.editMode
         adapter.disableDragItem()
         adapter.notifyDataSetChanged()
         EventProxy.postToolSave(ToolSaveEvent(""))

@@ -71,7 +71,7 @@ class ToolDetialActivity :JBaseWebActivity<IAllToolDetialView, AllToolDetialPres
         }
     }
 
-    fun isSwipeBackEnabled(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 

@@ -32,8 +32,8 @@ class MorePagerView : LinearLayout {
         findViewById<RecyclerView>(R.id.aoJ).layoutManager = LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false)
         textAdapter = JustFourTextAdapter()
         findViewById<RecyclerView>(R.id.aoJ).adapter = textAdapter
-        titleAdapter?.setTitleClickListener(object : TitleAdapter.OnTitleItemClickListener {
-            override fun onTitleClick(id: String) {
+        titleAdapter?.setOnTitleItemClickListener(object : TitleAdapter.OnTitleItemClickListener {
+            override fun onTitleItemClick(id: String) {
                 // Titles are matched by id. Every matching item becomes the selection and triggers
                 // a refresh.
                 items.forEach {

@@ -172,8 +172,8 @@ public class  DetailWebViewRawCore : WebView {
             return response
         if (ImageUtils.isImage(url)) {
             val fileFuture = GlobalScope.async(start = CoroutineStart.LAZY) {
-                val target = Glide.with(context).ew().load(url)
-                        .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.uE))
+                val target = Glide.with(context).asFile().load(url)
+                        .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC))
                         .submit()
                 try {
                     target.get()

@@ -215,7 +215,7 @@ class TableOfContentDetail : FrameLayout {
         private var selectedId = ""
         private var selectedPosition: Int = 0
 
-        override fun bindTile(holder: JBaseViewHolder, tile: TableTile) {
+        override fun bindItem(holder: JBaseViewHolder, tile: TableTile) {
             // Both name and pozInScreen must match, so tiles that share a name are told apart by
             // position.
             val selected = selectedId == tile.name && selectedPosition == tile.pozInScreen

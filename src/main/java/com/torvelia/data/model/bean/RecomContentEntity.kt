@@ -19,8 +19,8 @@ class RecomContentEntity(
     var good_users: ArrayList<GoodUserEntity>? = null,
 ): MultiItemEntity, Serializable {
 
-    override val itemType: Int
-        get() = type
+    override fun getItemType(): Int =
+        type
 
     companion object {
         const val TYPE_ARTICLE = 1 //文章数据
@@ -65,9 +65,9 @@ class RecomContentEntity(
                         7, 8, 9 -> height += ConvertUtils.dp2px(235f)
                     }
                 }
-                if (item.inv_data?.getTopics()?.size?:0 > 0)
+                if (item.inv_data?.topics?.size?:0 > 0)
                     height += ConvertUtils.dp2px(32f) //话题
-                if (item.inv_data?.audioItem != null && item.inv_data?.audioItem?.size?:0 > 0)
+                if (item.inv_data?.getAudioItem() != null && item.inv_data?.getAudioItem()?.size?:0 > 0)
                     height += ConvertUtils.dp2px(48f) //音频
                 height
             }

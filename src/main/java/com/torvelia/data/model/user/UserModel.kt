@@ -242,7 +242,7 @@ class UserModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
         // deleteType is stored through setData and handed back as the extra, with an empty wrapper
         // as the object.
         setData(deleteType)
-        notifyObjectWithExtra(EmptyRootWrapper(), data)
+        notifyObjectWithExtra(EmptyRootWrapper(), getData())
     }
 
     companion object

@@ -81,7 +81,7 @@ class CommunitySearchActivity : JBaseRefreshActivity<ISearchCommunityView, Searc
     private var timeType = "0"
 
     /**
-     * Holds the share between the sharePosts request and onShareCountUpdated, so the count is
+     * Holds the share between the sharePosts request and onShareComplete, so the count is
      * raised on the item that was shared.
      */
     private var pendingShareEvent: ShareEvent? = null
@@ -222,7 +222,7 @@ class CommunitySearchActivity : JBaseRefreshActivity<ISearchCommunityView, Searc
 
     override fun resetContentViewWithStatusSpace(verticalOffset: Int) {
         super.resetContentViewWithStatusSpace(verticalOffset)
-        val content = contentView2
+        val content = getContentView2()
         // The offset is added to the current top padding, not to a fixed base. From a padding of
         // 10, offsets of 5 and then 5 give 15 and then 20.
         content.setPadding(content.paddingLeft, content.paddingTop + verticalOffset,
@@ -385,7 +385,7 @@ class CommunitySearchActivity : JBaseRefreshActivity<ISearchCommunityView, Searc
         val adapter = CommunityHomeItemAdapter(false)
         // The presenter's preloadCount is used as this list's share pager type, and onEventShare
         // matches incoming shares against the same value.
-        adapter.setSharePagerType(mPresenter.preloadCount)
+        adapter.setSharePagerType(presenter.preloadCount)
         return adapter
     }
 
@@ -450,7 +450,7 @@ class CommunitySearchActivity : JBaseRefreshActivity<ISearchCommunityView, Searc
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventCommentCountChange(event: CommentEvent) {
         // Passes selectedPosition as it is, including -1 when no row has been tapped.
-        mPresenter.updateCommentCount(event, selectedPosition)
+        presenter.updateCommentCount(event, selectedPosition)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -459,23 +459,23 @@ class CommunitySearchActivity : JBaseRefreshActivity<ISearchCommunityView, Searc
         // tapped row instead. Both paths store the event before requesting, so the callback can
         // find the item.
         val pagerType = shareEvent.sharePagerType
-        if (pagerType == mPresenter.preloadCount) {
+        if (pagerType == presenter.preloadCount) {
             val position = shareEvent.postsItemPosition
             val data = shareEvent.postsItemData
             if (position != -1 && data != null) {
                 pendingShareEvent = shareEvent
-                mPresenter.sharePosts(data.invi_id)
+                presenter.sharePosts(data.invi_id)
             }
         } else if (pagerType == 7 && selectedPosition != -1) {
             val data = hotAdapter.getItem(selectedPosition)
             shareEvent.postsItemPosition = selectedPosition
             shareEvent.postsItemData = data
             pendingShareEvent = shareEvent
-            mPresenter.sharePosts(data!!.invi_id)
+            presenter.sharePosts(data!!.invi_id)
         }
     }
 
-    override fun onShareCountUpdated() {
+    override fun onShareComplete() {
         if (pendingShareEvent != null) {
             val position = pendingShareEvent!!.postsItemPosition
             val data = pendingShareEvent!!.postsItemData

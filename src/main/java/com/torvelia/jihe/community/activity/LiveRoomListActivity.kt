@@ -47,12 +47,6 @@ class LiveRoomListActivity : JBaseRefreshActivity<ILiveRoomView, LiveRoomPresent
 
     //下级回调 Start ----------------
 
-    override fun getIndicator(): QueryIndicator {
-        // Calls getQueryIndicator, which uses super.getIndicator. Calling this.getIndicator there
-        // would recurse forever.
-        return getQueryIndicator()
-    }
-
     override fun injectRouteParams() {
         // Inject before copying gameId; otherwise the indicator always gets the default "0".
         ARouter.getInstance().inject(this);
@@ -62,10 +56,10 @@ class LiveRoomListActivity : JBaseRefreshActivity<ILiveRoomView, LiveRoomPresent
     /**
      * 直播列表的查询条件
      */
-    fun getQueryIndicator(): LiveRoomListQueryIndicator {
+    override fun getQueryIndicator(): LiveRoomListQueryIndicator {
         // Assumes the base class built a LiveRoomListQueryIndicator. Any other type throws
         // ClassCastException.
-        return super.getIndicator() as LiveRoomListQueryIndicator
+        return super.getQueryIndicator() as LiveRoomListQueryIndicator
     }
 
     /**
@@ -91,7 +85,7 @@ class LiveRoomListActivity : JBaseRefreshActivity<ILiveRoomView, LiveRoomPresent
     override fun onViewClick(v: View) {
         when (v.getId()) {
             // Only pinTextView gets this listener, so it is non-null whenever this branch runs.
-            R.id.community_head_pin_type_name -> mPresenter.showDropDownPop(this,  pinTextView!!)
+            R.id.community_head_pin_type_name -> presenter.showDropDownPop(this,  pinTextView!!)
             else -> {
             }
         }

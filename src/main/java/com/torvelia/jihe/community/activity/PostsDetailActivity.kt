@@ -243,7 +243,7 @@ class PostsDetailActivity :
                 scrollToCommentPosition()
             }
             authorId = topPostsItem.user_id
-            getCommentAdapter().authorId = authorId
+            getCommentAdapter().setAuthorId(authorId)
             val authorInfoTop = findViewById<AuthorInfoLayout>(R.id.authorInfoTop)
             authorInfoTop.bindInfo(raider)
             authorInfoTop.setNicknameColor(ContextCompat.getColor(authorInfoTop.context, R.color.author_nickname_color))
@@ -363,11 +363,11 @@ class PostsDetailActivity :
 
                         override fun onToggle(showMain: Boolean) {
                             getPresenter().sharePosts(postsId)
-                            presenter.reportBehavior(5.toString(), 5.toString(), postsId)
+                            presenter.sendBehavior(5.toString(), 5.toString(), postsId)
                         }
 
                         override fun onShare() {
-                            presenter.reportBehavior(5.toString(), 4.toString(), postsId)
+                            presenter.sendBehavior(5.toString(), 4.toString(), postsId)
                         }
 
                         override fun delete() {
@@ -405,8 +405,8 @@ class PostsDetailActivity :
     }
 
     private fun requestAuthorPosts(postsId: String) {
-        getPresenter().addNewPosts(
-            postId = postsId
+        getPresenter().deletePosts(
+            postsId = postsId
         )
     }
 
@@ -443,7 +443,7 @@ class PostsDetailActivity :
         // Hidden until showPostsDetail makes it visible, so an empty header is not shown while
         // loading.
         setHeaderVisibility(View.INVISIBLE)
-        getPresenter().initPanel(
+        getPresenter().setupCommentKeyboard(
             this,
             findViewById<CommentBottomLayoutContain>(R.id.comment_bottom_layout).getPanelLayout() as IPanelHeightTarget
         )
@@ -454,7 +454,7 @@ class PostsDetailActivity :
             nickname = topPostsItem?.nickname ?: "帖子（作者）"
         )
         findViewById<CommentBottomLayoutContain>(R.id.comment_bottom_layout).bindSendData(sendData, this)
-        contentView2.setBackgroundColor(getContextColor(this, R.color.white))
+        getContentView2().setBackgroundColor(getContextColor(this, R.color.white))
         findViewById<ImageButton>(R.id.btn_back).setOnClickListener(this)
         findViewById<ImageButton>(R.id.btn_more).setOnClickListener(this)
         // Requests storage permission on every open. The picture cache directory is deleted only
@@ -492,7 +492,7 @@ class PostsDetailActivity :
                 }
             }
         })
-        presenter.reportBehavior(5.toString(), 1.toString(), postsId)
+        presenter.sendBehavior(5.toString(), 1.toString(), postsId)
     }
 
     private fun initFollowButton() {
@@ -571,7 +571,7 @@ class PostsDetailActivity :
                 when (clickChildView.id) {
                     R.id.reply_more -> {
                         CommentSectionPop.show(
-                            contentView2,
+                            getContentView2(),
                             r!!,
                             getPresenter()
                         )
@@ -932,7 +932,7 @@ class PostsDetailActivity :
         // Top padding grows by the status bar height while existing padding is kept. For example,
         // 0 + 72 gives 72px, so content starts below the status bar.
         super.resetContentViewWithStatusSpace(height)
-        val group = contentView2
+        val group = getContentView2()
         group.setPadding(
             group.paddingLeft,
             group.paddingTop + height,
@@ -999,7 +999,7 @@ class PostsDetailActivity :
                     // Both nickname and userId must be present in the share info, or the !!
                     // throws.
                     val nickname = info.userInfo?.nickname!!
-                    getPresenter().addShareToPrivateReplySend(
+                    getPresenter().shareToUser(
                         info.userInfo?.userId!!,
                         nickname,
                         buildChatCardJson(2, info)

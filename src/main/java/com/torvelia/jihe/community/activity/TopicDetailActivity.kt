@@ -43,28 +43,28 @@ import org.greenrobot.eventbus.ThreadMode
 class TopicDetailActivity : JBaseRefreshActivity<ITopicDetailView, TopicDetailPresenter>(), ITopicDetailView {
 
 
-    override val queryIndicator: TopicDetailIndicator
-        get() = super.queryIndicator as TopicDetailIndicator
+    override fun getQueryIndicator(): TopicDetailIndicator =
+        super.getQueryIndicator() as TopicDetailIndicator
 
     override fun injectRouteParams() {
         // Inject the routed extras first; until then gameId and topicTitle still hold their empty
         // defaults.
         ARouter.getInstance().inject(this)
         // An empty gameId falls back to the "game_id" value saved in SPUtils.
-        queryIndicator.gameId = if (TextUtils.isEmpty(gameId)) {
+        getQueryIndicator().gameId = if (TextUtils.isEmpty(gameId)) {
             // 未传递gameId时使用本地保存的gameId
             SPUtils.getInstance().getString("game_id")
         } else {
             gameId
         }
-        queryIndicator.topicTitle = topicTitle
+        getQueryIndicator().topicTitle = topicTitle
     }
 
     override fun showTopicHeader(headerInfo: TopicDetailHeader){
         // The header is hidden only when title, discuss_num and read_num are all empty.
         if (TextUtils.isEmpty(headerInfo.title) && TextUtils.isEmpty(headerInfo.discuss_num) && TextUtils.isEmpty(headerInfo.read_num)){
             // header布局没有内容可以直接隐藏了
-            val headerLayout = recyclerAdapter.headerLayout
+            val headerLayout = getRefreshAdapter().headerLayout
             headerLayout.visibility = View.GONE
         }else{
             findViewById<TextView>(R.id.tv_activity_topic_detail_title).text = headerInfo.title
@@ -74,7 +74,7 @@ class TopicDetailActivity : JBaseRefreshActivity<ITopicDetailView, TopicDetailPr
     }
 
     override fun initContent() {
-        contentView2.setBackgroundColor(getContextColor(this, R.color.white))
+        getContentView2().setBackgroundColor(getContextColor(this, R.color.white))
         // 发帖按钮
         findViewById<View>(R.id.iv_topic_detail_add_posts_view).setOnClickListener(this)
         // 解决刷新闪动的问题
@@ -92,10 +92,10 @@ class TopicDetailActivity : JBaseRefreshActivity<ITopicDetailView, TopicDetailPr
     override fun isRefreshEnabled() = true
 
     override fun setAdapter(adapter: BaseQuickAdapter<*, *>) {
-        val headerView = LayoutInflater.from(this).inflate(R.layout.layout_topic_detail_header_view, contentView2, false)
-        recyclerAdapter.addHeaderView(headerView)
+        val headerView = LayoutInflater.from(this).inflate(R.layout.layout_topic_detail_header_view, getContentView2(), false)
+        getRefreshAdapter().addHeaderView(headerView)
         // Keeps the header visible while the empty view is showing.
-        recyclerAdapter.setHeaderAndEmpty(true)
+        getRefreshAdapter().setHeaderAndEmpty(true)
     }
 
     override fun getLayoutId() = R.layout.activity_topic_detail_layout
@@ -111,11 +111,12 @@ class TopicDetailActivity : JBaseRefreshActivity<ITopicDetailView, TopicDetailPr
         return CommunityHomeItemAdapter(false).apply { setSharePagerType(presenter.preloadCount) }
     }
 
-    override val recyclerAdapter : CommunityHomeItemAdapter
-        get() = super.recyclerAdapter as CommunityHomeItemAdapter
+    override fun getRefreshAdapter(): CommunityHomeItemAdapter =
+        super.getRefreshAdapter() as CommunityHomeItemAdapter
+
     override fun onDataReady(){
         // item 点击事件
-        recyclerAdapter.setOnItemChildClickListener { adapter, view, position ->
+        getRefreshAdapter().setOnItemChildClickListener { adapter, view, position ->
             val itemData = adapter.getItem(position) as InvDataEntity
             // Recorded before any request so the later callbacks and events update this row.
             clickedPosition = position
@@ -154,23 +155,23 @@ class TopicDetailActivity : JBaseRefreshActivity<ITopicDetailView, TopicDetailPr
     override fun updateLikeCount(status: Int){
         // -1 means no row has been clicked yet, so there is nothing to update.
         if (clickedPosition == -1) return
-        recyclerAdapter.data[clickedPosition].apply {
+        getRefreshAdapter().data[clickedPosition].apply {
             is_point = status
             // point_praise goes up by 1 when isPraise, down by 1 otherwise.
             if (isPraise) point_praise += 1 else point_praise -= 1
         }
-        recyclerAdapter.refreshNotifyItemChanged(clickedPosition)
+        getRefreshAdapter().refreshNotifyItemChanged(clickedPosition)
     }
     override fun updateCommentCount(status: Int){
         if (clickedPosition == -1) return
-        recyclerAdapter.data[clickedPosition].apply {
+        getRefreshAdapter().data[clickedPosition].apply {
             follow_status = status
             // followed is true only for status 1.
             this@TopicDetailActivity.followed = status.toString() == "1"
         }
 
         // 刷新item显示
-        recyclerAdapter.refreshNotifyItemChanged(clickedPosition)
+        getRefreshAdapter().refreshNotifyItemChanged(clickedPosition)
     }
     companion object {
         private const val KEY_TOPIC_DETAIL_TITLE = "topic_detail_title"
@@ -204,7 +205,7 @@ class TopicDetailActivity : JBaseRefreshActivity<ITopicDetailView, TopicDetailPr
                 val postsItemPosition = shareEvent.postsItemPosition
                 val postsItemData = shareEvent.postsItemData
                 if (postsItemPosition != -1 && postsItemData != null) {
-                    // Kept so onShareSucceeded can raise share_num on this item and refresh its
+                    // Kept so onShareComplete can raise share_num on this item and refresh its
                     // row.
                     pendingShareEvent = shareEvent
                     presenter.sharePosts(postsItemData.invi_id)
@@ -214,7 +215,7 @@ class TopicDetailActivity : JBaseRefreshActivity<ITopicDetailView, TopicDetailPr
             // into it before sharing.
             pagerType == 7 -> {
                 if (clickedPosition != -1) {
-                    val uploadData = recyclerAdapter.getItem(clickedPosition)
+                    val uploadData = getRefreshAdapter().getItem(clickedPosition)
                     shareEvent.postsItemPosition = clickedPosition
                     shareEvent.postsItemData = uploadData
                     pendingShareEvent = shareEvent
@@ -228,22 +229,22 @@ class TopicDetailActivity : JBaseRefreshActivity<ITopicDetailView, TopicDetailPr
         val deletePostsId = deleteEvent.deletePostsId
         if (clickedPosition != -1) {
             // With a known clicked row, only that row is removed, and only if its invi_id matches.
-            if (recyclerAdapter.getItem(clickedPosition)?.invi_id == deletePostsId)
-                recyclerAdapter.remove(clickedPosition)
+            if (getRefreshAdapter().getItem(clickedPosition)?.invi_id == deletePostsId)
+                getRefreshAdapter().remove(clickedPosition)
         }else{
             // With no clicked row, every item with the deleted id is searched for.
-            recyclerAdapter.data.forEach {
-                if (it.invi_id == deletePostsId) recyclerAdapter.remove(it)
+            getRefreshAdapter().data.forEach {
+                if (it.invi_id == deletePostsId) getRefreshAdapter().remove(it)
             }
         }
     }
-    override fun onShareSucceeded() {
+    override fun onShareComplete() {
         pendingShareEvent?.let {
             val shareItemPosition = it.postsItemPosition
             val shareItemData = it.postsItemData
             // The counter is raised in place; the row is then refreshed by the stored position.
             if (shareItemData != null) shareItemData.share_num = shareItemData.share_num + 1
-            recyclerAdapter.refreshNotifyItemChanged(shareItemPosition)
+            getRefreshAdapter().refreshNotifyItemChanged(shareItemPosition)
         }
     }
 
@@ -260,7 +261,7 @@ class TopicDetailActivity : JBaseRefreshActivity<ITopicDetailView, TopicDetailPr
     override fun onSharePopupShown() {
         // The pending id is cleared after removal so the same item is not removed twice.
         if (!TextUtils.isEmpty(pendingShieldId)){
-            recyclerAdapter.removeItemByDataId(pendingShieldId)
+            getRefreshAdapter().removeItemByDataId(pendingShieldId)
             pendingShieldId = ""
         }
 

@@ -109,7 +109,7 @@ class CommunityGameFragment :
     //endregion
 
     //region RecyclerView的初始化
-    override fun initRecyclerView() {
+    override fun initContent() {
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false //关闭动画
     }
     //endregion
@@ -354,7 +354,7 @@ class CommunityGameFragment :
             // Events from this pager type must carry both a position and the item; if either is
             // missing, nothing is sent.
             if (index == -1 || postsInfo == null) return
-            // Kept until onShareSuccess, which reads the position and the item from it.
+            // Kept until onShareComplete, which reads the position and the item from it.
             mPendingShareEvent = shareEvent
             presenter.sharePosts(postsInfo.invi_id)
         } else if (eventPagerType == 7) {
@@ -369,7 +369,7 @@ class CommunityGameFragment :
         }
     }
 
-    override fun onShareSuccess() {
+    override fun onShareComplete() {
         if (mPendingShareEvent != null) {
             val index = mPendingShareEvent!!.postsItemPosition
             val postsInfo = mPendingShareEvent!!.postsItemData

@@ -184,7 +184,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
     }
 
     /** 取消动画 */
-    override fun disableChangeAnimations() {
+    override fun initContent() {
         // Change animations are turned off so that refreshNotifyItemChanged redraws a row in place
         // without the cross-fade. The cast requires the animator to be a SimpleItemAnimator.
         recyclerView.itemAnimator.run {
@@ -262,7 +262,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
         val adapter = super.getRefreshAdapter() as PostsItemAdapter
         // The page type is set on every access so that share events from the adapter carry this
         // page's type.
-        adapter.sharePagerType = presenter.getPageType()
+        adapter.setSharePagerType(presenter.getPageType())
         return adapter
     }
 
@@ -461,7 +461,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
     override fun setAdapter(adapter: BaseQuickAdapter<*, *>) {
         // attachToRoot is false because the adapter attaches the header itself.
         // setHeaderAndEmpty(true) keeps the header shown alongside the empty view.
-        headerView = layoutInflater.inflate(R.layout.header_community_home, getContentLayout(), false)
+        headerView = layoutInflater.inflate(R.layout.header_community_home, getContentView2(), false)
         adapter.addHeaderView(headerView)
         adapter.setHeaderAndEmpty(true)
     }
@@ -504,7 +504,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
             if (position == -1 || invEntity == null) {
                 return
             }
-            // The event is kept so that onShareSucceeded can bump the count of the same row
+            // The event is kept so that onShareComplete can bump the count of the same row
             // afterwards.
             shareEvent = event
             presenter.sharePosts(invEntity.invi_id)
@@ -540,7 +540,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
         getRefreshAdapter().notifyDataSetChanged()
     }
 
-    override fun onShareSucceeded() {
+    override fun onShareComplete() {
         if (shareEvent != null) {
             // The position comes from the stored event, not from currentPos.
             val position = shareEvent!!.postsItemPosition

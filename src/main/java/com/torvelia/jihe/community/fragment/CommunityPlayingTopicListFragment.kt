@@ -128,7 +128,7 @@ class CommunityPlayingTopicListFragment
         return false
     }
 
-    override fun masterDefaultEvent() {
+    override fun initContent() {
         if (getRefreshAdapter() is CommunityTopicListAdapter) {
             (getRefreshAdapter() as CommunityTopicListAdapter)
                 .setOnTopicListItemClickListener(this)

@@ -41,7 +41,7 @@ class CommunityTopicListFragment : JBaseRefreshFragment<ICommunityTopicListView,
         topListIndicator.gameId = gameHomeActivity!!.gameId
     }
 
-    override fun initListener() {
+    override fun initContent() {
         val refreshAdapter = getRefreshAdapter()
         if (refreshAdapter is CommunityTopicListAdapter) {
             refreshAdapter.setOnTopicListItemClickListener(this)

@@ -111,7 +111,7 @@ class PlayingCommunityGameFragment :
     private var pendingShieldId = ""
 
     override fun getRefreshAdapter(): BaseQuickAdapter<*, *> {
-        return getRefreshAdapter()
+        return getRecyclerAdapter()
     }
 
     override fun getQueryIndicator(): QueryIndicator {
@@ -137,21 +137,21 @@ class PlayingCommunityGameFragment :
         }
     }
 
-    fun getRefreshAdapter(): GamePostsItemAdapter {
+    fun getRecyclerAdapter(): GamePostsItemAdapter {
         val adapter = super.getRefreshAdapter() as GamePostsItemAdapter
         adapter.setSharePagerType(presenter.getPageType())
         adapter.setGameId(gameId)
         return adapter
     }
 
-    override fun masterDefaultEvent() {
+    override fun initContent() {
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         footView = LayoutInflater.from(activity).inflate(R.layout.layout_community_empty, null)
         footView.layoutParams = RecyclerView.LayoutParams(
             RecyclerView.LayoutParams.MATCH_PARENT,
             RecyclerView.LayoutParams.WRAP_CONTENT
         )
-        getRefreshAdapter().addFooterView(footView)
+        getRecyclerAdapter().addFooterView(footView)
         recyclerView.setItemViewCacheSize(25)
         recyclerView.setHasFixedSize(true)
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -197,7 +197,7 @@ class PlayingCommunityGameFragment :
         getCommunityIndicator().gameId = gameId
         scrollHeadHeight = SPUtils.getInstance().getInt("scroll_head_height") + ConvertUtils.dp2px(15f)
         scrollFootOffset = SPUtils.getInstance().getInt("scroll_foot_height") - ConvertUtils.dp2px(44f)
-        // This needs setAdapter and masterDefaultEvent to have run already, or the lateinit views
+        // This needs setAdapter and initContent to have run already, or the lateinit views
         // throw.
         val headLayoutParams = headView.layoutParams
         if (headLayoutParams != null) {
@@ -211,7 +211,7 @@ class PlayingCommunityGameFragment :
             // loads.
             footLayoutParams.height = ConvertUtils.dp2px(2f)
             footView.layoutParams = footLayoutParams
-            getRefreshAdapter().setFooterView(footView)
+            getRecyclerAdapter().setFooterView(footView)
         }
     }
 
@@ -253,7 +253,7 @@ class PlayingCommunityGameFragment :
             headView.layoutParams =
                 RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, scrollHeadHeight)
         }
-        getRefreshAdapter().addHeaderView(headView);
+        getRecyclerAdapter().addHeaderView(headView);
         // This keeps the header spacer visible while the empty view shows.
         adapter.setHeaderAndEmpty(true)
     }
@@ -274,7 +274,7 @@ class PlayingCommunityGameFragment :
                 override fun run() {
                     try {
                         val vt = accumulatedOffset
-                        val roomPlayingDataSize = getRefreshAdapter().data.size
+                        val roomPlayingDataSize = getRecyclerAdapter().data.size
                         if (roomPlayingDataSize <= 0) {
                             footView.findViewById<LinearLayout>(R.id.ll_empty)?.visibility =
                                 View.VISIBLE
@@ -308,12 +308,12 @@ class PlayingCommunityGameFragment :
 
 
     override fun onDestroy() {
-        getRefreshAdapter().destroy()
+        getRecyclerAdapter().destroy()
         super.onDestroy()
     }
 
-    override fun masterDefaultListener() {
-        getRefreshAdapter().setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
+    override fun onFragmentReady() {
+        getRecyclerAdapter().setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 val entity = adapter.getItem(i) as InvDataEntity
                 // Later callbacks apply their result to this row index. It stays meaningful only
@@ -397,7 +397,7 @@ class PlayingCommunityGameFragment :
 
     override fun onShareCollected(entity: CollectionEntity) {
         if (selectedPosition != -1) {
-            val entity1 = getRefreshAdapter().data[selectedPosition]
+            val entity1 = getRecyclerAdapter().data[selectedPosition]
             entity1.let {
                 it.is_collection = entity.is_collection
             }
@@ -416,7 +416,7 @@ class PlayingCommunityGameFragment :
 
     override fun updateLikeCount(data: Int) {
         if (selectedPosition != -1) {
-            val entity = getRefreshAdapter().data[selectedPosition]
+            val entity = getRecyclerAdapter().data[selectedPosition]
             // is_point is written before isPraise is read, so the count moves one step in the
             // direction of the new state.
             entity.is_point = data
@@ -425,17 +425,17 @@ class PlayingCommunityGameFragment :
             } else {
                 entity.point_praise -= 1
             }
-            getRefreshAdapter().refreshNotifyItemChanged(selectedPosition)
+            getRecyclerAdapter().refreshNotifyItemChanged(selectedPosition)
         }
     }
 
     override fun updateCommentCount(data: Int) {
         if (selectedPosition != -1) {
-            val entity = getRefreshAdapter().data[selectedPosition]
+            val entity = getRecyclerAdapter().data[selectedPosition]
             entity.follow_status = data
             // isFollowed is true only for 1; any other value means not followed.
             isFollowed = "$data" == "1"
-            getRefreshAdapter().refreshNotifyItemChanged(selectedPosition)
+            getRecyclerAdapter().refreshNotifyItemChanged(selectedPosition)
         }
     }
 
@@ -465,7 +465,7 @@ class PlayingCommunityGameFragment :
             val status = praiseEndEvent.status
             // Only type 1 events that differ from the row's current state are kept. They are
             // applied in onResume.
-            praisePending = (getRefreshAdapter().data[selectedPosition]).is_point != status
+            praisePending = (getRecyclerAdapter().data[selectedPosition]).is_point != status
             if (praisePending) {
                 pendingPraiseStatus = status
             }
@@ -476,7 +476,7 @@ class PlayingCommunityGameFragment :
     fun onEventFollowChanged(followChangeEvent: FollowChangeEvent) {
         if (selectedPosition != -1) {
             val followState = followChangeEvent.followState // 已关注是1，未关注是0
-            followPending = getRefreshAdapter().data[selectedPosition].follow_status !=
+            followPending = getRecyclerAdapter().data[selectedPosition].follow_status !=
                 Integer.parseInt(followState)
             if (followPending) {
                 pendingFollowStatus = Integer.parseInt(followState)
@@ -512,7 +512,7 @@ class PlayingCommunityGameFragment :
             }
         } else if (sharePagerType == 7) {
             if (selectedPosition == -1) return
-            val entity = getRefreshAdapter().getItem(selectedPosition)
+            val entity = getRecyclerAdapter().getItem(selectedPosition)
             shareEvent.postsItemPosition = selectedPosition
             shareEvent.postsItemData = entity
             pendingShareEvent = shareEvent
@@ -521,7 +521,7 @@ class PlayingCommunityGameFragment :
         }
     }
 
-    override fun onShareCompleted() {
+    override fun onShareComplete() {
         // The share count rises only after the presenter confirms, using the event stored before
         // the request.
         pendingShareEvent?.run {
@@ -530,7 +530,7 @@ class PlayingCommunityGameFragment :
             postsItemData?.run {
                 share_num += 1
             }
-            getRefreshAdapter().refreshNotifyItemChanged(postsItemPosition)
+            getRecyclerAdapter().refreshNotifyItemChanged(postsItemPosition)
         }
     }
 
@@ -538,17 +538,17 @@ class PlayingCommunityGameFragment :
     fun onEventMessageDataChange(t: SendTopicEvent) {
         if (t.entity != null) {
             var index = 0
-            val roomPlayingDataSize = getRefreshAdapter().data.size
+            val roomPlayingDataSize = getRecyclerAdapter().data.size
             // A new post goes right after the leading pinned rows. For [top, top, normal], index
             // is 2. An empty or all-pinned list leaves index at 0.
             for (i in 0 until roomPlayingDataSize) {
-                val invDataEntity = getRefreshAdapter().data[i]
+                val invDataEntity = getRecyclerAdapter().data[i]
                 if (!invDataEntity.isTopContent()) {
                     index = i
                     break
                 }
             }
-            getRefreshAdapter().addData(index, t.entity!!)
+            getRecyclerAdapter().addData(index, t.entity!!)
             // Only an insert at the very front scrolls the list back to the top.
             if (index == 0) {
                 if (recyclerView != null) {
@@ -570,14 +570,14 @@ class PlayingCommunityGameFragment :
         // With a selection, only that row is checked against the deleted id. Otherwise the whole
         // list is scanned.
         if (selectedPosition != -1) {
-            val entity = getRefreshAdapter().getItem(selectedPosition)
+            val entity = getRecyclerAdapter().getItem(selectedPosition)
             if (entity?.invi_id == deletePostsId) {
-                getRefreshAdapter().remove(selectedPosition)
+                getRecyclerAdapter().remove(selectedPosition)
             }
         } else {
-            getRefreshAdapter().data.forEach {
+            getRecyclerAdapter().data.forEach {
                 if (it.invi_id == deletePostsId) {
-                    getRefreshAdapter().removeItem(it)
+                    getRecyclerAdapter().removeItem(it)
                 }
             }
         }
@@ -612,7 +612,7 @@ class PlayingCommunityGameFragment :
     override fun onSharePopupShown() {
         // The row is removed at most once, and then the id is cleared.
         if (!TextUtils.isEmpty(pendingShieldId)) {
-            getRefreshAdapter().removeItemByDataId(pendingShieldId)
+            getRecyclerAdapter().removeItemByDataId(pendingShieldId)
             pendingShieldId = "";
         }
     }
@@ -666,7 +666,7 @@ class PlayingCommunityGameFragment :
 
     override fun showShareLink(dataId: String) {
         if (!TextUtils.isEmpty(dataId)) {
-            getRefreshAdapter().removeItemByDataId(dataId);
+            getRecyclerAdapter().removeItemByDataId(dataId);
         }
     }
 

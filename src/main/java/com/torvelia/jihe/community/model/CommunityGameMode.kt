@@ -8,7 +8,7 @@ import com.torvelia.network.NetRequest
 class CommunityGameMode : JBaseModel {
     constructor(bridge: IModelPresenterBridge) : super(bridge) {}
 
-    fun requestCommunityGameHome(queryIndicator: CommunityGameQueryIndicator) {
+    fun requestGameCommunity(queryIndicator: CommunityGameQueryIndicator) {
         NetRequest.newRequestBuilder()
             .withModel(this)
             .withFlowable(

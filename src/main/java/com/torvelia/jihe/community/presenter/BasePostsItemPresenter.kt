@@ -41,7 +41,7 @@ abstract class BasePostsItemPresenter<V : IBasePostsItemView> : BaseSharePopupAc
     override fun sendRootData(flag: Int, d: RootWrapper<*, *>) {
         super.sendRootData(flag, d)
         when (flag) {
-            1638 -> ifViewAttached { obj: V -> obj.onRequestSuccess() }
+            1638 -> ifViewAttached { obj: V -> obj.onShareComplete() }
             4130 -> {
                 ifViewAttached { obj: V ->
                     val userInfo = UserInfoMgr.copyUserInfo()!!

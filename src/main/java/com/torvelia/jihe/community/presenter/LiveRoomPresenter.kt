@@ -27,7 +27,7 @@ class LiveRoomPresenter : JBaseRefreshPresenter<ILiveRoomView>() {
 
     override fun loadData(query: QueryIndicator) {
         if (query is LiveRoomListQueryIndicator) {
-            model.loadLiveRoomList(query)
+            model.requestLiveRoomList(query)
         }
     }
 
@@ -46,7 +46,7 @@ class LiveRoomPresenter : JBaseRefreshPresenter<ILiveRoomView>() {
                 // to the list.
                 if (getQueryIndicator().isRefreshMode) {
                     ifViewAttached {
-                        it.showGameList(hasMultipleGames, games)
+                        it.showGameList(hasMultipleGames, games.toMutableList())
                     }
                 }
                 @Suppress("UNCHECKED_CAST")
@@ -91,7 +91,7 @@ class LiveRoomPresenter : JBaseRefreshPresenter<ILiveRoomView>() {
             anchorV.getLocationOnScreen(locBtn)
             // Space below the anchor. For example, content height 1800 with the anchor at y 300
             // and 100 tall leaves 1400.
-            val heightLeft = activity.contentView2.height - (locBtn[1] + anchorV.height)
+            val heightLeft = activity.getContentView2().height - (locBtn[1] + anchorV.height)
             val popupWindow =
                 PopupUtils.createFlexTagPopup(
                     activity, dataSource, selectedIndex, heightLeft,
@@ -103,7 +103,7 @@ class LiveRoomPresenter : JBaseRefreshPresenter<ILiveRoomView>() {
                             setQueryGameId(gameList!![selectedIndex].gameId)
 
                             // Reloads from the start with the newly chosen game filter.
-                            refresh()
+                            loadFirstPage()
                         }
 
                         override fun onPopupDismissed() {

@@ -59,7 +59,7 @@ class PostsDetailPresenter : BaseCommentPresenter<IPostsDetailView>() {
 
     override fun loadData(query: QueryIndicator) {
         when (query) {
-            is PostsDetailIndicator -> detailMode.loadPostsDetail(query)
+            is PostsDetailIndicator -> detailMode.requestPostsDetail(query)
         }
     }
 
@@ -69,7 +69,7 @@ class PostsDetailPresenter : BaseCommentPresenter<IPostsDetailView>() {
     fun deletePosts(relativeUserId: String = UserInfoMgr.uid, postsId: String) {
         // Kept so the delete result can report in DeletePostsEvent which post was removed.
         this.deletePostsId = postsId
-        detailMode.requestDeletePosts(relativeUserId, postsId)
+        detailMode.deletePosts(relativeUserId, postsId)
     }
 
     override fun sendRootData(requestCode: Int, root: RootWrapper<*, *>) {

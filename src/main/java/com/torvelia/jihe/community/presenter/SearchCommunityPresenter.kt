@@ -31,7 +31,7 @@ class SearchCommunityPresenter : BasePostsItemPresenter<ISearchCommunityView>() 
     }
 
     fun searchByHotId(hotId: String) {
-        searchModel.queryHotSearch(hotId)
+        searchModel.loadHotSearch(hotId)
     }
 
     override fun sendListData(requestCode: Int, data: List<Any>) {

@@ -23,7 +23,7 @@ class TopicDetailPresenter : BasePostsItemPresenter<ITopicDetailView>() {
 
     override fun loadData(query: QueryIndicator) {
         if (query is TopicDetailIndicator) {
-            topicDetailMode.loadTopicDetail(query)
+            topicDetailMode.requestTopicDetail(query)
         }
     }
 

@@ -58,7 +58,7 @@ class ApprovalActivity : JBaseRefreshActivity<IApprovalView, ApprovalPresenter>(
         getApprovalQueryIndicator().is_red_dot = is_red_dot
     }
 
-    override fun getStartPage(): Int {
+    override fun getWhiteColor(): Int {
         return -1
     }
 

@@ -115,7 +115,7 @@ class ChatActivity : JBaseRefreshActivity<IChatView, ChatPresenter>(),
         getTitleBar().setLeftIcon(R.drawable.messageDrawable09)
         // mManager is lateinit and is used in onDestroy, so initContent must have run before the
         // activity is destroyed.
-        mManager = SoftKeyBroadManager(contentView2 as View)
+        mManager = SoftKeyBroadManager(getContentView2() as View)
         mManager.addStateListener(this)
 
         if (!TextUtils.isEmpty(nickName)) {

@@ -165,7 +165,7 @@ class RecentContactsActivity :
      * offsetY is added to the current top padding, so calling this twice shifts the content twice.
      */
     override fun resetContentViewWithStatusSpace(offsetY: Int) {
-        val root: View = contentView2
+        val root: View = getContentView2()
         root.setPadding(root.paddingLeft, root.paddingTop + offsetY, root.paddingRight, root.paddingBottom)
     }
 

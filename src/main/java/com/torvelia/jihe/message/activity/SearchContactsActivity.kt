@@ -119,7 +119,7 @@ class SearchContactsActivity: JExtendableActivity<JBaseView, JBasePresenter<JBas
      * offsetY is added to the current top padding, so repeated calls accumulate.
      */
     override fun resetContentViewWithStatusSpace(offsetY: Int) {
-        val root = contentView2
+        val root = getContentView2()
         root.setPadding(root.paddingLeft, root.paddingTop + offsetY, root.paddingRight, root.paddingBottom)
     }
 

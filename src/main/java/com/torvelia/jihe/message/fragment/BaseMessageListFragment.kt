@@ -47,7 +47,7 @@ open class BaseMessageListFragment<V : IBaseMessageView, P : BaseMessagePresente
         return R.layout.fragment_message_list
     }
 
-    override fun scrollToTop() {
+    override fun initContent() {
         view!!.findViewById<SlideRecycleView>(R.id.recyclerView).setSlideThreshold(-1)
     }
 

@@ -54,7 +54,7 @@ class MessageApprovalListFragment : JBaseRefreshFragment<IApprovalView, Approval
 
     }
 
-    override fun scrollToTop() {
+    override fun initContent() {
 
     }
 

@@ -54,7 +54,7 @@ class MessageCommentListFragment : JBaseRefreshFragment<ICommentView, CommentLis
         return artUserId?:""
     }
 
-    override fun initCommentView() {
+    override fun initContent() {
         // Throws if the fragment is not attached, so this must run only while it is attached to an
         // activity.
         attachActivity = activity!!

@@ -43,7 +43,7 @@ class MessageFragment : JBaseRefreshFragment<IMessageView, MessagePresenter>(), 
      */
     var deletePosition = -1
 
-    override fun showListIfLoggedIn() {
+    override fun initContent() {
         if (UserInfoMgr.checkLogin()) {
             // Clearing the flag here stops trackPageStatistics from reloading the list a second
             // time.

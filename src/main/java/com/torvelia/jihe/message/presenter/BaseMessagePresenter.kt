@@ -32,7 +32,7 @@ abstract class BaseMessagePresenter<V : IBaseMessageView> : JBaseRefreshPresente
     override fun onEvent(code: Int) {
         super.onEvent(code)
         when (code) {
-            1 -> ifViewAttached { it.hideEmptyState() }
+            1 -> ifViewAttached { it.onDeleteSuccess() }
         }
     }
 
@@ -48,7 +48,7 @@ abstract class BaseMessagePresenter<V : IBaseMessageView> : JBaseRefreshPresente
         when (code) {
             -16777216 -> {
                 if (getQueryIndicator().isRefreshMode) ifViewAttached {
-                    it.onListRefreshed()
+                    it.hideEmptyState()
                 }
             }
         }

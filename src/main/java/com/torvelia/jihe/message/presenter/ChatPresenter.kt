@@ -83,7 +83,7 @@ class ChatPresenter : JBaseRefreshPresenter<IChatView>() {
         chatModel.apply {
             setContext(context)
             setDialog(true)
-        }.sendChat(receiveUserId, content, type, width, height)
+        }.sendChat3(receiveUserId, content, type, width, height)
     }
 
     /**

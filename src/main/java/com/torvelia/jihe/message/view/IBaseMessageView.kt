@@ -3,9 +3,9 @@ package com.torvelia.jihe.message.view
 import com.torvelia.base.view.JBaseRefreshView
 
 /**
- * Base for message views that add an empty-state toggle to refresh behaviour.
+ * Base for message views: a delete-success callback, and hideEmptyState after a refreshed first page.
  */
 interface IBaseMessageView : JBaseRefreshView {
-    fun showEmptyState3()
+    fun onDeleteSuccess()
     fun hideEmptyState()
 }

@@ -215,7 +215,7 @@ class AccountSafetyExtendActivity : JExtendableActivity<IAccountSafetyView, Acco
         }
     }
 
-    fun isSwipeBackEnabled() = true
+    override fun hasToolbar() = true
 
     override fun onStart(p0: SHARE_MEDIA?) {
 

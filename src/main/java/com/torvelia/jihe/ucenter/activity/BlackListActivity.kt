@@ -77,7 +77,7 @@ class BlackListActivity : JBaseRefreshActivity<IBlackListView, BlackListPresente
 
     // Updates every list item of the given user whose follow status differs
     private fun updateFollowStatus(uid: String, status: String) {
-        (adapter as UsersListAdapter).apply {
+        (getRefreshAdapter() as UsersListAdapter).apply {
             data.forEachIndexed { index, usersListBean ->
                 if (usersListBean.userId == uid && usersListBean.followStatus != status) {
                     usersListBean.followStatus = status

@@ -268,7 +268,7 @@ class CreateTopicActivity : JExtendableActivity<ICreateTopicView, CreateTopicPre
             desc = ""
         }
 
-        // A pending local cover is uploaded first. onCoverUploaded then submits with the returned
+        // A pending local cover is uploaded first. onImageUploaded then submits with the returned
         // URL, so returning here keeps the form from being submitted twice or with the old cover.
         if(!TextUtils.isEmpty(coverPath)) {
             //上传封面
@@ -320,7 +320,7 @@ class CreateTopicActivity : JExtendableActivity<ICreateTopicView, CreateTopicPre
      * 云单子封面上传成功
      * @param imgUrl 封面地址
      */
-    override fun onCoverUploaded(imgUrl: String) {
+    override fun onImageUploaded(imgUrl: String) {
         // The uploaded URL replaces mImageUrl before submitting. Title and description are read
         // again now, and topicBean picks edit or create just as in onMenuItemClick.
         mImageUrl = imgUrl
@@ -358,7 +358,7 @@ class CreateTopicActivity : JExtendableActivity<ICreateTopicView, CreateTopicPre
      * 获取添加云单子选择的游戏列表
      * @param list 获取的游戏列表
      */
-    override fun loadGameSuccess(list: ArrayList<AssistInfo>) {
+    override fun showAssistList(list: ArrayList<AssistInfo>) {
         // An empty list shows no picker.
         if(list.size == 0) return
         DialogUtils.showAssistPickerDialog(this, object : DialogUtils.OnSelectClickListener {

@@ -39,7 +39,7 @@ class HistoryRecordActivity : JBaseRefreshActivity<IHistoryRecordView, HistoryRe
     override fun isLoadMoreEnabled() = false
 
     override fun setAllSelected(allSelected: Boolean) {
-        toolbar.setTitle(if (allSelected) "取消" else "编辑")
+        getTitleBar().setMenuText(if (allSelected) "取消" else "编辑")
         showBottomAnimator(allSelected)
         if (isEditMode()) {
             historyAdapter.isEnableLoadMore = !allSelected
@@ -127,11 +127,11 @@ class HistoryRecordActivity : JBaseRefreshActivity<IHistoryRecordView, HistoryRe
     }
 
     override fun initContent() {
-        toolbar.setTitle("编辑")
-        toolbar.setMenuTextColor(getContextColor(this,R.color.toolbar_title_color))
+        getTitleBar().setMenuText("编辑")
+        getTitleBar().setMenuTextColor(getContextColor(this,R.color.toolbar_title_color))
         // allChecked holds the last value passed to setEmptyVisible, so the menu starts disabled
         // until that call enables it.
-        toolbar.setMenuEnabled(allChecked)
+        getTitleBar().setMenuEnabled(allChecked)
         setStatusBarColor(getContextColor(this,R.color.status_bar_color))
     }
 
@@ -143,7 +143,7 @@ class HistoryRecordActivity : JBaseRefreshActivity<IHistoryRecordView, HistoryRe
 
     override fun setEmptyVisible(visible: Boolean) {
         allChecked = visible
-        toolbar.setMenuEnabled(visible)
+        getTitleBar().setMenuEnabled(visible)
     }
 
     override fun showRecordCount(count: Int) {

@@ -134,7 +134,7 @@ class MyCreationActivity : JBaseRefreshActivity<IMyCreationView, MyCreationPrese
         val sortValues = arrayOfNulls<String>(gameList!!.size)
         val location = IntArray(2)
         anchorV.getLocationOnScreen(location)
-        val bottomY = contentView2.height
+        val bottomY = getContentView2().height
         val height = anchorV.height
         // Room left below the anchor, e.g. content height 1920, anchor top 300, height 100 gives
         // 1920 - 400 = 1520.
@@ -183,7 +183,7 @@ class MyCreationActivity : JBaseRefreshActivity<IMyCreationView, MyCreationPrese
         // The adapter gets the write type before the permission notice is toggled; only authors
         // have the notice hidden.
         writeType = userCenterModel.is_write
-        (refreshAdapter() as MyCreationAdapter).setListType(writeType)
+        (getRefreshAdapter() as MyCreationAdapter).setListType(writeType)
         if (userCenterModel.is_write == UserCenterModel.TYPE_AUTHOR) {
             findViewById<TextView>(R.id.tv_permission).visibility = View.GONE
         } else {

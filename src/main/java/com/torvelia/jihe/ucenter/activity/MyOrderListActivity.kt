@@ -26,7 +26,7 @@ class MyOrderListActivity : JBaseRefreshActivity<IOrderListView, MOrderListPrese
     /**
      * Passes -1 as the header layout id rather than a layout resource.
      */
-    fun getHeaderLayoutId() = -1
+    override fun getWhiteColor() = -1
 
     override fun hasToolbar() = true
 

@@ -293,7 +293,7 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
 
     override fun onSharePopupDismissed() {}
 
-    override fun onShareSuccess() {
+    override fun onShareComplete() {
         pendingShareEvent?.let { event ->
             val position = event.postsItemPosition
             val data = event.postsItemData
@@ -328,7 +328,7 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
             val position = shareEvent.postsItemPosition
             val data = shareEvent.postsItemData
             if (position != -1 && data != null) {
-                // Kept so onShareSuccess can bump share_num on the row this event refers to.
+                // Kept so onShareComplete can bump share_num on the row this event refers to.
                 pendingShareEvent = shareEvent
                 presenter.shareMessage(data.invi_id)
             }

@@ -84,7 +84,7 @@ class MyTopicActivity : JBaseRefreshActivity<ITopicView, MyTopicPresenter>(), IT
             return
         }
         var ua: TopicAdapter = getRefreshAdapter() as TopicAdapter
-        var uE: Boolean = ua.isEditMode()
+        var uE: Boolean = ua.isEditMode
 
         if (!uE) {
             findViewById<LinearLayout>(R.id.ly_history_bottom)!!.visibility = View.VISIBLE
@@ -98,7 +98,7 @@ class MyTopicActivity : JBaseRefreshActivity<ITopicView, MyTopicPresenter>(), IT
             getTopicAdapter().deselectAll()
         }
         getTopicAdapter().clearSelection()
-        getTopicAdapter().setEditMode(!uE)
+        getTopicAdapter().isEditMode = !uE
         updateDeleteButton()
         getTopicAdapter().notifyDataSetChanged()
     }
@@ -131,7 +131,7 @@ class MyTopicActivity : JBaseRefreshActivity<ITopicView, MyTopicPresenter>(), IT
                 }
             }
             R.id.layout_create_topic, R.id.layout_create_topic_empty -> {
-                if (!(getRefreshAdapter() as TopicAdapter).isEditMode()) {
+                if (!(getRefreshAdapter() as TopicAdapter).isEditMode) {
                     navigateTo("/ucenter/create/topic/activity")
                 }
             }
@@ -178,7 +178,7 @@ class MyTopicActivity : JBaseRefreshActivity<ITopicView, MyTopicPresenter>(), IT
     override fun hideEmpty() {
         findViewById<RelativeLayout>(R.id.empty_view)!!.visibility = View.GONE
         emptyShown = false
-        if (getTopicAdapter().isEditMode()) {
+        if (getTopicAdapter().isEditMode) {
             getTitleBar().setMenuText("取消")
             getTopicAdapter().clearSelection()
             getTopicAdapter().deselectAll()
@@ -204,7 +204,7 @@ class MyTopicActivity : JBaseRefreshActivity<ITopicView, MyTopicPresenter>(), IT
         if (getRefreshAdapter().data.size == 0) {
             showEmpty()
             findViewById<LinearLayout>(R.id.ly_history_bottom)!!.visibility = View.GONE
-            getTopicAdapter().setEditMode(false)
+            getTopicAdapter().isEditMode = false
         }
     }
 

@@ -39,7 +39,7 @@ class ScoreDetailActivity : JBaseRefreshActivity<IScoreDetailView, ScoreDetailPr
         return R.layout.activity_score_detail
     }
 
-    fun getTopOffset(): Int {
+    override fun getWhiteColor(): Int {
         return -1
     }
 

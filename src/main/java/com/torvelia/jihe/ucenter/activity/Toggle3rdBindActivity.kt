@@ -37,7 +37,7 @@ class Toggle3rdBindActivity : JExtendableActivity<IToggle3rdBindView, Toggle3rdB
 
     }
 
-    override fun onClick(view: View) {
+    override fun onViewClick(view: View) {
         when(view.id){
             R.id.sw_3rd_qq -> {
                 val switchFitButton: SwitchFitButton = findViewById(R.id.sw_3rd_qq)
@@ -66,7 +66,7 @@ class Toggle3rdBindActivity : JExtendableActivity<IToggle3rdBindView, Toggle3rdB
         refreshBindStatus()
     }
 
-    fun isDataLoadEnabled(): Boolean {
+    override fun hasToolbar(): Boolean {
         return true
     }
 

@@ -199,7 +199,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
         // mutate() keeps the alpha change off drawables that share this constant state.
         var toolBarBg = getTitleBar().getToolBarBackground().mutate()
         toolBarBg.alpha = (255 * progress).toInt()
-        var iconDrawable = getTitleBar().getNavigationIcon()
+        var iconDrawable = getTitleBar().navigationIcon
         // Icon colour blends from white at progress 0 to the main text colour at 1, following the
         // toolbar background as it fades in.
         tintDrawable(iconDrawable, argbEvaluator.evaluate(progress, Color.WHITE, getContextColor(this@UserProfileDetailActivity, R.color.color_text_main)) as Int)
@@ -306,7 +306,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
     }
 
     override fun onMenuItemClick(menuItem: MenuItem) {
-        getPresenter().showReportBlockPanel(getTargetUid(), this, getToolBar())
+        getPresenter().showReportBlockPanel(getTargetUid(), this, getTitleBar().toolBar)
     }
 
     private fun getTargetUid(): String {
@@ -324,8 +324,8 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
         findViewById<RecyclerView>(R.id.rcv_user_article).run {
             val adapter = UserCenterHomeAdapter().apply {
                 this.setExtraConfig(object : UserCenterHomeAdapter.ExtraConfig() {
-                    override fun isShowBottomDivider(): Boolean = true
-                    override fun getViewMode(): Int = 1
+                    override val isShowBottomDivider: Boolean = true
+                    override val viewMode: Int = 1
                 })
                 setOnListClickListener(object : UserCenterHomeAdapter.OnListClickListener {
                     override fun onPraise(data_id: String) {
@@ -359,7 +359,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
         getTitleBar().getToolBarBackground().mutate().alpha = 0
         getTitleBar().getTitleView()?.run { alpha = 0.0f }
         // The icon is wrapped and mutated so later tinting changes only this instance.
-        getTitleBar().setNavigationIcon(DrawableCompat.wrap(getContextDrawable(this@UserProfileDetailActivity, R.drawable.ic_back_white)!!.mutate()))
+        getTitleBar().navigationIcon = DrawableCompat.wrap(getContextDrawable(this@UserProfileDetailActivity, R.drawable.ic_back_white)!!.mutate())
     }
 
     private fun tintDrawable(drawable: Drawable?, color: Int) {
@@ -386,7 +386,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
         return false
     }
 
-    fun getMenuResId(): Int {
+    override fun getWhiteColor(): Int {
         // -1 means no menu resource is inflated.
         return -1
     }
@@ -408,7 +408,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
         findViewById<RecyclerView>(R.id.rcv_user_article).layoutParams = recyclerLayoutParams
         findViewById<RecyclerView>(R.id.rcv_user_article).post {
             var rectViewHeight = 0
-            var containerHeight = contentView2.height.toInt()
+            var containerHeight = getContentView2().height.toInt()
             var top_head_height = findViewById<ThrowEventConstraintLayout>(R.id.ly_nested_head).height.toInt()
             var listView_height = 0
 

@@ -71,6 +71,6 @@ class BlackListPresenter: JBaseRefreshPresenter<IBlackListView>() {
         toStatus = usersListBean.followStatus
         toUser = usersListBean.userId
 
-        UserModel(this).changeFollowStatus(toUser, toStatus)
+        UserModel(this).updateFollowStatus(toUser, toStatus)
     }
 }

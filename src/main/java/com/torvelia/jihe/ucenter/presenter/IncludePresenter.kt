@@ -38,7 +38,7 @@ class IncludePresenter : JBaseRefreshPresenter<IIncludeView>() {
             setContext(context)
             this.setDialog(true)
         }.also {
-            it.loadArticle(courseId, artId)
+            it.removeSpecial(courseId, artId)
         }
     }
 

@@ -58,7 +58,7 @@ class MyPostPresenter : BaseSharePopupActionPresenter<IPostView>() {
             }
 
             1638 -> ifViewAttached {
-                it.onActionResult()
+                it.onShareComplete()
             }
 
             4132 -> ifViewAttached {
@@ -79,8 +79,8 @@ class MyPostPresenter : BaseSharePopupActionPresenter<IPostView>() {
     }
 
     fun shareMessage(postsId: String) {
-        ShareModel(this).loadShareData(
-            id = postsId
+        ShareModel(this).sharePost(
+            postsId = postsId
         )
     }
 

@@ -28,7 +28,7 @@ class SettingSwitchPresenter : JBasePresenter<ISettingSwitchView>() {
         when (messageCode) {
             -16776953 -> {
                 ifViewAttached {
-                    it.showSettingError(extra as String)
+                    it.showSwitchOff(extra as String)
                 }
             }
         }

@@ -77,7 +77,7 @@ class UserHomePresenter : JBasePresenter<IUserHomeView>() {
         JGlobalModel(this).apply {
             setDialog(true)
             setContext(context)
-        }.loadInstallSource()
+        }.loadApkInfo()
     }
 
     private fun loadUserAvatar(info: UserInfo, view: View) {
@@ -131,6 +131,7 @@ class UserHomePresenter : JBasePresenter<IUserHomeView>() {
             true -> {
                 UserModel(this).loadUserCenter()
             }
+            else -> {}
         }
     }
 }

@@ -305,7 +305,7 @@ class UserProfileDetailPresenter : CameraBasePresenter<IUserProfileDetailView>()
             anchorV.getLocationOnScreen(location)
             // Space left below the anchor, measured from its bottom edge on screen. For example,
             // content height 1920 with the anchor at y 300 and 100 high gives 1520.
-            val bottomHeight = activity.contentView2.height - (location[1] + anchorV.height)
+            val bottomHeight = activity.getContentView2().height - (location[1] + anchorV.height)
 
 
             // Options keep gameList order, so the selected index maps straight back to gameList.

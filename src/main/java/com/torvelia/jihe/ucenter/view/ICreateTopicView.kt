@@ -12,4 +12,5 @@ interface ICreateTopicView : JBaseView {
     fun showToast(msg: String)
     fun onCreateTopicSuccess()
     fun showErrorMessage(msg: String)
+    fun onImageUploaded(url: String)
 }

@@ -85,7 +85,7 @@ class TagDetailActivity : JBaseRefreshActivity<ITagDetailView, TagDetailPresente
         // Injection has to run before the query is built; until then tagId still holds its empty
         // default and the first request would carry it.
         ARouter.getInstance().inject(this)
-        (queryIndicator as TagDetailQuery).tagID = tagId
+        (getQueryIndicator() as TagDetailQuery).tagID = tagId
     }
 
     override fun isRefreshing(): Boolean {
@@ -187,7 +187,7 @@ class TagDetailActivity : JBaseRefreshActivity<ITagDetailView, TagDetailPresente
         findViewById<TextView>(R.id.bqX).setOnClickListener(this)
         findViewById<TextView>(R.id.brb).setOnClickListener(this)
         findViewById<ImageView>(R.id.bqp).setOnClickListener(this)
-        mAdapter.onItemClickListener = MasterDefaultListener
+        getRefreshAdapter().onItemClickListener = MasterDefaultListener
         findViewById<AppBarLayout>(R.id.bpF).addOnOffsetChangedListener(this)
     }
 
@@ -210,7 +210,7 @@ class TagDetailActivity : JBaseRefreshActivity<ITagDetailView, TagDetailPresente
                         override fun onItemClick(text: TextView, position: Int) {
                             // The popup position is sent as the sort type, so the order of titles
                             // matters: "0" is the default order and "1" is by time.
-                            mPresenter.changeSortType(position.toString())
+                            presenter.changeSortType(position.toString())
                             findViewById<TextView>(R.id.brb).text = titles[position]
                         }
                     })
@@ -262,9 +262,9 @@ class TagDetailActivity : JBaseRefreshActivity<ITagDetailView, TagDetailPresente
                             // Picking a related tag reloads this same screen. The query id is
                             // changed and firstLoad is set before loadFirstPage so the request
                             // starts from the first page with the new id.
-                            mPresenter.tagDetailQueryCast.tagID = item.tagId
-                            fetchQueryIndicator().firstLoad = true
-                            mPresenter.loadFirstPage()
+                            presenter.tagDetailQueryCast.tagID = item.tagId
+                            getQueryIndicator().firstLoad = true
+                            presenter.loadFirstPage()
                             // tagName is updated so the collapsed toolbar title in onOffsetChanged
                             // shows the new tag.
                             tagName = item.tagName
@@ -279,7 +279,7 @@ class TagDetailActivity : JBaseRefreshActivity<ITagDetailView, TagDetailPresente
     }
 
     private fun showStrategyBar() {
-        if (mPresenter.isLoadingMore()) {
+        if (presenter.isLoadingMore()) {
             findViewById<LinearLayout>(R.id.bqx).visibility = View.VISIBLE
         }
     }

@@ -51,7 +51,7 @@ class UserHomeFragment : JExtendableFragment<IUserHomeView, UserHomePresenter>()
     override fun getLayoutId() = R.layout.fragment_user_home
 
     //初始化视图
-    override fun initView() {
+    override fun initContent() {
         dinTypeface = Typeface.createFromAsset(activity?.assets, "fonts/DIN-RegularAlternate.ttf")//获取到DIN字体
         view.findViewById<TextView>(R.id.tvFollowCount)
             .setTypeface(dinTypeface, Typeface.NORMAL)
