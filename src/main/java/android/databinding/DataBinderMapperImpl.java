@@ -15,7 +15,7 @@ import jihe.jwhd.com.ucenter.databinding.AdapterUserComposeBinding;
 
 /**
  * Maps layout ids to their binding classes, and root view tag strings back to ids. Every id
- * handled in the first method must have its matching tag string in G, so the two switches have to
+ * handled in the first method must have its matching tag string in getLayoutId, so the two switches have to
  * change together.
  */
 class DataBinderMapperImpl extends DataBinderMapper {
@@ -28,7 +28,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
      * null tag throws RuntimeException, and any other tag throws IllegalArgumentException.
      */
     @Override
-    public ViewDataBinding a(DataBindingComponent bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         ViewDataBinding binding = null;
         Object tag;
         switch (layoutId) {
@@ -123,7 +123,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
      * Binding several root views is not handled here; every call returns null, whatever the ids.
      */
     @Override
-    public ViewDataBinding a(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         return null;
     }
 
@@ -132,7 +132,7 @@ class DataBinderMapperImpl extends DataBinderMapper {
      * the not-found value.
      */
     @Override
-    public int G(String tag) {
+    public int getLayoutId(String tag) {
         int code = 0;
         if (tag == null) {
             return 0;
@@ -169,5 +169,11 @@ class DataBinderMapperImpl extends DataBinderMapper {
                 break;
         }
         return code;
+    }
+
+    /** No BR names are kept in this build, so an id has no name to give. */
+    @Override
+    public String convertBrIdToString(int id) {
+        return null;
     }
 }

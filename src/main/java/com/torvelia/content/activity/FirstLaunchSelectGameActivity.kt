@@ -53,7 +53,7 @@ class FirstLaunchSelectGameActivity : JExtendableActivity<IGameChannelView, Game
     }
 
     private fun loadGameChannels() {
-        presenter.fetchGameChannels(this)
+        presenter.setupModel(this)
     }
 
     /**

@@ -77,7 +77,7 @@ class GameChannelActivity : JExtendableActivity<IGameChannelView, GameChannelPre
         edtSearch.setOnClickListener(this)
         updateSearchLayout(true)
 
-        getPresenter().loadChannelData(this)
+        getPresenter().setupModel(this)
 
         side_bar.setOnSelectIndexItemListener(object :
                 WaveSideBar.OnSelectIndexItemListener {
@@ -433,7 +433,7 @@ class GameChannelActivity : JExtendableActivity<IGameChannelView, GameChannelPre
             // Only these two event types reload the channel data. Other UserEvent types are
             // ignored.
             1, 16 -> {
-                getPresenter().loadChannelData(this)
+                getPresenter().setupModel(this)
             }
         }
     }

@@ -115,7 +115,7 @@ class InsertToolActivity : JBaseRefreshActivity<IInsertToolView, InsertToolPrese
         getSearchIndicator().time_type = "0"
         getSearchIndicator().game_id = gameId
         getSearchIndicator().set_ins_card("1")
-        getPresenter().reload()
+        getPresenter().loadFirstPage()
     }
 
     /**

@@ -87,7 +87,7 @@ class SendTopicAddTagActivity : JExtendableActivity<ISendTopicAddTagView, SendTo
         }
         // Hot tags load and the confirm text turns enabled only when a game id was resolved.
         if (!TextUtils.isEmpty(gameId)) {
-            getPresenter().loadHotTags(gameId, this@SendTopicAddTagActivity)
+            getPresenter().loadTags(gameId, this@SendTopicAddTagActivity)
             updateConfirmState()
         }
         // Incoming tags replace the current selection and its views; only entries starting with
@@ -299,7 +299,7 @@ class SendTopicAddTagActivity : JExtendableActivity<ISendTopicAddTagView, SendTo
         gameId = d.game_id
         gameName = d.game_name
         updateConfirmState()
-        getPresenter().loadHotTags(gameId, this@SendTopicAddTagActivity)
+        getPresenter().loadTags(gameId, this@SendTopicAddTagActivity)
     }
 
 }

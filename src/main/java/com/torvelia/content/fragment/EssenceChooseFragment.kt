@@ -206,7 +206,7 @@ class EssenceChooseFragment : JBaseRefreshFragment<IEssenceChooseView, EssenceCh
     override fun setRefreshState(refresh: Boolean, loadMore: Boolean) {
         super.setRefreshState(refresh, loadMore)
         // The footer is sized only after the first page.
-        if (presenter.query.isFirstPage) {
+        if (presenter.getQueryIndicator().isFirstPage) {
             // Posting waits until the list has laid out the new data.
             view!!.findViewById<RecyclerView>(R.id.rv_list).post {
                 try {

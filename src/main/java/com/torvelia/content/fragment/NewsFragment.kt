@@ -277,10 +277,10 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventShare(shareEvent: ShareEvent) {
         val sharePagerType = shareEvent.sharePagerType
-        // Events whose sharePagerType equals presenter.pageSize carry their own position and data.
+        // Events whose sharePagerType equals presenter.getPageType() carry their own position and data.
         // Type 7 instead uses the position of the last clicked item, and type 1 only bumps the
         // count of a matching post.
-        if (sharePagerType == presenter.pageSize) {
+        if (sharePagerType == presenter.getPageType()) {
             val postsItemPosition = shareEvent.postsItemPosition
             val postsItemData = shareEvent.postsItemData
             if (postsItemPosition == -1 || postsItemData == null) return
@@ -341,7 +341,7 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
     val recyclerAdapter3: RecommendFollowAdapter
         get() {
             val adapter = super.getRefreshAdapter() as RecommendFollowAdapter
-            (adapter).sharePagerType = presenter.pageSize
+            (adapter).sharePagerType = presenter.getPageType()
             (adapter).setListener(object : RecommendFollowAdapter.OnListClickListener {
 
 
@@ -498,7 +498,7 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventShareToChat(shareToChatEvent: ShareToChatEvent) {
         val shareToChatInfo = shareToChatEvent.shareToChatInfo?:return
-        if (shareToChatInfo.sharePagerType != presenter.pageSize ) {
+        if (shareToChatInfo.sharePagerType != presenter.getPageType() ) {
             return
         }
         UmengVendorMgr.showShareToChatDialog(activity,

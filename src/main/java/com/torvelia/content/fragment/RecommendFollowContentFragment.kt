@@ -129,7 +129,7 @@ class RecommendFollowContentFragment : JBaseRefreshFragment<IFollowView, FollowP
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventCommentCountChange(event: CommentEvent) {
-        presenter.onCommentEvent(event, postsItemPosition)
+        presenter.updatePostsCommentCount(event, postsItemPosition)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -138,12 +138,12 @@ class RecommendFollowContentFragment : JBaseRefreshFragment<IFollowView, FollowP
 
         // Only share events tagged with this list's pager type carry a position and item; the
         // count is bumped later in onShareComplete, once the presenter reports success.
-        if (pagerType == presenter.pageSize) {
+        if (pagerType == presenter.getPageType()) {
             val itemPosition = shareEvent.postsItemPosition
             val itemData = shareEvent.postsItemData
             if (itemPosition != -1 && itemData != null) {
                 pendingShareEvent = shareEvent
-                presenter.sharePost(itemData.invi_id)
+                presenter.sharePosts(itemData.invi_id)
             }
         } else if (pagerType == 7) {
             // postsItemPosition stays -1 until an item is clicked, so this branch does nothing
@@ -155,7 +155,7 @@ class RecommendFollowContentFragment : JBaseRefreshFragment<IFollowView, FollowP
                     shareEvent.postsItemPosition = postsItemPosition
                     shareEvent.postsItemData = inv
                     pendingShareEvent = shareEvent
-                    presenter.sharePost(inv?.invi_id!!)
+                    presenter.sharePosts(inv?.invi_id!!)
                 }
             }
         } else if (pagerType == 1) {
@@ -199,7 +199,7 @@ class RecommendFollowContentFragment : JBaseRefreshFragment<IFollowView, FollowP
             // The presenter's pageSize is used as this list's share pager type; onEventShare and
             // onEventShareToChat compare incoming events against the same value, so both must stay
             // in step.
-            adapter.setSharePagerType(getPresenter().pageSize)
+            adapter.setSharePagerType(getPresenter().getPageType())
             adapter.setListener(object : RecommendFollowAdapter.OnListClickListener {
                 override fun onUserFollowChanged(userId: String, followState: Int, groupPosition: Int, childPosition: Int) {
                     followGroupPosition = groupPosition
@@ -411,7 +411,7 @@ class RecommendFollowContentFragment : JBaseRefreshFragment<IFollowView, FollowP
     fun onEventShareToChat(shareToChatEvent: ShareToChatEvent) {
         val shareInfo = shareToChatEvent.shareToChatInfo
         if (shareInfo != null) {
-            if (shareInfo.sharePagerType == getPresenter().pageSize) {
+            if (shareInfo.sharePagerType == getPresenter().getPageType()) {
                 UmengVendorMgr.showShareToChatDialog(activity, shareInfo, object : IShareToChatAction {
                     override fun onConfirm() {
                         val nickname = shareInfo.userInfo?.nickname!!

@@ -234,7 +234,7 @@ class WikiHomeNewFragment :
         }
     }
 
-    fun isWikiType() = type == WikiHomeNewPresenter.getWikiType().toString()
+    fun isWikiType() = type == WikiHomeNewPresenter.getDefaultType().toString()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventModuleEdited(e: ModuleEditEvent) {

@@ -1,5 +1,6 @@
 package com.torvelia.content.presenter
 
+import com.torvelia.data.model.bean.ucenter.DateEntity
 import android.content.Context
 import com.torvelia.base.presenter.JBasePresenter
 import com.torvelia.content.model.BaseDetailModel
@@ -40,7 +41,7 @@ class DailySignatureDetailPresenter : JBasePresenter<IDailySignatureDetailView>(
     override fun sendListData(action: Int, d: List<Any>) {
         super.sendListData(action, d)
         when (action) {
-            2048 -> ifViewAttached { it.showDateList(d) }
+            2048 -> ifViewAttached { it.showDateList(d as List<DateEntity>) }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.torvelia.content.presenter
 
+import com.torvelia.data.model.bean.AssistInfo
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import com.torvelia.base.indicator.QueryIndicator
 import com.torvelia.base.presenter.JBasePresenter
@@ -22,7 +23,7 @@ class InsertContentPresenter : JBasePresenter<IInsertContentView>() {
         when (i) {
             -16776957 -> {
                 // d must be an ArrayList at runtime, or this cast throws ClassCastException.
-                val items = d as ArrayList<Any>
+                val items = d as ArrayList<AssistInfo>
                 ifViewAttached(object : MvpBasePresenter.ViewAction<IInsertContentView> {
                     override fun run(view: IInsertContentView) {
                         view.showAssistInfo(items)

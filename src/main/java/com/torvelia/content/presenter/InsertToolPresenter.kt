@@ -1,5 +1,6 @@
 package com.torvelia.content.presenter
 
+import com.torvelia.data.model.bean.AssistInfo
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter
 import com.torvelia.base.indicator.QueryIndicator
 import com.torvelia.base.presenter.JBaseRefreshPresenter
@@ -55,7 +56,7 @@ class InsertToolPresenter : JBaseRefreshPresenter<IInsertToolView>() {
         super.sendListData(i, d)
         when (i) {
             -16776957 -> {
-                val items = d as ArrayList<Any>
+                val items = d as ArrayList<AssistInfo>
                 ifViewAttached(object : MvpBasePresenter.ViewAction<IInsertToolView> {
                     override fun run(view: IInsertToolView) {
                         view.showAssistInfo(items)

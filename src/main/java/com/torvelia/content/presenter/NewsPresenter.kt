@@ -22,7 +22,7 @@ import com.torvelia.network.bean.RootWrapper
  */
 class NewsPresenter : BaseSharePopupActionPresenter<INewsView>() {
 
-    private val gameLartQuery: GameLartQuery = GameLartQuery()
+    val gameLartQuery: GameLartQuery = GameLartQuery()
 
     override fun getQueryIndicator(): GameLartQuery {
         return gameLartQuery

@@ -108,7 +108,7 @@ class SelectGamePresenter : JBasePresenter<ISelectGameView>() {
 
     private fun inflateAssistLayout(list: List<AssistInfo>) {
         ifViewAttached {
-            it.showGameList(list)
+            it.showGameList(list.toMutableList())
         }
         layoutInflated = true
     }

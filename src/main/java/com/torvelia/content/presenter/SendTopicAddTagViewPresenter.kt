@@ -1,5 +1,6 @@
 package com.torvelia.content.presenter
 
+import com.torvelia.data.model.bean.content.search.TagBean
 import android.content.Context
 import com.torvelia.base.presenter.JBasePresenter
 import com.torvelia.content.model.AddTagModel
@@ -26,7 +27,7 @@ class SendTopicAddTagViewPresenter : JBasePresenter<ISendTopicAddTagView>() {
             // Only code 4131 results reach the view, after the base class has handled them.
             4131 -> {
                 ifViewAttached {
-                    it.showTagList(d)
+                    it.showTagList(d as List<TagBean>)
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.torvelia.data.model.bean.GameIndexEntity
 import com.torvelia.network.bean.RootWrapper
 
 class ToolHomePresenter : JBaseRefreshPresenter<IToolHomeView>() {
-    private val gameQuery = GameLartQuery()
+    val gameQuery = GameLartQuery()
 
     override fun getQueryIndicator(): GameLartQuery {
         return gameQuery

@@ -22,7 +22,7 @@ class WikiHomeNewPresenter : JBaseRefreshPresenter<IWikiHomeNewView>() {
         }
     }
 
-    private val gamingQuery = GamingGiliQuery()
+    val gamingQuery = GamingGiliQuery()
     private var type = defaultType
 
     override fun getQueryIndicator(): GamingGiliQuery {

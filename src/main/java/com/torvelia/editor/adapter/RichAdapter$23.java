@@ -3,7 +3,6 @@ package com.torvelia.editor.adapter;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.torvelia.base.R;
 import com.torvelia.editor.model.RichModel;
 import com.torvelia.editor.model.SpanModel;
@@ -51,7 +50,7 @@ class RichAdapter$23 implements View.OnClickListener {
                         // position event is sent at once instead.
                         view.postDelayed(new RichAdapter$23$1(this, view), 100L);
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         if (this.adapter.editEventListener != null) {
                             this.adapter.editEventListener.onPositionEvent(this.adapter.index, ((EditText)view).getSelectionStart(), view);
                         }

@@ -2,7 +2,6 @@ package com.torvelia.editor.adapter;
 
 import android.view.View;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /** Header focus click handler - focuses the header input and shows keyboard. */
 class RichAdapter$6 implements View.OnClickListener {
@@ -33,7 +32,7 @@ class RichAdapter$6 implements View.OnClickListener {
         try {
             view.postDelayed(new RichAdapter$6$1(this, view), 100L);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
     }

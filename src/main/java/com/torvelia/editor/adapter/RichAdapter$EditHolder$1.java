@@ -3,7 +3,6 @@ package com.torvelia.editor.adapter;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.torvelia.data.model.bean.ChangeEntity;
 import com.torvelia.editor.model.RichModel;
 
@@ -37,7 +36,7 @@ class RichAdapter$EditHolder$1 implements RichAdapter.OnEditTextChangeListener {
                     this.holder.adapter.setKeepFocus(false);
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         }

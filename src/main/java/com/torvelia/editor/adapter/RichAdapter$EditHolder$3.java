@@ -3,7 +3,6 @@ package com.torvelia.editor.adapter;
 import android.util.Log;
 import android.view.View;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.torvelia.editor.model.RichModel;
 
 /**
@@ -37,7 +36,7 @@ import com.torvelia.editor.model.RichModel;
                         } catch (Exception e) {
                             // If posting fails, the same event and focus-position calls run at
                             // once, without showing the keyboard.
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                             RichModel model = null;
                             if(this.holder.adapter.mData != null && this.holder.adapter.mData.size() > tagPos && tagPos > -1) {
                                 model = (RichModel)this.holder.adapter.mData.get(tagPos);

@@ -168,7 +168,7 @@ class JHomeActivity : JExtendableActivity<INewHomeScreenView, NewHomeScreenPrese
             }
         }
 
-        presenter.loadStartupData()
+        presenter.requestAssistPage()
         if (advertise != null) {
             BundleBuilder.create().goToTargetPager(this, advertise!!)
         }

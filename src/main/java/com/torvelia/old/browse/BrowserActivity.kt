@@ -108,7 +108,7 @@ class BrowserActivity : JBaseRefreshActivity<IBrowserView, BrowserPresenter>(), 
             // selected at tap time.
             val selection = adapter.getSelectionInfo()
             showDeleteDialog("这${adapter.getSelectedCount()}条") {
-                presenter.deleteSelected(selection)
+                presenter.setSortMode(selection)
             }
         }
         view.findViewById<View>(R.id.brj).setOnClickListener {

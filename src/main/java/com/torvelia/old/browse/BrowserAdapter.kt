@@ -29,7 +29,7 @@ class BrowserAdapter(val presenter: BrowserPresenter) : JBindingAdapter<BrowserB
     private val selectedPositions = TreeSet<Int>()
     private var selectType = -1
 
-    override fun getLayoutId() = BR.boY
+    override fun getLayoutId() = BR.tab
 
     override fun convert(helper: JBaseViewHolder, item: BrowserBean) {
         item.setEditMode(isEditMode)

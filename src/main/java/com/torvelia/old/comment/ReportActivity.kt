@@ -37,12 +37,12 @@ class ReportActivity : JExtendableActivity<IReportView, ReportPresenter>(), IRep
     override fun onDataReady() {
         findViewById<RadioGroup>(R.id.rg_report_type).setOnCheckedChangeListener { _, checkId ->
             val type = when (checkId) {
-                R.id.rb_report_type_one -> presenter.typeOne
-                R.id.rb_report_type_two -> presenter.typeTwo
-                R.id.rb_report_type_three -> presenter.typeThree
+                R.id.rb_report_type_one -> presenter.getTypeOne()
+                R.id.rb_report_type_two -> presenter.getTypeTwo()
+                R.id.rb_report_type_three -> presenter.getTypeThree()
                 else -> 0
             }
-            presenter.type = type
+            presenter.setType(type)
         }
         tv_commit.setOnClickListener { presenter.commit() }
     }
@@ -63,7 +63,7 @@ class ReportActivity : JExtendableActivity<IReportView, ReportPresenter>(), IRep
     private fun bindReportInfo() {
         // With no info, nothing is bound and presenter.reportInfo keeps its previous value.
         info?.let {
-            presenter.reportInfo = it
+            presenter.setReportInfo(it)
             if (isValidType(it.type)) {
                 img.visibility = View.GONE
                 tv_name.visibility = View.GONE

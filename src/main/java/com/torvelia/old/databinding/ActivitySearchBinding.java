@@ -8,7 +8,7 @@ import android.databinding.generated.callback.OnClickListener;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.constraint.ConstraintLayout;
-import android.support.design.R;
+import com.torvelia.old.R;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.FrameLayout;

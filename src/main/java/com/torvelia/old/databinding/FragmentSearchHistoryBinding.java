@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torvelia.old.search.HistoryPresenter;
-import com.luck.picture.lib.R;
+import com.torvelia.old.R;
 
 /**
  * Dirty bits: 0x1 means presenter.count changed, 0x2 the presenter was set, 0x4 a full invalidate.

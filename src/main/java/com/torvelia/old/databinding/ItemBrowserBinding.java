@@ -13,7 +13,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.huawei.hms.R;
+import com.torvelia.old.R;
 import com.torvelia.base.loader.graphics.ImageLoader;
 import com.torvelia.data.model.bean.BrowserBean;
 import com.torvelia.library.widget.image.ShapedImageView;
@@ -29,7 +29,7 @@ public class ItemBrowserBinding extends ViewDataBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     @NonNull
-    public final CheckBox editModeCheck;
+    public final CheckBox checkbox;
     @NonNull
     public final View divider;
     @NonNull
@@ -45,7 +45,7 @@ public class ItemBrowserBinding extends ViewDataBinding {
     @NonNull
     public final TextView titleView;
     @NonNull
-    public final TextView timeView;
+    public final TextView tvTime;
     @NonNull
     public final CheckBox selectBox;
 
@@ -60,8 +60,8 @@ public class ItemBrowserBinding extends ViewDataBinding {
         // One observable is tracked: the bean, at local field id 0.
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 8, includedLayouts, sViewsWithIds);
-        this.editModeCheck = (CheckBox) bindings[2];
-        this.editModeCheck.setTag(null);
+        this.checkbox = (CheckBox) bindings[2];
+        this.checkbox.setTag(null);
         this.divider = (View) bindings[7];
         this.image = (ShapedImageView) bindings[3];
         this.image.setTag(null);
@@ -71,8 +71,8 @@ public class ItemBrowserBinding extends ViewDataBinding {
         this.placeholderImage.setTag(null);
         this.titleView = (TextView) bindings[5];
         this.titleView.setTag(null);
-        this.timeView = (TextView) bindings[6];
-        this.timeView.setTag(null);
+        this.tvTime = (TextView) bindings[6];
+        this.tvTime.setTag(null);
         this.selectBox = (CheckBox) bindings[1];
         this.selectBox.setTag(null);
         setRootTag(root);
@@ -248,11 +248,11 @@ public class ItemBrowserBinding extends ViewDataBinding {
 
             // The edit-mode check is VISIBLE only while the bean is in edit mode. With no bean it
             // is GONE.
-            this.editModeCheck.setVisibility(beanIsEditModeIntVISIBLEIntGONE);
+            this.checkbox.setVisibility(beanIsEditModeIntVISIBLEIntGONE);
 
 
-            android.databinding.adapters.TextViewBindingAdapter.a(this.selectBox, selectBoxSelectBoxGetContextGetResourcesGetDrawable1);
-            android.databinding.adapters.TextViewBindingAdapter.b(this.selectBox, selectBoxSelectBoxGetContextGetResourcesGetDrawable1);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableLeft(this.selectBox, selectBoxSelectBoxGetContextGetResourcesGetDrawable1);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.selectBox, selectBoxSelectBoxGetContextGetResourcesGetDrawable1);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
@@ -264,7 +264,7 @@ public class ItemBrowserBinding extends ViewDataBinding {
 
             this.placeholderImage.setVisibility(beanTypeInt2IntVISIBLEIntGONE);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, javaLangStringRawBeanTitle);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.timeView, beanTimeJavaLangStringRaw4);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.tvTime, beanTimeJavaLangStringRaw4);
         }
         if ((dirtyFlags & 0x5L) != 0) {
 

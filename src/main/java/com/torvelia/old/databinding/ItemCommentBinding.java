@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.huawei.hms.R;
+import com.torvelia.old.R;
 import com.torvelia.data.model.bean.comment.CommentBean;
 import com.torvelia.library.widget.image.ShapedImageView;
 
@@ -95,7 +95,7 @@ public class ItemCommentBinding extends ViewDataBinding {
         this.replyCountText = (TextView) bindings[8];
         this.replyCountText.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     static {
@@ -114,11 +114,11 @@ public class ItemCommentBinding extends ViewDataBinding {
      * Replaces any pending bits with the full-refresh bit 8, which every mask in executeBindings
      * includes.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 8L;
         }
-        aC();
+        requestRebind();
     }
 
     @Override
@@ -149,7 +149,7 @@ public class ItemCommentBinding extends ViewDataBinding {
             this.mDirtyFlags |= 1L;
         }
         notifyPropertyChanged(5);
-        super.aC();
+        super.requestRebind();
     }
 
     public void setTitle(@Nullable String title) {
@@ -158,7 +158,7 @@ public class ItemCommentBinding extends ViewDataBinding {
             this.mDirtyFlags |= 2L;
         }
         notifyPropertyChanged(3);
-        super.aC();
+        super.requestRebind();
     }
 
     public void setComment(@Nullable CommentBean comment) {
@@ -167,7 +167,7 @@ public class ItemCommentBinding extends ViewDataBinding {
             this.mDirtyFlags |= 4L;
         }
         notifyPropertyChanged(1);
-        super.aC();
+        super.requestRebind();
     }
 
     @Override
@@ -287,7 +287,7 @@ public class ItemCommentBinding extends ViewDataBinding {
         // Each setter reaches only its own views. The title text follows bit 2, title visibility
         // follows bit 1, and bit 8 refreshes all.
         if ((dirtyFlags & 10L) != 0L) {
-            TextViewBindingAdapter.a(this.titleView, title);
+            TextViewBindingAdapter.setText(this.titleView, title);
         }
         if ((9L & dirtyFlags) != 0L) {
             this.titleView.setVisibility(visible2);
@@ -295,13 +295,13 @@ public class ItemCommentBinding extends ViewDataBinding {
         }
         if ((12L & dirtyFlags) != 0L) {
             this.replyContainer.setVisibility(replyContainerVisibility);
-            TextViewBindingAdapter.a(this.contentText, commentRealContent);
-            TextViewBindingAdapter.a(this.praiseText, comment_point_praise);
+            TextViewBindingAdapter.setText(this.contentText, commentRealContent);
+            TextViewBindingAdapter.setText(this.praiseText, comment_point_praise);
             this.praiseText.setVisibility(praiseVisibility);
-            TextViewBindingAdapter.a(this.nicknameText, comment_nickname);
+            TextViewBindingAdapter.setText(this.nicknameText, comment_nickname);
             this.deleteBadge.setVisibility(deleteBadgeVisibility);
-            TextViewBindingAdapter.a(this.timeText, comment_time);
-            TextViewBindingAdapter.a(this.replyCountText, comment_reply_count);
+            TextViewBindingAdapter.setText(this.timeText, comment_time);
+            TextViewBindingAdapter.setText(this.replyCountText, comment_reply_count);
             this.replyCountText.setVisibility(replyCountVisibility);
         }
     }

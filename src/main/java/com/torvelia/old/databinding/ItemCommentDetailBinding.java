@@ -66,7 +66,7 @@ public class ItemCommentDetailBinding extends ViewDataBinding {
         this.timeText = (TextView) bindings[3];
         this.timeText.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     static {
@@ -78,11 +78,11 @@ public class ItemCommentDetailBinding extends ViewDataBinding {
     /**
      * The full-refresh bit 2 alone satisfies mask 3, so the first bind writes every view.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        aC();
+        requestRebind();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ItemCommentDetailBinding extends ViewDataBinding {
             this.mDirtyFlags |= 1L;
         }
         notifyPropertyChanged(1);
-        super.aC();
+        super.requestRebind();
     }
 
     @Override
@@ -169,12 +169,12 @@ public class ItemCommentDetailBinding extends ViewDataBinding {
         if ((3L & dirtyFlags) != 0L) {
             // The old URL is the one stored after the previous bind, or null on the first.
             ImageLoader.loadImage(this.avatar, this.mComApiCallPhotoBaseCallPhoto, comment_head);
-            TextViewBindingAdapter.a(this.contentText, commentRealContent);
-            TextViewBindingAdapter.a(this.praiseText, comment_point_praise);
+            TextViewBindingAdapter.setText(this.contentText, commentRealContent);
+            TextViewBindingAdapter.setText(this.praiseText, comment_point_praise);
             this.praiseText.setVisibility(praiseVisibility);
-            TextViewBindingAdapter.a(this.nicknameText, comment_nickname);
+            TextViewBindingAdapter.setText(this.nicknameText, comment_nickname);
             this.deleteBadge.setVisibility(deleteBadgeVisibility);
-            TextViewBindingAdapter.a(this.timeText, comment_time);
+            TextViewBindingAdapter.setText(this.timeText, comment_time);
         }
         if ((dirtyFlags & 3L) != 0L) {
             // Stored after the load call, so the next bind can pass it as the old value.

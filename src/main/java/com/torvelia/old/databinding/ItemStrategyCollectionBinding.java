@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.huawei.hms.R;
+import com.torvelia.old.R;
 import com.torvelia.base.loader.graphics.ImageLoader;
 import com.torvelia.data.model.bean.Article;
 import com.torvelia.library.widget.image.ShapedImageView;
@@ -32,17 +32,17 @@ public class ItemStrategyCollectionBinding extends ViewDataBinding {
     @NonNull
     public final View divider;
     @NonNull
-    public final ShapedImageView cover;
+    public final ShapedImageView img;
     @NonNull
     private final ConstraintLayout rootLayout;
     @NonNull
     private final ImageView playIcon;
     @NonNull
-    public final TextView subtitleText;
+    public final TextView tvDate;
     @NonNull
     public final TextView resolvedText;
     @NonNull
-    public final TextView extraLabel;
+    public final TextView tvStrategyTip;
     @NonNull
     public final TextView introText;
     @NonNull
@@ -56,22 +56,22 @@ public class ItemStrategyCollectionBinding extends ViewDataBinding {
         // Nine slots. Slots 6 to 8 come from viewsWithIds and keep their tags.
         Object[] bindings = mapBindings(bindingComponent, root, 9, includes, viewsWithIds);
         this.divider = (View) bindings[8];
-        this.cover = (ShapedImageView) bindings[2];
-        this.cover.setTag(null);
+        this.img = (ShapedImageView) bindings[2];
+        this.img.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.playIcon = (ImageView) bindings[3];
         this.playIcon.setTag(null);
-        this.subtitleText = (TextView) bindings[7];
+        this.tvDate = (TextView) bindings[7];
         this.resolvedText = (TextView) bindings[5];
         this.resolvedText.setTag(null);
-        this.extraLabel = (TextView) bindings[6];
+        this.tvStrategyTip = (TextView) bindings[6];
         this.introText = (TextView) bindings[4];
         this.introText.setTag(null);
         this.titleText = (TextView) bindings[1];
         this.titleText.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     static {
@@ -83,11 +83,11 @@ public class ItemStrategyCollectionBinding extends ViewDataBinding {
         sparseArray.put(R.id.divider, 8);
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        aC();
+        requestRebind();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ItemStrategyCollectionBinding extends ViewDataBinding {
             this.mDirtyFlags |= 1L;
         }
         notifyPropertyChanged(1);
-        super.aC();
+        super.requestRebind();
     }
 
     @Override
@@ -198,15 +198,15 @@ public class ItemStrategyCollectionBinding extends ViewDataBinding {
             articleIntro = null;
         }
         if ((3L & dirtyFlags) != 0L) {
-            this.cover.setVisibility(coverVisibility);
+            this.img.setVisibility(coverVisibility);
             // The loader is called whether or not the cover is visible, including with an empty
             // path.
-            ImageLoader.loadImage(this.cover, this.imageUrl, articleImg_path);
+            ImageLoader.loadImage(this.img, this.imageUrl, articleImg_path);
             this.playIcon.setVisibility(playIconVisibility);
-            TextViewBindingAdapter.a(this.resolvedText, resolvedLabel);
-            TextViewBindingAdapter.a(this.introText, articleIntro);
+            TextViewBindingAdapter.setText(this.resolvedText, resolvedLabel);
+            TextViewBindingAdapter.setText(this.introText, articleIntro);
             this.introText.setVisibility(articleIntroIsEmpty);
-            TextViewBindingAdapter.a(this.titleText, articleTitle);
+            TextViewBindingAdapter.setText(this.titleText, articleTitle);
         }
         if ((dirtyFlags & 3L) != 0L) {
             // Stored after the load call, so the next bind can pass it as the old value.

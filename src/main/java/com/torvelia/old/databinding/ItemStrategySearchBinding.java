@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.huawei.hms.R;
+import com.torvelia.old.R;
 import com.torvelia.base.loader.graphics.ImageLoader;
 import com.torvelia.data.model.bean.Article;
 import com.torvelia.library.widget.image.ShapedImageView;
@@ -32,7 +32,7 @@ public class ItemStrategySearchBinding extends ViewDataBinding {
     @NonNull
     public final View divider;
     @NonNull
-    public final ShapedImageView cover;
+    public final ShapedImageView img;
     @NonNull
     public final ConstraintLayout rootLayout;
     @NonNull
@@ -40,11 +40,11 @@ public class ItemStrategySearchBinding extends ViewDataBinding {
     @NonNull
     public final TextView resolvedText;
     @NonNull
-    public final TextView extraLabel;
+    public final TextView tvStrategyTip;
     @NonNull
-    public final TextView introText;
+    public final TextView tvSubTitle;
     @NonNull
-    public final TextView titleText;
+    public final TextView tvTitle;
     @Nullable
     private Article article;
 
@@ -54,21 +54,21 @@ public class ItemStrategySearchBinding extends ViewDataBinding {
         // Eight slots. Slots 6 and 7 come from viewsWithIds and keep their tags.
         Object[] bindings = mapBindings(bindingComponent, root, 8, includes, viewsWithIds);
         this.divider = (View) bindings[7];
-        this.cover = (ShapedImageView) bindings[3];
-        this.cover.setTag(null);
+        this.img = (ShapedImageView) bindings[3];
+        this.img.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.playIcon = (ImageView) bindings[4];
         this.playIcon.setTag(null);
         this.resolvedText = (TextView) bindings[5];
         this.resolvedText.setTag(null);
-        this.extraLabel = (TextView) bindings[6];
-        this.introText = (TextView) bindings[2];
-        this.introText.setTag(null);
-        this.titleText = (TextView) bindings[1];
-        this.titleText.setTag(null);
+        this.tvStrategyTip = (TextView) bindings[6];
+        this.tvSubTitle = (TextView) bindings[2];
+        this.tvSubTitle.setTag(null);
+        this.tvTitle = (TextView) bindings[1];
+        this.tvTitle.setTag(null);
         setRootTag(root);
-        markAllDirty();
+        invalidateAll();
     }
 
     static {
@@ -77,11 +77,11 @@ public class ItemStrategySearchBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.divider, 7);
     }
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        aC();
+        requestRebind();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ItemStrategySearchBinding extends ViewDataBinding {
             this.mDirtyFlags |= 1L;
         }
         notifyPropertyChanged(1);
-        super.aC();
+        super.requestRebind();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class ItemStrategySearchBinding extends ViewDataBinding {
                     dirtyFlags |= 4L;
                 }
             }
-            // The intro is read only to decide whether introText is GONE. Null and "" both hide
+            // The intro is read only to decide whether tvSubTitle is GONE. Null and "" both hide
             // it.
             boolean introIsEmpty = TextUtils.isEmpty(intro);
             // resolved_num is passed as the format argument of the string resource. A null article
@@ -194,14 +194,14 @@ public class ItemStrategySearchBinding extends ViewDataBinding {
             articleImg_path = null;
         }
         if ((3L & dirtyFlags) != 0L) {
-            this.cover.setVisibility(coverVisibility);
+            this.img.setVisibility(coverVisibility);
             // The loader is called whether or not the cover is visible. The old value is the
             // previous bind's path, or null on the first bind.
-            ImageLoader.loadImage(this.cover, this.imageUrl, articleImg_path);
+            ImageLoader.loadImage(this.img, this.imageUrl, articleImg_path);
             this.playIcon.setVisibility(playIconVisibility);
-            TextViewBindingAdapter.a(this.resolvedText, format);
-            this.introText.setVisibility(articleIntroIsEmpty);
-            TextViewBindingAdapter.a(this.titleText, articleTitle);
+            TextViewBindingAdapter.setText(this.resolvedText, format);
+            this.tvSubTitle.setVisibility(articleIntroIsEmpty);
+            TextViewBindingAdapter.setText(this.tvTitle, articleTitle);
         }
         if ((dirtyFlags & 3L) != 0L) {
             // Stored after the load call, so the next bind can pass it as the old value.

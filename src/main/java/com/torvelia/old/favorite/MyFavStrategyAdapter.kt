@@ -16,7 +16,7 @@ class MyFavStrategyAdapter : JBindingAdapter<Article>(R.layout.bsf) {
      * VariableId，需要定义好对应的 databinding bindingVariable
      */
     override fun getLayoutId(): Int {
-        return BR.boY
+        return BR.tab
     }
 
     override fun onBindData(binding: ViewDataBinding, item: Article, position: Int) {

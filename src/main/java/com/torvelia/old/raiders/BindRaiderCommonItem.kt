@@ -71,7 +71,7 @@ class BindRaiderCommonItem {
                     if (!TextUtils.isEmpty(article.img_path)) {
                         Glide.with(holder.itemView.context)
                                 .load(article.img_path)
-                                .apply(RequestOptions().O(R.mipmap.img_default))
+                                .apply(RequestOptions().fallback(R.mipmap.img_default))
                                 .into(holder.itemView.findViewById<ShapedImageView>(R.id.img_))
                     } else {
                         // With no image path, even a type 2 row falls back to the text-only

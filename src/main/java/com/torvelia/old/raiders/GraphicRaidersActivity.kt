@@ -174,7 +174,7 @@ class GraphicRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPrese
         // to the presenter so later actions see the same object. Without it the article is fetched
         // by artId.
         if (raider != null) {
-            getPresenter().setRaider(raider)
+            getPresenter().updateRaider(raider)
             showRaider(raider)
         } else {
             getPresenter().loadRaider(artId)
@@ -352,7 +352,7 @@ class GraphicRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPrese
         if (gameInfo != null) {
             Glide.with(applicationContext)
                     .load(gameInfo.icon)
-                    .apply(RequestOptions().O(R.drawable.bpy))
+                    .apply(RequestOptions().fallback(R.drawable.bpy))
                     .into(findViewById<ShapedImageView>(R.id.bqn))
 
             findViewById<TextView>(R.id.apn).text = gameInfo.game_name
@@ -380,7 +380,7 @@ class GraphicRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPrese
         if (!TextUtils.isEmpty(raider.head)) {
             Glide.with(applicationContext)
                     .load(raider.head)
-                    .apply(RequestOptions().O(R.mipmap.WE))
+                    .apply(RequestOptions().fallback(R.mipmap.WE))
                     .into(findViewById<ShapedImageView>(R.id.bqr))
         }
         findViewById<ImageView>(R.id.bqv)

@@ -42,7 +42,7 @@ class RelatedRaidersArtAdapter(private val context: Context) : JBaseAdapter<Arti
             helper.itemView.findViewById<ShapedImageView>(R.id.img_).visibility = View.VISIBLE
             Glide.with(helper.itemView.context)
                     .load(item.img_path)
-                    .apply(RequestOptions().placeholder(R.mipmap.img_default))
+                    .apply(RequestOptions().fallback(R.mipmap.img_default))
                     .into(helper.itemView.findViewById(R.id.img_) as ShapedImageView)
             relationCount.topToBottom = R.id.img_
 

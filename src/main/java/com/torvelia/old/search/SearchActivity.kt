@@ -31,7 +31,7 @@ class SearchActivity : JExtendableActivity<ISearchView, SearchPresenter>(), ISea
         // The history list is the first fragment added, so it is never put on the back stack.
         showFragment(historyFragment)
         presenter.start()
-        setBindingVariable(BR.boZ, presenter)
+        setBindingVariable(BR.vm, presenter)
     }
 
     override fun onDataReady() {

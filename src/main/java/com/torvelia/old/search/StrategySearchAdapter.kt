@@ -60,7 +60,7 @@ class StrategySearchAdapter : JBindingAdapter<Article> {
     }
 
     override fun getLayoutId(): Int {
-        return BR.article
+        return BR.tab
     }
 
     /**

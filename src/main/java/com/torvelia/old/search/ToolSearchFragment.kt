@@ -30,7 +30,7 @@ class ToolSearchFragment : JBaseRefreshFragment<ISearchDetailView, StrategySearc
 
     override fun onBeforeViewCreated() {
         // Set before the view exists so the presenter searches tools from its first load.
-        toolPresenter.searchType = SearchType.TOOLS
+        toolPresenter.setSearchType(SearchType.TOOLS)
     }
 
     override fun onFragmentReady() {
@@ -60,7 +60,7 @@ class ToolSearchFragment : JBaseRefreshFragment<ISearchDetailView, StrategySearc
     override fun showKeyword(word: String) {
         // The adapter and the presenter get the same word, so the list and the query stay in step.
         mAdapter.keyWord = word
-        toolPresenter.searchWord = word
+        toolPresenter.setSearchWord(word)
     }
 
     /**

@@ -83,7 +83,7 @@ open class ToolsAdapter(private val activity: Activity, var toolView: IAllToolVi
 
         Glide.with(activity)
                 .load(value)
-                .apply(RequestOptions().placeholder(R.drawable.ic_tool_default))
+                .apply(RequestOptions().fallback(R.drawable.ic_tool_default))
                 .into(helper.itemView.findViewById<ShapedImageView>(R.id.ivMapThumbnail))
 
         if (editMode) {

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.Utils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.torvelia.data.manager.UserInfoMgr;
@@ -76,7 +75,7 @@ public class PostDBTools {
                 contentList = gson.fromJson(encriptionDesc, new TypeToken<List<CommentJsonContent>>() {
                 }.getType());
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             String uid = "";
             String userHead = "";
@@ -210,7 +209,7 @@ public class PostDBTools {
                 contentList = gson.fromJson(encriptionDesc, new TypeToken<List<CommentJsonContent>>() {
                 }.getType());
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             String uid = "";
             String userHead = "";
@@ -394,7 +393,7 @@ public class PostDBTools {
                 contentList = gson.fromJson(encriptionDesc, new TypeToken<List<CommentJsonContent>>() {
                 }.getType());
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             String uid = "";
             String userHead = "";
@@ -423,7 +422,7 @@ public class PostDBTools {
         try {
             id = Integer.parseInt(postId);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // -1 marks an id that could not be parsed. Negative ids skip the update.
         if (id > -1) {
@@ -463,7 +462,7 @@ public class PostDBTools {
         try {//帖子id转换成int
             id = Integer.parseInt(postId);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // The parsed value only gates the delete. The stripped string itself is bound as the
         // argument.
@@ -487,7 +486,7 @@ public class PostDBTools {
         try {
             id = Integer.parseInt(postId);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         if (id > -1) {
             SQLiteDatabase db = PostDBHelper.getInstance(Utils.getApp()).getWritableDatabase();
@@ -549,7 +548,7 @@ public class PostDBTools {
         try {
             id = Integer.parseInt(postId);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         if (id > -1) {
             SQLiteDatabase db = PostDBHelper.getInstance(Utils.getApp()).getWritableDatabase();
@@ -642,7 +641,7 @@ public class PostDBTools {
         try {
             id = Integer.parseInt(postId);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         if (id > -1) {
             SQLiteDatabase db = PostDBHelper.getInstance(Utils.getApp()).getReadableDatabase();

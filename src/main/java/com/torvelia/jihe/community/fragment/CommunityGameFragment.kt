@@ -103,7 +103,7 @@ class CommunityGameFragment :
         val postsAdapter = adapter as GamePostsItemAdapter
         // Set on every lookup, so any caller gets an adapter tagged with the presenter's current
         // share pager type.
-        postsAdapter.sharePagerType = presenter.getSharePagerType()
+        postsAdapter.sharePagerType = presenter.getPageType()
         return postsAdapter
     }
     //endregion
@@ -347,7 +347,7 @@ class CommunityGameFragment :
     @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onEventShare(shareEvent: ShareEvent) {
         val eventPagerType = shareEvent.sharePagerType
-        if (eventPagerType == presenter.getSharePagerType()) {
+        if (eventPagerType == presenter.getPageType()) {
             val index = shareEvent.postsItemPosition
             val postsInfo = shareEvent.postsItemData
 

@@ -204,7 +204,7 @@ class PlayingCommunityGameFragment :
             headLayoutParams.height = scrollHeadHeight
             headView.layoutParams = headLayoutParams
         }
-        getPresenter().refreshData()
+        getPresenter().loadFirstPage()
         val footLayoutParams = footView.layoutParams
         if (footLayoutParams != null) {
             // The footer shrinks to 2dp here. setRefreshState resizes it after the first page
@@ -558,7 +558,7 @@ class PlayingCommunityGameFragment :
         } else {
             // With no entity, the list reloads unless the event asks otherwise.
             if (!t.noRefresh) {
-                getPresenter().refreshData()
+                getPresenter().loadFirstPage()
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.torvelia.jihe.community.presenter
 
+import com.torvelia.data.model.bean.content.search.HotSearchBean
 import android.text.TextUtils
 import com.torvelia.base.indicator.QueryIndicator
 import com.torvelia.content.model.SearchModel
@@ -39,7 +40,7 @@ class SearchCommunityPresenter : BasePostsItemPresenter<ISearchCommunityView>() 
             1 -> {
                 // Request code 1 carries hot-search results, which go straight to the view. The
                 // base class still receives every list afterwards.
-                val hotInfos = data as ArrayList<*>
+                val hotInfos = data as ArrayList<HotSearchBean>
                 ifViewAttached {
                     it.showHotSearch(hotInfos)
                 }

@@ -64,7 +64,7 @@ class MessagePresenter : JBaseRefreshPresenter<IMessageView>() {
                 }
                 ifViewAttached(object : MvpBasePresenter.ViewAction<IMessageView> {
                     override fun run(view: IMessageView) {
-                        view.showMessages(redCount, noticeList)
+                        view.showMessages(redCount, noticeList as List<MessageEntity>)
                     }
                 })
                 super.sendListData(networkState, chatList)

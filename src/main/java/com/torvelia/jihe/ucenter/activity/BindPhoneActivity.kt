@@ -67,7 +67,7 @@ class BindPhoneActivity : JExtendableActivity<IBindPhoneView, BindPhonePresenter
                 override fun afterTextChanged(s: Editable) {
                     // Typing must not re-enable the code button while a countdown runs;
                     // resetAuthButton re-enables it afterwards.
-                    val enableGetCode = !presenter.isCountingDown() && checkPhoneValid()
+                    val enableGetCode = !presenter.isCounting() && checkPhoneValid()
                     findViewById<TextView>(R.id.tv_auth_code).isEnabled = enableGetCode
                     // Any edit hides the failure tip from the previous attempt.
                     findViewById<TextView>(R.id.tv_failed_tip).visibility = View.GONE

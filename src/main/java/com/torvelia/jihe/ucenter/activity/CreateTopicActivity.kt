@@ -384,13 +384,13 @@ class CreateTopicActivity : JExtendableActivity<ICreateTopicView, CreateTopicPre
             Activity.RESULT_OK -> {
                 when (requestCode) {
                     3111 -> {
-                        this.getPresenter().handleGalleryResult(data)
+                        this.getPresenter().submitGalleryData(data)
                     }
                     4222 -> {
                         this.getPresenter().handleCameraResult(data)
                     }
                     69 -> {
-                        this.getPresenter().handleCropResult(data)
+                        this.getPresenter().cropComplete(data)
                     }
                 }
             }

@@ -125,7 +125,7 @@ class MyTopicActivity : JBaseRefreshActivity<ITopicView, MyTopicPresenter>(), IT
                 if (getTopicAdapter().getSelectedCount() > 0) {
                     DialogUtils.showInfoDialog(this, DialogInfo("是否删除这" + getTopicAdapter().getSelectedCount() + "条记录？"), object : IDialogClick() {
                         override fun onClick() {
-                            getPresenter().deleteTopic(getTopicAdapter().getSelectedCourseIds())
+                            getPresenter().deleteMyTopic(getTopicAdapter().getSelectedCourseIds())
                         }
                     })
                 }
@@ -142,7 +142,7 @@ class MyTopicActivity : JBaseRefreshActivity<ITopicView, MyTopicPresenter>(), IT
         var ua = super.getRefreshAdapter()
         (ua as TopicAdapter).setOnDeleteClickListener(object : TopicAdapter.OnDeleteClickLister {
             override fun onDeleteClick(view: View, position: Int, msgId: String) {
-                getPresenter().deleteTopic(msgId)
+                getPresenter().deleteMyTopic(msgId)
             }
 
             override fun onItemSelect(view: View, position: Int, msgId: String) {

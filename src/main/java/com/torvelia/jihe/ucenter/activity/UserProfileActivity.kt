@@ -60,7 +60,7 @@ class UserProfileActivity : JExtendableActivity<IUserProfileView, UserProfilePre
     }
 
     override fun initContent() {
-        getPresenter().initUserInfo(getContentView2())
+        getPresenter().showUserProfile(getContentView2())
         //设置用户头衔
         findViewById<UserTitleFlagView>(R.id.user_title_flag)
             .bind(userTitleData, false, false)

@@ -164,7 +164,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
 
                         // The toolbar follow button shows once scrollY exceeds H + posY + 50. It
                         // also needs the presenter's permission and someone else's profile.
-                        val isShowToolBarMenu = if (posY + controlTopBottomHeight - controlMaxScrollY < -50 && getPresenter().canShowFollowButton() && !isOwnProfile()) 1 else 0
+                        val isShowToolBarMenu = if (posY + controlTopBottomHeight - controlMaxScrollY < -50 && getPresenter().isUnfollowed() && !isOwnProfile()) 1 else 0
                         findViewById<Button>(R.id.btn_follow).let {
                             it.visibility = if (isShowToolBarMenu == 0) View.GONE else View.VISIBLE
                         }
@@ -233,7 +233,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
                 } else {
                     findViewById<LinearLayout>(R.id.ly_game_sort)
                 }
-                getPresenter().showGameSortList(this, contentView)
+                getPresenter().dropDownGameSortList(this, contentView)
             }
             R.id.tv_follow_count -> {
                 // 关注
@@ -553,7 +553,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
         findViewById<Button>(R.id.btn_multi_function).visibility = View.VISIBLE
         // Hides the toolbar follow button when the presenter forbids it. The scroll listener
         // checks the same condition before showing it again.
-        if (!getPresenter().canShowFollowButton()) {
+        if (!getPresenter().isUnfollowed()) {
             findViewById<Button>(R.id.btn_follow).visibility = View.GONE
         }
     }

@@ -1,5 +1,6 @@
 package com.torvelia.jihe.ucenter.presenter
 
+import com.torvelia.data.model.bean.AssistInfo
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -231,7 +232,7 @@ class CreateTopicPresenter : JBasePresenter<ICreateTopicView>(), ImagePickerCall
         super.sendListData(what, data)
         when (what) {
             -16776957 -> {
-                val list = data as ArrayList<*>
+                val list = data as ArrayList<AssistInfo>
                 ifViewAttached {
                     it.showAssistList(list)
                 }

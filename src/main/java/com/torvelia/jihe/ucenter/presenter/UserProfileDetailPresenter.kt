@@ -277,7 +277,7 @@ class UserProfileDetailPresenter : CameraBasePresenter<IUserProfileDetailView>()
     /**
      * The local file is handed to the view right away, without waiting for the upload reply.
      */
-    override fun pushUserAvatar(image: File) {
+    override fun onImageCropped(image: File) {
         FeedBackModel(this).uploadImage(image)
         ifViewAttached {
             it.showDialog()
@@ -326,7 +326,7 @@ class UserProfileDetailPresenter : CameraBasePresenter<IUserProfileDetailView>()
 
                 override fun onPopupDismissed() {
                     anchorV.findViewById<ImageView>(R.id.iv_game_arrow).animate().rotation(0f).setDuration(200).start()
-                    popupWindow ?: return
+                    getPopupWindow() ?: return
                 }
             })
             showPopupCompat(pw, anchorV)

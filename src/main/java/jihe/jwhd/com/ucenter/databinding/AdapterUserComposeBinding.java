@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.huawei.hms.R;
+import com.galmetec.resources.R;
 import com.torvelia.data.model.bean.Article;
 import com.torvelia.library.widget.image.ShapedImageView;
 
@@ -20,7 +20,7 @@ public class AdapterUserComposeBinding extends ViewDataBinding {
 
     static {
         // Keys are view ids and values are slots in the bindings array: slot 8 becomes
-        // durationText and slot 9 becomes divider.
+        // tvStrategyTip and slot 9 becomes divider.
         includedViewIndices.put(2131755865, 8);
         includedViewIndices.put(R.id.divider, 9);
     }
@@ -35,7 +35,7 @@ public class AdapterUserComposeBinding extends ViewDataBinding {
     @NonNull
     public final View divider;
     @NonNull
-    public final ShapedImageView shapedImage;
+    public final ShapedImageView ivPreview;
     @NonNull
     public final ImageView playIcon;
     @NonNull
@@ -52,7 +52,7 @@ public class AdapterUserComposeBinding extends ViewDataBinding {
     @NonNull
     public final TextView praiseText;
     @NonNull
-    public final TextView durationText;
+    public final TextView tvStrategyTip;
     @NonNull
     public final TextView titleText;
     @NonNull
@@ -65,8 +65,8 @@ public class AdapterUserComposeBinding extends ViewDataBinding {
         // by tag, so those two views keep their tags.
         final Object[] bindings = mapBindings(bindingComponent, root, 10, includedLayouts, includedViewIndices);
         this.divider = (android.view.View) bindings[9];
-        this.shapedImage = (com.torvelia.library.widget.image.ShapedImageView) bindings[3];
-        this.shapedImage.setTag(null);
+        this.ivPreview = (com.torvelia.library.widget.image.ShapedImageView) bindings[3];
+        this.ivPreview.setTag(null);
         this.playIcon = (android.widget.ImageView) bindings[4];
         this.playIcon.setTag(null);
         this.rootLayout = (android.support.constraint.ConstraintLayout) bindings[0];
@@ -77,7 +77,7 @@ public class AdapterUserComposeBinding extends ViewDataBinding {
         this.resolvedNumText.setTag(null);
         this.praiseText = (android.widget.TextView) bindings[6];
         this.praiseText.setTag(null);
-        this.durationText = (android.widget.TextView) bindings[8];
+        this.tvStrategyTip = (android.widget.TextView) bindings[8];
         this.titleText = (android.widget.TextView) bindings[1];
         this.titleText.setTag(null);
         this.clickNumText = (android.widget.TextView) bindings[5];
@@ -229,10 +229,10 @@ public class AdapterUserComposeBinding extends ViewDataBinding {
             introVisibility = articleIntroEmpty ? android.view.View.GONE : android.view.View.VISIBLE;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.shapedImage.setVisibility(imgVisibility);
+            this.ivPreview.setVisibility(imgVisibility);
             // imagePath still holds the previous bind's path here, because it is reassigned only
             // after this block. The loader therefore gets both the old and the new path.
-            com.torvelia.base.loader.graphics.ImageLoader.loadImage(this.shapedImage, imagePath, imgPath);
+            com.torvelia.base.loader.graphics.ImageLoader.loadImage(this.ivPreview, imagePath, imgPath);
             this.playIcon.setVisibility(playIconVisibility);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.introText, articleIntro);
             this.introText.setVisibility(introVisibility);

@@ -262,7 +262,7 @@ class TagDetailActivity : JBaseRefreshActivity<ITagDetailView, TagDetailPresente
                             // Picking a related tag reloads this same screen. The query id is
                             // changed and firstLoad is set before loadFirstPage so the request
                             // starts from the first page with the new id.
-                            presenter.tagDetailQueryCast.tagID = item.tagId
+                            presenter.getQueryIndicator().tagID = item.tagId
                             getQueryIndicator().firstLoad = true
                             presenter.loadFirstPage()
                             // tagName is updated so the collapsed toolbar title in onOffsetChanged

@@ -64,7 +64,7 @@ class TagDetailAdapter
                     //加载图片
                     Glide.with(v.context)
                         .load(article.img_path)
-                        .apply(RequestOptions().placeholder(R.mipmap.WG))
+                        .apply(RequestOptions().fallback(R.mipmap.WG))
                         .into(v.findViewById<ShapedImageView>(R.id.bpY))
                 }else{
                     // No image path means both image and play icon go, even for type 2, and the
