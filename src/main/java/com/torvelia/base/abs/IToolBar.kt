@@ -38,14 +38,12 @@ interface IToolBar {
 
     fun setMenuText(text: CharSequence)
 
-
     /**
      * Accepts null, unlike setMenuIcon.
      */
     var navigationIcon: Drawable?
 
     fun setLeftIcon(@DrawableRes resId: Int)
-
 
     fun setMenuIcon(icon: Drawable)
 
@@ -66,5 +64,4 @@ interface IToolBar {
     fun setMenuVisible(visible: Boolean)
 
     val hasToolbar: Boolean
-
 }

@@ -132,7 +132,6 @@ abstract class JBaseActivity<V : MvpView, P : MvpPresenter<V>>
      */
     fun getContentView2(): ViewGroup = getContentRoot().getChildAt(0) as ViewGroup
 
-
     /**
      * 默认执行bindView
      */
@@ -184,7 +183,6 @@ abstract class JBaseActivity<V : MvpView, P : MvpPresenter<V>>
      */
     open fun hasToolbar() = false
 
-
     open fun getWhiteColor() = getContextColor(this, R.color.white)
 
 
@@ -219,7 +217,6 @@ abstract class JBaseActivity<V : MvpView, P : MvpPresenter<V>>
     // <editor-fold defaultState="collapsed" desc="HANDLE KEY EVENTS">
 
     open fun onMenuItemClick(item: MenuItem) {}
-
 
     /**
      * Called for each click that passes the fast-click filter.

@@ -162,8 +162,7 @@ abstract class JBaseRefreshActivity<V : JBaseRefreshView, P : JBaseRefreshPresen
         /**
          * 如果从上拉加载首页,则直接定位在数据尾部
          */
-        if (hasMoreData() && getQueryIndicator().isFirstPage
- && getRefreshAdapter().data.size > 0) {
+        if (hasMoreData() && getQueryIndicator().isFirstPage && getRefreshAdapter().data.size > 0) {
             getRecyclerView().scrollToPosition(getRefreshAdapter().data.size - 1)
         }
     }

@@ -156,7 +156,6 @@ abstract class JBaseWebActivity<V : JBaseView, P : JBasePresenter<V>> : JExtenda
      */
     override fun hasToolbar() = true
 
-
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data);
         UmengVendorMgr.onActivityResult(requestCode, resultCode, data);

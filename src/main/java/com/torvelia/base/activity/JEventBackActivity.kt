@@ -105,7 +105,6 @@ abstract class JEventBackActivity<V : JBaseView, P : JBasePresenter<V>> : JBaseA
      * @param [call] 确认权限后的回调函数
      */
     fun requestPhoneStatePermission(call: PCallback) {
-
         permissionCallbacks[Manifest.permission.READ_PHONE_STATE] = call
         readPhoneStateWithPermissionCheck()
     }
@@ -264,8 +263,7 @@ abstract class JEventBackActivity<V : JBaseView, P : JBasePresenter<V>> : JBaseA
 
     }
 
-    override fun taskEnd(task: DownloadTask
-, cause: EndCause, e: Exception?, taskSpeed: SpeedCalculator) {
+    override fun taskEnd(task: DownloadTask, cause: EndCause, e: Exception?, taskSpeed: SpeedCalculator) {
 
     }
 

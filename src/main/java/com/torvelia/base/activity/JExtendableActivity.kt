@@ -20,13 +20,11 @@ abstract class JExtendableActivity<V : JBaseView, P : JBasePresenter<V>> : JEven
     }
 
     fun notifyTop() {
-
         presenter.loadGlobalModel()
     }
 
     fun getTitleBar(): IToolBar {
         return getContextGroupEvent().getToolBar()
-
     }
 
     protected override fun onResume() {

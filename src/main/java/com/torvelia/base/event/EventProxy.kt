@@ -69,7 +69,6 @@ object EventProxy {
     fun requestPermission(p: String, call: JEventBackActivity.PCallback) {
         val cur = ActivityUtils.getTopActivity()
         if (cur is JEventBackActivity<*, *>) {
-
             // Only these four permission strings are routed. Any other value falls through
             // silently and leaves the callback uncalled.
             when (p) {

@@ -20,7 +20,6 @@ abstract class AbsBaseToolBar(private val isTransparent: Boolean, contentView: V
 
     private var toolbar: Toolbar? = null
     final override var hasToolbar = false
-
         private set
 
 

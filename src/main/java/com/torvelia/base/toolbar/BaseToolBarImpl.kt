@@ -161,8 +161,6 @@ open class BaseToolBarImpl(isTransparent: Boolean, contentView: View) : AbsBaseT
     }
 
     override fun getMenuIcon(): Drawable? {
-
-
         return rightMenuItem?.icon
     }
 }

@@ -46,7 +46,6 @@ open class JDefaultContextGroupEvent {
         val host = getMaster()
         // A non-translucent status bar gets a solid colour. A translucent one is made transparent
         // or translucent depending on isStatusBarEnabled.
-
         if (host is JBaseActivity<*, *>) {
             if (!host.isTranslucentStatus()) {
                 setStatusBarColor(host, host.getWhiteColor())
@@ -101,7 +100,6 @@ open class JDefaultContextGroupEvent {
         if (activity.hasToolbar()) {
             initToolBar(activity.isTranslucentStatus(), activity.getContentView2())
             getToolBar().setBackgroundColor(activity.getPrimaryColor())
-
         }
     }
 

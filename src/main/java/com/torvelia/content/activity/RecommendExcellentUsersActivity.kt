@@ -135,7 +135,6 @@ class RecommendExcellentUsersActivity :
         // content down by that height again.
         getContentView2().setPadding(getContentView2().paddingLeft, getContentView2().paddingTop + statusLeight, getContentView2()
         .paddingRight,
-
                 getContentView2().paddingBottom)
     }
 }

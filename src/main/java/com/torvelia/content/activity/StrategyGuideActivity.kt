@@ -198,7 +198,6 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
      */
     override fun onViewClick(v: View) {
         when (v) {
-
             findViewById<ImageButton>(R.id.akn) -> {// 返回按钮
                 finish()
             }

@@ -55,8 +55,8 @@ class RecomAdater(private val searchArticle: Boolean = false, val isInsert: Bool
     // Returns null when the context is neither activity.
     private fun getKeywords(): Array<String>? {
         return when {
-            mContext is SearchActivity -> (mContext as SearchActivity).getKeywords()
-            mContext is InsertContentActivity -> (mContext as InsertContentActivity).getKeywords()
+            mContext is SearchActivity -> (mContext as SearchActivity).searchKeywords
+            mContext is InsertContentActivity -> (mContext as InsertContentActivity).searchKeywords
             else -> null
         }
     }

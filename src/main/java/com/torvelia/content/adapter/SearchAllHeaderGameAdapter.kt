@@ -89,7 +89,7 @@ class SearchAllHeaderGameAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     private fun highlightName(context: Context, s: String): CharSequence {
         return if (context is SearchActivity) {
             // A null highlight result shows an empty name.
-            highlightKeywords(s, context.searchKeyword(), context.keywordColor()) ?: ""
+            highlightKeywords(s, context.searchKeywords, context.keywordColor()) ?: ""
         } else {
             s
         }

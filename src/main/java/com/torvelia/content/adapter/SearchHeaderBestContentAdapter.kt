@@ -58,7 +58,7 @@ class SearchHeaderBestContentAdapter : SearchBaseAdapter<TopicBean>(R.layout.ath
                     if (context is SearchActivity) {
                         // Switches the search type to 9 only when hosted in SearchActivity.
                         // Otherwise the click does nothing.
-                        context.selectSearchType(9)
+                        context.switchTab(9)
                     }
                 } else {
                     navigateWithParams(

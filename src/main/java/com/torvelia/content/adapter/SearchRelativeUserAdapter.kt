@@ -86,7 +86,7 @@ class SearchRelativeUserAdapter(private val isTypeOfList: Boolean)
             // Same rule as binding: the "更多" cell switches to tab 4 instead of opening a profile,
             // and does nothing if the host is not a SearchActivity.
             if (isShowMorePosition(getItemPosition(tag))) {
-                (mContext as? SearchActivity)?.selectTab(4)
+                (mContext as? SearchActivity)?.switchTab(4)
             } else {
                 navigateWithParams("/ucenter/activity/profile_detail", arrayOf("user_id"), tag.user_id)
             }

@@ -87,11 +87,11 @@ class EssenceChooseFragment : JBaseRefreshFragment<IEssenceChooseView, EssenceCh
         view!!.findViewById<RecyclerView>(R.id.rv_list).setItemViewCacheSize(20)
         view!!.findViewById<RecyclerView>(R.id.rv_list).setHasFixedSize(true)
         view!!.findViewById<RecyclerView>(R.id.rv_list).addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
             }
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // The offset is tracked from dy deltas and clamped at 0; for example, 30 then -50
                 // gives 0, not -20.

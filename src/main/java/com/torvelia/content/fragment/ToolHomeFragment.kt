@@ -76,7 +76,7 @@ class ToolHomeFragment : JBaseRefreshFragment<IToolHomeView, ToolHomePresenter>(
         )
         getRefreshAdapter().addFooterView(footView)
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 scrollOffset += dy
                 // The accumulated offset is clamped so it never goes below zero.
@@ -94,7 +94,7 @@ class ToolHomeFragment : JBaseRefreshFragment<IToolHomeView, ToolHomePresenter>(
                 }
             }
 
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
             }
         })

@@ -103,7 +103,7 @@ class WikiHomeNewFragment :
 
         // Tracks the list's scroll offset and forwards it to the parent page when this tab is current
         this.view!!.findViewById<RecyclerView>(R.id.recycler_view).addOnScrollListener(object: RecyclerView.OnScrollListener(){
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
                 // dy is a per-event delta, so this keeps a running offset from the top; the clamp
@@ -124,7 +124,7 @@ class WikiHomeNewFragment :
                     }
                 }
             }
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
 
             }

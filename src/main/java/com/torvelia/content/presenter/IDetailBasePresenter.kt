@@ -161,7 +161,7 @@ open class IDetailBasePresenter<V : IDetailBaseView> : BaseCommentPresenter<V>()
                 if (userInfo.follow_count == "0") 0
                 else Integer.parseInt(userInfo.follow_count!!) - 1
             }
-            UserInfoMgr.createUserUpdater().setFollowCount(followCount.toString())
+            UserInfoMgr.createUserUpdater().updateFollowCount(followCount.toString())
             onShareSuccess()
         }
     }

@@ -87,7 +87,7 @@ class MyFavPostPresenter : BaseMyCollectionPresenter<IFavPostView>() {
                     }
 
                     val userInfoUpdate = UserInfoMgr.createUserUpdater()
-                    userInfoUpdate.setFollowCount(tmpFollow.toString())
+                    userInfoUpdate.updateFollowCount(tmpFollow.toString())
 
                     view.onFavRemoved()
                 }

@@ -50,7 +50,7 @@ class RecommendUsersPresenter : JBaseRefreshPresenter<IRecommendUsersListView>()
                     } else {
                         Integer.parseInt(UserInfoMgr.copyUserInfo()!!.follow_count!!) + 1
                     }
-                    UserInfoMgr.createUserUpdater().setFollowCount(totalFollowCount.toString())
+                    UserInfoMgr.createUserUpdater().updateFollowCount(totalFollowCount.toString())
                     EventProxy.postFollowChange(FollowChangeEvent(userListBean.user_id, userListBean.follow_status.toString()))
                 }
             }

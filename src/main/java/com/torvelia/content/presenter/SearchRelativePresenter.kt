@@ -88,7 +88,7 @@ open class SearchRelativePresenter : JBaseRefreshPresenter<ISearchRelativeView>(
                 } else {
                     count = UserInfoMgr.copyUserInfo()!!.follow_count!!.toInt() + 1
                 }
-                UserInfoMgr.createUserUpdater().setFollowCount(count.toString())
+                UserInfoMgr.createUserUpdater().updateFollowCount(count.toString())
 
                 EventProxy.postFollowChange(
                     FollowChangeEvent(userInfo.user_id!!, userInfo.follow_status!!)

@@ -158,7 +158,7 @@ class SearchAllHeaderManager(private val context: Context, private val isSingleG
     private fun bindPostsList(list: List<InvDataEntity>?) {
         if (list == null) return
         val sQuery =
-            if (context is SearchActivity) context.searchKeywords() else null
+            if (context is SearchActivity) context.searchKeywords else null
         val search_header_posts_list = headerView
             .findViewById<RecyclerView>(R.id.aoh)
         val postsLlistAdapter = search_header_posts_list.adapter

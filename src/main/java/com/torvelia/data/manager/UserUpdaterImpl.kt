@@ -24,7 +24,7 @@ class UserUpdaterImpl : IUserUpdater {
         UserInfoMgr.head = head
     }
 
-    override fun updateThirdAuth(auth: ThirdAuthInfo) {
+    override fun updateThirdAuthInfo(auth: ThirdAuthInfo) {
         UserInfoMgr.setThirdAuthInfo(auth)
     }
 
@@ -32,7 +32,7 @@ class UserUpdaterImpl : IUserUpdater {
         UserInfoMgr.setFollowCount(followCount)
     }
 
-    override fun updateSignature(phone: String?) {
+    override fun updatePhone(phone: String?) {
         UserInfoMgr.phone = phone
     }
 

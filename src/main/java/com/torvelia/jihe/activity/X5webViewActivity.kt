@@ -54,8 +54,7 @@ class X5webViewActivity : JBaseWebActivity<IDefaultWebView, DefaultWebPresenter>
 
     override fun injectRouteParams() {
         super.injectRouteParams()
-        // Inject the ARouter extras first
-: toolTitle, url and shareInfoStr stay null until this
+        // Inject the ARouter extras first: toolTitle, url and shareInfoStr stay null until this
         // call fills them.
         ARouter.getInstance().inject(this)
         setInitialTitle(toolTitle)

@@ -14,7 +14,7 @@ import com.torvelia.old.R
 import com.torvelia.old.databinding.ItemBrowserBinding
 import java.util.TreeSet
 
-class BrowserAdapter(val presenter: BrowserPresenter) : JBindingAdapter<BrowserBean>(R.layout.bsc) {
+class BrowserAdapter(val presenter: BrowserPresenter) : JBindingAdapter<BrowserBean>(R.layout.item_browser) {
 
     private var todaySelectAll: Boolean = false
     private var otherSelectAll: Boolean = false

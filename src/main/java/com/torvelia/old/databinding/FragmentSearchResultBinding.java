@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.torvelia.library.widget.tab.CustomPagerSlidingTabStrip;
+import com.torvelia.old.R;
 
 /**
  * This layout has no variables or expressions. The binding only holds references to the tab strip
@@ -33,8 +34,8 @@ public class FragmentSearchResultBinding extends ViewDataBinding {
         includedLayouts = null;
         sViewsWithIds = new SparseIntArray();
         // Views found by id fill slots 1 and 2, read back below as tabStrip and viewPager.
-        sViewsWithIds.put(2131756081, 1);
-        sViewsWithIds.put(2131755491, 2);
+        sViewsWithIds.put(R.id.tabStrip, 1);
+        sViewsWithIds.put(R.id.viewPager, 2);
     }
 
     public FragmentSearchResultBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

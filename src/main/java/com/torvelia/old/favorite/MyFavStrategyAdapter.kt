@@ -11,7 +11,7 @@ import com.torvelia.old.BR
 import com.torvelia.old.R
 import com.torvelia.old.databinding.ItemStrategyCollectionBinding
 
-class MyFavStrategyAdapter : JBindingAdapter<Article>(R.layout.bsf) {
+class MyFavStrategyAdapter : JBindingAdapter<Article>(R.layout.item_strategy_collection) {
     /**
      * VariableId，需要定义好对应的 databinding bindingVariable
      */

@@ -27,7 +27,7 @@ class SearchActivity : JExtendableActivity<ISearchView, SearchPresenter>(), ISea
 
     override fun initContent() {
         window.setBackgroundDrawableResource(android.R.color.white)
-        StatusBarUtil.fitStatusBar(this, findViewById<LinearLayout>(R.id.bqL))
+        StatusBarUtil.fitStatusBar(this, findViewById<LinearLayout>(R.id.cl_search))
         // The history list is the first fragment added, so it is never put on the back stack.
         showFragment(historyFragment)
         presenter.start()
@@ -59,7 +59,7 @@ class SearchActivity : JExtendableActivity<ISearchView, SearchPresenter>(), ISea
     }
 
     override fun getLayoutId(): Int {
-        return R.layout.brJ
+        return R.layout.activity_search
     }
 
     override fun showHistoryFragment() {

@@ -34,7 +34,7 @@ class SearchHistoryFragment : Fragment(), IHistoryView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = FragmentSearchHistoryBinding.bind(inflater.inflate(R.layout.brS, container, false))
+        binding = FragmentSearchHistoryBinding.bind(inflater.inflate(R.layout.fragment_search_history, container, false))
         return binding.root
     }
 

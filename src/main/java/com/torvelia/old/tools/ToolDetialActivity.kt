@@ -34,7 +34,6 @@ class ToolDetialActivity :JBaseWebActivity<IAllToolDetialView, AllToolDetialPres
         super.initContent()
         getTitleBar().setMenuIcon(R.drawable.ic_menu_share)
 
-
         val infoLayout = findViewById<View>(R.id.cl_add_tag) as ConstraintLayout
         // Hidden until a tool entity is bound; bindToolEntity shows it only when isAdd is set.
         infoLayout.visibility = View.GONE

@@ -3,10 +3,10 @@ package com.torvelia.data.manager.abs
 import com.torvelia.data.model.bean.ucenter.ThirdAuthInfo
 
 /**
- * updateSignature is the only setter here that accepts a null value.
+ * updatePhone is the only setter here that accepts a null value.
  */
 interface IUserUpdater {
-    fun updateThirdAuth(auth: ThirdAuthInfo)
+    fun updateThirdAuthInfo(auth: ThirdAuthInfo)
 
     fun updateUserName(nickname: String)
 
@@ -18,7 +18,7 @@ interface IUserUpdater {
 
     fun updateFollowCount(followCount: String)
 
-    fun updateSignature(phone: String?)
+    fun updatePhone(phone: String?)
 
     fun updatePhoto(passwordSet: String)
 }

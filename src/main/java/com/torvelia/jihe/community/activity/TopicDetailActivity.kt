@@ -113,7 +113,6 @@ class TopicDetailActivity : JBaseRefreshActivity<ITopicDetailView, TopicDetailPr
 
     override fun getRefreshAdapter(): CommunityHomeItemAdapter =
         super.getRefreshAdapter() as CommunityHomeItemAdapter
-
     override fun onDataReady(){
         // item 点击事件
         getRefreshAdapter().setOnItemChildClickListener { adapter, view, position ->

@@ -145,7 +145,7 @@ class CommunityPlayingTopicListFragment
 
 
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // needScroll is re-armed once scrolling settles.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && !needScroll) {
@@ -153,7 +153,7 @@ class CommunityPlayingTopicListFragment
                 }
             }
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
                 // The distance is a running sum of dy. It is clamped at 0, and reaching the top

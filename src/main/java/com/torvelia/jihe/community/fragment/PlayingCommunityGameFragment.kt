@@ -155,7 +155,7 @@ class PlayingCommunityGameFragment :
         recyclerView.setItemViewCacheSize(25)
         recyclerView.setHasFixedSize(true)
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // A programmatic scroll may turn needScroll off. It is switched back on once the
                 // list comes to rest.
@@ -164,7 +164,7 @@ class PlayingCommunityGameFragment :
                 }
             }
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // scrollOffset is the running sum of dy. It is clamped at 0, and reaching the top
                 // always re-enables header syncing.

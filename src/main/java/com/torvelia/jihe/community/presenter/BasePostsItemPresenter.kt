@@ -55,7 +55,7 @@ abstract class BasePostsItemPresenter<V : IBasePostsItemView> : BaseSharePopupAc
                     } else {
                         userInfo.follow_count!!.toInt() - 1
                     }
-                    UserInfoMgr.createUserUpdater().setFollowCount(currentCount.toString())
+                    UserInfoMgr.createUserUpdater().updateFollowCount(currentCount.toString())
                     // Calling toInt throws if the follow status string is not numeric.
                     obj.updateCommentCount(toFollowStatus.toInt())
                     EventProxy.post(FollowChangeEvent(userId, toFollowStatus))

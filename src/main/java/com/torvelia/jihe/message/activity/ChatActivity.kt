@@ -89,7 +89,6 @@ class ChatActivity : JBaseRefreshActivity<IChatView, ChatPresenter>(),
     override fun isLoadMoreEnabled(): Boolean = false
     override fun hasMoreData(): Boolean = true
 
-
     override fun getQueryIndicator(): QueryIndicator {
         return getChatQueryIndicator()
     }

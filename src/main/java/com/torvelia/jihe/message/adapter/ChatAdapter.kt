@@ -187,7 +187,7 @@ class ChatAdapter : JMultiItemAdapter<ChatItem>() {
             else -> {
               // Unknown types throw only in debug builds. Otherwise the row is left with every
               // card hidden.
-              if (Constants.isDebug()) throw RuntimeException("没有对应的itemType")
+              if (Constants.isFlagOff()) throw RuntimeException("没有对应的itemType")
             }
         }
     }

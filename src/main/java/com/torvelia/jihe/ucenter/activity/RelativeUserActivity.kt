@@ -111,6 +111,6 @@ class RelativeUserActivity : JBaseRefreshActivity<IRelativeUserView, RelativeUse
         val fans_count = if (followStatus == "1") (UserInfoMgr.copyUserInfo()!!
             .follow_count!!.toInt() + 1) else (UserInfoMgr.copyUserInfo()!!
             .follow_count!!.toInt() - 1)
-        UserInfoMgr.createUserUpdater().setFollowCount("$fans_count")
+        UserInfoMgr.createUserUpdater().updateFollowCount("$fans_count")
     }
 }

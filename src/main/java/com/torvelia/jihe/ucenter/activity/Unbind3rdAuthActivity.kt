@@ -113,7 +113,7 @@ class Unbind3rdAuthActivity : JExtendableActivity<IUnbind3rdAuthView, Unbind3rdA
         // copy, this step is skipped, but the screen still finishes.
         UserInfoMgr.copyUserInfo()?.apply {
             third_auth_info.unbind(type)
-            UserInfoMgr.createUserUpdater().setThirdAuthInfo(third_auth_info)
+            UserInfoMgr.createUserUpdater().updateThirdAuthInfo(third_auth_info)
         }
         this.finish()
     }

@@ -92,7 +92,7 @@ class UnbindActivity : JExtendableActivity<IToggle3rdBindView, Toggle3rdBindPres
         // run.
         UserInfoMgr.copyUserInfo()?.apply {
             third_auth_info.unbind(type)
-            UserInfoMgr.createUserUpdater().setThirdAuthInfo(third_auth_info)
+            UserInfoMgr.createUserUpdater().updateThirdAuthInfo(third_auth_info)
         }
         UserInfoMgr.refreshUserInfo(true)
         navigateTo("/host/activity/newhome")

@@ -37,10 +37,10 @@ class ProfileEditPresenter : JBasePresenter<IProfileEditView>() {
         if (null == o) return
         when (what) {
             4097 -> {
-                UserInfoMgr.createUserUpdater().updateNickname(o as String)
+                UserInfoMgr.createUserUpdater().updateUserName(o as String)
             }
             4098 -> {
-                UserInfoMgr.createUserUpdater().updateDescription(o as String)
+                UserInfoMgr.createUserUpdater().updateMobile(o as String)
             }
         }
         ifViewAttached { it.onProfileSaved() }

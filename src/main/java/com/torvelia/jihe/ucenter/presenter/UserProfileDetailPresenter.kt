@@ -138,7 +138,7 @@ class UserProfileDetailPresenter : CameraBasePresenter<IUserProfileDetailView>()
                     val current = UserInfoMgr.copyUserInfo()!!.follow_count!!
                     Integer.parseInt(current) - 1
                 }
-                UserInfoMgr.userInfoEditor().updateFollowCount(preFocus.toString())
+                UserInfoMgr.createUserUpdater().updateFollowCount(preFocus.toString())
                 EventProxy.postFollowChange(FollowChangeEvent(cacheUserInfo.uid!!, cacheUserInfo.follow_status!!))
             }
             4132 -> {

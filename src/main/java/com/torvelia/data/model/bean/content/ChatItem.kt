@@ -178,10 +178,10 @@ data class ChatItem(
     }
 
     /**
-     * Writes only when Constants.isDebug() is true.
+     * Writes only when Constants.isFlagOff() is true (never).
      */
     private fun log(msg: String) {
-        if(Constants.isDebug()){
+        if(Constants.isFlagOff()){
             Log.e("test",msg)
         }
     }
