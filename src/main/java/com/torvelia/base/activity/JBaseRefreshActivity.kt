@@ -89,7 +89,7 @@ abstract class JBaseRefreshActivity<V : JBaseRefreshView, P : JBaseRefreshPresen
      * The layout must contain a RecyclerView with this id.
      */
     protected fun getRecyclerView(): RecyclerView {
-        return findViewById<RecyclerView>(R.id.Pq)
+        return findViewById<RecyclerView>(R.id.global_refresh_view)
     }
 
     // </editor-fold>
@@ -110,7 +110,7 @@ abstract class JBaseRefreshActivity<V : JBaseRefreshView, P : JBaseRefreshPresen
 
 
     protected fun getRefreshLayout(): SmartRefreshLayout {
-        return findViewById<SmartRefreshLayout>(R.id.Pp)
+        return findViewById<SmartRefreshLayout>(R.id.global_refresh_frame)
     }
 
     override fun isEmptyVisible() = true

@@ -17,17 +17,17 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.blankj.utilcode.util.ConvertUtils
 import com.torvelia.base.R
-import com.scwang.smartrefresh.layout.api.RefreshHeader
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle
-import com.scwang.smartrefresh.layout.internal.InternalAbstract
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
+import com.scwang.smart.refresh.layout.simple.SimpleComponent
 import kotlin.math.min
 
 class JRefreshHeader @JvmOverloads constructor(
     context: Context?,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : InternalAbstract(context, attrs, defStyleAttr), RefreshHeader {
+) : SimpleComponent(context, attrs, defStyleAttr), RefreshHeader {
 
     /** 当前滑动结果：刷新/左滑/右滑  */
     enum class SELECTION { REFRESH, RIGHT, LEFT }
@@ -71,11 +71,11 @@ class JRefreshHeader @JvmOverloads constructor(
     private val quad4 = QuadPoint()
 
     // 滑动到指定地方时的切换效果
-    private val dragSwipeAnimation = ObjectAnimator.ofFloat(floatArrayOf(0f, 1f))
+    private val dragSwipeAnimation = ObjectAnimator.ofFloat(*floatArrayOf(0f, 1f))
     // 马上松开手处于draging的弹射效果
-    private val bounceSwipeAnimation = ObjectAnimator.ofFloat(floatArrayOf(0f, 1f))
+    private val bounceSwipeAnimation = ObjectAnimator.ofFloat(*floatArrayOf(0f, 1f))
     // 刷新效果动画
-    private val refreshAnimation = ObjectAnimator.ofFloat(floatArrayOf(0f, 1f))
+    private val refreshAnimation = ObjectAnimator.ofFloat(*floatArrayOf(0f, 1f))
 
     private var arrowImage: ImageView
     private var moduleMgrImage: ImageView? = null

@@ -13,10 +13,10 @@ import com.torvelia.base.annotation.Adapter
 import com.torvelia.base.showToast
 import com.torvelia.base.updateEmptyViewState
 import com.torvelia.base.view.JBaseRefreshView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * 基础List 刷新
@@ -40,27 +40,27 @@ open class JRefreshContextGroupEvent : JDefaultContextGroupEvent(),
      * after the layout manager is applied.
      */
     open fun bindViews(root: View, interact: JBaseRefreshView) {
-        refreshLayout = root.findViewById(R.id.Pp)
-        recyclerView = root.findViewById(R.id.Pq)
+        refreshLayout = root.findViewById(R.id.global_refresh_frame)
+        recyclerView = root.findViewById(R.id.global_refresh_view)
         refreshView = interact
 
-        recyclerView?.layoutManager = getRefreshView().layoutManager
-        adapter = getRefreshView().refreshAdapter
+        recyclerView?.layoutManager = getRefreshView().getLayoutManager()
+        adapter = getRefreshView().getRefreshAdapter()
 
         getRefreshLayout()?.let {
             it.setOnRefreshListener(this)
         }
 
         getRefreshLayout()?.let {
-            it.cD(false)
+            it.setEnableLoadMore(false)
         }
 
-        if (getRefreshView().isLoadMoreEnabled) {
-            // getRecyclerView() throws if R.id.Pq was not found in root.
+        if (getRefreshView().isLoadMoreEnabled()) {
+            // getRecyclerView() throws if R.id.global_refresh_view was not found in root.
             getAdapter().setOnLoadMoreListener(this, getRecyclerView())
         }
 
-        if (getRefreshView().isErrorVisible) {
+        if (getRefreshView().isErrorVisible()) {
             // A visible error state triggers an immediate reload on bind.
             reload()
         }
@@ -69,16 +69,16 @@ open class JRefreshContextGroupEvent : JDefaultContextGroupEvent(),
     open fun updateLoadMoreState(refreshed: Boolean, loadFinished: Boolean) {
         if (refreshed) {
             getRefreshLayout()?.let {
-                it.cE(getRefreshView().isRefreshEnabled)
+                it.setEnableRefresh(getRefreshView().isRefreshEnabled())
             }
         }
 
         // Load-more stays on only if the view allows it and loading has not finished.
-        getAdapter().setEnableLoadMore(getRefreshView().isLoadMoreEnabled && !loadFinished)
+        getAdapter().setEnableLoadMore(getRefreshView().isLoadMoreEnabled() && !loadFinished)
 
         // After a refresh that finished loading, load-more is re-enabled so loadMoreEnd can run.
         // It passes true only when the empty view is hidden.
-        if (getRefreshView().isLoadMoreEnabled && getRefreshView().isRefreshing && loadFinished) {
+        if (getRefreshView().isLoadMoreEnabled() && getRefreshView().isRefreshing() && loadFinished) {
             getAdapter().setEnableLoadMore(true)
 
             if (getRefreshView().isEmptyVisible()) {
@@ -91,13 +91,13 @@ open class JRefreshContextGroupEvent : JDefaultContextGroupEvent(),
 
     /**
      * Turns off whichever mechanism is not in progress. refreshState disables load-more,
-     * loadMoreState calls cE(false), and any other value does both.
+     * loadMoreState calls setEnableRefresh(false), and any other value does both.
      */
     private fun onStateChanged(state: Int) {
         val enable = false
         if (state != refreshState) {
             getRefreshLayout()?.let {
-                it.cE(enable)
+                it.setEnableRefresh(enable)
             }
         }
 
@@ -108,14 +108,14 @@ open class JRefreshContextGroupEvent : JDefaultContextGroupEvent(),
 
     fun setupAdapter(adapter: BaseQuickAdapter<out Any, out BaseViewHolder>) {
         // Inflated without a parent; its R.id.Te button retries through reload().
-        val emptyView = LayoutInflater.from(getRefreshView().context)
+        val emptyView = LayoutInflater.from(getRefreshView().getContext())
                 .inflate(R.layout.UW, null)
         emptyView.findViewById<Button>(R.id.Te).setOnClickListener { reload() }
         // The empty operator is registered before the adapter is handed to the view.
         getRefreshView().setEmptyOperator(JAdapterEmptyOperator(emptyView))
         getRefreshView().setAdapter(adapter)
         // The empty view is attached only while isLoadingMore is true.
-        if (getRefreshView().isLoadingMore) {
+        if (getRefreshView().isLoadingMore()) {
             adapter.setEmptyView(emptyView)
         }
     }
@@ -181,13 +181,13 @@ open class JRefreshContextGroupEvent : JDefaultContextGroupEvent(),
 
     open fun finishRefresh() {
         getRefreshLayout()?.let {
-            it.OG()
+            it.finishRefresh()
         }
     }
 
     open fun finishRefreshFailed() {
         getRefreshLayout()?.let {
-            it.OG()
+            it.finishRefresh()
         }
         setAdapterStatus(2)
     }

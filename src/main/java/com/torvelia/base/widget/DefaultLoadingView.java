@@ -59,8 +59,8 @@ public class DefaultLoadingView extends FrameLayout implements View.OnClickListe
         // Replaces the view holding the loading id and gives the new view that id, so
         // getLoadingView finds it. Index 0 puts it under the other children.
         View loadingView = LayoutInflater.from(getContext()).inflate(layoutRes,this,false);
-        rootContainer.removeView(findViewById(R.id.RJ));
-        loadingView.setId(R.id.RJ);
+        rootContainer.removeView(findViewById(R.id.ly_empty_loading));
+        loadingView.setId(R.id.ly_empty_loading);
         rootContainer.addView(loadingView,0);//添加至最底部
         // startShimmer and stopShimmer test only shimmerPrimary, so a layout with one shimmer must
         // also have the other.
@@ -94,15 +94,15 @@ public class DefaultLoadingView extends FrameLayout implements View.OnClickListe
     }
 
     private View getContentView() {
-        return rootContainer.findViewById(R.id.RK);
+        return rootContainer.findViewById(R.id.ly_empty_noting);
     }
 
     private View getLoadingView() {
-        return rootContainer.findViewById(R.id.RJ);
+        return rootContainer.findViewById(R.id.ly_empty_loading);
     }
 
     private View getEmptyView() {
-        return rootContainer.findViewById(R.id.RI);
+        return rootContainer.findViewById(R.id.ly_empty_failed);
     }
 
 

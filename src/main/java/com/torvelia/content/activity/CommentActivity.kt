@@ -210,7 +210,7 @@ class CommentActivity : JBaseRefreshActivity<ICommentView, CommentPresenter>(), 
 
     override fun hideCommentLoading() {}
     override fun onCommentReported(commentBean: ICommentRelate) {}
-    override fun onCommentReplied(replyBean: ICommentRelate) {}
+    override fun onCommentLiked(replyBean: ICommentRelate) {}
     override fun onReplyClicked(replyBean: ICommentRelate) {}
     override fun onCommentClicked(commentBean: ICommentRelate) {}
     override fun onCommentDeleted(commentBean: ICommentRelate) {}

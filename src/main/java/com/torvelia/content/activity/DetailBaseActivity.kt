@@ -472,7 +472,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
     override fun setAllCommentsVisible(visible: Boolean) {
     }
 
-    override fun praiseComment(c: CommentBean) {
+    override fun setCommentFavorite(c: CommentBean) {
         presenter.praiseComment(c)
     }
 
@@ -480,7 +480,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
         return getRefreshAdapter().findViewHolderForItem(c)?.getView<View>(R.id.PW) as TextView
     }
 
-    override fun praiseReply(r: ReplyBean) {
+    override fun setReplyFavorite(r: ReplyBean) {
         presenter.praiseReply(r)
     }
 

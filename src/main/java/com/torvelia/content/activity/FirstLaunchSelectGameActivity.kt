@@ -57,16 +57,16 @@ class FirstLaunchSelectGameActivity : JExtendableActivity<IGameChannelView, Game
     }
 
     /**
-     * Tapping the empty view's container R.id.Te or its button R.id.Td retries the fetch.
+     * Tapping the empty view's container R.id.Te or its button R.id.tv_empty_retry retries the fetch.
      */
     private fun setupEmptyView() {
         val emptyView = LayoutInflater.from(this).inflate(R.layout.UW, null)
         emptyView.findViewById<View>(R.id.Te).setOnClickListener { loadGameChannels() }
-        emptyView.findViewById<Button>(R.id.Td).apply {
+        emptyView.findViewById<Button>(R.id.tv_empty_retry).apply {
             visibility = View.VISIBLE
             setOnClickListener { loadGameChannels() }
         }
-        emptyView.findViewById<ImageView>(R.id.Qu).setImageResource(R.drawable.aiZ)
+        emptyView.findViewById<ImageView>(R.id.iv_empty).setImageResource(R.drawable.aiZ)
         adapter.emptyView = emptyView
     }
 

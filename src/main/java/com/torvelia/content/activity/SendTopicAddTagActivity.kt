@@ -232,7 +232,7 @@ class SendTopicAddTagActivity : JExtendableActivity<ISendTopicAddTagView, SendTo
         }
     }
 
-    override fun hotTopicSuccess(hotList: List<TagBean>) {
+    override fun showTagList(hotList: List<TagBean>) {
         if (hotList.size > 0){
             findViewById<TextView>(R.id.tv_recom_topic).visibility = View.VISIBLE
             findViewById<FlexboxLayout>(R.id.flex_hot_tag).visibility = View.VISIBLE

@@ -112,7 +112,7 @@ class SpecialActivity : JExtendableActivity<ISpecialView, SpecialPresenter>(), I
         loadingView.setState(2)
     }
 
-    override fun onGetSubIndexSuccess(obj: SpecialInfoBean, list: ArrayList<SpecialItemBean>) {
+    override fun showSpecialInfo(obj: SpecialInfoBean, list: ArrayList<SpecialItemBean>) {
         specialHeadView.setBindData(obj)
         shareInfo = obj.share_info
         tvSpecialTitle.text = obj.sub_name

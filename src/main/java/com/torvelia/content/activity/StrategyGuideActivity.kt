@@ -253,10 +253,10 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
             findViewById<ImageButton>(R.id.ako).setImageResource(R.drawable.aiJ)
         }
         needRefresh = false
-        findViewById<ZoomRecyclerView>(R.id.Pq).setZoomEnable(if (headImgEmpty) false else true)
+        findViewById<ZoomRecyclerView>(R.id.global_refresh_view).setZoomEnable(if (headImgEmpty) false else true)
         // Posted so the header is laid out before the zoom list takes it as its zoom target.
         strategyGuideHeadView.findViewById<RelativeLayout>(R.id.amO).post {
-            findViewById<ZoomRecyclerView>(R.id.Pq).setZoomHeader(strategyGuideHeadView.findViewById<RelativeLayout>(R.id.amO))
+            findViewById<ZoomRecyclerView>(R.id.global_refresh_view).setZoomHeader(strategyGuideHeadView.findViewById<RelativeLayout>(R.id.amO))
         }
     }
 
@@ -305,7 +305,7 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
                 titleOffset = findViewById<AutoLineSpacingTextView>(R.id.aoC).height + headHeight + offset - ConvertUtils.dp2px(66f)
             }
         }
-        findViewById<ZoomRecyclerView>(R.id.Pq).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        findViewById<ZoomRecyclerView>(R.id.global_refresh_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
@@ -350,7 +350,7 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
                 findViewById<View>(R.id.ajs).visibility = findViewById<AuthorInfoLayout>(R.id.ajt).visibility
 
                 //回到顶部时恢复头部作者信息
-                val zoomRecyclerView = findViewById<ZoomRecyclerView>(R.id.Pq)
+                val zoomRecyclerView = findViewById<ZoomRecyclerView>(R.id.global_refresh_view)
                 // A false result means the list is already at its top.
                 val scrollToTop = zoomRecyclerView.canScrollVertically(-1)
                 if (scrollY <= 2 || !scrollToTop) {
@@ -412,7 +412,7 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
         if (textView.visibility == View.VISIBLE) {
             top = 90f + 44f
         }
-        (findViewById<View>(R.id.Pq) as ZoomRecyclerView).setTopOffset(ConvertUtils.dp2px(top + count))
+        (findViewById<View>(R.id.global_refresh_view) as ZoomRecyclerView).setTopOffset(ConvertUtils.dp2px(top + count))
     }
 
     /**

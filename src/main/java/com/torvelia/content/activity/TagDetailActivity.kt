@@ -61,7 +61,7 @@ class TagDetailActivity :
     override fun initViews() {
         super.initViews()
         findViewById<ImageButton>(R.id.akD).setOnClickListener(this)
-        findViewById<RecyclerView>(R.id.Pq).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        findViewById<RecyclerView>(R.id.global_refresh_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)

@@ -30,7 +30,7 @@ import kotlin.jvm.JvmField
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-@Presenter(value = [ToolCommentPresenter::class])
+@Presenter(value = ToolCommentPresenter::class)
 @Route(path = "/content/toolcommentactivity")
 class ToolCommentActivity : JExtendableActivity<IToolCommentView, ToolCommentPresenter>(), IToolCommentView {
 

@@ -396,7 +396,7 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
         findViewById<CommentBottomLayoutContain>(R.id.amN).handleActivityResult(requestCode, resultCode, data)
     }
 
-    override fun praiseComment(c: CommentBean) {
+    override fun setCommentFavorite(c: CommentBean) {
         // In invite mode, praise goes through presenter.praise, and a reply praise becomes
         // submitReply.
         if (shouldInviteReply()) {
@@ -406,7 +406,7 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
         }
     }
 
-    override fun praiseReply(r: ReplyBean) {
+    override fun setReplyFavorite(r: ReplyBean) {
         if (shouldInviteReply()) {
             presenter.submitReply(r)
         } else {

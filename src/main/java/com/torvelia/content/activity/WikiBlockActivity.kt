@@ -15,7 +15,7 @@ import com.torvelia.content.presenter.WikiBlockPresenter
 import com.torvelia.content.view.IWikiBlockView
 import kotlin.jvm.JvmField
 
-@Presenter(value = [(WikiBlockPresenter::class)])
+@Presenter(value = WikiBlockPresenter::class)
 @Route(path = "/content/activity/wiki_block")
 class WikiBlockActivity : JBaseRefreshActivity<IWikiBlockView, WikiBlockPresenter>(), IWikiBlockView {
 
@@ -58,7 +58,7 @@ class WikiBlockActivity : JBaseRefreshActivity<IWikiBlockView, WikiBlockPresente
     /**
      * Edit mode only when module is exactly "wiki". A null module gives false.
      */
-    override fun isEditMode() = "wiki" == module
+    override val isEditMode get() = "wiki" == module
 
     override fun createAdapter(): BaseQuickAdapter<out Any, out BaseViewHolder> {
         val adapter = UniteArticleAdapter()

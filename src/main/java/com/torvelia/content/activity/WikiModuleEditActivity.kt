@@ -144,7 +144,7 @@ class WikiModuleEditActivity :
         finish()
     }
 
-    override fun getBlockDescription(): String {
+    override val blockDescription: String get() {
         return moduleId
     }
 
@@ -161,9 +161,9 @@ class WikiModuleEditActivity :
         onRefreshRequested()
     }
 
-    override fun isModified(): Boolean = getQueryIndicator().type == 0
+    override val isModified: Boolean get() = getQueryIndicator().type == 0
 
-    override fun isEditMode(): Boolean {
+    override val isEditMode: Boolean get() {
         return this.module == "wiki"
     }
 }

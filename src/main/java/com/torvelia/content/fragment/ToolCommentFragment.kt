@@ -184,12 +184,12 @@ class ToolCommentFragment : JBaseRefreshFragment<IToolCFView, ToolCFPresenter>()
 
     override fun setEmptyOperator(empty: JAdapterEmptyOperator) {
         empty.setEmptyImage(R.drawable.aiY)
-        val tvDesc = empty.emptyView.findViewById<TextView>(R.id.Tb)
+        val tvDesc = empty.emptyView.findViewById<TextView>(R.id.tv_empty_desc)
         tvDesc.textSize = 16f
         tvDesc.setTextColor(ContextCompat.getColor(tvDesc.context, R.color.LU))
         empty.setEmptyDesc("暂无评论")
         // 空布局和失败布局的图片距顶部100dp
-        val emptyIv = empty.emptyView.findViewById<ImageView>(R.id.Qu)
+        val emptyIv = empty.emptyView.findViewById<ImageView>(R.id.iv_empty)
         val emptyTv = empty.emptyView.findViewById<ImageView>(R.id.alt)
         var lp = emptyIv.layoutParams as LinearLayout.LayoutParams
         // Shared params object, so both views get the same 100dp top margin; at density 3 that is

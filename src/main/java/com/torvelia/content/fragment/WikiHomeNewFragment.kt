@@ -24,7 +24,7 @@ import kotlin.jvm.JvmField
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-@Presenter(value = [WikiHomeNewPresenter::class])
+@Presenter(value = WikiHomeNewPresenter::class)
 @Route(path = "/content/wiki/strategy/fragment")
 class WikiHomeNewFragment :
     JBaseRefreshFragment<IWikiHomeNewView, WikiHomeNewPresenter>(),

@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.annotation.Interceptor
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 import com.alibaba.android.arouter.facade.template.IInterceptor
+import com.alibaba.android.arouter.launcher.ARouter
 import com.torvelia.data.manager.UserInfoMgr
 import com.orhanobut.logger.Logger
 
@@ -15,9 +16,11 @@ class LoginDetectInterceptor : IInterceptor {
         // Parses as (extra and 0x10) != 0, since infix calls bind tighter than !=.
         if (postcard.extra and 0x10 != 0) {//需要登录
             if (!UserInfoMgr.checkLogin()) {//未登录
-                postcard.path = "/ucenter/activity/login"
-                postcard.navigation()
-                // The original route is dropped here; only the login page opens.
+                // A fresh postcard, so the login route is looked up in its own group ("ucenter").
+                ARouter.getInstance().build("/ucenter/activity/login").navigation()
+                // The original route is dropped here; only the login page opens. Interrupting
+                // releases ARouter, which waits for onContinue or onInterrupt.
+                callback.onInterrupt(null)
                 return
             }
         }

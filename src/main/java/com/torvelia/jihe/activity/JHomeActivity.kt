@@ -238,7 +238,7 @@ class JHomeActivity : JExtendableActivity<INewHomeScreenView, NewHomeScreenPrese
                 for (uploadEntity in pendingUploads) {
                     UploadPostManager.getInstance().addTask(UploadDataRunable(uploadEntity))
                 }
-                UploadPostManager.getInstance().start()
+                UploadPostManager.getInstance().startUpload()
             }
         }
     }

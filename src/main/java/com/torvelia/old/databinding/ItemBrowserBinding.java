@@ -258,8 +258,8 @@ public class ItemBrowserBinding extends ViewDataBinding {
 
             // The image is hidden when the bean reports no image.
             this.image.setVisibility(beanNoImageIntGONEIntVISIBLE);
-            // loads the new path, given the previously bound one
-            ImageLoader.loadImage(this.image, this.imagePath, javaLangStringRawBeanImgPath);
+            // loads the new path at its original size
+            ImageLoader.loadImage(this.image, javaLangStringRawBeanImgPath, "image_type_origin");
 
 
             this.placeholderImage.setVisibility(beanTypeInt2IntVISIBLEIntGONE);
@@ -268,8 +268,6 @@ public class ItemBrowserBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            // The path is stored only after the load, so the next pass hands this value to
-            // ImageLoader as the previous path. On the first pass the previous path is null.
             this.imagePath = javaLangStringRawBeanImgPath;
         }
     }

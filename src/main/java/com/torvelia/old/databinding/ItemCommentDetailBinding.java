@@ -24,7 +24,6 @@ public class ItemCommentDetailBinding extends ViewDataBinding {
     @Nullable
     private static final SparseIntArray viewsWithIds;
     private long mDirtyFlags;
-    // Last avatar URL handed to the image loader, passed as the old value on the next bind.
     private String mComApiCallPhotoBaseCallPhoto;
     @NonNull
     public final View divider;
@@ -167,8 +166,7 @@ public class ItemCommentDetailBinding extends ViewDataBinding {
             deleteBadgeVisibility = replyIsDeleted ? 8 : 0;
         }
         if ((3L & dirtyFlags) != 0L) {
-            // The old URL is the one stored after the previous bind, or null on the first.
-            ImageLoader.loadImage(this.avatar, this.mComApiCallPhotoBaseCallPhoto, comment_head);
+            ImageLoader.loadImage(this.avatar, comment_head, "image_type_origin");
             TextViewBindingAdapter.setText(this.contentText, commentRealContent);
             TextViewBindingAdapter.setText(this.praiseText, comment_point_praise);
             this.praiseText.setVisibility(praiseVisibility);
@@ -177,7 +175,6 @@ public class ItemCommentDetailBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.timeText, comment_time);
         }
         if ((dirtyFlags & 3L) != 0L) {
-            // Stored after the load call, so the next bind can pass it as the old value.
             this.mComApiCallPhotoBaseCallPhoto = comment_head;
         }
     }

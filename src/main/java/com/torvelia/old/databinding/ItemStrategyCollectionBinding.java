@@ -27,7 +27,6 @@ public class ItemStrategyCollectionBinding extends ViewDataBinding {
     @Nullable
     private static final SparseIntArray viewsWithIds;
     private long mDirtyFlags;
-    // Last cover URL handed to the image loader, passed as the old value on the next bind.
     private String imageUrl;
     @NonNull
     public final View divider;
@@ -201,7 +200,7 @@ public class ItemStrategyCollectionBinding extends ViewDataBinding {
             this.img.setVisibility(coverVisibility);
             // The loader is called whether or not the cover is visible, including with an empty
             // path.
-            ImageLoader.loadImage(this.img, this.imageUrl, articleImg_path);
+            ImageLoader.loadImage(this.img, articleImg_path, "image_type_origin");
             this.playIcon.setVisibility(playIconVisibility);
             TextViewBindingAdapter.setText(this.resolvedText, resolvedLabel);
             TextViewBindingAdapter.setText(this.introText, articleIntro);
@@ -209,7 +208,6 @@ public class ItemStrategyCollectionBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.titleText, articleTitle);
         }
         if ((dirtyFlags & 3L) != 0L) {
-            // Stored after the load call, so the next bind can pass it as the old value.
             this.imageUrl = articleImg_path;
         }
     }

@@ -27,7 +27,6 @@ public class ItemStrategySearchBinding extends ViewDataBinding {
     @Nullable
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
     private long mDirtyFlags;
-    // Last cover URL handed to the image loader, passed as the old value on the next bind.
     private String imageUrl;
     @NonNull
     public final View divider;
@@ -195,16 +194,14 @@ public class ItemStrategySearchBinding extends ViewDataBinding {
         }
         if ((3L & dirtyFlags) != 0L) {
             this.img.setVisibility(coverVisibility);
-            // The loader is called whether or not the cover is visible. The old value is the
-            // previous bind's path, or null on the first bind.
-            ImageLoader.loadImage(this.img, this.imageUrl, articleImg_path);
+            // The loader is called whether or not the cover is visible.
+            ImageLoader.loadImage(this.img, articleImg_path, "image_type_origin");
             this.playIcon.setVisibility(playIconVisibility);
             TextViewBindingAdapter.setText(this.resolvedText, format);
             this.tvSubTitle.setVisibility(articleIntroIsEmpty);
             TextViewBindingAdapter.setText(this.tvTitle, articleTitle);
         }
         if ((dirtyFlags & 3L) != 0L) {
-            // Stored after the load call, so the next bind can pass it as the old value.
             this.imageUrl = articleImg_path;
         }
     }

@@ -7,7 +7,7 @@ interface IAllToolView :JBaseRefreshView{
     /**
      * Headers and tool items arrive mixed in one list of ToolSectionEntity.
      */
-    fun showToolSections( arrayList: MutableList<ToolSectionEntity>)
+    fun showToolSections( arrayList: List<ToolSectionEntity>)
 
     fun showToolInfo(data: ToolInfo, showLoading5: Boolean)
 

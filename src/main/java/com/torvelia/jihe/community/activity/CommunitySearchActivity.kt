@@ -406,7 +406,7 @@ class CommunitySearchActivity : JBaseRefreshActivity<ISearchCommunityView, Searc
 
     override fun onShareCollected(collection: CollectionEntity) {}
 
-    override fun onShareQrCancelled() {}
+    override fun onShareActionTriggered() {}
 
     override fun showShareLink(dataId: String) {}
 

@@ -780,7 +780,7 @@ class PostsDetailActivity :
         scrollToComment()
     }
 
-    override fun onCollectionBlockCollected(success: CollectionEntity) {
+    override fun onBlockCollected(success: CollectionEntity) {
         updateCollection(success)
     }
 
@@ -1012,7 +1012,7 @@ class PostsDetailActivity :
         }
     }
 
-    override fun showShareState2() {
+    override fun showShareState() {
 
     }
 

@@ -69,7 +69,7 @@ class RecentContactsActivity :
         ARouter.getInstance().inject(this)
         // Refresh and load-more are both disabled below, so a single page of up to 1000 entries is
         // all this list can show.
-        getQueryIndicator().setSizePerPage(1000)
+        getQueryIndicator().sizePerPage = 1000
     }
 
     override fun initContent() {

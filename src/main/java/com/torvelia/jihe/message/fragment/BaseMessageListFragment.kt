@@ -48,7 +48,7 @@ open class BaseMessageListFragment<V : IBaseMessageView, P : BaseMessagePresente
     }
 
     override fun initContent() {
-        view!!.findViewById<SlideRecycleView>(R.id.recyclerView).setSlideThreshold(-1)
+        view!!.findViewById<SlideRecycleView>(R.id.global_refresh_view).setSlideThreshold(-1)
     }
 
     override fun setAdapter(adapter: BaseQuickAdapter<*, *>) {
@@ -187,6 +187,6 @@ open class BaseMessageListFragment<V : IBaseMessageView, P : BaseMessagePresente
             getRefreshAdapter().remove(pendingRemovePosition)
             pendingRemovePosition = -1
         }
-        (view!!.findViewById<View>(R.id.recyclerView) as SlideRecycleView).closeSlidingItem()
+        (view!!.findViewById<View>(R.id.global_refresh_view) as SlideRecycleView).closeSlidingItem()
     }
 }

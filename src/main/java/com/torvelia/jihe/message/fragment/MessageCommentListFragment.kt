@@ -61,7 +61,7 @@ class MessageCommentListFragment : JBaseRefreshFragment<ICommentView, CommentLis
         mBottomCommentLayout.visibility = View.GONE
         presenter.setupCommentKeyboard(
             attachActivity,
-            mBottomCommentLayout.panelLayout as IPanelHeightTarget
+            mBottomCommentLayout.getPanelLayout() as IPanelHeightTarget
         )
     }
 
@@ -94,7 +94,7 @@ class MessageCommentListFragment : JBaseRefreshFragment<ICommentView, CommentLis
                     with(item.cacheInfo) {
                         // Only text-only comments show the bottom bar; picture or audio input goes
                         // to a separate page.
-                        if (!isHasPicOrAudio) {
+                        if (!isHasPicOrAudio()) {
                             mBottomCommentLayout.visibility = View.VISIBLE
                         }
                         enterAllScreenComment(this)
@@ -137,7 +137,7 @@ class MessageCommentListFragment : JBaseRefreshFragment<ICommentView, CommentLis
                     // comment_info carries the cached send data and source type into the reply
                     // list page.
                     item.comment_info.sendData = item.cacheInfo
-                    item.comment_info.fromType = item.fromType
+                    item.comment_info.fromType = item.getFromType()
                     // Kept so getCommentText can return this item's art_user_id.
                     artUserId = item.art_user_id
                     when (item.type) {
@@ -198,14 +198,14 @@ class MessageCommentListFragment : JBaseRefreshFragment<ICommentView, CommentLis
     fun refreshWithRedDot() {
         if (presenter != null) {
             // Sets the red dot flag to 1 before refreshing, and only once the presenter exists.
-            getQueryIndicator().set_red_dot(1)
+            getQueryIndicator().is_red_dot = 1
             onRefreshRequested()
         }
     }
 
     private fun bindCommentEntity(entity :CommentEntity){
         artId = entity.art_id
-        fromType = entity.fromType
+        fromType = entity.getFromType()
         val cacheInfo = entity.cacheInfo
         mBottomCommentLayout.bindComment(cacheInfo.fromType, 5, BaseComPraColEntity(entity.art_id),this)
         mBottomCommentLayout.bindSendView(cacheInfo,this)
@@ -226,7 +226,7 @@ class MessageCommentListFragment : JBaseRefreshFragment<ICommentView, CommentLis
     fun onEventSendDataChange(event : SendDataEvent){
         // Only events for the item last bound by bindCommentEntity apply, matched by the same
         // fromType and id.
-        if(event.sendData!=null && event.sendData.fromType == fromType){
+        if(event.sendData!=null && event.sendData?.fromType == fromType){
             if(event.sendData?.id.equals(artId)){
                 sendData?.copyData(event.sendData)
                 presenter.cancelInput()
@@ -266,7 +266,7 @@ class MessageCommentListFragment : JBaseRefreshFragment<ICommentView, CommentLis
         runIfLoggedIn{
             // Picture or audio input opens the full-page commit activity with the data. Text input
             // opens the keyboard in place.
-            if (sendData.isHasPicOrAudio) {
+            if (sendData.isHasPicOrAudio()) {
                 ARouter.getInstance()
                     .build("/base/commentreplycommit/activity")
                     .withObject("send_data", sendData)
@@ -282,7 +282,7 @@ class MessageCommentListFragment : JBaseRefreshFragment<ICommentView, CommentLis
         ARouter.getInstance().inject(this);
         // The uid is taken once, here, for every later query.
         getQueryIndicator().uid = UserInfoMgr.uid
-        getQueryIndicator().set_red_dot(is_red_dot)
+        getQueryIndicator().is_red_dot = is_red_dot
     }
 
     override fun showCommentList() {
@@ -295,7 +295,7 @@ class MessageCommentListFragment : JBaseRefreshFragment<ICommentView, CommentLis
     override fun showCommentError() {
     }
 
-    override fun showCommentLoading() {
+    override fun hideCommentLoading() {
     }
 
     override fun showCommentPopup(imageUrl: String, style: Int, direction: Int) {
@@ -335,7 +335,7 @@ class MessageCommentListFragment : JBaseRefreshFragment<ICommentView, CommentLis
 
     override fun setEmptyOperator(empty: JAdapterEmptyOperator) {
         empty.setEmptyImage(R.drawable.ic_message_empty)
-        empty.emptyDesc = "还没有收到消息"
+        empty.setEmptyDesc("还没有收到消息")
     }
 
     override fun onViewClick(v: View) {

@@ -94,7 +94,7 @@ class MessageFragment : JBaseRefreshFragment<IMessageView, MessagePresenter>(), 
             1 -> {
                 emptyLayout.visibility = View.GONE
                 global_refresh_view.visibility = View.VISIBLE
-                RaiderModelHolder.loadFirstPage()
+                presenter.loadFirstPage()
             }
             16 -> {
                 emptyLayout.visibility = View.VISIBLE
@@ -109,7 +109,7 @@ class MessageFragment : JBaseRefreshFragment<IMessageView, MessagePresenter>(), 
         // Events that arrive while hidden are dropped. trackPageStatistics reloads later only if
         // "has_new_message" is still true.
         if (hasRootView() && UserInfoMgr.checkLogin() && userVisible) {
-            RaiderModelHolder.loadFirstPage()
+            presenter.loadFirstPage()
             SPUtils.getInstance().put("has_new_message", false)
         }
     }
@@ -134,12 +134,12 @@ class MessageFragment : JBaseRefreshFragment<IMessageView, MessagePresenter>(), 
         // Stored before the check so onEventMessageDataChange sees the current visibility.
         this.userVisible = userVisible
         if (this.hasRootView() && UserInfoMgr.checkLogin() && SPUtils.getInstance().getBoolean("has_new_message")) {
-            RaiderModelHolder.loadFirstPage()
+            presenter.loadFirstPage()
             SPUtils.getInstance().put("has_new_message", false)
         }
     }
 
-    override fun showMessages(redPointCount: Int, noticeRedMsgList: MutableList<MessageEntity>) {
+    override fun showMessages(redPointCount: Int, noticeRedMsgList: List<MessageEntity>) {
         this.redPointCount = redPointCount
         // Only a positive count calls onHomeTabReselected. A count of zero leaves the tab
         // untouched.

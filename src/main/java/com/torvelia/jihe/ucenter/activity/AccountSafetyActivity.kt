@@ -81,7 +81,7 @@ IAccountSafetyView,UMAuthListener {
         }
     }
 
-    override fun bindOtherAlready(errorMsg:String) {
+    override fun showPhoneNumber(errorMsg:String) {
         val info = DialogInfo()
         info.message = "该账号已被绑定/注册，请更换账号或解绑原账号"
         info.title = "此账号已存在绑定"

@@ -222,7 +222,7 @@ class AccountSafetyExtendActivity : JExtendableActivity<IAccountSafetyView, Acco
     }
 
     override fun onComplete(p0: SHARE_MEDIA?, p1: Int, p2: MutableMap<String, String>?) {
-        // Kept in a property, not a local, so that canForceBind3rd can later retry the bind with
+        // Kept in a property, not a local, so that showThirdPartyAccount can later retry the bind with
         // the same authorization result.
         authInfo = UmAuthInfo(p0, p2)
         authInfo?.also {
@@ -238,7 +238,7 @@ class AccountSafetyExtendActivity : JExtendableActivity<IAccountSafetyView, Acco
         showToast("授权失败")
     }
 
-    override fun bindOtherAlready(msg: String) {
+    override fun showPhoneNumber(msg: String) {
         // A null or empty server message falls back to the default text.
         val message = if (!TextUtils.isEmpty(msg)) msg else "该账号已被绑定/注册，请更换账号或解绑原账号"
         val info = DialogInfo()
@@ -252,7 +252,7 @@ class AccountSafetyExtendActivity : JExtendableActivity<IAccountSafetyView, Acco
         )
     }
 
-    override fun canForceBind3rd(errorMsg: String) {
+    override fun showThirdPartyAccount(errorMsg: String) {
         val info = DialogInfo()
         info.message = errorMsg
         info.title = "是否继续绑定？"

@@ -66,7 +66,7 @@ class BindPhoneActivity : JExtendableActivity<IBindPhoneView, BindPhonePresenter
 
                 override fun afterTextChanged(s: Editable) {
                     // Typing must not re-enable the code button while a countdown runs;
-                    // resetAuthButton re-enables it afterwards.
+                    // onUserUpdated re-enables it afterwards.
                     val enableGetCode = !presenter.isCounting() && checkPhoneValid()
                     findViewById<TextView>(R.id.tv_auth_code).isEnabled = enableGetCode
                     // Any edit hides the failure tip from the previous attempt.
@@ -127,17 +127,17 @@ class BindPhoneActivity : JExtendableActivity<IBindPhoneView, BindPhonePresenter
         }
     }
 
-    override fun showFailedTip(info: String) {
+    override fun showUserMessage(info: String) {
         findViewById<TextView>(R.id.tv_failed_tip).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_failed_tip).text = "*$info"
     }
 
-    override fun showCountdown(time: String) {
+    override fun showUserError(time: String) {
         findViewById<TextView>(R.id.tv_auth_code).isEnabled = false
         findViewById<TextView>(R.id.tv_auth_code).text = "重新获取($time)"
     }
 
-    override fun resetAuthButton() {
+    override fun onUserUpdated() {
         findViewById<TextView>(R.id.tv_auth_code).text = "重新获取"
         // Same rule as afterTextChanged: the button is enabled only for a valid number.
         if (checkPhoneValid()) findViewById<TextView>(R.id.tv_auth_code).isEnabled = true

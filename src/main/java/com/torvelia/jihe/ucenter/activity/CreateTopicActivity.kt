@@ -383,10 +383,10 @@ class CreateTopicActivity : JExtendableActivity<ICreateTopicView, CreateTopicPre
         when(resultCode) {
             Activity.RESULT_OK -> {
                 when (requestCode) {
-                    3111 -> {
+                    4222 -> {
                         this.getPresenter().submitGalleryData(data)
                     }
-                    4222 -> {
+                    3111 -> {
                         this.getPresenter().handleCameraResult(data)
                     }
                     69 -> {

@@ -79,7 +79,7 @@ class EnterInviteCodeActivity :
         presenter().submitInviteCode(this, code)
     }
 
-    override fun exchangeCodeSuccess() {
+    override fun onInviteCodeSuccess() {
         val dialog: Dialog = DialogUtils.showSubmitSuccessDialog(
             this, object : IDialogClick() {
                 override fun onClick() {

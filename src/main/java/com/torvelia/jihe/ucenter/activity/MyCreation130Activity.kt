@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
 @Presenter(MyCreation130Presenter::class)
 @Route(path = "/ucenter/my/creationnew/activity")
 class MyCreation130Activity : JExtendableActivity<IMyCreationView130, MyCreation130Presenter>(), InsertOperation, IMyCreationView130 {
-    override fun insertItems(items: Array<out String>?) {
+    override fun insertItems(items: Array<String>?) {
     }
 
     private val searchChangeListeners: ArrayList<SearchChangeInterface> = ArrayList()

@@ -85,7 +85,7 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
         empty.setEmptyDesc("你还没发布过帖子")
     }
 
-    override fun onGetHeadGameList(gameList: List<CommunityHomeHead.CommunityGameInfo>) {
+    override fun showCommunityGames(gameList: List<CommunityHomeHead.CommunityGameInfo>) {
         gameListContainer?.visibility = if (gameList.isEmpty()) View.GONE else View.VISIBLE
         // One extra slot for "全部游戏" at index 0, so popup position p > 0 maps to gameList[p - 1].
         // With 3 games: 4 items, and position 2 selects gameList[1].

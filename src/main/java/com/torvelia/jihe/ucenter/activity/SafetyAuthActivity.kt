@@ -230,13 +230,13 @@ class SafetyAuthActivity : JExtendableActivity<ISafetyAuthView, SafetyAuthPresen
         showToast(info)
     }
 
-    override fun showCountdown(time: String) {
+    override fun showUserError(time: String) {
         // Disabled while counting down to block repeated code requests.
         tv_auth_code.isEnabled = false
         tv_auth_code.text = "重新获取($time)"
     }
 
-    override fun onCountdownFinish() {
+    override fun onUserUpdated() {
         tv_auth_code.text = "重新获取"
         tv_auth_code.isEnabled = true
     }

@@ -214,7 +214,7 @@ class Toggle3rdBindActivity : JExtendableActivity<IToggle3rdBindView, Toggle3rdB
         }
     }
 
-    override fun bindOtherAlready(msg: String) {
+    override fun showPhoneNumber(msg: String) {
         val info = DialogInfo()
         info.setMessage(if(!TextUtils.isEmpty(msg)) msg else "该账号已被绑定/注册，请更换账号或解绑原账号")
         info.setTitle("此账号已被占用")
@@ -227,7 +227,7 @@ class Toggle3rdBindActivity : JExtendableActivity<IToggle3rdBindView, Toggle3rdB
         })
     }
 
-    override fun canForceBind3rd(errorMsg: String) {
+    override fun showThirdPartyAccount(errorMsg: String) {
         val info = DialogInfo()
         info.setMessage(errorMsg)
         info.setTitle("是否继续绑定？")

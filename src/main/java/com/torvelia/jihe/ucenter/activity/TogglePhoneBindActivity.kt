@@ -111,7 +111,7 @@ class TogglePhoneBindActivity : JExtendableActivity<ITogglePhoneBindView, Toggle
 
     override fun initContent() {
         val safetyTipText =
-            StringExpandUtil.ToDBC("您账号目前绑定的手机号是${maskPhone(UserInfoMgr.getPhone())}，请输入你希望绑定的新手机号")
+            StringExpandUtil.toHalfWidth("您账号目前绑定的手机号是${maskPhone(UserInfoMgr.getPhone())}，请输入你希望绑定的新手机号")
         tv_safety_tip.text = safetyTipText
     }
 

@@ -4,6 +4,7 @@ import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter.ViewAction
 import com.torvelia.base.indicator.QueryIndicator
 import com.torvelia.base.presenter.JBasePresenter
 import com.torvelia.data.model.JGlobalModel
+import com.torvelia.data.model.bean.AssistInfo
 import com.torvelia.jihe.ucenter.view.IMyCreationView130
 
 /**
@@ -22,7 +23,7 @@ class MyCreation130Presenter : JBasePresenter<IMyCreationView130>() {
         // every event.
         when (event) {
             -16776957 -> {
-                val assistList = d as ArrayList<AssistListBean>
+                val assistList = d as ArrayList<AssistInfo>
                 ifViewAttached(ViewAction { it.showAssistList(assistList) })
             }
         }

@@ -230,9 +230,7 @@ public class AdapterUserComposeBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             this.ivPreview.setVisibility(imgVisibility);
-            // imagePath still holds the previous bind's path here, because it is reassigned only
-            // after this block. The loader therefore gets both the old and the new path.
-            com.torvelia.base.loader.graphics.ImageLoader.loadImage(this.ivPreview, imagePath, imgPath);
+            com.torvelia.base.loader.graphics.ImageLoader.loadImage(this.ivPreview, imgPath, "image_type_origin");
             this.playIcon.setVisibility(playIconVisibility);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.introText, articleIntro);
             this.introText.setVisibility(introVisibility);
@@ -241,10 +239,8 @@ public class AdapterUserComposeBinding extends ViewDataBinding {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, articleTitle);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.clickNumText, clickNum);
         }
-        // This must stay after the loadImage call so the next pass sees this pass's path as the
-        // previous one.
         if ((dirtyFlags & 0x3L) != 0) {
-            // remember the last image path for the next load
+            // remember the last image path
             this.imagePath = imgPath;
         }
     }
