@@ -64,7 +64,7 @@ class SendTopicModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
         var uuid = UserInfoMgr.uid
         // A null or empty uid falls back to the device id, so guid is still filled in without a
         // login.
-        if (TextUtils.isEmpty(uuid)) uuid = DeviceInfoMgr.deviceId
+        if (TextUtils.isEmpty(uuid)) uuid = DeviceInfoMgr.getDeviceId()
 
         // file_name is a hash of the image name plus a fixed suffix, so two images with the same
         // name get the same file_name.

@@ -144,7 +144,7 @@ class NewsPresenter : BaseSharePopupActionPresenter<INewsView>() {
             -16777216 -> {
                 // A missing or non-ArrayList list becomes empty, and sendListData below still
                 // receives it.
-                val dataList = (data.getData().list as? ArrayList<RecomContentEntity>) ?: arrayListOf()
+                val dataList = (data.data.list as? ArrayList<RecomContentEntity>) ?: arrayListOf()
                 if (dataList.size > 0) {
                     val commentEntity = RecomContentEntity().apply {
                         type = 5

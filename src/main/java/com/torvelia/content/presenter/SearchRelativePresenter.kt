@@ -60,7 +60,7 @@ open class SearchRelativePresenter : JBaseRefreshPresenter<ISearchRelativeView>(
         super.sendRootData(params, d)
         when (params) {
             -16777216 -> {
-                val headerInfo = d.getData().obj
+                val headerInfo = d.data.obj
                 if (headerInfo is SearchAllHeaderInfo) {
                     ifViewAttached {
                         val words = headerInfo.words
@@ -69,7 +69,7 @@ open class SearchRelativePresenter : JBaseRefreshPresenter<ISearchRelativeView>(
                         }
                     }
                 }
-                var list = d.getData().list
+                var list = d.data.list
                 // list!! throws if the response has no list. The list goes through sendListData so
                 // the loading state and the base list handling both run.
                 sendListData(params, list!!)

@@ -55,7 +55,7 @@ class WikiHomePresenter : JBaseRefreshPresenter<IWikiHomeView>() {
         if (query.isRefreshMode) {
             val model = relateModel
             // A dialog shows only on the first-page refresh while withDialog is set. Clearing it
-            // here limits the dialog to one load. With no view attached, isDialog keeps its old
+            // here limits the dialog to one load. With no view attached, the dialog flag keeps its old
             // value and withDialog stays set.
             if (firstPage && query.withDialog) {
                 ifViewAttached {

@@ -49,7 +49,7 @@ object JAssistMgr {
         PreferManager.useDefault().key(recordAssistOrder).value(Gson().toJson(order)).save()
     }
 
-    fun loadOrder(): ArrayList<String>? {
+    fun loadAssistOrder(): ArrayList<String>? {
         //读取保存的helperId列表顺序
         var orderInfo = PreferManager.useDefault().key(recordAssistOrder).defV("").get()
         if (orderInfo.isEmpty()){

@@ -125,7 +125,7 @@ class SplashPresenter : JBasePresenter<ISplashView>() {
             -16776951 -> {
                 ifViewAttached {
                     val status = data as HomeTabVisibilityStatus
-                    it.setSkipVisible(status.isShowXiaoMiTab)
+                    it.setSkipVisible(status.isShowXiaoMiTab())
                     startSplash()
                 }
             }

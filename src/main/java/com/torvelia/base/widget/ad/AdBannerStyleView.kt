@@ -32,7 +32,7 @@ class AdBannerStyleView @JvmOverloads constructor(
         inflate(context, R.layout.view_ad_banner_style, this)
         findViewById<ImageView>(R.id.iv_ad_close).setOnClickListener(this)
         findViewById<ConstraintLayout>(R.id.cl_ad_content).setOnClickListener(this)
-        // Stays hidden until bindAd() receives an ad that has both an id and a url.
+        // Stays hidden until getAdSuccess() receives an ad that has both an id and a url.
         visibility = View.GONE
     }
 
@@ -63,11 +63,11 @@ class AdBannerStyleView @JvmOverloads constructor(
     override fun onClick(view: View?) {
         if (view == findViewById<ConstraintLayout>(R.id.cl_ad_content)) {
             openAdLink()
-            // The content area is only visible after bindAd() has set adId, so the click reports
+            // The content area is only visible after getAdSuccess() has set adId, so the click reports
             // the ad being shown.
             presenter.reportClick(adId)
         } else if (view == findViewById<ImageView>(R.id.iv_ad_close)) {
-            // Only hides the banner. A later successful bindAd() shows it again.
+            // Only hides the banner. A later successful getAdSuccess() shows it again.
             visibility = View.GONE
         }
     }
@@ -85,7 +85,7 @@ class AdBannerStyleView @JvmOverloads constructor(
         presenter.requestAd(gameId, type, adId)
     }
 
-    override fun bindAd(adEntity: AdEntity) {//绑定可用广告
+    override fun getAdSuccess(adEntity: AdEntity) {//绑定可用广告
         // An unusable ad hides the banner and leaves the previous id, title and url unchanged.
         if (TextUtils.isEmpty(adEntity.p_ad_id) || TextUtils.isEmpty(adEntity.ad_url)) {
             visibility = View.GONE
@@ -117,7 +117,7 @@ class AdBannerStyleView @JvmOverloads constructor(
             super.onData(what, d)
             when (what) {
                 // 4240: ad request result
-                4240 -> ifViewAttached(MvpBasePresenter.ViewAction<IAdView> { view -> view.bindAd(d as AdEntity) })
+                4240 -> ifViewAttached(MvpBasePresenter.ViewAction<IAdView> { view -> view.getAdSuccess(d as AdEntity) })
             }
         }
 

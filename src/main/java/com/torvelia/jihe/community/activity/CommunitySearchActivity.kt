@@ -285,7 +285,7 @@ class CommunitySearchActivity : JBaseRefreshActivity<ISearchCommunityView, Searc
     }
 
     private fun refreshSearchHistory() {
-        val history = SearchOperator().getSearchHistory(hId)
+        val history = SearchOperator().getSearchBeanCache(hId)
         // A null or empty history hides the whole history section.
         if (history != null && history.size > 0) {
             historyContainer?.visibility = View.VISIBLE

@@ -168,7 +168,7 @@ class CommunityPlayingTopicListFragment
                     // is current and needScroll is true.
                     if ((parentFragment as PlayingCommunityFragment).getCurrentTabIndex() == getTabPosition()) {
                         if (scrollDistance < 0 || !needScroll) return
-                        (parentFragment as PlayingCommunityFragment).onChildScrolled(scrollDistance)
+                        (parentFragment as PlayingCommunityFragment).scrollHeader(scrollDistance)
                         (parentFragment as PlayingCommunityFragment).saveChildScrollDistance(getTabPosition(), scrollDistance)
                     }
                 }

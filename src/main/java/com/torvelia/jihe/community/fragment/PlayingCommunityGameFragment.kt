@@ -177,9 +177,9 @@ class PlayingCommunityGameFragment :
                 if (parentFragment is PlayingCommunityFragment) {
                     // The parent's header is driven only while its current index equals
                     // getFootOffsetDefault(), which is always 0, and needScroll is on.
-                    if (parentFragment.getCurrentIndex() == getFootOffsetDefault() && scrollOffset >= 0 && needScroll) {
+                    if (parentFragment.getCurrentTabIndex() == getFootOffsetDefault() && scrollOffset >= 0 && needScroll) {
                         parentFragment.scrollHeader(scrollOffset)
-                        parentFragment.onChildScrolled(getFootOffsetDefault(), scrollOffset)
+                        parentFragment.saveChildScrollDistance(getFootOffsetDefault(), scrollOffset)
                     }
                 }
             }

@@ -51,7 +51,7 @@ class CommunityGameFragmentPresenter : BasePostsItemPresenter<ICommunityGameFrag
                     val list = postsList.toMutableList()
                     if (hasLiveRoomData(liveRoomList, list)) {
                         val item = PostsItemWithLiveRoom().apply {
-                            setLiveRoomList(liveRoomList)
+                            this.liveRoomList = liveRoomList?.toMutableList()
                         }
                         val insertIndex = getInsertIndex(list)
                         list.add(insertIndex, item)
@@ -72,7 +72,7 @@ class CommunityGameFragmentPresenter : BasePostsItemPresenter<ICommunityGameFrag
         var offset = 0
         var isAllTopInfo = true
         list.forEach { item ->
-            if (item.isTopContent) {
+            if (item.isTopContent()) {
                 offset++
             } else {
                 isAllTopInfo = false

@@ -40,7 +40,7 @@ class CommunityPlayingGameFragmentPresenter :
                 // placeholder's height is never added.
                 var initialOffset = 0
                 postsList.forEach {
-                    initialOffset += it.itemHeight
+                    initialOffset += it.getItemHeight()
                 }
                 if (queryIndicator.isFirstPage) {
                     //待插入的数据
@@ -48,13 +48,13 @@ class CommunityPlayingGameFragmentPresenter :
                     val list = postsList.toMutableList()
                     if (hasLiveRoomData(liveRoomList, list)) {
                         val item = PostsItemWithLiveRoom().apply {
-                            setLiveRoomList(liveRoomList)
+                            this.liveRoomList = liveRoomList?.toMutableList()
                         }
                         val insertIndex = getInsertIndex(list)
                         list.add(insertIndex, item)
                         // The live room row sits among the posts, so its height counts toward the
                         // offset.
-                        initialOffset += item.itemHeight
+                        initialOffset += item.getItemHeight()
                     }
                     // Computed after the live room insert, so the index counts that row too.
                     val placeholderIndex = getInsertIndex(list, true)
@@ -107,7 +107,7 @@ class CommunityPlayingGameFragmentPresenter :
         var offset = 0
         var isAllTopInfo = true
         list.forEach { item ->
-            if (item.isTopContent) {
+            if (item.isTopContent()) {
                 offset++
             } else {
                 isAllTopInfo = false

@@ -87,6 +87,7 @@ class ChatActivity : JBaseRefreshActivity<IChatView, ChatPresenter>(),
     }
 
     override fun isLoadMoreEnabled(): Boolean = false
+    override fun hasToolbar(): Boolean = true
     override fun hasMoreData(): Boolean = true
 
     override fun getQueryIndicator(): QueryIndicator {

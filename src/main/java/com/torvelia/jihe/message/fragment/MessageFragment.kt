@@ -63,7 +63,7 @@ class MessageFragment : JBaseRefreshFragment<IMessageView, MessagePresenter>(), 
         adapter.setOnDeleteClickListener(object : MessageAdapter.OnDeleteClickLister {
             override fun onDeleteClick(view: View, position: Int, msgId: String, type: Int) {
                 this@MessageFragment.deletePosition = position
-                presenter.operateMessage(activity!!, msgId)
+                presenter.operateMessage(activity!!, msgId, type)
             }
         })
         adapter.setOnReadRedPointClickListener(object : MessageAdapter.OnReadRedPointClickListener {

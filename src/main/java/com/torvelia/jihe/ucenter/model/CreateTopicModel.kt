@@ -39,7 +39,7 @@ open class CreateTopicModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) 
   fun uploadImage(image: File) {
     val uid = UserInfoMgr.uid
     // fall back to the device id when no user is logged in
-    val guid = if (TextUtils.isEmpty(uid)) DeviceInfoMgr.deviceId else uid
+    val guid = if (TextUtils.isEmpty(uid)) DeviceInfoMgr.getDeviceId() else uid
     // TextUtils.isEmpty is true for a null uid as well as "", so both send deviceId. file_name is
     // the MD5 of the image name plus a fixed suffix, so two files with the same name get the same
     // file_name.

@@ -30,7 +30,7 @@ open class FeedBackModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
   fun uploadImage(image: File) {
     val uid = UserInfoMgr.uid
     // fall back to the device id when no user is logged in
-    val guid = if (TextUtils.isEmpty(uid)) DeviceInfoMgr.deviceId else uid
+    val guid = if (TextUtils.isEmpty(uid)) DeviceInfoMgr.getDeviceId() else uid
     NetRequest.pushSingleFile(
         "https://files.upload.example/upload/api_upload.php",
         hashMapOf(

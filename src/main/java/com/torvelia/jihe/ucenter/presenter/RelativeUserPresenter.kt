@@ -78,8 +78,8 @@ class RelativeUserPresenter : JBaseRefreshPresenter<IRelativeUserView>() {
      * the reply overwrites them.
      */
     fun updateFollowStatus(usersListBean: UsersListBean) {
-        toStatus = usersListBean.getFollowStatus()
-        toUser = usersListBean.getUserId()
+        toStatus = usersListBean.followStatus
+        toUser = usersListBean.userId
         val userModel = UserModel(this)
         userModel.updateFollowStatus(toUser, toStatus)
     }

@@ -48,7 +48,7 @@ class SafetyAuthPresenter : UserBasePresenter<ISafetyAuthView>() {
                 val dataJson = data as JsonObject
                 val verifyInfoBean: SafetyAuthInfo = extraData as SafetyAuthInfo
                 val verifyValue: JsonElement? = dataJson["verify_value"]
-                verifyInfoBean.setVerify_value(verifyValue?.asString)
+                verifyInfoBean.verify_value = verifyValue?.asString
                 ifViewAttached {
                     it.showSafetyAuthInfo(verifyInfoBean)
                 }
@@ -61,9 +61,9 @@ class SafetyAuthPresenter : UserBasePresenter<ISafetyAuthView>() {
         when (messageCode) {
             4106 -> {
                 ifViewAttached {
-                    // User info is refreshed only while a view is attached, before the view hears
+                    // The password-set flag is stored only while a view is attached, before the view hears
                     // of success.
-                    UserInfoMgr.getInstance().refreshUserInfo("")
+                    UserInfoMgr.setPasswordSet("")
                     it.onAuthSuccess()
                 }
             }

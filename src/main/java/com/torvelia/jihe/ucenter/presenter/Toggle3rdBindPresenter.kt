@@ -54,11 +54,11 @@ open class Toggle3rdBindPresenter : JBasePresenter<IToggle3rdBindView>() {
                     // With no current user the result is dropped: nothing is saved and no toast is
                     // shown.
                     if (user != null) {
-                        user.getThird_auth_info().bind(info)
+                        user.third_auth_info.bind(info)
                         // Only the third-party auth info is written back, not the whole user.
                         UserInfoMgr
                             .createUserUpdater()
-                            .save(user.getThird_auth_info())
+                            .updateThirdAuthInfo(user.third_auth_info)
 
                         showToast("绑定成功")
                     }
@@ -72,10 +72,10 @@ open class Toggle3rdBindPresenter : JBasePresenter<IToggle3rdBindView>() {
 
                 if (user != null) {
 
-                    user.getThird_auth_info().bind(info)
+                    user.third_auth_info.bind(info)
                     UserInfoMgr
                         .createUserUpdater()
-                        .save(user.getThird_auth_info())
+                        .updateThirdAuthInfo(user.third_auth_info)
 
                     showToast("绑定成功")
                 }

@@ -32,7 +32,7 @@ open class UserProfilePresenter : CameraBasePresenter<IUserProfileView>() {
             uname.text = info.nickname
 
             val sex = v.findViewById<TextView>(R.id.tv_user_sex)
-            sex.text = info.genderName
+            sex.text = info.getGenderName()
 
             val desc = v.findViewById<TextView>(R.id.tv_user_desc)
             desc.text = info.intro
