@@ -483,7 +483,7 @@ object UmengStatisticsMgr {
         // reused for the rest of the process. A later change to UserInfoMgr.uid is not picked up
         // here.
         val uid = UserInfoMgr.uid
-        val deviceId = DeviceInfoMgr.deviceId
+        val deviceId = DeviceInfoMgr.getDeviceId()
         mapOf(
                 "uid" to uid,
                 "deviceID" to deviceId

@@ -184,7 +184,7 @@ class PlayingHomeFragment : JExtendableFragment<IPlayingHomeView, PlayingHomePre
 
     private fun openSearch() {
         ARouter.getInstance().build("/content/search/activity")
-            .withString("h_id", JAssistMgr.helperId)
+            .withString("h_id", JAssistMgr.getHelperId())
             .withString("game_id", gameId).withString("game_name", gameName)
             .withBoolean("is_search_game_relative", true)
             .navigation()

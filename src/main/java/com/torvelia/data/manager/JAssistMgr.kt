@@ -105,7 +105,7 @@ object JAssistMgr {
 
     fun getHelperId() = selectedAssist.helper_id
 
-    fun getStageId() = selectedAssist.stageId
+    fun getStageId() = selectedAssist.getStageId()
 
     fun getSelectedAssist() = selectedAssist
 }

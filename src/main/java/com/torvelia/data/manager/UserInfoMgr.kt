@@ -63,7 +63,7 @@ object UserInfoMgr {
         get() {
             // Reads a copy, so a null user gives false.
             val info = copyUserInfo()
-            return info != null && info.isBindWx
+            return info != null && info.isBindWx()
         }
 
     val isBindPhone: Boolean
@@ -75,7 +75,7 @@ object UserInfoMgr {
     val isPasswordSet: Boolean
         get() {
             val info = copyUserInfo()
-            return info != null && info.isPasswordSet
+            return info != null && info.isPasswordSet()
         }
 
     /**

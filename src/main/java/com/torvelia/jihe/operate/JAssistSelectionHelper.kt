@@ -132,7 +132,7 @@ class JAssistSelectionHelper {
 
             view.tag = assist
 
-            if (assist.game_stage_id == JAssistMgr.stageId) {
+            if (assist.game_stage_id == JAssistMgr.getStageId()) {
                 view.isSelected = true
                 stageInfo = assist
             }

@@ -1,0 +1,50 @@
+package com.torvelia.jihe;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.torvelia.host.AppHost;
+import com.torvelia.jihe.activity.JHomeActivity;
+import com.torvelia.jihe.activity.JLaunchGuideActivity;
+import com.torvelia.jihe.activity.SendEnterActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The app's shell: splash, guide, home and the send entry, reached the way the app reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class HostScreensTest {
+
+    @Before
+    public void setUp() {
+        AppHost.api();
+    }
+
+    @Test
+    public void firstLaunchLeavesTheSplashForTheGuide() {
+        Activity shown = AppHost.start(null, 3000);
+        assertEquals(JLaunchGuideActivity.class, shown.getClass());
+    }
+
+    @Test
+    public void returningUserReachesHomeWithTheDeepLinkPayload() {
+        SPUtils.getInstance().put("first_select_game", true);
+        Activity shown = AppHost.start("jwhd://jihe.app?level1=2&level2=5", 12000);
+        assertEquals(JHomeActivity.class, shown.getClass());
+        String transmission = shown.getIntent().getStringExtra("transmission");
+        assertTrue(transmission, transmission.contains("\"level1\":\"2\"") && transmission.contains("\"level2\":\"5\""));
+    }
+
+    @Test
+    public void sendEntryOffersArticleAndPost() {
+        Activity shown = AppHost.open("/host/activity/sendenter", new Bundle(), 1000);
+        assertEquals(SendEnterActivity.class, shown.getClass());
+        assertTrue(AppHost.texts(shown).contains("发文章"));
+    }
+}
