@@ -83,7 +83,7 @@ class CommentItemView @JvmOverloads constructor(context: Context?, attrs: Attrib
         findViewById<TextView>(R.id.Um).visibility = View.GONE
 
         // 评论的文字内容
-        val realContent = commentItem.realContent
+        val realContent = commentItem.getRealContent()
         val contentView = findViewById<ExpandableTextView>(R.id.PR)
         if (!TextUtils.isEmpty(realContent)) {
             if (canExpand) {
@@ -96,7 +96,7 @@ class CommentItemView @JvmOverloads constructor(context: Context?, attrs: Attrib
                 }
                 contentView.setLayoutWidth(cachedContentWidth)
                 contentView.setMaxLines(5)
-                contentView.setExpandableText(realContent)
+                contentView.setSourceText(realContent)
             } else {
                 contentView.text = realContent
             }
@@ -129,8 +129,8 @@ class CommentItemView @JvmOverloads constructor(context: Context?, attrs: Attrib
         setupImages(commentItem)
 
         // 评论的音频
-        if (commentItem.isPost) {
-            val audioItem = commentItem.audioItem
+        if (commentItem.isPost()) {
+            val audioItem = commentItem.getAudioItem()
             // Audio shows only for posts whose item has a positive size. Otherwise the view is
             // hidden so a reused one does not keep old audio.
             if (audioItem != null && audioItem.size > 0) {
@@ -160,7 +160,7 @@ class CommentItemView @JvmOverloads constructor(context: Context?, attrs: Attrib
 
     private fun setupImages(bean: CommentBean) {
         val imageList = findViewById<RecyclerView>(R.id.PU)
-        val images: List<String> = bean.contentImageUrls
+        val images: List<String> = bean.getContentImageUrls()
         if (images.isEmpty()) {
             imageList.visibility = View.GONE
         } else {

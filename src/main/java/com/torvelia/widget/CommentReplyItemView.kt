@@ -75,13 +75,13 @@ class CommentReplyItemView : FrameLayout, View.OnClickListener {
         // 不显示用户类型
         comment_reply_user_type_name_tv.visibility = View.GONE
         comment_reply_praise_tv.isSelected = replyBean.is_point == 1
-        val content = replyBean.realContent
+        val content = replyBean.getRealContent()
         if (!TextUtils.isEmpty(content)) {
             comment_reply_content_tv.visibility = View.VISIBLE
             // Without LinkMovementMethod the "@nickname" click span receives no taps.
             comment_reply_content_tv.movementMethod = LinkMovementMethod.getInstance()
             val builder = SpanUtils()
-            if(replyBean.isShawAtNickname){
+            if(replyBean.isShawAtNickname()){
                 builder.append("@" + replyBean.reply_nickname + "  ")
                 // This colour and the click span apply only to the "@nickname" segment.
                 builder.setForegroundColor(getContextColor(context, R.color.color_at_nickname))
@@ -104,7 +104,7 @@ class CommentReplyItemView : FrameLayout, View.OnClickListener {
         } else {
             comment_reply_content_tv.visibility = View.GONE
         }
-        val imageUrl = replyBean.imageUrl
+        val imageUrl = replyBean.getImageUrl()
         val gifFlagImgIv = findViewById<ImageView>(R.id.tv_gif)
         val isPictureEmpty = TextUtils.isEmpty(imageUrl)
         // 图片and是否为GIF

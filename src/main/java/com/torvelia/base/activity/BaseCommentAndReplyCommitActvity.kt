@@ -142,7 +142,7 @@ class BaseCommentAndReplyCommitActvity :
 
     fun initMaxSelectCount() {
         // A reply can carry one image; anything else can carry up to 9.
-        maxSelectCount = if (sendData?.isReply() == true) 1 else 9
+        maxSelectCount = if (sendData?.isReply == true) 1 else 9
     }
 
     fun restoreSendData() {
@@ -214,7 +214,7 @@ class BaseCommentAndReplyCommitActvity :
         audioSize = sendData?.audioSize ?: 0
 
         play_audio_view.url = audioPath
-        sendRecordView.url = audioPath
+        sendRecordView.setUrl(audioPath)
         play_audio_view.setDuration(audioSize.toString())
 
         // Reuses the after-recording state, which shows the player and the clear button for the
@@ -289,7 +289,7 @@ class BaseCommentAndReplyCommitActvity :
                     // 获得存储权限后打开相册
                     override fun onNext(granted: Boolean) {
                         if (granted) {
-                            select_pic_view.openGallery()
+                            select_pic_view.openGallery2()
                         }
                     }
 
@@ -300,7 +300,7 @@ class BaseCommentAndReplyCommitActvity :
                     }
                 })
         } else {
-            select_pic_view.openGallery()
+            select_pic_view.openGallery2()
         }
     }
 
@@ -374,7 +374,7 @@ class BaseCommentAndReplyCommitActvity :
 
     fun isPost(): Boolean = sendData?.isPost() ?: false
 
-    fun isReply(): Boolean = sendData?.isReply() ?: false
+    fun isReply(): Boolean = sendData?.isReply ?: false
 
     override fun getSelectedPaths(): ArrayList<String> = imagePathList
 
@@ -653,7 +653,7 @@ class BaseCommentAndReplyCommitActvity :
             }
         }
 
-        sendData?.myImageList = imagePathList
+        sendData?.setMyImageList(imagePathList)
         sendData?.audioPath = audioPath
         sendData?.audioSize = audioSize
         EventProxy.postSendData(

@@ -231,16 +231,16 @@ abstract class JBaseWebActivity<V : JBaseView, P : JBasePresenter<V>> : JExtenda
         if (d.login()) {
             if (isUserInfo) {
                 isUserInfo = false;
-                getWebView().loadUrl("javascript:onUserInfoFromApp('" + UserInfoMgr.getUid() + "')");
+                getWebView().loadUrl("javascript:onUserInfoFromApp('" + UserInfoMgr.uid + "')");
             } else if (isWeixinBind) {
-                if (UserInfoMgr.isBindWx()) {
+                if (UserInfoMgr.isBindWx) {
                     handleBindWxResult(true);
                 } else {
                     loginWeixin();
                 }
             }
         }
-        if (d.getEventType() == 6) {
+        if (d.eventType == 6) {
             if (isReload) {
                 isReload = false;
                 x5WebView.reload();
@@ -462,8 +462,8 @@ abstract class JBaseWebActivity<V : JBaseView, P : JBasePresenter<V>> : JExtenda
                                 BundleBuilder.navigateMetadata(
                                     payload.level1,
                                     payload.level2,
-                                    payload.relationId,
-                                    payload.relationUrl
+                                    payload.getRelationId(),
+                                    payload.getRelationUrl()
                                 );
                             }
                         }
@@ -481,7 +481,7 @@ abstract class JBaseWebActivity<V : JBaseView, P : JBasePresenter<V>> : JExtenda
         @JavascriptInterface
         fun getUserInfo() {
             runOnUiThread {
-                val uid = UserInfoMgr.getUid();
+                val uid = UserInfoMgr.uid;
                 if (uid.isEmpty()) {
                     navigateTo("/ucenter/activity/login");
                     isUserInfo = true;
@@ -534,7 +534,7 @@ abstract class JBaseWebActivity<V : JBaseView, P : JBasePresenter<V>> : JExtenda
         fun unbindWx() {
             isReload = true;
             runOnUiThread {
-                if (UserInfoMgr.isBindWx()) {
+                if (UserInfoMgr.isBindWx) {
                     navigateTo("/ucenter/activity/account");
                 }
             }
@@ -543,7 +543,7 @@ abstract class JBaseWebActivity<V : JBaseView, P : JBasePresenter<V>> : JExtenda
         @JavascriptInterface
         fun bindWx() {
             runOnUiThread {
-                if (UserInfoMgr.isBindWx()) {
+                if (UserInfoMgr.isBindWx) {
                     x5Activity.getWebView().loadUrl("javascript:bindWxSuccess()");
                     showToast("已绑定微信");
                 } else {
@@ -557,7 +557,7 @@ abstract class JBaseWebActivity<V : JBaseView, P : JBasePresenter<V>> : JExtenda
 
         @JavascriptInterface
         fun bindWxStatus(): Int {
-            if (UserInfoMgr.isBindWx()) {
+            if (UserInfoMgr.isBindWx) {
                 return 1;
             } else {
                 return 0;

@@ -72,11 +72,11 @@ object JDownloadOperator {
             if (!NetworkUtils.isWifiConnected()) {
                 DialogUtils.showMobileDataWarning(ActivityUtils.getTopActivity(), object : IDialogClick() {
                     override fun onClick() {
-                        task.a(JDownloadListener)
+                        task.enqueue(JDownloadListener)
                     }
                 })
             } else {
-                task.a(JDownloadListener)
+                task.enqueue(JDownloadListener)
             }
         }
     }
@@ -91,8 +91,8 @@ object JDownloadOperator {
         }
         return DownloadTask.Builder(info.fileUrl, FileUtils.getFileByPath(info.parentPath))
             .setFilename(info.fileName + info.versionName)
-            .cr(info.passIfComplete)
-            .fh(800)
+            .setPassIfAlreadyCompleted(info.passIfComplete)
+            .setMinIntervalMillisCallbackProcess(800)
             .build()
     }
 }

@@ -3,7 +3,7 @@ package com.torvelia.base.view
 import com.torvelia.data.model.bean.comment.ICommentRelate
 
 /**
- * Makes the comment click, reply click, delete and like callbacks no-ops by default.
+ * Makes the comment click, reply click, delete, like and report callbacks no-ops by default.
  */
 interface IBaseCommentAndReplyCommitView : ISendView {
     override fun onCommentClicked(commentBean: ICommentRelate) {
@@ -17,5 +17,8 @@ interface IBaseCommentAndReplyCommitView : ISendView {
     }
 
     override fun onCommentLiked(commentBean: ICommentRelate) {
+    }
+
+    override fun onCommentReported(comment: ICommentRelate) {
     }
 }

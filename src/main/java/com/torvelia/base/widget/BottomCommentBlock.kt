@@ -121,7 +121,7 @@ class BottomCommentBlock : LinearLayout, View.OnClickListener, IBottomCommentBlo
             if (isCommentable()) {
                 getBottomPresenter().sendBehavior(
                     getCommentType().toString(), 6.toString(),
-                    entity?.getId() ?: "0"
+                    entity?.id ?: "0"
                 )
             }
         } else if (v == findViewById<ImageView>(R.id.iv_collect_icon)) {
@@ -132,8 +132,8 @@ class BottomCommentBlock : LinearLayout, View.OnClickListener, IBottomCommentBlo
                     getBottomPresenter().collect(
                         getActivityFromView(this)!!,
                         fromType,
-                        entity?.getId()!!,
-                        if (entity?.getIsCollect()!! == 0) 1 else 0
+                        entity?.id!!,
+                        if (entity?.is_collect!! == 0) 1 else 0
                     )
                 }
             } catch (ex: Exception) {
@@ -142,7 +142,7 @@ class BottomCommentBlock : LinearLayout, View.OnClickListener, IBottomCommentBlo
             if (isCommentable()) {
                 getBottomPresenter().sendBehavior(
                     getCommentType().toString(), 8.toString(),
-                    entity?.getId() ?: "0"
+                    entity?.id ?: "0"
                 )
             }
         } else if (v == findViewById<TextView>(R.id.tv_praise_count)) {
@@ -151,9 +151,9 @@ class BottomCommentBlock : LinearLayout, View.OnClickListener, IBottomCommentBlo
                     getBottomPresenter().praise(
                         getActivityFromView(this)!!,
                         fromType,
-                        entity?.getId()!!,
+                        entity?.id!!,
                         "",
-                        if (entity?.getIsPraise()!! == 0) 1 else 0
+                        if (entity?.is_praise!! == 0) 1 else 0
                     )
                 }
             } catch (ex: Exception) {
@@ -162,7 +162,7 @@ class BottomCommentBlock : LinearLayout, View.OnClickListener, IBottomCommentBlo
             if (isCommentable()) {
                 getBottomPresenter().sendBehavior(
                     getCommentType().toString(), 7.toString(),
-                    entity?.getId() ?: "0"
+                    entity?.id ?: "0"
                 )
             }
         } else if (v == findViewById<TextView>(R.id.tv_comment_count)) {
@@ -178,7 +178,7 @@ class BottomCommentBlock : LinearLayout, View.OnClickListener, IBottomCommentBlo
 
     private fun updateCollectIcon() {
         findViewById<ImageView>(R.id.iv_collect_icon).setImageResource(
-            when (entity?.getIsCollect()) {
+            when (entity?.is_collect) {
                 1 -> R.drawable.ic_collect_selected
                 else -> R.drawable.ic_collect_normal
             }
@@ -191,21 +191,21 @@ class BottomCommentBlock : LinearLayout, View.OnClickListener, IBottomCommentBlo
     }
 
     private fun updatePraiseCount() {
-        val praiseCount = entity?.getPraiseCount() ?: 0
+        val praiseCount = entity?.praise_count ?: 0
         findViewById<TextView>(R.id.tv_praise_count).visibility = if (isCountVisible()) {
             View.VISIBLE
         } else {
             View.GONE
         }
         findViewById<TextView>(R.id.tv_praise_count).text = StringExpandUtil.formatCount(praiseCount)
-        findViewById<TextView>(R.id.tv_praise_count).isSelected = entity?.getIsPraise() == 1
+        findViewById<TextView>(R.id.tv_praise_count).isSelected = entity?.is_praise == 1
     }
 
     /**
      * 更新评论数量
      */
     private fun updateCommentCount() {
-        val commentCount = entity?.getCommentCount() ?: 0
+        val commentCount = entity?.comment_count ?: 0
         findViewById<TextView>(R.id.tv_comment_count).visibility = if (isCountVisible()) {
             View.VISIBLE
         } else {
@@ -218,7 +218,7 @@ class BottomCommentBlock : LinearLayout, View.OnClickListener, IBottomCommentBlo
      * If no entity is bound, the value is dropped and the label shows 0.
      */
     fun setCommentCount(mCommentCount: Int) {
-        entity?.setCommentCount(mCommentCount)
+        entity?.comment_count = mCommentCount
         updateCommentCount()
     }
 
@@ -260,14 +260,14 @@ class BottomCommentBlock : LinearLayout, View.OnClickListener, IBottomCommentBlo
      * value.
      */
     override fun onCollectionChanged(data: CollectionEntity) {
-        entity?.setIsCollect(data.is_collection())
+        entity?.is_collect = data.is_collection
         updateCollectIcon()
         operation?.onBlockCollected(data)
     }
 
     override fun onPraiseChanged(data: Praise) {
-        entity?.setIsPraise(data.is_point())
-        entity?.setPraiseCount(data.getPoint_praise())
+        entity?.is_praise = data.is_point
+        entity?.praise_count = data.point_praise
         updatePraiseCount()
     }
 

@@ -434,8 +434,8 @@ public class BottomOperationLineView : LinearLayout, View.OnClickListener,
      * First child of android.R.id.content, which is the root of the layout the activity set; it is
      * the target for hiding the keyboard.
      */
-    override val contentView2: ViewGroup
-        get() = activityContentView.getChildAt(0) as ViewGroup
+    override fun getContentView2(): ViewGroup =
+        activityContentView.getChildAt(0) as ViewGroup
 
     /**
      * 绑定presenter
@@ -597,7 +597,7 @@ public class BottomOperationLineView : LinearLayout, View.OnClickListener,
      */
     private fun hideKeyboard() {
         try {
-            findViewById<ImageView>(R.id.iv_select_voice).postDelayed({ KeyboardUtilExpand.hideKeyboard(contentView2) }, 100)
+            findViewById<ImageView>(R.id.iv_select_voice).postDelayed({ KeyboardUtilExpand.hideKeyboard(getContentView2()) }, 100)
         } catch (e: Exception) {
             e.printStackTrace()
         }

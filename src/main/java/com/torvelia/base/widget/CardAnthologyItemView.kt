@@ -50,12 +50,12 @@ class CardAnthologyItemView : ConstraintLayout, View.OnClickListener {
         val authorCountTv = findViewById<TextView>(R.id.tv_anthology_author_count)
         val gameNameTv = findViewById<TextView>(R.id.tv_anthology_game_name)
 
-        nameTv.text = anthologyInfo.getCourse_name()
+        nameTv.text = anthologyInfo.course_name
         // The format string takes the nickname first and the article count second.
-        authorCountTv.text = context.getString(R.string.anthology_author_and_count, anthologyInfo.getNickname(), anthologyInfo.getArt_count())
-        gameNameTv.text = anthologyInfo.getGame_name()
+        authorCountTv.text = context.getString(R.string.anthology_author_and_count, anthologyInfo.nickname, anthologyInfo.art_count)
+        gameNameTv.text = anthologyInfo.game_name
         // Shows ic_default_image if the icon fails to load.
-        iconIv.loadImage(anthologyInfo.getCourse_icon(), errorResId = R.mipmap.ic_default_image, imageType = Constants.IMAGE_TYPE_107_AND_70)
+        iconIv.loadImage(anthologyInfo.course_icon, errorResId = R.mipmap.ic_default_image, imageType = Constants.IMAGE_TYPE_107_AND_70)
 
 
     }

@@ -47,7 +47,7 @@ class CardPostsItemView @JvmOverloads constructor(context: Context?, attrs: Attr
         // for an empty string, and Long.valueOf("") would throw.
         val time = if (!TextUtils.isEmpty(postsInfo.time) && TextUtils.isDigitsOnly(postsInfo.time)) DateUtil.formatGapTime(java.lang.Long.valueOf(postsInfo.time!!)) else postsInfo.time
         timeTv.text = time
-        contentTv.text = postsInfo.myContent
+        contentTv.text = postsInfo.getMyContent()
         gameTitleTv.text = postsInfo.game_name
 
         imageView.loadImage(postsInfo.user_head, 0, 0, R.mipmap.placeholder_icon, false, Constants.IMAGE_TYPE_50_AND_50)

@@ -258,7 +258,7 @@ class PostsItemView : LinearLayout, View.OnClickListener {
         if (sharePagerType == 16) {
             item_posts_user_title_flag_view.visibility = View.GONE
         } else {
-            item_posts_user_title_flag_view.bind(inv_data.userTitleEntity, false)
+            item_posts_user_title_flag_view.bind(inv_data.getUserTitleEntity(), false)
         }
         if (!TextUtils.isEmpty(UserInfoMgr.uid) && UserInfoMgr.uid.equals(
                 inv_data.user_id
@@ -283,7 +283,7 @@ class PostsItemView : LinearLayout, View.OnClickListener {
         } else {
             tv_title2.visibility = View.GONE
         }
-        var myContent: String? = inv_data.myContent
+        var myContent: String? = inv_data.getMyContent()
         if (sharePagerType == 16) {
             if (!TextUtils.isEmpty(inv_data.intro)) {
                 // On page type 16 a non-empty intro replaces myContent.
@@ -436,7 +436,7 @@ class PostsItemView : LinearLayout, View.OnClickListener {
 
     private fun handleImageAndVideoItem(postsItemData: InvDataEntity) {
         val multimediaRv = item_posts_multimedia_rv
-        if (postsItemData.imageAndVideoItemSize <= 0) {
+        if (postsItemData.getImageAndVideoItemSize() <= 0) {
             multimediaRv.visibility = View.GONE
         } else {
             multimediaRv.visibility = View.VISIBLE
@@ -478,13 +478,13 @@ class PostsItemView : LinearLayout, View.OnClickListener {
             // The post is handed to the adapter before its list is replaced, so the refreshed rows
             // belong to the current post.
             multimediaAdapter.postsItemData = postsItemData
-            multimediaAdapter.setNewData(postsItemData.imageAndVideoItems)
+            multimediaAdapter.setNewData(postsItemData.getImageAndVideoItems())
         }
     }
 
     private fun addEliteIcon(posts: InvDataEntity, title: CharSequence): CharSequence {
         var string = title
-        if (posts.isElitePosts) {
+        if (posts.isElitePosts()) {
             // The eight leading spaces reserve room for the elite icon. The span below covers
             // indices 0 to 6 (the end index 7 is exclusive), so the icon replaces seven spaces and
             // the eighth stays as a gap before the text.
@@ -507,7 +507,7 @@ class PostsItemView : LinearLayout, View.OnClickListener {
         val bgBack = postsBgBackView
         // Types 1 to 3 each pick a back and front drawable pair. Any other value hides the whole
         // flag group.
-        when (posts.getActivePostsType()) {
+        when (posts.activePostsType) {
             1 -> {
                 bgBack.setImageResource(R.drawable.Nh)
                 bgFront.setImageResource(R.drawable.Ne)

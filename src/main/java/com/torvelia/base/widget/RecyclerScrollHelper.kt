@@ -17,7 +17,7 @@ class RecyclerScrollHelper : RecyclerView.OnScrollListener(){
     private var monitor: ScrollHelperMonitor? = null
     private var scrollY = 0
 
-    override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         handleScrollDelta(recyclerView, dy)
     }
 
@@ -55,7 +55,7 @@ class RecyclerScrollHelper : RecyclerView.OnScrollListener(){
         // While item 0 is visible, its top gives the real offset. If the accumulated value exceeds
         // it by more than 10dp it is reset: scrollY 500 with top 300 becomes 300.
         if (firstItemPosition <= 5 && firstItemPosition == 0) {
-            val firstVisiableChildView: View = view.findViewHolderForLayoutPosition(firstItemPosition).itemView
+            val firstVisiableChildView: View = view.findViewHolderForLayoutPosition(firstItemPosition)!!.itemView
             val top = Math.abs(firstVisiableChildView.top)
 
             if (scrollY - top > ConvertUtils.dp2px(10f)) {

@@ -44,12 +44,12 @@ class SelectPicView : LinearLayout {
             override fun onPicClick(localMedia: LocalMedia) {
                 // Remove by the same key the path was stored under: the compressed path when the
                 // picture was compressed, else the original path.
-                operation?.selectedPaths?.remove(if(localMedia.isCompressed) localMedia.compressPath else localMedia.path)
-                operation?.selectedMedia?.remove(localMedia)
+                operation?.getSelectedPaths()?.remove(if(localMedia.isCompressed) localMedia.compressPath else localMedia.path)
+                operation?.getSelectedMedia()?.remove(localMedia)
                 adapter?.notifyDataSetChanged()
                 // This is null when no operation is set, which is not 0, so the view then stays
                 // visible.
-                val pathCount = operation?.selectedPaths?.size
+                val pathCount = operation?.getSelectedPaths()?.size
                 if (pathCount == 0){
                     // INVISIBLE keeps the grid's space in the layout, unlike the GONE used in
                     // setOperation.
@@ -80,11 +80,11 @@ class SelectPicView : LinearLayout {
             this.operation = operation
         }
         // count is null for a missing or empty list, so the check below treats both as zero.
-        val count = if(this.operation?.selectedPaths != null && this.operation?.selectedPaths!!.size > 0) this.operation?.selectedPaths!!.size else null
+        val count = if(this.operation?.getSelectedPaths() != null && this.operation?.getSelectedPaths()!!.size > 0) this.operation?.getSelectedPaths()!!.size else null
         if ((count?:0) > 0){
             this.visibility = View.VISIBLE
             this@SelectPicView.operation?.onSelectionChanged()
-            adapter?.setNewData(this@SelectPicView.operation?.selectedMedia)
+            adapter?.setNewData(this@SelectPicView.operation?.getSelectedMedia())
         }else {
             this@SelectPicView.visibility = View.GONE
             this.operation?.onSelectionCleared()
@@ -98,7 +98,7 @@ class SelectPicView : LinearLayout {
         PictureSelector
                 .create(getActivityFromView(this))
                 .openGallery(PictureMimeType.ofImage())		                //全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
-                .maxSelectNum(resolveOperation()?.maxSelectCount!!)		            // 最大图片选择数量 int
+                .maxSelectNum(resolveOperation()?.getMaxSelectCount()!!)		            // 最大图片选择数量 int
                 .minSelectNum(0)		                    // 最小选择数量 int
                 .imageSpanCount(4)		                    // 每行显示个数 int
                 .selectionMode(PictureConfig.MULTIPLE)		// 多选
@@ -112,7 +112,7 @@ class SelectPicView : LinearLayout {
                 .setOutputCameraPath("/CustomPath")         // 自定义拍照保存路径
                 .enableCrop(false)		                    // 是否裁剪 true or false
                 .compress(true)                             // 是否压缩 true or false
-                .selectionMedia(operation?.selectedMedia)
+                .selectionMedia(operation?.getSelectedMedia())
                 .previewEggs(true)
                 .minimumCompressSize(100)                   // 小于100kb的图片不压缩
                 .synOrAsy(true)

@@ -49,7 +49,7 @@ class SelectPicViewNew(context: Context, attrs: AttributeSet?) : LinearLayout(co
 
             override fun getPreviewViews(size: Int): Array<View?> {
                 // findViewByPosition returns null for items not laid out, so entries may be null.
-                return Array(size){ i -> pic_list.layoutManager.findViewByPosition(i) }
+                return Array(size){ i -> pic_list.layoutManager!!.findViewByPosition(i) }
             }
 
             override fun onMediaDelete(localMedia: LocalMedia) {

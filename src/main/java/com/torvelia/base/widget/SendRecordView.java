@@ -263,7 +263,7 @@ public class SendRecordView extends LinearLayout {
         return recordImageView.getState() == 3;
     }
 
-    public Boolean isStateOne() {
+    public Boolean isNone() {
         return recordImageView.getState() == 1;
     }
 

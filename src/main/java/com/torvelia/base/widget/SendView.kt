@@ -136,7 +136,7 @@ class SendView : LinearLayout, View.OnClickListener, ISendView {
     private fun bindSendData(data: SendData) {
         // Audio and the first picture button show only for a post that is not a reply; iv_picture2
         // shows in every other case, so exactly one picture button is visible.
-        val isPostAddShow: Boolean = data.isPost && data.isReply.not()
+        val isPostAddShow: Boolean = data.isPost() && data.isReply.not()
         findViewById<ImageView>(R.id.iv_audio).visibility = if (isPostAddShow) View.VISIBLE else View.GONE
         findViewById<ImageView>(R.id.iv_picture).visibility = if (isPostAddShow) View.VISIBLE else View.GONE
         findViewById<ImageView>(R.id.iv_picture2).visibility = if (isPostAddShow) View.GONE else View.VISIBLE
@@ -224,7 +224,7 @@ class SendView : LinearLayout, View.OnClickListener, ISendView {
         getPresenter().destroy()
     }
 
-    override fun getActivityContentView(): ViewGroup {
+    fun getActivityContentView(): ViewGroup {
         // Throws if this view is not inside an Activity.
         return getActivityFromView(this)?.findViewById<ViewGroup>(android.R.id.content)!!
     }
@@ -258,6 +258,10 @@ class SendView : LinearLayout, View.OnClickListener, ISendView {
         sendData?.audioSize = 0
         KeyboardUtilExpand.hideKeyboard(findViewById<AppCompatEditText>(R.id.et_input))
         getPresenter().toggleInput(false)
+    }
+
+    override fun onCommentClicked(comment: ICommentRelate) {
+        commentView?.onCommentClicked(comment)
     }
 
     override fun onReplyClicked(commentBean: ICommentRelate) {
@@ -311,7 +315,7 @@ class SendView : LinearLayout, View.OnClickListener, ISendView {
      * The host must forward its result here; 188 is the request code passed to forResult in
      * openPictureSelector. A cancel or an empty selection reopens the input instead of navigating.
      */
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (resultCode) {
             Activity.RESULT_OK -> when (requestCode) {
                 188 -> {

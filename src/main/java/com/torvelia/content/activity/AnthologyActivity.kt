@@ -94,7 +94,7 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
     private var postsItemPosition = -1
 
 
-    override fun showLoadingState() {
+    override fun showLoading() {
         findViewById<DefaultLoadingView>(R.id.ajx).setState(1)
 
         //init title
@@ -315,7 +315,7 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
     override fun resetContentViewWithStatusSpace(statusBarHeight: Int) {
         // Posted so the header and title bar are laid out before they are resized.
         getContentView2().post {
-            headerView.findViewById<SpecialHeadView>(R.id.aoA).setStatusBarSpace(statusBarHeight)
+            headerView.findViewById<SpecialHeadView>(R.id.aoA).resizeForStatusBar(statusBarHeight)
 
             // Adds statusBarHeight to the current top padding, so every call grows it again.
             findViewById<LinearLayout>(R.id.aoK).setPadding(0, findViewById<LinearLayout>(R.id.aoK).topPadding + statusBarHeight, 0, 0)
@@ -336,7 +336,7 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
     }
 
     override fun onCollectionChanged(data: CollectionEntity) {
-        raider.set_collection(data.is_collection.toString())
+        raider.is_collection = data.is_collection.toString()
     }
 
     override fun onPraiseChanged(data: Praise) {
@@ -348,7 +348,7 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
         // Author status comes from comparing the logged-in uid with the anthology owner. It drives
         // the header, the share popup and the adapter.
         isAuthor = (UserInfoMgr.uid == obj.user_id)
-        headerView.findViewById<SpecialHeadView>(R.id.aoA).bindInfo(obj, isAuthor)
+        headerView.findViewById<SpecialHeadView>(R.id.aoA).bindData(obj, isAuthor)
         topicBean = TopicBean(course_id, obj.course_name, obj.course_icon,
                 obj.art_count, obj.game_name, 1, obj.nickname,
                 obj.course_intro, obj.game_id)
@@ -383,9 +383,9 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
             raider.sharePagerType = presenter.getPageType()
             val value = bean.collectStatus
             if (value != null)
-                raider.set_collection(value)
+                raider.is_collection = value
             else
-                raider.set_collection("0")
+                raider.is_collection = "0"
             raider.createReportInfo(4)
             raider.shareChatInfo = bean.shareToChatInfo
             shareReady = true

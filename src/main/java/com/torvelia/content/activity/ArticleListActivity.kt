@@ -123,8 +123,8 @@ class ArticleListActivity : JBaseRefreshActivity<IArticleListView, ArticleListPr
 
     override fun createAdapter(): BaseQuickAdapter<*, *> {
         val adapter = super.createAdapter()
-        (adapter as ArticleListAdapter).setCurrentArtId(currentArtId)
-        adapter.setCourseId(course_id)
+        (adapter as ArticleListAdapter).currentArtId = currentArtId
+        adapter.courseId = course_id
         return adapter
     }
 }

@@ -77,7 +77,7 @@ class CommentActivity : JBaseRefreshActivity<ICommentView, CommentPresenter>(), 
     override fun initContent() {
         super.initContent()
         bottomCommentBlock.visibility = View.GONE
-        presenter.setupCommentKeyboard(this, bottomCommentBlock.panelLayout)
+        presenter.setupCommentKeyboard(this, bottomCommentBlock.getPanelLayout() as cn.dreamtobe.kpswitch.IPanelHeightTarget)
     }
 
     override fun onViewClick(v: View) {
@@ -152,7 +152,7 @@ class CommentActivity : JBaseRefreshActivity<ICommentView, CommentPresenter>(), 
 
     private fun prepareReply(item: CommentEntity) {
         val sendData = SendData()
-        sendData.reply = true
+        sendData.isReply = true
         sendData.id = item.art_id
         sendData.nickname = item.nickname
         sendData.commentId = item.comment_id
@@ -168,7 +168,7 @@ class CommentActivity : JBaseRefreshActivity<ICommentView, CommentPresenter>(), 
         // replyId.
         sendData.replyId = if (item.type == 1 || item.type == 0
             || item.type == 4 || item.type == 5 || item.type == 7) item.other_reply_id else ""
-        sendData.set_at(1)
+        sendData.is_at = 1
         // The bottom block is bound to the new SendData before it becomes the field that
         // onCommentShare and onBlockOpened pass to invokeInput.
         bottomCommentBlock.bindComment(sendData.fromType, 5, BaseComPraColEntity(item.art_id), this)
@@ -183,7 +183,7 @@ class CommentActivity : JBaseRefreshActivity<ICommentView, CommentPresenter>(), 
         ARouter.getInstance().inject(this)
         // Must run after inject, otherwise set_red_dot would always get the default 0.
         commentQueryIndicator.uid = UserInfoMgr.uid
-        commentQueryIndicator.set_red_dot(is_red_dot)
+        commentQueryIndicator.is_red_dot = is_red_dot
     }
 
     override fun setEmptyOperator(empty: JAdapterEmptyOperator) {

@@ -66,7 +66,7 @@ class DailySignatureDetailActivity : JExtendableActivity<IDailySignatureDetailVi
     }
 
     private val picCacheDir: String
-        get() = StorageExpandUtil.getPicCacheDirPath()
+        get() = StorageExpandUtil.getPicturePath()
 
     private val isGif: Boolean get() = URLUtils.isGif(imgUrlOrEmpty)
 
@@ -128,7 +128,7 @@ class DailySignatureDetailActivity : JExtendableActivity<IDailySignatureDetailVi
                 // An article passed in through the extra may lack its detail fields. An empty
                 // title with a known artId means the detail is fetched.
                 if (!TextUtils.isEmpty(artId) && TextUtils.isEmpty(title)) {
-                    pre().loadDetail(this@DailySignatureDetailActivity, artId, "")
+                    presenter.loadDetail(this@DailySignatureDetailActivity, artId, "")
                 }
             }
         } catch (e: Exception) {
@@ -153,9 +153,9 @@ class DailySignatureDetailActivity : JExtendableActivity<IDailySignatureDetailVi
         article?.apply {
             showArticle()
             if (!TextUtils.isEmpty(artId) && TextUtils.isEmpty(title)) {
-                pre().loadDetail(this@DailySignatureDetailActivity, artId, "")
+                presenter.loadDetail(this@DailySignatureDetailActivity, artId, "")
             }
-        } ?: pre().loadSignature(this@DailySignatureDetailActivity)
+        } ?: presenter.loadSignature(this@DailySignatureDetailActivity)
     }
 
     override fun onDataReady() {

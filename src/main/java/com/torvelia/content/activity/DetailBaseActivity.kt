@@ -132,7 +132,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
         get() = findViewById(R.id.akn)
 
     override fun initContent() {
-        defaultLoadingView.showLoading()
+        defaultLoadingView.setState(1)
         // The warning appears only on raider pages and only until it has been closed once.
         // getBoolean defaults to false when the key is unset.
         if (getPagerType() == PAGER_TYPE_RAIDER && !SPUtils.getInstance().getBoolean(KEY_INCLUDE_WARN)) {
@@ -142,11 +142,11 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
             warnLayout.visibility = View.GONE
             warnBackgroundView.visibility = View.GONE
         }
-        commentLayout.setDarkMode(getPagerType() == PAGER_TYPE_VIDEO)
-        presenter.setupCommentKeyboard(this, commentLayout.getPanelHeightTarget())
+        commentLayout.setBlockEnabled(getPagerType() == PAGER_TYPE_VIDEO)
+        presenter.setupCommentKeyboard(this, commentLayout.getPanelLayout() as cn.dreamtobe.kpswitch.IPanelHeightTarget)
         sendData = SendData(0, id = getArtId(), nickname = "文章（作者）")
 
-        commentLayout.bindSendData(sendData, this)
+        commentLayout.bindSendView(sendData, this)
         initPlayer()
         // The picture cache is deleted only when storage permission is granted. A denial or error
         // leaves the cache untouched.
@@ -191,13 +191,13 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
                     })
                 }
                 R.id.PW -> {
-                    CommentItemOperation.praise(comment, this)
+                    CommentItemOperation.toggleCommentFavorite(comment, this)
                 }
                 R.id.akx -> {
                     CommentSectionPop.show(view, comment, presenter)
                 }
                 R.id.PZ -> {
-                    CommentItemOperation.onMoreClick(comment, getAuthorId())
+                    CommentItemOperation.openCommentReply(comment, getAuthorId())
                 }
             }
         }
@@ -214,7 +214,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
                             // Kept for getReplyFavoriteView, which is lateinit-backed and throws
                             // if read before any reply praise click.
                             replyItemPraiseView = view as TextView
-                            CommentItemOperation.togglePraise(reply!!, this@DetailBaseActivity)
+                            CommentItemOperation.toggleReplyPraise(reply!!, this@DetailBaseActivity)
                         }
                         R.id.Ow -> {
                             CommentSectionPop.show(getRecyclerView() as View, reply!!, presenter)
@@ -251,7 +251,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
 
     }
 
-    override fun onCommentCountChanged() {
+    fun onCommentCountChanged() {
 
     }
 
@@ -349,8 +349,8 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
                 if (raider.comment_count != null) raider.comment_count?.toInt() else 0)
         // Replaces the placeholder nickname set in initContent once the detail is known.
         sendData.nickname = raider.nickname
-        commentLayout.updateSendData(sendData)
-        commentLayout.bindOperation(0, 0, praiseEntity, this)
+        commentLayout.setSendData(sendData)
+        commentLayout.bindComment(0, 0, praiseEntity, this)
     }
 
     override fun setPraiseEnabled(isPraiseSuccess: Boolean) {
@@ -375,7 +375,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
     }
 
     protected open fun showContent() {
-        defaultLoadingView.hide()
+        defaultLoadingView.hideLoading()
     }
 
     override fun getLayoutId(): Int {
@@ -436,9 +436,9 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
         updateReplyCount(1, false)
     }
 
-    override fun onCommentRemoved(commentBean: ICommentRelate) {
+    override fun onReplyClicked(commentBean: ICommentRelate) {
         val bean: CommentBean = commentBean as CommentBean
-        getRefreshAdapter().removeComment(bean)
+        getRefreshAdapter().remove(bean)
         // A removed comment takes its replies with it, so a comment with reply_count 3 lowers the
         // count by 4.
         updateCommentCount(bean.reply_count + 1, false)
@@ -451,17 +451,17 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
     }
 
     override fun onCommentReported(later: ICommentRelate) {
-        CommentItemOperation.togglePraise(later as CommentBean, this)
+        CommentItemOperation.restoreCommentPoint(later as CommentBean, this)
     }
 
-    override fun onImageClick(imageUrl: String, position: Int, count: Int) {
+    override fun showCommentPopup(imageUrl: String, position: Int, count: Int) {
 
     }
 
-    override fun showRaiderDelete() {
+    override fun showEmptyComments() {
     }
 
-    override fun showCommentLoading() {
+    override fun refreshComments() {
 
     }
 
@@ -489,10 +489,10 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
     }
 
     override fun onCommentClicked(replyBean: ICommentRelate) {
-        CommentItemOperation.praise(replyBean as ReplyBean, this)
+        CommentItemOperation.restoreReplyPoint(replyBean as ReplyBean, this)
     }
 
-    override fun getAuthorId(): String {
+    fun getAuthorId(): String {
         return userId
     }
 
@@ -531,7 +531,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
      */
     open fun setCommentCount(count: String) {
         commentCount = Integer.parseInt(count)
-        commentLayout.setCommentCount(Integer.parseInt(count))
+        commentLayout.setBlockState(Integer.parseInt(count))
     }
 
     open fun setReplyCount(count: String) {
@@ -672,10 +672,10 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
             if (e.sendData?.isSendContentNotEmpty()!!) {
                 val showState = e.sendData?.commentId
                 if (!showState.isValidId()) {
-                    commentLayout.showDraftTip()
+                    commentLayout.hidePanel()
                 }
             } else {
-                commentLayout.hideDraftTip()
+                commentLayout.showPanel()
             }
 
         }
@@ -761,7 +761,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
 
     private fun shareVideo() {
         val controller = getVideoController()
-        UmengStatisticsMgr.onVideoShare(applicationContext, getArtId(), shareInfo.share_title, shareInfo.share_url)
+        UmengStatisticsMgr.trackVideoShare(applicationContext, getArtId(), shareInfo.share_title, shareInfo.share_url)
         val videoPlayer: NiceVideoPlayer = findViewById(R.id.ang)
         // Not fullscreen gives "0". In fullscreen, orientation 0 gives "2", orientation 1 gives
         // "1", and anything else gives "0".

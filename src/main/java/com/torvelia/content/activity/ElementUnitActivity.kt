@@ -104,7 +104,7 @@ class ElementUnitActivity : JExtendableActivity<IElementUnitView, ElementUnitPre
                 // ElementCategoryFragment.VO. The cast expects this route to build an
                 // ElementCategoryFragment.
                 val fragment = ARouter.getInstance().build("/content/fragment/elementcategory")
-                        .withString(ElementCategoryFragment.VO, Gson().toJson(it))
+                        .withString(ElementCategoryFragment.extraKey, Gson().toJson(it))
                         .navigation() as ElementCategoryFragment
                 fragments?.add(fragment)
             }

@@ -193,14 +193,14 @@ class GameChannelActivity : JExtendableActivity<IGameChannelView, GameChannelPre
         }
 
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (recyclerView != null && recyclerView.scrollY == 0 && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     tv_fixed_letter.visibility = View.GONE
                 }
             }
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val layoutManager = recyclerView?.layoutManager
                 if (layoutManager is LinearLayoutManager) {
@@ -378,7 +378,7 @@ class GameChannelActivity : JExtendableActivity<IGameChannelView, GameChannelPre
         // reloads.
         getChannelAdapter().setOrderChanged(true)
         //新增MyChannel字母
-        if (isFollow == FollowGameEvent.TYPE_FOLLOW.toString()) {
+        if (isFollow == FollowGameEvent.getTypeFollow().toString()) {
             if (!side_bar.hasLetter("我")) {
                 side_bar.addLetter("我")
                 tv_fixed_title.text = "我的频道"

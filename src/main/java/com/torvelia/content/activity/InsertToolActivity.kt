@@ -84,7 +84,7 @@ class InsertToolActivity : JBaseRefreshActivity<IInsertToolView, InsertToolPrese
         ARouter.getInstance().inject(this)
         getSearchIndicator().keyword = ""
         getSearchIndicator().search_type = searchType
-        getSearchIndicator().set_ins_card("1")
+        getSearchIndicator().is_ins_card = "1"
         getSearchIndicator().game_id = gameId
     }
 
@@ -114,7 +114,7 @@ class InsertToolActivity : JBaseRefreshActivity<IInsertToolView, InsertToolPrese
         // using the newly picked game_id.
         getSearchIndicator().time_type = "0"
         getSearchIndicator().game_id = gameId
-        getSearchIndicator().set_ins_card("1")
+        getSearchIndicator().is_ins_card = "1"
         getPresenter().loadFirstPage()
     }
 
@@ -177,7 +177,7 @@ class InsertToolActivity : JBaseRefreshActivity<IInsertToolView, InsertToolPrese
 
     override fun getRefreshAdapter(): BaseQuickAdapter<*, *> {
         val adapter = super.getRefreshAdapter() as InsertToolAdapter
-        adapter.setListener(object : InsertToolItemAdapter.OnToolIconClickListener {
+        adapter.setOnToolIconClickListener(object : InsertToolItemAdapter.OnToolIconClickListener {
             override fun onToolIconClick(listItem: ToolListItem) {
                 // Sends the chosen tool back with the caller's position and startIndex, then
                 // closes this screen.

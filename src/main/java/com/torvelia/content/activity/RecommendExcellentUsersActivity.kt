@@ -95,7 +95,7 @@ class RecommendExcellentUsersActivity :
         // getUserAdapter goes through this method, so every call registers the selection listener
         // again on the adapter returned by super.
         val adapter = super.getRefreshAdapter() as RecommendExcellentUserAdapter
-        adapter.setOnSelectClickListener(object : RecommendExcellentUserAdapter.OnSelectClickListener {
+        adapter.setOnSelectListener(object : RecommendExcellentUserAdapter.OnSelectClickListener {
             override fun onSelectChanged(selectCount: Int) {
                 updateSelectionButtons(selectCount)
             }

@@ -66,7 +66,7 @@ class RecommendUsersListActivity : JBaseRefreshActivity<IRecommendUsersListView,
      */
     override fun getRefreshAdapter(): BaseQuickAdapter<*, *> {
         return (super.getRefreshAdapter() as RecommendUserListAdapter).apply {
-            setFollowClickListener(object : RecommendUserListAdapter.OnFollowClickListener {
+            setOnFollowClickListener(object : RecommendUserListAdapter.OnFollowClickListener {
                 override fun onFollowClick(item: GoodUserEntity) {
                     //点击关注接口
                     getPresenter().updateFollow(item)

@@ -88,10 +88,10 @@ class SearchMoreUserActivity : JBaseRefreshActivity<ISearchRelativeView, SearchR
      */
     override fun onDataReady() {
         (getRefreshAdapter() as? SearchRelativeUserAdapter)?.apply {
-            setFollowClickListener(object : SearchRelativeUserAdapter.OnFollowClickListener {
+            followClickListener = (object : SearchRelativeUserAdapter.OnFollowClickListener {
                 }
             )
-            setItemClickListener(object : SearchRelativeUserAdapter.OnUserListItemClickListener {
+            itemClickListener = (object : SearchRelativeUserAdapter.OnUserListItemClickListener {
             })
         }
     }

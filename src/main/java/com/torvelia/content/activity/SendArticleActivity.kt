@@ -160,7 +160,7 @@ class SendArticleActivity : JExtendableActivity<ISendArticleView, SendArticlePre
         if (!hasRichContent() && TextUtils.isEmpty(title)) {
             if (!fromDraft) {
                 //抽出草稿
-                PostDBTools.getInstance().exportDraftByType(2)
+                PostDBTools.getInstance().deleteDraftsByType(2)
             }
             if (isNeedShowGuide == true) {
                 navigateTo("/host/activity/sendenter")
@@ -180,7 +180,7 @@ class SendArticleActivity : JExtendableActivity<ISendArticleView, SendArticlePre
                         }
                         if (fromDraft) {
                             //抽出草稿
-                            PostDBTools.getInstance().exportDraftByType(2)
+                            PostDBTools.getInstance().deleteDraftsByType(2)
                         }
 
                         //更新草稿
@@ -273,8 +273,8 @@ class SendArticleActivity : JExtendableActivity<ISendArticleView, SendArticlePre
                     if (child != null && child is RichEditText) {
                         // The lower of the view's top and the cursor's selectionY is used as the
                         // cursor position.
-                        cursorY = if (child.selectionY > cursorY) {
-                            child.selectionY
+                        cursorY = if (child.lastTouchRawY > cursorY) {
+                            child.lastTouchRawY
                         } else {
                             location[1]
                         }
@@ -323,20 +323,20 @@ class SendArticleActivity : JExtendableActivity<ISendArticleView, SendArticlePre
                 ) {
                     //处于字体编辑状态 需要将对应的装饰图标点亮
                     insertRichModel.linkSpan?.let {
-                        if (it.mType == 5) {
-                            RichBuilder.getInstance().panel.setGameTagChecked(true)
-                        } else if (it.mType == 7) {
-                            RichBuilder.getInstance().panel.setMentionChecked(true)
-                        } else if (it.mType == 8) {
-                            RichBuilder.getInstance().panel.setFillInChecked(true)
-                        } else if (it.mType == 6) {
-                            RichBuilder.getInstance().panel.setLinkChecked(true)
+                        if (it.styleId == 5) {
+                            RichBuilder.getInstance().panel.setParagraphType5(true)
+                        } else if (it.styleId == 7) {
+                            RichBuilder.getInstance().panel.setParagraphType7(true)
+                        } else if (it.styleId == 8) {
+                            RichBuilder.getInstance().panel.setParagraphType8(true)
+                        } else if (it.styleId == 6) {
+                            RichBuilder.getInstance().panel.setParagraphType6(true)
                         }
-                        findViewById<BottomOperationLineView>(R.id.ajv).updatePopupStyle(it.mType)
+                        findViewById<BottomOperationLineView>(R.id.ajv).updatePopupStyle(it.styleId)
                     }
                 } else {
                     //将编辑底部的icon 重置为未点亮状态
-                    RichBuilder.getInstance().panel.setLinkChecked(false)
+                    RichBuilder.getInstance().panel.setParagraphType6(false)
                     findViewById<BottomOperationLineView>(R.id.ajv).resetPopupStyle()
                 }
 
@@ -352,10 +352,10 @@ class SendArticleActivity : JExtendableActivity<ISendArticleView, SendArticlePre
 
         })
         findViewById<RichEditor>(R.id.anM).setLocked(true)
-        findViewById<RichEditor>(R.id.anM).isDragEnabled = true
+        findViewById<RichEditor>(R.id.anM).setDragEnabled(true)
         // Showing the footer opens the tag picker with the current game and topics, and its result
         // arrives in onActivityResult under requestCode.
-        findViewById<RichEditor>(R.id.anM).footerCallBack = object : FooterCallBack {
+        findViewById<RichEditor>(R.id.anM).setFooterCallBack(object : FooterCallBack {
             override fun onFooterShown() {
                 val intent = Intent(this@SendArticleActivity, SendTopicAddTagActivity::class.java)
                 intent.putExtra("game_id", gameId)
@@ -368,7 +368,7 @@ class SendArticleActivity : JExtendableActivity<ISendArticleView, SendArticlePre
                 navigateWithParams(
                     "/content/game/channel/activity",
                     arrayOf("from_type"),
-                    GameChannelActivity.FROM_TYPE_CHANGE.toString()
+                    GameChannelActivity.TYPE_SECOND.toString()
                 )
             }
 
@@ -378,9 +378,9 @@ class SendArticleActivity : JExtendableActivity<ISendArticleView, SendArticlePre
             override fun onPhotoPositionChanged(oldPosition: Int, newPosition: Int) {
 
             }
-        }
+        })
         if (!TextUtils.isEmpty(gameName)) {
-            findViewById<RichEditor>(R.id.anM).gameName = gameName
+            findViewById<RichEditor>(R.id.anM).setGameName(gameName)
         }
 
         // With no post_data from the route, the latest stored draft of type 2 is loaded. Its
@@ -391,7 +391,7 @@ class SendArticleActivity : JExtendableActivity<ISendArticleView, SendArticlePre
                 .getDraftByType(2)
             if (postData != null) {
                 //有草稿保存 并记录草稿id
-                localId = postData?.getLocalId() ?: "-1"
+                localId = postData?.localId ?: "-1"
                 inviId = postData?.invi_id ?: ""
             }
 
@@ -421,8 +421,8 @@ class SendArticleActivity : JExtendableActivity<ISendArticleView, SendArticlePre
                                 findViewById<RichEditor>(R.id.anM).addPaths(topicList)
                                 gameId = SPUtils.getInstance().getString("game_id")
                                 gameName = SPUtils.getInstance().getString("game_name")
-                                findViewById<RichEditor>(R.id.anM).gameName = gameName
-                                findViewById<RichEditor>(R.id.anM).clearContent(2)
+                                findViewById<RichEditor>(R.id.anM).setGameName(gameName)
+                                findViewById<RichEditor>(R.id.anM).resetContent(2)
                                 // Binding waits until after the editor has been cleared, so
                                 // clearing the draft text is not meant to enter the undo history.
                                 findViewById<RichEditor>(R.id.anM).postDelayed({
@@ -431,7 +431,7 @@ class SendArticleActivity : JExtendableActivity<ISendArticleView, SendArticlePre
                                 }, 100)
                             },
                             View.OnClickListener {
-                                hideKeyboard()
+                                hideSoftInput()
                                 bindDataCallBack()
                             }
                         )
@@ -465,7 +465,7 @@ class SendArticleActivity : JExtendableActivity<ISendArticleView, SendArticlePre
             // A change made after some undos first cuts off every entry past the index. Example: 5
             // entries at index 2, then a new edit keeps entries 0..2 and appends one, giving size
             // 4 and index 3, so the two redo steps are gone.
-            setDataChangeCallBack { data ->
+            setDataChangeCallBack(object : com.torvelia.base.view.DataChangeCallBack { override fun onDataChanged(data: ChangeEntity) {
                 //数据回调
                 if (currentChangeIndex == changeList.size - 1) {
                     //直接添加
@@ -491,7 +491,7 @@ class SendArticleActivity : JExtendableActivity<ISendArticleView, SendArticlePre
                     changeList.size
                 )
 
-            }
+            } })
         }
 
     }
@@ -528,7 +528,7 @@ class SendArticleActivity : JExtendableActivity<ISendArticleView, SendArticlePre
                     if (!TextUtils.isEmpty(postData?.game_name)) {
                         gameId = postData?.game_id ?: gameId
                         gameName = postData?.game_name ?: gameName
-                        findViewById<RichEditor>(R.id.anM).gameName = gameName
+                        findViewById<RichEditor>(R.id.anM).setGameName(gameName)
                     }
                 }
 
@@ -712,7 +712,7 @@ class SendArticleActivity : JExtendableActivity<ISendArticleView, SendArticlePre
                 val title: String = findViewById<RichEditor>(R.id.anM).htmlContent
                 val parser = JsonParser()
                 val content: List<CommentJsonContent> =
-                    parser.buildCommentContents(findViewById<RichEditor>(R.id.anM).data, null, null)
+                    parser.toJsonContents(findViewById<RichEditor>(R.id.anM).data, null, null)
                 val strTopics = StringExpandUtil.joinHashtags(topicList)
                 val json: String = Gson().toJson(content)
 
@@ -758,7 +758,7 @@ class SendArticleActivity : JExtendableActivity<ISendArticleView, SendArticlePre
     fun finishPublish() {
         deleteLocalDraft()
         val sendTopicEvent = SendTopicEvent()
-        sendTopicEvent.setNoRefresh(true)
+        sendTopicEvent.noRefresh = true
         finish()
         EventProxy.postSendTopic(sendTopicEvent)
     }
@@ -785,7 +785,7 @@ class SendArticleActivity : JExtendableActivity<ISendArticleView, SendArticlePre
     val editorJson: String
         get() {
             val parser = JsonParser()
-            return parser.toCommentJson(findViewById<RichEditor>(R.id.anM).data, null, null)
+            return parser.toJson(findViewById<RichEditor>(R.id.anM).data, null, null)
         }
 
     /**
@@ -844,11 +844,11 @@ class SendArticleActivity : JExtendableActivity<ISendArticleView, SendArticlePre
                     val videoItem = VideoItem(width, height, 0, cachePath, duration, 0, "", path)
                     findViewById<RichEditor>(R.id.anM).addVideo(videoItem)
                 } else {
-                    val imageItems = mutableListOf<ImageItem>()
+                    val imageItems = arrayListOf<ImageItem>()
                     for (localMedia in localMedias) {
                         val cachePath = getMediaPath(localMedia)
                         val path = getMediaPath(localMedia)
-                        imageItems.add(ImageItem(cachePath, "", path = path))
+                        imageItems.add(ImageItem(cachePath, "", localPath = path))
                     }
                     findViewById<RichEditor>(R.id.anM).addImages(imageItems)
                 }
@@ -863,7 +863,7 @@ class SendArticleActivity : JExtendableActivity<ISendArticleView, SendArticlePre
         // Delivered on the main thread, so the fields and the editor are updated directly.
         gameId = event.game_id
         gameName = event.game_name
-        findViewById<RichEditor>(R.id.anM).gameName = event.game_name
+        findViewById<RichEditor>(R.id.anM).setGameName(event.game_name)
         refreshPublishState()
     }
 

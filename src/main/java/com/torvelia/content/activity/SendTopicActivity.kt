@@ -144,13 +144,11 @@ class SendTopicActivity : JExtendableActivity<ISendTopicView, SendTopicViewPrese
                 finish()
                 return@setOnClickListener
             }
-            DialogUtils.showInfoDialog(this@SendTopicActivity, DialogInfo("您已经进行了帖子创作，是否放弃创作？"), object : IDialogClick {
-                override fun onLeft(dialog: Dialog) {
-                    dialog.dismiss()
+            DialogUtils.showInfoDialog(this@SendTopicActivity, DialogInfo("您已经进行了帖子创作，是否放弃创作？"), object : IDialogClick() {
+                override fun onShow() {
                 }
 
-                override fun onRight(dialog: Dialog) {
-                    dialog.dismiss()
+                override fun onClick() {
                     finish()
                 }
             })
@@ -412,13 +410,11 @@ class SendTopicActivity : JExtendableActivity<ISendTopicView, SendTopicViewPrese
             finish()
             return
         }
-        DialogUtils.showInfoDialog(this@SendTopicActivity, DialogInfo("您已经进行了帖子创作，是否放弃创作？"), object : IDialogClick {
-            override fun onLeft(dialog: Dialog) {
-                dialog.dismiss()
+        DialogUtils.showInfoDialog(this@SendTopicActivity, DialogInfo("您已经进行了帖子创作，是否放弃创作？"), object : IDialogClick() {
+            override fun onShow() {
             }
 
-            override fun onRight(dialog: Dialog) {
-                dialog.dismiss()
+            override fun onClick() {
                 finish()
             }
         })
@@ -844,7 +840,7 @@ class SendTopicActivity : JExtendableActivity<ISendTopicView, SendTopicViewPrese
     override fun onSendSuccess(topicInfo: InvDataEntity) {
         hideLoading()
         val sendTopicEvent = SendTopicEvent()
-        sendTopicEvent.setEntity(topicInfo)
+        sendTopicEvent.entity = topicInfo
         finish()
         EventProxy.postSendTopic(sendTopicEvent)
     }

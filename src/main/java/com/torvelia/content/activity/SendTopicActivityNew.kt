@@ -133,7 +133,7 @@ class SendTopicActivityNew : JExtendableActivity<ISendTopicViewNew, SendTopicVie
     }
 
     fun getPostTitle(): String {
-        return richEditor.edtTitle
+        return richEditor.htmlContent
     }
 
     fun loadGameInfoFromPrefs() {
@@ -187,11 +187,11 @@ class SendTopicActivityNew : JExtendableActivity<ISendTopicViewNew, SendTopicVie
                 // the loaded row is updated in place.
                 if (localId == "-1") {
                     PostDBTools.getInstance().insertDraft(inviId,
-                            htmlContent, contenJson, StringExpandUtil.getTopics(tagList),
+                            htmlContent, contenJson, StringExpandUtil.joinHashtags(tagList),
                             gameId, gameName, 0)
                 } else {
                     PostDBTools.getInstance().updateDraft(localId, inviId,
-                            htmlContent, contenJson, StringExpandUtil.getTopics(tagList),
+                            htmlContent, contenJson, StringExpandUtil.joinHashtags(tagList),
                             gameId, gameName, 0)
                 }
             }
@@ -219,7 +219,7 @@ class SendTopicActivityNew : JExtendableActivity<ISendTopicViewNew, SendTopicVie
         // content, description and gameId are all present.
         getTitleBar().setMenuTextColor(getContextColor(this, R.color.publish_disable))
 
-        richEditor.type = 1
+        richEditor.setType(1)
         richEditor.reset()
         richEditor.setOnEditorEvent(object : OnEditorEvent {
             override fun onItemClick(v: View?, position: Int) {
@@ -233,7 +233,7 @@ class SendTopicActivityNew : JExtendableActivity<ISendTopicViewNew, SendTopicVie
                     val locationY = location[1]
                     var cursorBottom = 0
                     if (v != null && v is RichEditText) {
-                        cursorBottom = v.cursorBottom
+                        cursorBottom = v.lastTouchRawY
                     }
                     val maxHeight = if (cursorBottom > locationY) cursorBottom else locationY
                     if (bottomMarginPx > 0) {
@@ -283,7 +283,7 @@ class SendTopicActivityNew : JExtendableActivity<ISendTopicViewNew, SendTopicVie
             override fun onFooterHidden() {
                 navigateWithParams("/content/game/channel/activity",
                         arrayOf("from_type"),
-                        GameChannelActivity.getFromTypeSend().toString())
+                        GameChannelActivity.TYPE_SECOND.toString())
             }
 
             override fun onFooterShown() {
@@ -308,7 +308,7 @@ class SendTopicActivityNew : JExtendableActivity<ISendTopicViewNew, SendTopicVie
             }
         })
         if (!TextUtils.isEmpty(gameName)) {
-            richEditor.gameName = gameName
+            richEditor.setGameName(gameName)
         }
         if (postData == null) {
             // With no post passed in, the stored type-0 draft is loaded. Its localId and inviId
@@ -341,10 +341,10 @@ class SendTopicActivityNew : JExtendableActivity<ISendTopicViewNew, SendTopicVie
                                     richEditor.insertText("", 1)
                                     gameId = SPUtils.getInstance().getString("game_id")
                                     gameName = SPUtils.getInstance().getString("game_name")
-                                    richEditor.gameName = gameName
+                                    richEditor.setGameName(gameName)
                                     richEditor.addPaths(tagList)
                                     richEditor.addLocalMedia(pathList)
-                                    richEditor.focusEditor(1)
+                                    richEditor.resetContent(1)
                                 },
                                 View.OnClickListener {
                                     showSoftInput()
@@ -394,7 +394,7 @@ class SendTopicActivityNew : JExtendableActivity<ISendTopicViewNew, SendTopicVie
                     if (!TextUtils.isEmpty((postData?.game_name))) {
                         gameId = postData?.game_id ?: gameId
                         gameName = postData?.game_name ?: gameName
-                        richEditor.gameName = gameName
+                        richEditor.setGameName(gameName)
                     }
                 }
 
@@ -602,8 +602,8 @@ class SendTopicActivityNew : JExtendableActivity<ISendTopicViewNew, SendTopicVie
         if (hasLocalMedia() || richEditor.hasUnuploadedMedia()) {
             val title = getPostTitle()
             val peasy = JsonParser()
-            val postConentList = peasy.buildCommentContents(richEditor.data, pathList, hashMap)
-            val tags = StringExpandUtil.getTopics(tagList)
+            val postConentList = peasy.toJsonContents(richEditor.data, pathList, hashMap)
+            val tags = StringExpandUtil.joinHashtags(tagList)
             val postContent = Gson().toJson(postConentList)
             val localUploads = buildLocalUploads(postConentList)
             //加入数据库，准备开始上传
@@ -619,7 +619,7 @@ class SendTopicActivityNew : JExtendableActivity<ISendTopicViewNew, SendTopicVie
             return
         }
         //没有媒体文件直接上传并发帖
-        getPresenter().send(this, inviId, gameId, getPostTitle(), getContentJson(), StringExpandUtil.getTopics(tagList))
+        getPresenter().send(this, inviId, gameId, getPostTitle(), getContentJson(), StringExpandUtil.joinHashtags(tagList))
     }
 
     /**
@@ -663,7 +663,7 @@ class SendTopicActivityNew : JExtendableActivity<ISendTopicViewNew, SendTopicVie
      */
     fun getContentJson(): String {
         val parser = JsonParser()
-        return parser.toString(richEditor.data, pathList, hashMap)
+        return parser.toJson(richEditor.data, pathList, hashMap)
     }
 
     /**
@@ -744,7 +744,7 @@ class SendTopicActivityNew : JExtendableActivity<ISendTopicViewNew, SendTopicVie
     fun onGameChannelChange(event: GameChangeEvent) {
         gameId = event.game_id
         gameName = event.game_name
-        richEditor.gameName = event.game_name
+        richEditor.setGameName(event.game_name)
         updatePublishButton()
     }
 

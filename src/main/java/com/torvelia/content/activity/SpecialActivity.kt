@@ -113,7 +113,7 @@ class SpecialActivity : JExtendableActivity<ISpecialView, SpecialPresenter>(), I
     }
 
     override fun showSpecialInfo(obj: SpecialInfoBean, list: ArrayList<SpecialItemBean>) {
-        specialHeadView.setBindData(obj)
+        specialHeadView.bindData(obj)
         shareInfo = obj.share_info
         tvSpecialTitle.text = obj.sub_name
         // Every item takes the subject's type before display. An empty list still clears the
@@ -143,7 +143,7 @@ class SpecialActivity : JExtendableActivity<ISpecialView, SpecialPresenter>(), I
     override fun resetContentViewWithStatusSpace(statusBarHeight: Int) {
         // Posted so it runs after layout. The bar height becomes 44dp plus the status bar height.
         getContentView2().post {
-            specialHeadView.setStatusBarHeight(statusBarHeight)
+            specialHeadView.resizeForStatusBar(statusBarHeight)
             titleBarRLayout.setPadding(0, titleBarRLayout.topPadding + statusBarHeight, 0, 0)
 
             val lp = titleBarRLayout.layoutParams

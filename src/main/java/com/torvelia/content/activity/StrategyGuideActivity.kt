@@ -225,12 +225,12 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
     override fun showRaider(raider: Raider) {
         super.showRaider(raider)
         showCheckFailedIfNeeded()
-        followStatus = raider.getFollow_status()
-        headImgEmpty = TextUtils.isEmpty(raider.getHeadImgPath())
+        followStatus = raider.follow_status
+        headImgEmpty = TextUtils.isEmpty(raider.headImgPath)
         setHeaderUIEffect(headImgEmpty)
         strategyGuideHeadView.bindData(raider)
         // Falls back to the stored "game_id" preference when the article has no game id.
-        val gameId = if (raider.getGame_id() != null) raider.getGame_id() else SPUtils.getInstance().getString("game_id")
+        val gameId = if (raider.game_id != null) raider.game_id!! else SPUtils.getInstance().getString("game_id")
         strategyGuideHeadView.findViewById<View>(R.id.Uy).run {
             val layoutParams = this.layoutParams
             layoutParams.height = ConvertUtils.dp2px(8f)
@@ -238,12 +238,12 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
         }
         strategyGuideHeadView.findViewById<AdBannerStyleView>(R.id.aoD).loadGameAd(2, gameId)
 
-        strategyGuideHeadView.findViewById<TextView>(R.id.aqt).text = "评论(${raider.getComment_count()})"
+        strategyGuideHeadView.findViewById<TextView>(R.id.aqt).text = "评论(${raider.comment_count})"
         headAuthorInfoLayout.bindInfo(raider)
         headAuthorInfoLayout.setAvatarClickListener(View.OnClickListener {
-            if (!TextUtils.isEmpty(raider.getUser_id())
-                    && "0" != raider.getUser_id()) {
-                openProfile(raider.getUser_id())
+            if (!TextUtils.isEmpty(raider.user_id)
+                    && "0" != raider.user_id) {
+                openProfile(raider.user_id)
             }
         })
 
@@ -267,9 +267,9 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
         findViewById<AuthorInfoLayout>(R.id.ajt).run {
             this.bindInfo(raider)
             this.setAvatarClickListener(View.OnClickListener {
-                if (!TextUtils.isEmpty(raider.getUser_id())
-                        && "0" != raider.getUser_id()) {
-                    openProfile(raider.getUser_id())
+                if (!TextUtils.isEmpty(raider.user_id)
+                        && "0" != raider.user_id) {
+                    openProfile(raider.user_id)
                 }
             })
 
@@ -306,7 +306,7 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
             }
         }
         findViewById<ZoomRecyclerView>(R.id.global_refresh_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
                 // scrollY is summed from dy, not read from the list, so any jump that bypasses
@@ -428,7 +428,7 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
             strategyGuideHeadView.findViewById<DetailWebViewRawCore>(R.id.asj).setMyVideoContainer(findViewById<FrameLayout>(R.id.Pv))
             strategyGuideHeadView.findViewById<DetailWebViewRawCore>(R.id.asj).disableZoom()
             strategyGuideHeadView.findViewById<DetailWebViewRawCore>(R.id.asj).attachHost(object : IWebHost {
-                override fun showTableList(table: MutableList<TableTile>) {
+                override fun showTableList(table: List<TableTile>) {
                     // The table of contents appears only when there are more than two entries.
                     if (table.size > 2) {
                         findViewById<TableOfContentDetail>(R.id.aoI).visibility = View.VISIBLE
@@ -480,16 +480,16 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
             if (type == 1) {
                 // Requires a numeric uid and user info with a non-null head; otherwise this
                 // throws.
-                val currentUserId = UserInfoMgr.getUid().toInt()
-                val head = UserInfoMgr.copyUserInfo()!!.getHead()!!
+                val currentUserId = UserInfoMgr.uid.toInt()
+                val head = UserInfoMgr.copyUserInfo()!!.head!!
                 val currentUser = PointUserBean(currentUserId, head)
 
                 strategyGuideHeadView.findViewById<ApprovalPersonView>(R.id.ajp).addUser(currentUser)
                 // The divider follows the approval list visibility.
                 strategyGuideHeadView.findViewById<View>(R.id.asd).visibility = strategyGuideHeadView.findViewById<ApprovalPersonView>(R.id.ajp).visibility
             } else {
-                val currentUserId = UserInfoMgr.getUid().toInt()
-                val head = UserInfoMgr.copyUserInfo()!!.getHead()!!
+                val currentUserId = UserInfoMgr.uid.toInt()
+                val head = UserInfoMgr.copyUserInfo()!!.head!!
                 val currentUser = PointUserBean(currentUserId, head)
 
                 strategyGuideHeadView.findViewById<ApprovalPersonView>(R.id.ajp).removeUser(currentUser)

@@ -45,29 +45,30 @@ class TagDetailActivity :
     @JvmField
     var tagId: String = ""
 
-    override fun initTitleHeight() {
+    private fun initTitleHeight() {
         // The same 44dp as the bar height set below, so the bar switches state once the list
         // scrolls past its un-padded height.
         titleHeight = ConvertUtils.dp2px(44f)
     }
 
-    override fun injectParams() {
+    override fun injectRouteParams() {
         // Injection must run first, since tagId holds its default until ARouter fills it, and the
         // query would be sent with that value.
         ARouter.getInstance().inject(this)
-        (queryIndicator as TagDetailQuery).tagID = tagId
+        (getQueryIndicator() as TagDetailQuery).tagID = tagId
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initContent() {
+        super.initContent()
+        initTitleHeight()
         findViewById<ImageButton>(R.id.akD).setOnClickListener(this)
         findViewById<RecyclerView>(R.id.global_refresh_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
             }
 
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Offset is the running sum of dy since the last reset, not read from the list, so
                 // it stays right only if every scroll event passes through here. With a 44dp bar
@@ -115,7 +116,7 @@ class TagDetailActivity :
         headView =
             TagDetailHeadView(this)
         headView?.bindData(tagDetail)
-        refreshAdapter.addHeaderView(headView)
+        getRefreshAdapter().addHeaderView(headView)
     }
 
     override fun getLayoutId(): Int {
@@ -125,7 +126,7 @@ class TagDetailActivity :
     // Extends the title bar by the status bar height
     override fun resetContentViewWithStatusSpace(statusSpace: Int) {
         // Posted so the changes run on the view's message queue instead of inline during setup.
-        contentView.post {
+        getContentView2().post {
             findViewById<RelativeLayout>(R.id.aoK).setPadding(0, findViewById<RelativeLayout>(R.id.aoK).topPadding + statusSpace, 0, 0)
             val rlToolbarParams = findViewById<RelativeLayout>(R.id.aoK).layoutParams
             // At density 3 with a 72px status space: 132 + 72 = 204px.

@@ -119,7 +119,7 @@ class ToolCommentActivity : JExtendableActivity<IToolCommentView, ToolCommentPre
             // Index 0 of the fragment manager's list is taken to be the tool page and cast to
             // ToolFragment. This relies on that list's order matching the tab order.
             if (getFragmentAt(0) != null) {
-                (getFragmentAt(0) as ToolFragment).showShareMore()
+                (getFragmentAt(0) as ToolFragment).shareMore()
                 // 埋点，工具分享
                 presenter.reportBehavior("6", "2", moduleChildId ?: "0")
             }

@@ -108,7 +108,7 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
                     // The header path sets set_at(1), while onBlockOpened sets set_at(0) on the
                     // same sendData. If info or its sendData is null, invokeInput receives null.
                     val sendData = info?.sendData?.apply {
-                        set_at(1)
+                        is_at = 1
                     }
                     presenter.invokeInput(sendData)
                 }
@@ -152,7 +152,7 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
         runIfLoggedIn {
             // Drafts with a picture or audio go to the full-screen editor; all others use the
             // inline input.
-            if (sendData.isHasPicOrAudio) {
+            if (sendData.isHasPicOrAudio()) {
                 ARouter.getInstance().build("/base/commentreplycommit/activity").withObject("send_data", sendData).navigation()
             } else {
                 presenter.invokeInput(sendData)
@@ -178,7 +178,7 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
                 R.id.Oy -> CommentItemOperation.toggleReplyPraise(bean, this)
                 // enterAllScreenComment checks login before it does anything, so these clicks do
                 // nothing for a logged-out user.
-                R.id.Oz, R.id.Oq, R.id.Ox -> enterAllScreenComment(bean.cacheInfo)
+                R.id.Oz, R.id.Oq, R.id.Ox -> enterAllScreenComment(bean.getCacheInfo())
             }
         }
         findViewById<TextView>(R.id.aqK).setOnClickListener(this)
@@ -199,13 +199,13 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
      * when info is null.
      */
     private fun shouldInviteReply(): Boolean {
-        if (info == null || !info!!.isPost) {
+        if (info == null || !info!!.isPost()) {
             return type == 6 || type == 7
         }
         return true
     }
 
-    override fun setCommentTopMargin(topMargin: Int) {
+    override fun resetContentViewWithStatusSpace(topMargin: Int) {
         (findViewById<ExhaustEventConstraint>(R.id.amM).layoutParams as ViewGroup.MarginLayoutParams)
             .topMargin = topMargin;
         findViewById<ExhaustEventConstraint>(R.id.amM).setBackgroundColor(Color.WHITE);
@@ -218,11 +218,11 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
             bar.bindSendView(info?.sendData!!, this)
         }
         findViewById<CommentBottomLayoutContain>(R.id.amN)?.let { bar ->
-            bar.bindComment(info?.fromType ?: -1, 3, BaseComPraColEntity(info?.sendData?.id, info?.is_point(), info?.point_praise, 0, 0), this)
+            bar.bindComment(info?.fromType ?: -1, 3, BaseComPraColEntity(info?.sendData?.id, info?.is_point, info?.point_praise, 0, 0), this)
         }
         findViewById<ImageView>(R.id.Qm).setImageResource(R.drawable.MU);
         setToolbarTitle("评论详情");
-        presenter.setupCommentKeyboard(this, findViewById<CommentBottomLayoutContain>(R.id.amN)?.panelLayout)
+        presenter.setupCommentKeyboard(this, findViewById<CommentBottomLayoutContain>(R.id.amN)?.getPanelLayout() as cn.dreamtobe.kpswitch.IPanelHeightTarget?)
         findViewById<View>(R.id.arQ).visibility = View.INVISIBLE;
         // TextUtils.isEmpty treats null as empty, so a missing artId hides the link.
         if (!TextUtils.isEmpty(artId)) {
@@ -253,7 +253,7 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
     private fun addCommentHeader(adapter: BaseQuickAdapter<*, *>) {
         headerView = LayoutInflater.from(this).inflate(R.layout.avh, null);
         val supportPraise = headerView.findViewById(R.id.anJ) as CommentItemView;
-        supportPraise.bindData(info!!, commentText, null, -1, false, false, false)
+        supportPraise.bindData(info!!, getCommentText(), null, -1, false, false, false)
         headerView.findViewById<TextView>(R.id.aky).setOnClickListener(this);
         commentPraiseTv = headerView.findViewById(R.id.PW)
         commentPraiseTv.setOnClickListener(this)
@@ -294,7 +294,7 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
 
     override fun onCommentDeleted(replyBean: ICommentRelate) {
         val bean = replyBean as ReplyBean
-        getRefreshAdapter().removeReply(bean)
+        getRefreshAdapter().remove(bean)
         EventProxy.postReplyChange(ReplyChangeEvent(info?.comment_id, bean, ReplyChangeEvent.TYPE_DELETE))
         // Removing the last reply makes the header's view visible, and adding a reply hides it
         // again.
@@ -343,11 +343,11 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
         if ((commentBean as CommentBean).reply_count <= 0) {
             finish()
         } else {
-            if (this.info != null && this.info?.is_delete() == 1) {
+            if (this.info != null && this.info?.is_delete == 1) {
             }
             val headerLayout = getRefreshAdapter().headerLayout
             val headerCommentItem = headerLayout.findViewById<CommentItemView>(R.id.anJ)
-            headerCommentItem.bindData(info!!, commentText, null, -1, false, false, false)
+            headerCommentItem.bindData(info!!, getCommentText(), null, -1, false, false, false)
         }
     }
 
@@ -371,9 +371,9 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
     }
 
     override fun onBlockOpened() {
-        info?.sendData?.set_at(0)
+        info?.sendData?.is_at = 0
         // This throws if info or its sendData is null.
-        if (info?.sendData?.isHasPicOrAudio!!) {
+        if (info?.sendData?.isHasPicOrAudio()!!) {
             ARouter.getInstance().build("/base/commentreplycommit/activity").withObject("send_data", info?.sendData).navigation()
         } else {
             presenter.invokeInput(info?.sendData!!)
@@ -400,7 +400,7 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
         // In invite mode, praise goes through presenter.praise, and a reply praise becomes
         // submitReply.
         if (shouldInviteReply()) {
-            presenter.praise(this, c.fromType, "", c.comment_id, c.is_point())
+            presenter.praise(this, c.fromType, "", c.comment_id, c.is_point)
         } else {
             presenter.praiseComment(c)
         }
@@ -421,8 +421,8 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
         return holder?.getView<View>(R.id.Oy) as TextView
     }
 
-    override val commentText: String
-        get() = authorId ?: ""
+    override fun getCommentText(): String =
+        authorId ?: ""
 
     override fun getCommentFavoriteView(c: CommentBean): TextView {
         return commentPraiseTv
@@ -440,7 +440,7 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
         // A draft with this comment's id and no replyId belongs to the comment itself. Any other
         // draft is copied into each reply with a matching id, and then the whole list is redrawn.
         if (sendDataEvent.sendData?.commentId == info?.comment_id && TextUtils.isEmpty(sendDataEvent.sendData?.replyId)) {
-            info?.cacheInfo?.copyData(sendDataEvent.sendData)
+            info?.getCacheInfo()?.copyData(sendDataEvent.sendData)
         } else {
             for (bean in getRefreshAdapter().data) {
                 if (bean.comment_reply_id == sendDataEvent.sendData?.replyId) {
@@ -451,7 +451,7 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
         }
         // sendData must be non-null. An empty draft always shows the panel, while a non-empty one
         // hides it only for the comment-level draft.
-        if (sendDataEvent.sendData!!.isSendContentNotEmpty) {
+        if (sendDataEvent.sendData!!.isSendContentNotEmpty()) {
             if (sendDataEvent.sendData?.commentId == info?.comment_id && TextUtils.isEmpty(sendDataEvent.sendData?.replyId)) {
                 findViewById<CommentBottomLayoutContain>(R.id.amN).hidePanel()
             }

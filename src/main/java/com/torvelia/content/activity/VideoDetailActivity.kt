@@ -127,17 +127,17 @@ class VideoDetailActivity : DetailBaseActivity<IVideoDetailView, VideoDetailPres
                 .setOnClickListener(this)
         playerController!!.setToolbarListener(this)
 
-        detailHeadView.userInfoView.setOnFollowClickListener(object : VideoDetailUserInfoView.OnFollowClickListener {
+        detailHeadView.getUserInfoView().setOnFollowClickListener(object : VideoDetailUserInfoView.OnFollowClickListener {
             override fun onFollowClick(followStatus: Int?, userId: String?) {
                 runIfLoggedIn {
                     // Flips between the two known follow states. Any other incoming status keeps
                     // the last stored state. Both the old and the new state go to the presenter.
                     followState = when (followStatus) {
-                        VideoDetailUserInfoView.FOLLOW_STATE_ALREADY -> {
-                            VideoDetailUserInfoView.FOLLOW_STATE_DO_FOLLOW
+                        VideoDetailUserInfoView.STATUS_FOLLOWED -> {
+                            VideoDetailUserInfoView.STATUS_UNFOLLOWED
                         }
-                        VideoDetailUserInfoView.FOLLOW_STATE_DO_FOLLOW -> {
-                            VideoDetailUserInfoView.FOLLOW_STATE_ALREADY
+                        VideoDetailUserInfoView.STATUS_UNFOLLOWED -> {
+                            VideoDetailUserInfoView.STATUS_FOLLOWED
                         }
                         else -> {
                             followState
@@ -170,7 +170,7 @@ class VideoDetailActivity : DetailBaseActivity<IVideoDetailView, VideoDetailPres
         }
 
         findViewById<ZoomRecyclerView>(R.id.recycler_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 scrollOffset += dy
             }
@@ -195,9 +195,9 @@ class VideoDetailActivity : DetailBaseActivity<IVideoDetailView, VideoDetailPres
             if (isPraised == 1) {
                 // Needs a logged-in user with a numeric uid and a non-null avatar; otherwise this
                 // throws.
-                detailHeadView.findViewById<ApprovalPersonView>(R.id.approval_person_view).addUser(PointUserBean(UserInfoMgr.getUid().toInt(), UserInfoMgr.copyUserInfo()?.head!!))
+                detailHeadView.findViewById<ApprovalPersonView>(R.id.approval_person_view).addUser(PointUserBean(UserInfoMgr.uid.toInt(), UserInfoMgr.copyUserInfo()?.head!!))
             } else {
-                detailHeadView.findViewById<ApprovalPersonView>(R.id.approval_person_view).removeUser(PointUserBean(UserInfoMgr.getUid().toInt(), UserInfoMgr.copyUserInfo()?.head!!))
+                detailHeadView.findViewById<ApprovalPersonView>(R.id.approval_person_view).removeUser(PointUserBean(UserInfoMgr.uid.toInt(), UserInfoMgr.copyUserInfo()?.head!!))
                 // The divider takes the approval list's visibility, so it disappears along with
                 // the list after a removal.
                 detailHeadView.findViewById<View>(R.id.view_line1).visibility = detailHeadView.findViewById<ApprovalPersonView>(R.id.approval_person_view).visibility
@@ -247,10 +247,10 @@ class VideoDetailActivity : DetailBaseActivity<IVideoDetailView, VideoDetailPres
                         // behind the video.
                         findViewById<NiceVideoPlayer>(R.id.nice_player).background = BitmapDrawable(resources, ImageUtils.fastBlur(resource, 0.5f, 25f))
                         Palette.Builder(resource).generate(object : Palette.PaletteAsyncListener {
-                            override fun onGenerated(palette: Palette) {
+                            override fun onGenerated(palette: Palette?) {
                                 // Keeps the original color when the image has no dark muted
                                 // swatch.
-                                container.setBackgroundColor(palette.getDarkMutedColor(color))
+                                container.setBackgroundColor(palette!!.getDarkMutedColor(color))
                             }
                         })
                     }
@@ -259,7 +259,7 @@ class VideoDetailActivity : DetailBaseActivity<IVideoDetailView, VideoDetailPres
 
     override fun onShareSuccess() {
         // Pushes the follow state last computed by the follow click handler to the user info view.
-        detailHeadView.userInfoView.updateFollowState(followState)
+        detailHeadView.getUserInfoView().updateFollowState(followState)
     }
 
     override fun setAdapter(adapter: BaseQuickAdapter<*, *>) {

@@ -135,7 +135,7 @@ class WikiModuleEditActivity :
         // Relies on createAdapter returning WikiModuleEditAdapter; back is ignored while canExit
         // is false.
         val adapter = getRefreshAdapter() as WikiModuleEditAdapter
-        if (adapter.canExit()) {
+        if (adapter.canPressBack()) {
             super.onBackPressed()
         }
     }

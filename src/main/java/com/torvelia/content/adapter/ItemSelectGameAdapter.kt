@@ -20,7 +20,7 @@ class ItemSelectGameAdapter :JBaseAdapter<AssistInfo>(R.layout.item_select_game)
         holder.itemView.findViewById<TextView>(R.id.tv_game_name).text = info.game_name
         // Only the game whose helper_id matches the helper currently held by JAssistMgr shows the
         // check mark. INVISIBLE keeps the icon's space, so rows stay aligned.
-        holder.itemView.findViewById<ImageView>(R.id.iv_check_icon).visibility = if(info.helper_id != JAssistMgr.helperId) View.INVISIBLE else View.VISIBLE
+        holder.itemView.findViewById<ImageView>(R.id.iv_check_icon).visibility = if(info.helper_id != JAssistMgr.getHelperId()) View.INVISIBLE else View.VISIBLE
         holder.itemView.findViewById<LinearLayout>(R.id.ll_view).setOnClickListener(object : View.OnClickListener{
             override fun onClick(p0: View?) {
                 // Move the tapped game to the top of the list

@@ -12,7 +12,7 @@ class RelatedContentAdapter : JBaseAdapter<RelativeContentBean>(R.layout.item_re
 
     // The bean is kept as the row's tag so that onTagClick can cast it back.
     override fun bindItem(holder: JBaseViewHolder, item: RelativeContentBean) {
-        holder.itemView.ivIcon.loadImage(item.relation_img, errorResId = R.drawable
+        holder.itemView.ivIcon.loadImage(item.relation_img, errorResId = R.mipmap
             .ic_default_cover)
         holder.itemView.tvTitle.text = item.relation_name
         // For example, art_count 12 and click_num 300 give "12篇內容 · 300人浏览".

@@ -102,9 +102,9 @@ class EssenceChooseFragment : JBaseRefreshFragment<IEssenceChooseView, EssenceCh
                 if (parentFrag != null && parentFrag is PlayingHomeFragment) {
                     // Only the tab currently shown moves the parent's header, and its offset is
                     // passed on to the sibling pages.
-                    if (parentFrag.currentPageIndex == getEssenceTabIndex() && scrollOffset >= 0) {
-                        parentFrag.scrollHead(scrollOffset)
-                        parentFrag.notifyChildrenScroll(getEssenceTabIndex(), scrollOffset)
+                    if (parentFrag.getCurrentPageIndex() == getEssenceTabIndex() && scrollOffset >= 0) {
+                        parentFrag.scrollHead(scrollOffset.toFloat())
+                        parentFrag.notifyChildrenScroll(getEssenceTabIndex(), scrollOffset.toFloat())
                     }
                 }
             }
@@ -174,7 +174,7 @@ class EssenceChooseFragment : JBaseRefreshFragment<IEssenceChooseView, EssenceCh
         val adapter = super.getRefreshAdapter() as EssenceChooseAdapter
         // Records which item asked for discussions, so showDiscussions can send the result back to
         // it.
-        adapter.setOnChangeListener(object : EssenceChooseAdapter.OnChangeListener {
+        adapter.onChangeListener = object : EssenceChooseAdapter.OnChangeListener {
             override fun onItemChanged(id: String, position: Int, type: Int) {
                 currentId = id
                 selectedPosition = position
@@ -182,7 +182,7 @@ class EssenceChooseFragment : JBaseRefreshFragment<IEssenceChooseView, EssenceCh
                 presenter.loadList(activity!!, type)
             }
 
-        })
+        }
 
         return adapter
     }

@@ -77,10 +77,10 @@ class InsertAnthologyFragment : JBaseRefreshFragment<ISearchRelativeView, Search
         // the null keyword would make the next line throw.
         ARouter.getInstance().inject(this)
         // The route must supply search_key_word, otherwise !! throws.
-        getSearchIndicator().setKeyword(searchKeyWord!!)
+        getSearchIndicator().keyword = searchKeyWord!!
         getSearchIndicator().search_type = searchType
-        getSearchIndicator().set_ins_card("1")
-        getSearchIndicator().set_my(is_my)
+        getSearchIndicator().is_ins_card = "1"
+        getSearchIndicator().is_my = is_my
         // Falls back to "0" when there is no InsertOperation host or it returns null.
         gameId = getInsertOperation()?.getInsertText() ?: "0"
 
@@ -101,13 +101,13 @@ class InsertAnthologyFragment : JBaseRefreshFragment<ISearchRelativeView, Search
      * searches; type 0 is sent as time type "0".
      */
     private fun requestData(type: Int) {
-        getSearchIndicator().setKeyword(searchKeyWord!!)
+        getSearchIndicator().keyword = searchKeyWord!!
         getSearchIndicator().search_type = searchType
-        getSearchIndicator().setTime_type(type.toString())
+        getSearchIndicator().time_type = type.toString()
         gameId = getInsertOperation()?.getInsertText() ?: "0"
         getSearchIndicator().game_id = gameId
-        getSearchIndicator().set_ins_card("1")
-        getSearchIndicator().set_my(is_my)
+        getSearchIndicator().is_ins_card = "1"
+        getSearchIndicator().is_my = is_my
         getPresenter().loadFirstPage()
     }
 
@@ -139,8 +139,8 @@ class InsertAnthologyFragment : JBaseRefreshFragment<ISearchRelativeView, Search
 
     override fun createAdapter(): BaseQuickAdapter<*, *> {
        return SearchBestContentAdapter(true).apply {
-            setInsertChangePos(insertChangePos)
-            setInsertStartIndex(insertStartIndex)
+            insertChangePos = this@InsertAnthologyFragment.insertChangePos
+            insertStartIndex = this@InsertAnthologyFragment.insertStartIndex
         }
     }
 

@@ -66,13 +66,13 @@ class InsertArticleFragment : JBaseRefreshFragment<ISearchRelativeView, SearchRe
         // Autowired fields are unset before inject, so reading searchKeyWord earlier would hit
         // null and throw at the !!.
         ARouter.getInstance().inject(this)
-        getSearchIndicator().setKeyword(searchKeyWord!!)
+        getSearchIndicator().keyword = searchKeyWord!!
         getSearchIndicator().search_type = searchType
-        getSearchIndicator().set_ins_card("1")
+        getSearchIndicator().is_ins_card = "1"
 
         // "0" when the activity is not an InsertOperation or has no insert text.
         gameId = getInsertOperation()?.getInsertText() ?: "0"
-        getSearchIndicator().set_my(is_my)
+        getSearchIndicator().is_my = is_my
         getSearchIndicator().game_id = gameId
     }
 
@@ -97,13 +97,13 @@ class InsertArticleFragment : JBaseRefreshFragment<ISearchRelativeView, SearchRe
      * restarts from the first page.
      */
     private fun requestData(type: Int) {
-        getSearchIndicator().setKeyword(searchKeyWord!!)
+        getSearchIndicator().keyword = searchKeyWord!!
         getSearchIndicator().search_type = searchType
-        getSearchIndicator().setTime_type(type.toString())
+        getSearchIndicator().time_type = type.toString()
         gameId = getInsertOperation()?.getInsertText() ?: "0"
         getSearchIndicator().game_id = gameId
-        getSearchIndicator().set_my(is_my)
-        getSearchIndicator().set_ins_card("1")
+        getSearchIndicator().is_my = is_my
+        getSearchIndicator().is_ins_card = "1"
 
         getPresenter().loadFirstPage()
     }
@@ -118,8 +118,8 @@ class InsertArticleFragment : JBaseRefreshFragment<ISearchRelativeView, SearchRe
 
     override fun createAdapter(): BaseQuickAdapter<*, *> {
         return RecomAdater(true, true).apply {
-            setInsertChangePos(insertChangePos)
-            setInsertStartIndex(insertStartIndex)
+            insertChangePos = this@InsertArticleFragment.insertChangePos
+            insertStartIndex = this@InsertArticleFragment.insertStartIndex
         }
 
     }

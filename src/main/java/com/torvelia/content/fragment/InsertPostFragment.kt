@@ -74,14 +74,14 @@ class InsertPostFragment : JBaseRefreshFragment<ISearchRelativeView, SearchRelat
         // Must precede the indicator setup; before injection searchKeyWord is null and the !!
         // below throws.
         ARouter.getInstance().inject(this)
-        getSearchIndicator().setKeyword(searchKeyWord!!)
+        getSearchIndicator().keyword = searchKeyWord!!
         getSearchIndicator().search_type = searchType
-        getSearchIndicator().set_ins_card("1")
+        getSearchIndicator().is_ins_card = "1"
 
         // Defaults to "0" without an InsertOperation host or when it returns null.
         gameId = getInsertOperation()?.getInsertText() ?: "0"
 
-        getSearchIndicator().set_my(is_my)
+        getSearchIndicator().is_my = is_my
         getSearchIndicator().game_id = gameId
     }
 
@@ -108,13 +108,13 @@ class InsertPostFragment : JBaseRefreshFragment<ISearchRelativeView, SearchRelat
      * last request.
      */
     private fun requestData(type: Int) {
-        getSearchIndicator().setKeyword(searchKeyWord!!)
+        getSearchIndicator().keyword = searchKeyWord!!
         getSearchIndicator().search_type = searchType
-        getSearchIndicator().setTime_type(type.toString())
+        getSearchIndicator().time_type = type.toString()
         gameId = getInsertOperation()?.getInsertText() ?: "0"
         getSearchIndicator().game_id = gameId
-        getSearchIndicator().set_ins_card("1")
-        getSearchIndicator().set_my(is_my)
+        getSearchIndicator().is_ins_card = "1"
+        getSearchIndicator().is_my = is_my
         getPresenter().loadFirstPage()
     }
 

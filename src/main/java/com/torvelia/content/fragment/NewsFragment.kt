@@ -121,8 +121,8 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
                     // current page. When the "推荐" tab is absent, the index is -1, so nothing is
                     // forwarded.
                     if(parent.getCurrentPageIndex()==getRecommendTabIndex() && scrollY>=0){
-                        parent.scrollHead(scrollY)
-                        parent.notifyChildrenScroll(getRecommendTabIndex(),scrollY)
+                        parent.scrollHead(scrollY.toFloat())
+                        parent.notifyChildrenScroll(getRecommendTabIndex(),scrollY.toFloat())
                     }
                 }
             }

@@ -3,6 +3,10 @@ package com.torvelia.content.fragment
 import android.graphics.Color
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.FragmentPagerAdapter
+import android.support.v4.view.ViewPager
+import android.support.v4.widget.SwipeRefreshLayout
 import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
@@ -20,6 +24,7 @@ import com.torvelia.base.event.bean.GotoTopEvent
 import com.torvelia.base.event.bean.UserEvent
 import com.torvelia.base.fragment.JBaseFragment
 import com.torvelia.base.fragment.JExtendableFragment
+import com.torvelia.base.abs.ISharePopupItemActionAdapter
 import com.torvelia.base.annotation.Presenter
 import com.torvelia.base.loadImage
 import com.torvelia.base.navigateWithParams
@@ -35,6 +40,7 @@ import com.torvelia.data.model.bean.GameInfoEntity
 import com.torvelia.data.model.bean.Raider
 import com.torvelia.data.model.bean.ShareInfo
 import com.torvelia.vendor.UmengVendorMgr
+import com.umeng.socialize.UMShareListener
 
 import kotlin.jvm.JvmField
 import kotlin.math.abs
@@ -86,7 +92,7 @@ class PlayingHomeFragment : JExtendableFragment<IPlayingHomeView, PlayingHomePre
         gameId = if (isGameDetailPager) {
             gameId
         } else {
-            SPUtils.getInstance().getString(Constants.router.param.game_id)
+            SPUtils.getInstance().getString("game_id")
         }
     }
 
@@ -156,7 +162,7 @@ class PlayingHomeFragment : JExtendableFragment<IPlayingHomeView, PlayingHomePre
             iv_game_icon2, tv_game_name2, iv_qiehuan2 -> {
                 navigateWithParams(
                     "/content/game/channel/activity", arrayOf("from_type"),
-                    GameChannelActivity.FROM_TYPE_PLAYING.toString()
+                    GameChannelActivity.TYPE_DEFAULT.toString()
                 )
             }
             iv_back2 -> {
@@ -328,11 +334,11 @@ class PlayingHomeFragment : JExtendableFragment<IPlayingHomeView, PlayingHomePre
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGameChannelChange(d: GameChangeEvent) {
         // In the detail page the routed game is kept. Only the home page follows the globally
-        // selected game from Constants.sp.GAME_ID.
+        // selected game from the "game_id" preference.
         gameId = if (isGameDetailPager) {
             gameId
         } else {
-            SPUtils.getInstance().getString(Constants.sp.GAME_ID)
+            SPUtils.getInstance().getString("game_id")
         }
         refreshEmptyState()
         reloadGameInfo()
@@ -403,7 +409,7 @@ class PlayingHomeFragment : JExtendableFragment<IPlayingHomeView, PlayingHomePre
                     } else if (it is WikiHomeNewFragment) {
                         (it as WikiHomeNewFragment)?.scrollByOffset(abs(playing_head_view.translationY))
                     } else if (it is ToolHomeFragment) {
-                        (it as ToolHomeFragment)?.smoothScrollToOffset(abs(playing_head_view.translationY))
+                        (it as ToolHomeFragment)?.setScrollOffsetBy(abs(playing_head_view.translationY))
                     } else if (it is EssenceChooseFragment) {
                         (it as EssenceChooseFragment)?.scrollRecyclerBy(abs(playing_head_view.translationY))
                     } else if (it is WikiHomeNewFragment) {
@@ -463,7 +469,7 @@ class PlayingHomeFragment : JExtendableFragment<IPlayingHomeView, PlayingHomePre
             gameId = if (isGameDetailPager) {
                 gameId
             } else {
-                SPUtils.getInstance().getString(Constants.sp.GAME_ID)
+                SPUtils.getInstance().getString("game_id")
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -528,4 +534,74 @@ class PlayingHomeFragment : JExtendableFragment<IPlayingHomeView, PlayingHomePre
     }
 
     companion object
+
+    /** Opens the game channel to pick a game, from the empty view. */
+    private object OpenGameChannelListener : View.OnClickListener {
+        override fun onClick(v: View) {
+            navigateWithParams("/content/game/channel/activity", arrayOf("from_type"), GameChannelActivity.TYPE_DEFAULT.toString())
+        }
+    }
+
+    /** Pull-to-refresh on the newly selected page only while the header is fully expanded. */
+    private class PageChangeListener(private val fragment: PlayingHomeFragment) : ViewPager.SimpleOnPageChangeListener() {
+        override fun onPageSelected(position: Int) {
+            fragment.refreshLayout.isEnabled = fragment.playing_head_view.translationY == 0f
+        }
+    }
+
+    private class RefreshListener(private val fragment: PlayingHomeFragment) : SwipeRefreshLayout.OnRefreshListener {
+        override fun onRefresh() = fragment.reloadGameInfo()
+    }
+
+    private class ShareGameInfoListener(fragment: PlayingHomeFragment) :
+        UMShareListener by UmengVendorMgr.createDefaultShareListener()
+
+    private class ShapeGameInfoListener(fragment: PlayingHomeFragment) : ISharePopupItemActionAdapter()
+
+    /** Measures the header again once its banner is bound, and moves the scroll limit with it. */
+    private class HeadRefreshListener(private val fragment: PlayingHomeFragment) : Runnable {
+        override fun run() {
+            val head = fragment.playing_head_view ?: return
+            fragment.measuredHeadHeight = ViewUtil.measureHeight(head, ScreenUtils.getScreenWidth())
+            fragment.headHeight = fragment.measuredHeadHeight
+            fragment.calcScrollLimit()
+            SPUtils.getInstance().put("scroll_head_height", fragment.headHeight)
+        }
+    }
+
+    private class ReloadInfoListener(private val fragment: PlayingHomeFragment) : Runnable {
+        override fun run() = fragment.reloadGameInfo()
+    }
+
+    private class TabPagerAdapter(private val fragment: PlayingHomeFragment, fm: FragmentManager) : FragmentPagerAdapter(fm) {
+        override fun getItem(position: Int): Fragment {
+            val keys = arrayOf("game_id", "scroll_head_height", "scroll_foot_height")
+            val id = fragment.gameId
+            val head = fragment.headHeight.toString()
+            val foot = fragment.footHeight.toString()
+            return when (fragment.tabNames[position]) {
+                "推荐" -> navigateWithParams("/content/fragment/news", keys, id, head, foot)
+                "精选" -> navigateWithParams("/content/fragment/esssencechoose", keys, id, head, foot)
+                "维基" -> navigateWithParams("/content/wiki/strategy/fragment", keys, id, head, foot)
+                "社区" -> navigateWithParams("/community/fragment/playing", keys, id, head, foot)
+                else -> navigateWithParams("/content/fragment/toolhome", keys, id, head, foot)
+            } as Fragment
+        }
+
+        override fun getCount() = fragment.tabNames.size
+
+        override fun getPageTitle(position: Int): CharSequence = fragment.tabNames[position]
+
+        override fun getItemPosition(`object`: Any) = POSITION_NONE
+    }
+
+    /** Adds the status bar height above the header and the collapsed bar, then measures again. */
+    private class ResetStatusSpaceRunnable(private val fragment: PlayingHomeFragment, private val offsetHeight: Int) : Runnable {
+        override fun run() {
+            val head = fragment.playing_head_view ?: return
+            head.setPadding(head.paddingLeft, offsetHeight, head.paddingRight, head.paddingBottom)
+            fragment.layout_top_bar2?.setPadding(0, offsetHeight, 0, 0)
+            HeadRefreshListener(fragment).run()
+        }
+    }
 }

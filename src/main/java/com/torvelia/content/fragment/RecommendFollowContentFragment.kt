@@ -199,7 +199,7 @@ class RecommendFollowContentFragment : JBaseRefreshFragment<IFollowView, FollowP
             // The presenter's pageSize is used as this list's share pager type; onEventShare and
             // onEventShareToChat compare incoming events against the same value, so both must stay
             // in step.
-            adapter.setSharePagerType(getPresenter().getPageType())
+            adapter.sharePagerType = getPresenter().getPageType()
             adapter.setListener(object : RecommendFollowAdapter.OnListClickListener {
                 override fun onUserFollowChanged(userId: String, followState: Int, groupPosition: Int, childPosition: Int) {
                     followGroupPosition = groupPosition
@@ -379,10 +379,10 @@ class RecommendFollowContentFragment : JBaseRefreshFragment<IFollowView, FollowP
             val entity = recyclerAdapter.data[shareItemPosition]
             when (entity.itemType) {
                 1 -> {
-                    entity.art_data?.set_collection(data.is_collection.toString())
+                    entity.art_data?.is_collection = data.is_collection.toString()
                 }
                 2 -> {
-                    entity.inv_data?.set_collection(data.is_collection)
+                    entity.inv_data?.is_collection = data.is_collection
                 }
             }
         }

@@ -155,7 +155,7 @@ class RecommendHomeFragment : JBaseRefreshFragment<IRecommendHomeView, Recommend
         // This runs on every call, so the page type and both listeners are set again each time any
         // method fetches the adapter.
         val adapter = super.getRefreshAdapter() as RecommendFollowAdapter
-        adapter.setSharePagerType(presenter.getPageType())
+        adapter.sharePagerType = presenter.getPageType()
         adapter.setListener(object : RecommendFollowAdapter.OnListClickListener {
             override fun onItemClick(position: Int, operateId: String) {
 
@@ -201,7 +201,7 @@ class RecommendHomeFragment : JBaseRefreshFragment<IRecommendHomeView, Recommend
 
                     override fun delete() {
                         confirmDeletePosts(activity ?: return, recomContentEntity?.inv_data) { dataId ->
-                            presenter.deletePosts(dataId = dataId)
+                            presenter.deletePosts(postsId = dataId)
                         }
                     }
 
@@ -301,10 +301,10 @@ class RecommendHomeFragment : JBaseRefreshFragment<IRecommendHomeView, Recommend
                 1 -> {
                     // Type 1 data receives the flag as a string and type 2 data receives the raw
                     // value.
-                    recomContentEntity.art_data?.set_collection(data.is_collection.toString())
+                    recomContentEntity.art_data?.is_collection = data.is_collection.toString()
                 }
                 2 -> {
-                    recomContentEntity.inv_data?.set_collection(data.is_collection)
+                    recomContentEntity.inv_data?.is_collection = data.is_collection
                 }
             }
         }

@@ -120,7 +120,7 @@ class SearchAllFragment : JBaseRefreshFragment<ISearchView, SearchPresenter>(), 
      * 清空头部的更多弹窗popupWindow
      */
     private fun dismissMorePopup() {
-        headerManager.morePopupWindow = null
+        headerManager.setMorePopupWindow(null)
     }
 
     override fun initContent() {
@@ -168,7 +168,7 @@ class SearchAllFragment : JBaseRefreshFragment<ISearchView, SearchPresenter>(), 
     private fun hideEmptyView() {
         val emptyView = resultAdapter.emptyView
         emptyView.visibility=View.GONE
-        resultAdapter.groupEvent.bindRecyclerView(recyclerView)
+        resultAdapter.groupEvent.attachEmptyViewResizer(recyclerView)
     }
 
     override fun showHeaderInfo(headerInfo: SearchAllHeaderInfo) {

@@ -143,7 +143,7 @@ class SearchRelativeContentFragment : JBaseRefreshFragment<ISearchRelativeView, 
         }
         // The status is written into the held UserInfo first, so the notified row rebinds with the
         // new value.
-        currentUser!!.setFollow_status(followChangeEvent.followState)
+        currentUser!!.follow_status = followChangeEvent.followState
         getRefreshAdapter().notifyItemChanged(followPosition)
     }
 

@@ -126,8 +126,8 @@ class ToolCommentFragment : JBaseRefreshFragment<IToolCFView, ToolCFPresenter>()
             praiseState = bean.is_point
             when (view.id) {
                 R.id.akz, R.id.PR, R.id.aky -> {// 内容或图片或音频
-                    bean.cacheInfo.is_at = 1
-                    enterComment(bean.cacheInfo)
+                    bean.getCacheInfo().is_at = 1
+                    enterComment(bean.getCacheInfo())
                 }
                 R.id.PW -> {// 点赞
                     CommentItemOperation.toggleCommentFavorite(bean, this@ToolCommentFragment)
@@ -155,7 +155,7 @@ class ToolCommentFragment : JBaseRefreshFragment<IToolCFView, ToolCFPresenter>()
                         CommentSectionPop.show(getContentView2(), replyBean!!, getPresenter())
                     }
                     R.id.Oz, R.id.Oq, R.id.Ox -> { // 回复的内容或图片或音频
-                        enterComment(replyBean?.cacheInfo!!)
+                        enterComment(replyBean?.getCacheInfo()!!)
                     }
                     R.id.Oy -> { // 赞
                         // Stored before toggling because getReplyFavoriteView returns this field.
@@ -321,7 +321,7 @@ class ToolCommentFragment : JBaseRefreshFragment<IToolCFView, ToolCFPresenter>()
      */
     override fun onReplyClicked(commentBean: ICommentRelate) {
         val bean = commentBean as CommentBean
-        getRecyclerAdapter().removeComment(bean)
+        getRecyclerAdapter().remove(bean)
         // A removed comment takes its replies with it. A comment with 4 replies lowers replyCount
         // by 5 and commentCount by 1.
         updateReplyCount(bean.reply_count + 1, false)

@@ -150,9 +150,9 @@ class ToolFragment : JBaseFragment<IToolWebview, IToolWebPresenter>(), IToolWebv
             FrameLayout.LayoutParams.MATCH_PARENT
         )
         x5WebView.setWebViewClient(X5WebClient())
-        val parentView = view.findViewById<FrameLayout>(R.id.Pu)
+        val parentView = view!!.findViewById<FrameLayout>(R.id.Pu)
         parentView.addView(x5WebView, params)
-        x5WebView.setMyVideoContainer(view.findViewById<FrameLayout>(R.id.Pv))
+        x5WebView.setMyVideoContainer(view!!.findViewById<FrameLayout>(R.id.Pv))
         x5WebView.addJavascriptInterface(JavaScriptInteractEntry(this), "native")
         val x5WebView = x5WebView.view
         x5WebView.isClickable = true
@@ -279,7 +279,7 @@ class ToolFragment : JBaseFragment<IToolWebview, IToolWebPresenter>(), IToolWebv
                         }
                         "metatag" -> {
                             data.payload?.let {
-                                BundleBuilder.navigateMetadata(it.level1, it.level2, it.relationId, it.relationUrl)
+                                BundleBuilder.navigateMetadata(it.level1, it.level2, it.getRelationId(), it.getRelationUrl())
                             }
                         }
                         else -> {
@@ -550,7 +550,7 @@ class ToolFragment : JBaseFragment<IToolWebview, IToolWebPresenter>(), IToolWebv
             val fragmentActivity = getActivity()
             if (fragmentActivity is ToolCommentActivity) {
                 toolInfo?.let {
-                    fragmentActivity.onShareSuccess(it.tool_id.toString())
+                    fragmentActivity.getPresenter().reloadToolComments(it.tool_id.toString())
                 }
             }
         }

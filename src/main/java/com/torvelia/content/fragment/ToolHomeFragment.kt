@@ -87,9 +87,9 @@ class ToolHomeFragment : JBaseRefreshFragment<IToolHomeView, ToolHomePresenter>(
                 if (parent != null && parent is PlayingHomeFragment) {
                     // Only the tab the parent is currently showing moves the shared header and
                     // syncs its sibling tabs.
-                    if (parent.currentPageIndex == tabPosition && scrollOffset >= 0) {
-                        parent.scrollHead(scrollOffset)
-                        parent.notifyChildrenScroll(tabPosition, scrollOffset)
+                    if (parent.getCurrentPageIndex() == tabPosition && scrollOffset >= 0) {
+                        parent.scrollHead(scrollOffset.toFloat())
+                        parent.notifyChildrenScroll(tabPosition, scrollOffset.toFloat())
                     }
                 }
             }

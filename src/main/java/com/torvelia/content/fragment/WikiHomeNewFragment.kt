@@ -117,10 +117,10 @@ class WikiHomeNewFragment :
                 // offscreen tab cannot move it.
                 if (parentFragment != null && parentFragment is PlayingHomeFragment) {
                     val playingHomeFragment = parentFragment as PlayingHomeFragment
-                    val index = playingHomeFragment.currentPageIndex
+                    val index = playingHomeFragment.getCurrentPageIndex()
                     if (index == getTabIndex() && scrollDistance >= 0) {
-                        playingHomeFragment.scrollHead(scrollDistance)
-                        playingHomeFragment.notifyChildrenScroll(getTabIndex(), scrollDistance)
+                        playingHomeFragment.scrollHead(scrollDistance.toFloat())
+                        playingHomeFragment.notifyChildrenScroll(getTabIndex(), scrollDistance.toFloat())
                     }
                 }
             }
@@ -144,10 +144,10 @@ class WikiHomeNewFragment :
         scrollFootHeight2 = SPUtils.getInstance().getInt("scroll_foot_height")
 
         if (wikiHeaderMgr != null) {
-            wikiHeaderMgr.headerView2.findViewById<View>(R.id.viewHeadSpace).layoutParams.height = scrollHeadHeight2
+            wikiHeaderMgr.getHeaderView().findViewById<View>(R.id.viewHeadSpace).layoutParams.height = scrollHeadHeight2
             // Reassigning the same params object is what requests a new layout; changing the
             // height alone is not applied.
-            wikiHeaderMgr.headerView2.findViewById<View>(R.id.viewHeadSpace).layoutParams = wikiHeaderMgr.headerView2.findViewById<View>(R.id.viewHeadSpace).layoutParams
+            wikiHeaderMgr.getHeaderView().findViewById<View>(R.id.viewHeadSpace).layoutParams = wikiHeaderMgr.getHeaderView().findViewById<View>(R.id.viewHeadSpace).layoutParams
         }
 
         getPresenter().loadFirstPage()
@@ -197,7 +197,7 @@ class WikiHomeNewFragment :
         // The header view is taken only once, so a reused view adds the same header rather than a
         // new one.
         if (!::headView.isInitialized) {
-            headView = wikiHeaderMgr.headerView2
+            headView = wikiHeaderMgr.getHeaderView()
         }
         getRefreshAdapter()?.addHeaderView(headView)
         adapter.run {
@@ -255,8 +255,8 @@ class WikiHomeNewFragment :
 
                         // Estimates content height as the header plus 150dp per item. At 3x
                         // density with a 600px header and 2 items: 600 + 2 × 450 = 1500px.
-                        val lastItemHeight = (if (wikiHeaderMgr.headerView2 == null) 0
-                        else wikiHeaderMgr.headerView2
+                        val lastItemHeight = (if (wikiHeaderMgr.getHeaderView() == null) 0
+                        else wikiHeaderMgr.getHeaderView()
                             .height) + (if (((getRefreshAdapter() == null || getRefreshAdapter()!!.data == null || getRefreshAdapter()!!.data.size <= 0)))
                             0 else getRefreshAdapter()!!.data.size) * ConvertUtils.dp2px(150f)
 

@@ -111,7 +111,7 @@ class AnthologyPresenter : BaseComPraColPresenter<IAnthologyView>() {
                     if (list.size > 0) {
                         for (i in list.indices) {
                             // Items whose art_data is null are passed on unchanged.
-                            list[i].art_data?.sort = sort
+                            list[i].art_data?.isSort = sort
                             list[i].art_data?.showType = showType
                         }
                     }
@@ -119,7 +119,7 @@ class AnthologyPresenter : BaseComPraColPresenter<IAnthologyView>() {
                     list as ArrayList<AnthologyItemBean>
                     if (list.size > 0) {
                         for (i in list.indices) {
-                            list[i].sort = sort
+                            list[i].isSort = sort
                             list[i].showType = showType
                         }
                     }

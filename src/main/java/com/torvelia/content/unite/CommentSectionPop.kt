@@ -27,7 +27,7 @@ class CommentSectionPop(context: Context): BasePopup<CommentSectionPop>(),View.O
     override fun initViews() {
     }
 
-    override fun bindContentView(contentView: View, popup: CommentSectionPop) {
+    override fun bindContent(contentView: View, popup: CommentSectionPop) {
         with(contentView) {
             val layoutCopy = findViewById<TextView>(R.id.aqY)
             val detailTv = findViewById<TextView>(R.id.ara)
@@ -44,7 +44,7 @@ class CommentSectionPop(context: Context): BasePopup<CommentSectionPop>(),View.O
             // back to CommentBean.
             detailTv.tag = data.popCommentObj()
             deleteTv.tag = data
-            reportTv.tag = data.reportInfo
+            reportTv.tag = data.getReportInfo()
 
             // The detail option appears only when the direct-operation code is non-zero and the
             // item is not a ReplyBean.
@@ -56,8 +56,8 @@ class CommentSectionPop(context: Context): BasePopup<CommentSectionPop>(),View.O
 
             // The author's own item offers delete, unless it is already deleted, but never report.
             // Anyone else's item offers report only.
-            if (data.isCommentByMyself) {
-                deleteTv.visibility = if (data.isCommentDelete) {
+            if (data.isCommentByMyself()) {
+                deleteTv.visibility = if (data.isCommentDelete()) {
                     View.GONE
                 } else {
                     View.VISIBLE

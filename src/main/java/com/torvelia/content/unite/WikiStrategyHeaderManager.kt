@@ -274,7 +274,7 @@ class WikiStrategyHeaderManager(val context: Context,
                                 val downWrapper = blockItemView.tag as WikiBlockWrapper
                                 when (index) {
                                     0 -> {
-                                        if (downWrapper.isItemStickyTop()) {
+                                        if (downWrapper.isItemStickyTop) {
                                             onUnstick(blockItemView)
                                         } else {
                                             onStick(blockItemView)

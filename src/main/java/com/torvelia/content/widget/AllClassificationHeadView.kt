@@ -32,7 +32,7 @@ class AllClassificationHeadView(context: Context) : LinearLayout(context) {
     init {
         val sp = SPUtils.getInstance()
         // This starting value holds only until bindData runs, which replaces it with m_id.
-        selectId = sp.getString(Constants.sp.GAME_ID)
+        selectId = sp.getString("game_id")
         LayoutInflater.from(context).inflate(R.layout.auQ, this)
     }
 

@@ -128,10 +128,10 @@ class AuthorInfoLayout : RelativeLayout {
         val layoutParams = findViewById<TextView>(R.id.apt).layoutParams as LayoutParams
         // With a certification title the nickname sits above arP. Without one it is centered
         // vertically and the title is hidden.
-        if (info.isDisplayCertifyIdentity) {
+        if (info.isDisplayCertifyIdentity()) {
             layoutParams.removeRule(CENTER_VERTICAL)
             layoutParams.addRule(ABOVE, R.id.arP)
-            setAuthorTitle(info.userCertifyName)
+            setAuthorTitle(info.getUserCertifyName())
         } else {
             layoutParams.removeRule(ABOVE)
             layoutParams.addRule(CENTER_VERTICAL)
@@ -143,7 +143,7 @@ class AuthorInfoLayout : RelativeLayout {
         // Reassigning the params applies the rule changes above.
         findViewById<TextView>(R.id.apt).layoutParams = layoutParams
 
-        findViewById<UserTitleFlagView>(R.id.arO).bind(info.userTitleEntity, false)
+        findViewById<UserTitleFlagView>(R.id.arO).bind(info.getUserTitleEntity(), false)
 
         return this
     }

@@ -127,7 +127,7 @@ class GameGroupItemView : LinearLayout {
                             game_category = "我的频道"
                         }
                     }
-                    EventProxy.post(FollowGameEvent(FollowGameEvent.followType(), item))
+                    EventProxy.post(FollowGameEvent(FollowGameEvent.getTypeFollow(), item))
                 }
             }
         }
@@ -145,11 +145,11 @@ class GameGroupItemView : LinearLayout {
 
                 // The host activity's fromType decides the outcome: flag a post-tag pick, open the
                 // game page, or save the selection.
-                if (context != null && context is GameChannelActivity && (context as GameChannelActivity).fromType == GameChannelActivity.fromSendPostsType().toString()) {
+                if (context != null && context is GameChannelActivity && (context as GameChannelActivity).fromType == GameChannelActivity.TYPE_SECOND.toString()) {
 
-                    gameChangeEvent.sendPostsSelTag = true
+                    gameChangeEvent.isSendPostsSelTag = true
 
-                } else if (context != null && context is GameChannelActivity && (context as GameChannelActivity).fromType == GameChannelActivity.fromGameRelativeType().toString()) {
+                } else if (context != null && context is GameChannelActivity && (context as GameChannelActivity).fromType == GameChannelActivity.TYPE_FIRST.toString()) {
 
                     ARouter.getInstance().build("/community/gamerelative/activity")
                         .withString("game_id", item.game_id).navigation()

@@ -15,11 +15,11 @@ object DeviceInfoMgr {
     fun getDeviceId(): String {
         if (this.deviceId.isEmpty()) {
             try {
-                val dDeviceID = PreferManager.useDevice<String>().key("device_id").defV("").get() as String
+                val dDeviceID = PreferManager.getDevicePreferences<String>().setKey("device_id").setDefaultValue("").get() as String
                 this.deviceId = dDeviceID
 
                 // 检测设备的deviceID 是否有效, 如果无效则置为空。
-                val dDeviceIDConfirm = PreferManager.useDevice<Boolean>().key("device_id_confirm").defV(false).get() as Boolean
+                val dDeviceIDConfirm = PreferManager.getDevicePreferences<Boolean>().setKey("device_id_confirm").setDefaultValue(false).get() as Boolean
                 // A stored id only counts once device_id_confirm is true, which setDeviceId saves
                 // together with the id. Until then this returns "" and rereads storage on every
                 // call.
@@ -40,10 +40,10 @@ object DeviceInfoMgr {
         if (deviceId != null) {
             this.deviceId = deviceId
             //  保存。
-            PreferManager.useDevice<String>().key("device_id").value(deviceId).save()
+            PreferManager.getDevicePreferences<String>().setKey("device_id").setValue(deviceId).save()
 
             // 保存时, 使得其检测标识有效。
-            PreferManager.useDevice<Boolean>().key("device_id_confirm").value(true).save()
+            PreferManager.getDevicePreferences<Boolean>().setKey("device_id_confirm").setValue(true).save()
         }
     }
 
@@ -53,7 +53,7 @@ object DeviceInfoMgr {
     fun getLowDataTraffic(): String {
         if (lowDataTraffic.isEmpty()) {
             try {
-                val low_data_traffic = PreferManager.useDevice<String>().key("low_data_traffic").defV("0").get() as String
+                val low_data_traffic = PreferManager.getDevicePreferences<String>().setKey("low_data_traffic").setDefaultValue("0").get() as String
                 lowDataTraffic = low_data_traffic
             } catch (e: Exception) {
                 lowDataTraffic = "0"
@@ -68,7 +68,7 @@ object DeviceInfoMgr {
         val lowTrafficStatus = if (enabled) "1" else "0"
         this.lowDataTraffic = lowTrafficStatus
         //  保存到配置文件中
-        PreferManager.useDevice<String>().key("low_data_traffic").value(lowTrafficStatus).save()
+        PreferManager.getDevicePreferences<String>().setKey("low_data_traffic").setValue(lowTrafficStatus).save()
     }
 
     /**
@@ -77,7 +77,7 @@ object DeviceInfoMgr {
     fun getNewComingNotice(): String {
         try {
             if (newComingNotice.isEmpty()) {
-                newComingNotice = PreferManager.useDevice<String>().key("new_coming_notice").defV("1").get() as String
+                newComingNotice = PreferManager.getDevicePreferences<String>().setKey("new_coming_notice").setDefaultValue("1").get() as String
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -92,7 +92,7 @@ object DeviceInfoMgr {
      */
     fun setNewComingNotice(mode: String) {
         this.newComingNotice = mode
-        PreferManager.useDevice<String>().key("new_coming_notice").value(mode).save()
+        PreferManager.getDevicePreferences<String>().setKey("new_coming_notice").setValue(mode).save()
     }
 
     /**
@@ -101,7 +101,7 @@ object DeviceInfoMgr {
     fun getSwitchSound(): String {
         try {
             if (switchSound.isEmpty()) {
-                switchSound = PreferManager.useDevice<String>().key("switch_sound").defV("1").get() as String
+                switchSound = PreferManager.getDevicePreferences<String>().setKey("switch_sound").setDefaultValue("1").get() as String
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -113,7 +113,7 @@ object DeviceInfoMgr {
 
     fun setSwitchSound(mode: String) {
         this.switchSound = mode
-        PreferManager.useDevice<String>().key("switch_sound").value(mode).save()
+        PreferManager.getDevicePreferences<String>().setKey("switch_sound").setValue(mode).save()
     }
 
 

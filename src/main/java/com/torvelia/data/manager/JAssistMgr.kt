@@ -20,7 +20,7 @@ object JAssistMgr {
 
     fun saveSelectedAssist(arg: AssistInfo?) {
         arg?.let {
-            PreferManager.useDefault().key(recordWhichAssistSelected).value(arg.toJson()).save()
+            PreferManager.getDefaultPreferences<String>().setKey(recordWhichAssistSelected).setValue(arg.toJson()).save()
             selectedAssist = arg
             // Must run after selectedAssist is reassigned, because cacheStageInfo reads
             // selectedAssist.stage_info.
@@ -32,7 +32,7 @@ object JAssistMgr {
         var sel = ""
         try {
             // If the read throws, sel stays empty and the current selection is kept.
-            sel = PreferManager.useDefault().key(recordWhichAssistSelected).defV("").get()
+            sel = PreferManager.getDefaultPreferences<String>().setKey(recordWhichAssistSelected).setDefaultValue("").get()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -46,12 +46,12 @@ object JAssistMgr {
     }
 
     fun saveAssistOrder(order: List<String>) {
-        PreferManager.useDefault().key(recordAssistOrder).value(Gson().toJson(order)).save()
+        PreferManager.getDefaultPreferences<String>().setKey(recordAssistOrder).setValue(Gson().toJson(order)).save()
     }
 
     fun loadAssistOrder(): ArrayList<String>? {
         //读取保存的helperId列表顺序
-        var orderInfo = PreferManager.useDefault().key(recordAssistOrder).defV("").get()
+        var orderInfo = PreferManager.getDefaultPreferences<String>().setKey(recordAssistOrder).setDefaultValue("").get()
         if (orderInfo.isEmpty()){
             return null
         }
@@ -91,13 +91,13 @@ object JAssistMgr {
         if (selectedAssist.stage_info.game_stage_id.isNotEmpty() && helperId.isNotEmpty()) {
             loadStageDataFromCache().let {
                 it[helperId] = selectedAssist.stage_info
-                PreferManager.useDefault().key(recordWhichStageSelected).value(Gson().toJson(it)).save()
+                PreferManager.getDefaultPreferences<String>().setKey(recordWhichStageSelected).setValue(Gson().toJson(it)).save()
             }
         }
     }
 
     private fun loadStageDataFromCache(): HashMap<String, AssistStageInfo> {
-        val infoJson = PreferManager.useDefault().key(recordWhichStageSelected).defV("").get()
+        val infoJson = PreferManager.getDefaultPreferences<String>().setKey(recordWhichStageSelected).setDefaultValue("").get()
         return if (infoJson.isNotEmpty()) {
             Gson().fromJson(infoJson, object : TypeToken<HashMap<String, AssistStageInfo>>() {}.type)
         } else HashMap()

@@ -89,13 +89,13 @@ object UserInfoMgr {
         // after logout stays null here.
         if (userInfo == null && !loginChecked) {
             val deferred = GlobalScope.async(start = CoroutineStart.LAZY) {
-                val users = DatabaseMgr.getUserDao().allUsers
+                val users = DatabaseMgr.getUserDao().findActiveUsers()
 
                 when {
-                    // More than one stored row is not trusted. All rows are deleted and the app
+                    // More than one stored row is not trusted. All rows are marked inactive and the app
                     // stays logged out. Zero rows also leaves userInfo null.
                     users.size > 1 ->
-                        DatabaseMgr.getUserDao().deleteAllUsers()
+                        DatabaseMgr.getUserDao().resetAllStatus()
                     users.size == 1 -> userInfo = users[0].userInfo
                 }
             }
@@ -205,10 +205,10 @@ object UserInfoMgr {
         revokeThirdPartyAuth(info)
 
         if (info != null) {
-            // The row delete and logout event 16 run on a background thread. The event is posted
-            // only when a user was logged in, and only after the delete.
+            // The status reset and logout event 16 run on a background thread. The event is posted
+            // only when a user was logged in, and only after the reset.
             thread {
-                DatabaseMgr.getUserDao().deleteUser(info.nonNullUid)
+                DatabaseMgr.getUserDao().resetStatusByUid(info.nonNullUid)
                 EventProxy.postUser(UserEvent(16))
             }
         }
@@ -223,15 +223,15 @@ object UserInfoMgr {
 
     private fun revokeThirdPartyAuth(info: UserInfo?) {
         if (info != null) {
-            if (info.third_auth_info.isBindQQ) {
+            if (info.third_auth_info.isBindQQ()) {
                 UMShareAPI.get(Utils.getApp()).deleteOauth(ActivityUtils.getTopActivity(),
                         SHARE_MEDIA.QQ, null)
             }
-            if (info.third_auth_info.isBindWB) {
+            if (info.third_auth_info.isBindWB()) {
                 UMShareAPI.get(Utils.getApp()).deleteOauth(ActivityUtils.getTopActivity(),
                         SHARE_MEDIA.SINA, null)
             }
-            if (info.third_auth_info.isBindWX) {
+            if (info.third_auth_info.isBindWX()) {
                 UMShareAPI.get(Utils.getApp()).deleteOauth(ActivityUtils.getTopActivity(),
                         SHARE_MEDIA.WEIXIN, null)
             }
@@ -240,6 +240,13 @@ object UserInfoMgr {
 
     fun copyUserInfo(): UserInfo? {
         return userInfo?.copy()
+    }
+
+    /**
+     * With notify, asks the screens that show user data to reload it from the server.
+     */
+    fun refreshUserInfo(notify: Boolean) {
+        if (notify) EventProxy.postUserStatus(com.torvelia.base.event.UserStatusEvent())
     }
 
     fun createUserUpdater(): IUserUpdater {

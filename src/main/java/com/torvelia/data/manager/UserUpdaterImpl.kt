@@ -9,19 +9,19 @@ import com.torvelia.data.model.bean.ucenter.ThirdAuthInfo
  */
 class UserUpdaterImpl : IUserUpdater {
     override fun updateUserName(nickname: String) {
-        UserInfoMgr.nickname = nickname
+        UserInfoMgr.setNickname(nickname)
     }
 
     override fun updateAvatar(sex: String) {
-        UserInfoMgr.sex = sex
+        UserInfoMgr.setSex(sex)
     }
 
     override fun updateMobile(intro: String) {
-        UserInfoMgr.intro = intro
+        UserInfoMgr.setIntro(intro)
     }
 
     override fun updateArea(head: String) {
-        UserInfoMgr.head = head
+        UserInfoMgr.setHead(head)
     }
 
     override fun updateThirdAuthInfo(auth: ThirdAuthInfo) {
@@ -33,10 +33,10 @@ class UserUpdaterImpl : IUserUpdater {
     }
 
     override fun updatePhone(phone: String?) {
-        UserInfoMgr.phone = phone
+        UserInfoMgr.setPhone(phone)
     }
 
     override fun updatePhoto(passwordSet: String) {
-        UserInfoMgr.passwordSet = passwordSet
+        UserInfoMgr.setPasswordSet(passwordSet)
     }
 }

@@ -176,7 +176,7 @@ class JHomeActivity : JExtendableActivity<INewHomeScreenView, NewHomeScreenPrese
         // The client id is reported only while the "ge_tui_request" flag is unset and the id is
         // non-empty. The id is cached on every start.
         if (!SPUtils.getInstance().getBoolean("ge_tui_request") && !TextUtils.isEmpty(clientid)) {
-            RaiderModelHolder.reportPushClientId(this)
+            presenter.loadHome(this)
         }
         if (!TextUtils.isEmpty(clientid)) {
             SPUtils.getInstance().put("push_cid", clientid)
@@ -204,8 +204,8 @@ class JHomeActivity : JExtendableActivity<INewHomeScreenView, NewHomeScreenPrese
                 // With no saved game, the name and icon keep their layout defaults.
                 if (!TextUtils.isEmpty(game)) {
                     val info = Gson().fromJson(game, GameInfo::class.java)
-                    mPlayingName.text = info.getGame_name()
-                    mPlayingIcon.loadImage(info.getIcon(), placeResId = 2130903076, imageType = Constants.IMAGE_TYPE_50_AND_50)
+                    mPlayingName.text = info.game_name
+                    mPlayingIcon.loadImage(info.icon, placeResId = 2130903076, imageType = Constants.IMAGE_TYPE_50_AND_50)
                 }
             }
             mClosePlayingWarnIv.setOnClickListener(this)
@@ -441,9 +441,9 @@ class JHomeActivity : JExtendableActivity<INewHomeScreenView, NewHomeScreenPrese
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventUserDataChanged(d: UserEvent) {
-        when (d.getEventType()) {
+        when (d.eventType) {
             1 -> {
-                RaiderModelHolder.reportPushClientId(this)
+                presenter.loadHome(this)
                 onUserDataRefresh()
             }
             // onTabSelected only refreshes a badge, so this refreshes the badges of positions 2

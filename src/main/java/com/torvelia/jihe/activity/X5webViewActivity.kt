@@ -102,7 +102,7 @@ class X5webViewActivity : JBaseWebActivity<IDefaultWebView, DefaultWebPresenter>
      */
     override fun onAuthResult(success: Boolean, authInfo: UmAuthInfo?) {
         // The result is passed on for both success and failure, before any user info update.
-        notifyAuthResult(success)
+        handleBindWxResult(success)
         if (success) {
             //更新用户信息
             val userInfo = UserInfoMgr.copyUserInfo()

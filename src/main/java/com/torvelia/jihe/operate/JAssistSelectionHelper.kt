@@ -63,7 +63,7 @@ class JAssistSelectionHelper {
             view.findViewById<ShapedImageView>(R.id.iv_assist_bg).loadImage(assist.bg_icon, placeResId = R.drawable.pic_game_cover)
             view.findViewById<TextView>(R.id.tv_assist_name).text = assist.game_name
             // Preselect the row whose helper_id matches the one JAssistMgr holds.
-            if (assist.helper_id == JAssistMgr.helperId) view.isSelected = true
+            if (assist.helper_id == JAssistMgr.getHelperId()) view.isSelected = true
             view.tag = assist
             view.setOnClickListener { v ->
                 getAssistContainer().let {

@@ -37,9 +37,9 @@ open class HomeScreenPresenter<V : IHomeScreenView> : JBasePresenter<V>() {
                         // Newer is decided by versionCode, but the ignore check matches
                         // versionName; the preference is read as an empty string until one is
                         // saved.
-                        val ignoreEdition = PreferManager.getDefaultPreferences()
-                            .getPreference("upgradeIgnoreEdition")
-                            .defaultValue("")
+                        val ignoreEdition = PreferManager.getDefaultPreferences<String>()
+                            .setKey("upgradeIgnoreEdition")
+                            .setDefaultValue("")
                             .get()
                         //对比保存忽略的版本号，如果相同，则不弹
                         if (apkInfo.versionName != ignoreEdition) {

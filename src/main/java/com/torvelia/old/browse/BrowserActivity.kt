@@ -51,7 +51,7 @@ class BrowserActivity : JBaseRefreshActivity<IBrowserView, BrowserPresenter>(), 
         obtainView
     }
 
-    private val adapter: BrowserAdapter by lazy { BrowserAdapter.newInstance(presenter) }
+    private val adapter: BrowserAdapter by lazy { BrowserAdapter(presenter) }
 
     private var editBarHeight = 0
 

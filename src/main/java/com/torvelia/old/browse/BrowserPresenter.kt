@@ -45,7 +45,7 @@ class BrowserPresenter : JBaseRefreshPresenter<IBrowserView>() {
         }
     }
 
-    override fun refreshDataSuccess(items: List<Any>) {
+    override fun refreshDataSuccess(items: List<*>) {
         super.refreshDataSuccess(items)
         ifViewAttached {
             it.showHasData(items.isNotEmpty())

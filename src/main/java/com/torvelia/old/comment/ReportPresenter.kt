@@ -18,7 +18,7 @@ class ReportPresenter : JBasePresenter<IReportView>() {
     private val typeTwo = 2
     private val typeThree = 3
     private val modelLazy = lazy {
-        model(ReportModel::class.java)
+        getModel(ReportModel::class.java)
     }
     private val mModel: ReportModel
         get() = modelLazy.value
@@ -27,9 +27,9 @@ class ReportPresenter : JBasePresenter<IReportView>() {
         when (requestCode) {
             // Only a SUCCESS flag notifies the view; any other flag for this request is dropped
             // here.
-            mModel.getRequestCode() -> {
-                if (d.getRespondFlag() == RespondFlag.SUCCESS) {
-                    ifViewAttached { it.onReportSuccess() }
+            mModel.requestCode -> {
+                if (d.respondFlag == RespondFlag.SUCCESS) {
+                    ifViewAttached { it.commitSuccess() }
                 }
             }
         }
@@ -50,12 +50,12 @@ class ReportPresenter : JBasePresenter<IReportView>() {
             ifViewAttached { mModel.submit(it.getContext()!!, it.getAdditionalText()) }
             // Types other than 1, 2 or 3 send no category event, but the commit event below is
             // still sent.
-            when (mModel.getType()) {
+            when (mModel.type) {
                 typeOne -> UmengStatisticsMgr.trackReportChooseUnfriendly()
                 typeTwo -> UmengStatisticsMgr.trackReportChooseAd()
                 typeThree -> UmengStatisticsMgr.trackReportChooseViolence()
             }
-            if (mModel.getNotes().isNotEmpty()) {
+            if (mModel.notes.isNotEmpty()) {
                 UmengStatisticsMgr.trackReportInputAdditional()
             }
             UmengStatisticsMgr.trackReportCommit()
@@ -63,7 +63,7 @@ class ReportPresenter : JBasePresenter<IReportView>() {
     }
 
     fun setType(type: Int) {
-        mModel.setType(type)
+        mModel.type = type
     }
 
     fun setReportInfo(reportInfo: ReportInfo) {

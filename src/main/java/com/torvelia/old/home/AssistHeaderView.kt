@@ -116,7 +116,7 @@ class AssistHeaderView constructor(context: Context?)
         var gson = Gson()
 
         var map = HashMap<String, String>()
-        val recordJson = PreferManager.getDefaultPreferences().getPreference("recordGameAny").withDefault("").get()
+        val recordJson = PreferManager.getDefaultPreferences<String>().setKey("recordGameAny").setDefaultValue("").get()
 
 
         if (!StringUtils.isEmpty(recordJson)) {
@@ -128,8 +128,8 @@ class AssistHeaderView constructor(context: Context?)
             map = HashMap()
         }
 
-      return  if (map.containsKey(JAssistMgr.helperId))
-           map[JAssistMgr.helperId]!!
+      return  if (map.containsKey(JAssistMgr.getHelperId()))
+           map[JAssistMgr.getHelperId()]!!
         else ""
     }
 
@@ -138,16 +138,16 @@ class AssistHeaderView constructor(context: Context?)
         var gson = Gson()
 
         var map = HashMap<String, String>()
-        val recordJson = PreferManager.getDefaultPreferences().getPreference("recordGameAny").withDefault("").get()
+        val recordJson = PreferManager.getDefaultPreferences<String>().setKey("recordGameAny").setDefaultValue("").get()
 
         if (!StringUtils.isEmpty(recordJson)) {
             map = gson.fromJson<HashMap<String, String>>(recordJson, SaveGameAnaDataType().type)
         }
 
         // Only the current helper's entry is replaced; ids of other helpers are kept.
-        map.put(JAssistMgr.helperId, id)
+        map.put(JAssistMgr.getHelperId(), id)
 
-        PreferManager.getDefaultPreferences().getPreference("recordGameAny").setValue(gson.toJson(map)).commit()
+        PreferManager.getDefaultPreferences<String>().setKey("recordGameAny").setValue(gson.toJson(map)).save()
     }
 
 }

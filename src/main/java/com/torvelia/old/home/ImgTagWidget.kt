@@ -21,10 +21,10 @@ class ImgTagWidget : TextTagWidget {
         itemView.findViewById<TextView>(R.id.tv_label_name).text = (item as TagInfo).tagName
         val imgEntry = itemView.findViewById<ShapedImageView>(R.id.img_bg)
         val params = imgEntry.layoutParams as ConstraintLayout.LayoutParams
-        moduleBean?.let {
+        getModule()?.let {
             // A module with 3 or more shown items gets the taller 1.5:1 image. Fewer items, or no
             // module, gets 2.3:1.
-            if (moduleBean!!.show_cnt.toInt() >= 3) {
+            if (getModule()!!.show_cnt.toInt() >= 3) {
                 params.dimensionRatio = "1.5:1"
             } else {
                 params.dimensionRatio = "2.3:1"
@@ -51,9 +51,9 @@ class ImgTagWidget : TextTagWidget {
 
                     ARouter.getInstance().build("/old/activity/tagcontent")
                         .withString("tagId", (item as TagInfo).tagId)
-                        .withString("moduleId", moduleBean!!.modules_id).withString(
+                        .withString("moduleId", getModule()!!.modules_id).withString(
                             "moduleName",
-                            moduleBean!!.modules_title
+                            getModule()!!.modules_title
                         )
                         .withString("tagName", (item as TagInfo).tagName).withInt("type", 1)
                         .navigation()
@@ -74,7 +74,7 @@ class ImgTagWidget : TextTagWidget {
      * both 2.
      */
     override fun resolveMaxLines(): Int {
-        setMaxLines(2)
+        maxLines = 2
         return 2
     }
 }

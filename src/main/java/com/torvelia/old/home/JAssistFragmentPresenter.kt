@@ -5,6 +5,7 @@ import com.torvelia.base.indicator.QueryIndicator
 import com.torvelia.base.presenter.JBaseRefreshPresenter
 import com.torvelia.base.showToast
 import com.torvelia.data.model.bean.AssistHeaderInfo
+import com.torvelia.data.model.bean.AssistInfo
 import com.torvelia.data.model.bean.HomeInfoWrapper
 import com.torvelia.data.model.bean.ModuleBean
 import com.torvelia.network.exception.ServerException
@@ -23,7 +24,7 @@ class JAssistFragmentPresenter : JBaseRefreshPresenter<IAssistFragmentView>() {
     override fun loadData(query: QueryIndicator) {
         getAssistModel()
                 .also { mode ->
-                    viewContext?.let {
+                    getViewContext()?.let {
                         mode.setContext(it)
                         mode.setDialog(refreshMode)
                     }
@@ -67,7 +68,7 @@ class JAssistFragmentPresenter : JBaseRefreshPresenter<IAssistFragmentView>() {
                         }
                         // The header goes in only if it has content and modules is non-null. With
                         // null modules, the header is dropped and nothing is sent.
-                        if (!info.isInfoEmpty) {
+                        if (!info.isInfoEmpty()) {
                             val moduleBean = ModuleBean()
                             // header item placed in front of the modules
                             moduleBean.style = 99
@@ -89,7 +90,7 @@ class JAssistFragmentPresenter : JBaseRefreshPresenter<IAssistFragmentView>() {
     override fun sendListData(type: Int, d: List<Any>) {
         super.sendListData(type, d)
         when (type) {
-            2 -> ifViewAttached { it.showAssistInfo(d) }
+            2 -> ifViewAttached { it.showAssistInfo(d as List<AssistInfo>) }
         }
     }
 

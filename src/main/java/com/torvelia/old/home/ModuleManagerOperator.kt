@@ -14,8 +14,8 @@ object ModuleManagerOperator {
         return loadSortFromCache()
                 .run {
                     // A missing helperId or a null stored value yields a new empty list.
-                    if (containsKey(JAssistMgr.helperId))
-                        this[JAssistMgr.helperId] ?: ArrayList<Sort>()
+                    if (containsKey(JAssistMgr.getHelperId()))
+                        this[JAssistMgr.getHelperId()] ?: ArrayList<Sort>()
                     else {
                         ArrayList<Sort>()
                     }
@@ -26,7 +26,7 @@ object ModuleManagerOperator {
      * 排序
      */
     fun loadSortFromCache(): HashMap<String, List<Sort>> {
-        return (PreferManager.instance.getPreference("moduleEditJson").withDefault("").get() as String)
+        return PreferManager.getDefaultPreferences<String>().setKey("moduleEditJson").setDefaultValue("").get()
                 .run {
                     // An unset preference defaults to "", which gives an empty map without
                     // parsing.

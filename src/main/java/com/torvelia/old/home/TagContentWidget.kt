@@ -68,7 +68,7 @@ open class TagContentWidget(context: Context?) : LinearLayout(context), ViewPage
         widgetCommonBar.setMenuItemClickListener { _, index ->
             if (index == 0) UmengStatisticsMgr.trackTopHotLabel(context, isTrueFlag(moduleBean!!.is_top), moduleBean!!.modules_title)
             else if (index == 1) {
-                UmengStatisticsMgr.trackAssistHideInContext(context, !moduleBean!!.isHide, moduleBean!!.modules_title, moduleBean!!.modules_id)
+                UmengStatisticsMgr.reportAssistHide(context, !moduleBean!!.isHide, moduleBean!!.modules_title, moduleBean!!.modules_id)
             }
         }
 

@@ -67,9 +67,9 @@ open class TextTagWidget(context: Context?) : LinearLayout(context), FlexWrapLay
         // must run before a menu click.
         findViewById<WidgetCommonBar>(R.id.bpN).setMenuItemClickListener { _: TextView, position: Int ->
             if (position == 0) {
-                UmengStatisticsMgr.trackTopHotLabel(context, isFlagSet(module!!.is_top), module!!.modules_title)
+                UmengStatisticsMgr.trackTopHotLabel(context, isTrueFlag(module!!.is_top), module!!.modules_title)
             } else if (position == 1) {
-                UmengStatisticsMgr.trackAssistHideInContext(context, !module!!.isHide, module!!.modules_title, module!!.modules_id)
+                UmengStatisticsMgr.reportAssistHide(context, !module!!.isHide, module!!.modules_title, module!!.modules_id)
             }
         }
 
@@ -118,12 +118,12 @@ open class TextTagWidget(context: Context?) : LinearLayout(context), FlexWrapLay
         expandView!!.setOnClickListener {
             // The state is read before toggling. The label and selected flag then show the new
             // state, and tracking fires only on collapse.
-            val expanded = findViewById<FlexWrapLayout>(R.id.bpS).isExpanded
+            val expanded = findViewById<FlexWrapLayout>(R.id.bpS).isExpanded()
             val text: String
             if (expanded) {
                 findViewById<FlexWrapLayout>(R.id.bpS).collapseAll()
                 //友盟埋点
-                UmengStatisticsMgr.trackModuleTitle(context, module!!.modules_title)
+                UmengStatisticsMgr.trackViewAllHotLabel(context, module!!.modules_title)
                 text = context.getString(R.string.bsy)
             } else {
                 findViewById<FlexWrapLayout>(R.id.bpS).expandAll()
@@ -141,7 +141,7 @@ open class TextTagWidget(context: Context?) : LinearLayout(context), FlexWrapLay
      * Items must be TagInfo. Levels "2" and "3" also need a non-null relationParam; other levels
      * open the tag content page with this module.
      */
-    override fun createView(item: Any): View {
+    override fun createItemView(item: Any): View {
         val textView = inflate(context, R.layout.brW, null) as TextView
         item as TagInfo
         textView.text = item.tagName

@@ -33,7 +33,7 @@ class WidgetCommonBar @JvmOverloads constructor(context: Context?, attrs: Attrib
     fun bind(bean: ModuleBean, tvAllTip: String = "") {
         this.bean = bean
         setLabelText(bean.modules_title)
-        setTopLabelVisible(bean.is_top.isTrueFlag())
+        setTopLabelVisible(isTrueFlag(bean.is_top))
         // An empty tip keeps the label text from the layout.
         if (!tvAllTip.isEmpty()) findViewById<TextView>(R.id.bri).text = tvAllTip
     }
@@ -59,11 +59,11 @@ class WidgetCommonBar @JvmOverloads constructor(context: Context?, attrs: Attrib
                     if (position == 0) {
                         // This flips between "1" and "0", then posts the new value.
                         bean.is_top = if (isTop) "0" else "1"
-                        setTopLabelVisible(bean.is_top.isTrueFlag())
+                        setTopLabelVisible(isTrueFlag(bean.is_top))
                         EventProxy.postModuleStatus(ModuleStatusEvent(bean.modules_id, bean.is_top))
                     } else {
                         bean.is_show = if (isShow) "0" else "1"
-                        bean?.run { EventProxy.postModuleStatus(ModuleStatusEvent(modules_id, is_show = is_show)) }
+                        bean?.run { EventProxy.postModuleStatus(ModuleStatusEvent(modules_id, isShow = is_show)) }
                     }
                 }
             }).build()
@@ -83,10 +83,10 @@ class WidgetCommonBar @JvmOverloads constructor(context: Context?, attrs: Attrib
     }
 
     private val isTop: Boolean
-        get() = bean.is_top.isTrueFlag()
+        get() = isTrueFlag(bean.is_top)
 
     private val isShow: Boolean
-        get() = bean.is_show.isTrueFlag()
+        get() = isTrueFlag(bean.is_show)
 
     private fun setLabelText(text: String) {
         findViewById<TextView>(R.id.brr).text = text

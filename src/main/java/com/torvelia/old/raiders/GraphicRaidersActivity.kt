@@ -288,7 +288,7 @@ class GraphicRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPrese
                 UmengStatisticsMgr.trackAnswerDetailInfo(
                         this,
                         javaClass.name,
-                        RaiderModelHolder.getModel()!!.getRaider()!!.user_id)
+                        getPresenter().getModel()!!.raider!!.user_id)
             v === findViewById<TextView>(R.id.apV) -> {
                 // Hides the bar and removes its padding before posting the add event. tagId is ""
                 // unless the "tag_id" extra was present.
@@ -437,7 +437,7 @@ class GraphicRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPrese
         }
 
         // A null is_solve leaves both the solved and unsolved buttons unselected.
-        val isSolve = raider.is_solve()
+        val isSolve = raider.is_solve
 
         // The solved button shows resolved_num through the format string. onRequestResult later
         // replaces it with the count text from the server reply.
@@ -512,16 +512,16 @@ class GraphicRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPrese
     }
 
     override fun showPraise(praise: Praise) {
-        // Praise is selected only when is_point() is exactly 1, and any other value shows it
+        // Praise is selected only when is_point is exactly 1, and any other value shows it
         // unselected.
-        findViewById<TextView>(R.id.bqZ).isSelected = praise.is_point() == 1
+        findViewById<TextView>(R.id.bqZ).isSelected = praise.is_point == 1
     }
 
     override fun showCollection(collection: CollectionEntity) {
         val tvAddCollect = findViewById<TextView>(R.id.bqS)
         // The selected state is set before the event is built, so FavoriteToggleEvent carries the
         // new collected state.
-        tvAddCollect.isSelected = collection.is_collection() == 1
+        tvAddCollect.isSelected = collection.is_collection == 1
         //发送收藏事件
         EventProxy.postFavoriteToggle(
             FavoriteToggleEvent(

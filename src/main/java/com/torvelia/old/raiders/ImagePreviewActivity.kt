@@ -169,7 +169,7 @@ class ImagePreviewActivity : JExtendableActivity<JBaseView, JBasePresenter<JBase
     }
 
     private val picCacheDir: String
-        get() = StorageExpandUtil.getPicCacheDirPath()
+        get() = StorageExpandUtil.getPicturePath()
 
     override fun onMediaScannerConnected() {
         if (!StringUtils.isEmpty(mSavedPath)) {

@@ -112,7 +112,7 @@ class RaiderPresenter : JBasePresenter<RaiderDetialView>() {
     }
 
     fun updateRaider(raider: Raider) {
-        model!!.setRaider(raider)
+        model!!.raider = raider
     }
 
     private fun onRaiderChanged(raider: Raider) {
@@ -125,11 +125,11 @@ class RaiderPresenter : JBasePresenter<RaiderDetialView>() {
      */
     fun updateCount(type: Int, count: String) {
         if (type == resolveType) {
-            getModel()!!.getRaider()!!.resolved_num = count
+            getModel()!!.raider!!.resolved_num = count
         } else if (type == praiseType) {
-            getModel()!!.getRaider()!!.point_praise = count
+            getModel()!!.raider!!.point_praise = count
         }
-        onRaiderChanged(getModel()!!.getRaider()!!)
+        onRaiderChanged(getModel()!!.raider!!)
     }
 
 }

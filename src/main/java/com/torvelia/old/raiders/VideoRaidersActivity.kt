@@ -262,7 +262,7 @@ class VideoRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPresent
             cl_add_tag.visibility = View.GONE
             EventProxy.postTagAdd(TagAddEvent(tagId))
         } else if (v === iv_more) {
-            shareContent()
+            onToolbarClick()
             UmengStatisticsMgr.trackStrategyVideoMore()
         } else if (v === failedRetryView) {
             // Returns to the loading state before reloading, so the failed view is hidden during
@@ -506,11 +506,11 @@ class VideoRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPresent
         }
     }
 
-    override fun closePage() {
+    override fun onBack() {
         finish()
     }
 
-    override fun shareContent() {
+    override fun onToolbarClick() {
         if (shareInfo != null) {
             UmengStatisticsMgr.trackVideoShare(applicationContext, artId, shareInfo!!.getShare_title(), shareInfo!!.getShare_url())
             // Full screen in mode 0 gives type "2", full screen in mode 1 gives "1", and any other

@@ -23,19 +23,19 @@ class HistoryPresenter(val view: IHistoryView) : JBasePresenter<IHistoryView>() 
 
     fun loadHistory() {
         val histories = ArrayList<String>()
-        histories.addAll(model.getHistories())
+        histories.addAll(model.histories)
         view.showHistory(histories)
         updateItemCount()
     }
 
     private fun updateItemCount() {
-        itemCount.set(model.getHistories().size)
+        itemCount.set(model.histories.size)
     }
 
     fun getItemClickListener(): OnItemClickListenerAdapter {
         return object : OnItemClickListenerAdapter() {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                val word = model.getHistoryByPosition(position)
+                val word = model.getHistory(position)
                 saveSearch(word)
                 // The word is read before model.update and moveItemToTop both act on this
                 // position. The model and the adapter must move the same row so their indices stay
@@ -55,7 +55,7 @@ class HistoryPresenter(val view: IHistoryView) : JBasePresenter<IHistoryView>() 
     fun search(searchWhat: String) {
         // When the word equals the current query, removal is skipped, so repeating the same search
         // leaves the list unchanged.
-        if (searchWhat != model.getQuery()) {
+        if (searchWhat != model.currentQuery) {
             // 检测历史词条里面是否存在用户搜索的词汇，如果有，则移除后再更新之
             removeMatchingWord(searchWhat)
         }
@@ -63,13 +63,13 @@ class HistoryPresenter(val view: IHistoryView) : JBasePresenter<IHistoryView>() 
     }
 
     private fun saveSearch(word: String) {
-        model.setQuery(word)
+        model.currentQuery = word
         view.showSearchWord(word)
     }
 
     @Keep
     fun clearHistory() {
-        model.clearHistory()
+        model.clearHistories()
         view.onHistoryCleared()
         updateItemCount()
     }
@@ -81,7 +81,7 @@ class HistoryPresenter(val view: IHistoryView) : JBasePresenter<IHistoryView>() 
     }
 
     private fun removeMatchingWord(word: String) {
-        val result = model.updateHistories(word)
+        val result = model.addHistory(word)
         // A null result means no entry matched the word.
         if (result != null) {
             view.removeHistoryItem(result)

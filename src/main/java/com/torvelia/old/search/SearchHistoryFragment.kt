@@ -80,7 +80,7 @@ class SearchHistoryFragment : Fragment(), IHistoryView {
         historyAdapter.setNewData(history)
     }
 
-    override fun getContentView(): ViewGroup {
+    override fun getContentView2(): ViewGroup {
         TODO("not implemented")
     }
 

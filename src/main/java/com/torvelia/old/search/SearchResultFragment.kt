@@ -18,8 +18,7 @@ import com.torvelia.old.R
 import com.torvelia.old.databinding.FragmentSearchResultBinding
 
 class SearchResultFragment : Fragment(), ISearchResultView {
-    override val contentView2: ViewGroup
-        get() = TODO("not implemented")
+    override fun getContentView2(): ViewGroup = TODO("not implemented")
     private lateinit var binding: FragmentSearchResultBinding
     /**
      * These instances are created once and given to the pager as they are. Their order must match
@@ -92,7 +91,7 @@ class SearchResultFragment : Fragment(), ISearchResultView {
     }
 
 
-    override fun search(word: String) {
+    fun search(word: String) {
         if (view!!.findViewById<ViewPager>(R.id.viewPager) != null) {
             hideKeyboard()
         }

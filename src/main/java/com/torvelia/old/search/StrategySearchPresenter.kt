@@ -66,7 +66,7 @@ class StrategySearchPresenter : JBaseRefreshPresenter<ISearchDetailView>() {
             if (obj != null) {
                 val json = obj as JsonObject
                 val eid = json.get("event_id").toString()
-                UserSearchEventOperator.saveEventId(eid)
+                UserSearchEventOperator.saveEventID(eid)
             }
         }
         // Checked separately from the block above, not as an else, so both can be handled.

@@ -59,7 +59,7 @@ class ToolSearchFragment : JBaseRefreshFragment<ISearchDetailView, StrategySearc
      */
     override fun showKeyword(word: String) {
         // The adapter and the presenter get the same word, so the list and the query stay in step.
-        mAdapter.keyWord = word
+        mAdapter.setKeyword(word)
         toolPresenter.setSearchWord(word)
     }
 
@@ -71,15 +71,15 @@ class ToolSearchFragment : JBaseRefreshFragment<ISearchDetailView, StrategySearc
         if (isVisibleToUser) {
             // refreshIfPending runs only when no visible load is pending. The flag is cleared on
             // every visible call, so a pending load skips the refresh only once.
-            if (!toolPresenter.isPendingVisibleLoad) {
+            if (!toolPresenter.isPendingVisibleLoad()) {
                 toolPresenter.refreshIfPending()
             }
-            toolPresenter.isPendingVisibleLoad = false
+            toolPresenter.setPendingVisibleLoad(false)
         }
     }
 
     override fun showResults(word: Array<String>) {
-        mAdapter.keywords = word
+        mAdapter.setKeywords(word)
     }
 
     override fun setEmptyOperator(empty: JAdapterEmptyOperator) {

@@ -22,9 +22,9 @@ object UserSearchEventOperator {
                 val ids = getEventIds()
                 ids.add(id)
                 val json = Gson().toJson(ids)
-                PreferManager.getDefaultPreferences().put(json)
-                        .key("event_id")
-                        .commit()
+                PreferManager.getDefaultPreferences<String>().setValue(json)
+                        .setKey("event_id")
+                        .save()
             }
         }
     }
@@ -32,9 +32,9 @@ object UserSearchEventOperator {
     private fun getEventIds(): ArrayList<String> {
         // A missing key reads as "[]", which gives an empty list. Gson builds an ArrayList for
         // Collection, so the return type holds.
-        val json = PreferManager.getDefaultPreferences()
-                .defaultValue("[]")
-                .key("event_id")
+        val json = PreferManager.getDefaultPreferences<String>()
+                .setDefaultValue("[]")
+                .setKey("event_id")
                 .get()
                 .toString()
         val listType = object : TypeToken<Collection<String>>() {}.type

@@ -50,7 +50,7 @@ class AllTagPresenter : JBaseRefreshPresenter<IAllTagView>() {
                 val tags = data as AbsTagEntity
                 val mine = tags.customTag
                 val otherTags = tags.otherTag
-                val list = tagsManager.mergeTags(mId, mine!!, otherTags!!)
+                val list = tagsManager.mergeTags(mId, mine as MutableList<TagInfo>, otherTags as MutableList<TagInfo>)
                 sendListData(dataId, list)
             }
         }
@@ -77,10 +77,10 @@ class AllTagPresenter : JBaseRefreshPresenter<IAllTagView>() {
         } else {
             // When logged out, the whole list replaces this module's entry in the local cache, and
             // success is reported at once.
-            val cache = tagsManager.loadTagCache()
+            val cache = tagsManager.loadTagFromCache()
             cache[mId] = tagList
             val str = Gson().toJson(cache)
-            PreferManager.getTagsPreferences().key("recordToolsOrContent").value(str).commit()
+            PreferManager.getTagsPreferences<String>().setKey("recordToolsOrContent").setValue(str).save()
             ifViewAttached(MvpBasePresenter.ViewAction<IAllTagView> { view -> view.onSaveSuccess() })
         }
     }

@@ -28,7 +28,7 @@ class TagContentListFragment : JBaseRefreshFragment<ITagContentView, TagListCont
 	 */
 	override fun initContent() {
 		if (visibleToUser && created) {
-			RaiderModelHolder.setVisibleToUser(visibleToUser)
+			presenter.setVisibleToUser(visibleToUser)
 			refreshData()
 		}
 	}
@@ -53,7 +53,7 @@ class TagContentListFragment : JBaseRefreshFragment<ITagContentView, TagListCont
 	override fun setUserVisibleHint(isVisibleToUser: Boolean) {
 		visibleToUser = isVisibleToUser
 		if (isVisibleToUser && created) {
-			RaiderModelHolder.setVisibleToUser(isVisibleToUser)
+			presenter.setVisibleToUser(isVisibleToUser)
 			refreshData()
 		}
 	}
@@ -81,7 +81,7 @@ class TagContentListFragment : JBaseRefreshFragment<ITagContentView, TagListCont
 		get() = presenter.getIndicatorQuery()
 
 	fun refreshData() {
-		if (RaiderModelHolder == null || activity == null) return
+		if (activity == null) return
 		val tagContentActivity = activity as TagContentActivity
 		// Coming back to the same tag, other than "0", sets isRefresh to false. Nothing here sets
 		// it back, so later calls skip the reload.
@@ -90,9 +90,9 @@ class TagContentListFragment : JBaseRefreshFragment<ITagContentView, TagListCont
 		}
 		tagListQuery.tag_id = tagContentActivity.getCurrentTagId()
 		tagListQuery.m_id = tagContentActivity.moduleId
-		RaiderModelHolder.setTagType(tagContentActivity.type)
+		presenter.setTagType(tagContentActivity.type)
 		if (isRefresh) {
-			RaiderModelHolder.refreshDataWithCleanAdapter()
+			presenter.refreshDataWithCleanAdapter()
 		}
 	}
 }

@@ -57,7 +57,7 @@ class TagListContentPresenter : JBaseRefreshPresenter<ITagContentView>() {
 	}
 
 	fun refreshDataWithCleanAdapter() {
-		ifViewAttached { updateEmptyViewState(it.refreshAdapter, 1) }
+		ifViewAttached { updateEmptyViewState(it.getRefreshAdapter(), 1) }
 		loadFirstPage()
 	}
 

@@ -144,7 +144,7 @@ class TagsManager {
 							l.add(TagSectionEntity(info, true))
 						}
 						customTool.clear()
-						processTag.addAll(otherHeaderIndex, l)
+						processTag!!.addAll(otherHeaderIndex, l)
 					}
 				}
 
@@ -162,7 +162,7 @@ class TagsManager {
 					hashMap[mId] = processTag!!
 					val gson = Gson()
 					val recordData = gson.toJson(hashMap)
-					PreferManager.getTagsPreferences().key("recordToolsOrContent").put(recordData).save()
+					PreferManager.getTagsPreferences<String>().setKey("recordToolsOrContent").setValue(recordData).save()
 				}
 			} else {
 				// An empty cached entry is treated like no entry: a mine header and customTool,
@@ -198,7 +198,7 @@ class TagsManager {
 	 */
 	fun loadTagFromCache(): HashMap<String, List<TagSectionEntity>> {
 		var map: HashMap<String, List<TagSectionEntity>>? = HashMap()
-		val spMapJson: String? = PreferManager.getTagsPreferences().key("recordToolsOrContent").defaultValue("").get() as String?
+		val spMapJson: String? = PreferManager.getTagsPreferences<String>().setKey("recordToolsOrContent").setDefaultValue("").get()
 		if (spMapJson!!.isNotEmpty()) {
 			val gson = Gson()
 			val type = object : TypeToken<HashMap<String, List<TagSectionEntity>>>() {

@@ -44,7 +44,7 @@ class AllToolPresenter : JBaseRefreshPresenter<IAllToolView>() {
                 // through sendListData under the same code.
                 val customTools = entity.customTool!!
                 val allTools = entity.otherTool!!
-                sendListData(i, toolsManager.buildToolSections(mId, customTools, allTools))
+                sendListData(i, toolsManager.buildToolSections(mId, customTools as MutableList<ToolInfo>, allTools as MutableList<ToolInfo>))
             }
         }
     }
@@ -75,7 +75,7 @@ class AllToolPresenter : JBaseRefreshPresenter<IAllToolView>() {
                         .saveCustomTools(mId, Gson().toJson(resultTools))
             }
         } else {
-            toolsManager.saveToolSections(mId, toolsEntities)
+            toolsManager.saveToolSections(mId, toolsEntities.toMutableList())
             ifViewAttached(MvpBasePresenter.ViewAction<IAllToolView> { iAllToolView -> iAllToolView.hideLoading6() })
         }
     }

@@ -16,4 +16,8 @@ interface IAllToolDetialView:JBaseView {
     fun showToolDetail(toolEntity: ToolEntity)
 
     fun showToast(msg:String?)
+
+    fun showCollection(count: Int, collected: Boolean)
+
+    fun showPraise(count: Int, praised: Boolean)
 }

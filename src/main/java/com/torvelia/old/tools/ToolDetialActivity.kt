@@ -112,6 +112,13 @@ class ToolDetialActivity :JBaseWebActivity<IAllToolDetialView, AllToolDetialPres
 
     }
 
+    // This screen has no praise or collection views.
+    override fun showCollection(count: Int, collected: Boolean) {
+    }
+
+    override fun showPraise(count: Int, praised: Boolean) {
+    }
+
     override fun showToast(msg: String?) {
        toast(msg)
 

@@ -108,11 +108,11 @@ class ToolsManager {
             if (dataList?.isNotEmpty() == true) {
                 for ((index, toolSectionEntity) in dataList.withIndex()) {
                     if (toolSectionEntity.isHeader) {
-                        // Keeps the index of the last header whose isMineHeader() is false.
+                        // Keeps the index of the last header whose isMineHeader is false.
                         // Leftover custom tools are inserted there, just before that header.
                         // Example: cached [header, A, B, header, C] gives 3. If no such header
                         // exists, the index stays 0 and leftovers go first.
-                        if (!toolSectionEntity.isMineHeader()) mineHeaderIndex = index
+                        if (!toolSectionEntity.isMineHeader) mineHeaderIndex = index
                         buildSectionData.add(toolSectionEntity)
                     } else {
                         var isMine = false
@@ -169,7 +169,7 @@ class ToolsManager {
                 if (!UserInfoMgr.checkLogin()) {
                     val cacheDatas = loadToolsFromCache()
                     cacheDatas[mid] = buildSectionData
-                    PreferManager.getToolsPreferences().key("recordToolsOrContent").putValue(com.google.gson.Gson().toJson(cacheDatas)).commit()
+                    PreferManager.getToolsPreferences<String>().setKey("recordToolsOrContent").setValue(com.google.gson.Gson().toJson(cacheDatas)).save()
                 }
             } else {
                 buildSectionData = buildDefaultSections(customTool, otherTool)
@@ -209,7 +209,7 @@ class ToolsManager {
     fun saveToolSections(mId: String, tools: MutableList<ToolSectionEntity>) {
         val cacheDatas = loadToolsFromCache()
         cacheDatas[mId] = tools
-        PreferManager.getToolsPreferences().key("recordToolsOrContent").putValue(com.google.gson.Gson().toJson(cacheDatas)).commit()
+        PreferManager.getToolsPreferences<String>().setKey("recordToolsOrContent").setValue(com.google.gson.Gson().toJson(cacheDatas)).save()
     }
 
     /**
@@ -217,9 +217,9 @@ class ToolsManager {
      */
     fun loadToolsFromCache(): HashMap<String, List<ToolSectionEntity>> {
         var cache: HashMap<String, List<ToolSectionEntity>>? = null
-        val recordTools = PreferManager.getToolsPreferences()
-                .key("recordToolsOrContent")
-                .defaultValue("")
+        val recordTools = PreferManager.getToolsPreferences<String>()
+                .setKey("recordToolsOrContent")
+                .setDefaultValue("")
                 .get() as String
         if (recordTools.isNotEmpty()) {
             cache = com.google.gson.Gson().fromJson(recordTools, object : com.google.gson.reflect.TypeToken<HashMap<String, List<ToolSectionEntity>>>() {}.type)
@@ -233,9 +233,9 @@ class ToolsManager {
      */
     fun loadNewToolsFromCache(): HashMap<String, List<ToolsBean>> {
         var cache: HashMap<String, List<ToolsBean>>? = null
-        val recordTools = PreferManager.getToolsPreferences()
-                .key("recordNewTools")
-                .defaultValue("")
+        val recordTools = PreferManager.getToolsPreferences<String>()
+                .setKey("recordNewTools")
+                .setDefaultValue("")
                 .get() as String
         if (recordTools.isNotEmpty()) {
             cache = com.google.gson.Gson().fromJson(recordTools, object : com.google.gson.reflect.TypeToken<HashMap<String, List<ToolsBean>>>() {}.type)

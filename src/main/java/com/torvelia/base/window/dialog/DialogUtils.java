@@ -160,8 +160,8 @@ public class DialogUtils {
         update.setOnClickListener(v -> {
             dialog.dismiss();
             PreferManager.getDefaultPreferences()
-                    .key("upgradeIgnoreEdition")
-                    .value(info.getVersionName()).save();
+                    .setKey("upgradeIgnoreEdition")
+                    .setValue(info.getVersionName()).save();
 
             //统计点击跳过按钮
             UmengStatisticsMgr.INSTANCE.trackAppUpgradeSkip();

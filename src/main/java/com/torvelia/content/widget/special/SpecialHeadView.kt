@@ -158,7 +158,7 @@ class SpecialHeadView : LinearLayout {
         val clickNum = info.click_num ?: "0"
 
         //文章数/浏览数
-        tvArticleCount.text = "$artCount篇內容 · $clickNum" + "人浏览"
+        tvArticleCount.text = "${artCount}篇內容 · $clickNum" + "人浏览"
 
         //用户昵称/文章数
         tvAuthorAndArticleCount.text = "${info.nickname} · ${info.art_count}篇文章"
@@ -236,7 +236,7 @@ class SpecialHeadView : LinearLayout {
         } else {
             include_layout.visibility = View.GONE
         }
-        UserTitleFlagView.bind(tvUserTitle, info.userTitle, true)
+        tvUserTitle.bind(info.userTitle, true)
     }
 
 

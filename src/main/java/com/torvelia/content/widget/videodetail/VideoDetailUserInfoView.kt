@@ -66,7 +66,7 @@ class VideoDetailUserInfoView : LinearLayout, View.OnClickListener {
             findViewById<TextView>(R.id.tv_followed).setVisibility(View.GONE)
         }
         // No follow buttons for the official account or the logged-in user's own content
-        val uid = UserInfoMgr.getUid()
+        val uid = UserInfoMgr.uid
         if ("0" == this.userId || !TextUtils.isEmpty(uid) && uid == this.userId) {
             findViewById<TextView>(R.id.tv_follow).setVisibility(View.GONE)
             findViewById<TextView>(R.id.tv_followed).setVisibility(View.GONE)

@@ -333,11 +333,11 @@ public class  DetailWebViewRawCore : WebView {
         @JavascriptInterface
         override fun postMessage(msg: String) {
             val data = parseMessageFromWeb(msg)
-            data?.let {
+            data?.also {
                 when (it.type) {
                     "metatag" -> {
                         it.payload?.let { payload ->
-                            BundleBuilder.navigateMetadata(payload.Level1, payload.Level2, payload.relationId, payload.relationUrl)
+                            BundleBuilder.navigateMetadata(payload.level1, payload.level2, payload.getRelationId(), payload.getRelationUrl())
                         }
                     }
                     "image" -> {
@@ -366,7 +366,7 @@ public class  DetailWebViewRawCore : WebView {
                             navigateWithParams(
                                     "/old/activity/preview",
                                     arrayOf("imgUrl"),
-                                    arrayOf(it1)
+                                    it1
                             )
                         }
                     }

@@ -176,7 +176,7 @@ class DetailWebViewX5Core : WebView {
                     }
                     "metatag" -> {
                         this.payload?.apply {
-                            BundleBuilder.navigateMetadata(this.level1, this.level2, this.relationId, this.relationUrl)
+                            BundleBuilder.navigateMetadata(this.level1, this.level2, this.getRelationId(), this.getRelationUrl())
                         }
                     }
                 }

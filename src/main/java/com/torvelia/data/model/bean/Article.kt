@@ -162,7 +162,7 @@ open class Article : MultiItemEntity, Serializable, Cloneable {
      * 展示层级相关
      */
     fun getUserTitleEntity(): UserTitleListEntity? {
-        return user_info?.userTitleEntity
+        return user_info?.getUserTitleEntity()
     }
 
     override fun equals(other: Any?): Boolean {

@@ -42,7 +42,6 @@ import com.torvelia.jihe.community.adapter.CommunityHomeItemAdapter
 import com.torvelia.jihe.community.presenter.SearchCommunityPresenter
 import com.torvelia.jihe.community.view.ISearchCommunityView
 import com.torvelia.library.widget.text.AutoCleanEditText
-import kotlin.collections.r
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.toast
@@ -191,15 +190,15 @@ class CommunitySearchActivity : JBaseRefreshActivity<ISearchCommunityView, Searc
             morePopup = MorePopupWindow.Builder(v, popupAlpha)
                     .setDividersEnabled(false)
                     .setSelectedTextColor(R.color.popup_selected_text)
-                    .setItemClickListener { popup, position, _ ->
-                        popup.dismiss()
+                    .setItemClickListener { _, position ->
+                        morePopup?.dismiss()
                         timeType = position.toString()
                         allTimeLabel?.text = values?.get(position)
                         // Re-runs the current trimmed text with the new time filter.
                         searchByKeyword(searchInput?.text.toString().trim())
                     }
                     .build()
-            morePopup!!.addItems(values?.r())
+            morePopup!!.addItems(values?.toList())
         }
         PopupUtils.setActivityAlpha(this@CommunitySearchActivity, popupAlpha)
         val topMargin = ConvertUtils.dp2px(8f)
@@ -385,7 +384,7 @@ class CommunitySearchActivity : JBaseRefreshActivity<ISearchCommunityView, Searc
         val adapter = CommunityHomeItemAdapter(false)
         // The presenter's preloadCount is used as this list's share pager type, and onEventShare
         // matches incoming shares against the same value.
-        adapter.setSharePagerType(presenter.preloadCount)
+        adapter.sharePagerType = presenter.preloadCount
         return adapter
     }
 
@@ -417,11 +416,11 @@ class CommunitySearchActivity : JBaseRefreshActivity<ISearchCommunityView, Searc
     override fun updateLikeCount(topicLikeCount: Int) {
         if (selectedPosition != -1) {
             val entity = hotAdapter.getData()[selectedPosition]
-            entity.set_point(topicLikeCount)
-            if (entity.isPraise) {
-                entity.setPoint_praise(entity.point_praise + 1)
+            entity.is_point = topicLikeCount
+            if (entity.isPraise()) {
+                entity.point_praise = entity.point_praise + 1
             } else {
-                entity.setPoint_praise(entity.point_praise - 1)
+                entity.point_praise = entity.point_praise - 1
             }
             hotAdapter.refreshNotifyItemChanged(selectedPosition)
         }

@@ -184,7 +184,7 @@ class PostsDetailActivity :
         try {
             //设置评论框提示内容
             sendData.nickname = topPostsItem.nickname
-            findViewById<CommentBottomLayoutContain>(R.id.comment_bottom_layout).sendData = sendData
+            findViewById<CommentBottomLayoutContain>(R.id.comment_bottom_layout).setSendData(sendData)
             findViewById<CommentBottomLayoutContain>(R.id.comment_bottom_layout).bindComment(
                 2,
                 2,
@@ -453,7 +453,7 @@ class PostsDetailActivity :
             id = postsId!!,
             nickname = topPostsItem?.nickname ?: "帖子（作者）"
         )
-        findViewById<CommentBottomLayoutContain>(R.id.comment_bottom_layout).bindSendData(sendData, this)
+        findViewById<CommentBottomLayoutContain>(R.id.comment_bottom_layout).bindSendView(sendData, this)
         getContentView2().setBackgroundColor(getContextColor(this, R.color.white))
         findViewById<ImageButton>(R.id.btn_back).setOnClickListener(this)
         findViewById<ImageButton>(R.id.btn_more).setOnClickListener(this)
@@ -463,7 +463,7 @@ class PostsDetailActivity :
         getRefreshLayout().isFocusable = true
         getRefreshLayout().isFocusableInTouchMode = true
         //顶部作者信息的关注按钮
-        findViewById<AuthorInfoLayout>(R.id.authorInfoTop).setOnFollowClickListener(View.OnClickListener {
+        findViewById<AuthorInfoLayout>(R.id.authorInfoTop).setFollowClickListener(View.OnClickListener {
             runIfLoggedIn {
                 if (topPostsItem != null) {
                     val userId = topPostsItem!!.user_id
@@ -477,7 +477,7 @@ class PostsDetailActivity :
         })
         //滚动超过阈值后显示顶部作者信息
         getRecyclerView().addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // scrollY is the only record of the list offset. Both scrollToComment and the
                 // author bar threshold read it.

@@ -108,7 +108,7 @@ class TopicDetailActivity : JBaseRefreshActivity<ITopicDetailView, TopicDetailPr
     override fun createAdapter(): BaseQuickAdapter<*, *> {
         // The adapter's share pager type is presenter.preloadCount, the value onEventShare checks
         // to tell this page's share events apart.
-        return CommunityHomeItemAdapter(false).apply { setSharePagerType(presenter.preloadCount) }
+        return CommunityHomeItemAdapter(false).apply { sharePagerType = presenter.preloadCount }
     }
 
     override fun getRefreshAdapter(): CommunityHomeItemAdapter =
@@ -123,7 +123,7 @@ class TopicDetailActivity : JBaseRefreshActivity<ITopicDetailView, TopicDetailPr
                 R.id.iv_community_home_favourite -> runIfLoggedIn {
                     // Sends "0" when the item is already praised and "1" otherwise, so each click
                     // flips the praise.
-                    presenter.recommendPosts(this, itemData.invi_id, "", if(itemData.isPraise) "0" else "1")
+                    presenter.recommendPosts(this, itemData.invi_id, "", if(itemData.isPraise()) "0" else "1")
                 }
 
                 R.id.btn_community_home_item_follow -> runIfLoggedIn {
@@ -157,7 +157,7 @@ class TopicDetailActivity : JBaseRefreshActivity<ITopicDetailView, TopicDetailPr
         getRefreshAdapter().data[clickedPosition].apply {
             is_point = status
             // point_praise goes up by 1 when isPraise, down by 1 otherwise.
-            if (isPraise) point_praise += 1 else point_praise -= 1
+            if (isPraise()) point_praise += 1 else point_praise -= 1
         }
         getRefreshAdapter().refreshNotifyItemChanged(clickedPosition)
     }

@@ -59,7 +59,7 @@ class CommunityHeaderGameAdapter(private val dataList: List<CommunityHomeHead.Co
         holder.itemView.setOnClickListener {
             if (adapterPosition == 0) {
                 ARouter.getInstance().build("/content/game/channel/activity")
-                        .withString("from_type", GameChannelActivity.FROM_SK.toString())
+                        .withString("from_type", GameChannelActivity.TYPE_FIRST.toString())
                         .navigation()
             } else {
                 val data = dataList[adapterPosition - 1]

@@ -128,7 +128,7 @@ class CommunityGameFragment :
                         // Sends "0" when the post is already praised and "1" otherwise, so the
                         // same button toggles.
                         presenter.recommendPosts(activity!!, postsInfo.invi_id, "",
-                            if (postsInfo.isPraise) "0" else "1")
+                            if (postsInfo.isPraise()) "0" else "1")
                     }
                 }
                 R.id.share -> {
@@ -191,7 +191,7 @@ class CommunityGameFragment :
 
     override fun onShareCollected(data: CollectionEntity) {
         if (mCurSelectedItemPosition != -1)
-            getPostsAdapter().data[mCurSelectedItemPosition].set_collection(data.is_collection)
+            getPostsAdapter().data[mCurSelectedItemPosition].is_collection = data.is_collection
     }
 
     private fun buildRaider(postsInfo: InvDataEntity): Raider {
@@ -202,7 +202,7 @@ class CommunityGameFragment :
         raider.head = postsInfo.user_head
         raider.share_info = postsInfo.share_info
         raider.sharePagerType = 2
-        raider.set_collection(postsInfo.is_collection.toString())
+        raider.is_collection = postsInfo.is_collection.toString()
         raider.createReportInfo(5)
         raider.shareChatInfo = postsInfo.shareToChatInfo
 
@@ -214,10 +214,10 @@ class CommunityGameFragment :
         if (mCurSelectedItemPosition != -1) {
             val postsInfo: InvDataEntity =
                 getPostsAdapter().data[mCurSelectedItemPosition] as InvDataEntity
-            // set_point runs first, so the counter moves by one in the direction of the item's
+            // is_point is set first, so the counter moves by one in the direction of the item's
             // praise state after the update.
-            postsInfo.set_point(point)
-            if (postsInfo.isPraise) {
+            postsInfo.is_point = point
+            if (postsInfo.isPraise()) {
                 postsInfo.point_praise = postsInfo.point_praise + 1
             } else {
                 postsInfo.point_praise = postsInfo.point_praise - 1
@@ -250,7 +250,7 @@ class CommunityGameFragment :
      * 接收评论后通知更新评论数信息事件
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onEventCommentCountChange(cEvent: CommentEvent) {
+    fun onEventCommentCountChange(cEvent: CommentEvent) {
         presenter.updateCommentCount(cEvent, mCurSelectedItemPosition)
     }
     //endregion
@@ -345,7 +345,7 @@ class CommunityGameFragment :
      * 分享请求回调
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onEventShare(shareEvent: ShareEvent) {
+    fun onEventShare(shareEvent: ShareEvent) {
         val eventPagerType = shareEvent.sharePagerType
         if (eventPagerType == presenter.getPageType()) {
             val index = shareEvent.postsItemPosition
@@ -398,7 +398,7 @@ class CommunityGameFragment :
             // post goes in at index 2. If the list is empty or every post is pinned, it goes in at
             // 0.
             for (index in 0 until dataSize) {
-                if (!getPostsAdapter().data[index].isTopContent) {
+                if (!getPostsAdapter().data[index].isTopContent()) {
                     insertIndex = index
                     break
                 }
@@ -424,7 +424,7 @@ class CommunityGameFragment :
      * 删除帖子刷新界面
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun updatePostsItem(deletePostsEvent: DeletePostsEvent) {
+    fun updatePostsItem(deletePostsEvent: DeletePostsEvent) {
         val topicId = deletePostsEvent.deletePostsId
         // With a selected item, only that row is compared with the deleted id. Otherwise the whole
         // list is searched.
@@ -438,7 +438,7 @@ class CommunityGameFragment :
             val readyForRefresh = getPostsAdapter().data
             for (info: InvDataEntity in readyForRefresh) {
                 if (info.invi_id == topicId) {
-                    getPostsAdapter().remove(info)
+                    getPostsAdapter().remove(readyForRefresh.indexOf(info))
                 }
             }
         }
@@ -454,7 +454,7 @@ class CommunityGameFragment :
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    override fun onEventShareToChat(shareToChatEvent: ShareToChatEvent) {
+    fun onEventShareToChat(shareToChatEvent: ShareToChatEvent) {
         val shareToChatInfo = shareToChatEvent.shareToChatInfo
         // Events without share info open no dialog.
         shareToChatInfo?.let {

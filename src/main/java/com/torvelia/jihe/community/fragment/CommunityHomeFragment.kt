@@ -210,7 +210,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
                         // each tap toggles the state.
                         getPresenter().recommendPosts(
                             activity!!, inviEntity.invi_id,
-                            "", if (inviEntity.isPraise) "0" else "1"
+                            "", if (inviEntity.isPraise()) "0" else "1"
                         )
                     }
                 }
@@ -273,9 +273,9 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
         if (currentPos != -1) {
             val inviDataEntity = getRefreshAdapter().data[currentPos]
             //点赞状态
-            inviDataEntity._point = statusIncrease
+            inviDataEntity.is_point = statusIncrease
             // The count is clamped at zero: on unpraise 5 becomes 4, but 0 stays 0.
-            if (inviDataEntity.isPraise) {
+            if (inviDataEntity.isPraise()) {
                 inviDataEntity.point_praise = inviDataEntity.point_praise + 1
             } else {
                 if (inviDataEntity.point_praise <= 0) {
@@ -324,7 +324,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
             R.id.tv_community_search -> {
                 navigateWithParams(
                     "/community/search/activity",
-                    arrayOf("h_id"), JAssistMgr.helperId
+                    arrayOf("h_id"), JAssistMgr.getHelperId()
                 )
             }
             R.id.tv_community_top -> { //滚动至顶部
@@ -442,8 +442,8 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
         for (recyclerData in recyclerView) {
             if (recyclerData.invi_id == id) {
                 //修改
-                recyclerData._point = praise
-                if (recyclerData.isPraise) {
+                recyclerData.is_point = praise
+                if (recyclerData.isPraise()) {
                     recyclerData.point_praise = recyclerData.point_praise + 1
                 } else {
                     if (recyclerData.point_praise <= 0) {

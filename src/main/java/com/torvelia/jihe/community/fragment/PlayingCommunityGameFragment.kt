@@ -139,8 +139,8 @@ class PlayingCommunityGameFragment :
 
     fun getRecyclerAdapter(): GamePostsItemAdapter {
         val adapter = super.getRefreshAdapter() as GamePostsItemAdapter
-        adapter.setSharePagerType(presenter.getPageType())
-        adapter.setGameId(gameId)
+        adapter.sharePagerType = presenter.getPageType()
+        adapter.gameId = gameId
         return adapter
     }
 
@@ -326,7 +326,7 @@ class PlayingCommunityGameFragment :
                                 activity!!,
                                 entity.invi_id,
                                 "",
-                                if (entity.isPraise) "0" else "1"
+                                if (entity.isPraise()) "0" else "1"
                             )
                         }
                     }
@@ -367,7 +367,7 @@ class PlayingCommunityGameFragment :
                                 override fun delete() {
                                     if (activity != null) {
                                         confirmDeletePosts(activity!!, entity) {
-                                            presenter.deletePosts(dataId = it)
+                                            presenter.deletePosts(postsId = it)
                                         }
                                     }
                                 }
@@ -420,7 +420,7 @@ class PlayingCommunityGameFragment :
             // is_point is written before isPraise is read, so the count moves one step in the
             // direction of the new state.
             entity.is_point = data
-            if (entity.isPraise == true) {
+            if (entity.isPraise()) {
                 entity.point_praise += 1
             } else {
                 entity.point_praise -= 1
@@ -673,7 +673,7 @@ class PlayingCommunityGameFragment :
     private fun isOwnEntity(entity: InvDataEntity?): Boolean {
         // Returns false when logged out. With a null entity, the uid is compared with null.
         val checkLogin = UserInfoMgr.checkLogin()
-        return checkLogin && UserInfoMgr.getUid() == entity?.user_id
+        return checkLogin && UserInfoMgr.uid == entity?.user_id
     }
 
     private fun InvDataEntity.toRaider(): Raider {
@@ -682,7 +682,7 @@ class PlayingCommunityGameFragment :
         raider.user_id = user_id
         raider.nickname = nickname
         raider.head = user_head
-        raider.setShare_info(share_info)
+        raider.share_info = share_info
         raider.sharePagerType = presenter.getPageType()
         // The collection flag is passed to the Raider as a string.
         raider.is_collection = is_collection.toString()

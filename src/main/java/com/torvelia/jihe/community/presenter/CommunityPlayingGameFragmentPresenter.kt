@@ -88,7 +88,7 @@ class CommunityPlayingGameFragmentPresenter :
      */
     private fun insertPlaceholderItem(list: MutableList<InvDataEntity>, index: Int = 3) {
         if (list.size > 0) {
-            val item = InvDataEntity(share_info = ShareInfo(), placeholder = true)
+            val item = InvDataEntity(share_info = ShareInfo(), isAd = true)
             if (list.size < index + 1) {
                 list.add(item)
             } else {

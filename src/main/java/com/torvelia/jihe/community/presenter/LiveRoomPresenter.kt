@@ -68,7 +68,6 @@ class LiveRoomPresenter : JBaseRefreshPresenter<ILiveRoomView>() {
         var mutableList = newList.toMutableList()
         // Index 0 holds the all-games entry, which matches the default selectedIndex of 0.
         mutableList.add(0, all)
-        mutableList.sorted()
         return mutableList
     }
 

@@ -49,7 +49,7 @@ class PostsDetailHeaderView : LinearLayout, View.OnClickListener {
     fun setData(invData: InvDataEntity) {
         userId = invData.user_id
         updateActivityIcon(invData)
-        findViewById<UserTitleFlagView>(R.id.userTitleFlagView).bind(invData.userTitleEntity, true)
+        findViewById<UserTitleFlagView>(R.id.userTitleFlagView).bind(invData.getUserTitleEntity(), true)
         findViewById<ShapedImageView>(R.id.iv_head2).loadImage(
                 invData.user_head,
                 placeResId = R.mipmap.ic_default_head,
@@ -78,7 +78,7 @@ class PostsDetailHeaderView : LinearLayout, View.OnClickListener {
         findViewById<TextView>(R.id.tv_posts_detail_title).visibility =
             if (TextUtils.isEmpty(invData.title)) GONE else VISIBLE
         findViewById<TextView>(R.id.tv_posts_detail_title).text = invData.title
-        val isWebContentType: Boolean = invData.isWebContentType
+        val isWebContentType: Boolean = invData.isWebContentType()
         val detailWebView: DetailWebViewRawCore = findViewById(R.id.contentWebView)
         // Only one body view is visible: the web view for web content, otherwise the rich editor.
         if (isWebContentType) {

@@ -51,9 +51,9 @@ IAccountSafetyView,UMAuthListener {
         UserInfoMgr.copyUserInfo()?.let {
             // Despite its id, this label shows the WeChat status. tv_3rd_binding_state shows the
             // QQ status.
-            findViewById<TextView>(R.id.tv_login_password_state).text = getBindStatusText(it.third_auth_info.isBindWX)
-            findViewById<TextView>(R.id.tv_3rd_binding_state).text = getBindStatusText(it.third_auth_info.isBindQQ)
-            findViewById<TextView>(R.id.tv_bind_wb_state).text = getBindStatusText(it.third_auth_info.isBindWB)
+            findViewById<TextView>(R.id.tv_login_password_state).text = getBindStatusText(it.third_auth_info.isBindWX())
+            findViewById<TextView>(R.id.tv_3rd_binding_state).text = getBindStatusText(it.third_auth_info.isBindQQ())
+            findViewById<TextView>(R.id.tv_bind_wb_state).text = getBindStatusText(it.third_auth_info.isBindWB())
             findViewById<TextView>(R.id.tv_bind_phone_state).text = if (it.isBindPhone) maskPhone(it.phone) else "未绑定"
         }
     }
@@ -75,7 +75,7 @@ IAccountSafetyView,UMAuthListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventUserDataChanged(d: UserEvent){
-        when(d.getEventType()){
+        when(d.eventType){
             // Of all UserEvent types, only 6 refreshes the bind labels.
             6 -> refreshBindStates()
         }
@@ -137,7 +137,7 @@ IAccountSafetyView,UMAuthListener {
                         }
                     }
                     R.id.tv_bind_wx -> {
-                        if (third_auth_info.isBindWX){
+                        if (third_auth_info.isBindWX()){
                             // The unbind page gets a platform code ("2" WeChat, "1" QQ, "3" Weibo)
                             // plus that platform's key. Unbinding is offered only when a phone is
                             // bound.
@@ -147,14 +147,14 @@ IAccountSafetyView,UMAuthListener {
                         }
                     }
                     R.id.tv_bind_qq-> {
-                        if (third_auth_info.isBindQQ){
+                        if (third_auth_info.isBindQQ()){
                             if (isPhoneBound(userInfo)) openUnbindPage("1",third_auth_info.qq_key)
                         } else {
                             startThirdPartyAuth(SHARE_MEDIA.QQ)
                         }
                     }
                     R.id.tv_bind_wb -> {
-                        if (third_auth_info.isBindWB){
+                        if (third_auth_info.isBindWB()){
                             if (isPhoneBound(userInfo)) openUnbindPage("3",third_auth_info.sina_key)
                         } else {
                             startThirdPartyAuth(SHARE_MEDIA.SINA)
@@ -195,6 +195,7 @@ IAccountSafetyView,UMAuthListener {
                 SHARE_MEDIA.WEIXIN -> showToast("请安装微信客户端")
                 SHARE_MEDIA.QQ -> showToast("请安装QQ客户端")
                 SHARE_MEDIA.SINA -> showToast("请安装新浪客户端")
+                else -> {}
             }
         }
     }

@@ -56,14 +56,14 @@ class AccountSafetyExtendActivity : JExtendableActivity<IAccountSafetyView, Acco
         val userInfo = UserInfoMgr.copyUserInfo()
         if (userInfo != null) {
             val authInfo = userInfo.third_auth_info
-            findViewById<SwitchFitButton>(R.id.sw_3rd_qq).isChecked = authInfo.isBindQQ
-            findViewById<SwitchFitButton>(R.id.sw_3rd_wx).isChecked = authInfo.isBindWX
-            findViewById<SwitchFitButton>(R.id.sw_3rd_wb).isChecked = authInfo.isBindWB
+            findViewById<SwitchFitButton>(R.id.sw_3rd_qq).isChecked = authInfo.isBindQQ()
+            findViewById<SwitchFitButton>(R.id.sw_3rd_wx).isChecked = authInfo.isBindWX()
+            findViewById<SwitchFitButton>(R.id.sw_3rd_wb).isChecked = authInfo.isBindWB()
 
             // Each label shows the bound nickname, or "未绑定" when that platform is not bound.
-            findViewById<TextView>(R.id.tv_3rd_qq_status).text = if (authInfo.isBindQQ) authInfo.qq_nickname else "未绑定"
-            findViewById<TextView>(R.id.tv_3rd_wx_status).text = if (authInfo.isBindWX) authInfo.wx_nickname else "未绑定"
-            findViewById<TextView>(R.id.tv_3rd_wb_status).text = if (authInfo.isBindWB) authInfo.sina_nickname else "未绑定"
+            findViewById<TextView>(R.id.tv_3rd_qq_status).text = if (authInfo.isBindQQ()) authInfo.qq_nickname else "未绑定"
+            findViewById<TextView>(R.id.tv_3rd_wx_status).text = if (authInfo.isBindWX()) authInfo.wx_nickname else "未绑定"
+            findViewById<TextView>(R.id.tv_3rd_wb_status).text = if (authInfo.isBindWB()) authInfo.sina_nickname else "未绑定"
         }
     }
 
@@ -140,7 +140,7 @@ class AccountSafetyExtendActivity : JExtendableActivity<IAccountSafetyView, Acco
     private fun unbind2Backend(type: SHARE_MEDIA, autoLogout: Boolean = true) {
         val userInfo = UserInfoMgr.copyUserInfo()
         if (userInfo != null) {
-            if (!userInfo.third_auth_info.isBindMoreThanOne && !userInfo.isBindPhone) {
+            if (!userInfo.third_auth_info.isBindMoreThanOne() && !userInfo.isBindPhone) {
                 // 仅剩这一种登录方式时，跳转到单独的解绑页面
                 ARouter.getInstance().build("/ucenter/activity/unbind3thd")
                         .withString("auth_key", userInfo.third_auth_info.getAuthKey(type))
@@ -190,11 +190,11 @@ class AccountSafetyExtendActivity : JExtendableActivity<IAccountSafetyView, Acco
         if (userInfo != null) {
             // The phone is masked before display and is never shown in full.
             findViewById<TextView>(R.id.tv_bind_phone_state).text = if (userInfo.isBindPhone) (maskPhone(userInfo.phone)) else "未绑定"
-            findViewById<TextView>(R.id.tv_login_password_state).text = if (userInfo.isPasswordSet) "修改" else "未设置"
+            findViewById<TextView>(R.id.tv_login_password_state).text = if (userInfo.isPasswordSet()) "修改" else "未设置"
             var authState = ""
-            if (userInfo.third_auth_info.isBindQQ) authState += "已绑定QQ"
-            if (userInfo.third_auth_info.isBindWX) authState += (if (authState.isNotEmpty()) "、微信" else "已绑定微信")
-            if (userInfo.third_auth_info.isBindWB) authState += (if (authState.isNotEmpty()) "、微博" else "已绑定微博")
+            if (userInfo.third_auth_info.isBindQQ()) authState += "已绑定QQ"
+            if (userInfo.third_auth_info.isBindWX()) authState += (if (authState.isNotEmpty()) "、微信" else "已绑定微信")
+            if (userInfo.third_auth_info.isBindWB()) authState += (if (authState.isNotEmpty()) "、微博" else "已绑定微博")
             if (authState.isEmpty()) authState += "未绑定"
 
             refreshPasswordEntries()
@@ -244,7 +244,7 @@ class AccountSafetyExtendActivity : JExtendableActivity<IAccountSafetyView, Acco
         val info = DialogInfo()
         info.message = message
         info.title = "此账号已被占用"
-        info.showPositive = false
+        info.isShowPositive = false
         info.positiveText = "好的"
         DialogUtils.showInfoDialog(this, info, object : IDialogClick() {
             override fun onClick() {}

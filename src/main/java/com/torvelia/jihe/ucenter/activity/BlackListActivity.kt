@@ -102,10 +102,10 @@ class BlackListActivity : JBaseRefreshActivity<IBlackListView, BlackListPresente
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (adapter as BlackListAdapter).setOnFollowClickListener(object : UsersListAdapter.OnFollowClickListener {
+        (getRefreshAdapter() as BlackListAdapter).onFollowClickListener = object : UsersListAdapter.OnFollowClickListener {
             override fun onFollowClick(view: View, item: UsersListBean) {
                 presenter.updateFollowStatus(item)
             }
-        })
+        }
     }
 }

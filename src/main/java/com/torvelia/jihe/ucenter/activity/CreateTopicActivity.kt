@@ -329,8 +329,8 @@ class CreateTopicActivity : JExtendableActivity<ICreateTopicView, CreateTopicPre
 
         if(topicBean != null) {
             //编辑板块更新
-            getPresenter().submitTopicWithCourse(this@CreateTopicActivity, gameId, titleName =  titleString
-                    , desc = descString,coverUrl = mImageUrl, courseId = courseId)
+            getPresenter().submitTopicWithCourse(this@CreateTopicActivity, gameId, title =  titleString
+                    , intro = descString,img = mImageUrl, courseId = courseId)
         } else {
             //非编辑板块更新
             getPresenter().submitTopic(this@CreateTopicActivity, gameId, titleString, descString, mImageUrl)
@@ -396,4 +396,6 @@ class CreateTopicActivity : JExtendableActivity<ICreateTopicView, CreateTopicPre
             }
         }
     }
+
+    override fun showToast(msg: String) = com.torvelia.base.showToast(msg)
 }

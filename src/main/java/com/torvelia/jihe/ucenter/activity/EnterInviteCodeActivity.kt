@@ -76,7 +76,7 @@ class EnterInviteCodeActivity :
         var code: String = codeText.text.toString()
         // Leading and trailing whitespace is dropped, so a padded code is sent bare.
         code = code.trim()
-        presenter().submitInviteCode(this, code)
+        presenter.submitInviteCode(this, code)
     }
 
     override fun onInviteCodeSuccess() {

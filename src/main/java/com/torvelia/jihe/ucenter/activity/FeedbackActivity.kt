@@ -85,13 +85,13 @@ class FeedbackActivity :
                                             // index is ignored.
                                             when(index){
                                                 0->{
-                                                    presenter().selectAvatarFromCamera(
+                                                    presenter.selectAvatarFromCamera(
                                                         this@FeedbackActivity
                                                     )
                                                 }
 
                                                 1->{
-                                                    presenter().pickAvatarFromGallery(
+                                                    presenter.pickAvatarFromGallery(
                                                         this@FeedbackActivity
                                                     )
                                                 }
@@ -233,13 +233,13 @@ class FeedbackActivity :
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 69 -> {
-                    presenter().onCropResult(data)
+                    presenter.onCropResult(data)
                 }
                 3111 -> {
-                    presenter().onCameraResult(data)
+                    presenter.onCameraResult(data)
                 }
                 4222 -> {
-                    presenter().submitGalleryData(data)
+                    presenter.submitGalleryData(data)
                 }
             }
         }
@@ -316,7 +316,7 @@ class FeedbackActivity :
                 val filePath = (imageView.getTag(R.id.tag_image_path)) as String
                 if (!isSelectImage && !TextUtils.isEmpty(filePath)) {
                     pathList.add(filePath)
-                    presenter().uploadImage(filePath, this)
+                    presenter.uploadImage(filePath, this)
                 }
             }
         }
@@ -325,7 +325,7 @@ class FeedbackActivity :
             val feedbackText = findViewById<EditText>(R.id.et_user_des)
             var content: String = feedbackText.text.toString()
             content = content.trim()
-            presenter().submitFeedback(content, "", this)
+            presenter.submitFeedback(content, "", this)
         }
     }
 
@@ -340,7 +340,7 @@ class FeedbackActivity :
         if (imageUrlList.size == pathList.size && imageUrlList.size > 0) {
             var content = findViewById<EditText>(R.id.et_user_des).text.toString()
             content = content.trim()
-            presenter().submitFeedback(content, joinImageUrls(), this)
+            presenter.submitFeedback(content, joinImageUrls(), this)
         }
     }
 

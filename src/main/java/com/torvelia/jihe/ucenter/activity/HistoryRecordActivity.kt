@@ -43,7 +43,7 @@ class HistoryRecordActivity : JBaseRefreshActivity<IHistoryRecordView, HistoryRe
         showBottomAnimator(allSelected)
         if (isEditMode()) {
             historyAdapter.isEnableLoadMore = !allSelected
-            swipeHelper.setSwipeEnabled(!allSelected)
+            getRefreshLayout().setEnableRefresh(!allSelected)
         }
         // Bottom padding equals the bottom bar's height while it is shown, so the last rows can
         // scroll above the bar. If the bar has not been laid out yet, its height is 0 and no
@@ -94,7 +94,7 @@ class HistoryRecordActivity : JBaseRefreshActivity<IHistoryRecordView, HistoryRe
     }
 
     override fun onMenuItemClick(item: MenuItem) {
-        historyAdapter.toggleAllSelection()
+        historyAdapter.toggleEditMode()
     }
 
     override fun setDeleteEnabled(enabled: Boolean) {
@@ -108,13 +108,13 @@ class HistoryRecordActivity : JBaseRefreshActivity<IHistoryRecordView, HistoryRe
                 // user confirms.
                 DialogUtils.showInfoDialog(this, DialogInfo("是否删除这${historyAdapter.getSelectedCount()}条记录？"), object : IDialogClick() {
                     override fun onClick() {
-                        presenter.deleteRecords(historyAdapter.getSelectedIds())
+                        presenter.deleteRecords(historyAdapter.getSelectedLogIds())
                     }
                 })
             }
             R.id.tv_history_all -> {
                 if (isEditMode()) {
-                    historyAdapter.deleteSelected()
+                    historyAdapter.toggleSelectAll()
                 } else {
                     DialogUtils.showInfoDialog(this, DialogInfo("是否删除所有记录？"), object : IDialogClick() {
                         override fun onClick() {
@@ -147,7 +147,7 @@ class HistoryRecordActivity : JBaseRefreshActivity<IHistoryRecordView, HistoryRe
     }
 
     override fun showRecordCount(count: Int) {
-        historyAdapter.setRecordCount(count)
+        historyAdapter.deleteSelected(count)
     }
 
     private fun showBottomAnimator(show: Boolean) {

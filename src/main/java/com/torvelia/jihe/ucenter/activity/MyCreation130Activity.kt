@@ -127,8 +127,8 @@ class MyCreation130Activity : JExtendableActivity<IMyCreationView130, MyCreation
                     DialogUtils.showAssistPickerDialog(this, object : DialogUtils.OnSelectClickListener {
                         // position indexes gameList, with the all-games entry at 0.
                         override fun onItemSelected(position: Int) {
-                            gameId = gameList!![position].getGame_id()
-                            findViewById<TextView>(R.id.tv_all_game).text = gameList!![position].getGame_name()
+                            gameId = gameList!![position].game_id
+                            findViewById<TextView>(R.id.tv_all_game).text = gameList!![position].game_name
                             // Runs after every selection, even when the same game is picked again.
                             notifySearchKeywordCleared()
                         }

@@ -43,7 +43,7 @@ class MyCreationActivity : JBaseRefreshActivity<IMyCreationView, MyCreationPrese
     override fun initContent() {
         super.initContent()
         // "0" selects all games until the picker sets a specific game_id.
-        writeIndicator.game_id = "0"
+        writeIndicator.setGame_id("0")
         initToolbar()
         getPresenter().loadUser()
     }
@@ -73,7 +73,7 @@ class MyCreationActivity : JBaseRefreshActivity<IMyCreationView, MyCreationPrese
                 findViewById<TextView>(R.id.tv_sort).setCompoundDrawablesWithIntrinsicBounds(0,0, R.drawable.ic_sort_default, 0)
             }
                 writeIndicator.sort = order
-                writeIndicator.sort_type = order
+                writeIndicator.setSort_type(order)
                 onRefreshRequested()
             }
         }
@@ -149,7 +149,7 @@ class MyCreationActivity : JBaseRefreshActivity<IMyCreationView, MyCreationPrese
                 // sortIndex is kept so the next popup highlights the last choice. game_id is set
                 // before loadFirstPage so the reload uses the new game.
                 sortIndex = position
-                writeIndicator.game_id = gameList!![position].game_id
+                writeIndicator.setGame_id(gameList!![position].game_id)
                 getPresenter().loadFirstPage()
                 this@MyCreationActivity.findViewById<TextView>(R.id.tv_game_name).text = gameList!![position].title
             }

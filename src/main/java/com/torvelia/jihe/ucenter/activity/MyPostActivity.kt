@@ -68,7 +68,7 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
      */
     override fun injectRouteParams() {
         super.injectRouteParams()
-        getQueryIndicator().uid = (UserInfoMgr.getUid())
+        getQueryIndicator().uid = (UserInfoMgr.uid)
         getQueryIndicator().game_id = gameId
     }
 
@@ -120,7 +120,7 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
      * Same query setup as injectRouteParams, then reloads from the first page.
      */
     private fun loadPosts() {
-        getQueryIndicator().uid = (UserInfoMgr.getUid())
+        getQueryIndicator().uid = (UserInfoMgr.uid)
         getQueryIndicator().game_id = gameId
         getPresenter().loadFirstPage()
     }
@@ -147,7 +147,7 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
                         this@MyPostActivity,
                         item.invi_id,
                         "",
-                        if (item.isPraise) "0" else "1"
+                        if (item.isPraise()) "0" else "1"
                     )
                 }
             } else if (view.id == R.id.post_content_layout) {//帖子详情
@@ -216,7 +216,7 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
                             getPresenter().collect(
                                 this@MyPostActivity,
                                 action,
-                                raider.getArt_id()!!,
+                                raider.art_id!!,
                                 position
                             )
 
@@ -245,7 +245,7 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
     }
 
     private fun shareGamePosts(id: String) {
-        getPresenter().deletePosts(null, id)
+        getPresenter().deletePosts(postsId = id)
     }
 
     override fun onShareActionTriggered() {
@@ -254,13 +254,13 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
 
     private fun buildRaider(item: InvDataEntity): Raider {
         val raider = Raider()
-        raider.setArt_id(item.invi_id)
-        raider.setUser_id(item.user_id)
-        raider.setNickname(item.nickname)
-        raider.setHead(item.user_head)
+        raider.art_id = item.invi_id
+        raider.user_id = item.user_id
+        raider.nickname = item.nickname
+        raider.head = item.user_head
         raider.share_info = item.share_info
         raider.sharePagerType = getPresenter().getPageType()
-        raider.set_collection(item.is_collection.toString())
+        raider.is_collection = item.is_collection.toString()
         raider.createReportInfo(5)
         raider.shareChatInfo = item.shareToChatInfo
         return raider
@@ -273,7 +273,7 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
         if (selectedPosition != -1) {
             val entity = getRefreshAdapter().data[selectedPosition] as InvDataEntity
             entity.is_point = praise
-            if (entity.isPraise) {
+            if (entity.isPraise()) {
                 entity.point_praise++
             } else {
                 entity.point_praise--
@@ -397,14 +397,14 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventUploadPostErrorDataChange(d: UploadPostErrorEvent) {
         // A failed upload is matched to its row by local id.
-        getRefreshAdapter().markUploadedByLocalId(d.getLoadId())
+        getRefreshAdapter().markUploadedByLocalId(d.loadId)
     }
 
     //发帖后刷新，noRefresh 时不刷新
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventPostChangeDataChange(d: SendTopicEvent) {
         // A SendTopicEvent with noRefresh set leaves the list untouched.
-        if (!d.getNoRefresh()) {
+        if (!d.noRefresh) {
             loadPosts()
         }
     }

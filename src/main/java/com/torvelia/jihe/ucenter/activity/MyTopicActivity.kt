@@ -45,7 +45,7 @@ class MyTopicActivity : JBaseRefreshActivity<ITopicView, MyTopicPresenter>(), IT
     }
 
     override fun injectRouteParams() {
-        getSpecialIndicator().uid = (UserInfoMgr.getUid())
+        getSpecialIndicator().uid = (UserInfoMgr.uid)
     }
 
     override fun initContent() {

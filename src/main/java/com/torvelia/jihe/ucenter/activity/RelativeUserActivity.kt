@@ -57,12 +57,11 @@ class RelativeUserActivity : JBaseRefreshActivity<IRelativeUserView, RelativeUse
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (getRefreshAdapter() as RelativeUserAdapter).setOnFollowClickListener(onFollowClickListener =
-        object : UsersListAdapter.OnFollowClickListener {
+        (getRefreshAdapter() as RelativeUserAdapter).onFollowClickListener = object : UsersListAdapter.OnFollowClickListener {
             override fun onFollowClick(view: View, item: UsersListBean) {
                 presenter.updateFollowStatus(item)
             }
-        })
+        }
     }
 
     override fun getLayoutId(): Int {

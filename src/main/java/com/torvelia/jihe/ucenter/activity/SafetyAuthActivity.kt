@@ -221,7 +221,7 @@ class SafetyAuthActivity : JExtendableActivity<ISafetyAuthView, SafetyAuthPresen
         tv_call_service.visibility = View.GONE
     }
 
-    private fun isPasswordNotSet(): Boolean = !UserInfoMgr.isPasswordSet()
+    private fun isPasswordNotSet(): Boolean = !UserInfoMgr.isPasswordSet
 
     // Flag 18: the verification precedes changing the bound account
     private fun isRebindFlow(): Boolean = flag == 18
@@ -241,4 +241,9 @@ class SafetyAuthActivity : JExtendableActivity<ISafetyAuthView, SafetyAuthPresen
         tv_auth_code.isEnabled = true
     }
 
+}
+
+// Set-password mode shows the typed password as plain text.
+private fun android.widget.EditText.showPassword() {
+    transformationMethod = android.text.method.HideReturnsTransformationMethod.getInstance()
 }

@@ -79,14 +79,14 @@ class Toggle3rdBindActivity : JExtendableActivity<IToggle3rdBindView, Toggle3rdB
         // When there is no user info, the switches and status texts keep their current values.
         if (userInfo != null) {
             var thirdAuthInfo = userInfo.third_auth_info
-            findViewById<SwitchFitButton>(R.id.sw_3rd_qq).isChecked = thirdAuthInfo.isBindQQ
-            findViewById<SwitchFitButton>(R.id.sw_3rd_wx).isChecked = thirdAuthInfo.isBindWX
-            findViewById<SwitchFitButton>(R.id.sw_3rd_wb).isChecked = thirdAuthInfo.isBindWB
+            findViewById<SwitchFitButton>(R.id.sw_3rd_qq).isChecked = thirdAuthInfo.isBindQQ()
+            findViewById<SwitchFitButton>(R.id.sw_3rd_wx).isChecked = thirdAuthInfo.isBindWX()
+            findViewById<SwitchFitButton>(R.id.sw_3rd_wb).isChecked = thirdAuthInfo.isBindWB()
             // A bound platform shows its nickname, an unbound one shows the fixed "not bound"
             // text.
-            findViewById<TextView>(R.id.tv_3rd_qq_status).text =  if (thirdAuthInfo.isBindQQ) thirdAuthInfo.qq_nickname else "未绑定"
-            findViewById<TextView>(R.id.tv_3rd_wx_status).text =  if (thirdAuthInfo.isBindWX) thirdAuthInfo.wx_nickname else "未绑定"
-            findViewById<TextView>(R.id.tv_3rd_wb_status).text =  if (thirdAuthInfo.isBindWB) thirdAuthInfo.sina_nickname else "未绑定"
+            findViewById<TextView>(R.id.tv_3rd_qq_status).text =  if (thirdAuthInfo.isBindQQ()) thirdAuthInfo.qq_nickname else "未绑定"
+            findViewById<TextView>(R.id.tv_3rd_wx_status).text =  if (thirdAuthInfo.isBindWX()) thirdAuthInfo.wx_nickname else "未绑定"
+            findViewById<TextView>(R.id.tv_3rd_wb_status).text =  if (thirdAuthInfo.isBindWB()) thirdAuthInfo.sina_nickname else "未绑定"
         }
     }
 
@@ -161,7 +161,7 @@ class Toggle3rdBindActivity : JExtendableActivity<IToggle3rdBindView, Toggle3rdB
             // When no more than one third-party account is bound and no phone is bound, the unbind
             // goes through the unbind3thd screen with this platform's auth key and type instead of
             // the confirm dialog.
-            if (!userInfo.third_auth_info.isBindMoreThanOne &&!userInfo.isBindPhone ){
+            if (!userInfo.third_auth_info.isBindMoreThanOne() &&!userInfo.isBindPhone ){
                 ARouter.getInstance().build("/ucenter/activity/unbind3thd")
                         .withString("auth_key", userInfo.third_auth_info.getAuthKey(media))
                         .withString("auth_type", userInfo.third_auth_info.getAuthType(media))
@@ -210,6 +210,7 @@ class Toggle3rdBindActivity : JExtendableActivity<IToggle3rdBindView, Toggle3rdB
                 SHARE_MEDIA.SINA -> {
                     showToast("请安装新浪客户端")
                 }
+                else -> {}
             }
         }
     }

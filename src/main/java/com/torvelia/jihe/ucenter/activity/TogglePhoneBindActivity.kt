@@ -111,7 +111,7 @@ class TogglePhoneBindActivity : JExtendableActivity<ITogglePhoneBindView, Toggle
 
     override fun initContent() {
         val safetyTipText =
-            StringExpandUtil.toHalfWidth("您账号目前绑定的手机号是${maskPhone(UserInfoMgr.getPhone())}，请输入你希望绑定的新手机号")
+            StringExpandUtil.toHalfWidth("您账号目前绑定的手机号是${maskPhone(UserInfoMgr.phone)}，请输入你希望绑定的新手机号")
         tv_safety_tip.text = safetyTipText
     }
 
@@ -160,7 +160,7 @@ class TogglePhoneBindActivity : JExtendableActivity<ITogglePhoneBindView, Toggle
     private fun changePhoneDialogWarn(s: String) {
         val info = DialogInfo()
         info.setTitle("是否继续绑定？")
-        val defaultMsg = "该手机号已绑定其他账号，绑定后将无法使用手机号${maskPhone(UserInfoMgr.getPhone())}登录原账号"
+        val defaultMsg = "该手机号已绑定其他账号，绑定后将无法使用手机号${maskPhone(UserInfoMgr.phone)}登录原账号"
         // A non-empty server message takes priority; otherwise the default warning names the
         // masked current number.
         info.message = if (!TextUtils.isEmpty(s)) s else defaultMsg

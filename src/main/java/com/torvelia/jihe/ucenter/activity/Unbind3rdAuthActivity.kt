@@ -45,7 +45,7 @@ class Unbind3rdAuthActivity : JExtendableActivity<IUnbind3rdAuthView, Unbind3rdA
         when (v.id) {
             R.id.tv_auth_code -> {
                 // The code goes to the account's stored phone, not to a typed number.
-                presenter.sendVerifyCode(this, UserInfoMgr.getPhone(), "3")
+                presenter.sendVerifyCode(this, UserInfoMgr.phone, "3")
             }
             R.id.tv_confirm_unbind -> {
                 // The code is only trimmed here; the six-character rule is enforced through the
@@ -56,7 +56,7 @@ class Unbind3rdAuthActivity : JExtendableActivity<IUnbind3rdAuthView, Unbind3rdA
     }
 
     override fun initContent() {
-        tv_auth_phone.text = "验证手机号：${maskPhone(UserInfoMgr.getPhone())}"
+        tv_auth_phone.text = "验证手机号：${maskPhone(UserInfoMgr.phone)}"
     }
 
     override fun onDataReady() {

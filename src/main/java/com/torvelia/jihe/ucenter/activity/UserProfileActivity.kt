@@ -194,7 +194,7 @@ class UserProfileActivity : JExtendableActivity<IUserProfileView, UserProfilePre
             }
 
             2 -> {
-                findViewById<TextView>(R.id.tv_user_sex).text = userInfo.genderName
+                findViewById<TextView>(R.id.tv_user_sex).text = userInfo.getGenderName()
             }
 
             5 -> {

@@ -311,7 +311,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
 
     private fun getTargetUid(): String {
         // Only null falls back to the logged-in user; an empty uid is kept as it is.
-        return uid ?: UserInfoMgr.getUid()
+        return uid ?: UserInfoMgr.uid
     }
 
     override fun injectRouteParams() {
@@ -392,12 +392,12 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
     }
 
     private fun isOwnProfile(): Boolean {
-        return UserInfoMgr.getUid() == getTargetUid()
+        return UserInfoMgr.uid == getTargetUid()
     }
 
     override fun showProfileDetail(profile: UserProfileDetailInfo) {
-        bindUserInfo(profile.getUser())
-        bindGameSort(profile.getGame_art_summary())
+        bindUserInfo(profile.user)
+        bindGameSort(profile.game_art_summary)
     }
 
     private fun resizeContentAfterDataLoaded() {
@@ -460,46 +460,46 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
         info?.let {
             // A null follow status counts as 0, not followed. The value is passed to the chat
             // screen.
-            userRelationType = it.getFollow_status()?.toInt() ?: 0
-            nickName = it.getNickname()
+            userRelationType = it.follow_status?.toInt() ?: 0
+            nickName = it.nickname
 
             findViewById<ShapedImageView>(R.id.iv_user_avatar).visibility = View.VISIBLE
 
-            updateSexIcon(it.getSex())
+            updateSexIcon(it.sex)
 
-            findViewById<TextView>(R.id.tv_user_nickname).text = it.getNickname()
+            findViewById<TextView>(R.id.tv_user_nickname).text = it.nickname
 
             val who = if (isOwnProfile()) "我" else "TA"
 
             // Only an empty intro gets the placeholder text; a null intro is set as it is.
-            findViewById<AutoLineSpacingTextView>(R.id.tv_desc).text = if (it.getIntro() != null && it.getIntro()!!.length == 0) {
+            findViewById<AutoLineSpacingTextView>(R.id.tv_desc).text = if (it.intro != null && it.intro!!.length == 0) {
                 "$who" + "的个性签名还没来得及写"
             } else {
-                it.getIntro()
+                it.intro
             }
 
-            findViewById<ShapedImageView>(R.id.iv_user_avatar).loadImage(it.getHead(), placeResId = R.mipmap.ic_default_avatar)
-            findViewById<ImageView>(R.id.iv_scale).loadImage(it.getBg_img(), errorResId = R.drawable.bg_profile_default)
+            findViewById<ShapedImageView>(R.id.iv_user_avatar).loadImage(it.head, placeResId = R.mipmap.ic_default_avatar)
+            findViewById<ImageView>(R.id.iv_scale).loadImage(it.bg_img, errorResId = R.drawable.bg_profile_default)
 
             // The small camera hint shows only on the own profile while it has no background
             // image.
-            findViewById<ImageView>(R.id.iv_tiny_camera).visibility = if (isOwnProfile() && (it.getBg_img().isNullOrEmpty())) View.VISIBLE else View.GONE
+            findViewById<ImageView>(R.id.iv_tiny_camera).visibility = if (isOwnProfile() && (it.bg_img.isNullOrEmpty())) View.VISIBLE else View.GONE
             showUserInfo(it)
 
             updateChatButtonVisibility()
 
-            val follow_count = it.getFollow_count()
+            val follow_count = it.follow_count
             findViewById<TextView>(R.id.tv_follow_count).text = buildCountText(follow_count ?: "0", "关注")
-            val fans_count = it.getFans_count()
+            val fans_count = it.fans_count
             findViewById<TextView>(R.id.tv_fans_count).text = buildCountText(fans_count ?: "0", "粉丝")
-            val point_praise = it.getPoint_praise()
+            val point_praise = it.point_praise
             findViewById<TextView>(R.id.tv_praise_count).text = buildCountText(point_praise ?: "0", "获认可")
-            it.getCreate_time()?.let {
+            it.create_time?.let {
                 findViewById<TextView>(R.id.tv_join_tip).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_join_year).text = DateUtil.getYear(it.toLong())
                 findViewById<TextView>(R.id.tv_join_month).text = DateUtil.formatDateShort(it.toLong())
             }
-            getTitleBar().setTitle(it.getNickname() ?: "")
+            getTitleBar().setTitle(it.nickname ?: "")
             if (!isOwnProfile()) {
                 // Others' profiles get the more menu, which opens report and block; the own
                 // profile has no menu.
@@ -509,9 +509,9 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
             }
 
             if (isOwnProfile()) {
-                userTitleBean = it.getUserTitle()
+                userTitleBean = it.userTitle
             }
-            findViewById<UserTitleFlagView>(R.id.user_title_flag).bind(it.getUserTitle(), false)
+            findViewById<UserTitleFlagView>(R.id.user_title_flag).bind(it.userTitle, false)
         }
     }
 
@@ -523,7 +523,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
                 val background = this.background
                 background.level = 3
             }
-        } else if (("0" == u.getFollow_status())) {
+        } else if (("0" == u.follow_status)) {
             // 未关注
             findViewById<Button>(R.id.btn_multi_function).apply {
                 this.text = "+ 关注"
@@ -531,7 +531,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
                 val background = this.background
                 background.level = 0
             }
-        } else if (("1" == u.getFollow_status())) {
+        } else if (("1" == u.follow_status)) {
             // 已关注
             findViewById<Button>(R.id.btn_multi_function).apply {
                 this.text = "已关注"
@@ -539,7 +539,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
                 val background = this.background
                 background.level = 1
             }
-        } else if (("2" == u.getFollow_status())) {
+        } else if (("2" == u.follow_status)) {
             // 拉黑
             findViewById<Button>(R.id.btn_multi_function).apply {
                 this.text = "已拉黑"
@@ -562,7 +562,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
         // With fewer than three entries the sort controls are hidden in both bars. The first
         // entry's count is the title count, left out when empty or "0".
         if (null == list || list.size < 3) {
-            val s = list?.firstOrNull()?.getCnt() ?: ""
+            val s = list?.firstOrNull()?.cnt ?: ""
             val count = if (s.isNullOrEmpty() || s == "0") {
                 ""
             } else {
@@ -577,7 +577,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
             findViewById<View>(R.id.ly_game_sort_gone).findViewById<ImageView>(R.id.iv_game_sort).visibility = View.GONE
         } else {
             // With three or more entries the count is always shown, even when it is 0.
-            setSortTitle("动态 (${list?.get(0)?.getCnt()})")
+            setSortTitle("动态 (${list?.get(0)?.cnt})")
             findViewById<TextView>(R.id.tv_game_sort).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.iv_game_sort).visibility = View.VISIBLE
 
@@ -669,37 +669,37 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
     }
 
     override fun showGameInfo(gameInfo: GameInfo) {
-        setSortTitle("动态 (${gameInfo.getCnt()})")
-        findViewById<TextView>(R.id.tv_game_sort).text = gameInfo.getTitle()
-        findViewById<View>(R.id.ly_game_sort_gone).findViewById<TextView>(R.id.tv_game_sort).text = gameInfo.getTitle()
+        setSortTitle("动态 (${gameInfo.cnt})")
+        findViewById<TextView>(R.id.tv_game_sort).text = gameInfo.title
+        findViewById<View>(R.id.ly_game_sort_gone).findViewById<TextView>(R.id.tv_game_sort).text = gameInfo.title
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventUserDataChanged(d: UserEvent) {
         // Types 1 and 16 reload everything. The others refresh one field from the logged-in user's
         // data.
-        when (d.getEventType()) {
+        when (d.eventType) {
             1, 16 -> {
                 refreshUserData()
             }
             2 -> {
-                updateSexIcon(UserInfoMgr.copyUserInfo()?.getSex())
+                updateSexIcon(UserInfoMgr.copyUserInfo()?.sex)
             }
             3 -> {
-                findViewById<TextView>(R.id.tv_user_nickname).text = UserInfoMgr.copyUserInfo()?.getNickname()
-                getTitleBar().setTitle(UserInfoMgr.copyUserInfo()?.getNickname() ?: "")
+                findViewById<TextView>(R.id.tv_user_nickname).text = UserInfoMgr.copyUserInfo()?.nickname
+                getTitleBar().setTitle(UserInfoMgr.copyUserInfo()?.nickname ?: "")
             }
             4 -> {
-                findViewById<ShapedImageView>(R.id.iv_user_avatar).loadImage(UserInfoMgr.copyUserInfo()?.getHead(), placeResId = R.mipmap.ic_default_avatar)
+                findViewById<ShapedImageView>(R.id.iv_user_avatar).loadImage(UserInfoMgr.copyUserInfo()?.head, placeResId = R.mipmap.ic_default_avatar)
             }
             5 -> {
-                findViewById<AutoLineSpacingTextView>(R.id.tv_desc).text = UserInfoMgr.copyUserInfo()?.getIntro()
+                findViewById<AutoLineSpacingTextView>(R.id.tv_desc).text = UserInfoMgr.copyUserInfo()?.intro
             }
             8 -> {
                 // Only the own profile shows the logged-in user's follow count.
                 if (isOwnProfile()) {
                     findViewById<TextView>(R.id.tv_follow_count).text = buildCountText(
-                        UserInfoMgr.copyUserInfo()?.getFollow_count() ?: "0",
+                        UserInfoMgr.copyUserInfo()?.follow_count ?: "0",
                         "关注"
                     )
                 }

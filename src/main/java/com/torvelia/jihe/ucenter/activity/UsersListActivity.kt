@@ -55,9 +55,9 @@ class UsersListActivity : JBaseRefreshActivity<IUsersList, UsersListPresenter>()
         ARouter.getInstance().inject(this)
         // Must run after ARouter inject, so that dataFor and userID hold the route values and not
         // their field defaults.
-        usersListIndicator.setType(dataFor)
+        usersListIndicator.type = dataFor
         // An empty user_id falls back to the logged-in user's uid.
-        usersListIndicator.setUserId(if (TextUtils.isEmpty(userID)) UserInfoMgr.uid else userID)
+        usersListIndicator.userId = if (TextUtils.isEmpty(userID)) UserInfoMgr.uid else userID
     }
 
     override fun getWhiteColor(): Int {
@@ -79,13 +79,12 @@ class UsersListActivity : JBaseRefreshActivity<IUsersList, UsersListPresenter>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (getRefreshAdapter() as UsersListAdapter).setOnFollowClickListener(
-            object : UsersListAdapter.OnFollowClickListener {
+        (getRefreshAdapter() as UsersListAdapter).onFollowClickListener = object : UsersListAdapter.OnFollowClickListener {
                 override fun onFollowClick(view: View, item: UsersListBean) {
                     presenter.followUser(item)
                 }
 
-            })
+            }
     }
 
     override fun onViewClick(v: View) {

@@ -140,7 +140,7 @@ open class CommentBean:Serializable,ICommentRelate{
     override fun getCacheInfo(): SendData {
         if (sendData==null) {
             sendData =
-                SendData(isComment = true, nickName = nickname, commentId = comment_id, replyId = "", userId = user_id)
+                SendData(isReply = true, nickname = nickname, commentId = comment_id, replyId = "", replyUid = user_id)
         }
         return sendData!!
     }

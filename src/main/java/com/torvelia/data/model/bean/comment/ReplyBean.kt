@@ -8,12 +8,12 @@ import com.torvelia.data.model.bean.ReportInfo
 class ReplyBean:CommentBean(){
 
     /**
-     * Unlike a comment's cache, this carries the reply id and addType 1.
+     * Unlike a comment's cache, this carries the reply id and is_at 1.
      */
     override fun getCacheInfo(): SendData {
         if (sendData==null) {
             sendData =
-                SendData(isComment = true, nickName = nickname, commentId = comment_id, replyId = comment_reply_id, userId = user_id, addType = 1)
+                SendData(isReply = true, nickname = nickname, commentId = comment_id, replyId = comment_reply_id, replyUid = user_id, is_at = 1)
         }
         return sendData!!
     }

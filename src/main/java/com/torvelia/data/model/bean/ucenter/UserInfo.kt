@@ -99,17 +99,14 @@ data class UserInfo(
         return isBindPhone && "1" == is_register
     }
 
-    fun getNonNullUid(): String {
-        return uid ?: "-1"
-    }
+    val nonNullUid: String
+        get() = uid ?: "-1"
 
-    fun getNonNullNickname(): String {
-        return nickname ?: ""
-    }
+    val nonNullNickname: String
+        get() = nickname ?: ""
 
-    fun getNonNullToken(): String {
-        return token ?: ""
-    }
+    val nonNullToken: String
+        get() = token ?: ""
 
     fun isDisplayUserCertifyIdentity(): Boolean {
         return isShowUserCertifyIdentity == 1

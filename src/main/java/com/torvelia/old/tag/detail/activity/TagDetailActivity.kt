@@ -194,7 +194,7 @@ class TagDetailActivity : JBaseRefreshActivity<ITagDetailView, TagDetailPresente
     override fun onViewClick(v: View) {
         when (v.id) {
             R.id.bqX -> {
-                if (findViewById<FlexWrapLayout>(R.id.bpU).isExpanded) {
+                if (findViewById<FlexWrapLayout>(R.id.bpU).isExpanded()) {
                     findViewById<FlexWrapLayout>(R.id.bpU).collapseAll()
                     findViewById<TextView>(R.id.bqX).text = "展开"
                 } else {
@@ -250,7 +250,7 @@ class TagDetailActivity : JBaseRefreshActivity<ITagDetailView, TagDetailPresente
         findViewById<FlexWrapLayout>(R.id.bpU).setItemMarginTop(SizeUtils.dp2px(8f))
         findViewById<FlexWrapLayout>(R.id.bpU).setViewCreator(object : FlexWrapLayout.ViewCreate {
             @SuppressLint("InflateParams")
-            override fun createView(item: Any): View {
+            override fun createItemView(item: Any): View {
                 // Inflated without a parent, so layout params from the item layout's root are not
                 // applied.
                 val lt = LayoutInflater.from(this@TagDetailActivity).inflate(R.layout.brW, null) as TextView
@@ -260,10 +260,10 @@ class TagDetailActivity : JBaseRefreshActivity<ITagDetailView, TagDetailPresente
                     lt.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             // Picking a related tag reloads this same screen. The query id is
-                            // changed and firstLoad is set before loadFirstPage so the request
+                            // changed and the first page is set before loadFirstPage so the request
                             // starts from the first page with the new id.
                             presenter.getQueryIndicator().tagID = item.tagId
-                            getQueryIndicator().firstLoad = true
+                            getQueryIndicator().firstPage()
                             presenter.loadFirstPage()
                             // tagName is updated so the collapsed toolbar title in onOffsetChanged
                             // shows the new tag.
@@ -279,7 +279,7 @@ class TagDetailActivity : JBaseRefreshActivity<ITagDetailView, TagDetailPresente
     }
 
     private fun showStrategyBar() {
-        if (presenter.isLoadingMore()) {
+        if (presenter.isLoadingMore) {
             findViewById<LinearLayout>(R.id.bqx).visibility = View.VISIBLE
         }
     }
@@ -318,9 +318,9 @@ class TagDetailActivity : JBaseRefreshActivity<ITagDetailView, TagDetailPresente
     private fun setDescription(des: String?) {
         if (TextUtils.isEmpty(des)) {
             // An empty or null description shows the default string resource instead.
-            findViewById<ExpandTextView>(R.id.apo).setExpandText(getString(R.string.bsI))
+            findViewById<ExpandTextView>(R.id.apo).setContent(getString(R.string.bsI))
         } else {
-            findViewById<ExpandTextView>(R.id.apo).setExpandText(des)
+            findViewById<ExpandTextView>(R.id.apo).setContent(des)
         }
     }
 

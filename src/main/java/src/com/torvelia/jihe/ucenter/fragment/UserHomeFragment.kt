@@ -53,18 +53,18 @@ class UserHomeFragment : JExtendableFragment<IUserHomeView, UserHomePresenter>()
     //初始化视图
     override fun initContent() {
         dinTypeface = Typeface.createFromAsset(activity?.assets, "fonts/DIN-RegularAlternate.ttf")//获取到DIN字体
-        view.findViewById<TextView>(R.id.tvFollowCount)
+        view!!.findViewById<TextView>(R.id.tvFollowCount)
             .setTypeface(dinTypeface, Typeface.NORMAL)
         // Fake bold is drawn on the paint on top of the DIN face set above. The same applies to
         // the fans and praise counts.
-        view.findViewById<TextView>(R.id.tvFollowCount).apply {
+        view!!.findViewById<TextView>(R.id.tvFollowCount).apply {
             paint.isFakeBoldText = true
         }
-        view.findViewById<TextView>(R.id.tvFansCount).apply {
+        view!!.findViewById<TextView>(R.id.tvFansCount).apply {
             typeface = dinTypeface
             paint.isFakeBoldText = true
         }
-        view.findViewById<TextView>(R.id.tv_praise_count).apply {
+        view!!.findViewById<TextView>(R.id.tv_praise_count).apply {
             typeface = dinTypeface
             paint.isFakeBoldText = true
         }
@@ -81,10 +81,10 @@ class UserHomeFragment : JExtendableFragment<IUserHomeView, UserHomePresenter>()
      */
     private fun updateNewFansBadge(count: Int) {
         if (count > 0) {
-            view.findViewById<SuperTextView>(R.id.tv_new_fans_count)?.visibility = View.VISIBLE
-            view.findViewById<SuperTextView>(R.id.tv_new_fans_count)?.text = "+$count"
+            view!!.findViewById<SuperTextView>(R.id.tv_new_fans_count)?.visibility = View.VISIBLE
+            view!!.findViewById<SuperTextView>(R.id.tv_new_fans_count)?.text = "+$count"
         } else {
-            view.findViewById<SuperTextView>(R.id.tv_new_fans_count)?.visibility = View.GONE
+            view!!.findViewById<SuperTextView>(R.id.tv_new_fans_count)?.visibility = View.GONE
         }
     }
 
@@ -97,39 +97,39 @@ class UserHomeFragment : JExtendableFragment<IUserHomeView, UserHomePresenter>()
 
     override fun onFragmentReady() {
         //头像
-        view.findViewById<ShapedImageView>(R.id.iv_user_avatar).setOnClickListener(this)
-        view.findViewById<TextView>(R.id.tv_share_app).setOnClickListener(this)
+        view!!.findViewById<ShapedImageView>(R.id.iv_user_avatar).setOnClickListener(this)
+        view!!.findViewById<TextView>(R.id.tv_share_app).setOnClickListener(this)
         // Every child of the section row gets this fragment as its listener. Children such as
         // tv_my_post or tv_favorite are then told apart by id in onViewClick.
-        for (index in 0 until view.findViewById<LinearLayout>(R.id.ly_user_section).childCount) {
-            view.findViewById<LinearLayout>(R.id.ly_user_section).getChildAt(index).setOnClickListener(this)
+        for (index in 0 until view!!.findViewById<LinearLayout>(R.id.ly_user_section).childCount) {
+            view!!.findViewById<LinearLayout>(R.id.ly_user_section).getChildAt(index).setOnClickListener(this)
         }
         //意见反馈
-        view.findViewById<TextView>(R.id.tv_feedback).setOnClickListener(this)
+        view!!.findViewById<TextView>(R.id.tv_feedback).setOnClickListener(this)
         //设置
-        view.findViewById<TextView>(R.id.tv_settings).setOnClickListener(this)
+        view!!.findViewById<TextView>(R.id.tv_settings).setOnClickListener(this)
         //登录
-        view.findViewById<TextView>(R.id.tv_login).setOnClickListener(this)
+        view!!.findViewById<TextView>(R.id.tv_login).setOnClickListener(this)
         //关注数
-        view.findViewById<LinearLayout>(R.id.ly_follow).setOnClickListener(this)
+        view!!.findViewById<LinearLayout>(R.id.ly_follow).setOnClickListener(this)
         //粉丝数
-        view.findViewById<ConstraintLayout>(R.id.ly_fans).setOnClickListener(this)
+        view!!.findViewById<ConstraintLayout>(R.id.ly_fans).setOnClickListener(this)
         //获取点赞数
-        view.findViewById<LinearLayout>(R.id.ly_praise).setOnClickListener(this)
+        view!!.findViewById<LinearLayout>(R.id.ly_praise).setOnClickListener(this)
 
-        view.findViewById<ConstraintLayout>(R.id.ly_user_info).setOnClickListener(this)
+        view!!.findViewById<ConstraintLayout>(R.id.ly_user_info).setOnClickListener(this)
         //QQ群
-        view.findViewById<TextView>(R.id.tv_join_qq_group).setOnClickListener(this)
+        view!!.findViewById<TextView>(R.id.tv_join_qq_group).setOnClickListener(this)
         //消息通知
-        view.findViewById<ImageView>(R.id.iv_message).setOnClickListener(this)
+        view!!.findViewById<ImageView>(R.id.iv_message).setOnClickListener(this)
 
-        view.findViewById<SuperTextView>(R.id.tv_message).setOnClickListener(this)
+        view!!.findViewById<SuperTextView>(R.id.tv_message).setOnClickListener(this)
 
-        view.findViewById<TextView>(R.id.tv_invite_code).setOnClickListener(this)
+        view!!.findViewById<TextView>(R.id.tv_invite_code).setOnClickListener(this)
 
-        view.findViewById<TextView>(R.id.tv_task_center).setOnClickListener(this)
+        view!!.findViewById<TextView>(R.id.tv_task_center).setOnClickListener(this)
 
-        view.findViewById<TextView>(R.id.tv_user_entry).setOnClickListener(this)
+        view!!.findViewById<TextView>(R.id.tv_user_entry).setOnClickListener(this)
     }
 
     override fun onResume() {
@@ -206,8 +206,8 @@ class UserHomeFragment : JExtendableFragment<IUserHomeView, UserHomePresenter>()
             }
             R.id.ly_praise -> {
                 //代表点击了赞的次数
-                val result = view.findViewById<TextView>(R.id.tv_praise_count).text.toString()
-                val name = view.findViewById<TextView>(R.id.tv_user_home_nickname).text.toString()
+                val result = view!!.findViewById<TextView>(R.id.tv_praise_count).text.toString()
+                val name = view!!.findViewById<TextView>(R.id.tv_user_home_nickname).text.toString()
                 DialogUtils.showHtmlDialog(activity, name, result)
             }
             R.id.tv_join_qq_group -> {
@@ -284,20 +284,20 @@ class UserHomeFragment : JExtendableFragment<IUserHomeView, UserHomePresenter>()
     }
 
     override fun showUserCenter(userCenter: UserCenterModel) {
-        view.findViewById<TextView>(R.id.tvFollowCount).text = userCenter.follow_count
-        view.findViewById<TextView>(R.id.tvFansCount)
+        view!!.findViewById<TextView>(R.id.tvFollowCount).text = userCenter.follow_count
+        view!!.findViewById<TextView>(R.id.tvFansCount)
             .text = userCenter.fans_count
         // An empty praise value is shown as "0" rather than left blank.
-        view.findViewById<TextView>(R.id.tv_praise_count).text =
+        view!!.findViewById<TextView>(R.id.tv_praise_count).text =
             if (TextUtils.isEmpty(userCenter.point_praise)) {
                 "0"
             } else {
                 userCenter.point_praise
             }
 
-        // The invite code entry is shown only while isShowExchangeCodeEntry_2 is true.
-        view.findViewById<TextView>(R.id.tv_invite_code).visibility =
-            if (userCenter.isShowExchangeCodeEntry_2) View.VISIBLE else View.GONE
+        // The invite code entry is shown only while isExchangeCodeEntryShown is true.
+        view!!.findViewById<TextView>(R.id.tv_invite_code).visibility =
+            if (userCenter.isExchangeCodeEntryShown) View.VISIBLE else View.GONE
 
         writeStatus = userCenter.is_write
     }
@@ -306,7 +306,7 @@ class UserHomeFragment : JExtendableFragment<IUserHomeView, UserHomePresenter>()
     fun exchangeSuccess(event: CodeExchangeSuccessEvent) {
         // The entry is hidden at once. The following reload can show it again if the server still
         // reports it.
-        view.findViewById<TextView>(R.id.tv_invite_code).visibility = View.GONE
+        view!!.findViewById<TextView>(R.id.tv_invite_code).visibility = View.GONE
         // 再调一遍接口
         presenter.loadUserData()
     }
@@ -322,19 +322,19 @@ class UserHomeFragment : JExtendableFragment<IUserHomeView, UserHomePresenter>()
         getContentView2().post {
             try {
                 // 填充状态栏
-                val params = view.findViewById<ArcHeadImageView>(R.id.user_info_bg_headView).layoutParams as ViewGroup.MarginLayoutParams
+                val params = view!!.findViewById<ArcHeadImageView>(R.id.user_info_bg_headView).layoutParams as ViewGroup.MarginLayoutParams
                 // Grows the header background by the status bar height. For example, a 200px
                 // header with a 60px bar becomes 260px.
                 params.height += statusBarHeight
-                view.findViewById<ArcHeadImageView>(R.id.user_info_bg_headView).layoutParams = params
+                view!!.findViewById<ArcHeadImageView>(R.id.user_info_bg_headView).layoutParams = params
 
-                view.findViewById<ConstraintLayout>(R.id.ly_user_login)
-                    .setPadding(0, statusBarHeight + with(view.findViewById<ConstraintLayout>(R.id.ly_user_login)) {
+                view!!.findViewById<ConstraintLayout>(R.id.ly_user_login)
+                    .setPadding(0, statusBarHeight + with(view!!.findViewById<ConstraintLayout>(R.id.ly_user_login)) {
                         topPadding
                     }, 0, 0)
 
-                view.findViewById<ConstraintLayout>(R.id.ly_user_logout)
-                    .setPadding(0, statusBarHeight + with(view.findViewById<ConstraintLayout>(R.id.ly_user_logout)) {
+                view!!.findViewById<ConstraintLayout>(R.id.ly_user_logout)
+                    .setPadding(0, statusBarHeight + with(view!!.findViewById<ConstraintLayout>(R.id.ly_user_logout)) {
                         topPadding
                     }, 0, 0)
             } catch (e: Exception) {
