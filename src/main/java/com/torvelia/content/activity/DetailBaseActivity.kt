@@ -197,7 +197,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
                     CommentSectionPop.show(view, comment, presenter)
                 }
                 R.id.PZ -> {
-                    CommentItemOperation.openCommentReply(comment, getAuthorId())
+                    CommentItemOperation.openCommentReply(comment, getCommentText())
                 }
             }
         }
@@ -492,7 +492,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
         CommentItemOperation.restoreReplyPoint(replyBean as ReplyBean, this)
     }
 
-    fun getAuthorId(): String {
+    override fun getCommentText(): String {
         return userId
     }
 

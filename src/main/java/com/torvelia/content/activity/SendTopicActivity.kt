@@ -892,7 +892,7 @@ class SendTopicActivity : JExtendableActivity<ISendTopicView, SendTopicViewPrese
         mediaPlayerManager?.stop()
         if (findViewById<SendRecordView>(R.id.sendRecordView) != null) {
             val sendRecordView = findViewById<SendRecordView>(R.id.sendRecordView)
-            if (sendRecordView.isPlaying || sendRecordView.isRecoding) {
+            if (sendRecordView.isStateThree() || sendRecordView.isStateTwo()) {
                 findViewById<SendRecordView>(R.id.sendRecordView).stopPlayback()
             }
         }
