@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionKt")
+
 package com.torvelia.base
 
 import android.app.Activity

@@ -122,14 +122,14 @@ public class SendRecordView extends LinearLayout {
         rightIcon = findViewById(R.id.Rf);
         statusText = findViewById(R.id.TX);
         lottieView = findViewById(R.id.RF);
-        lottieView.p(R.raw.WI);
+        lottieView.setAnimation(R.raw.WI);
         // aM is called again only while MediaPlayerManager is playing the same source as url.
-        lottieView.a(new AnimatorListenerAdapter() {
+        lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if (MediaPlayerManager.getInstance().isPlaying() && MediaPlayerManager.getInstance().isSameSource(url)) {
-                    lottieView.aM();
+                    lottieView.playAnimation();
                 }
             }
         });
@@ -325,7 +325,7 @@ public class SendRecordView extends LinearLayout {
 
 
     public void playLottieAnimation() {
-        lottieView.aM();
+        lottieView.playAnimation();
     }
 
     public interface OnRecordeListener {

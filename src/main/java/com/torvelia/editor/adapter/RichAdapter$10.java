@@ -30,15 +30,15 @@ class RichAdapter$10 implements View.OnClickListener {
             //刷新释放掉其他选中的指示器
             adapter.refresh();
             //设置选中指示器
-            adapter.initTouchAndFocus(holder, (int) view.getTag(Integer.MAX_VALUE));
+            adapter.setAnthologySelected(holder, (int) view.getTag(Integer.MAX_VALUE));
             //显示悬浮菜单
             if (holder.anthologyContainer.isSelected())
-                adapter.showMenuPopup(holder.anthologyContainer, 1, model, new RichAdapter$10$1(this));
+                adapter.showCardMenu(holder.anthologyContainer, 1, model, new RichAdapter$10$1(this));
             //调用编辑接口
             if (adapter.editEventListener != null) {
                 // adapter.index is a position in mData with no header offset. The tag must be an
                 // Integer, or the cast throws.
-                adapter.editEventListener.onEditItem(5, adapter.mData.get(adapter.index));
+                adapter.editEventListener.onRichModelChanged(5, adapter.mData.get(adapter.index));
             }
         }
     }

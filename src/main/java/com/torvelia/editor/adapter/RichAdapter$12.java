@@ -30,15 +30,15 @@ class RichAdapter$12 implements View.OnClickListener {
             //刷新释放掉其他选中的指示器
             adapter.refresh();
             //设置选中指示器
-            adapter.initTouchAndFocus(holder, (int) view.getTag(Integer.MAX_VALUE));
+            adapter.setArticleSelected(holder, (int) view.getTag(Integer.MAX_VALUE));
             //显示悬浮菜单
             if (holder.articleContainer.isSelected())
-                adapter.showMenuPopup(holder.articleContainer, 1, model, new RichAdapter$12$1(this));
+                adapter.showCardMenu(holder.articleContainer, 1, model, new RichAdapter$12$1(this));
             //调用编辑接口
             if (adapter.editEventListener != null) {
                 // adapter.index is a position in mData with no header offset. The tag must be an
                 // Integer, or the cast throws.
-                adapter.editEventListener.onEditItem(4, adapter.mData.get(adapter.index));
+                adapter.editEventListener.onRichModelChanged(4, adapter.mData.get(adapter.index));
             }
         }
     }

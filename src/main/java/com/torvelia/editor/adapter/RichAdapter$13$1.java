@@ -17,6 +17,6 @@ class RichAdapter$13$1 implements PopupWindow.OnDismissListener {
         parent.adapter.index = (int) parent.holder.selectedIndicator.getTag();
         parent.adapter.refresh();
         // Passes the fixed value 1 rather than the clicked view's tag.
-        parent.adapter.initTouchAndFocus(parent.holder, 1);
+        parent.adapter.setLinkCardSelected(parent.holder, 1);
     }
 }

@@ -30,15 +30,15 @@ class RichAdapter$13 implements View.OnClickListener {
             //刷新释放掉其他选中的指示器
             adapter.refresh();
             //设置选中指示器
-            adapter.initTouchAndFocus(holder, (int) view.getTag(Integer.MAX_VALUE));
+            adapter.setLinkCardSelected(holder, (int) view.getTag(Integer.MAX_VALUE));
             //显示悬浮菜单
             if (holder.linkContainer.isSelected())
-                adapter.showMenuPopup(holder.linkContainer, 0, model, new RichAdapter$13$1(this));
+                adapter.showCardMenu(holder.linkContainer, 0, model, new RichAdapter$13$1(this));
             //调用编辑接口
             if (adapter.editEventListener != null) {
                 // The menu above gets 0 here, where the other item types pass 1. adapter.index is
                 // an mData position.
-                adapter.editEventListener.onEditItem(2, adapter.mData.get(adapter.index));
+                adapter.editEventListener.onRichModelChanged(2, adapter.mData.get(adapter.index));
             }
         }
     }

@@ -21,6 +21,6 @@ class RichAdapter$14 implements View.OnClickListener {
     public void onClick(View view) {
         // Uses adapter.index as it is at click time, not a position captured when the item was
         // bound.
-        adapter.showChangeLinkPopup(model, -1, adapter.index, null);
+        adapter.editItem(model, -1, adapter.index, null);
     }
 }

@@ -20,6 +20,6 @@ class RichAdapter$15 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Uses the model captured at bind time, not adapter.index.
-        adapter.editParagraph(model);
+        adapter.convertCardToText(model);
     }
 }

@@ -24,7 +24,7 @@ class RichAdapter$16 implements View.OnClickListener {
         // A click that has no span or no model does nothing.
         if (span != null && model != null) {
             //打开popup
-            adapter.showChangeLinkPopup(model, span.start, position, span);
+            adapter.editItem(model, span.start, position, span);
         }
     }
 }

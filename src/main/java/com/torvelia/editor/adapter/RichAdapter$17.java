@@ -22,6 +22,6 @@ class RichAdapter$17 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Passes the position and span captured at bind time, not the adapter's current index.
-        adapter.findSimilarSpanModels(model, position, span);
+        adapter.convertSpanToCard(model, position, span);
     }
 }

@@ -30,15 +30,15 @@ class RichAdapter$18 implements View.OnClickListener {
             //刷新释放掉其他选中的指示器
             adapter.refresh();
             //设置选中指示器
-            adapter.initTouchAndFocus(holder, (int) view.getTag(Integer.MAX_VALUE));
+            adapter.setToolSelected(holder, (int) view.getTag(Integer.MAX_VALUE));
             //显示悬浮菜单
             if (holder.toolContainer.isSelected())
-                adapter.showMenuPopup(holder.toolContainer, 1, model, new RichAdapter$18$1(this));
+                adapter.showCardMenu(holder.toolContainer, 1, model, new RichAdapter$18$1(this));
             //调用编辑接口
             if (adapter.editEventListener != null) {
                 // adapter.index is a position in mData with no header offset. The tag must be an
                 // Integer, or the cast throws.
-                adapter.editEventListener.onEditItem(3, adapter.mData.get(adapter.index));
+                adapter.editEventListener.onRichModelChanged(3, adapter.mData.get(adapter.index));
             }
         }
     }

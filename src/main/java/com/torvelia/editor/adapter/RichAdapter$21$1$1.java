@@ -32,7 +32,7 @@ class RichAdapter$21$1$1 implements DialogUtils.OnAddImageNotesListener {
         parent.parent.model.imageItem.setImageName(content);
         if (parent.parent.adapter.changeCallBack != null && changeEntity != null) {
             changeEntity.setCurrentRichModel(RichModel.copy(parent.parent.model));
-            parent.parent.adapter.changeCallBack.onChange(changeEntity);
+            parent.parent.adapter.changeCallBack.onDataChanged(changeEntity);
         }
         //刷新当前item
         if (parent.parent.adapter.headerEnabled)

@@ -38,12 +38,12 @@ class RichAdapter$21$1 implements DialogUtils.OnSelectClickListener {
             parent.model.imageItem.setShrink(false);
             if (parent.adapter.changeCallBack != null && changeEntity != null) {
                 changeEntity.setCurrentRichModel(RichModel.copy(parent.model));
-                parent.adapter.changeCallBack.onChange(changeEntity);
+                parent.adapter.changeCallBack.onDataChanged(changeEntity);
             }
             //刷新释放掉其他选中的指示器
             parent.adapter.refresh();
             //设置选中指示器，此时的adapter.index是选中指示器的position
-            parent.adapter.initTouchAndFocus(parent.holder, (int) view.getTag(Integer.MAX_VALUE));
+            parent.adapter.setImageSelected(parent.holder, (int) view.getTag(Integer.MAX_VALUE));
             //刷新当前item
             if (parent.adapter.headerEnabled)
                 parent.adapter.notifyItemChanged(parent.adapter.index + 1);
@@ -65,12 +65,12 @@ class RichAdapter$21$1 implements DialogUtils.OnSelectClickListener {
             parent.model.imageItem.setShrink(true);
             if (parent.adapter.changeCallBack != null && changeEntity != null) {
                 changeEntity.setCurrentRichModel(RichModel.copy(parent.model));
-                parent.adapter.changeCallBack.onChange(changeEntity);
+                parent.adapter.changeCallBack.onDataChanged(changeEntity);
             }
             //刷新释放掉其他选中的指示器
             parent.adapter.refresh();
             //设置选中指示器，此时的adapter.index是选中指示器的position
-            parent.adapter.initTouchAndFocus(parent.holder, (int) view.getTag(Integer.MAX_VALUE));
+            parent.adapter.setImageSelected(parent.holder, (int) view.getTag(Integer.MAX_VALUE));
             //刷新当前item
             if (parent.adapter.headerEnabled)
                 parent.adapter.notifyItemChanged(parent.adapter.index + 1);

@@ -19,6 +19,6 @@ class RichAdapter$21$2 implements PopupWindow.OnDismissListener {
         parent.adapter.refresh();
         // Unlike the other menus, this passes the clicked view's tag rather than the fixed value
         // 1.
-        parent.adapter.initTouchAndFocus(parent.holder, (int) view.getTag(Integer.MAX_VALUE));
+        parent.adapter.setImageSelected(parent.holder, (int) view.getTag(Integer.MAX_VALUE));
     }
 }

@@ -32,7 +32,7 @@ class RichAdapter$21 implements View.OnClickListener {
             //刷新释放掉其他选中的指示器
             adapter.refresh();
             //设置选中指示器，此时的adapter.index是选中指示器的position
-            adapter.initTouchAndFocus(holder, (int) view.getTag(Integer.MAX_VALUE));
+            adapter.setImageSelected(holder, (int) view.getTag(Integer.MAX_VALUE));
             //显示图片编辑菜单
             if (holder.imageView.isSelected())
                 PopupUtils.showImageEditPopup((Activity) adapter.mContext, holder.imageContainer, model.imageItem,
@@ -40,7 +40,7 @@ class RichAdapter$21 implements View.OnClickListener {
             //调用编辑接口
             if (adapter.editEventListener != null) {
                 // adapter.index is an mData position with no header offset.
-                adapter.editEventListener.onEditItem(1, adapter.mData.get(adapter.index));
+                adapter.editEventListener.onRichModelChanged(1, adapter.mData.get(adapter.index));
             }
         }
     }

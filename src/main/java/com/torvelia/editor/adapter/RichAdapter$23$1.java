@@ -23,7 +23,7 @@ class RichAdapter$23$1 implements Runnable {
         if (parent.adapter.editEventListener != null) {
             // The view must be an EditText. getSelectionStart() returns -1 when there is no
             // cursor.
-            parent.adapter.editEventListener.onEditTextFocus(parent.adapter.index, ((EditText) view).getSelectionStart(), view);
+            parent.adapter.editEventListener.onItemViewChanged(parent.adapter.index, ((EditText) view).getSelectionStart(), view);
         }
     }
 }

@@ -42,7 +42,7 @@ class RichAdapter$23 implements View.OnClickListener {
                     // of mData.
                     if (this.adapter.editEventListener != null && this.adapter.mData != null &&
                             this.adapter.mData.size() > this.adapter.index && this.adapter.index > -1) {
-                        this.adapter.editEventListener.onEvent(0, (RichModel)this.adapter.mData.get(this.adapter.index));
+                        this.adapter.editEventListener.onRichModelChanged(0, (RichModel)this.adapter.mData.get(this.adapter.index));
                     }
 
                     try {
@@ -52,7 +52,7 @@ class RichAdapter$23 implements View.OnClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                         if (this.adapter.editEventListener != null) {
-                            this.adapter.editEventListener.onPositionEvent(this.adapter.index, ((EditText)view).getSelectionStart(), view);
+                            this.adapter.editEventListener.onItemViewChanged(this.adapter.index, ((EditText)view).getSelectionStart(), view);
                         }
                     }
 
@@ -80,7 +80,7 @@ class RichAdapter$23 implements View.OnClickListener {
                                 // Both bounds are exclusive: with start 4 and end 9, a cursor at 5
                                 // to 8 triggers the click, but 4 or 9 does not.
                                 if (cursorPosition > clickSpan.start && cursorPosition < clickSpan.end) {
-                                    this.adapter.onSpanClicked(view, (RichModel)this.adapter.mData.get(this.adapter.index), clickSpan);
+                                    this.adapter.showSpanMenu(view, (RichModel)this.adapter.mData.get(this.adapter.index), clickSpan);
                                     break;
                                 }
                             }

@@ -19,7 +19,7 @@ import com.torvelia.editor.widget.RichEditText;
         public void onSelectionChanged(int selectStart, int selectEnd) {
             if(selectStart != selectEnd) {
                 if (this.adapter.editEventListener != null) {
-                    this.adapter.editEventListener.onTextSelected(this.adapter.index, selectStart, selectEnd);
+                    this.adapter.editEventListener.onRangeChanged(selectStart, selectEnd, this.adapter.index);
                 }
             }
         }

@@ -15,7 +15,7 @@ import android.view.View;
          */
         public void onFocusChange(View v, boolean hasFocus) {
             if(hasFocus && this.adapter.editEventListener != null) {
-                this.adapter.editEventListener.onEvent(-1, null);
+                this.adapter.editEventListener.onRichModelChanged(-1, null);
             }
 
         }

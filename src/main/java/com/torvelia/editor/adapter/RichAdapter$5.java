@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
          */
         public void onTextChange(@NotNull String editText) {
             if(this.adapter.editEventListener != null) {
-                this.adapter.editEventListener.onTitleChanged(editText);
+                this.adapter.editEventListener.onTextSubmitted(editText);
             }
         }
     }

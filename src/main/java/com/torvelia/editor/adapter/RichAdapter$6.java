@@ -24,7 +24,7 @@ class RichAdapter$6 implements View.OnClickListener {
         view.requestFocus();
         this.adapter.index = (Integer)this.headHolder.headerView.getTag();
         if(this.adapter.editEventListener != null) {
-            this.adapter.editEventListener.onEvent(-1, null);
+            this.adapter.editEventListener.onRichModelChanged(-1, null);
         }
 
         // If posting the keyboard task throws, the failure is only logged and the keyboard is not

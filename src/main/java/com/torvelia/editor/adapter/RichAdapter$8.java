@@ -27,9 +27,9 @@ class RichAdapter$8 implements View.OnClickListener {
             this.adapter.refresh();
             // The clicked view's tag under key Integer.MAX_VALUE must be an Integer, or this cast
             // fails.
-            RichAdapter.selectVideo(this.adapter, this.videoHolder, ((Integer)view.getTag(Integer.MAX_VALUE)).intValue());
+            this.adapter.setVideoSelected(this.videoHolder, ((Integer)view.getTag(Integer.MAX_VALUE)).intValue());
             if(this.adapter.editEventListener != null) {
-                this.adapter.editEventListener.onEvent(8, (RichModel)this.adapter.mData.get(this.adapter.index));
+                this.adapter.editEventListener.onRichModelChanged(8, (RichModel)this.adapter.mData.get(this.adapter.index));
             }
         }
 

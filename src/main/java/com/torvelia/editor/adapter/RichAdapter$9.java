@@ -16,15 +16,15 @@ class RichAdapter$9 implements View.OnClickListener {
 
     /**
      * Ignored in read-only mode. Otherwise the position comes from the voice indicator's tag, and
-     * the view's Integer.MAX_VALUE tag goes to selectVoice before event 7 is reported.
+     * the view's Integer.MAX_VALUE tag goes to setVoiceSelected before event 7 is reported.
      */
     public void onClick(View view) {
         if(!this.adapter.readOnly) {
             this.adapter.index = (Integer)this.voiceHolder.voiceIndicator.getTag();
             this.adapter.refresh();
-            RichAdapter.selectVoice(this.adapter, this.voiceHolder, (Integer)view.getTag(Integer.MAX_VALUE));
+            this.adapter.setVoiceSelected(this.voiceHolder, (Integer)view.getTag(Integer.MAX_VALUE));
             if(this.adapter.editEventListener != null) {
-                this.adapter.editEventListener.onEvent(7, (RichModel)this.adapter.mData.get(this.adapter.index));
+                this.adapter.editEventListener.onRichModelChanged(7, (RichModel)this.adapter.mData.get(this.adapter.index));
             }
         }
 

@@ -17,7 +17,7 @@ class RichAdapter$EditHolder$1 implements RichAdapter.OnEditTextChangeListener {
         @Override
         public void onPositionTextChanged(int position, String content) {
             try {
-                // keepFocus blocks re-entry: text changes raised while onTextEdited runs are
+                // keepFocus blocks re-entry: text changes raised while onEditBound runs are
                 // skipped. It is cleared after that call returns.
                 if(!this.holder.adapter.keepFocus) {
                     Log.e("editor", "==textWatcher==SpanStep2Filter===onTextChange====isNotifyChangePos==" + this.holder.adapter.keepFocus);
@@ -30,7 +30,7 @@ class RichAdapter$EditHolder$1 implements RichAdapter.OnEditTextChangeListener {
                     }
 
                     if(this.holder.adapter.editEventListener != null) {
-                        this.holder.adapter.editEventListener.onTextEdited(position, dataPosition, content, this.holder.step2Filter, this.holder);
+                        this.holder.adapter.editEventListener.onEditBound(position, dataPosition, content, this.holder.step2Filter, this.holder);
                     }
 
                     this.holder.adapter.setKeepFocus(false);
@@ -70,7 +70,7 @@ class RichAdapter$EditHolder$1 implements RichAdapter.OnEditTextChangeListener {
                 }
 
                 if(this.holder.adapter.editEventListener != null) {
-                    this.holder.adapter.editEventListener.onEditRefresh();
+                    this.holder.adapter.editEventListener.onContentChanged();
                 }
             }
 

@@ -26,10 +26,10 @@ class RichAdapter$EditHolder$3$1 implements Runnable{
                 model = (RichModel)owner.holder.adapter.mData.get(position);
             }
 
-            owner.holder.adapter.editEventListener.onEvent(0, model);
+            owner.holder.adapter.editEventListener.onRichModelChanged(0, model);
             KeyboardUtilExpand.showKeyboard(view);
             if(owner.holder.adapter.editEventListener != null) {
-                owner.holder.adapter.editEventListener.onFocusPosition(position, view);
+                owner.holder.adapter.editEventListener.onViewAttached(position, view);
             }
         }
     }

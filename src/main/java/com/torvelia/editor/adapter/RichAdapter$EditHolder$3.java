@@ -43,11 +43,11 @@ import com.torvelia.editor.model.RichModel;
                             }
 
                             if(this.holder.adapter.editEventListener != null) {
-                                this.holder.adapter.editEventListener.onEvent(0, model);
+                                this.holder.adapter.editEventListener.onRichModelChanged(0, model);
                             }
 
                             if(this.holder.adapter.editEventListener != null) {
-                                this.holder.adapter.editEventListener.onFocusPosition(tagPos, view);
+                                this.holder.adapter.editEventListener.onViewAttached(tagPos, view);
                             }
                         }
                     }

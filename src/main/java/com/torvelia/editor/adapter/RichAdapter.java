@@ -375,17 +375,17 @@ public class RichAdapter extends RecyclerView.Adapter
     private void bindHeadHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if (viewHolder instanceof HeadHolder) {
             final HeadHolder holder = (HeadHolder) viewHolder;
-            holder.headerView.setEditable(false);
-            holder.headerView.setPageType(pageType);
-            holder.headerView.setOnTitleChangedListener(new SendThinkHeaderView.OnTitleChangedListener() {
+            holder.headerView.setTitleFocusable(false);
+            holder.headerView.applyTitleStyle(pageType);
+            holder.headerView.setTextChangeListener(new SendThinkHeaderView.TextChangeListener() {
                 @Override
-                public void onTitleChanged(String title) {
+                public void onTextChange(String title) {
                     if (editEventListener != null) {
                         editEventListener.onTextSubmitted(title);
                     }
                 }
             });
-            holder.headerView.setOnHeaderClickListener(new View.OnClickListener() {
+            holder.headerView.setClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (editEventListener != null) {
@@ -396,7 +396,7 @@ public class RichAdapter extends RecyclerView.Adapter
             holder.headerView.setTag(position);
             // While the title has focus, all text lines turn non-focusable so typing stays in the
             // title.
-            holder.headerView.setOnTitleFocusListener(new View.OnFocusChangeListener() {
+            holder.headerView.setFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
@@ -447,43 +447,7 @@ public class RichAdapter extends RecyclerView.Adapter
             if (readOnly) {
                 holder.footerView.applyMediaMode(readOnly);
             }
-            holder.footerView.setCallBack(new SendThinkFooterView.OnBtnClickListener() {
-
-                @Override
-                public void onTagDelete(String content) {
-                    if (footerCallBack != null) {
-                        footerCallBack.onTagDelete(content);
-                    }
-                }
-
-                @Override
-                public void onImageDelete(LocalMedia mediaModel) {
-                    if (footerCallBack != null) {
-                        footerCallBack.onImageDelete(mediaModel);
-                    }
-                }
-
-                @Override
-                public void onImageEdit(LocalMedia mediaModel) {
-                    if (footerCallBack != null) {
-                        footerCallBack.onImageEdit(mediaModel);
-                    }
-                }
-
-                @Override
-                public void onImageAdd() {
-                    if (footerCallBack != null) {
-                        footerCallBack.onImageAdd();
-                    }
-                }
-
-                @Override
-                public void onPreview(int index) {
-                    if (footerCallBack != null) {
-                        footerCallBack.onPreview(index);
-                    }
-                }
-            });
+            holder.footerView.setCallBack(new RichAdapter$7(RichAdapter.this));
         }
     }
 
@@ -551,7 +515,7 @@ public class RichAdapter extends RecyclerView.Adapter
     /**
      * Opens the topic page for the course id through the shared link router; null does nothing.
      */
-    private void openTopic(TopicBean model) {
+    void openTopic(TopicBean model) {
         if (model != null) {
             IBaseLink iBaseLink = new IBaseLink();
             iBaseLink.setLevel1("13");
@@ -646,7 +610,7 @@ public class RichAdapter extends RecyclerView.Adapter
      * Article type 2 opens through a different level1 code than other articles; a null article
      * does nothing.
      */
-    private void openArticle(Article model) {
+    void openArticle(Article model) {
         if (model != null) {
             String level1 = "2";
             if (model.getType().intValue() == 2) {
@@ -689,12 +653,12 @@ public class RichAdapter extends RecyclerView.Adapter
                     ImageLoader.loadImage(holder.articleCover, model.art_data.getImg_path(), "image_type_origin");
                 } else if (model.art_data.getArt_imgs() != null && model.art_data.getArt_imgs().size() >= 3) {
                     holder.imageGroup.setVisibility(View.VISIBLE);
-                    ImageLoader.loadImage(holder.thumbnailOne, model.art_data.getArt_imgs().get(0).getUrl(), "image_type_origin");
-                    ImageLoader.loadImage(holder.thumbnailTwo, model.art_data.getArt_imgs().get(1).getUrl(), "image_type_origin");
-                    ImageLoader.loadImage(holder.thumbnailThree, model.art_data.getArt_imgs().get(2).getUrl(), "image_type_origin");
+                    ImageLoader.loadImage(holder.thumbnailOne, model.art_data.getArt_imgs().get(0).getAsString(), "image_type_origin");
+                    ImageLoader.loadImage(holder.thumbnailTwo, model.art_data.getArt_imgs().get(1).getAsString(), "image_type_origin");
+                    ImageLoader.loadImage(holder.thumbnailThree, model.art_data.getArt_imgs().get(2).getAsString(), "image_type_origin");
                 } else if (model.art_data.getArt_imgs() != null && model.art_data.getArt_imgs().size() > 0) {
                     holder.articleCover.setVisibility(View.VISIBLE);
-                    ImageLoader.loadImage(holder.articleCover, model.art_data.getArt_imgs().get(0).getUrl(), "image_type_origin");
+                    ImageLoader.loadImage(holder.articleCover, model.art_data.getArt_imgs().get(0).getAsString(), "image_type_origin");
                 }
             }
 
@@ -744,7 +708,7 @@ public class RichAdapter extends RecyclerView.Adapter
         }
     }
 
-    private void openLink(LinkModel model) {
+    void openLink(LinkModel model) {
         if (model != null) {
             IBaseLink iBaseLink = new IBaseLink();
             iBaseLink.setLevel1("0");
@@ -792,8 +756,8 @@ public class RichAdapter extends RecyclerView.Adapter
         }
     }
 
-    private void showCardMenu(View view, int type, final RichModel model, PopupWindow.OnDismissListener listener) {
-        PopupUtils.showItemMenu((Activity) mContext, view, type, new View.OnClickListener() {
+    void showCardMenu(View view, int type, final RichModel model, PopupWindow.OnDismissListener listener) {
+        PopupUtils.showLinkTextSwitchPopup((Activity) mContext, view, type, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 editItem(model, 0, index, null);
@@ -803,7 +767,7 @@ public class RichAdapter extends RecyclerView.Adapter
             public void onClick(View v) {
                 convertCardToText(model);
             }
-        }, null);
+        }, listener);
     }
 
     /**
@@ -812,7 +776,7 @@ public class RichAdapter extends RecyclerView.Adapter
      * A text line (0) dispatches the same way by the type of the tapped span; other types do
      * nothing. start is the span's offset in the line, and 0 for a card.
      */
-    private void editItem(RichModel model, int start, int position, CustomClickSpan span) {
+    void editItem(RichModel model, int start, int position, CustomClickSpan span) {
         if (model.type == 3) {
             ARouter.getInstance().build("/content/insert/tool/activity").withInt("position", position)
                     .withInt("start_index", start).navigation();
@@ -843,7 +807,7 @@ public class RichAdapter extends RecyclerView.Adapter
     /**
      * Replaces the card at the current index by a text line that carries a clickable span of the card.
      */
-    private void convertCardToText(RichModel model) {
+    void convertCardToText(RichModel model) {
         RichModel textModel = new RichModel();
         textModel.type = 0;
         // Only tool, link, article, anthology and post cards open this menu. Each branch sets
@@ -891,14 +855,14 @@ public class RichAdapter extends RecyclerView.Adapter
             fontParam.isBold = currentParam.isBold;
             fontParam.underline = currentParam.underline;
             fontParam.strikethrough = currentParam.strikethrough;
-            fontParam.highlight = currentParam.highlight;
+            fontParam.shadow = currentParam.shadow;
             fontParam.fontSize = currentParam.fontSize;
-            fontParam.color = currentParam.color;
+            fontParam.fontColor = currentParam.fontColor;
             fontParam.url = currentParam.url;
             fontParam.name = currentParam.name;
-            fontParam.linkStyle = currentParam.linkStyle;
+            fontParam.letterSpacing = currentParam.letterSpacing;
         }
-        fontParam.color = highlightColor;
+        fontParam.fontColor = highlightColor;
         SpanModel spanModel = new SpanModel(fontParam);
         spanModel.code = fontParam.toKey();
         spanModel.spans = RichBuilder.getInstance().getSpanFactory().parseSpans(spanModel.code);
@@ -906,7 +870,7 @@ public class RichAdapter extends RecyclerView.Adapter
         spanModel.end = textModel.text.length();
         // The click span carries the original card model and covers the whole label.
         CustomClickSpan clickSpan = new CustomClickSpan(model.type);
-        clickSpan.setModel(model);
+        clickSpan.applyModel(model);
         spanModel.spans.add(clickSpan);
         textModel.currentSpan = spanModel;
         textModel.hasSpan = true;
@@ -932,7 +896,7 @@ public class RichAdapter extends RecyclerView.Adapter
         resetContentChanged();
     }
 
-    private void showSpanMenu(View view, final RichModel model, final CustomClickSpan span) {
+    void showSpanMenu(View view, final RichModel model, final CustomClickSpan span) {
         int position = index;
         // The view's tag gives the line's mData index. If the tag is missing or not an Integer,
         // the current index is used.
@@ -942,7 +906,7 @@ public class RichAdapter extends RecyclerView.Adapter
             e.printStackTrace();
         }
         final int spanIndex = position;
-        PopupUtils.showItemMenu((Activity) mContext, view, 2, new View.OnClickListener() {
+        PopupUtils.showLinkTextSwitchPopup((Activity) mContext, view, 2, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 editItem(model, span.start, spanIndex, span);
@@ -958,7 +922,7 @@ public class RichAdapter extends RecyclerView.Adapter
     /**
      * Turns the clickable span of a text line back into a card, splitting the line around it.
      */
-    private void convertSpanToCard(RichModel model, int position, CustomClickSpan span) {
+    void convertSpanToCard(RichModel model, int position, CustomClickSpan span) {
         ChangeEntity entity = null;
         if (model != null && model.type == 0) {
             String text = model.text;
@@ -1130,7 +1094,7 @@ public class RichAdapter extends RecyclerView.Adapter
         return tailModel;
     }
 
-    private void openTool(ToolListItem item) {
+    void openTool(ToolListItem item) {
         if (item != null) {
             IBaseLink iBaseLink = new IBaseLink();
             iBaseLink.setLevel1("16");
@@ -1809,6 +1773,7 @@ public class RichAdapter extends RecyclerView.Adapter
         TextView hintText;
         RichEditText editText;
         public SpanStep2Filter step2Filter;
+        final RichAdapter adapter = RichAdapter.this;
         public SpanStep1Filter step1Filter;
 
         EditHolder(View itemView) {
@@ -1817,21 +1782,8 @@ public class RichAdapter extends RecyclerView.Adapter
             editText = itemView.findViewById(R.id.et_content);
             editText.setOnClickListener(itemClickListener);
 
-            step2Filter = new SpanStep2Filter(editText, mData, new SpanStep2Filter.OnTextChangedListener2() {
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before,int count, String type, int position, int modType) {
-                    if (editEventListener != null) {
-                        editEventListener.onEditBound(position, start, s.toString(), step2Filter, EditHolder.this);
-                    }
-                }
-            });
-            step1Filter = new SpanStep1Filter(mData, new SpanStep1Filter.OnTextChangedListener1() {
-                @Override
-                public void onEnterPressed() {
-                    RichAdapter.this.onEnterPressed(editText, (int) editText.getTag());
-                }
-            });
+            step2Filter = new SpanStep2Filter(editText, mData, new RichAdapter$EditHolder$1(this, RichAdapter.this));
+            step1Filter = new SpanStep1Filter(mData, new RichAdapter$EditHolder$2(this, RichAdapter.this));
 
             editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
@@ -1919,19 +1871,7 @@ public class RichAdapter extends RecyclerView.Adapter
         }
     };
 
-    private RichEditText.onSelectionChangedListener selectionListener = new RichEditText.onSelectionChangedListener() {
-        @Override
-        public void onChanged(int selStart, int selEnd, final int position, RichEditText vBody) {
-            // Keeps the model's caret current so a rebind restores it; position comes from the
-            // RichEditText.
-            RichModel model = mData.get(position);
-            model.cursorPosition=selStart;
-
-            if (editEventListener != null) {
-                editEventListener.onRangeChanged(selStart, selEnd, position);
-            }
-        }
-    };
+    private RichEditText.onSelectionChangedListener selectionListener = new RichAdapter$25(this);
 
     private View.OnKeyListener keyListener = new View.OnKeyListener() {
         @Override
@@ -2024,7 +1964,7 @@ public class RichAdapter extends RecyclerView.Adapter
                     current.text = "";
                     current.cursorPosition = 0;
                     current.clearLinkSpan();
-                    RichBuilder.getInstance().getPanel().setTitleSelected(false);
+                    RichBuilder.getInstance().getPanel().setParagraphType6(false);
                     if (changeCallBack != null && emptyEntity != null && !changeSuppressed) {
                         emptyEntity.setCurrentRichModel(RichModel.copy(current));
                         changeCallBack.onDataChanged(emptyEntity);
@@ -2046,7 +1986,7 @@ public class RichAdapter extends RecyclerView.Adapter
                     }
                     mData.add(index + 1, newModel);
                     index++;
-                    RichBuilder.getInstance().getPanel().setTitleSelected(false);
+                    RichBuilder.getInstance().getPanel().setParagraphType6(false);
                 } else if (current != null && !TextUtils.isEmpty(current.text) && !current.text.endsWith("\n ")) {
                     if (changeCallBack != null && !changeSuppressed) {
                         entity = new ChangeEntity(index);
@@ -2076,9 +2016,9 @@ public class RichAdapter extends RecyclerView.Adapter
                     current.cursorPosition = 0;
                     current.clearLinkSpan();
                     if (paragraphType == 7) {
-                        RichBuilder.getInstance().getPanel().setNumberListSelected(false);
+                        RichBuilder.getInstance().getPanel().setParagraphType7(false);
                     } else {
-                        RichBuilder.getInstance().getPanel().setBulletListSelected(false);
+                        RichBuilder.getInstance().getPanel().setParagraphType8(false);
                     }
 
                     if (changeCallBack != null && entity != null && !changeSuppressed) {
@@ -2113,15 +2053,15 @@ public class RichAdapter extends RecyclerView.Adapter
 
                     index++;
                     if (paragraphType == 7) {
-                        RichBuilder.getInstance().getPanel().setNumberListSelected(false);
+                        RichBuilder.getInstance().getPanel().setParagraphType7(false);
                     } else {
-                        RichBuilder.getInstance().getPanel().setBulletListSelected(false);
+                        RichBuilder.getInstance().getPanel().setParagraphType8(false);
                     }
                 }
             } else {
                 // Quote mode ends with this line, so the new line below is plain.
                 if ("PARAGRAPH".equals(mode) && paragraphType == 5 && pageType == 2) {
-                    RichBuilder.getInstance().getPanel().setQuoteSelected(false);
+                    RichBuilder.getInstance().getPanel().setParagraphType5(false);
                 }
 
 
@@ -2407,7 +2347,7 @@ public class RichAdapter extends RecyclerView.Adapter
      * which View.setTag accepts because its top byte 0x7F is not below 2; the value 1 means
      * selected and 0 not.
      */
-    private void setVideoSelected(VideoHolder holder, int status) {
+    void setVideoSelected(VideoHolder holder, int status) {
         switch (status) {
             case 0:
                 videoHolders.add(holder);
@@ -2429,7 +2369,7 @@ public class RichAdapter extends RecyclerView.Adapter
     /**
      * Same scheme as setVideoSelected.
      */
-    private void setVoiceSelected(VoiceHolder holder, int status) {
+    void setVoiceSelected(VoiceHolder holder, int status) {
         switch (status) {
             case 0:
                 voiceHolders.add(holder);
@@ -2451,7 +2391,7 @@ public class RichAdapter extends RecyclerView.Adapter
     /**
      * Same scheme as setVideoSelected.
      */
-    private void setAnthologySelected(AnthologyHolder holder, int status) {
+    void setAnthologySelected(AnthologyHolder holder, int status) {
         switch (status) {
             case 0:
                 anthologyHolders.add(holder);
@@ -2473,7 +2413,7 @@ public class RichAdapter extends RecyclerView.Adapter
     /**
      * Same scheme as setVideoSelected.
      */
-    private void setPostSelected(PostHolder holder, int status) {
+    void setPostSelected(PostHolder holder, int status) {
         switch (status) {
             case 0:
                 postHolders.add(holder);
@@ -2495,7 +2435,7 @@ public class RichAdapter extends RecyclerView.Adapter
     /**
      * Same scheme as setVideoSelected.
      */
-    private void setArticleSelected(ArticleHolder holder, int status) {
+    void setArticleSelected(ArticleHolder holder, int status) {
         switch (status) {
             case 0:
                 articleHolders.add(holder);
@@ -2517,7 +2457,7 @@ public class RichAdapter extends RecyclerView.Adapter
     /**
      * Same scheme as setVideoSelected.
      */
-    private void setLinkCardSelected(LinkCardHolder holder, int status) {
+    void setLinkCardSelected(LinkCardHolder holder, int status) {
         switch (status) {
             case 0:
                 linkCardHolders.add(holder);
@@ -2539,7 +2479,7 @@ public class RichAdapter extends RecyclerView.Adapter
     /**
      * Same scheme as setVideoSelected.
      */
-    private void setToolSelected(ToolHolder holder, int status) {
+    void setToolSelected(ToolHolder holder, int status) {
         switch (status) {
             case 0:
                 toolHolders.add(holder);
@@ -2561,7 +2501,7 @@ public class RichAdapter extends RecyclerView.Adapter
     /**
      * Same scheme as setVideoSelected, with the state kept on the image view.
      */
-    private void setImageSelected(ImageHolder holder, int status) {
+    void setImageSelected(ImageHolder holder, int status) {
         switch (status) {
             case 0:
             {

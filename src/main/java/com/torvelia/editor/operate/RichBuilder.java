@@ -84,7 +84,7 @@ public class RichBuilder {
     public void applyParamAt(FontParam param, int position) {
         // The panel takes the param first. Then the manager drops all earlier params and keeps
         // only this one.
-        panel.updateParam(param, position);
+        panel.dispatchChange(param, position);
         paramManager.clear().setCurrentParam(param);
     }
 
@@ -95,7 +95,7 @@ public class RichBuilder {
      */
     public void applyParam(FontParam param) {
         // -1 stands for no selection, so the param applies at the current cursor place.
-        panel.updateParam(param, -1);
+        panel.dispatchChange(param, -1);
         paramManager.clear().setCurrentParam(param);
         Log.e("RichEditor", "=====resetParam====");
     }

@@ -4,7 +4,7 @@ package com.torvelia.editor.util;
  * Encodes a flag as "1" or "0"; isNotZeroChar reads such a digit back.
  */
 public class EditorUtil {
-    public static String boolToBitString(boolean flag) {
+    public static String toFlag(boolean flag) {
         return flag ? "1" : "0";
     }
 

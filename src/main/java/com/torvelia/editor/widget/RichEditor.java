@@ -81,7 +81,7 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
 
     RichAdapter.onScrollIndex onScrollIndexListener = new RichAdapter.onScrollIndex() {
         @Override
-        public void onScroll(int i) {
+        public void onScrollToIndex(int i) {
             // Scrolling happens only for indexes of 3 or more, so items near the top do not
             // trigger scrollToPosition.
             if (i >= 3) {
@@ -91,7 +91,7 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
     };
     RichAdapter.onPhotoDelete onPhotoDeleteListener = new RichAdapter.onPhotoDelete() {
         @Override
-        public void onDelete(RichModel item) {
+        public void onPhotoDeleted(RichModel item) {
             if (onDeleteCallBack != null) {
                 onDeleteCallBack.onDelete(item);
             }
@@ -99,11 +99,11 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
     };
     RichAdapter.onEditEvent onEditEventListener = new RichAdapter.onEditEvent() {
         @Override
-        public void onCursorChanged(int currentPos, int cursor, View view) {
+        public void onItemViewChanged(int currentPos, int cursor, View view) {
             if (onEditorEvent != null) {
                 onEditorEvent.onItemClick(view, currentPos);
             }
-            // In onCursorChanged and onSelectionChanged, currentPos is used directly as an index
+            // In onItemViewChanged and onRangeChanged, currentPos is used directly as an index
             // into richModels.
             RichModel model = richModels.get(currentPos);
             int len = 0;
@@ -132,14 +132,14 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
         }
 
         @Override
-        public void onSelectionChanged(int currentPos, int selectionStart, int selectionEnd) {
+        public void onRangeChanged(int selectionStart, int selectionEnd, int currentPos) {
             RichModel model = richModels.get(currentPos);
             int len = 0;
             if (model != null && !TextUtils.isEmpty(model.text)) {
                 len = model.text.length();
             }
             // The selection ends are moved inward by one at the edges of the text, in the same way
-            // as the cursor clamp in onCursorChanged.
+            // as the cursor clamp in onItemViewChanged.
             if (selectionStart == 0) {
                 selectionStart++;
             }
@@ -188,21 +188,21 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
         }
 
         @Override
-        public void onLineBreak(String text) {
+        public void onTextSubmitted(String text) {
             if (onEditorEvent != null) {
                 onEditorEvent.onLineBreak(text);
             }
         }
 
         @Override
-        public void onItemClick(int currentPos, View view) {
+        public void onViewAttached(int currentPos, View view) {
             if (onEditorEvent != null) {
                 onEditorEvent.onItemClick(view, currentPos);
             }
         }
 
         @Override
-        public void onRebindEditText(int currentPos, int cursorPosition, String text, TextWatcher watcher, RichAdapter.EditHolder holder) {
+        public void onEditBound(int currentPos, int cursorPosition, String text, TextWatcher watcher, RichAdapter.EditHolder holder) {
             // Auto-scroll is turned off while the EditText is rebound and turned back on
             // afterwards, so rebinding does not scroll the list.
             View view = getLayoutManager().findViewByPosition(cursorPosition);
@@ -219,21 +219,21 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
         }
 
         @Override
-        public void onTextChanged() {
+        public void onFocusMoved() {
             if (onEditorEvent != null) {
                 onEditorEvent.onTextChanged();
             }
         }
 
         @Override
-        public void onLinkUpdated(int currentPos, int cursor, LinkModel linkModel) {
+        public void onLinkClick(int currentPos, int cursor, LinkModel linkModel) {
             if (onEditorEvent != null) {
                 onEditorEvent.onLinkUpdated(currentPos, cursor, linkModel);
             }
         }
 
         @Override
-        public void onModelInserted(int currentPos, RichModel model) {
+        public void onRichModelChanged(int currentPos, RichModel model) {
             if (onEditorEvent != null) {
                 onEditorEvent.onModelInserted(currentPos, model);
             }
@@ -242,7 +242,7 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
         // Each slot in the result matches a laid-out image (type 1) or video (type 8) item in list
         // order. Items that are not laid out are skipped, so the trailing slots stay null.
         @Override
-        public View[] getMediaViews(int number) {
+        public View[] getPreviewViews(int number) {
             View[] views = new View[number];
 
             int index = 0;
@@ -270,7 +270,7 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
         }
 
         @Override
-        public void onPanelClosed() {
+        public void onFirstCharEntered() {
             // Closing the panel clears any heading: position -1 reaches the branch that turns
             // heading 1 off.
             applyHeading(false, false, -1);
@@ -280,7 +280,7 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
         }
 
         @Override
-        public void onPanelOpened() {
+        public void onEditModeChanged() {
             if (onEditorEvent != null) {
                 onEditorEvent.onPanelOpened();
             }
@@ -477,7 +477,7 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
     private void initListeners() {
         adapter.setScrollIndexListener(new RichAdapter.onScrollIndex() {
             @Override
-            public void onScroll(int pos) {
+            public void onScrollToIndex(int pos) {
                 scrollToPosition(pos);
             }
         });
@@ -1531,18 +1531,18 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
             // Positions 5, 6, 7 and 8 select heading levels 1, 2, 3 and 4. Any other position
             // turns heading 1 off.
             if (position == 5) {
-                stylePanel.setHeading1(true);
+                stylePanel.setParagraphType5(true);
             } else if (position == 7) {
-                stylePanel.setHeading3(true);
+                stylePanel.setParagraphType7(true);
             } else if (position == 8) {
-                stylePanel.setHeading4(true);
+                stylePanel.setParagraphType8(true);
             } else if (position == 6) {
-                stylePanel.setHeading2(true);
+                stylePanel.setParagraphType6(true);
             } else {
-                stylePanel.setHeading1(false);
+                stylePanel.setParagraphType5(false);
             }
 
-            int linkStyle = stylePanel.getParagraphStyle();
+            int linkStyle = stylePanel.getParagraphType();
             applyParagraphStyleAndRefresh(linkStyle);
 
             if (adapter != null) {
@@ -1589,13 +1589,13 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
 
     public void clearPanelStyles() {
         if (stylePanel != null) {
-            stylePanel.clearStyles();
+            stylePanel.reset(true);
         }
     }
 
     public void clearPanelFonts() {
         if (stylePanel != null) {
-            stylePanel.clearFonts();
+            stylePanel.refresh();
         }
     }
 

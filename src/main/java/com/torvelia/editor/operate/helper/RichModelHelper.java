@@ -128,7 +128,7 @@ public class RichModelHelper {
         // The new piece gets spans built afresh from the param's key, not the original model's
         // span objects.
         splitModel.spans.addAll(RichBuilder.getInstance().getSpanFactory()
-                .createSpans(splitModel.fontParam.toKey()));
+                .parseSpans(splitModel.fontParam.toKey()));
         splitModel.start = start;
         splitModel.end = end;
         return splitModel;
