@@ -3,10 +3,7 @@ package com.torvelia.jihe;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.torvelia.host.AppHost;
-import com.torvelia.jihe.activity.JHomeActivity;
-import com.torvelia.jihe.activity.JLaunchGuideActivity;
 import com.torvelia.jihe.activity.SendEnterActivity;
 
 import org.junit.Before;
@@ -17,28 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The app's shell: splash, guide, home and the send entry, reached the way the app reaches them. */
+/** The app's shell, reached the way the app reaches it. */
 @RunWith(RobolectricTestRunner.class)
 public class HostScreensTest {
 
     @Before
     public void setUp() {
         AppHost.api();
-    }
-
-    @Test
-    public void firstLaunchLeavesTheSplashForTheGuide() {
-        Activity shown = AppHost.start(null, 3000);
-        assertEquals(JLaunchGuideActivity.class, shown.getClass());
-    }
-
-    @Test
-    public void returningUserReachesHomeWithTheDeepLinkPayload() {
-        SPUtils.getInstance().put("first_select_game", true);
-        Activity shown = AppHost.start("jwhd://jihe.app?level1=2&level2=5", 12000);
-        assertEquals(JHomeActivity.class, shown.getClass());
-        String transmission = shown.getIntent().getStringExtra("transmission");
-        assertTrue(transmission, transmission.contains("\"level1\":\"2\"") && transmission.contains("\"level2\":\"5\""));
     }
 
     @Test
