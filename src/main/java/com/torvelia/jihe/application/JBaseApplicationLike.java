@@ -7,6 +7,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
 import com.igexin.sdk.PushManager;
 import com.tencent.smtt.sdk.QbSdk;
+import com.umeng.commonsdk.UMConfigure;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 import com.torvelia.data.sp.PreferManager;
 import com.torvelia.jihe.service.JWGetuiIntentService;
@@ -37,6 +38,7 @@ public class JBaseApplicationLike extends DefaultApplicationLike {
         PreferManager.initialize(app);
         Once.initialise(app);
         ARouter.init(app);
+        UMConfigure.init(app, UMConfigure.DEVICE_TYPE_PHONE, null);
         UmengStatisticsMgr.INSTANCE.init(app);
         PushManager.getInstance().initialize(app);
         PushManager.getInstance().registerPushIntentService(app, JWGetuiIntentService.class);
