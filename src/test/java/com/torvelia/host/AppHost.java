@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.SPUtils;
 import com.torvelia.jihe.activity.JSplashActivity;
 import com.torvelia.stub.api.ApiStandIn;
 
@@ -26,9 +27,11 @@ import org.robolectric.Shadows;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The host's part of the run: starts the API stand-in, starts the app the way a device does (its
@@ -51,7 +54,25 @@ public final class AppHost {
             }
             System.setProperty("jihe.api.base", apiBase);
         }
+        forgetLastTest();
         return apiBase;
+    }
+
+    /**
+     * A device starts each run in a fresh process; here the tests share one JVM, so the statics that hold the last
+     * test's Application (ARouter's context, the cached preferences) are pointed at this test's.
+     */
+    private static void forgetLastTest() {
+        try {
+            Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            context.setAccessible(true);
+            if (context.get(null) != null) context.set(null, app());
+            Field prefs = SPUtils.class.getDeclaredField("INSTANCES");
+            prefs.setAccessible(true);
+            ((Map<?, ?>) prefs.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static Application app() {
@@ -110,6 +131,26 @@ public final class AppHost {
             }
         }
         return current;
+    }
+
+    /** Clicks the first shown view with the given id and follows the activities that the click starts. */
+    public static Activity click(Activity activity, int id, long millis) {
+        View view = find(activity.getWindow().getDecorView(), id);
+        if (view == null) throw new AssertionError("no shown view " + activity.getResources().getResourceName(id));
+        view.performClick();
+        return follow(activity, millis);
+    }
+
+    private static View find(View view, int id) {
+        if (!view.isShown()) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The texts of the shown text views, in layout order. */

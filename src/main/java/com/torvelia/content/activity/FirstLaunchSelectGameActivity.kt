@@ -71,14 +71,14 @@ class FirstLaunchSelectGameActivity : JExtendableActivity<IGameChannelView, Game
     }
 
     override fun onDataReady() {
-        // Only clicks on R.id.akA act. Other child views and positions without an item are
-        // ignored.
+        // Only clicks on R.id.select_game_item_layout act. Other child views and positions without an
+        // item are ignored.
         adapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener{
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?,
                                           view: View, i: Int) {
                 (this@FirstLaunchSelectGameActivity.adapter.getItem(i) as GameInfo?)?.let {
                     when(view.id) {
-                        R.id.akA -> {
+                        R.id.select_game_item_layout -> {
                             val gameName = it.game_name
                             val gameId = it.game_id
                             // The choice is saved both as full JSON and as separate name and id
