@@ -6,10 +6,12 @@ import android.support.v4.view.ViewPager;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.torvelia.content.activity.FirstLaunchSelectGameActivity;
+import com.torvelia.base.ExtensionKt;
 import com.torvelia.host.AppHost;
 import com.torvelia.jihe.activity.JHomeActivity;
 import com.torvelia.jihe.activity.JLaunchGuideActivity;
 import com.torvelia.jihe.activity.SendEnterActivity;
+import com.torvelia.jihe.activity.X5webViewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +50,14 @@ public class HostScreensTest {
         assertEquals(JHomeActivity.class, shown.getClass());
         String transmission = shown.getIntent().getStringExtra("transmission");
         assertTrue(transmission, transmission.contains("\"level1\":\"2\"") && transmission.contains("\"level2\":\"5\""));
+    }
+
+    @Test
+    public void userAgreementOpensInTheWebPageWithItsTitle() {
+        ExtensionKt.openUserAgreement();
+        Activity shown = AppHost.follow(null, 2000);
+        assertEquals(X5webViewActivity.class, shown.getClass());
+        assertTrue(AppHost.texts(shown).contains("用户协议"));
     }
 
     @Test
