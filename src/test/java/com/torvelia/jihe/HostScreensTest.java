@@ -1,12 +1,22 @@
 package com.torvelia.jihe;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.torvelia.content.activity.FirstLaunchSelectGameActivity;
+import com.igexin.sdk.PushManager;
 import com.torvelia.base.ExtensionKt;
+import com.torvelia.base.service.ShortcutBadgeIntentService;
+import com.torvelia.data.manager.DeviceInfoMgr;
 import com.torvelia.host.AppHost;
 import com.torvelia.jihe.activity.JHomeActivity;
 import com.torvelia.jihe.activity.JLaunchGuideActivity;
@@ -16,7 +26,12 @@ import com.torvelia.jihe.activity.X5webViewActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +59,21 @@ public class HostScreensTest {
     }
 
     @Test
+    public void returningUserSeesTheAdCountdownAndSkipsToHomeWithTheAd() {
+        SPUtils.getInstance().put("first_select_game", true);
+        Activity splash = AppHost.start(null, 0);
+        AppHost.pump(3500);
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.ly_ad).getVisibility());
+        assertTrue(AppHost.texts(splash).toString(), AppHost.texts(splash).stream().anyMatch(t -> t.matches("0\\d 跳过")));
+        splash.findViewById(R.id.tv_count_skip).performClick();
+        AppHost.pump(300);
+        Intent next = Shadows.shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(JHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.hasExtra("advertise"));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void returningUserReachesHomeWithTheDeepLinkPayload() {
         SPUtils.getInstance().put("first_select_game", true);
         Activity shown = AppHost.start("jwhd://jihe.app?level1=2&level2=5", 12000);
@@ -58,6 +88,35 @@ public class HostScreensTest {
         Activity shown = AppHost.follow(null, 2000);
         assertEquals(X5webViewActivity.class, shown.getClass());
         assertTrue(AppHost.texts(shown).contains("用户协议"));
+    }
+
+    @Test
+    public void testRouteShowsItsSampleText() {
+        Activity shown = AppHost.open("/test/1", new Bundle(), 500);
+        assertEquals(TestActivity.class, shown.getClass());
+        assertTrue(AppHost.texts(shown).contains("@!#!@#"));
+    }
+
+    @Test
+    public void pushMessageBecomesANotificationAndTheBadgeCounts() throws Exception {
+        ActivityManager.RunningTaskInfo home = new ActivityManager.RunningTaskInfo();
+        home.topActivity = new ComponentName(AppHost.app(), JHomeActivity.class);
+        Shadows.shadowOf((ActivityManager) AppHost.app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(home));
+        DeviceInfoMgr.INSTANCE.setSwitchSound("0"); // the host has no notification ringtone to play
+        String payload = "{\"type\":1,\"title\":\"新回复\",\"body\":\"有人回复了你\"}";
+        assertTrue(PushManager.deliver(AppHost.app(), payload.getBytes("UTF-8")));
+        NotificationManager manager = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = Shadows.shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("新回复", shown.extras.getString(Notification.EXTRA_TITLE));
+        Intent tap = Shadows.shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(JHomeActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(payload, tap.getStringExtra("transmission"));
+        assertTrue(SPUtils.getInstance().getBoolean("has_new_message"));
+
+        ServiceController<ShortcutBadgeIntentService> badge = Robolectric.buildService(ShortcutBadgeIntentService.class,
+                new Intent().putExtra("badgeCount", 3)).create().startCommand(0, 1);
+        AppHost.pump(500);
+        assertEquals(2, Shadows.shadowOf(manager).size());
     }
 
     @Test
