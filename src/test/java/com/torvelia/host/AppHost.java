@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -105,10 +104,10 @@ public final class AppHost {
     public static Activity open(String path, Bundle extras, long millis) {
         Object target = ARouter.getInstance().build(path).with(extras).navigation(app());
         if (target instanceof Fragment) {
-            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            FragmentHost host = Robolectric.buildActivity(FragmentHost.class).setup().get();
             FrameLayout frame = new FrameLayout(host);
             frame.setId(View.generateViewId());
-            host.setContentView(frame);
+            host.getContentView2().addView(frame, new ViewGroup.LayoutParams(-1, -1));
             host.getSupportFragmentManager().beginTransaction().add(frame.getId(), (Fragment) target).commitNow();
             pump(millis);
             return host;
