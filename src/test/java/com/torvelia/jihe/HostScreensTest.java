@@ -91,6 +91,22 @@ public class HostScreensTest {
     }
 
     @Test
+    public void webPageShareGoesThroughThePopupAndAnswersThePage() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("url", AppHost.api() + "web/ad/1");
+        X5webViewActivity shown = (X5webViewActivity) AppHost.open("/host/activity/default_web", extras, 1000);
+        android.webkit.WebView page = (android.webkit.WebView) shown.getWebView().getView();
+        Object bridge = Shadows.shadowOf(page).getJavascriptInterface("native");
+        bridge.getClass().getMethod("postMessage", String.class).invoke(bridge,
+                "{\"method\":\"share\",\"parameters\":{\"title\":\"活动\",\"webUrl\":\"" + AppHost.api() + "web/ad/1\"}}");
+        AppHost.pump(300);
+        AppHost.clickText(shown, "微信");
+        AppHost.pump(300);
+        String answer = Shadows.shadowOf(page).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:share_callback(") && answer.contains("\"share_status\":1"));
+    }
+
+    @Test
     public void testRouteShowsItsSampleText() {
         Activity shown = AppHost.open("/test/1", new Bundle(), 500);
         assertEquals(TestActivity.class, shown.getClass());
