@@ -97,7 +97,7 @@ class UserHomeFragment : JExtendableFragment<IUserHomeView, UserHomePresenter>()
 
     override fun onFragmentReady() {
         //头像
-        view!!.findViewById<ShapedImageView>(R.id.iv_user_avatar).setOnClickListener(this)
+        view!!.findViewById<ShapedImageView>(R.id.iv_user_home_avatar).setOnClickListener(this)
         view!!.findViewById<TextView>(R.id.tv_share_app).setOnClickListener(this)
         // Every child of the section row gets this fragment as its listener. Children such as
         // tv_my_post or tv_favorite are then told apart by id in onViewClick.
@@ -164,7 +164,7 @@ class UserHomeFragment : JExtendableFragment<IUserHomeView, UserHomePresenter>()
             R.id.tv_login -> {
                 navigate("/ucenter/activity/login")
             }
-            R.id.ly_user_info, R.id.iv_user_avatar -> {
+            R.id.ly_user_info, R.id.iv_user_home_avatar -> {
                 //查看用户个人信息
                 navigate("/ucenter/activity/profile_detail")
             }
@@ -322,11 +322,11 @@ class UserHomeFragment : JExtendableFragment<IUserHomeView, UserHomePresenter>()
         getContentView2().post {
             try {
                 // 填充状态栏
-                val params = view!!.findViewById<ArcHeadImageView>(R.id.user_info_bg_headView).layoutParams as ViewGroup.MarginLayoutParams
+                val params = view!!.findViewById<ArcHeadImageView>(R.id.iv_user_home_bg).layoutParams as ViewGroup.MarginLayoutParams
                 // Grows the header background by the status bar height. For example, a 200px
                 // header with a 60px bar becomes 260px.
                 params.height += statusBarHeight
-                view!!.findViewById<ArcHeadImageView>(R.id.user_info_bg_headView).layoutParams = params
+                view!!.findViewById<ArcHeadImageView>(R.id.iv_user_home_bg).layoutParams = params
 
                 view!!.findViewById<ConstraintLayout>(R.id.ly_user_login)
                     .setPadding(0, statusBarHeight + with(view!!.findViewById<ConstraintLayout>(R.id.ly_user_login)) {
