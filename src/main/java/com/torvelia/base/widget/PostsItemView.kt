@@ -51,7 +51,7 @@ class PostsItemView : LinearLayout, View.OnClickListener {
      * copied to the others.
      */
     constructor(context: Context) : super(context) {
-        LayoutInflater.from(getContext()).inflate(R.layout.VB, this)
+        LayoutInflater.from(getContext()).inflate(R.layout.item_posts, this)
         iv_head2.setOnClickListener(this)
         tv_nickname2.setOnClickListener(this)
         tv_comment2.setOnClickListener(object : View.OnClickListener {
@@ -88,7 +88,7 @@ class PostsItemView : LinearLayout, View.OnClickListener {
     }
 
     constructor(context: Context, attrSet: AttributeSet?) : super(context, attrSet) {
-        LayoutInflater.from(getContext()).inflate(R.layout.VB, this)
+        LayoutInflater.from(getContext()).inflate(R.layout.item_posts, this)
         iv_head2.setOnClickListener(this)
         tv_nickname2.setOnClickListener(this)
         tv_comment2.setOnClickListener(object : View.OnClickListener {
@@ -127,7 +127,7 @@ class PostsItemView : LinearLayout, View.OnClickListener {
         attrSet,
         defStyleAttr
     ) {
-        LayoutInflater.from(getContext()).inflate(R.layout.VB, this)
+        LayoutInflater.from(getContext()).inflate(R.layout.item_posts, this)
         iv_head2.setOnClickListener(this)
         tv_nickname2.setOnClickListener(this)
         tv_comment2.setOnClickListener(object : View.OnClickListener {
