@@ -138,7 +138,6 @@ class CommunitySearchActivity : JBaseRefreshActivity<ISearchCommunityView, Searc
         hideContentPager()
         hotWordsContainer?.visibility = View.GONE
         hotWordsLayout?.visibility = View.GONE
-        resetPagerState()
         searchInput?.requestFocus()
     }
 
@@ -261,7 +260,7 @@ class CommunitySearchActivity : JBaseRefreshActivity<ISearchCommunityView, Searc
             i++
         }
         findViewById<DefaultLoadingView>(R.id.loading_view).hideLoading()
-        resetPagerState()
+        hideContentPager()
         searchInput?.requestFocus()
     }
 
@@ -363,7 +362,6 @@ class CommunitySearchActivity : JBaseRefreshActivity<ISearchCommunityView, Searc
         findViewById<DefaultLoadingView>(R.id.loading_view).hideLoading()
         // Any refresh result, with data or without, replaces the placeholder with the results
         // pager.
-        showPagerState()
         showContentPager()
         hidePlaceholder()
     }
