@@ -83,6 +83,21 @@ public class HostScreensTest {
     }
 
     @Test
+    public void homeTabsShowTheirPagesAndPublishOpensTheSendEntry() {
+        SPUtils.getInstance().put("first_select_game", true);
+        Activity home = AppHost.start(null, 9000);
+        assertEquals(JHomeActivity.class, home.getClass());
+        ViewPager pages = home.findViewById(R.id.non_swipe_viewpager);
+        assertEquals(1, pages.getCurrentItem());
+        AppHost.clickText(home, "消息");
+        assertEquals(2, pages.getCurrentItem());
+        AppHost.clickText(home, "我的");
+        assertEquals(3, pages.getCurrentItem());
+        AppHost.clickText(home, "发布");
+        assertEquals(SendEnterActivity.class, AppHost.follow(home, 1000).getClass());
+    }
+
+    @Test
     public void userAgreementOpensInTheWebPageWithItsTitle() {
         ExtensionKt.openUserAgreement();
         Activity shown = AppHost.follow(null, 2000);
