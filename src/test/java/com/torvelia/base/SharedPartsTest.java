@@ -1,0 +1,50 @@
+package com.torvelia.base;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torvelia.host.AppHost;
+import com.torvelia.library.dragwatcher.ImageActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Parts that many screens stand on, tried inside the screens that use them. */
+@RunWith(RobolectricTestRunner.class)
+public class SharedPartsTest {
+
+    @Before
+    public void setUp() {
+        AppHost.api();
+    }
+
+    @Test
+    public void pictureInAPostOpensFullScreenSwipesAndDragsClosed() {
+        Activity list = AppHost.open("/community/fragment/home", new Bundle(), 3000);
+        Activity viewer = AppHost.click(list, R.id.ivContent, 1500);
+        assertEquals(ImageActivity.class, viewer.getClass());
+        ViewPager pager = (ViewPager) ((ViewGroup) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertTrue(AppHost.texts(viewer).contains("1/2"));
+        pager.setCurrentItem(1);
+        AppHost.pump(300);
+        assertTrue(AppHost.texts(viewer).contains("2/2"));
+        View page = pager.getChildAt(1);
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 500, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 500, 0));
+        AppHost.pump(600);
+        assertTrue(viewer.isFinishing());
+    }
+}
