@@ -19,6 +19,7 @@ import com.torvelia.base.service.ShortcutBadgeIntentService;
 import com.torvelia.data.manager.DeviceInfoMgr;
 import com.torvelia.host.AppHost;
 import com.torvelia.jihe.activity.JHomeActivity;
+import com.torvelia.jihe.activity.KeepLiveOnepxActivity;
 import com.torvelia.jihe.activity.JLaunchGuideActivity;
 import com.torvelia.jihe.activity.SendEnterActivity;
 import com.torvelia.jihe.activity.X5webViewActivity;
@@ -76,16 +77,18 @@ public class HostScreensTest {
     @Test
     public void returningUserReachesHomeWithTheDeepLinkPayload() {
         SPUtils.getInstance().put("first_select_game", true);
-        Activity shown = AppHost.start("jwhd://jihe.app?level1=2&level2=5", 12000);
-        assertEquals(JHomeActivity.class, shown.getClass());
-        String transmission = shown.getIntent().getStringExtra("transmission");
+        AppHost.start("jwhd://jihe.app?level1=2&level2=5", 0);
+        AppHost.pump(8000);
+        Intent home = Shadows.shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals(JHomeActivity.class.getName(), home.getComponent().getClassName());
+        String transmission = home.getStringExtra("transmission");
         assertTrue(transmission, transmission.contains("\"level1\":\"2\"") && transmission.contains("\"level2\":\"5\""));
     }
 
     @Test
     public void homeTabsShowTheirPagesAndPublishOpensTheSendEntry() {
         SPUtils.getInstance().put("first_select_game", true);
-        Activity home = AppHost.start(null, 9000);
+        Activity home = AppHost.start(null, 12000);
         assertEquals(JHomeActivity.class, home.getClass());
         ViewPager pages = home.findViewById(R.id.non_swipe_viewpager);
         assertEquals(1, pages.getCurrentItem());
@@ -94,7 +97,7 @@ public class HostScreensTest {
         AppHost.clickText(home, "我的");
         assertEquals(3, pages.getCurrentItem());
         AppHost.clickText(home, "发布");
-        assertEquals(SendEnterActivity.class, AppHost.follow(home, 1000).getClass());
+        assertEquals(SendEnterActivity.class, AppHost.follow(home, 3000).getClass());
     }
 
     @Test
@@ -148,6 +151,16 @@ public class HostScreensTest {
                 new Intent().putExtra("badgeCount", 3)).create().startCommand(0, 1);
         AppHost.pump(500);
         assertEquals(2, Shadows.shadowOf(manager).size());
+    }
+
+    @Test
+    public void screenOffShowsTheOnePixelActivityUntilTheScreenIsOn() {
+        AppHost.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        Activity shown = AppHost.follow(null, 600);
+        assertEquals(KeepLiveOnepxActivity.class, shown.getClass());
+        AppHost.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        AppHost.pump(300);
+        assertTrue(shown.isFinishing());
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.torvelia.jihe.application;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.Utils;
@@ -10,6 +13,7 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.umeng.commonsdk.UMConfigure;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 import com.torvelia.data.sp.PreferManager;
+import com.torvelia.jihe.helper.ScreenManager;
 import com.torvelia.jihe.service.JWGetuiIntentService;
 import com.torvelia.library.util.StorageExpandUtil;
 import com.torvelia.vendor.UmengStatisticsMgr;
@@ -43,5 +47,12 @@ public class JBaseApplicationLike extends DefaultApplicationLike {
         PushManager.getInstance().initialize(app);
         PushManager.getInstance().registerPushIntentService(app, JWGetuiIntentService.class);
         QbSdk.initX5Environment(app, null);
+        // While the screen is off, the one-pixel activity keeps the process in the foreground.
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                ScreenManager.getInstance(context).startKeepLiveActivity();
+            }
+        }, new IntentFilter(Intent.ACTION_SCREEN_OFF));
     }
 }
