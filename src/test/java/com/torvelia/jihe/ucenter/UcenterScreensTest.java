@@ -15,11 +15,15 @@ import com.torvelia.data.manager.UserInfoMgr;
 import com.torvelia.host.AppHost;
 import com.torvelia.jihe.ucenter.activity.UserLoginActivity;
 
+import android.widget.Toast;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,5 +101,134 @@ public class UcenterScreensTest {
         assertEquals(UserLoginActivity.class, AppHost.open("/ucenter/activity/profile", new Bundle(), 1000).getClass());
         logIn();
         assertEquals("UserProfileActivity", AppHost.open("/ucenter/activity/profile", new Bundle(), 1500).getClass().getSimpleName());
+    }
+
+    /** The text of the last toast the app showed (its custom view is a text view). */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        return t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static Bundle extras(Object... kv) {
+        Bundle b = new Bundle();
+        for (int i = 0; i < kv.length; i += 2) {
+            if (kv[i + 1] instanceof Integer) b.putInt((String) kv[i], (Integer) kv[i + 1]);
+            else b.putString((String) kv[i], (String) kv[i + 1]);
+        }
+        return b;
+    }
+
+    @Test
+    public void aboutShowsTheServiceContacts() {
+        Activity about = AppHost.open("/ucenter/activity/about", new Bundle(), 1500);
+        assertTrue(AppHost.texts(about).toString(), AppHost.texts(about).contains("400-000-0000"));
+    }
+
+    @Test
+    public void accountShowsBindingsAndPhoneRowOpensSafetyCheck() {
+        logIn();
+        Activity account = AppHost.open("/ucenter/activity/account", new Bundle(), 1500);
+        assertTrue(AppHost.texts(account).toString(), AppHost.texts(account).contains("139****5678"));
+        assertEquals("SafetyAuthActivity", AppHost.click(account, R.id.tv_bind_phone, 1500).getClass().getSimpleName());
+    }
+
+    @Test
+    public void bindPhoneChecksTheNumberThenBinds() {
+        logIn();
+        Activity bind = AppHost.open("/ucenter/activity/bind_phone", new Bundle(), 1000);
+        AppHost.click(bind, R.id.tv_bind, 500);
+        assertEquals("请填写正确的手机号码", toast());
+        type(bind, R.id.et_phone_num, "13700001111");
+        type(bind, R.id.et_auth_code, "123456");
+        AppHost.click(bind, R.id.tv_bind, 2000);
+        assertEquals("13700001111", UserInfoMgr.INSTANCE.getPhone());
+    }
+
+    @Test
+    public void blacklistShowsBlockedUsers() {
+        logIn();
+        Activity list = AppHost.open("/ucenter/activity/blacklist", new Bundle(), 1500);
+        assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).contains("路人甲"));
+    }
+
+    @Test
+    public void exchangeCodeIsSubmitted() {
+        logIn();
+        Activity code = AppHost.open("/ucenter/activity/exchange_code", new Bundle(), 1000);
+        type(code, R.id.et_input_code, "JH2024");
+        AppHost.click(code, R.id.tv_submit_exchange, 2000);
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void historyRecordShowsNothingForANewReader() {
+        logIn();
+        Activity history = AppHost.open("/ucenter/activity/history_record", new Bundle(), 1500);
+        assertTrue(AppHost.texts(history).toString(), AppHost.texts(history).contains("你还没有看过攻略"));
+    }
+
+    @Test
+    public void myPostsListsOwnPosts() {
+        logIn();
+        Activity posts = AppHost.open("/ucenter/activity/my_post_activity", new Bundle(), 2000);
+        assertTrue(AppHost.texts(posts).toString(), AppHost.texts(posts).contains("求推荐适合平民的阵容"));
+    }
+
+    @Test
+    public void profileShowsTheUser() {
+        logIn();
+        Activity profile = AppHost.open("/ucenter/activity/profile", new Bundle(), 1500);
+        assertTrue(AppHost.texts(profile).toString(), AppHost.texts(profile).contains("即合玩家"));
+    }
+
+    @Test
+    public void profileDetailShowsTheUserAndArticles() {
+        logIn();
+        Activity detail = AppHost.open("/ucenter/activity/profile_detail", new Bundle(), 2000);
+        assertEquals("即合玩家", ((TextView) detail.findViewById(R.id.tv_user_nickname)).getText().toString());
+    }
+
+    @Test
+    public void safetyAuthChecksTheCode() {
+        logIn();
+        Activity auth = AppHost.open("/ucenter/activity/safety_auth", extras("phone", "13912345678", "flag", 17), 1000);
+        type(auth, R.id.et_auth_code, "123456");
+        AppHost.click(auth, R.id.tv_auth, 2000);
+        assertEquals("设置密码", auth.getTitle().toString());
+    }
+
+    @Test
+    public void settingsLogOutAfterConfirming() {
+        logIn();
+        Activity settings = AppHost.open("/ucenter/activity/settings", new Bundle(), 1000);
+        AppHost.click(settings, R.id.tv_logout, 500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.NT).performClick();
+        assertEquals(UserLoginActivity.class, AppHost.follow(settings, 1500).getClass());
+        assertFalse(UserInfoMgr.INSTANCE.checkLogin());
+    }
+
+    @Test
+    public void usersListShowsFans() {
+        logIn();
+        Activity fans = AppHost.open("/ucenter/activity/users_list", extras("data_for", 1), 1500);
+        assertTrue(AppHost.texts(fans).toString(), AppHost.texts(fans).contains("风之旅人"));
+    }
+
+    @Test
+    public void relatedUsersAreListed() {
+        Activity related = AppHost.open("/user/activity/relateduser", new Bundle(), 1500);
+        assertTrue(AppHost.texts(related).toString(), AppHost.texts(related).contains("风之旅人"));
+    }
+
+    @Test
+    public void changeSuccessConfirmCloses() {
+        Activity done = AppHost.open("/usercenter/changesuccess/activity", new Bundle(), 1000);
+        AppHost.click(done, R.id.tv_confirm, 500);
+        assertTrue(done.isFinishing());
     }
 }

@@ -52,7 +52,7 @@ class MyTopicActivity : JBaseRefreshActivity<ITopicView, MyTopicPresenter>(), IT
         super.initContent()
         setupEditTitle()
 
-        findViewById<SlideRecycleView>(R.id.recycler_view).setSlideThreshold(-1)
+        findViewById<SlideRecycleView>(R.id.global_refresh_view).setSlideThreshold(-1)
     }
 
     override fun onDataReady() {
@@ -89,12 +89,12 @@ class MyTopicActivity : JBaseRefreshActivity<ITopicView, MyTopicPresenter>(), IT
         if (!uE) {
             findViewById<LinearLayout>(R.id.ly_history_bottom)!!.visibility = View.VISIBLE
             getTitleBar().setMenuText("取消")
-            findViewById<SlideRecycleView>(R.id.recycler_view).closeSlidingItem()
-            findViewById<SlideRecycleView>(R.id.recycler_view).setSlideDisabled(true)
+            findViewById<SlideRecycleView>(R.id.global_refresh_view).closeSlidingItem()
+            findViewById<SlideRecycleView>(R.id.global_refresh_view).setSlideDisabled(true)
         } else {
             findViewById<LinearLayout>(R.id.ly_history_bottom)!!.visibility = View.GONE
             getTitleBar().setMenuText("编辑")
-            findViewById<SlideRecycleView>(R.id.recycler_view).setSlideDisabled(false)
+            findViewById<SlideRecycleView>(R.id.global_refresh_view).setSlideDisabled(false)
             getTopicAdapter().deselectAll()
         }
         getTopicAdapter().clearSelection()
@@ -197,7 +197,7 @@ class MyTopicActivity : JBaseRefreshActivity<ITopicView, MyTopicPresenter>(), IT
             if (getTopicAdapter().getSelectedCount() == 0) {
                 updateDeleteButton()
             }
-            findViewById<SlideRecycleView>(R.id.recycler_view).closeSlidingItem()
+            findViewById<SlideRecycleView>(R.id.global_refresh_view).closeSlidingItem()
         } else {
             getTopicAdapter().removeByType(count)
         }

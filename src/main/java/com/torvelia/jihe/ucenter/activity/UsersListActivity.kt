@@ -64,6 +64,8 @@ class UsersListActivity : JBaseRefreshActivity<IUsersList, UsersListPresenter>()
         return -1
     }
 
+    override fun hasToolbar() = true
+
     override fun initContent() {
         // Only 1 and 2 set a title. Any other dataFor keeps the default title, and
         // setEmptyOperator then sets no empty description either.
