@@ -2,6 +2,7 @@ package com.torvelia.host;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,9 +10,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -23,6 +24,8 @@ import com.torvelia.stub.api.ApiStandIn;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,10 +108,10 @@ public final class AppHost {
     public static Activity open(String path, Bundle extras, long millis) {
         Object target = ARouter.getInstance().build(path).with(extras).navigation(app());
         if (target instanceof Fragment) {
-            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            FragmentHost host = Robolectric.buildActivity(FragmentHost.class).setup().get();
             FrameLayout frame = new FrameLayout(host);
             frame.setId(View.generateViewId());
-            host.setContentView(frame);
+            host.getContentView2().addView(frame, new ViewGroup.LayoutParams(-1, -1));
             host.getSupportFragmentManager().beginTransaction().add(frame.getId(), (Fragment) target).commitNow();
             pump(millis);
             return host;
@@ -139,6 +142,31 @@ public final class AppHost {
         if (view == null) throw new AssertionError("no shown view " + activity.getResources().getResourceName(id));
         view.performClick();
         return follow(activity, millis);
+    }
+
+    /** Clicks the shown view with the given text in the activity's windows (its popups and dialogs too). */
+    public static void clickText(Activity activity, String text) {
+        WindowManager windows = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
+            View found = findText(root, text);
+            if (found != null) {
+                found.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no shown view with text " + text);
+    }
+
+    private static View findText(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static View find(View view, int id) {
