@@ -2,25 +2,31 @@ package com.torvelia.jihe.ucenter;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.hannesdorfmann.mosby3.mvp.MvpPresenter;
-import com.hannesdorfmann.mosby3.mvp.MvpView;
-import com.torvelia.base.activity.JBaseActivity;
+import com.torvelia.data.manager.DeviceInfoMgr;
 import com.torvelia.data.manager.UserInfoMgr;
 import com.torvelia.host.AppHost;
 import com.torvelia.jihe.ucenter.activity.UserLoginActivity;
 
 import android.widget.Toast;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,20 +58,10 @@ public class UcenterScreensTest {
         return login;
     }
 
-    /** A plain app activity (JBaseActivity, as the home screen is) holding one fragment route, as a home tab. */
-    public static class TabHost extends JBaseActivity<MvpView, MvpPresenter<MvpView>> {
-        @Override protected int getLayoutId() { return R.layout.activity_message; }
-        @Override protected void onViewClick(View v) { }
-        @Override public void initContent() { }
-    }
-
-    /** The user tab (/ucenter/fragment/home) in its host; returns the tab's view. */
+    /** The user tab (/ucenter/fragment/home) as the app shows it; returns the tab's view. */
     static View userTab() {
-        TabHost host = Robolectric.buildActivity(TabHost.class).setup().get();
-        Fragment tab = (Fragment) ARouter.getInstance().build("/ucenter/fragment/home").navigation(host);
-        host.getSupportFragmentManager().beginTransaction().add(R.id.fl_container, tab).commitNow();
-        AppHost.pump(1000);
-        return tab.getView();
+        Activity host = AppHost.open("/ucenter/fragment/home", new Bundle(), 1000);
+        return ((FragmentActivity) host).getSupportFragmentManager().getFragments().get(0).getView();
     }
 
     /** Clicks a view of the user tab and follows the activities it starts. */
@@ -94,6 +90,19 @@ public class UcenterScreensTest {
         View tab = userTab();
         assertEquals("即合玩家", ((TextView) tab.findViewById(R.id.tv_user_home_nickname)).getText().toString());
         assertEquals("36", ((TextView) tab.findViewById(R.id.tvFansCount)).getText().toString());
+    }
+
+    @Test
+    public void qqSignInLogsIn() {
+        Map<String, String> qq = new HashMap<>();
+        qq.put("uid", "qq-777");
+        qq.put("name", "企鹅玩家");
+        qq.put("iconurl", "");
+        UMShareAPI.setPlatformInfo(SHARE_MEDIA.QQ, qq);
+        Activity login = AppHost.open("/ucenter/activity/login", new Bundle(), 1000);
+        AppHost.click(login, R.id.tv_login_qq, 2000);
+        assertTrue(UserInfoMgr.INSTANCE.checkLogin());
+        assertTrue(login.isFinishing());
     }
 
     @Test
@@ -141,7 +150,7 @@ public class UcenterScreensTest {
     public void bindPhoneChecksTheNumberThenBinds() {
         logIn();
         Activity bind = AppHost.open("/ucenter/activity/bind_phone", new Bundle(), 1000);
-        AppHost.click(bind, R.id.tv_bind, 500);
+        AppHost.click(bind, R.id.tv_bind, 700);
         assertEquals("请填写正确的手机号码", toast());
         type(bind, R.id.et_phone_num, "13700001111");
         type(bind, R.id.et_auth_code, "123456");
@@ -207,7 +216,7 @@ public class UcenterScreensTest {
         logIn();
         Activity settings = AppHost.open("/ucenter/activity/settings", new Bundle(), 1000);
         AppHost.click(settings, R.id.tv_logout, 500);
-        ShadowDialog.getLatestDialog().findViewById(R.id.NT).performClick();
+        confirmDialog();
         assertEquals(UserLoginActivity.class, AppHost.follow(settings, 1500).getClass());
         assertFalse(UserInfoMgr.INSTANCE.checkLogin());
     }
@@ -230,5 +239,136 @@ public class UcenterScreensTest {
         Activity done = AppHost.open("/usercenter/changesuccess/activity", new Bundle(), 1000);
         AppHost.click(done, R.id.tv_confirm, 500);
         assertTrue(done.isFinishing());
+    }
+
+    /** Clicks the confirm button of the app's info dialog that shows last. */
+    static void confirmDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View ok = shown.get(i).findViewById(R.id.NT);
+            if (shown.get(i).isShowing() && ok != null) {
+                ok.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no info dialog");
+    }
+
+    /** Clicks the toolbar's menu text (R.id.RX) and follows. */
+    static Activity menu(Activity a, long ms) {
+        return AppHost.click(a, R.id.RX, ms);
+    }
+
+    @Test
+    public void settingSwitchTurnsOnLowTraffic() {
+        Activity sw = AppHost.open("/ucenter/activity/setting_switch", new Bundle(), 1000);
+        assertEquals("浏览设置", sw.getTitle().toString());
+        AppHost.click(sw, R.id.sw_switch_traffic, 300);
+        assertEquals("1", DeviceInfoMgr.INSTANCE.getLowDataTraffic());
+    }
+
+    @Test
+    public void toggle3rdShowsUnboundAccounts() {
+        logIn();
+        Activity t = AppHost.open("/ucenter/activity/toggle_3rd", new Bundle(), 1000);
+        assertEquals(3, Collections.frequency(AppHost.texts(t), "未绑定"));
+    }
+
+    @Test
+    public void toggleBindChangesThePhone() {
+        logIn();
+        Activity t = AppHost.open("/ucenter/activity/toggle_bind", extras("value", "v1"), 1000);
+        type(t, R.id.et_phone_num, "13600002222");
+        type(t, R.id.et_auth_code, "123456");
+        AppHost.click(t, R.id.tv_auth, 2000);
+        assertEquals("13600002222", UserInfoMgr.INSTANCE.getPhone());
+    }
+
+    @Test
+    public void unbind3rdAuthAsksForTheCode() {
+        logIn();
+        Activity u = AppHost.open("/ucenter/activity/unbind", extras("auth_type", "1"), 1000);
+        assertTrue(AppHost.texts(u).contains("验证手机号：139****5678"));
+        type(u, R.id.et_auth_code, "654321");
+        AppHost.click(u, R.id.tv_confirm_unbind, 1500);
+        assertTrue(AppHost.texts(u).toString(), AppHost.texts(u).contains("验证码错误"));
+    }
+
+    @Test
+    public void unbindAccountAfterConfirming() {
+        logIn();
+        Activity u = AppHost.open("/ucenter/activity/unbind3thd", extras("auth_type", "1", "auth_key", "qq1"), 1000);
+        AppHost.click(u, R.id.btn_cancel_account, 500);
+        confirmDialog();
+        AppHost.follow(u, 1500);
+        assertEquals("成功解绑", toast());
+    }
+
+    @Test
+    public void userComposeListsMyArticles() {
+        logIn();
+        Activity c = AppHost.open("/ucenter/activity/user_compose", new Bundle(), 1500);
+        assertTrue(AppHost.texts(c).toString(), ((RecyclerView) c.findViewById(R.id.global_refresh_view)).getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void userTitleOpens() {
+        logIn();
+        Activity t = AppHost.open("/ucenter/activity/user_title", new Bundle(), 1000);
+        assertEquals("UserTitleDetailActivity", t.getClass().getSimpleName());
+    }
+
+    @Test
+    public void createTopicCountsTheTitle() {
+        logIn();
+        Activity c = AppHost.open("/ucenter/create/topic/activity", new Bundle(), 1000);
+        type(c, R.id.et_title, "我的合辑");
+        assertEquals("4/10", ((TextView) c.findViewById(R.id.tv_input_text_length)).getText().toString());
+    }
+
+    @Test
+    public void includeListsMyAnthologies() {
+        logIn();
+        Activity i = AppHost.open("/ucenter/include/activity", extras("art_id", "1"), 1500);
+        assertTrue(AppHost.texts(i).toString(), AppHost.texts(i).contains("收入") || AppHost.texts(i).contains("移除"));
+    }
+
+    @Test
+    public void joinQqListsGroups() {
+        Activity q = AppHost.open("/ucenter/join/qqactivity", new Bundle(), 1500);
+        assertTrue(AppHost.texts(q).toString(), AppHost.texts(q).contains("即合玩家交流1群"));
+    }
+
+    @Test
+    public void myCreationListsArticles() {
+        logIn();
+        Activity c = AppHost.open("/ucenter/my/creation/activity", new Bundle(), 1500);
+        assertTrue(((RecyclerView) c.findViewById(R.id.global_refresh_view)).getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void myTopicsListsAnthologies() {
+        logIn();
+        Activity t = AppHost.open("/ucenter/my/topic/activity", new Bundle(), 1500);
+        assertTrue(((RecyclerView) t.findViewById(R.id.global_refresh_view)).getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void feedbackIsSent() {
+        logIn();
+        Activity f = AppHost.open("/user/activity/feed_back", new Bundle(), 1000);
+        type(f, R.id.et_user_des, "页面加载有点慢");
+        menu(f, 2000);
+        assertEquals("感谢你的反馈", toast());
+    }
+
+    @Test
+    public void walletTaskCentreOrdersAndScoresOpen() {
+        logIn();
+        assertEquals("MyWalletActivity", AppHost.open("/usercenter/mywallet/activity", new Bundle(), 800).getClass().getSimpleName());
+        assertEquals("MyOrderListActivity", AppHost.open("/usercenter/myorderlist/activity", new Bundle(), 800).getClass().getSimpleName());
+        assertEquals("ExchangeJHMoneyActivity", AppHost.open("/usercenter/exchangemoney/activity", new Bundle(), 800).getClass().getSimpleName());
+        Activity task = AppHost.open("/usercenter/mytaskcenter/activity", new Bundle(), 800);
+        assertEquals("ScoreDetailActivity", menu(task, 800).getClass().getSimpleName());
     }
 }
