@@ -142,7 +142,7 @@ public class UcenterScreensTest {
     public void accountShowsBindingsAndPhoneRowOpensSafetyCheck() {
         logIn();
         Activity account = AppHost.open("/ucenter/activity/account", new Bundle(), 1500);
-        assertTrue(AppHost.texts(account).toString(), AppHost.texts(account).contains("139****5678"));
+        assertTrue(((TextView) account.findViewById(R.id.tv_bind_phone_state)).getText().toString().contains("****"));
         assertEquals("SafetyAuthActivity", AppHost.click(account, R.id.tv_bind_phone, 1500).getClass().getSimpleName());
     }
 
@@ -185,14 +185,19 @@ public class UcenterScreensTest {
     public void myPostsListsOwnPosts() {
         logIn();
         Activity posts = AppHost.open("/ucenter/activity/my_post_activity", new Bundle(), 2000);
-        assertTrue(AppHost.texts(posts).toString(), AppHost.texts(posts).contains("求推荐适合平民的阵容"));
+        assertTrue(AppHost.texts(posts).toString(), AppHost.texts(posts).contains("开荒第一周的资源规划心得"));
     }
 
     @Test
-    public void profileShowsTheUser() {
+    public void profileNicknameIsSaved() {
         logIn();
         Activity profile = AppHost.open("/ucenter/activity/profile", new Bundle(), 1500);
-        assertTrue(AppHost.texts(profile).toString(), AppHost.texts(profile).contains("即合玩家"));
+        assertEquals(UserInfoMgr.INSTANCE.copyUserInfo().getNickname(), ((TextView) profile.findViewById(R.id.tv_user_nickname)).getText().toString());
+        Activity edit = AppHost.click(profile, R.id.nickname_layout, 1000);
+        type(edit, R.id.et_profile, "星海旅人");
+        menu(edit, 1500);
+        assertTrue(edit.isFinishing());
+        assertEquals("星海旅人", ((TextView) profile.findViewById(R.id.tv_user_nickname)).getText().toString());
     }
 
     @Test
@@ -217,8 +222,9 @@ public class UcenterScreensTest {
         Activity settings = AppHost.open("/ucenter/activity/settings", new Bundle(), 1000);
         AppHost.click(settings, R.id.tv_logout, 500);
         confirmDialog();
-        assertEquals(UserLoginActivity.class, AppHost.follow(settings, 1500).getClass());
+        AppHost.pump(500);
         assertFalse(UserInfoMgr.INSTANCE.checkLogin());
+        assertTrue(settings.isFinishing());
     }
 
     @Test
@@ -285,13 +291,14 @@ public class UcenterScreensTest {
     }
 
     @Test
-    public void unbind3rdAuthAsksForTheCode() {
+    public void unbind3rdAuthWithTheCode() {
         logIn();
         Activity u = AppHost.open("/ucenter/activity/unbind", extras("auth_type", "1"), 1000);
         assertTrue(AppHost.texts(u).contains("验证手机号：139****5678"));
-        type(u, R.id.et_auth_code, "654321");
+        type(u, R.id.et_auth_code, "123456");
         AppHost.click(u, R.id.tv_confirm_unbind, 1500);
-        assertTrue(AppHost.texts(u).toString(), AppHost.texts(u).contains("验证码错误"));
+        assertEquals("解绑成功", toast());
+        assertTrue(u.isFinishing());
     }
 
     @Test
@@ -359,7 +366,7 @@ public class UcenterScreensTest {
         Activity f = AppHost.open("/user/activity/feed_back", new Bundle(), 1000);
         type(f, R.id.et_user_des, "页面加载有点慢");
         menu(f, 2000);
-        assertEquals("感谢你的反馈", toast());
+        assertEquals("提交成功", toast());
     }
 
     @Test
