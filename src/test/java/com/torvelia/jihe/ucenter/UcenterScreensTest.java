@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.torvelia.data.manager.DeviceInfoMgr;
 import com.torvelia.data.manager.UserInfoMgr;
 import com.torvelia.host.AppHost;
+import com.torvelia.jihe.ucenter.activity.AccountSafetyActivity;
 import com.torvelia.jihe.ucenter.activity.UserLoginActivity;
 
 import android.widget.Toast;
@@ -27,6 +28,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -322,7 +324,7 @@ public class UcenterScreensTest {
     public void userTitleOpens() {
         logIn();
         Activity t = AppHost.open("/ucenter/activity/user_title", new Bundle(), 1000);
-        assertEquals("UserTitleDetailActivity", t.getClass().getSimpleName());
+        assertTrue(AppHost.texts(t).contains("暂无内容"));
     }
 
     @Test
@@ -377,5 +379,19 @@ public class UcenterScreensTest {
         assertEquals("ExchangeJHMoneyActivity", AppHost.open("/usercenter/exchangemoney/activity", new Bundle(), 800).getClass().getSimpleName());
         Activity task = AppHost.open("/usercenter/mytaskcenter/activity", new Bundle(), 800);
         assertEquals("ScoreDetailActivity", menu(task, 800).getClass().getSimpleName());
+    }
+
+    @Test
+    public void accountSafetyBindsQqThroughSignIn() {
+        logIn();
+        Map<String, String> qq = new HashMap<>();
+        qq.put("uid", "qq-888");
+        qq.put("name", "企鹅玩家");
+        UMShareAPI.setPlatformInfo(SHARE_MEDIA.QQ, qq);
+        Activity safety = Robolectric.buildActivity(AccountSafetyActivity.class).setup().get();
+        assertTrue(((TextView) safety.findViewById(R.id.tv_bind_phone_state)).getText().toString().contains("****"));
+        AppHost.click(safety, R.id.tv_bind_qq, 2000);
+        assertEquals("绑定成功", toast());
+        assertTrue(UserInfoMgr.INSTANCE.copyUserInfo().getThird_auth_info().isBindQQ());
     }
 }
