@@ -15,6 +15,13 @@ import com.torvelia.jihe.ucenter.activity.UserLoginActivity;
 
 import android.widget.Toast;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import android.support.v7.widget.RecyclerView;
 
 import java.util.Collections;
@@ -30,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -363,15 +371,6 @@ public class UcenterScreensTest {
     }
 
     @Test
-    public void feedbackIsSent() {
-        logIn();
-        Activity f = AppHost.open("/user/activity/feed_back", new Bundle(), 1000);
-        type(f, R.id.et_user_des, "页面加载有点慢");
-        menu(f, 2000);
-        assertEquals("提交成功", toast());
-    }
-
-    @Test
     public void walletTaskCentreOrdersAndScoresOpen() {
         logIn();
         assertEquals("MyWalletActivity", AppHost.open("/usercenter/mywallet/activity", new Bundle(), 800).getClass().getSimpleName());
@@ -393,5 +392,25 @@ public class UcenterScreensTest {
         AppHost.click(safety, R.id.tv_bind_qq, 2000);
         assertEquals("绑定成功", toast());
         assertTrue(UserInfoMgr.INSTANCE.copyUserInfo().getThird_auth_info().isBindQQ());
+    }
+
+    @Test
+    public void feedbackWithAPictureIsSent() throws Exception {
+        logIn();
+        Shadows.shadowOf(AppHost.app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity f = AppHost.open("/user/activity/feed_back", new Bundle(), 1000);
+        AppHost.click(f, R.id.ic_add, 500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.Up).performClick();
+        Intent pick = Shadows.shadowOf(f).getNextStartedActivityForResult().intent;
+        File png = new File(f.getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(f).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        AppHost.pump(500);
+        assertEquals(2, ((ViewGroup) f.findViewById(R.id.flex_tag)).getChildCount());
+        type(f, R.id.et_user_des, "截图里的按钮点不动");
+        menu(f, 2500);
+        assertEquals("提交成功", toast());
     }
 }
