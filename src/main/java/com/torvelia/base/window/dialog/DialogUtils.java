@@ -601,8 +601,6 @@ public class DialogUtils {
         tvFromCamera.setText(strItem1);
         TextView tvFromGallery = (TextView) view.findViewById(R.id.Up);
         tvFromGallery.setText(strItem2);
-        // The second item is hidden, so the listener only ever receives 0.
-        tvFromGallery.setVisibility(View.GONE);
 
         tvFromCamera.setOnClickListener(new View.OnClickListener() {
             @Override
