@@ -82,8 +82,6 @@ class SystemNotifyActivity :
 
     }
 
-    override fun getLayoutId(): Int =  -1
-
     override fun hasToolbar(): Boolean = true
 
     override fun hasMoreData(): Boolean = true
