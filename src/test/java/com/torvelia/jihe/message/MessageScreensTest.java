@@ -30,6 +30,7 @@ import com.torvelia.jihe.message.fragment.MessageContainerFragment;
 import com.torvelia.jihe.message.adapter.ChatAdapter;
 import com.torvelia.jihe.message.adapter.MessageAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,13 @@ public class MessageScreensTest {
     @Before
     public void setUp() {
         AppHost.api();
+    }
+
+    /** The app's logout, so that the next tests in this JVM start logged out as a new user would. */
+    @After
+    public void tearDown() {
+        UserInfoMgr.INSTANCE.logout(false, true);
+        AppHost.pump(300);
     }
 
     /** Logs in the way the login screen does: phone and the stand-in's SMS code through UserInfoMgr. */
