@@ -83,11 +83,42 @@ public class HostScreensTest {
     }
 
     @Test
+    public void homeTabsShowTheirPagesAndPublishOpensTheSendEntry() {
+        SPUtils.getInstance().put("first_select_game", true);
+        Activity home = AppHost.start(null, 9000);
+        assertEquals(JHomeActivity.class, home.getClass());
+        ViewPager pages = home.findViewById(R.id.non_swipe_viewpager);
+        assertEquals(1, pages.getCurrentItem());
+        AppHost.clickText(home, "消息");
+        assertEquals(2, pages.getCurrentItem());
+        AppHost.clickText(home, "我的");
+        assertEquals(3, pages.getCurrentItem());
+        AppHost.clickText(home, "发布");
+        assertEquals(SendEnterActivity.class, AppHost.follow(home, 1000).getClass());
+    }
+
+    @Test
     public void userAgreementOpensInTheWebPageWithItsTitle() {
         ExtensionKt.openUserAgreement();
         Activity shown = AppHost.follow(null, 2000);
         assertEquals(X5webViewActivity.class, shown.getClass());
         assertTrue(AppHost.texts(shown).contains("用户协议"));
+    }
+
+    @Test
+    public void webPageShareGoesThroughThePopupAndAnswersThePage() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("url", AppHost.api() + "web/ad/1");
+        X5webViewActivity shown = (X5webViewActivity) AppHost.open("/host/activity/default_web", extras, 1000);
+        android.webkit.WebView page = (android.webkit.WebView) shown.getWebView().getView();
+        Object bridge = Shadows.shadowOf(page).getJavascriptInterface("native");
+        bridge.getClass().getMethod("postMessage", String.class).invoke(bridge,
+                "{\"method\":\"share\",\"parameters\":{\"title\":\"活动\",\"webUrl\":\"" + AppHost.api() + "web/ad/1\"}}");
+        AppHost.pump(300);
+        AppHost.clickText(shown, "微信");
+        AppHost.pump(300);
+        String answer = Shadows.shadowOf(page).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:share_callback(") && answer.contains("\"share_status\":1"));
     }
 
     @Test
