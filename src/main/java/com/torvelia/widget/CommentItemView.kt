@@ -76,15 +76,15 @@ class CommentItemView @JvmOverloads constructor(context: Context?, attrs: Attrib
         findViewById<TextView>(R.id.Qa).text = time
 
         // 更新点赞数
-        findViewById<TextView>(R.id.PW).text = commentItem.point_praise.toString()
-        findViewById<TextView>(R.id.PW).isSelected = commentItem.is_point == 1
+        findViewById<TextView>(R.id.tv_comment_praise).text = commentItem.point_praise.toString()
+        findViewById<TextView>(R.id.tv_comment_praise).isSelected = commentItem.is_point == 1
 
         // 隐藏用户类型名称
         findViewById<TextView>(R.id.Um).visibility = View.GONE
 
         // 评论的文字内容
         val realContent = commentItem.getRealContent()
-        val contentView = findViewById<ExpandableTextView>(R.id.PR)
+        val contentView = findViewById<ExpandableTextView>(R.id.comment_content)
         if (!TextUtils.isEmpty(realContent)) {
             if (canExpand) {
                 // 计算可展开文本的宽度
@@ -150,7 +150,7 @@ class CommentItemView @JvmOverloads constructor(context: Context?, attrs: Attrib
             setupReplies(commentItem, isDark, canExpand)
         } else {
             findViewById<Group>(R.id.PY).visibility = View.GONE
-            findViewById<TextView>(R.id.PZ).visibility = View.GONE
+            findViewById<TextView>(R.id.comment_more_reply).visibility = View.GONE
             // With no replies the divider sits 8dp below; with replies it sits 20dp below. The
             // params are reassigned so the margin change takes effect.
             layoutParams.topMargin = ConvertUtils.dp2px(8f)
@@ -185,7 +185,7 @@ class CommentItemView @JvmOverloads constructor(context: Context?, attrs: Attrib
         val replyCount = bean.reply_count
         if (replyCount <= 0) {
             findViewById<Group>(R.id.PY).visibility = View.GONE
-            findViewById<TextView>(R.id.PZ).visibility = View.GONE
+            findViewById<TextView>(R.id.comment_more_reply).visibility = View.GONE
             layoutParams.topMargin = ConvertUtils.dp2px(8f)
             findViewById<View>(R.id.PS).layoutParams = layoutParams
         } else {
@@ -206,11 +206,11 @@ class CommentItemView @JvmOverloads constructor(context: Context?, attrs: Attrib
                     childClickListener?.onChildClick(this@CommentItemView.position, view, position)
                 }
             })
-            findViewById<TextView>(R.id.PZ).text = context.getString(R.string.reply_count, replyCount)
+            findViewById<TextView>(R.id.comment_more_reply).text = context.getString(R.string.reply_count, replyCount)
             // The reply-count text and the adapter's bottom divider appear only above two replies.
             // With 3 replies both show; with 2 both are hidden.
             val isVisible = replyCount > 2
-            findViewById<TextView>(R.id.PZ).visibility = if (!isVisible) View.GONE else View.VISIBLE
+            findViewById<TextView>(R.id.comment_more_reply).visibility = if (!isVisible) View.GONE else View.VISIBLE
             replyAdapter?.showBottomDivider = isVisible
             layoutParams.topMargin = ConvertUtils.dp2px(20f)
             findViewById<View>(R.id.PS).layoutParams = layoutParams

@@ -184,19 +184,19 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
             praiseState = comment.is_point
             when (view.id) {
                 R.id.akz,
-                R.id.PR,
+                R.id.comment_content,
                 R.id.aky -> {
                     enterAllScreenComment(comment.getCacheInfo().apply {
                         is_at = 1
                     })
                 }
-                R.id.PW -> {
+                R.id.tv_comment_praise -> {
                     CommentItemOperation.toggleCommentFavorite(comment, this)
                 }
                 R.id.akx -> {
                     CommentSectionPop.show(view, comment, presenter)
                 }
-                R.id.PZ -> {
+                R.id.comment_more_reply -> {
                     CommentItemOperation.openCommentReply(comment, getCommentText())
                 }
             }
@@ -477,7 +477,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
     }
 
     override fun getCommentFavoriteView(c: CommentBean): TextView {
-        return getRefreshAdapter().findViewHolderForItem(c)?.getView<View>(R.id.PW) as TextView
+        return getRefreshAdapter().findViewHolderForItem(c)?.getView<View>(R.id.tv_comment_praise) as TextView
     }
 
     override fun setReplyFavorite(r: ReplyBean) {

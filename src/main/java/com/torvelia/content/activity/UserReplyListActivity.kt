@@ -103,7 +103,7 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
                 finish()
             }
 
-            R.id.aky, R.id.PR, R.id.anJ -> {
+            R.id.aky, R.id.comment_content, R.id.anJ -> {
                 run {
                     // The header path sets set_at(1), while onBlockOpened sets set_at(0) on the
                     // same sendData. If info or its sendData is null, invokeInput receives null.
@@ -114,7 +114,7 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
                 }
             }
 
-            R.id.PW -> {
+            R.id.tv_comment_praise -> {
                 CommentItemOperation.toggleCommentFavorite(info!!, this)
             }
 
@@ -255,10 +255,10 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
         val supportPraise = headerView.findViewById(R.id.anJ) as CommentItemView;
         supportPraise.bindData(info!!, getCommentText(), null, -1, false, false, false)
         headerView.findViewById<TextView>(R.id.aky).setOnClickListener(this);
-        commentPraiseTv = headerView.findViewById(R.id.PW)
+        commentPraiseTv = headerView.findViewById(R.id.tv_comment_praise)
         commentPraiseTv.setOnClickListener(this)
         headerView.findViewById<View>(R.id.akx).setOnClickListener(this);
-        headerView.findViewById<TextView>(R.id.PR).setOnClickListener(this)
+        headerView.findViewById<TextView>(R.id.comment_content).setOnClickListener(this)
         supportPraise.setOnClickListener(this)
         // The header stays visible even when the adapter shows its empty view.
         adapter.setHeaderAndEmpty(true)

@@ -41,7 +41,7 @@ class UserCommentAdapter(private val master: IUserCommentView):
         if(darkMode) {
             helper.itemView.findViewById<ConstraintLayout>(R.id.amZ).backgroundColor = 0
             helper.getView<TextView>(R.id.PV).setTextColor(Color.WHITE)
-            helper.getView<TextView>(R.id.PR).setTextColor(Color.WHITE)
+            helper.getView<TextView>(R.id.comment_content).setTextColor(Color.WHITE)
             val blackColor = Color.parseColor("#33bfbfbf")
             helper.getView<View>(R.id.PS).setBackgroundColor(blackColor)
             helper.getView<View>(R.id.ajK).setBackgroundColor(blackColor)
@@ -51,19 +51,19 @@ class UserCommentAdapter(private val master: IUserCommentView):
             master.getCommentText(), itemChildClickListener,index,true,darkMode)
         helper.setGone(R.id.amf, item.commentIsAccepted())
         helper.itemView.tag = item //将 bean 设置给 itemView 保存
-        val contentView = helper.getView<ExpandableTextView>(R.id.PR)
+        val contentView = helper.getView<ExpandableTextView>(R.id.comment_content)
         // A tap on expandable text is not reported as a child click of PR, because its click
         // listener is cleared.
         if (!contentView.isExpandable) {
-            helper.addOnClickListener(R.id.PR)
+            helper.addOnClickListener(R.id.comment_content)
         } else {
             contentView.setOnClickListener(null)
         }
         helper.addOnClickListener(R.id.akz)
-        helper.addOnClickListener(R.id.PW)
+        helper.addOnClickListener(R.id.tv_comment_praise)
         helper.addOnClickListener(R.id.aky)
         helper.addOnClickListener(R.id.akx)
-        helper.addOnClickListener(R.id.PZ)
+        helper.addOnClickListener(R.id.comment_more_reply)
     }
 
     /**

@@ -125,17 +125,17 @@ class ToolCommentFragment : JBaseRefreshFragment<IToolCFView, ToolCFPresenter>()
             // 记录点赞状态
             praiseState = bean.is_point
             when (view.id) {
-                R.id.akz, R.id.PR, R.id.aky -> {// 内容或图片或音频
+                R.id.akz, R.id.comment_content, R.id.aky -> {// 内容或图片或音频
                     bean.getCacheInfo().is_at = 1
                     enterComment(bean.getCacheInfo())
                 }
-                R.id.PW -> {// 点赞
+                R.id.tv_comment_praise -> {// 点赞
                     CommentItemOperation.toggleCommentFavorite(bean, this@ToolCommentFragment)
                 }
                 R.id.akx -> { // 弹出操作菜单
                     CommentSectionPop.show(view, bean, getPresenter())
                 }
-                R.id.PZ -> {// 回复
+                R.id.comment_more_reply -> {// 回复
                     CommentItemOperation.openCommentReply(bean, getCommentText())
                 }
             }
@@ -467,7 +467,7 @@ class ToolCommentFragment : JBaseRefreshFragment<IToolCFView, ToolCFPresenter>()
             getRecyclerAdapter().findViewHolderForItem(commentBean)
         // If the comment has no bound view holder, the null is cast to a non-null TextView and
         // throws. Callers need the comment on screen.
-        val item: View? = if (keyVal != null) keyVal.getView(R.id.PW) else null
+        val item: View? = if (keyVal != null) keyVal.getView(R.id.tv_comment_praise) else null
         return item as TextView
     }
 
