@@ -91,6 +91,9 @@ class LiveRoomListActivity : JBaseRefreshActivity<ILiveRoomView, LiveRoomPresent
         }
     }
 
+    /** The screen's title ("游戏直播间") goes in the toolbar. */
+    override fun hasToolbar() = true
+
     override fun isLoadMoreEnabled(): Boolean {
         return true
     }

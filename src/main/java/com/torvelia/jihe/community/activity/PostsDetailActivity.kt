@@ -484,7 +484,7 @@ class PostsDetailActivity :
                 scrollY += dy
                 findViewById<AuthorInfoLayout>(R.id.authorInfoTop).visibility =
                     if (scrollY >= getAuthorInfoThreshold()) View.VISIBLE else View.GONE
-                val canScrollVertically = findViewById<RecyclerView>(R.id.recycler_view).canScrollVertically(-1)
+                val canScrollVertically = getRecyclerView().canScrollVertically(-1)
                 // Near the very top (2px or less) or when the list cannot scroll up, the top
                 // author bar is hidden even if scrollY says otherwise.
                 if (scrollY <= 2 || !canScrollVertically) {

@@ -67,9 +67,11 @@ class TopicDetailActivity : JBaseRefreshActivity<ITopicDetailView, TopicDetailPr
             val headerLayout = getRefreshAdapter().headerLayout
             headerLayout.visibility = View.GONE
         }else{
-            findViewById<TextView>(R.id.tv_activity_topic_detail_title).text = headerInfo.title
+            // Looked up in the header itself: the first page can arrive before the list has attached it.
+            val headerLayout = getRefreshAdapter().headerLayout
+            headerLayout.findViewById<TextView>(R.id.tv_activity_topic_detail_title).text = headerInfo.title
             // For example, discuss_num "12" and read_num "340" show as "12条帖子 · 340浏览".
-            findViewById<TextView>(R.id.tv_activity_topic_detail_num_count).text = headerInfo.discuss_num + "条帖子 · " +headerInfo.read_num + "浏览"
+            headerLayout.findViewById<TextView>(R.id.tv_activity_topic_detail_num_count).text = headerInfo.discuss_num + "条帖子 · " +headerInfo.read_num + "浏览"
         }
     }
 

@@ -35,15 +35,15 @@ class PostsDetailReplyAdapter : JBaseAdapter<CommentBean>(R.layout.communityLayo
                 canExpand = true
             )
 
-            helper.addOnClickListener(R.id.communityId08)
-            helper.addOnClickListener(R.id.communityId09)
-            helper.addOnClickListener(R.id.communityId90)
-            helper.addOnClickListener(R.id.communityId89)
-            helper.addOnClickListener(R.id.communityId91)
-            val contentTv: ExpandableTextView = helper.getView(R.id.communityId07)
+            helper.addOnClickListener(R.id.comment_layout)
+            helper.addOnClickListener(R.id.comment_reply)
+            helper.addOnClickListener(R.id.tv_comment_praise)
+            helper.addOnClickListener(R.id.comment_more_reply)
+            helper.addOnClickListener(R.id.comment_more)
+            val contentTv: ExpandableTextView = helper.getView(R.id.comment_content)
             // The adapter handles content clicks only when the text cannot expand. Otherwise the
             // view's own click listener is cleared.
-            if (!contentTv.isExpandable) helper.addOnClickListener(R.id.communityId07)
+            if (!contentTv.isExpandable) helper.addOnClickListener(R.id.comment_content)
             else contentTv.setOnClickListener(null)
         }
     }

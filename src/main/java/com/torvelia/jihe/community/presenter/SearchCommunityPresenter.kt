@@ -6,6 +6,7 @@ import com.torvelia.base.indicator.QueryIndicator
 import com.torvelia.content.model.SearchModel
 import com.torvelia.data.model.bean.SearchQueryIndicator
 import com.torvelia.jihe.community.view.ISearchCommunityView
+import com.torvelia.network.bean.RootWrapper
 import java.util.ArrayList
 
 class SearchCommunityPresenter : BasePostsItemPresenter<ISearchCommunityView>() {
@@ -33,6 +34,15 @@ class SearchCommunityPresenter : BasePostsItemPresenter<ISearchCommunityView>() 
 
     fun searchByHotId(hotId: String) {
         searchModel.loadHotSearch(hotId)
+    }
+
+    override fun sendRootData(flag: Int, d: RootWrapper<*, *>) {
+        super.sendRootData(flag, d)
+        // The result list comes inside the root wrapper (with the search head as its obj), so it is
+        // handed on to the list handling here.
+        if (flag == -16777216) {
+            sendListData(flag, d.data.list as List<Any>)
+        }
     }
 
     override fun sendListData(requestCode: Int, data: List<Any>) {
