@@ -126,7 +126,7 @@ class BrowserActivity : JBaseRefreshActivity<IBrowserView, BrowserPresenter>(), 
         })
     }
 
-    override fun getRefreshAdapter(): BaseQuickAdapter<out Any, out BaseViewHolder> = this.adapter
+    override fun createAdapter(): BaseQuickAdapter<out Any, out BaseViewHolder> = this.adapter
 
     override fun initContent() {
         // Reading the lazy property here inflates and attaches the edit bar early.

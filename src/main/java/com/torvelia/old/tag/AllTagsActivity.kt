@@ -47,7 +47,7 @@ class AllTagsActivity : JBaseRefreshActivity<IAllTagView, AllTagPresenter>(), On
         }
     }
 
-    override fun getRefreshAdapter(): BaseQuickAdapter<out Any, out BaseViewHolder> {
+    override fun createAdapter(): BaseQuickAdapter<out Any, out BaseViewHolder> {
         return adapter
     }
 

@@ -52,7 +52,7 @@ class AllToolsActivity : JBaseRefreshActivity<IAllToolView, AllToolPresenter>(),
         ARouter.getInstance().inject(this)
     }
 
-    override fun getRefreshAdapter(): BaseQuickAdapter<*, out BaseViewHolder> {
+    override fun createAdapter(): BaseQuickAdapter<out Any, out BaseViewHolder> {
         return adapter
     }
 
