@@ -25,11 +25,11 @@ class RichAdapter$23 implements View.OnClickListener {
      */
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == R.id.Qm || viewId == R.id.Ql) {
+        if (viewId == R.id.iv_selected || viewId == R.id.iv_voice_selected) {
             if (!this.adapter.readOnly) {
                 this.adapter.deleteItem(view);
             }
-        } else if (viewId == R.id.Pi) {
+        } else if (viewId == R.id.et_content) {
                 if (!this.adapter.readOnly) {
                     // The view's tag holds its item position; it becomes the adapter's current
                     // index before refreshViews runs.

@@ -1459,6 +1459,7 @@ public class RichAdapter extends RecyclerView.Adapter
             // Every bound field is kept so disableEditFocus can reach it; the set holds each field
             // once across rebinds.
             editTexts.add(vBody);
+            vBody.setTag(position);
             if (index == position) {
                 focusedEditText = ((EditHolder) viewHolder).editText;
                 vBody.setFocusable(true);
@@ -1538,7 +1539,6 @@ public class RichAdapter extends RecyclerView.Adapter
                 vHint.setVisibility(View.GONE);
             }
 
-            vBody.setTag(position);
 
             boolean isHeading = model.hasLinkSpan && model.linkSpan != null && model.linkSpan.styleId == 6;
             // A selected line that is the last item and lies within the first two, and is not a

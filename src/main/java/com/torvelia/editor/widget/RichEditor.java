@@ -206,8 +206,8 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
             // Auto-scroll is turned off while the EditText is rebound and turned back on
             // afterwards, so rebinding does not scroll the list.
             View view = getLayoutManager().findViewByPosition(cursorPosition);
-            if (view != null && view.findViewById(R.id.Pi) != null && adapter != null) {
-                EditText editText = (EditText) view.findViewById(R.id.Pi);
+            if (view != null && view.findViewById(R.id.et_content) != null && adapter != null) {
+                EditText editText = (EditText) view.findViewById(R.id.et_content);
                 if (getLayoutManager() instanceof ControlScrollLayoutManager) {
                     ((ControlScrollLayoutManager) getLayoutManager()).setCanAutoScroll(false);
                 }

@@ -1,0 +1,143 @@
+package com.torvelia.content;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.torvelia.content.activity.SendTopicAddTagActivity;
+import com.torvelia.data.manager.UserInfoMgr;
+import com.torvelia.data.model.bean.ucenter.LoginInfo;
+import com.torvelia.host.AppHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The writing side: send topic and article, tags, inserts, comments and replies. */
+@RunWith(RobolectricTestRunner.class)
+public class WriteScreensTest {
+    private static final int MENU = com.torvelia.base.R.id.RX;
+    private String api;
+
+    @Before
+    public void setUp() {
+        api = AppHost.api();
+        Shadows.shadowOf(AppHost.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        LoginInfo info = new LoginInfo();
+        info.setLogin_type("1");
+        info.setPhone("13800000000");
+        info.setCaptcha("123456");
+        UserInfoMgr.INSTANCE.login(info, false);
+        AppHost.pump(1500);
+        assertTrue(UserInfoMgr.INSTANCE.checkLogin());
+    }
+
+    private static Bundle game() {
+        Bundle b = new Bundle();
+        b.putString("game_id", "1");
+        b.putString("game_name", "星海远征");
+        return b;
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+        AppHost.pump(200);
+    }
+
+    /** Hands the result of a finished screen back to the one that started it. */
+    private static void back(Activity to, Activity from) {
+        Shadows.shadowOf(to).receiveResult(from.getIntent(), Shadows.shadowOf(from).getResultCode(), Shadows.shadowOf(from).getResultIntent());
+        AppHost.pump(300);
+    }
+
+    /** Two pictures as the picker returns them. */
+    private static Intent picked() throws Exception {
+        ArrayList<LocalMedia> list = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File f = new File(AppHost.app().getCacheDir(), "pic" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(40 + i, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            LocalMedia m = new LocalMedia();
+            m.setPath(f.getAbsolutePath());
+            m.setPictureType("image/png");
+            m.setMimeType(1);
+            m.setWidth(40 + i);
+            m.setHeight(30);
+            list.add(m);
+        }
+        return new Intent().putExtra("picture_result", list);
+    }
+
+    private String get(String path) throws Exception {
+        try (InputStream in = new URL(api + path).openStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
+    }
+
+    /** The newest post the stand-in holds: its title, text, tag and two pictures whose files it serves. */
+    private void assertSent(String title, String text, String tag) throws Exception {
+        JsonObject post = new JsonParser().parse(get("v1/my/my_invi")).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals(title, post.get("title").getAsString());
+        assertTrue(post.toString(), post.get("topics").toString().contains(tag));
+        List<String> texts = new ArrayList<>(), files = new ArrayList<>();
+        for (JsonElement c : post.getAsJsonArray("content")) {
+            JsonObject o = c.getAsJsonObject();
+            if (o.has("content")) texts.add(o.get("content").getAsString());
+            if (o.has("image")) files.add(get(o.getAsJsonObject("image").get("url").getAsString().substring(api.length())));
+        }
+        assertTrue(texts.toString(), texts.contains(text));
+        assertEquals(2, files.size());
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    @Test
+    public void sendTopicNewWithTextTwoPicturesAndATag() throws Exception {
+        Activity send = AppHost.open("/content/send/topicnew/activity", game(), 2000);
+        type(send, R.id.e_title, "我的开荒心得");
+        type(send, R.id.et_content, "第一段正文");
+        Activity tag = AppHost.click(send, R.id.tv_add_topic, 1500);
+        assertEquals(SendTopicAddTagActivity.class, tag.getClass());
+        EditText input = tag.findViewById(R.id.et_input_tag);
+        input.setText("开荒");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppHost.click(tag, MENU, 300);
+        back(send, tag);
+        Activity picker = AppHost.click(send, R.id.iv_take_photo, 1500);
+        assertEquals(PictureSelectorActivity.class, picker.getClass());
+        Shadows.shadowOf(send).receiveResult(picker.getIntent(), Activity.RESULT_OK, picked());
+        AppHost.pump(500);
+        assertTrue(AppHost.texts(send).toString(), AppHost.texts(send).contains("#开荒#"));
+        AppHost.click(send, MENU, 3000);
+        assertTrue(send.isFinishing());
+        assertSent("我的开荒心得", "第一段正文", "#开荒#");
+    }
+}
