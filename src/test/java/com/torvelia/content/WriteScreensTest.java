@@ -111,7 +111,7 @@ public class WriteScreensTest {
             if (o.has("content")) texts.add(o.get("content").getAsString());
             if (o.has("image")) files.add(get(o.getAsJsonObject("image").get("url").getAsString().substring(api.length())));
         }
-        assertTrue(texts.toString(), texts.contains(text));
+        assertTrue(texts.toString(), texts.toString().contains(text));
         assertEquals(2, files.size());
     }
 
@@ -122,6 +122,8 @@ public class WriteScreensTest {
     @Test
     public void sendTopicNewWithTextTwoPicturesAndATag() throws Exception {
         Activity send = AppHost.open("/content/send/topicnew/activity", game(), 2000);
+        AppHost.click(send, MENU, 300);
+        assertEquals("请输入描述", toast());
         type(send, R.id.e_title, "我的开荒心得");
         type(send, R.id.et_content, "第一段正文");
         Activity tag = AppHost.click(send, R.id.tv_add_topic, 1500);
@@ -139,5 +141,27 @@ public class WriteScreensTest {
         AppHost.click(send, MENU, 3000);
         assertTrue(send.isFinishing());
         assertSent("我的开荒心得", "第一段正文", "#开荒#");
+    }
+
+    @Test
+    public void sendArticleWithTitleTextTwoPicturesAndATag() throws Exception {
+        Activity send = AppHost.open("/content/send/article/activity", game(), 2000);
+        type(send, R.id.et_content, "文章正文");
+        AppHost.click(send, MENU, 300);
+        assertEquals("请输入标题", toast());
+        type(send, R.id.e_title, "星海远征配队思路");
+        Activity tag = AppHost.click(send, R.id.tv_add_topic, 1500);
+        EditText input = tag.findViewById(R.id.et_input_tag);
+        input.setText("配队");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppHost.click(tag, MENU, 300);
+        back(send, tag);
+        Activity picker = AppHost.click(send, R.id.iv_select_pic, 1500);
+        assertEquals(PictureSelectorActivity.class, picker.getClass());
+        Shadows.shadowOf(send).receiveResult(picker.getIntent(), Activity.RESULT_OK, picked());
+        AppHost.pump(500);
+        AppHost.click(send, MENU, 3000);
+        assertTrue(send.isFinishing());
+        assertSent("星海远征配队思路", "文章正文", "#配队#");
     }
 }
