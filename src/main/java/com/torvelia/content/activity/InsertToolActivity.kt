@@ -161,6 +161,10 @@ class InsertToolActivity : JBaseRefreshActivity<IInsertToolView, InsertToolPrese
         return Color.WHITE
     }
 
+    override fun hasToolbar(): Boolean {
+        return true
+    }
+
     /**
      * 功能：是否沉侵在导航栏下面
      */

@@ -78,7 +78,7 @@ class ToolCommentActivity : JExtendableActivity<IToolCommentView, ToolCommentPre
                     0 -> ARouter.getInstance().build("/content/toolweb")
                             .withString("url", mUrl)
                             .withString("share_info", shareInfoStr)
-                            .withObject("get_tool_info", toolInfo)
+                            .withSerializable("get_tool_info", toolInfo)
                             .navigation() as Fragment
                     1 -> navigateWithParams("/content/toolcomment", arrayOf("modules_child_id"), moduleChildId) as Fragment
                     else -> navigateWithParams("/content/toolweb", arrayOf("url"), mUrl) as Fragment
