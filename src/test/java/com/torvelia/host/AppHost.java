@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.torvelia.jihe.activity.JSplashActivity;
 import com.torvelia.stub.api.ApiStandIn;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -43,27 +44,36 @@ import java.util.Map;
  */
 public final class AppHost {
     private static String apiBase;
+    private static ApiStandIn server;
+    private static Application test;
 
     private AppHost() {
     }
 
-    /** Starts the API stand-in once per JVM and points the app's hosts at it. */
+    /** Starts the API stand-in, a fresh one for each test on the same port (the app keeps its first base URL), and points the app's hosts at it. */
     public static synchronized String api() {
-        if (apiBase == null) {
-            try {
-                apiBase = new ApiStandIn().start(0);
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
+        if (server != null && test == app()) return apiBase;
+        test = app();
+        try {
+            int port = 0;
+            if (server != null) {
+                server.stop();
+                port = Integer.parseInt(apiBase.replaceAll(".*:(\\d+)/$", "$1"));
             }
-            System.setProperty("jihe.api.base", apiBase);
+            server = new ApiStandIn();
+            apiBase = server.start(port);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
+        System.setProperty("jihe.api.base", apiBase);
         forgetLastTest();
         return apiBase;
     }
 
     /**
      * A device starts each run in a fresh process; here the tests share one JVM, so the statics that hold the last
-     * test's Application (ARouter's context, the cached preferences) are pointed at this test's.
+     * test's Application (ARouter's context, the cached preferences, the event bus with its subscribers) start
+     * over.
      */
     private static void forgetLastTest() {
         try {
@@ -73,6 +83,9 @@ public final class AppHost {
             Field prefs = SPUtils.class.getDeclaredField("INSTANCES");
             prefs.setAccessible(true);
             ((Map<?, ?>) prefs.get(null)).clear();
+            Field events = EventBus.class.getDeclaredField("defaultInstance");
+            events.setAccessible(true);
+            events.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -155,6 +168,13 @@ public final class AppHost {
             }
         }
         throw new AssertionError("no shown view with text " + text);
+    }
+
+    /** Clicks the shown view with the given text inside the given view. */
+    public static void clickText(View root, String text) {
+        View found = findText(root, text);
+        if (found == null) throw new AssertionError("no shown view with text " + text);
+        found.performClick();
     }
 
     private static View findText(View view, String text) {

@@ -91,12 +91,13 @@ public class HostScreensTest {
         Activity home = AppHost.start(null, 12000);
         assertEquals(JHomeActivity.class, home.getClass());
         ViewPager pages = home.findViewById(R.id.non_swipe_viewpager);
+        View tabs = home.findViewById(R.id.bottom_tab_view);
         assertEquals(1, pages.getCurrentItem());
-        AppHost.clickText(home, "消息");
+        AppHost.clickText(tabs, "消息");
         assertEquals(2, pages.getCurrentItem());
-        AppHost.clickText(home, "我的");
+        AppHost.clickText(tabs, "我的");
         assertEquals(3, pages.getCurrentItem());
-        AppHost.clickText(home, "发布");
+        AppHost.clickText(tabs, "发布");
         assertEquals(SendEnterActivity.class, AppHost.follow(home, 3000).getClass());
     }
 
