@@ -336,11 +336,17 @@ public class UcenterScreensTest {
     }
 
     @Test
-    public void createTopicCountsTheTitle() {
+    public void createTopicWithAGameIsCreated() {
         logIn();
         Activity c = AppHost.open("/ucenter/create/topic/activity", new Bundle(), 1000);
         type(c, R.id.et_title, "我的合辑");
         assertEquals("4/10", ((TextView) c.findViewById(R.id.tv_input_text_length)).getText().toString());
+        AppHost.click(c, R.id.tv_game_name, 1500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.SS).performClick();
+        assertFalse(((TextView) c.findViewById(R.id.tv_game_name)).getText().toString().isEmpty());
+        menu(c, 2000);
+        assertEquals("创建成功", toast());
+        assertTrue(c.isFinishing());
     }
 
     @Test
