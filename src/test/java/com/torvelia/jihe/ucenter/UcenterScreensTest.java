@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import java.io.File;
 import java.io.FileOutputStream;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ViewPager;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -367,6 +368,14 @@ public class UcenterScreensTest {
         logIn();
         Activity c = AppHost.open("/ucenter/my/creation/activity", new Bundle(), 1500);
         assertTrue(((RecyclerView) c.findViewById(R.id.global_refresh_view)).getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void myCreationNewShowsArticlesPostsAndAnthologies() {
+        logIn();
+        Activity c = AppHost.open("/ucenter/my/creationnew/activity", new Bundle(), 2000);
+        assertEquals(3, ((ViewPager) c.findViewById(R.id.pager)).getAdapter().getCount());
+        assertTrue(AppHost.texts(c).toString(), AppHost.texts(c).contains("星海远征新手入门全攻略"));
     }
 
     @Test
