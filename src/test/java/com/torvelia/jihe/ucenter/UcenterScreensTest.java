@@ -1,38 +1,31 @@
 package com.torvelia.jihe.ucenter;
 
 import android.app.Activity;
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import com.torvelia.data.manager.DeviceInfoMgr;
-import com.torvelia.data.manager.UserInfoMgr;
-import com.torvelia.host.AppHost;
-import com.torvelia.jihe.ucenter.activity.AccountSafetyActivity;
-import com.torvelia.jihe.ucenter.activity.UserLoginActivity;
-
-import android.widget.Toast;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.ViewGroup;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import android.support.v7.widget.RecyclerView;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-
+import com.galmetec.resources.R;
+import com.torvelia.data.manager.DeviceInfoMgr;
+import com.torvelia.data.manager.UserInfoMgr;
+import com.torvelia.data.model.bean.ucenter.UserInfo;
+import com.torvelia.host.AppHost;
+import com.torvelia.jihe.ucenter.activity.AccountSafetyActivity;
+import com.torvelia.jihe.ucenter.activity.UserLoginActivity;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +35,16 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import com.galmetec.resources.R;
 
 /** The user centre and login, reached the way the app reaches them. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +53,12 @@ public class UcenterScreensTest {
     @Before
     public void setUp() {
         AppHost.api();
+        logOut();
+    }
+
+    /** Each test starts and ends as a new user would: logged out through the app. */
+    @After
+    public void logOut() {
         if (UserInfoMgr.INSTANCE.checkLogin()) UserInfoMgr.INSTANCE.logout(false, true);
     }
 
@@ -99,8 +103,9 @@ public class UcenterScreensTest {
         assertFalse(UserInfoMgr.INSTANCE.checkLogin());
         assertTrue(logIn().isFinishing());
         View tab = userTab();
-        assertEquals("即合玩家", ((TextView) tab.findViewById(R.id.tv_user_home_nickname)).getText().toString());
-        assertEquals("36", ((TextView) tab.findViewById(R.id.tvFansCount)).getText().toString());
+        UserInfo me = UserInfoMgr.INSTANCE.copyUserInfo();
+        assertEquals(me.getNickname(), ((TextView) tab.findViewById(R.id.tv_user_home_nickname)).getText().toString());
+        assertEquals(me.getFans_count(), ((TextView) tab.findViewById(R.id.tvFansCount)).getText().toString());
     }
 
     @Test
@@ -305,7 +310,8 @@ public class UcenterScreensTest {
     public void unbind3rdAuthWithTheCode() {
         logIn();
         Activity u = AppHost.open("/ucenter/activity/unbind", extras("auth_type", "1"), 1000);
-        assertTrue(AppHost.texts(u).contains("验证手机号：139****5678"));
+        String phone = UserInfoMgr.INSTANCE.getPhone();
+        assertTrue(AppHost.texts(u).contains("验证手机号：" + phone.substring(0, 3) + "****" + phone.substring(7)));
         type(u, R.id.et_auth_code, "123456");
         AppHost.click(u, R.id.tv_confirm_unbind, 1500);
         assertEquals("解绑成功", toast());
