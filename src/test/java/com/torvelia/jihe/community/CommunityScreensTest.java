@@ -2,22 +2,32 @@ package com.torvelia.jihe.community;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.inputmethod.EditorInfo;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import com.torvelia.base.widget.BottomCommentBlock;
+import com.torvelia.data.manager.UserInfoMgr;
+import com.torvelia.data.model.bean.ucenter.LoginInfo;
+import com.torvelia.base.event.bean.ShareEvent;
+import com.torvelia.data.model.bean.InvDataEntity;
 import com.torvelia.host.AppHost;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -33,17 +43,6 @@ public class CommunityScreensTest {
         AppHost.api();
     }
 
-    /** Shows a fragment route in one of the app's own activities (the fragments expect a JBaseActivity host). */
-    static Activity show(String path, Bundle extras, long ms) {
-        Activity host = AppHost.open("/host/activity/sendenter", new Bundle(), 300);
-        FrameLayout frame = new FrameLayout(host);
-        frame.setId(View.generateViewId());
-        host.setContentView(frame);
-        Fragment fragment = (Fragment) ARouter.getInstance().build(path).with(extras).navigation(host);
-        ((FragmentActivity) host).getSupportFragmentManager().beginTransaction().add(frame.getId(), fragment).commitNow();
-        return AppHost.follow(host, ms);
-    }
-
     /** The shown list's item count, before and after scrolling to its end (which asks for the next page). */
     static int[] pages(Activity activity) {
         RecyclerView list = activity.findViewById(com.torvelia.base.R.id.global_refresh_view);
@@ -56,9 +55,166 @@ public class CommunityScreensTest {
 
     @Test
     public void homeShowsGamesTopicsAndPostsWithASecondPage() {
-        Activity shown = show("/community/fragment/home", new Bundle(), 3000);
+        Activity shown = AppHost.open("/community/fragment/home", new Bundle(), 3000);
         List<String> texts = AppHost.texts(shown);
         assertTrue(texts.toString(), texts.contains("幻境之门") && texts.contains("阵容推荐") && texts.contains("风之旅人"));
+        int[] pages = pages(shown);
+        // 12 posts in two pages (11 once another test has deleted the user's own post)
+        assertTrue(pages[0] + " then " + pages[1], pages[0] == 10 && pages[1] > 10);
+    }
+
+    @Test
+    public void topicDetailShowsItsHeaderAndPostsWithASecondPage() {
+        Bundle extras = new Bundle();
+        extras.putString("topic_detail_title", "阵容推荐");
+        extras.putString("game_id", "1");
+        Activity shown = AppHost.open("/community/topicdetail/activity", extras, 3000);
+        List<String> texts = AppHost.texts(shown);
+        assertTrue(texts.toString(), texts.contains("阵容推荐") && texts.contains("1280条帖子 · 35600浏览"));
         assertArrayEquals(new int[]{10, 12}, pages(shown));
+    }
+
+    @Test
+    public void liveRoomsListTheGameRoomsWithASecondPage() {
+        Bundle extras = new Bundle();
+        extras.putString("game_id", "1");
+        Activity shown = AppHost.open("/community/live_room/activity", extras, 3000);
+        List<String> texts = AppHost.texts(shown);
+        assertTrue(texts.toString(), texts.contains("星海远征深渊实况 1") && texts.contains("星海远征深渊实况 2"));
+        assertArrayEquals(new int[]{10, 12}, pages(shown));
+    }
+
+    @Test
+    public void gameCommunityShowsTheGameAndItsPostsAndTopics() {
+        Bundle extras = new Bundle();
+        extras.putString("game_id", "1");
+        Activity shown = AppHost.open("/community/gamerelative/activity", extras, 3000);
+        List<String> texts = AppHost.texts(shown);
+        assertTrue(texts.toString(), texts.contains("星海远征") && texts.contains("开荒第一周的资源规划心得") && texts.contains("960条帖子"));
+        int[] pages = pages(shown);
+        assertTrue(pages[0] + " then " + pages[1], pages[0] >= 10 && pages[1] > pages[0]);
+    }
+
+    /** Logs in through the app's own login (UserInfoMgr hands it to UserModel) with the stand-in's phone code. */
+    static void logIn() {
+        LoginInfo info = new LoginInfo();
+        info.setLogin_type("1");
+        info.setPhone("13912345678");
+        info.setCaptcha("123456");
+        UserInfoMgr.INSTANCE.login(info, false);
+        AppHost.pump(1500);
+        assertTrue(UserInfoMgr.INSTANCE.checkLogin());
+    }
+
+    /** Clicks the first shown text view with this text under root. */
+    static boolean tap(View root, String text) {
+        if (!root.isShown()) return false;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root.performClick();
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (tap(((ViewGroup) root).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    static void send(Activity shown, int trigger, String text) {
+        AppHost.click(shown, trigger, 500);
+        ((EditText) shown.findViewById(com.torvelia.base.R.id.et_input)).setText(text);
+        AppHost.click(shown, com.torvelia.base.R.id.tv_send, 1500);
+    }
+
+    @Test
+    public void postsDetailReadsAndTakesPraiseCollectCommentAndReply() {
+        logIn();
+        Bundle extras = new Bundle();
+        extras.putString("posts_id_detail", "2");
+        Activity shown = AppHost.open("/community/postsdetail/activity", extras, 3000);
+        List<String> texts = AppHost.texts(shown);
+        assertTrue(texts.toString(), texts.contains("开荒第一周的资源规划心得") && texts.contains("全部评论 5"));
+        assertArrayEquals(new int[]{10, 12}, pages(shown));
+        AppHost.click(shown, com.torvelia.base.R.id.tv_praise_count, 1500);
+        assertTrue(shown.findViewById(com.torvelia.base.R.id.tv_praise_count).isSelected());
+        AppHost.click(shown, com.torvelia.base.R.id.iv_collect_icon, 1000);
+        BottomCommentBlock block = shown.findViewById(com.torvelia.base.R.id.comment_bottom_block);
+        assertEquals(Integer.valueOf(1), block.getEntity().is_collect());
+        send(shown, com.torvelia.base.R.id.tv_input_trigger, "说得好");
+        ((RecyclerView) shown.findViewById(com.torvelia.base.R.id.global_refresh_view)).scrollToPosition(1);
+        AppHost.pump(300);
+        assertTrue(AppHost.texts(shown).contains("说得好"));
+        send(shown, R.id.comment_reply, "同意");
+        assertTrue(AppHost.texts(shown).contains("同意"));
+    }
+
+    /** Collects the share events the app posts. */
+    public static class Shares {
+        final List<ShareEvent> got = new ArrayList<>();
+
+        @Subscribe
+        public void onShare(ShareEvent event) {
+            got.add(event);
+        }
+    }
+
+    @Test
+    public void postsDetailSharesAndDeletesTheUsersOwnPost() {
+        logIn();
+        Bundle extras = new Bundle();
+        extras.putString("posts_id_detail", "3");
+        Activity shown = AppHost.open("/community/postsdetail/activity", extras, 3000);
+        Shares shares = new Shares();
+        EventBus.getDefault().register(shares);
+        AppHost.click(shown, R.id.btn_more, 500);
+        assertTrue(tap(Shadows.shadowOf(AppHost.app()).getLatestPopupWindow().getContentView(), "微信"));
+        AppHost.pump(1000);
+        EventBus.getDefault().unregister(shares);
+        assertEquals(1, shares.got.size());
+        assertEquals(7, shares.got.get(0).getSharePagerType());
+        AppHost.click(shown, R.id.btn_more, 500);
+        assertTrue(tap(Shadows.shadowOf(AppHost.app()).getLatestPopupWindow().getContentView(), "删除"));
+        ShadowDialog.getLatestDialog().findViewById(com.torvelia.base.R.id.NT).performClick();
+        AppHost.pump(1500);
+        assertTrue(shown.isFinishing());
+        Activity home = AppHost.open("/community/fragment/home", new Bundle(), 3000);
+        RecyclerView list = home.findViewById(com.torvelia.base.R.id.global_refresh_view);
+        for (Object post : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            assertTrue(!"3".equals(((InvDataEntity) post).getInvi_id()));
+        }
+    }
+
+    @Test
+    public void searchFindsPostsByKeyword() {
+        Activity shown = AppHost.open("/community/search/activity", new Bundle(), 2000);
+        EditText input = shown.findViewById(R.id.et_search);
+        input.setText("阵容");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.pump(2000);
+        List<String> texts = AppHost.texts(shown);
+        System.out.println("TEXTS " + texts);
+        assertArrayEquals(new int[]{10, 12}, pages(shown));
+    }
+
+    static Bundle playing() {
+        Bundle extras = new Bundle();
+        extras.putString("game_id", "1");
+        extras.putString("scroll_head_height", "200");
+        extras.putString("scroll_foot_height", "600");
+        return extras;
+    }
+
+    @Test
+    public void playingGameShowsItsPostsWithASecondPage() {
+        Activity shown = AppHost.open("/community/fragment/playinggame", playing(), 3000);
+        List<String> texts = AppHost.texts(shown);
+        System.out.println("TEXTS " + texts);
+        assertTrue(texts.toString(), texts.contains("开荒第一周的资源规划心得"));
+        int[] pages = pages(shown);
+        assertTrue(pages[0] + " then " + pages[1], pages[0] >= 10 && pages[1] > pages[0]);
+    }
+
+    @Test
+    public void playingTopicListShowsTheGameTopics() {
+        Activity shown = AppHost.open("/community/fragment/playing_topic_list", playing(), 3000);
+        List<String> texts = AppHost.texts(shown);
+        System.out.println("TEXTS " + texts);
+        assertTrue(texts.toString(), texts.contains("阵容推荐") && texts.contains("960条帖子"));
     }
 }

@@ -217,7 +217,7 @@ class PostsDetailActivity :
             //作者关注状态
             followed = topPostsItem.follow_status.toString() == "1"
             replyCount = topPostsItem.reply_num
-            findViewById<TextView>(R.id.tv_activity_posts_detail_reply_label)?.text =
+            headerView.findViewById<TextView>(R.id.tv_activity_posts_detail_reply_label)?.text =
                 getString(R.string.posts_detail_reply_count, replyCount)
             //处理帖子的各个展示状态
             updateFollowView()
@@ -229,13 +229,13 @@ class PostsDetailActivity :
             //点赞处理
             val pointUserList = topPostsItem.point_user_list
             if (!pointUserList.isNullOrEmpty()) {
-                findViewById<LinearLayout>(R.id.praise_user_layout).visibility = View.VISIBLE
+                headerView.findViewById<LinearLayout>(R.id.praise_user_layout).visibility = View.VISIBLE
                 val tempRaider = Raider()
                 tempRaider.point_praise = topPostsItem.point_praise.toString()
                 tempRaider.supportedUser = pointUserList
-                findViewById<ApprovalPersonView>(R.id.approval_person_view).bind(tempRaider, 3)
+                headerView.findViewById<ApprovalPersonView>(R.id.approval_person_view).bind(tempRaider, 3)
             } else {
-                findViewById<LinearLayout>(R.id.praise_user_layout).visibility = View.GONE
+                headerView.findViewById<LinearLayout>(R.id.praise_user_layout).visibility = View.GONE
             }
             //数据加载完成之后，自动滚动到相应位置，即评论展示处
             if (!topPostsItem.isWebContentType()) {
@@ -249,7 +249,7 @@ class PostsDetailActivity :
             authorInfoTop.setNicknameColor(ContextCompat.getColor(authorInfoTop.context, R.color.author_nickname_color))
             authorInfoTop.setAuthorTitleColor(ContextCompat.getColor(authorInfoTop.context, R.color.author_title_color))
             //加载广告处理
-            findViewById<AdBannerStyleView>(R.id.ad_banner_view).loadGameAd(2, topPostsItem.game_id)
+            headerView.findViewById<AdBannerStyleView>(R.id.ad_banner_view).loadGameAd(2, topPostsItem.game_id)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -259,7 +259,7 @@ class PostsDetailActivity :
     override fun onDestroy() {
         super.onDestroy()
         //广告资源释放
-        findViewById<AdBannerStyleView>(R.id.ad_banner_view)?.release()
+        headerView.findViewById<AdBannerStyleView>(R.id.ad_banner_view)?.release()
     }
 
 
@@ -280,7 +280,7 @@ class PostsDetailActivity :
      */
     private fun scrollToCommentPosition() {
         if (replyCount > 0 && isItemCommentEntry && scrollToCommentEnabled) {
-            val topHeight = findViewById<TextView>(R.id.tv_activity_posts_detail_reply_label).height
+            val topHeight = headerView.findViewById<TextView>(R.id.tv_activity_posts_detail_reply_label).height
             //在 Layout 结束之后，再尝试执行滚动操作
             headerView.post {
                 // The post runs after layout, so the header has its real height. For example, a
@@ -299,7 +299,7 @@ class PostsDetailActivity :
      * 滚动到评论区域，已在该位置时回到顶部
      */
     private fun scrollToComment() {
-        val topHeight = findViewById<TextView>(R.id.tv_activity_posts_detail_reply_label)?.height ?: 0
+        val topHeight = headerView.findViewById<TextView>(R.id.tv_activity_posts_detail_reply_label)?.height ?: 0
         val scrollDistance = headerView.height - topHeight
         if (scrollY != scrollDistance && (scrollY >= scrollDistance || getRecyclerView().canScrollVertically(1))) {
             getRecyclerView()?.scrollBy(0, scrollDistance - scrollY)
@@ -504,9 +504,6 @@ class PostsDetailActivity :
     }
 
     override fun onDataReady() {
-        // Checked before the listener is attached, so this default selection does not trigger a
-        // refresh.
-        headerView.findViewById<RadioButton>(R.id.posts_detail_default_rb).isChecked = true
         headerView.findViewById<RadioGroup>(R.id.activity_posts_detail_sel_radio_group)
             .setOnCheckedChangeListener { group: RadioGroup?, checkedId: Int ->
                 if (checkedId == R.id.posts_detail_default_rb) {
@@ -518,6 +515,9 @@ class PostsDetailActivity :
                 }
                 refreshPosts()
             }
+        // Checked after the listener is attached: this default selection loads the post and its
+        // first page of comments (the page has no load on bind, isErrorVisible is false).
+        headerView.findViewById<RadioButton>(R.id.posts_detail_default_rb).isChecked = true
         followButton?.setOnClickListener(this)
         //评论
         getCommentAdapter().setOnItemChildClickListener { adapter, view, position ->
@@ -804,7 +804,7 @@ class PostsDetailActivity :
      */
     private fun updateReplyCount(replyCount: Int) {
         //刷新数据
-        findViewById<TextView>(R.id.tv_activity_posts_detail_reply_label).text =
+        headerView.findViewById<TextView>(R.id.tv_activity_posts_detail_reply_label).text =
             getString(R.string.posts_detail_reply_count, if (replyCount < 0) 0 else replyCount)
         // 更新底部评论数
         findViewById<CommentBottomLayoutContain>(R.id.comment_bottom_layout)
