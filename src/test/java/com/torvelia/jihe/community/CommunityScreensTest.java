@@ -17,6 +17,7 @@ import com.torvelia.data.model.bean.ucenter.LoginInfo;
 import com.torvelia.base.event.bean.ShareEvent;
 import com.torvelia.data.model.bean.InvDataEntity;
 import com.torvelia.host.AppHost;
+import com.torvelia.jihe.community.activity.PostsDetailActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -61,6 +62,9 @@ public class CommunityScreensTest {
         int[] pages = pages(shown);
         // 12 posts in two pages (11 once another test has deleted the user's own post)
         assertTrue(pages[0] + " then " + pages[1], pages[0] == 10 && pages[1] > 10);
+        ((RecyclerView) shown.findViewById(com.torvelia.base.R.id.global_refresh_view)).scrollToPosition(0);
+        AppHost.pump(300);
+        assertEquals(PostsDetailActivity.class, AppHost.click(shown, com.torvelia.base.R.id.frContentView, 1000).getClass());
     }
 
     @Test

@@ -231,7 +231,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
                     }
                 }
                 // 整体点击跳转到详情(可回复)
-                R.id.ll_posts_item -> {
+                R.id.frContentView -> {
                     ARouter.getInstance().build("/community/postsdetail/activity")
                         .withString("posts_id_detail", inviEntity.invi_id)
                         .navigation()
