@@ -84,22 +84,22 @@ open class AnthologyBaseAdapter<T : MultiItemEntity> : JMultiItemAdapter<T>() {
         item.courseId = courseId
         when (item.itemType) {
             0, 1, 2 -> {
-                (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.amn).setOnClickListener(this)
-                (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.amn).setTag(item)
+                (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.layoutMain).setOnClickListener(this)
+                (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.layoutMain).setTag(item)
                 (helper.itemView as ArticleDisOrderNoImgView).bindAnthologyItem(item.itemType, item)
                 if (isAuthor) {
                     // The position passed on is the one at bind time, not at the moment of the
                     // long press.
-                    bindArticleLongClick((helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.amn), helper.adapterPosition, item)
+                    bindArticleLongClick((helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.layoutMain), helper.adapterPosition, item)
                 }
             }
 
             3, 4 -> {
-                (helper.itemView as ArticleDisOrderVideoView).findViewById<LinearLayout>(R.id.arT).setOnClickListener(this)
-                (helper.itemView as ArticleDisOrderVideoView).findViewById<LinearLayout>(R.id.arT).setTag(item)
+                (helper.itemView as ArticleDisOrderVideoView).findViewById<LinearLayout>(R.id.videoItemLayout).setOnClickListener(this)
+                (helper.itemView as ArticleDisOrderVideoView).findViewById<LinearLayout>(R.id.videoItemLayout).setTag(item)
                 (helper.itemView as ArticleDisOrderVideoView).bindAnthologyItem(item.itemType, item)
                 if (isAuthor) {
-                    bindArticleLongClick((helper.itemView as ArticleDisOrderVideoView).findViewById<LinearLayout>(R.id.arT), helper.adapterPosition, item)
+                    bindArticleLongClick((helper.itemView as ArticleDisOrderVideoView).findViewById<LinearLayout>(R.id.videoItemLayout), helper.adapterPosition, item)
                 }
             }
 

@@ -45,58 +45,58 @@ class ArticleUnSortAdapter : JMultiItemAdapter<AnthologyItemBean>() {
             // ArticleSortView. Each cast must match what getItemView built for that type, or it
             // throws ClassCastException.
             0 -> {
-                (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.amn)
+                (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.layoutMain)
                         .setOnClickListener(this)
-                (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.amn).tag = item
+                (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.layoutMain).tag = item
                 (helper.itemView as ArticleDisOrderNoImgView).bindAnthologyItem(0, item)
                 // Long-press delete is wired only when isAuthor is true.
                 if (isAuthor) {
                     setLongClick(
-                            (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.amn),
+                            (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.layoutMain),
                             helper.adapterPosition, item)
                 }
             }
             1 -> {
-                (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.amn)
+                (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.layoutMain)
                         .setOnClickListener(this)
-                (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.amn).tag = item
+                (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.layoutMain).tag = item
                 (helper.itemView as ArticleDisOrderNoImgView).bindAnthologyItem(1, item)
                 if (isAuthor) {
                     setLongClick(
-                            (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.amn),
+                            (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.layoutMain),
                             helper.adapterPosition, item)
                 }
             }
             2 -> {
-                (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.amn)
+                (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.layoutMain)
                         .setOnClickListener(this)
-                (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.amn).tag = item
+                (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.layoutMain).tag = item
                 (helper.itemView as ArticleDisOrderNoImgView).bindAnthologyItem(2, item)
                 if (isAuthor) {
                     setLongClick(
-                            (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.amn),
+                            (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.layoutMain),
                             helper.adapterPosition, item)
                 }
             }
             3 -> {
-                (helper.itemView as ArticleDisOrderVideoView).findViewById<LinearLayout>(R.id.arT)
+                (helper.itemView as ArticleDisOrderVideoView).findViewById<LinearLayout>(R.id.videoItemLayout)
                         .setOnClickListener(this)
-                (helper.itemView as ArticleDisOrderVideoView).findViewById<LinearLayout>(R.id.arT).tag = item
+                (helper.itemView as ArticleDisOrderVideoView).findViewById<LinearLayout>(R.id.videoItemLayout).tag = item
                 (helper.itemView as ArticleDisOrderVideoView).bindAnthologyItem(3, item)
                 if (isAuthor) {
                     setLongClick(
-                            (helper.itemView as ArticleDisOrderVideoView).findViewById<LinearLayout>(R.id.arT),
+                            (helper.itemView as ArticleDisOrderVideoView).findViewById<LinearLayout>(R.id.videoItemLayout),
                             helper.adapterPosition, item)
                 }
             }
             4 -> {
-                (helper.itemView as ArticleDisOrderVideoView).findViewById<LinearLayout>(R.id.arT)
+                (helper.itemView as ArticleDisOrderVideoView).findViewById<LinearLayout>(R.id.videoItemLayout)
                         .setOnClickListener(this)
-                (helper.itemView as ArticleDisOrderVideoView).findViewById<LinearLayout>(R.id.arT).tag = item
+                (helper.itemView as ArticleDisOrderVideoView).findViewById<LinearLayout>(R.id.videoItemLayout).tag = item
                 (helper.itemView as ArticleDisOrderVideoView).bindAnthologyItem(4, item)
                 if (isAuthor) {
                     setLongClick(
-                            (helper.itemView as ArticleDisOrderVideoView).findViewById<LinearLayout>(R.id.arT),
+                            (helper.itemView as ArticleDisOrderVideoView).findViewById<LinearLayout>(R.id.videoItemLayout),
                             helper.adapterPosition, item)
                 }
             }

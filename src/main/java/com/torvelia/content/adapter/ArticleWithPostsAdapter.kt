@@ -96,7 +96,7 @@ class ArticleWithPostsAdapter : AnthologyBaseAdapter<MyArticleCollectedDetail>()
             }
 
             //点赞、取消点赞
-            helper.getView<View>(R.id.TA).setOnClickListener {//赞
+            helper.getView<View>(R.id.tv_point2).setOnClickListener {//赞
                 // This click only reports to the listener, and only when logged in. It changes
                 // neither is_point nor the count; togglePraise does that.
                 runIfLoggedIn {
@@ -110,7 +110,7 @@ class ArticleWithPostsAdapter : AnthologyBaseAdapter<MyArticleCollectedDetail>()
                 }
             }
 
-            helper.getView<View>(R.id.Qn).visibility = View.GONE
+            helper.getView<View>(R.id.iv_close2).visibility = View.GONE
         }
     }
 

@@ -30,8 +30,8 @@ class FavPostAdater : JBaseAdapter<InvDataEntity>(R.layout.item_fav_post) {
             }
 
             //隐藏删除 关闭 举报
-            helper.getView<View>(R.id.close_or_more_view).visibility = View.INVISIBLE
-            helper.getView<View>(R.id.follow_view).setOnClickListener {
+            helper.getView<View>(R.id.iv_close2).visibility = View.INVISIBLE
+            helper.getView<View>(R.id.iv_follow2).setOnClickListener {
                 runIfLoggedIn {
                     // Only 1 counts as followed. Any other value is treated as not followed, and
                     // the tap does nothing unless the user is logged in.
@@ -45,7 +45,7 @@ class FavPostAdater : JBaseAdapter<InvDataEntity>(R.layout.item_fav_post) {
                 }
 
             }
-            helper.getView<View>(R.id.praise_view).setOnClickListener {
+            helper.getView<View>(R.id.tv_point2).setOnClickListener {
                 runIfLoggedIn {
                     if (item.is_point == 1) {
                         //已点赞

@@ -23,7 +23,7 @@ class RecomAdater(private val searchArticle: Boolean = false, val isInsert: Bool
         val keywords = getKeywords()
         helper.itemView.recommendItemView.bindArticle(item, keywords)
         // Consumes clicks on the icon so they do not reach the item
-        helper.itemView.recommendItemView.findViewById<ImageView>(R.id.delete).setOnClickListener {
+        helper.itemView.recommendItemView.findViewById<ImageView>(R.id.iv_close).setOnClickListener {
         }
         helper.itemView.recommendItemView.setOnClickListener {
             when {
@@ -48,7 +48,7 @@ class RecomAdater(private val searchArticle: Boolean = false, val isInsert: Bool
         }
         // The delete view's visibility is only changed in search mode.
         if (searchArticle) {
-            helper.setGone(R.id.delete, false)
+            helper.setGone(R.id.iv_close, false)
         }
     }
 

@@ -62,7 +62,7 @@ class RecommendFollowAdapter : JMultiItemAdapter<RecomContentEntity>() {
                         listener?.onItemClick(findItemPosition(item), item.inv_data?.invi_id!!)
                     }
 
-                    helper.getView<View>(R.id.TA).setOnClickListener {
+                    helper.getView<View>(R.id.tv_point2).setOnClickListener {
                         runIfLoggedIn {
                             // An is_point value of 1 means the post is already praised, so the
                             // click undoes the praise.
@@ -73,7 +73,7 @@ class RecommendFollowAdapter : JMultiItemAdapter<RecomContentEntity>() {
                             }
                         }
                     }
-                    helper.getView<View>(R.id.Qn).setOnClickListener {
+                    helper.getView<View>(R.id.iv_close2).setOnClickListener {
                         val raider = buildRaiderFrom(item.inv_data!!)
                         shareRaiderFrom(raider, 5,
                                 1L,
@@ -86,7 +86,7 @@ class RecommendFollowAdapter : JMultiItemAdapter<RecomContentEntity>() {
                 val itemView = helper.itemView
                 if (itemView is RecommendItemView) {
                     itemView.bindArticle(item.art_data!!)
-                    helper.getView<View>(R.id.Qm).setOnClickListener {
+                    helper.getView<View>(R.id.iv_close).setOnClickListener {
                         // apply writes the share fields onto the entity's own art_data, so they
                         // stay on the item after sharing.
                         val raider = item.art_data!!.apply {

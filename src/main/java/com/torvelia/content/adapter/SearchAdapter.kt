@@ -60,24 +60,24 @@ class SearchAdapter : JMultiItemAdapter<SearchItemBean>() {
         // Each branch tags its clickable child with the item and routes the click back to this
         // adapter, which is how onTagClick receives the bean.
         if (type == SearchItemBean.STYLE_NO_IMG) {
-            (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.amn).setOnClickListener(this)
-            (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.amn).setTag(item)
+            (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.layoutMain).setOnClickListener(this)
+            (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.layoutMain).setTag(item)
             (helper.itemView as ArticleDisOrderNoImgView).bindSearchItem(SearchItemBean.STYLE_NO_IMG, item)
         } else if (type == SearchItemBean.STYLE_BIG_IMG) {
-            (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.amn).setOnClickListener(this)
-            (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.amn).setTag(item)
+            (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.layoutMain).setOnClickListener(this)
+            (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.layoutMain).setTag(item)
             (helper.itemView as ArticleDisOrderNoImgView).bindSearchItem(SearchItemBean.STYLE_BIG_IMG, item)
         } else if (type == SearchItemBean.STYLE_THREE_IMG) {
-            (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.amn).setOnClickListener(this)
-            (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.amn).setTag(item)
+            (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.layoutMain).setOnClickListener(this)
+            (helper.itemView as ArticleDisOrderNoImgView).findViewById<LinearLayout>(R.id.layoutMain).setTag(item)
             (helper.itemView as ArticleDisOrderNoImgView).bindSearchItem(SearchItemBean.STYLE_THREE_IMG, item)
         } else if (type == SearchItemBean.STYLE_ONE_IMG) {
-            (helper.itemView as ArticleDisOrderVideoView).findViewById<LinearLayout>(R.id.arT).setOnClickListener(this)
-            (helper.itemView as ArticleDisOrderVideoView).findViewById<LinearLayout>(R.id.arT).setTag(item)
+            (helper.itemView as ArticleDisOrderVideoView).findViewById<LinearLayout>(R.id.videoItemLayout).setOnClickListener(this)
+            (helper.itemView as ArticleDisOrderVideoView).findViewById<LinearLayout>(R.id.videoItemLayout).setTag(item)
             (helper.itemView as ArticleDisOrderVideoView).bindSearchItem(SearchItemBean.STYLE_ONE_IMG, item)
         } else if (type == SearchItemBean.STYLE_VIDEO) {
-            (helper.itemView as ArticleDisOrderVideoView).findViewById<LinearLayout>(R.id.arT).setOnClickListener(this)
-            (helper.itemView as ArticleDisOrderVideoView).findViewById<LinearLayout>(R.id.arT).setTag(item)
+            (helper.itemView as ArticleDisOrderVideoView).findViewById<LinearLayout>(R.id.videoItemLayout).setOnClickListener(this)
+            (helper.itemView as ArticleDisOrderVideoView).findViewById<LinearLayout>(R.id.videoItemLayout).setTag(item)
             (helper.itemView as ArticleDisOrderVideoView).bindSearchItem(SearchItemBean.STYLE_VIDEO, item)
         } else if (type == SearchItemBean.STYLE_RELATIVE_USER) {
             (helper.itemView as RelativeUserItemView).findViewById<LinearLayout>(R.id.anH).setOnClickListener(this)

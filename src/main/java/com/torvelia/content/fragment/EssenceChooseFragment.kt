@@ -84,9 +84,9 @@ class EssenceChooseFragment : JBaseRefreshFragment<IEssenceChooseView, EssenceCh
         footView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         getRefreshAdapter().addFooterView(footView)
-        view!!.findViewById<RecyclerView>(R.id.rv_list).setItemViewCacheSize(20)
-        view!!.findViewById<RecyclerView>(R.id.rv_list).setHasFixedSize(true)
-        view!!.findViewById<RecyclerView>(R.id.rv_list).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        recyclerView.setItemViewCacheSize(20)
+        recyclerView.setHasFixedSize(true)
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
             }
@@ -208,7 +208,7 @@ class EssenceChooseFragment : JBaseRefreshFragment<IEssenceChooseView, EssenceCh
         // The footer is sized only after the first page.
         if (presenter.getQueryIndicator().isFirstPage) {
             // Posting waits until the list has laid out the new data.
-            view!!.findViewById<RecyclerView>(R.id.rv_list).post {
+            recyclerView.post {
                 try {
                     footView?.let {
                         val listSize = getRefreshAdapter().data.size
@@ -250,11 +250,11 @@ class EssenceChooseFragment : JBaseRefreshFragment<IEssenceChooseView, EssenceCh
     fun scrollRecyclerBy(scrollY: Float) {
         // smoothScrollBy takes a delta, so the target is converted using the tracked offset; a
         // target of 300 from 120 scrolls 180.
-        view!!.findViewById<RecyclerView>(R.id.rv_list).smoothScrollBy(0, scrollY.toInt() - scrollOffset)
+        recyclerView.smoothScrollBy(0, scrollY.toInt() - scrollOffset)
     }
 
     fun resetScrollPosition() {
-        view!!.findViewById<RecyclerView>(R.id.rv_list).scrollToPosition(0)
+        recyclerView.scrollToPosition(0)
         // The offset only changes through dy, so it is zeroed here to match the top position.
         this.scrollOffset = 0
     }

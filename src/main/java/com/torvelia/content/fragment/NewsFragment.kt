@@ -100,9 +100,9 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
             R.layout.layout_empty, null)
         footView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         recyclerAdapter3.addFooterView(footView)
-        view!!.findViewById<RecyclerView>(R.id.recyclerView).setHasFixedSize(true)
+        recyclerView.setHasFixedSize(true)
 
-        view!!.findViewById<RecyclerView>(R.id.recyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
             }
@@ -170,11 +170,11 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
      * the tracked scrollY. For example, y = 300 with scrollY = 120 scrolls by 180.
      */
     fun scrollRecyclerBy(y:Float){
-        view!!.findViewById<RecyclerView>(R.id.recyclerView).smoothScrollBy(0,y.toInt()-scrollY)
+        recyclerView.smoothScrollBy(0,y.toInt()-scrollY)
     }
 
    fun resetScroll(){
-      view!!.findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(0)
+      recyclerView.scrollToPosition(0)
       scrollY = 0
    }
 
@@ -220,15 +220,15 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
         // Only the first page resizes the footer. The work is posted so it runs after the
         // RecyclerView has laid out the new data.
         if(presenter.gameLartQuery.isFirstPage){
-            view!!.findViewById<RecyclerView>(R.id.recyclerView).post({
+            recyclerView.post({
                 try {
                     val vt = scrollDistance
                     // The empty layout inside the footer is shown only when the adapter holds no
                     // data.
                     if (recyclerAdapter3.data.size > 0) {
-                        footView?.findViewById<LinearLayout>(R.id.emptyLayout)?.visibility=View.GONE
+                        footView?.findViewById<LinearLayout>(R.id.ll_empty)?.visibility=View.GONE
                     }else{
-                        footView?.findViewById<LinearLayout>(R.id.emptyLayout)?.visibility=View.VISIBLE
+                        footView?.findViewById<LinearLayout>(R.id.ll_empty)?.visibility=View.VISIBLE
                     }
 
                     when {

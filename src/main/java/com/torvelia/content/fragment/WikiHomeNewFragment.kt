@@ -102,7 +102,7 @@ class WikiHomeNewFragment :
         adapter!!.addFooterView(footView)
 
         // Tracks the list's scroll offset and forwards it to the parent page when this tab is current
-        this.view!!.findViewById<RecyclerView>(R.id.recycler_view).addOnScrollListener(object: RecyclerView.OnScrollListener(){
+        recyclerView.addOnScrollListener(object: RecyclerView.OnScrollListener(){
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
 
@@ -246,12 +246,12 @@ class WikiHomeNewFragment :
         super.setRefreshState(isRefresh, isLoadMore)
         if (getPresenter().gamingQuery.isFirstPage) {
             // After the first page is shown, size the footer so the list can still scroll under the header
-            this.view!!.findViewById<RecyclerView>(R.id.recycler_view).post(object : Runnable {
+            recyclerView.post(object : Runnable {
                 override fun run() {
                     // Any exception is printed and dropped; view!! throws if the view is gone
                     // by the time this runs.
                     try {
-                        if (this@WikiHomeNewFragment.view!!.findViewById<RecyclerView>(R.id.recycler_view) == null) return
+                        if (this@WikiHomeNewFragment.recyclerView == null) return
 
                         // Estimates content height as the header plus 150dp per item. At 3x
                         // density with a 600px header and 2 items: 600 + 2 × 450 = 1500px.
@@ -265,9 +265,9 @@ class WikiHomeNewFragment :
                         if (wikiData?.art_modules != null && wikiData?.art_modules?.size!! <= 0
                             && getRefreshAdapter().data.size <= 0
                         ) {
-                            this@WikiHomeNewFragment.footView.findViewById<View>(R.id.layout_empty_view).visibility = View.VISIBLE
+                            this@WikiHomeNewFragment.footView.findViewById<View>(R.id.ll_empty).visibility = View.VISIBLE
                         } else {
-                            this@WikiHomeNewFragment.footView.findViewById<View>(R.id.layout_empty_view).visibility = View.GONE
+                            this@WikiHomeNewFragment.footView.findViewById<View>(R.id.ll_empty).visibility = View.GONE
                         }
 
 
@@ -296,11 +296,11 @@ class WikiHomeNewFragment :
     fun scrollByOffset(offset: Float) {
         // offset is an absolute target. With offset 300 and scrollDistance 100, the list scrolls
         // 200 more.
-        this.view!!.findViewById<RecyclerView>(R.id.recycler_view).smoothScrollBy(0, offset.toInt() - scrollDistance)
+        recyclerView.smoothScrollBy(0, offset.toInt() - scrollDistance)
     }
 
     fun resetScroll() {
-        this.view!!.findViewById<RecyclerView>(R.id.recycler_view).scrollToPosition(0)
+        recyclerView.scrollToPosition(0)
         // Set directly so the counter matches position 0, whatever onScrolled reports for the
         // jump.
         scrollDistance = 0

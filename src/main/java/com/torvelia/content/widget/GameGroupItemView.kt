@@ -132,7 +132,7 @@ class GameGroupItemView : LinearLayout {
             }
         }
 
-        findViewById<ConstraintLayout>(R.id.akv).setOnClickListener {
+        findViewById<ConstraintLayout>(R.id.game_group_item_layout).setOnClickListener {
 
             // In edit mode a row tap does nothing.
             if (!editable) {

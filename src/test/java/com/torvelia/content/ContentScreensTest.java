@@ -1,0 +1,172 @@
+package com.torvelia.content;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.torvelia.content.activity.GameChannelActivity;
+import com.torvelia.content.activity.SearchActivity;
+import com.torvelia.content.activity.WikiBlockActivity;
+import com.torvelia.content.fragment.WikiHomeNewFragment;
+import com.torvelia.data.manager.UserInfoMgr;
+import com.torvelia.data.model.bean.ucenter.LoginInfo;
+import com.torvelia.host.AppHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The reading side of content: the home tabs, games, wiki, reading screens, favourites and search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class ContentScreensTest {
+
+    @Before
+    public void setUp() {
+        AppHost.api();
+        if (UserInfoMgr.INSTANCE.checkLogin()) UserInfoMgr.INSTANCE.logout(false, true);
+        SPUtils.getInstance().put("game_id", "1");
+        SPUtils.getInstance().put("first_select_game", true);
+    }
+
+    /** Logs in through the app's user model with a phone number and the stand-in's code. */
+    static void logIn() {
+        LoginInfo info = new LoginInfo();
+        info.setLogin_type("1");
+        info.setPhone("13912345678");
+        info.setCaptcha("123456");
+        UserInfoMgr.INSTANCE.login(info, false);
+        AppHost.pump(1500);
+        assertTrue(UserInfoMgr.INSTANCE.checkLogin());
+    }
+
+    /** The shown text views with exactly this text, in layout order. */
+    static List<View> withText(View view, String text) {
+        List<View> out = new ArrayList<>();
+        if (!view.isShown()) return out;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) out.add(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(withText(((ViewGroup) view).getChildAt(i), text));
+        return out;
+    }
+
+    /** Clicks the first shown view with this text and follows the activities the click starts. */
+    static Activity clickText(Activity activity, String text, long ms) {
+        List<View> found = withText(activity.getWindow().getDecorView(), text);
+        assertFalse("no shown text " + text, found.isEmpty());
+        found.get(0).performClick();
+        return AppHost.follow(activity, ms);
+    }
+
+    /** The view of the first fragment of this class in the activity, child fragments included. */
+    static View fragmentView(Activity activity, Class<?> cls) {
+        List<Fragment> all = new ArrayList<>(((FragmentActivity) activity).getSupportFragmentManager().getFragments());
+        for (int i = 0; i < all.size(); i++) {
+            if (cls.isInstance(all.get(i))) return all.get(i).getView();
+            all.addAll(all.get(i).getChildFragmentManager().getFragments());
+        }
+        throw new AssertionError("no fragment " + cls.getSimpleName());
+    }
+
+    /** The home screen, opened as the splash opens it for a returning user, on the given tab. */
+    static Activity home(int tab) {
+        Activity home = AppHost.open("/host/activity/newhome", new Bundle(), 3000);
+        ((ViewPager) home.findViewById(com.torvelia.jihe.R.id.non_swipe_viewpager)).setCurrentItem(tab);
+        AppHost.pump(1000);
+        return home;
+    }
+
+    @Test
+    public void recommendTabShowsDiscoverHeadAndFeed() {
+        List<String> texts = AppHost.texts(home(0));
+        assertTrue(texts.toString(), texts.contains("发现") && texts.contains("关注"));
+        assertTrue(texts.toString(), texts.contains("全角色突破材料一览") && texts.contains("新版本角色强度排行，萌新必看"));
+    }
+
+    @Test
+    public void homeOpensOnThePlayedGameWithItsTabs() {
+        List<String> texts = AppHost.texts(AppHost.open("/host/activity/newhome", new Bundle(), 3000));
+        assertTrue(texts.toString(), texts.contains("星海远征") && texts.contains("推荐") && texts.contains("维基"));
+    }
+
+    @Test
+    public void switchingGameInTheChannelShowsItOnThePlayingTab() {
+        Activity home = AppHost.open("/host/activity/newhome", new Bundle(), 3000);
+        Activity channel = AppHost.click(home, R.id.iv_qiehuan2, 2000);
+        assertEquals(GameChannelActivity.class, channel.getClass());
+        List<String> texts = AppHost.texts(channel);
+        assertTrue(texts.toString(), texts.contains("趋于主流") && texts.contains("L") && texts.contains("龙脉传说"));
+        ((View) withText(channel.getWindow().getDecorView(), "龙脉传说").get(0).getParent()).performClick();
+        AppHost.pump(2000);
+        assertTrue(channel.isFinishing());
+        assertEquals("3", SPUtils.getInstance().getString("game_id"));
+        assertTrue(AppHost.texts(home).toString(), AppHost.texts(home).contains("龙脉传说"));
+    }
+
+    @Test
+    public void followingAGameInEditModePutsItInMyChannelAndSavesTheOrder() {
+        logIn();
+        Activity channel = AppHost.open("/content/game/channel/activity", new Bundle(), 2000);
+        AppHost.click(channel, R.id.ivEdit, 500);
+        View game = (View) withText(channel.getWindow().getDecorView(), "机甲风暴").get(0).getParent();
+        game.findViewById(R.id.akI).performClick();
+        AppHost.pump(500);
+        RecyclerView myChannel = (RecyclerView) ((View) withText(channel.getWindow().getDecorView(), "我的频道").get(0).getParent().getParent()).findViewById(R.id.groupList);
+        assertEquals(3, myChannel.getAdapter().getItemCount());
+        AppHost.click(channel, R.id.ivEdit, 1500);
+        assertFalse(((GameChannelActivity) channel).getChannelAdapter().isOrderChanged());
+    }
+
+    @Test
+    public void gameDetailHomeShowsThatGameWithABackButton() {
+        Bundle extras = new Bundle();
+        extras.putString("game_id", "3");
+        Activity detail = AppHost.open("/content/activity/game_detail_home", extras, 3000);
+        List<String> texts = AppHost.texts(detail);
+        assertTrue(texts.toString(), texts.contains("龙脉传说") && texts.contains("维基") && !texts.contains("精选"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_back2).getVisibility());
+        AppHost.click(detail, R.id.iv_back2, 300);
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void tagDetailShowsTheTagAndItsContents() {
+        Bundle extras = new Bundle();
+        extras.putString("tagId", "1");
+        Activity tag = AppHost.open("/content/activity/tagdetail", extras, 2500);
+        List<String> texts = AppHost.texts(tag);
+        assertTrue(texts.toString(), texts.contains("新手") && texts.contains("萌新,入门") && texts.contains("全角色突破材料一览"));
+    }
+
+    @Test
+    public void favouritesShowCollectedArticlesPostsAndAnthologies() {
+        logIn();
+        Activity favourites = AppHost.open("/content/activity/favorite", new Bundle(), 2500);
+        List<String> texts = AppHost.texts(favourites);
+        assertTrue(texts.toString(), texts.contains("文章") && texts.contains("文集") && texts.contains("全角色突破材料一览"));
+        ((ViewPager) favourites.findViewById(R.id.viewpager)).setCurrentItem(2);
+        AppHost.pump(1500);
+        assertTrue(AppHost.texts(favourites).toString(), AppHost.texts(favourites).contains("幻境之门卡组大全"));
+    }
+
+
+}
