@@ -92,7 +92,7 @@ class SearchResultFragment : Fragment(), ISearchResultView {
 
 
     fun search(word: String) {
-        if (view!!.findViewById<ViewPager>(R.id.viewPager) != null) {
+        if (view?.findViewById<ViewPager>(R.id.viewPager) != null) {
             hideKeyboard()
         }
         // The array type does not declare ISearchDetailView, so each page is cast before it gets
