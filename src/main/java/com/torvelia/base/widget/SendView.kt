@@ -163,7 +163,7 @@ class SendView : LinearLayout, View.OnClickListener, ISendView {
             sendData?.content = findViewById<AppCompatEditText>(R.id.et_input).text.toString().trim()
             // type_pic_or_audio 1 opens the audio screen; 0 opens the picture screen. The typed
             // text is saved into sendData first so it carries over.
-            ARouter.getInstance().build("/base/commentreplycommit/activity").withObject("send_data", sendData).withInt("type_pic_or_audio", 1).navigation()
+            ARouter.getInstance().build("/base/commentreplycommit/activity").withSerializable("send_data", sendData).withInt("type_pic_or_audio", 1).navigation()
         } else if (v == findViewById<ImageView>(R.id.iv_picture) || v == findViewById<ImageView>(R.id.iv_picture2)) {
             // From API 23 on, storage access is requested first, and the picker opens once any
             // result arrives, whatever its value.
@@ -343,7 +343,7 @@ class SendView : LinearLayout, View.OnClickListener, ISendView {
                         sendData?.pathList?.clear()
                         sendData?.pathList?.addAll(paths)
                         sendData?.content = findViewById<AppCompatEditText>(R.id.et_input).text.toString().trim()
-                        ARouter.getInstance().build("/base/commentreplycommit/activity").withObject("send_data", sendData).withInt("type_pic_or_audio", 0).navigation()
+                        ARouter.getInstance().build("/base/commentreplycommit/activity").withSerializable("send_data", sendData).withInt("type_pic_or_audio", 0).navigation()
                     } else {
                         getPresenter().invokeInput(sendData)
                     }

@@ -292,7 +292,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
         runIfLoggedIn {
             if (data.isHasPicOrAudio()) {
                 ARouter.getInstance().build("/base/commentreplycommit/activity")
-                    .withObject("send_data", data)
+                    .withSerializable("send_data", data)
                     .navigation()
             } else {
                 presenter.send(data)

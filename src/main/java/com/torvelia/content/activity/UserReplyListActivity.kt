@@ -153,7 +153,7 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
             // Drafts with a picture or audio go to the full-screen editor; all others use the
             // inline input.
             if (sendData.isHasPicOrAudio()) {
-                ARouter.getInstance().build("/base/commentreplycommit/activity").withObject("send_data", sendData).navigation()
+                ARouter.getInstance().build("/base/commentreplycommit/activity").withSerializable("send_data", sendData).navigation()
             } else {
                 presenter.invokeInput(sendData)
             }
@@ -374,7 +374,7 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
         info?.sendData?.is_at = 0
         // This throws if info or its sendData is null.
         if (info?.sendData?.isHasPicOrAudio()!!) {
-            ARouter.getInstance().build("/base/commentreplycommit/activity").withObject("send_data", info?.sendData).navigation()
+            ARouter.getInstance().build("/base/commentreplycommit/activity").withSerializable("send_data", info?.sendData).navigation()
         } else {
             presenter.invokeInput(info?.sendData!!)
         }

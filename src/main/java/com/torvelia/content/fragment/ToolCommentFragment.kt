@@ -351,7 +351,7 @@ class ToolCommentFragment : JBaseRefreshFragment<IToolCFView, ToolCFPresenter>()
             if (data.isHasPicOrAudio()) {
                 ARouter.getInstance()
                     .build("/base/commentreplycommit/activity")
-                    .withObject("send_data", data)
+                    .withSerializable("send_data", data)
                     .navigation()
             } else {
                 getPresenter().invokeInput(data)

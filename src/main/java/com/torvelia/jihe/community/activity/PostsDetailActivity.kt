@@ -767,7 +767,7 @@ class PostsDetailActivity :
             if (sendData.isHasPicOrAudio()) {
                 ARouter.getInstance()
                     .build("/base/commentreplycommit/activity")
-                    .withObject("send_data", sendData)
+                    .withSerializable("send_data", sendData)
                     .navigation()
             } else {
                 getPresenter().invokeInput(sendData)

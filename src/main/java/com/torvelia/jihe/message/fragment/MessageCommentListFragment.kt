@@ -269,7 +269,7 @@ class MessageCommentListFragment : JBaseRefreshFragment<ICommentView, CommentLis
             if (sendData.isHasPicOrAudio()) {
                 ARouter.getInstance()
                     .build("/base/commentreplycommit/activity")
-                    .withObject("send_data", sendData)
+                    .withSerializable("send_data", sendData)
                     .navigation()
             } else {
                 presenter.invokeInput(sendData)
