@@ -227,19 +227,19 @@ abstract class BaseCommentPresenter<V : IBaseCommentView> : BaseComPraColPresent
                 val group = it.getContentView2()
                 try {
                     data?.let {
-                        val sendView = group.findViewById<SendView>(R.id.OD)
+                        val sendView = group.findViewById<SendView>(R.id.comment_send_view)
                         sendView?.loadSendData(it)
                     }
                     // Focus is requested at once, but the keyboard is shown after 100 ms on the
                     // view's queue. Data is loaded before either, so the field already holds it.
                     group.postDelayed({
                         toggleInput(true)
-                        val sendView = group.findViewById<SendView>(R.id.OD)
-                        KeyboardUtil.showKeyboard(sendView?.findViewById<AppCompatEditText>(R.id.Pc))
+                        val sendView = group.findViewById<SendView>(R.id.comment_send_view)
+                        KeyboardUtil.showKeyboard(sendView?.findViewById<AppCompatEditText>(R.id.et_input))
                     }, 100)
 
-                    val sendView = group.findViewById<SendView>(R.id.OD) ?: return@ifViewAttached
-                    sendView.findViewById<AppCompatEditText>(R.id.Pc)
+                    val sendView = group.findViewById<SendView>(R.id.comment_send_view) ?: return@ifViewAttached
+                    sendView.findViewById<AppCompatEditText>(R.id.et_input)
                         ?.requestFocus()
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -251,12 +251,12 @@ abstract class BaseCommentPresenter<V : IBaseCommentView> : BaseComPraColPresent
     open fun cancelInput() {
         ifViewAttached {
             val group = it.getContentView2()
-            val sendView = group.findViewById<SendView>(R.id.OD)
-            val send = group.findViewById<View>(R.id.On)
-            KeyboardUtil.hideKeyboard(sendView?.findViewById<AppCompatEditText>(R.id.Pc))
+            val sendView = group.findViewById<SendView>(R.id.comment_send_view)
+            val send = group.findViewById<View>(R.id.comment_bottom_block)
+            KeyboardUtil.hideKeyboard(sendView?.findViewById<AppCompatEditText>(R.id.et_input))
             sendView?.saveDraftAndNotify()
             send?.visibility = View.VISIBLE
-            // With operation code 3, R.id.On stays hidden after input is cancelled.
+            // With operation code 3, R.id.comment_bottom_block stays hidden after input is cancelled.
             if (getDirectOperationCode() == 3) {
                 send?.visibility = View.GONE
             }
@@ -264,7 +264,7 @@ abstract class BaseCommentPresenter<V : IBaseCommentView> : BaseComPraColPresent
     }
 
     /**
-     * Does nothing for a logged-out user. R.id.On is always set opposite to the other three views.
+     * Does nothing for a logged-out user. R.id.comment_bottom_block is always set opposite to the other three views.
      */
     fun toggleInput(show: Boolean) {
         ifViewAttached { it ->
@@ -272,19 +272,19 @@ abstract class BaseCommentPresenter<V : IBaseCommentView> : BaseComPraColPresent
                 it.apply {
                     if (UserInfoMgr.checkLogin()) {
                         val group = it.getContentView2()
-                        group.findViewById<View>(R.id.Oo)?.visibility = if (show) View.VISIBLE else View.GONE
-                        group.findViewById<SendView>(R.id.OD)?.visibility = if (show) {
+                        group.findViewById<View>(R.id.comment_bottom_entry)?.visibility = if (show) View.VISIBLE else View.GONE
+                        group.findViewById<SendView>(R.id.comment_send_view)?.visibility = if (show) {
                             View.VISIBLE
                         } else {
                             View.GONE
                         }
-                        group.findViewById<View>(R.id.On)?.visibility = if (show) {
+                        group.findViewById<View>(R.id.comment_bottom_block)?.visibility = if (show) {
                             View.GONE
                         } else {
                             View.VISIBLE
                         }
 
-                        group.findViewById<View>(R.id.UC)?.visibility = if (show) {
+                        group.findViewById<View>(R.id.comment_layout_panel)?.visibility = if (show) {
                             View.VISIBLE
                         } else {
                             View.GONE
