@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.torvelia.content.activity.SendTopicAddTagActivity;
 import com.torvelia.data.manager.UserInfoMgr;
+import com.torvelia.data.model.bean.comment.SendData;
 import com.torvelia.data.model.bean.ucenter.LoginInfo;
 import com.torvelia.host.AppHost;
 
@@ -163,5 +166,88 @@ public class WriteScreensTest {
         AppHost.click(send, MENU, 3000);
         assertTrue(send.isFinishing());
         assertSent("星海远征配队思路", "文章正文", "#配队#");
+    }
+
+    @Test
+    public void insertContentPutsThePickedArticleIntoTheEditor() {
+        Activity send = AppHost.open("/content/send/article/activity", game(), 1500);
+        Activity insert = AppHost.open("/content/insert/content/activity", new Bundle(), 2500);
+        assertTrue(AppHost.texts(insert).toString(), AppHost.texts(insert).contains("星海远征新手入门全攻略"));
+        AppHost.click(insert, R.id.recommendItemView, 500);
+        assertTrue(insert.isFinishing());
+        assertTrue(AppHost.texts(send).toString(), AppHost.texts(send).contains("星海远征新手入门全攻略"));
+    }
+
+    @Test
+    public void insertToolPutsThePickedToolIntoTheEditor() {
+        Activity send = AppHost.open("/content/send/article/activity", game(), 1500);
+        Activity insert = AppHost.open("/content/insert/tool/activity", new Bundle(), 2500);
+        List<String> shown = AppHost.texts(insert);
+        String tool = shown.get(shown.size() - 1);
+        clickText(insert, tool);
+        assertTrue(insert.isFinishing());
+        assertTrue(AppHost.texts(send).toString(), AppHost.texts(send).contains(tool));
+    }
+
+    @Test
+    public void dailySignatureDetailOpensTheMonthListAndADay() {
+        Activity detail = AppHost.open("/content/daysign/detail/activity", new Bundle(), 2000);
+        assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).contains("星海远征新手入门全攻略"));
+        Activity list = AppHost.click(detail, R.id.tv_date, 2000);
+        assertEquals(com.torvelia.content.activity.DailySignatureActivity.class, list.getClass());
+        Activity day = AppHost.click(list, R.id.cl_day_item, 2000);
+        assertEquals(com.torvelia.content.activity.DailySignatureDetailActivity.class, day.getClass());
+        assertTrue(day.getIntent().getStringExtra("article_str").length() > 2);
+    }
+
+    @Test
+    public void commentAndReplyAreCommittedAndShownInTheToolsCommentList() throws Exception {
+        SendData comment = new SendData();
+        comment.setFromType(1);
+        comment.setId("1");
+        comment.setNickname("工具（作者）");
+        Bundle b = new Bundle();
+        b.putSerializable("send_data", comment);
+        Activity commit = AppHost.open("/base/commentreplycommit/activity", b, 1500);
+        type(commit, R.id.et_content, "这个工具很好用");
+        AppHost.click(commit, MENU, 2000);
+        assertTrue(commit.isFinishing());
+        JsonObject sent = new JsonParser().parse(get("v1/comment/allComment?relation_id=1&type=4")).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertTrue(sent.toString(), sent.toString().contains("这个工具很好用"));
+        SendData reply = new SendData();
+        reply.setFromType(1);
+        reply.setReply(true);
+        reply.setId("1");
+        reply.setCommentId(sent.get("comment_id").getAsString());
+        reply.setReplyId(sent.get("comment_id").getAsString());
+        b.putSerializable("send_data", reply);
+        commit = AppHost.open("/base/commentreplycommit/activity", b, 1500);
+        type(commit, R.id.et_content, "同意楼上");
+        AppHost.click(commit, MENU, 2000);
+        assertTrue(commit.isFinishing());
+        assertTrue(get("v1/comment/commentReplyList?comment_id=" + reply.getCommentId()).contains("同意楼上"));
+        Bundle tool = new Bundle();
+        tool.putString("modules_child_id", "1");
+        Activity list = AppHost.open("/content/toolcomment", tool, 2500);
+        assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).contains("这个工具很好用"));
+    }
+
+    /** Clicks the nearest clickable view around the shown text. */
+    private static void clickText(Activity a, String text) {
+        View v = find(a.getWindow().getDecorView(), text);
+        while (v != null && !v.isClickable()) v = (View) v.getParent();
+        assertTrue("no clickable " + text, v != null);
+        v.performClick();
+        AppHost.pump(500);
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
     }
 }
