@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.torvelia.content.activity.CommentActivity;
 import com.torvelia.content.activity.SendTopicAddTagActivity;
 import com.torvelia.data.manager.UserInfoMgr;
 import com.torvelia.data.model.bean.comment.SendData;
@@ -232,9 +233,25 @@ public class WriteScreensTest {
         assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).contains("这个工具很好用"));
     }
 
+    @Test
+    public void myCommentsListRepliesThroughTheCommentBar() throws Exception {
+        Activity list = AppHost.open("/content/comment/activity", new Bundle(), 2500);
+        assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).contains("写得很详细，收藏了！"));
+        AppHost.click(list, R.id.cl_comment_content, 300);
+        clickText(Shadows.shadowOf(AppHost.app()).getLatestPopupWindow().getContentView(), "回复");
+        type(list, R.id.et_input, "谢谢支持");
+        AppHost.click(list, R.id.tv_send, 2000);
+        String commentId = ((CommentActivity) list).getSendData().getCommentId();
+        assertTrue(get("v1/comment/commentReplyList?comment_id=" + commentId).contains("谢谢支持"));
+    }
+
     /** Clicks the nearest clickable view around the shown text. */
     private static void clickText(Activity a, String text) {
-        View v = find(a.getWindow().getDecorView(), text);
+        clickText(a.getWindow().getDecorView(), text);
+    }
+
+    private static void clickText(View root, String text) {
+        View v = find(root, text);
         while (v != null && !v.isClickable()) v = (View) v.getParent();
         assertTrue("no clickable " + text, v != null);
         v.performClick();
