@@ -245,6 +245,20 @@ public class WriteScreensTest {
         assertTrue(get("v1/comment/commentReplyList?comment_id=" + commentId).contains("谢谢支持"));
     }
 
+    @Test
+    public void toolCommentScreenShowsTheToolAndItsCommentsAndSendsAComment() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("modules_child_id", "1");
+        Activity tool = AppHost.open("/content/toolcommentactivity", b, 3000);
+        List<String> shown = AppHost.texts(tool);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("工具", "评论", "写得很详细，收藏了！")));
+        AppHost.click(tool, R.id.tv_input_trigger, 500);
+        type(tool, R.id.et_input, "收藏这个工具了");
+        AppHost.click(tool, R.id.tv_send, 2000);
+        assertTrue(AppHost.texts(tool).toString(), AppHost.texts(tool).contains("收藏这个工具了"));
+        assertTrue(get("v1/comment/allComment?relation_id=1&type=4").contains("收藏这个工具了"));
+    }
+
     /** Clicks the nearest clickable view around the shown text. */
     private static void clickText(Activity a, String text) {
         clickText(a.getWindow().getDecorView(), text);
