@@ -284,7 +284,7 @@ abstract class BaseCommentPresenter<V : IBaseCommentView> : BaseComPraColPresent
                             View.VISIBLE
                         }
 
-                        group.findViewById<View>(R.id.UC)?.visibility = if (show) {
+                        group.findViewById<View>(R.id.comment_layout_panel)?.visibility = if (show) {
                             View.VISIBLE
                         } else {
                             View.GONE
