@@ -154,10 +154,10 @@ class InsertPostFragment : JBaseRefreshFragment<ISearchRelativeView, SearchRelat
 
     override fun createAdapter(): BaseQuickAdapter<*, *> {
         val  adapter =    PostsItemAdapter(false)
-        // Each item must be an InvDataEntity or the cast throws. Only a click on the OE child
+        // Each item must be an InvDataEntity or the cast throws. Only a click on the frContentView child
         // posts an insert event of type 2, with the item and both route positions.
         adapter.setOnItemChildClickListener { quickAdapter, view, p -> (quickAdapter.getItem(p) as InvDataEntity).apply {
-           if(view.id == R.id.OE){
+           if(view.id == R.id.frContentView){
                EventProxy.postInsert(InsertEvent(2,null,this,null,null,insertChangePos,insertStartIndex))
            }
         } }
