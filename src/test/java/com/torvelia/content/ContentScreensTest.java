@@ -14,9 +14,11 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.torvelia.content.activity.GameChannelActivity;
+import com.torvelia.content.activity.RecentUpdateActivity;
 import com.torvelia.content.activity.SearchActivity;
-import com.torvelia.content.activity.WikiBlockActivity;
+import com.torvelia.content.fragment.RecommendFollowContentFragment;
 import com.torvelia.content.fragment.WikiHomeNewFragment;
+import com.torvelia.jihe.ucenter.activity.UserLoginActivity;
 import com.torvelia.data.manager.UserInfoMgr;
 import com.torvelia.data.model.bean.ucenter.LoginInfo;
 import com.torvelia.host.AppHost;
@@ -148,6 +150,7 @@ public class ContentScreensTest {
         assertTrue(detail.isFinishing());
     }
 
+
     @Test
     public void tagDetailShowsTheTagAndItsContents() {
         Bundle extras = new Bundle();
@@ -168,5 +171,78 @@ public class ContentScreensTest {
         assertTrue(AppHost.texts(favourites).toString(), AppHost.texts(favourites).contains("幻境之门卡组大全"));
     }
 
+    @Test
+    public void searchFromTheRecommendTabFindsContentAndAnEmptyFieldOnlyWarns() {
+        Activity search = AppHost.click(home(0), R.id.img_search, 2000);
+        assertEquals(SearchActivity.class, search.getClass());
+        EditText input = search.findViewById(R.id.et_search);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.pump(300);
+        assertEquals(search.getString(R.string.search_keyword_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, search.findViewById(R.id.ll_search_result).getVisibility());
+        input.setText("星海");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.pump(2500);
+        List<String> texts = AppHost.texts(search);
+        assertTrue(texts.toString(), texts.contains("综合") && texts.contains("星海远征新手入门全攻略"));
+    }
 
+    @Test
+    public void wikiTabShowsTheGamesWikiBlocks() {
+        Activity home = AppHost.open("/host/activity/newhome", new Bundle(), 3000);
+        View wiki = fragmentView(home, WikiHomeNewFragment.class);
+        assertFalse(withText(wiki, "热门图鉴").isEmpty());
+        assertFalse(withText(wiki, "角色图鉴").isEmpty());
+    }
+
+    @Test
+    public void followingARecommendedUserMarksItAndCountsIt() {
+        logIn();
+        int before = Integer.parseInt(UserInfoMgr.INSTANCE.copyUserInfo().getFollow_count());
+        Activity users = AppHost.open("/content/recommend/users/activity", new Bundle(), 2000);
+        View row = (View) withText(users.getWindow().getDecorView(), "白夜行者").get(0).getParent().getParent();
+        row.findViewById(R.id.tv_follow).performClick();
+        AppHost.pump(1500);
+        row = (View) withText(users.getWindow().getDecorView(), "白夜行者").get(0).getParent().getParent();
+        assertEquals("已关注", ((TextView) row.findViewById(R.id.tv_follow)).getText().toString());
+        assertEquals(before + 1, Integer.parseInt(UserInfoMgr.INSTANCE.copyUserInfo().getFollow_count()));
+    }
+
+    @Test
+    public void blockMoreAndRecentUpdateListTheirHotDiscussions() {
+        Bundle extras = new Bundle();
+        extras.putString("id", "1");
+        extras.putInt("type", 3);
+        Activity more = AppHost.open("/content/block/more/activity", extras, 2500);
+        assertTrue(AppHost.texts(more).toString(), AppHost.texts(more).contains("星海远征新手入门全攻略"));
+        extras.putString("id", "2");
+        Activity recent = AppHost.open("/content/recent/update/activity", extras, 2500);
+        assertEquals("2", ((RecentUpdateActivity) recent).targetId);
+        assertTrue(AppHost.texts(recent).toString(), AppHost.texts(recent).contains("星海远征新手入门全攻略"));
+    }
+
+    @Test
+    public void allClassificationsListTheChosenClassesContents() {
+        Activity classes = AppHost.open("/content/all/classification/activity", new Bundle(), 2500);
+        List<String> texts = AppHost.texts(classes);
+        assertTrue(texts.toString(), texts.contains("分类1") && texts.contains("分类3") && texts.contains("共6 个文集"));
+        assertTrue(texts.toString(), texts.contains("星海远征新手入门全攻略"));
+        assertTrue(texts.toString(), texts.contains("全部") && texts.contains("进阶"));
+        clickText(classes, "分类2", 1500);
+        assertTrue(AppHost.texts(classes).toString(), AppHost.texts(classes).contains("进阶"));
+    }
+
+    @Test
+    public void followPageAsksANewUserToLogInAndThenShowsFollowedContent() {
+        Activity home = home(0);
+        ((ViewPager) home.findViewById(R.id.pager_recommend)).setCurrentItem(1);
+        AppHost.pump(500);
+        View follow = fragmentView(home, RecommendFollowContentFragment.class);
+        View logInButton = withText(follow, "注册/登录").get(0);
+        logInButton.performClick();
+        assertEquals(UserLoginActivity.class, AppHost.follow(home, 1000).getClass());
+        logIn();
+        AppHost.pump(1500);
+        assertFalse(withText(follow, "新版本角色强度排行，萌新必看").isEmpty());
+    }
 }

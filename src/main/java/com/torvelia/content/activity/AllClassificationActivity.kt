@@ -121,7 +121,7 @@ class AllClassificationActivity : JExtendableActivity<IAllClassificationView, Al
     private fun createFragment(entity: BlockObjEntity) : Any {
       return  ARouter.getInstance().build("/content/fragment/allclassification")
             .withString("selectId", selectId)
-            .withObject("object", entity)
+            .withSerializable("object", entity)
             .navigation()
     }
 

@@ -26,6 +26,10 @@ class RecentUpdateActivity : JExtendableActivity<IRecentUpdateView, RecentUpdate
     @JvmField
     var targetId = "0"
 
+    override fun injectRouteParams() {
+        ARouter.getInstance().inject(this)
+    }
+
     override fun onViewClick(v: View) {
     }
 
