@@ -157,7 +157,7 @@ abstract class BaseCommentPresenter<V : IBaseCommentView> : BaseComPraColPresent
     override fun handleCommentDirect(item: CommentBean) {
         ifViewAttached { it ->
             ARouter.getInstance().build("/content/activity/reply")
-                .withObject("info", item)
+                .withSerializable("info", item)
                 .withString("userId", it.getCommentText())
                 .navigation()
         }

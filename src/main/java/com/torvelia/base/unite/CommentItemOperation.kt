@@ -52,7 +52,7 @@ object CommentItemOperation {
     fun openCommentReply(item: CommentBean, state: String?) {
         ARouter.getInstance()
             .build("/content/activity/reply")
-            .withObject("info", item)
+            .withSerializable("info", item)
             .withString("userId", state)
             .navigation()
     }
@@ -71,7 +71,7 @@ object CommentItemOperation {
         // the others, so the receiver must read that exact key.
         ARouter.getInstance()
             .build("/content/activity/reply")
-            .withObject("info", item)
+            .withSerializable("info", item)
             .withString("userId", state)
             .withString("artId", artId)
             .withInt("artType", artType)
