@@ -40,9 +40,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -210,5 +212,25 @@ public class MessageScreensTest {
         assertTrue(clickText(menu.getWindow().getDecorView(), "删除"));
         AppHost.pump(1500);
         assertEquals(before - 1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void commentListRepliesToAComment() throws Exception {
+        login();
+        Activity shown = show("/message/fragment/comment_list", new Bundle(), 2000);
+        AppHost.click(shown, R.id.cl_comment, 300);
+        AppHost.clickText(shown, "回复");
+        AppHost.pump(500);
+        View bar = shown.findViewById(R.id.ly_comment_input);
+        assertTrue(bar.isShown());
+        EditText input = bar.findViewById(R.id.et_input);
+        input.setText("谢谢支持");
+        bar.findViewById(R.id.tv_send).performClick();
+        AppHost.pump(1500);
+        assertEquals("", input.getText().toString());
+        // the server keeps the reply under the first comment (its reply page, a content screen, lists it from there)
+        try (Scanner replies = new Scanner(new URL(AppHost.api() + "v1/comment/commentReplyList?comment_id=1").openStream(), "UTF-8")) {
+            assertTrue(replies.useDelimiter("\\A").next().contains("谢谢支持"));
+        }
     }
 }

@@ -164,7 +164,7 @@ class ApprovalAdapter : JBaseAdapter<ApprovalEntity>(R.layout.item_approval) {
                     item.comment_info.fromType = data?.fromType!!
                     ARouter.getInstance()
                             .build("/content/activity/reply")
-                            .withObject("info", item.comment_info)
+                            .withSerializable("info", item.comment_info)
                             .withString("userId", item.art_user_id)
                             .withString("artId", item.art_id)
                             .withInt("artType", item.art_type)
