@@ -21,14 +21,18 @@ import com.torvelia.content.activity.SendTopicAddTagActivity;
 import com.torvelia.data.manager.UserInfoMgr;
 import com.torvelia.data.model.bean.comment.SendData;
 import com.torvelia.data.model.bean.ucenter.LoginInfo;
+import com.torvelia.base.view.IRecordOperation;
 import com.torvelia.host.AppHost;
+import com.torvelia.library.widget.player.MediaPlayerManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -231,6 +235,26 @@ public class WriteScreensTest {
         tool.putString("modules_child_id", "1");
         Activity list = AppHost.open("/content/toolcomment", tool, 2500);
         assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).contains("这个工具很好用"));
+    }
+
+    @Test
+    public void commentRecordsAVoiceClipThatPlaysBack() {
+        SendData post = new SendData();
+        post.setFromType(2);
+        post.setId("1");
+        Bundle b = new Bundle();
+        b.putSerializable("send_data", post);
+        b.putInt("type_pic_or_audio", 1);
+        Activity commit = AppHost.open("/base/commentreplycommit/activity", b, 1500);
+        AppHost.click(commit, com.torvelia.base.R.id.RW, 2500);
+        AppHost.click(commit, com.torvelia.base.R.id.RW, 500);
+        String clip = ((IRecordOperation) commit).getRecordFilePath();
+        assertTrue(clip, clip.contains("/Record/"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        AppHost.click(commit, com.torvelia.base.R.id.RW, 500);
+        // the player took the clip and played it to its end, which sets the view back to "tap to play"
+        assertTrue(MediaPlayerManager.getInstance().isSameSource(clip));
+        assertEquals("点击播放", ((TextView) commit.findViewById(com.torvelia.base.R.id.TX)).getText().toString());
     }
 
     @Test
