@@ -7,16 +7,25 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.torvelia.content.activity.FirstLaunchSelectGameActivity;
 import com.igexin.sdk.PushManager;
 import com.torvelia.base.ExtensionKt;
 import com.torvelia.base.service.ShortcutBadgeIntentService;
+import com.torvelia.data.db.post.LocalUploadEntity;
+import com.torvelia.data.db.post.PostDBTools;
 import com.torvelia.data.manager.DeviceInfoMgr;
+import com.torvelia.data.manager.UserInfoMgr;
+import com.torvelia.data.model.bean.content.CommentJsonContent;
+import com.torvelia.data.model.bean.ucenter.LoginInfo;
 import com.torvelia.host.AppHost;
 import com.torvelia.jihe.activity.JHomeActivity;
 import com.torvelia.jihe.activity.KeepLiveOnepxActivity;
@@ -32,7 +41,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Scanner;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,9 +62,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HostScreensTest {
 
+    private String api;
+
     @Before
     public void setUp() {
-        AppHost.api();
+        api = AppHost.api();
     }
 
     @Test
@@ -162,6 +185,41 @@ public class HostScreensTest {
         AppHost.app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         AppHost.pump(300);
         assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void homeSendsThePostLeftInTheUploadQueueWithItsTwoPictures() throws Exception {
+        SPUtils.getInstance().put("first_select_game", true);
+        LoginInfo info = new LoginInfo();
+        info.setLogin_type("1");
+        info.setPhone("13800000000");
+        info.setCaptcha("123456");
+        UserInfoMgr.INSTANCE.login(info, false);
+        AppHost.pump(1500);
+        // a post whose two pictures were not uploaded when the app was closed, stored as the send screen stores it
+        List<CommentJsonContent> content = new ArrayList<>();
+        List<LocalUploadEntity> uploads = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            File f = new File(AppHost.app().getCacheDir(), "queued" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            content.add(new Gson().fromJson("{\"type\":1,\"image\":{\"url\":\"" + f.getAbsolutePath() + "\",\"width\":40,\"height\":30}}", CommentJsonContent.class));
+            uploads.add(LocalUploadEntity.fromContent(i, content.get(i)));
+        }
+        PostDBTools.getInstance().insertPost("", "没发完的帖子", new Gson().toJson(content), "", "1", "星海远征", 0, uploads);
+        AppHost.start(null, 12000);
+        JsonObject post;
+        try (InputStream in = new URL(api + "v1/my/my_invi").openStream()) {
+            post = new JsonParser().parse(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next())
+                    .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        }
+        UserInfoMgr.INSTANCE.logout(false, true);
+        assertEquals("没发完的帖子", post.get("title").getAsString());
+        Set<String> pictures = new HashSet<>();
+        Matcher uploaded = Pattern.compile("files/\\w+queued\\d\\.png").matcher(post.toString());
+        while (uploaded.find()) pictures.add(uploaded.group());
+        assertEquals(post.toString(), 2, pictures.size());
     }
 
     @Test

@@ -169,9 +169,9 @@ public class PostDBTools {
             localUploadEntities.add(localUploadEntity);
         }
         c.close();
-        // A single pending row is the last upload of its post, so it is flagged here.
-        if (localUploadEntities != null && localUploadEntities.size() == 1) {
-            localUploadEntities.get(0).sendAfterUpload = true;
+        // The last row read is the last upload of its post, so it is flagged here.
+        if (localUploadEntities != null && localUploadEntities.size() > 0) {
+            localUploadEntities.get(localUploadEntities.size() - 1).sendAfterUpload = true;
         }
         return localUploadEntities;
     }
