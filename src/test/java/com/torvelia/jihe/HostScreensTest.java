@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -19,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.torvelia.content.activity.FirstLaunchSelectGameActivity;
 import com.igexin.sdk.PushManager;
 import com.torvelia.base.ExtensionKt;
+import com.torvelia.base.event.bean.NetworkType;
 import com.torvelia.base.service.ShortcutBadgeIntentService;
 import com.torvelia.data.db.post.LocalUploadEntity;
 import com.torvelia.data.db.post.PostDBTools;
@@ -33,6 +35,8 @@ import com.torvelia.jihe.activity.JLaunchGuideActivity;
 import com.torvelia.jihe.activity.SendEnterActivity;
 import com.torvelia.jihe.activity.X5webViewActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,8 +124,24 @@ public class HostScreensTest {
         assertEquals(2, pages.getCurrentItem());
         AppHost.clickText(tabs, "我的");
         assertEquals(3, pages.getCurrentItem());
+        // the home's system-event receiver hands a connectivity change on to the video players
+        NetworkChanges changes = new NetworkChanges();
+        EventBus.getDefault().register(changes);
+        AppHost.app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHost.pump(300);
+        EventBus.getDefault().unregister(changes);
+        assertEquals(1, changes.got.size());
         AppHost.clickText(tabs, "发布");
         assertEquals(SendEnterActivity.class, AppHost.follow(home, 3000).getClass());
+    }
+
+    public static class NetworkChanges {
+        final List<NetworkType> got = new ArrayList<>();
+
+        @Subscribe
+        public void onNetwork(NetworkType type) {
+            got.add(type);
+        }
     }
 
     @Test
