@@ -1,0 +1,87 @@
+package com.torvelia.base;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.liulishuo.okdownload.OkDownloadProvider;
+import com.torvelia.data.manager.UserInfoMgr;
+import com.torvelia.data.model.bean.ucenter.LoginInfo;
+import com.torvelia.host.AppHost;
+import com.torvelia.jihe.message.activity.ChatActivity;
+import com.torvelia.library.util.StorageExpandUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Shared jobs reached from real screens: sharing a post to a chat, and downloading an app update. */
+@RunWith(RobolectricTestRunner.class)
+public class SharedJobsTest {
+
+    @Before
+    public void setUp() {
+        AppHost.api();
+    }
+
+    @After
+    public void tearDown() {
+        UserInfoMgr.INSTANCE.logout(false, true);
+        AppHost.pump(300);
+    }
+
+    @Test
+    public void postSentToAFriendShowsInTheirChat() {
+        LoginInfo info = new LoginInfo();
+        info.setLogin_type("1");
+        info.setPhone("13800000000");
+        info.setCaptcha("123456");
+        UserInfoMgr.INSTANCE.login(info, false);
+        AppHost.pump(1500);
+        Bundle extras = new Bundle();
+        extras.putString("posts_id_detail", "3");
+        Activity posts = AppHost.open("/community/postsdetail/activity", extras, 3000);
+        AppHost.click(posts, R.id.btn_more, 500);
+        AppHost.clickText(Shadows.shadowOf(AppHost.app()).getLatestPopupWindow().getContentView(), "发送给好友");
+        Activity contacts = AppHost.follow(posts, 2000);
+        RecyclerView rows = contacts.findViewById(R.id.global_refresh_view);
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.contacts_item_root).performClick();
+        AppHost.pump(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.TY).performClick();
+        AppHost.pump(1500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.TY).performClick();
+        Activity chat = AppHost.follow(posts, 2000);
+        assertEquals(ChatActivity.class, chat.getClass());
+        assertTrue(AppHost.texts(chat).toString(), AppHost.texts(chat).contains("我的开荒记录：第一周"));
+    }
+
+    @Test
+    public void updateFromSettingsDownloadsTheNewVersion() {
+        // the provider from okdownload's manifest, which a device creates at the process start
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        Shadows.shadowOf(AppHost.app().getPackageManager()).getInternalMutablePackageInfo(AppHost.app().getPackageName()).versionCode = 0;
+        Shadows.shadowOf(AppHost.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity settings = AppHost.open("/ucenter/activity/settings", new Bundle(), 1000);
+        AppHost.click(settings, R.id.check_update, 1500);
+        Dialog update = ShadowDialog.getLatestDialog();
+        update.findViewById(R.id.Uq).performClick();
+        AppHost.pump(500);
+        AppHost.clickText(settings, "继续下载");
+        AppHost.pump(3000);
+        assertTrue(new File(StorageExpandUtil.getDownloadPath(), "即合2.1.3").length() > 0);
+        assertEquals("暂不更新", ((TextView) update.findViewById(R.id.SX)).getText().toString());
+    }
+}
