@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.torvelia.content.activity.GameChannelActivity;
 import com.torvelia.content.activity.RecentUpdateActivity;
 import com.torvelia.content.activity.SearchActivity;
+import com.torvelia.content.activity.SearchMoreUserActivity;
 import com.torvelia.content.fragment.RecommendFollowContentFragment;
 import com.torvelia.content.fragment.WikiHomeNewFragment;
 import com.torvelia.jihe.ucenter.activity.UserLoginActivity;
@@ -185,6 +186,9 @@ public class ContentScreensTest {
         AppHost.pump(2500);
         List<String> texts = AppHost.texts(search);
         assertTrue(texts.toString(), texts.contains("综合") && texts.contains("星海远征新手入门全攻略"));
+        Activity users = AppHost.click(search, R.id.arr, 2500);
+        assertEquals(SearchMoreUserActivity.class, users.getClass());
+        assertTrue(AppHost.texts(users).toString(), AppHost.texts(users).contains("风之旅人"));
     }
 
     @Test
