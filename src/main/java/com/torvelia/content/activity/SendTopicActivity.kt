@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.media.MediaPlayer
 import android.os.Build
 import android.os.Environment
 import android.support.v4.content.ContextCompat
@@ -67,7 +68,6 @@ import com.zlw.main.recorderlib.recorder.listener.RecordStateListener
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-import java.io.File
 import java.util.Locale
 
 import org.greenrobot.eventbus.Subscribe
@@ -199,7 +199,7 @@ class SendTopicActivity : JExtendableActivity<ISendTopicView, SendTopicViewPrese
         val sendRecordView = findViewById<SendRecordView>(R.id.sendRecordView)
         sendRecordView.setListener(object : SendRecordView.OnRecordeListener {
             // Clearing audioPath here means a later send carries no audio block.
-            override fun onDeleted() {
+            override fun reset() {
                 // 1.音频记录删除按钮
                 val view = findViewById<SendRecordView>(R.id.sendRecordView)
                 view.visibility = View.GONE
@@ -218,25 +218,31 @@ class SendTopicActivity : JExtendableActivity<ISendTopicView, SendTopicViewPrese
                 audioPath = ""
             }
 
-            override fun onPlay(view: SendRecordView?) {
+            override fun onPlayStarted() {
                 // 2.音频记录播放
                 // stop record
                 stopRecording()
+                mediaPlayerManager?.play(audioPath, MediaPlayer.OnCompletionListener { sendRecordView.pausePlayback() },
+                        MediaPlayerManager.OnStartListener { sendRecordView.playLottieAnimation() }, null)
             }
 
-            override fun onRecordBefore(arg: Int) {
-                // 3.音频记录前序
-                when (arg) {
-                    1 -> {
-                        stopRecording()
-                        mediaPlayerManager?.stop()
-                    }
-                    2 -> {
-                        toggleRecording()
-                        mediaPlayerManager?.stop()
-                    }
-                }
+            override fun onPlayPaused() {
+                mediaPlayerManager?.stop()
+            }
 
+            // 3.音频记录前序
+            override fun onRecordFinished(recordTime: Int) {
+                audioSize = recordTime
+                stopRecording()
+                mediaPlayerManager?.stop()
+            }
+
+            override fun onRecordStarted() {
+                toggleRecording()
+                mediaPlayerManager?.stop()
+            }
+
+            override fun commit() {
             }
 
         })
@@ -264,21 +270,8 @@ class SendTopicActivity : JExtendableActivity<ISendTopicView, SendTopicViewPrese
 
     private fun initRecordEvent() {
         recordManager.setRecordStateListener(object : RecordStateListener {
+            // SendRecordView shows its own record and play states as it is tapped.
             override fun onStateChange(state: RecordHelper.RecordState) {
-                when (state) {
-                    RecordHelper.RecordState.RECORDING -> {
-                        val sendRecordView = findViewById<SendRecordView>(R.id.sendRecordView)
-                        sendRecordView.onRecordStateChange(SendRecordView.RecordState.STOPPED)
-                    }
-                    RecordHelper.RecordState.FINISH -> {
-                        val sendRecordView = findViewById<SendRecordView>(R.id.sendRecordView)
-                        sendRecordView.onRecordStateChange(SendRecordView.RecordState.RECORDED)
-                    }
-                    else -> {
-                        val sendRecordView = findViewById<SendRecordView>(R.id.sendRecordView)
-                        sendRecordView.onRecordStateChange(SendRecordView.RecordState.RECORDING)
-                    }
-                }
             }
 
             override fun onError(error: String?) {
@@ -299,7 +292,7 @@ class SendTopicActivity : JExtendableActivity<ISendTopicView, SendTopicViewPrese
                 if ((audioPath.contains("record"))) {
                     val sendRecordView = findViewById<SendRecordView>(R.id.sendRecordView)
                     sendRecordView.visibility = View.VISIBLE
-                    sendRecordView.stateDefaultOrThree(File(audioPath))
+                    sendRecordView.setUrl(audioPath)
                 }
             }
         }
@@ -523,7 +516,7 @@ class SendTopicActivity : JExtendableActivity<ISendTopicView, SendTopicViewPrese
                     override fun onNext(aBoolean: Boolean) {
                         if (aBoolean) {
                             val sendRecordView = findViewById<SendRecordView>(R.id.sendRecordView)
-                            sendRecordView.stateDefaultOrThree(null)
+                            sendRecordView.setUrl(null)
                             val layoutAddPic2 = findViewById<ImageView>(R.id.iv_from_pic_select)
                             layoutAddPic2.visibility = View.GONE
                             val llAddPic2 = findViewById<LinearLayout>(R.id.layout_from_pic)
