@@ -152,6 +152,26 @@ public class WriteScreensTest {
     }
 
     @Test
+    public void sendTopicWithTextTwoPicturesAndATag() throws Exception {
+        Activity send = AppHost.open("/content/send/topic/activity", game(), 2000);
+        type(send, R.id.et_title, "我的攻略心得");
+        type(send, R.id.et_content, "正文第一段");
+        Activity tag = AppHost.click(send, R.id.tv_add_tag, 1500);
+        EditText input = tag.findViewById(R.id.et_input_tag);
+        input.setText("攻略");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppHost.click(tag, MENU, 300);
+        back(send, tag);
+        Activity picker = AppHost.click(send, R.id.layout_from_pic, 1500);
+        assertEquals(PictureSelectorActivity.class, picker.getClass());
+        Shadows.shadowOf(send).receiveResult(picker.getIntent(), Activity.RESULT_OK, picked());
+        AppHost.pump(500);
+        AppHost.click(send, MENU, 3000);
+        assertTrue(send.isFinishing());
+        assertSent("我的攻略心得", "正文第一段", "#攻略#");
+    }
+
+    @Test
     public void sendArticleWithTitleTextTwoPicturesAndATag() throws Exception {
         Activity send = AppHost.open("/content/send/article/activity", game(), 2000);
         type(send, R.id.et_content, "文章正文");
