@@ -245,4 +245,23 @@ public class ContentScreensTest {
         AppHost.pump(1500);
         assertFalse(withText(follow, "新版本角色强度排行，萌新必看").isEmpty());
     }
+
+    /** A route with this one string extra, opened as the app's lists open it, and the texts it shows. */
+    static List<String> openWith(String route, String key, String value) {
+        Bundle extras = new Bundle();
+        extras.putString(key, value);
+        return AppHost.texts(AppHost.open(route, extras, 3000));
+    }
+
+    @Test
+    public void strategyGuideShowsTheArticleAndItsComments() {
+        List<String> texts = openWith("/content/activity/strategy", "artId", "12");
+        assertTrue(texts.toString(), texts.contains("星海远征新手入门全攻略") && texts.contains("求问第二个阵容的替补？"));
+    }
+
+    @Test
+    public void videoDetailShowsTheVideoAndItsComments() {
+        List<String> texts = openWith("/content/activity/video", "artId", "90");
+        assertTrue(texts.toString(), texts.contains("星海远征新星域实机演示") && texts.contains("写得很详细，收藏了！"));
+    }
 }

@@ -129,7 +129,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
     private val shareButton: ImageButton
         get() = findViewById(R.id.ako)
     private val backButton: ImageButton
-        get() = findViewById(R.id.akn)
+        get() = findViewById(R.id.btn_back)
 
     override fun initContent() {
         defaultLoadingView.setState(1)
@@ -762,7 +762,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
     private fun shareVideo() {
         val controller = getVideoController()
         UmengStatisticsMgr.trackVideoShare(applicationContext, getArtId(), shareInfo.share_title, shareInfo.share_url)
-        val videoPlayer: NiceVideoPlayer = findViewById(R.id.ang)
+        val videoPlayer: NiceVideoPlayer = findViewById(R.id.nice_player)
         // Not fullscreen gives "0". In fullscreen, orientation 0 gives "2", orientation 1 gives
         // "1", and anything else gives "0".
         shareInfo.type = if (!videoPlayer.isFullScreen()) "0" else if (videoPlayer.getScreenOrientation() == 0) "2" else if (videoPlayer.getScreenOrientation() == 1) "1" else "0"

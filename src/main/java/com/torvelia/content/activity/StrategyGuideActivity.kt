@@ -81,7 +81,7 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
     private var headImgEmpty = true
 
     private val detailBaseHead: RelativeLayout by lazy {
-        strategyGuideHeadView.findViewById<View>(R.id.amO) as RelativeLayout
+        strategyGuideHeadView.findViewById<View>(R.id.ly_detaibase_head) as RelativeLayout
     }
 
     private var followStatus = "0"
@@ -100,7 +100,7 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
     override fun initPlayer() {
         // This page has no video, so the player, its cover and the related view stay hidden.
         // getVideoController also returns null.
-        findViewById<NiceVideoPlayer>(R.id.ang).visibility = View.GONE
+        findViewById<NiceVideoPlayer>(R.id.nice_player).visibility = View.GONE
         findViewById<ImageView>(R.id.alf).visibility = View.GONE
         findViewById<View>(R.id.asa).visibility = View.GONE
 
@@ -154,7 +154,7 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
     }
 
     override fun initListeners() {
-        findViewById<ImageButton>(R.id.akn).setOnClickListener(this)
+        findViewById<ImageButton>(R.id.btn_back).setOnClickListener(this)
         findViewById<ImageButton>(R.id.ako).setOnClickListener(this)
 
         headAuthorInfoLayout.setFollowClickListener(View.OnClickListener {
@@ -178,7 +178,7 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
 
     override fun onBackPressed() {
         // When the web view handles back, the activity stays open.
-        if (!strategyGuideHeadView.findViewById<DetailWebViewRawCore>(R.id.asj).onBackPress()) {
+        if (!strategyGuideHeadView.findViewById<DetailWebViewRawCore>(R.id.web).onBackPress()) {
             super.onBackPressed()
         }
     }
@@ -198,7 +198,7 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
      */
     override fun onViewClick(v: View) {
         when (v) {
-            findViewById<ImageButton>(R.id.akn) -> {// 返回按钮
+            findViewById<ImageButton>(R.id.btn_back) -> {// 返回按钮
                 finish()
             }
         }
@@ -249,14 +249,14 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
 
         setTitleBar(raider, headImgEmpty)
         if (headImgEmpty) {
-            findViewById<ImageButton>(R.id.akn).setImageResource(R.drawable.MU)
+            findViewById<ImageButton>(R.id.btn_back).setImageResource(R.drawable.MU)
             findViewById<ImageButton>(R.id.ako).setImageResource(R.drawable.aiJ)
         }
         needRefresh = false
         findViewById<ZoomRecyclerView>(R.id.global_refresh_view).setZoomEnable(if (headImgEmpty) false else true)
         // Posted so the header is laid out before the zoom list takes it as its zoom target.
-        strategyGuideHeadView.findViewById<RelativeLayout>(R.id.amO).post {
-            findViewById<ZoomRecyclerView>(R.id.global_refresh_view).setZoomHeader(strategyGuideHeadView.findViewById<RelativeLayout>(R.id.amO))
+        strategyGuideHeadView.findViewById<RelativeLayout>(R.id.ly_detaibase_head).post {
+            findViewById<ZoomRecyclerView>(R.id.global_refresh_view).setZoomHeader(strategyGuideHeadView.findViewById<RelativeLayout>(R.id.ly_detaibase_head))
         }
     }
 
@@ -300,8 +300,8 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
             // With a header image, its height is only known after layout. titleOffset subtracts
             // 66dp; at density 3 with a 100 px title and a 607 px header, that is 100 + 607 + 120
             // - 198 = 629.
-            strategyGuideHeadView.findViewById<RelativeLayout>(R.id.amO).post {
-                headHeight = strategyGuideHeadView.findViewById<RelativeLayout>(R.id.amO).height
+            strategyGuideHeadView.findViewById<RelativeLayout>(R.id.ly_detaibase_head).post {
+                headHeight = strategyGuideHeadView.findViewById<RelativeLayout>(R.id.ly_detaibase_head).height
                 titleOffset = findViewById<AutoLineSpacingTextView>(R.id.aoC).height + headHeight + offset - ConvertUtils.dp2px(66f)
             }
         }
@@ -334,13 +334,13 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
                     var alpha = top / ConvertUtils.dp2px(48f)
 
                     if (alpha >= 1) {
-                        findViewById<ImageButton>(R.id.akn).setImageResource(R.drawable.MU)
+                        findViewById<ImageButton>(R.id.btn_back).setImageResource(R.drawable.MU)
                         findViewById<ImageButton>(R.id.ako).setImageResource(R.drawable.aiJ)
-                        findViewById<ConstraintLayout>(R.id.akg).backgroundColor = -1
+                        findViewById<ConstraintLayout>(R.id.guideTitleBar).backgroundColor = -1
                     } else {
-                        findViewById<ImageButton>(R.id.akn).setImageResource(R.drawable.aiL)
+                        findViewById<ImageButton>(R.id.btn_back).setImageResource(R.drawable.aiL)
                         findViewById<ImageButton>(R.id.ako).setImageResource(R.drawable.aiK)
-                        findViewById<ConstraintLayout>(R.id.akg).backgroundColor = Color.TRANSPARENT
+                        findViewById<ConstraintLayout>(R.id.guideTitleBar).backgroundColor = Color.TRANSPARENT
                     }
                 }
 
@@ -375,9 +375,9 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
                     top = 90f + 44f
                 }
 
-                val detailLayout = findViewById<TableOfContentDetail>(R.id.aoI)
+                val detailLayout = findViewById<TableOfContentDetail>(R.id.tc_main)
                 if (detailLayout != null) {
-                    findViewById<TableOfContentDetail>(R.id.aoI).setScrollOffset(scrollY - ConvertUtils.dp2px(top))
+                    findViewById<TableOfContentDetail>(R.id.tc_main).setScrollOffset(scrollY - ConvertUtils.dp2px(top))
                 }
 
             }
@@ -389,9 +389,9 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
      */
     private fun resetTitleBar() {
         if (!headImgEmpty) {
-            findViewById<ConstraintLayout>(R.id.akg).backgroundColor = Color.TRANSPARENT
+            findViewById<ConstraintLayout>(R.id.guideTitleBar).backgroundColor = Color.TRANSPARENT
             findViewById<AuthorInfoLayout>(R.id.ajt).visibility = View.GONE
-            findViewById<ImageButton>(R.id.akn).setImageResource(R.drawable.aiL)
+            findViewById<ImageButton>(R.id.btn_back).setImageResource(R.drawable.aiL)
             findViewById<ImageButton>(R.id.ako).setImageResource(R.drawable.aiK)
         }
     }
@@ -425,14 +425,14 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
         // The header is built once; later calls only re-add it to the new adapter.
         if (!::strategyGuideHeadView.isInitialized) {
             strategyGuideHeadView = StrategyHeadView(this)
-            strategyGuideHeadView.findViewById<DetailWebViewRawCore>(R.id.asj).setMyVideoContainer(findViewById<FrameLayout>(R.id.Pv))
-            strategyGuideHeadView.findViewById<DetailWebViewRawCore>(R.id.asj).disableZoom()
-            strategyGuideHeadView.findViewById<DetailWebViewRawCore>(R.id.asj).attachHost(object : IWebHost {
+            strategyGuideHeadView.findViewById<DetailWebViewRawCore>(R.id.web).setMyVideoContainer(findViewById<FrameLayout>(R.id.Pv))
+            strategyGuideHeadView.findViewById<DetailWebViewRawCore>(R.id.web).disableZoom()
+            strategyGuideHeadView.findViewById<DetailWebViewRawCore>(R.id.web).attachHost(object : IWebHost {
                 override fun showTableList(table: List<TableTile>) {
                     // The table of contents appears only when there are more than two entries.
                     if (table.size > 2) {
-                        findViewById<TableOfContentDetail>(R.id.aoI).visibility = View.VISIBLE
-                        findViewById<TableOfContentDetail>(R.id.aoI).setData(table, this@StrategyGuideActivity)
+                        findViewById<TableOfContentDetail>(R.id.tc_main).visibility = View.VISIBLE
+                        findViewById<TableOfContentDetail>(R.id.tc_main).setData(table, this@StrategyGuideActivity)
                     }
                 }
 
@@ -484,16 +484,16 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
                 val head = UserInfoMgr.copyUserInfo()!!.head!!
                 val currentUser = PointUserBean(currentUserId, head)
 
-                strategyGuideHeadView.findViewById<ApprovalPersonView>(R.id.ajp).addUser(currentUser)
+                strategyGuideHeadView.findViewById<ApprovalPersonView>(R.id.approval_person_view).addUser(currentUser)
                 // The divider follows the approval list visibility.
-                strategyGuideHeadView.findViewById<View>(R.id.asd).visibility = strategyGuideHeadView.findViewById<ApprovalPersonView>(R.id.ajp).visibility
+                strategyGuideHeadView.findViewById<View>(R.id.view_line1).visibility = strategyGuideHeadView.findViewById<ApprovalPersonView>(R.id.approval_person_view).visibility
             } else {
                 val currentUserId = UserInfoMgr.uid.toInt()
                 val head = UserInfoMgr.copyUserInfo()!!.head!!
                 val currentUser = PointUserBean(currentUserId, head)
 
-                strategyGuideHeadView.findViewById<ApprovalPersonView>(R.id.ajp).removeUser(currentUser)
-                strategyGuideHeadView.findViewById<View>(R.id.asd).visibility = strategyGuideHeadView.findViewById<ApprovalPersonView>(R.id.ajp).visibility
+                strategyGuideHeadView.findViewById<ApprovalPersonView>(R.id.approval_person_view).removeUser(currentUser)
+                strategyGuideHeadView.findViewById<View>(R.id.view_line1).visibility = strategyGuideHeadView.findViewById<ApprovalPersonView>(R.id.approval_person_view).visibility
             }
         }
     }
@@ -584,8 +584,8 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
     override fun onDestroy() {
         // The web view and ad are released before super.onDestroy. This reads
         // strategyGuideHeadView, so it requires setAdapter to have run.
-        if (strategyGuideHeadView.findViewById<DetailWebViewRawCore>(R.id.asj) != null) {
-            strategyGuideHeadView.findViewById<DetailWebViewRawCore>(R.id.asj).destroy()
+        if (strategyGuideHeadView.findViewById<DetailWebViewRawCore>(R.id.web) != null) {
+            strategyGuideHeadView.findViewById<DetailWebViewRawCore>(R.id.web).destroy()
         }
         val adView = strategyGuideHeadView.findViewById<AdBannerStyleView>(R.id.aoD)
         adView?.release()

@@ -83,12 +83,12 @@ class VideoDetailActivity : DetailBaseActivity<IVideoDetailView, VideoDetailPres
         // At the target, or short of it with no room left to scroll down, it jumps back to the top
         // instead of scrolling further.
         if (scrollOffset == scrollTarget || (scrollOffset < scrollTarget && !getRecyclerView().canScrollVertically(1))) {
-            findViewById<ZoomRecyclerView>(R.id.recycler_view)?.scrollToPosition(0)
+            findViewById<ZoomRecyclerView>(R.id.global_refresh_view)?.scrollToPosition(0)
             // scrollToPosition does not report the distance it moved through onScrolled, so the
             // running offset is reset by hand.
             scrollOffset = 0
         } else {
-            findViewById<ZoomRecyclerView>(R.id.recycler_view)?.scrollBy(0, scrollTarget - scrollOffset)
+            findViewById<ZoomRecyclerView>(R.id.global_refresh_view)?.scrollBy(0, scrollTarget - scrollOffset)
         }
     }
 
@@ -169,7 +169,7 @@ class VideoDetailActivity : DetailBaseActivity<IVideoDetailView, VideoDetailPres
             }
         }
 
-        findViewById<ZoomRecyclerView>(R.id.recycler_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        findViewById<ZoomRecyclerView>(R.id.global_refresh_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 scrollOffset += dy

@@ -35,10 +35,10 @@ class VideoDetailHeadView : LinearLayout {
         bindTitleAndInfo(raider)
         fillTagData(raider)
         // Type 2 selects string avI and colour LS in ApprovalPersonView.
-        findViewById<ApprovalPersonView>(R.id.ajp).bind(raider, 2)
+        findViewById<ApprovalPersonView>(R.id.approval_person_view).bind(raider, 2)
         // This has to run after bind, which may set the approval view to GONE; view asd copies
         // whatever visibility results.
-        findViewById<View>(R.id.asd).visibility = findViewById<ApprovalPersonView>(R.id.ajp).visibility
+        findViewById<View>(R.id.view_line1).visibility = findViewById<ApprovalPersonView>(R.id.approval_person_view).visibility
         findViewById<RecommendReadingsLayout>(R.id.anB).setTitle("相关视频", 1)
         // This throws if relation_art is null.
         findViewById<RecommendReadingsLayout>(R.id.anB).setArticles(raider.relation_art!!, 1)
@@ -49,11 +49,11 @@ class VideoDetailHeadView : LinearLayout {
     }
 
     fun setAvatarClickListener(listener: View.OnClickListener) {
-        findViewById<VideoDetailUserInfoView>(R.id.arV).findViewById<ShapedImageView>(R.id.alc).setOnClickListener(listener)
+        findViewById<VideoDetailUserInfoView>(R.id.arV).findViewById<ShapedImageView>(R.id.iv_avatar).setOnClickListener(listener)
     }
 
     fun setNameClickListener(listener: View.OnClickListener) {
-        findViewById<VideoDetailUserInfoView>(R.id.arV).findViewById<TextView>(R.id.aqV).setOnClickListener(listener)
+        findViewById<VideoDetailUserInfoView>(R.id.arV).findViewById<TextView>(R.id.tv_nickname).setOnClickListener(listener)
     }
 
     fun getUserInfoView(): VideoDetailUserInfoView = findViewById(R.id.arV)
