@@ -264,4 +264,10 @@ public class ContentScreensTest {
         List<String> texts = openWith("/content/activity/video", "artId", "90");
         assertTrue(texts.toString(), texts.contains("星海远征新星域实机演示") && texts.contains("写得很详细，收藏了！"));
     }
+
+    @Test
+    public void anthologyShowsItsHeadAndArticles() {
+        List<String> texts = openWith("/content/activity/anthology", "course_id", "1");
+        assertTrue(texts.toString(), texts.contains("星海远征萌新合辑") && texts.contains("第1课：星海远征入门"));
+    }
 }

@@ -261,6 +261,7 @@ class SpecialHeadView : LinearLayout {
         //重置背景的高度
         ly_head_profile.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
+                ly_head_profile.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 val height = ly_head_profile.height
                 val layoutParams1 = ivBackground.layoutParams
                 val layoutParams2 = viewBg.layoutParams
