@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.torvelia.content.activity.GameChannelActivity;
 import com.torvelia.content.activity.RecentUpdateActivity;
 import com.torvelia.content.activity.SearchActivity;
+import com.torvelia.content.activity.UserReplyListActivity;
 import com.torvelia.content.fragment.RecommendFollowContentFragment;
 import com.torvelia.content.fragment.WikiHomeNewFragment;
 import com.torvelia.jihe.ucenter.activity.UserLoginActivity;
@@ -269,5 +270,14 @@ public class ContentScreensTest {
     public void anthologyShowsItsHeadAndArticles() {
         List<String> texts = openWith("/content/activity/anthology", "course_id", "1");
         assertTrue(texts.toString(), texts.contains("星海远征萌新合辑") && texts.contains("第1课：星海远征入门"));
+    }
+
+    @Test
+    public void aCommentsMoreRepliesListsItsReplies() {
+        Bundle extras = new Bundle();
+        extras.putString("artId", "12");
+        Activity replies = AppHost.click(AppHost.open("/content/activity/strategy", extras, 3000), R.id.comment_more_reply, 3000);
+        assertEquals(UserReplyListActivity.class, replies.getClass());
+        assertTrue(AppHost.texts(replies).toString(), AppHost.texts(replies).contains("我也是这么觉得"));
     }
 }
