@@ -17,6 +17,7 @@ import com.torvelia.content.activity.GameChannelActivity;
 import com.torvelia.content.activity.RecentUpdateActivity;
 import com.torvelia.content.activity.SearchActivity;
 import com.torvelia.content.activity.SearchMoreUserActivity;
+import com.torvelia.content.activity.UserReplyListActivity;
 import com.torvelia.content.fragment.RecommendFollowContentFragment;
 import com.torvelia.content.fragment.WikiHomeNewFragment;
 import com.torvelia.jihe.ucenter.activity.UserLoginActivity;
@@ -248,5 +249,39 @@ public class ContentScreensTest {
         logIn();
         AppHost.pump(1500);
         assertFalse(withText(follow, "新版本角色强度排行，萌新必看").isEmpty());
+    }
+
+    /** A route with this one string extra, opened as the app's lists open it, and the texts it shows. */
+    static List<String> openWith(String route, String key, String value) {
+        Bundle extras = new Bundle();
+        extras.putString(key, value);
+        return AppHost.texts(AppHost.open(route, extras, 3000));
+    }
+
+    @Test
+    public void strategyGuideShowsTheArticleAndItsComments() {
+        List<String> texts = openWith("/content/activity/strategy", "artId", "12");
+        assertTrue(texts.toString(), texts.contains("星海远征新手入门全攻略") && texts.contains("求问第二个阵容的替补？"));
+    }
+
+    @Test
+    public void videoDetailShowsTheVideoAndItsComments() {
+        List<String> texts = openWith("/content/activity/video", "artId", "90");
+        assertTrue(texts.toString(), texts.contains("星海远征新星域实机演示") && texts.contains("写得很详细，收藏了！"));
+    }
+
+    @Test
+    public void anthologyShowsItsHeadAndArticles() {
+        List<String> texts = openWith("/content/activity/anthology", "course_id", "1");
+        assertTrue(texts.toString(), texts.contains("星海远征萌新合辑") && texts.contains("第1课：星海远征入门"));
+    }
+
+    @Test
+    public void aCommentsMoreRepliesListsItsReplies() {
+        Bundle extras = new Bundle();
+        extras.putString("artId", "12");
+        Activity replies = AppHost.click(AppHost.open("/content/activity/strategy", extras, 3000), R.id.comment_more_reply, 3000);
+        assertEquals(UserReplyListActivity.class, replies.getClass());
+        assertTrue(AppHost.texts(replies).toString(), AppHost.texts(replies).contains("我也是这么觉得"));
     }
 }
