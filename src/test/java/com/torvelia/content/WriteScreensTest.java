@@ -2,9 +2,15 @@ package com.torvelia.content;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +34,7 @@ import com.torvelia.library.widget.player.MediaPlayerManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -141,10 +148,15 @@ public class WriteScreensTest {
         input.onEditorAction(EditorInfo.IME_ACTION_DONE);
         AppHost.click(tag, MENU, 300);
         back(send, tag);
+        // the device's media store holds two pictures; both are ticked in the picker's grid
+        for (LocalMedia m : (List<LocalMedia>) picked().getSerializableExtra("picture_result")) Media.PATHS.add(m.getPath());
+        Robolectric.setupContentProvider(Media.class, "media");
         Activity picker = AppHost.click(send, R.id.iv_take_photo, 1500);
         assertEquals(PictureSelectorActivity.class, picker.getClass());
-        Shadows.shadowOf(send).receiveResult(picker.getIntent(), Activity.RESULT_OK, picked());
-        AppHost.pump(500);
+        RecyclerView grid = find(picker.getWindow().getDecorView(), RecyclerView.class);
+        for (int i = grid.getChildCount() - 2; i < grid.getChildCount(); i++) ((ViewGroup) grid.getChildAt(i)).getChildAt(2).performClick();
+        clickText(picker, "完成(2/9)");
+        back(send, picker);
         assertTrue(AppHost.texts(send).toString(), AppHost.texts(send).contains("#开荒#"));
         AppHost.click(send, MENU, 3000);
         assertTrue(send.isFinishing());
@@ -301,6 +313,53 @@ public class WriteScreensTest {
         AppHost.click(tool, R.id.tv_send, 2000);
         assertTrue(AppHost.texts(tool).toString(), AppHost.texts(tool).contains("收藏这个工具了"));
         assertTrue(get("v1/comment/allComment?relation_id=1&type=4").contains("收藏这个工具了"));
+    }
+
+    /** The device's media store as the picker queries it: the pictures at PATHS. */
+    public static class Media extends ContentProvider {
+        static final List<String> PATHS = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(columns);
+            for (String p : PATHS) c.addRow(new Object[]{p, "image/png", 40, 30, 0, new File(p).length()});
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 0;
+        }
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     /** Clicks the nearest clickable view around the shown text. */
