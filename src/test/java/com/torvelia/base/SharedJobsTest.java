@@ -44,7 +44,7 @@ public class SharedJobsTest {
     }
 
     @Test
-    public void postSentToAFriendShowsInTheirChat() {
+    public void postAndStrategySentToAFriendShowInTheirChat() {
         LoginInfo info = new LoginInfo();
         info.setLogin_type("1");
         info.setPhone("13800000000");
@@ -53,19 +53,25 @@ public class SharedJobsTest {
         AppHost.pump(1500);
         Bundle extras = new Bundle();
         extras.putString("posts_id_detail", "3");
-        Activity posts = AppHost.open("/community/postsdetail/activity", extras, 3000);
-        AppHost.click(posts, R.id.btn_more, 500);
+        sendToFriend(AppHost.open("/community/postsdetail/activity", extras, 3000), R.id.btn_more, "我的开荒记录：第一周");
+        extras.putString("artId", "12");
+        sendToFriend(AppHost.open("/content/activity/strategy", extras, 3000), R.id.ako, "星海远征新手入门全攻略");
+    }
+
+    /** Shares the screen's content through its share popup to the first recent contact; the chat shows its card. */
+    private static void sendToFriend(Activity screen, int share, String title) {
+        AppHost.click(screen, share, 500);
         AppHost.clickText(Shadows.shadowOf(AppHost.app()).getLatestPopupWindow().getContentView(), "发送给好友");
-        Activity contacts = AppHost.follow(posts, 2000);
+        Activity contacts = AppHost.follow(screen, 2000);
         RecyclerView rows = contacts.findViewById(R.id.global_refresh_view);
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.contacts_item_root).performClick();
         AppHost.pump(500);
         ShadowDialog.getLatestDialog().findViewById(R.id.TY).performClick();
         AppHost.pump(1500);
         ShadowDialog.getLatestDialog().findViewById(R.id.TY).performClick();
-        Activity chat = AppHost.follow(posts, 2000);
+        Activity chat = AppHost.follow(screen, 2000);
         assertEquals(ChatActivity.class, chat.getClass());
-        assertTrue(AppHost.texts(chat).toString(), AppHost.texts(chat).contains("我的开荒记录：第一周"));
+        assertTrue(AppHost.texts(chat).toString(), AppHost.texts(chat).contains(title));
     }
 
     @Test
