@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.liulishuo.okdownload.OkDownloadProvider;
 import com.torvelia.data.manager.UserInfoMgr;
-import com.torvelia.data.model.bean.ucenter.LoginInfo;
 import com.torvelia.host.AppHost;
 import com.torvelia.jihe.message.activity.ChatActivity;
 import com.torvelia.library.util.StorageExpandUtil;
@@ -45,12 +44,7 @@ public class SharedJobsTest {
 
     @Test
     public void postAndStrategySentToAFriendShowInTheirChat() {
-        LoginInfo info = new LoginInfo();
-        info.setLogin_type("1");
-        info.setPhone("13800000000");
-        info.setCaptcha("123456");
-        UserInfoMgr.INSTANCE.login(info, false);
-        AppHost.pump(1500);
+        AppHost.logIn("13800000000");
         Bundle extras = new Bundle();
         extras.putString("posts_id_detail", "3");
         sendToFriend(AppHost.open("/community/postsdetail/activity", extras, 3000), R.id.btn_more, "我的开荒记录：第一周");

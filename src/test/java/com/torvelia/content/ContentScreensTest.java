@@ -22,7 +22,6 @@ import com.torvelia.content.fragment.RecommendFollowContentFragment;
 import com.torvelia.content.fragment.WikiHomeNewFragment;
 import com.torvelia.jihe.ucenter.activity.UserLoginActivity;
 import com.torvelia.data.manager.UserInfoMgr;
-import com.torvelia.data.model.bean.ucenter.LoginInfo;
 import com.torvelia.host.AppHost;
 
 import org.junit.Before;
@@ -50,17 +49,6 @@ public class ContentScreensTest {
         if (UserInfoMgr.INSTANCE.checkLogin()) UserInfoMgr.INSTANCE.logout(false, true);
         SPUtils.getInstance().put("game_id", "1");
         SPUtils.getInstance().put("first_select_game", true);
-    }
-
-    /** Logs in through the app's user model with a phone number and the stand-in's code. */
-    static void logIn() {
-        LoginInfo info = new LoginInfo();
-        info.setLogin_type("1");
-        info.setPhone("13912345678");
-        info.setCaptcha("123456");
-        UserInfoMgr.INSTANCE.login(info, false);
-        AppHost.pump(1500);
-        assertTrue(UserInfoMgr.INSTANCE.checkLogin());
     }
 
     /** The shown text views with exactly this text, in layout order. */
@@ -128,7 +116,7 @@ public class ContentScreensTest {
 
     @Test
     public void followingAGameInEditModePutsItInMyChannelAndSavesTheOrder() {
-        logIn();
+        AppHost.logIn("13912345678");
         Activity channel = AppHost.open("/content/game/channel/activity", new Bundle(), 2000);
         AppHost.click(channel, R.id.ivEdit, 500);
         View game = (View) withText(channel.getWindow().getDecorView(), "机甲风暴").get(0).getParent();
@@ -164,7 +152,7 @@ public class ContentScreensTest {
 
     @Test
     public void favouritesShowCollectedArticlesPostsAndAnthologies() {
-        logIn();
+        AppHost.logIn("13912345678");
         Activity favourites = AppHost.open("/content/activity/favorite", new Bundle(), 2500);
         List<String> texts = AppHost.texts(favourites);
         assertTrue(texts.toString(), texts.contains("文章") && texts.contains("文集") && texts.contains("全角色突破材料一览"));
@@ -202,7 +190,7 @@ public class ContentScreensTest {
 
     @Test
     public void followingARecommendedUserMarksItAndCountsIt() {
-        logIn();
+        AppHost.logIn("13912345678");
         int before = Integer.parseInt(UserInfoMgr.INSTANCE.copyUserInfo().getFollow_count());
         Activity users = AppHost.open("/content/recommend/users/activity", new Bundle(), 2000);
         View row = (View) withText(users.getWindow().getDecorView(), "白夜行者").get(0).getParent().getParent();
@@ -246,7 +234,7 @@ public class ContentScreensTest {
         View logInButton = withText(follow, "注册/登录").get(0);
         logInButton.performClick();
         assertEquals(UserLoginActivity.class, AppHost.follow(home, 1000).getClass());
-        logIn();
+        AppHost.logIn("13912345678");
         AppHost.pump(1500);
         assertFalse(withText(follow, "新版本角色强度排行，萌新必看").isEmpty());
     }

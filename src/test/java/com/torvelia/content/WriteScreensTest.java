@@ -24,9 +24,7 @@ import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.torvelia.content.activity.CommentActivity;
 import com.torvelia.content.activity.SendTopicAddTagActivity;
-import com.torvelia.data.manager.UserInfoMgr;
 import com.torvelia.data.model.bean.comment.SendData;
-import com.torvelia.data.model.bean.ucenter.LoginInfo;
 import com.torvelia.base.view.IRecordOperation;
 import com.torvelia.host.AppHost;
 import com.torvelia.library.widget.player.MediaPlayerManager;
@@ -63,13 +61,7 @@ public class WriteScreensTest {
     public void setUp() {
         api = AppHost.api();
         Shadows.shadowOf(AppHost.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        LoginInfo info = new LoginInfo();
-        info.setLogin_type("1");
-        info.setPhone("13800000000");
-        info.setCaptcha("123456");
-        UserInfoMgr.INSTANCE.login(info, false);
-        AppHost.pump(1500);
-        assertTrue(UserInfoMgr.INSTANCE.checkLogin());
+        AppHost.logIn("13800000000");
     }
 
     private static Bundle game() {

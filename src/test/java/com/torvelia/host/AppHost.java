@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
+import com.torvelia.data.manager.UserInfoMgr;
+import com.torvelia.data.model.bean.ucenter.LoginInfo;
 import com.torvelia.jihe.activity.JSplashActivity;
 import com.torvelia.stub.api.ApiStandIn;
 
@@ -147,6 +149,17 @@ public final class AppHost {
             }
         }
         return current;
+    }
+
+    /** Logs in the way the login screen does: the phone and the stand-in's SMS code through UserInfoMgr. */
+    public static void logIn(String phone) {
+        LoginInfo info = new LoginInfo();
+        info.setLogin_type("1");
+        info.setPhone(phone);
+        info.setCaptcha("123456");
+        UserInfoMgr.INSTANCE.login(info, false);
+        pump(1500);
+        if (!UserInfoMgr.INSTANCE.checkLogin()) throw new AssertionError("not logged in as " + phone);
     }
 
     /** Clicks the first shown view with the given id and follows the activities that the click starts. */

@@ -27,7 +27,6 @@ import com.torvelia.data.db.post.PostDBTools;
 import com.torvelia.data.manager.DeviceInfoMgr;
 import com.torvelia.data.manager.UserInfoMgr;
 import com.torvelia.data.model.bean.content.CommentJsonContent;
-import com.torvelia.data.model.bean.ucenter.LoginInfo;
 import com.torvelia.host.AppHost;
 import com.torvelia.jihe.activity.JHomeActivity;
 import com.torvelia.jihe.activity.KeepLiveOnepxActivity;
@@ -210,12 +209,7 @@ public class HostScreensTest {
     @Test
     public void homeSendsThePostLeftInTheUploadQueueWithItsTwoPictures() throws Exception {
         SPUtils.getInstance().put("first_select_game", true);
-        LoginInfo info = new LoginInfo();
-        info.setLogin_type("1");
-        info.setPhone("13800000000");
-        info.setCaptcha("123456");
-        UserInfoMgr.INSTANCE.login(info, false);
-        AppHost.pump(1500);
+        AppHost.logIn("13800000000");
         // a post whose two pictures were not uploaded when the app was closed, stored as the send screen stores it
         List<CommentJsonContent> content = new ArrayList<>();
         List<LocalUploadEntity> uploads = new ArrayList<>();

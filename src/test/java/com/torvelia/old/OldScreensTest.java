@@ -10,9 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.torvelia.data.manager.UserInfoMgr;
 import com.torvelia.data.model.bean.ReportInfo;
-import com.torvelia.data.model.bean.ucenter.LoginInfo;
 import com.torvelia.host.AppHost;
 import com.torvelia.old.tag.AllTagsActivity;
 import com.torvelia.old.tag.TagContentActivity;
@@ -40,13 +38,7 @@ public class OldScreensTest {
     @Before
     public void setUp() {
         base = AppHost.api();
-        LoginInfo info = new LoginInfo();
-        info.setLogin_type("1");
-        info.setPhone("13912345678");
-        info.setCaptcha("123456");
-        UserInfoMgr.INSTANCE.login(info, false);
-        AppHost.pump(1000);
-        assertTrue(UserInfoMgr.INSTANCE.checkLogin());
+        AppHost.logIn("13912345678");
     }
 
     private static Bundle extras(String... kv) {

@@ -3,17 +3,12 @@ package com.torvelia.jihe.community;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.torvelia.base.widget.BottomCommentBlock;
-import com.torvelia.data.manager.UserInfoMgr;
-import com.torvelia.data.model.bean.ucenter.LoginInfo;
 import com.torvelia.base.event.bean.ShareEvent;
 import com.torvelia.data.model.bean.InvDataEntity;
 import com.torvelia.host.AppHost;
@@ -99,27 +94,6 @@ public class CommunityScreensTest {
         assertTrue(pages[0] + " then " + pages[1], pages[0] >= 10 && pages[1] > pages[0]);
     }
 
-    /** Logs in through the app's own login (UserInfoMgr hands it to UserModel) with the stand-in's phone code. */
-    static void logIn() {
-        LoginInfo info = new LoginInfo();
-        info.setLogin_type("1");
-        info.setPhone("13912345678");
-        info.setCaptcha("123456");
-        UserInfoMgr.INSTANCE.login(info, false);
-        AppHost.pump(1500);
-        assertTrue(UserInfoMgr.INSTANCE.checkLogin());
-    }
-
-    /** Clicks the first shown text view with this text under root. */
-    static boolean tap(View root, String text) {
-        if (!root.isShown()) return false;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root.performClick();
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (tap(((ViewGroup) root).getChildAt(i), text)) return true;
-        }
-        return false;
-    }
-
     static void send(Activity shown, int trigger, String text) {
         AppHost.click(shown, trigger, 500);
         ((EditText) shown.findViewById(com.torvelia.base.R.id.et_input)).setText(text);
@@ -128,7 +102,7 @@ public class CommunityScreensTest {
 
     @Test
     public void postsDetailReadsAndTakesPraiseCollectCommentAndReply() {
-        logIn();
+        AppHost.logIn("13912345678");
         Bundle extras = new Bundle();
         extras.putString("posts_id_detail", "2");
         Activity shown = AppHost.open("/community/postsdetail/activity", extras, 3000);
@@ -160,20 +134,20 @@ public class CommunityScreensTest {
 
     @Test
     public void postsDetailSharesAndDeletesTheUsersOwnPost() {
-        logIn();
+        AppHost.logIn("13912345678");
         Bundle extras = new Bundle();
         extras.putString("posts_id_detail", "3");
         Activity shown = AppHost.open("/community/postsdetail/activity", extras, 3000);
         Shares shares = new Shares();
         EventBus.getDefault().register(shares);
         AppHost.click(shown, R.id.btn_more, 500);
-        assertTrue(tap(Shadows.shadowOf(AppHost.app()).getLatestPopupWindow().getContentView(), "微信"));
+        AppHost.clickText(Shadows.shadowOf(AppHost.app()).getLatestPopupWindow().getContentView(), "微信");
         AppHost.pump(1000);
         EventBus.getDefault().unregister(shares);
         assertEquals(1, shares.got.size());
         assertEquals(7, shares.got.get(0).getSharePagerType());
         AppHost.click(shown, R.id.btn_more, 500);
-        assertTrue(tap(Shadows.shadowOf(AppHost.app()).getLatestPopupWindow().getContentView(), "删除"));
+        AppHost.clickText(Shadows.shadowOf(AppHost.app()).getLatestPopupWindow().getContentView(), "删除");
         ShadowDialog.getLatestDialog().findViewById(com.torvelia.base.R.id.NT).performClick();
         AppHost.pump(1500);
         assertTrue(shown.isFinishing());

@@ -11,9 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -21,7 +19,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.torvelia.data.manager.UserInfoMgr;
 import com.torvelia.data.model.bean.content.ChatItem;
 import com.torvelia.data.model.bean.message.MessageEntity;
-import com.torvelia.data.model.bean.ucenter.LoginInfo;
 import com.torvelia.host.AppHost;
 import com.torvelia.jihe.message.activity.ChatActivity;
 import com.torvelia.jihe.message.activity.SearchContactsActivity;
@@ -67,17 +64,6 @@ public class MessageScreensTest {
         AppHost.pump(300);
     }
 
-    /** Logs in the way the login screen does: phone and the stand-in's SMS code through UserInfoMgr. */
-    private static void login() {
-        LoginInfo info = new LoginInfo();
-        info.setLogin_type("1");
-        info.setPhone("13800000000");
-        info.setCaptcha("123456");
-        UserInfoMgr.INSTANCE.login(info, false);
-        AppHost.pump(1500);
-        assertTrue(UserInfoMgr.INSTANCE.checkLogin());
-    }
-
     /** Shows a fragment route the way JHomeActivity shows its message page: built by ARouter with its extras, in the app's message frame. */
     private static Activity show(String path, Bundle extras, long millis) {
         FragmentActivity host = (FragmentActivity) AppHost.open("/message/msg/activity", new Bundle(), 300);
@@ -87,14 +73,6 @@ public class MessageScreensTest {
         return host;
     }
 
-    /** Clicks the first shown text view with the given text under root. */
-    private static boolean clickText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) return root.performClick();
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (clickText(((ViewGroup) root).getChildAt(i), text)) return true;
-        return false;
-    }
-
     @Test
     public void homeTabShowsTheMessageTabsAndTheirLists() {
         Bundle extras = new Bundle();
@@ -102,7 +80,7 @@ public class MessageScreensTest {
         extras.putBoolean("is_notification_opened", false);
         List<String> texts = AppHost.texts(show("/message/fragment/message_container", extras, 1000));
         assertTrue(texts.toString(), texts.contains("评论") && texts.contains("私信"));
-        login();
+        AppHost.logIn("13800000000");
         texts = AppHost.texts(show("/message/fragment/message_container", extras, 2000));
         // comments, approvals, notices and chats, each from the stand-in
         for (String row : new String[]{"写得很详细，收藏了！", "你的文章已通过审核", "风之旅人 关注了你", "今晚一起打副本吗？"})
@@ -124,7 +102,7 @@ public class MessageScreensTest {
 
     @Test
     public void approvalScreenListsTheApprovals() {
-        login();
+        AppHost.logIn("13800000000");
         Activity shown = AppHost.open("/message/approval/activity", new Bundle(), 2000);
         List<String> texts = AppHost.texts(shown);
         assertTrue(texts.toString(), texts.contains("你的文章已通过审核") && texts.contains("你的帖子已被设为精华"));
@@ -132,7 +110,7 @@ public class MessageScreensTest {
 
     @Test
     public void chatSendsTextAndPictureAndTheChatCanBeDeleted() throws Exception {
-        login();
+        AppHost.logIn("13800000000");
         Bundle extras = new Bundle();
         extras.putString("receive_user_id", "10");
         extras.putString("nickname", "月下独酌");
@@ -183,7 +161,7 @@ public class MessageScreensTest {
 
     @Test
     public void recentContactsListAndSearch() {
-        login();
+        AppHost.logIn("13800000000");
         Activity shown = AppHost.open("/message/contacts/recent_contacts_activity", new Bundle(), 2000);
         List<String> texts = AppHost.texts(shown);
         assertTrue(texts.toString(), texts.contains("月下独酌") && texts.contains("风之旅人"));
@@ -201,7 +179,7 @@ public class MessageScreensTest {
 
     @Test
     public void systemNotifyListsNoticesAndDeletesOne() {
-        login();
+        AppHost.logIn("13800000000");
         Activity shown = AppHost.open("/message/systemnotify/activity", new Bundle(), 2000);
         List<String> texts = AppHost.texts(shown);
         assertTrue(texts.toString(), texts.contains("社区规范更新，请文明发言"));
@@ -209,14 +187,14 @@ public class MessageScreensTest {
         int before = rows.getAdapter().getItemCount();
         shown.findViewById(R.id.tvContent).performLongClick();
         Dialog menu = ShadowDialog.getLatestDialog();
-        assertTrue(clickText(menu.getWindow().getDecorView(), "删除"));
+        AppHost.clickText(menu.getWindow().getDecorView(), "删除");
         AppHost.pump(1500);
         assertEquals(before - 1, rows.getAdapter().getItemCount());
     }
 
     @Test
     public void commentListRepliesToAComment() throws Exception {
-        login();
+        AppHost.logIn("13800000000");
         Activity shown = show("/message/fragment/comment_list", new Bundle(), 2000);
         AppHost.click(shown, R.id.cl_comment, 300);
         AppHost.clickText(shown, "回复");
