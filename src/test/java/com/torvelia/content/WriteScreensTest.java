@@ -82,6 +82,27 @@ public class WriteScreensTest {
         AppHost.pump(300);
     }
 
+    /** Adds the tag on the tag screen that the trigger opens, and hands it back. */
+    private static void addTag(Activity send, int trigger, String name) {
+        Activity tag = AppHost.click(send, trigger, 1500);
+        assertEquals(SendTopicAddTagActivity.class, tag.getClass());
+        EditText input = tag.findViewById(R.id.et_input_tag);
+        input.setText(name);
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppHost.click(tag, MENU, 300);
+        back(send, tag);
+    }
+
+    /** Hands the picker that the trigger opens two pictures, then sends; the screen closes. */
+    private static void pickTwoAndSend(Activity send, int trigger) throws Exception {
+        Activity picker = AppHost.click(send, trigger, 1500);
+        assertEquals(PictureSelectorActivity.class, picker.getClass());
+        Shadows.shadowOf(send).receiveResult(picker.getIntent(), Activity.RESULT_OK, picked());
+        AppHost.pump(500);
+        AppHost.click(send, MENU, 3000);
+        assertTrue(send.isFinishing());
+    }
+
     /** Two pictures as the picker returns them. */
     private static Intent picked() throws Exception {
         ArrayList<LocalMedia> list = new ArrayList<>();
@@ -133,13 +154,7 @@ public class WriteScreensTest {
         assertEquals("请输入描述", toast());
         type(send, R.id.e_title, "我的开荒心得");
         type(send, R.id.et_content, "第一段正文");
-        Activity tag = AppHost.click(send, R.id.tv_add_topic, 1500);
-        assertEquals(SendTopicAddTagActivity.class, tag.getClass());
-        EditText input = tag.findViewById(R.id.et_input_tag);
-        input.setText("开荒");
-        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        AppHost.click(tag, MENU, 300);
-        back(send, tag);
+        addTag(send, R.id.tv_add_topic, "开荒");
         // the device's media store holds two pictures; both are ticked in the picker's grid
         for (LocalMedia m : (List<LocalMedia>) picked().getSerializableExtra("picture_result")) Media.PATHS.add(m.getPath());
         Robolectric.setupContentProvider(Media.class, "media");
@@ -160,18 +175,8 @@ public class WriteScreensTest {
         Activity send = AppHost.open("/content/send/topic/activity", game(), 2000);
         type(send, R.id.et_title, "我的攻略心得");
         type(send, R.id.et_content, "正文第一段");
-        Activity tag = AppHost.click(send, R.id.tv_add_tag, 1500);
-        EditText input = tag.findViewById(R.id.et_input_tag);
-        input.setText("攻略");
-        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        AppHost.click(tag, MENU, 300);
-        back(send, tag);
-        Activity picker = AppHost.click(send, R.id.layout_from_pic, 1500);
-        assertEquals(PictureSelectorActivity.class, picker.getClass());
-        Shadows.shadowOf(send).receiveResult(picker.getIntent(), Activity.RESULT_OK, picked());
-        AppHost.pump(500);
-        AppHost.click(send, MENU, 3000);
-        assertTrue(send.isFinishing());
+        addTag(send, R.id.tv_add_tag, "攻略");
+        pickTwoAndSend(send, R.id.layout_from_pic);
         assertSent("我的攻略心得", "正文第一段", "#攻略#");
     }
 
@@ -182,18 +187,8 @@ public class WriteScreensTest {
         AppHost.click(send, MENU, 300);
         assertEquals("请输入标题", toast());
         type(send, R.id.e_title, "星海远征配队思路");
-        Activity tag = AppHost.click(send, R.id.tv_add_topic, 1500);
-        EditText input = tag.findViewById(R.id.et_input_tag);
-        input.setText("配队");
-        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        AppHost.click(tag, MENU, 300);
-        back(send, tag);
-        Activity picker = AppHost.click(send, R.id.iv_select_pic, 1500);
-        assertEquals(PictureSelectorActivity.class, picker.getClass());
-        Shadows.shadowOf(send).receiveResult(picker.getIntent(), Activity.RESULT_OK, picked());
-        AppHost.pump(500);
-        AppHost.click(send, MENU, 3000);
-        assertTrue(send.isFinishing());
+        addTag(send, R.id.tv_add_topic, "配队");
+        pickTwoAndSend(send, R.id.iv_select_pic);
         assertSent("星海远征配队思路", "文章正文", "#配队#");
     }
 
