@@ -60,6 +60,8 @@ public class UcenterScreensTest {
     @After
     public void logOut() {
         if (UserInfoMgr.INSTANCE.checkLogin()) UserInfoMgr.INSTANCE.logout(false, true);
+        // lets the logout's and the last screen's pending work finish inside this test, as the other test classes do
+        AppHost.pump(300);
     }
 
     /** Logs in through the login screen with a phone number and the stand-in's code. */
