@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
@@ -69,19 +70,30 @@ public class SharedJobsTest {
     }
 
     @Test
-    public void updateFromSettingsDownloadsTheNewVersion() {
+    public void updateFromSettingsAndAtHomeStartDownloadsTheNewVersion() {
         // the provider from okdownload's manifest, which a device creates at the process start
         Robolectric.setupContentProvider(OkDownloadProvider.class);
         Shadows.shadowOf(AppHost.app().getPackageManager()).getInternalMutablePackageInfo(AppHost.app().getPackageName()).versionCode = 0;
         Shadows.shadowOf(AppHost.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the device's free space, which okdownload checks before it writes
+        ShadowStatFs.registerStats(StorageExpandUtil.getDownloadPath(), 100, 100, 100);
         Activity settings = AppHost.open("/ucenter/activity/settings", new Bundle(), 1000);
         AppHost.click(settings, R.id.check_update, 1500);
+        File apk = downloadFromTheUpdateDialog(settings);
+        settings.finish();
+        assertTrue(apk.delete());
+        downloadFromTheUpdateDialog(AppHost.open("/host/activity/newhome", new Bundle(), 3000));
+    }
+
+    private static File downloadFromTheUpdateDialog(Activity screen) {
         Dialog update = ShadowDialog.getLatestDialog();
         update.findViewById(R.id.Uq).performClick();
         AppHost.pump(500);
-        AppHost.clickText(settings, "继续下载");
+        AppHost.clickText(screen, "继续下载");
         AppHost.pump(3000);
-        assertTrue(new File(StorageExpandUtil.getDownloadPath(), "即合2.1.3").length() > 0);
-        assertEquals("暂不更新", ((TextView) update.findViewById(R.id.SX)).getText().toString());
+        File apk = new File(StorageExpandUtil.getDownloadPath(), "即合2.1.3");
+        assertTrue(apk.length() > 0);
+        assertEquals("立即安装", ((TextView) update.findViewById(R.id.Uq)).getText().toString());
+        return apk;
     }
 }
