@@ -23,6 +23,7 @@ import com.google.gson.JsonParser;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.torvelia.content.activity.CommentActivity;
+import com.torvelia.content.activity.SendTopicActivity;
 import com.torvelia.content.activity.SendTopicAddTagActivity;
 import com.torvelia.data.model.bean.comment.SendData;
 import com.torvelia.base.view.IRecordOperation;
@@ -47,6 +48,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.function.Supplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -257,7 +259,7 @@ public class WriteScreensTest {
     }
 
     @Test
-    public void commentRecordsAVoiceClipThatPlaysBack() {
+    public void aVoiceClipRecordedInTheCommentAndTheSendTopicScreenPlaysBack() {
         SendData post = new SendData();
         post.setFromType(2);
         post.setId("1");
@@ -265,15 +267,22 @@ public class WriteScreensTest {
         b.putSerializable("send_data", post);
         b.putInt("type_pic_or_audio", 1);
         Activity commit = AppHost.open("/base/commentreplycommit/activity", b, 1500);
-        AppHost.click(commit, com.torvelia.base.R.id.RW, 2500);
-        AppHost.click(commit, com.torvelia.base.R.id.RW, 500);
-        String clip = ((IRecordOperation) commit).getRecordFilePath();
-        assertTrue(clip, clip.contains("/Record/"));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        AppHost.click(commit, com.torvelia.base.R.id.RW, 500);
+        recordAndPlay(commit, () -> ((IRecordOperation) commit).getRecordFilePath());
+        Shadows.shadowOf(AppHost.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        SendTopicActivity send = (SendTopicActivity) AppHost.open("/content/send/topic/activity", game(), 2000);
+        AppHost.click(send, R.id.layout_from_voice, 300);
+        recordAndPlay(send, send::getAudioPath);
+    }
+
+    private static void recordAndPlay(Activity screen, Supplier<String> clip) {
+        AppHost.click(screen, com.torvelia.base.R.id.RW, 2500);
+        AppHost.click(screen, com.torvelia.base.R.id.RW, 500);
+        assertTrue(clip.get(), clip.get().contains("/Record/"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.get()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        AppHost.click(screen, com.torvelia.base.R.id.RW, 500);
         // the player took the clip and played it to its end, which sets the view back to "tap to play"
-        assertTrue(MediaPlayerManager.getInstance().isSameSource(clip));
-        assertEquals("点击播放", ((TextView) commit.findViewById(com.torvelia.base.R.id.TX)).getText().toString());
+        assertTrue(MediaPlayerManager.getInstance().isSameSource(clip.get()));
+        assertEquals("点击播放", ((TextView) screen.findViewById(com.torvelia.base.R.id.TX)).getText().toString());
     }
 
     @Test
