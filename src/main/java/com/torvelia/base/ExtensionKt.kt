@@ -93,14 +93,14 @@ fun openSendPage(gameId: String, gameName: String, contentType: Int, entity: Inv
                 .build("/content/send/topicnew/activity")
                 .withString("game_id", gameId)
                 .withString("game_name", gameName)
-                .withObject("post_data", entity)
+                .withSerializable("post_data", entity)
                 .navigation()
     } else {
         ARouter.getInstance()
                 .build("/content/send/article/activity")
                 .withString("game_id", gameId)
                 .withString("game_name", gameName)
-                .withObject("post_data", entity)
+                .withSerializable("post_data", entity)
                 .navigation()
     }
 }

@@ -17,6 +17,7 @@ import com.torvelia.content.activity.GameChannelActivity;
 import com.torvelia.content.activity.RecentUpdateActivity;
 import com.torvelia.content.activity.SearchActivity;
 import com.torvelia.content.activity.SearchMoreUserActivity;
+import com.torvelia.content.activity.CardDetailActivity;
 import com.torvelia.content.activity.UserReplyListActivity;
 import com.torvelia.content.fragment.RecommendFollowContentFragment;
 import com.torvelia.content.fragment.WikiHomeNewFragment;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -262,6 +264,16 @@ public class ContentScreensTest {
     public void anthologyShowsItsHeadAndArticles() {
         List<String> texts = openWith("/content/activity/anthology", "course_id", "1");
         assertTrue(texts.toString(), texts.contains("星海远征萌新合辑") && texts.contains("第1课：星海远征入门"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // lines are measured from the glyphs
+    public void anthologysLongIntroOpensItsCard() {
+        Bundle extras = new Bundle();
+        extras.putString("course_id", "1");
+        Activity card = AppHost.click(AppHost.open("/content/activity/anthology", extras, 3000), R.id.tvIntro, 1000);
+        assertEquals(CardDetailActivity.class, card.getClass());
+        assertTrue(AppHost.texts(card).toString(), AppHost.texts(card).contains("星海远征萌新合辑"));
     }
 
     @Test

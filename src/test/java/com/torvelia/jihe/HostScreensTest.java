@@ -94,10 +94,9 @@ public class HostScreensTest {
         assertTrue(AppHost.texts(splash).toString(), AppHost.texts(splash).stream().anyMatch(t -> t.matches("0\\d 跳过")));
         splash.findViewById(R.id.tv_count_skip).performClick();
         AppHost.pump(300);
-        Intent next = Shadows.shadowOf(AppHost.app()).getNextStartedActivity();
-        assertEquals(JHomeActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.hasExtra("advertise"));
         assertTrue(splash.isFinishing());
+        JHomeActivity home = (JHomeActivity) AppHost.follow(splash, 3000);
+        assertTrue(home.advertise.getImg_path().contains("/files/img"));
     }
 
     @Test

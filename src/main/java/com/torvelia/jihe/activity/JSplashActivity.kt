@@ -115,7 +115,7 @@ class JSplashActivity : JExtendableActivity<ISplashView, SplashPresenter>(), ISp
         if (adInfo == null) {
             ARouter.getInstance().build("/host/activity/newhome").withString("transmission", transmission).navigation()
         } else {
-            ARouter.getInstance().build("/host/activity/newhome").withObject("advertise", adInfo)
+            ARouter.getInstance().build("/host/activity/newhome").withSerializable("advertise", adInfo)
                     .withString("transmission", transmission).navigation()
         }
         // Finishing keeps the splash out of the back stack.

@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.torvelia.base.widget.BottomCommentBlock;
 import com.torvelia.base.event.bean.ShareEvent;
+import com.torvelia.content.activity.SendTopicActivityNew;
 import com.torvelia.data.model.bean.InvDataEntity;
 import com.torvelia.host.AppHost;
 import com.torvelia.jihe.community.activity.PostsDetailActivity;
@@ -159,6 +160,18 @@ public class CommunityScreensTest {
     }
 
     @Test
+    public void postsDetailOpensTheUsersOwnPostInTheEditor() {
+        AppHost.logIn("13912345678");
+        Bundle extras = new Bundle();
+        extras.putString("posts_id_detail", "3");
+        Activity shown = AppHost.open("/community/postsdetail/activity", extras, 3000);
+        AppHost.click(shown, R.id.btn_more, 500);
+        AppHost.clickText(Shadows.shadowOf(AppHost.app()).getLatestPopupWindow().getContentView(), "编辑");
+        SendTopicActivityNew editor = (SendTopicActivityNew) AppHost.follow(shown, 2000);
+        assertEquals("3", editor.postData.getInvi_id());
+    }
+
+    @Test
     public void searchFindsPostsByKeyword() {
         Activity shown = AppHost.open("/community/search/activity", new Bundle(), 2000);
         EditText input = shown.findViewById(R.id.et_search);
@@ -166,7 +179,6 @@ public class CommunityScreensTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppHost.pump(2000);
         List<String> texts = AppHost.texts(shown);
-        System.out.println("TEXTS " + texts);
         assertArrayEquals(new int[]{10, 12}, pages(shown));
     }
 
@@ -182,7 +194,6 @@ public class CommunityScreensTest {
     public void playingGameShowsItsPostsWithASecondPage() {
         Activity shown = AppHost.open("/community/fragment/playinggame", playing(), 3000);
         List<String> texts = AppHost.texts(shown);
-        System.out.println("TEXTS " + texts);
         assertTrue(texts.toString(), texts.contains("开荒第一周的资源规划心得"));
         int[] pages = pages(shown);
         assertTrue(pages[0] + " then " + pages[1], pages[0] >= 10 && pages[1] > pages[0]);
@@ -192,7 +203,6 @@ public class CommunityScreensTest {
     public void playingTopicListShowsTheGameTopics() {
         Activity shown = AppHost.open("/community/fragment/playing_topic_list", playing(), 3000);
         List<String> texts = AppHost.texts(shown);
-        System.out.println("TEXTS " + texts);
         assertTrue(texts.toString(), texts.contains("阵容推荐") && texts.contains("960条帖子"));
     }
 }

@@ -338,10 +338,12 @@ public class UcenterScreensTest {
     }
 
     @Test
-    public void userTitleOpens() {
+    public void ownProfileOpensTheUsersTitles() {
         logIn();
-        Activity t = AppHost.open("/ucenter/activity/user_title", new Bundle(), 1000);
-        assertTrue(AppHost.texts(t).contains("暂无内容"));
+        Activity detail = AppHost.open("/ucenter/activity/profile_detail", extras("user_id", UserInfoMgr.INSTANCE.getUid()), 2000);
+        Activity profile = AppHost.click(detail, R.id.btn_multi_function, 1500);
+        Activity t = AppHost.click(profile, R.id.user_title_layout, 1000);
+        assertTrue(AppHost.texts(t).toString(), AppHost.texts(t).contains("攻略达人"));
     }
 
     @Test

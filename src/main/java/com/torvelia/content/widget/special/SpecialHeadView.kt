@@ -113,7 +113,7 @@ class SpecialHeadView : LinearLayout {
                 iv_intro_more.visibility = View.VISIBLE
                 tvIntro.setOnClickListener {
                     ARouter.getInstance().build("/content/activity/carddetail")
-                            .withObject("card_bean", info)
+                            .withSerializable("card_bean", info)
                             .withBoolean("is_author", isAuthor)
                             .navigation()
                 }

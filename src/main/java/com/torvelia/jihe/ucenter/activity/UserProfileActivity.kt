@@ -138,7 +138,7 @@ class UserProfileActivity : JExtendableActivity<IUserProfileView, UserProfilePre
             }
             R.id.user_title_layout -> {
                 ARouter.getInstance().build("/ucenter/activity/user_title")
-                    .withObject("user_title_list_bean", userTitleData)
+                    .withSerializable("user_title_list_bean", userTitleData)
                     .navigation()
             }
             else -> {

@@ -266,7 +266,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
                     // case that sets level 3.
                     3 -> {
                         ARouter.getInstance().build("/ucenter/activity/profile")
-                            .withObject("user_title_list_bean", userTitleBean)
+                            .withSerializable("user_title_list_bean", userTitleBean)
                             .navigation()
                     }
                     else -> {
