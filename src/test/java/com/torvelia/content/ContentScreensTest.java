@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,18 +21,23 @@ import com.torvelia.content.activity.SearchMoreUserActivity;
 import com.torvelia.content.activity.CardDetailActivity;
 import com.torvelia.content.activity.UserReplyListActivity;
 import com.torvelia.content.fragment.RecommendFollowContentFragment;
+import com.torvelia.content.fragment.ToolFragment;
 import com.torvelia.content.fragment.WikiHomeNewFragment;
 import com.torvelia.jihe.ucenter.activity.UserLoginActivity;
 import com.torvelia.data.manager.UserInfoMgr;
+import com.torvelia.base.web.X5WebView;
 import com.torvelia.host.AppHost;
+import com.torvelia.old.raiders.ImagePreviewActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -274,6 +280,19 @@ public class ContentScreensTest {
         Activity card = AppHost.click(AppHost.open("/content/activity/anthology", extras, 3000), R.id.tvIntro, 1000);
         assertEquals(CardDetailActivity.class, card.getClass());
         assertTrue(AppHost.texts(card).toString(), AppHost.texts(card).contains("星海远征萌新合辑"));
+    }
+
+    @Test
+    public void toolWebTabLoadsTheToolsPageWhosePicturesOpenFullScreen() {
+        Bundle extras = new Bundle();
+        extras.putString("modules_child_id", "1");
+        Activity tool = AppHost.open("/content/toolcommentactivity", extras, 3000);
+        X5WebView x5 = (X5WebView) ((ViewGroup) fragmentView(tool, ToolFragment.class).findViewById(R.id.Pu)).getChildAt(0);
+        ShadowWebView web = Shadows.shadowOf((WebView) x5.getView());
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().endsWith("/tool/1"));
+        // the page's script calls the "native" bridge when a picture is tapped
+        ((ToolFragment.JavaScriptInteractEntry) web.getJavascriptInterface("native")).postMessage("{\"type\":\"image\",\"src\":\"" + web.getLastLoadedUrl() + ".png\"}");
+        assertEquals(ImagePreviewActivity.class, AppHost.follow(tool, 2000).getClass());
     }
 
     @Test
