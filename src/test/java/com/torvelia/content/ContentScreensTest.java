@@ -20,7 +20,10 @@ import com.torvelia.content.activity.SearchActivity;
 import com.torvelia.content.activity.SearchMoreUserActivity;
 import com.torvelia.content.activity.CardDetailActivity;
 import com.torvelia.content.activity.UserReplyListActivity;
+import com.torvelia.content.fragment.EssenceChooseFragment;
+import com.torvelia.content.fragment.NewsFragment;
 import com.torvelia.content.fragment.RecommendFollowContentFragment;
+import com.torvelia.content.fragment.ToolHomeFragment;
 import com.torvelia.content.fragment.ToolFragment;
 import com.torvelia.content.fragment.WikiHomeNewFragment;
 import com.torvelia.jihe.ucenter.activity.UserLoginActivity;
@@ -103,9 +106,13 @@ public class ContentScreensTest {
     }
 
     @Test
-    public void homeOpensOnThePlayedGameWithItsTabs() {
-        List<String> texts = AppHost.texts(AppHost.open("/host/activity/newhome", new Bundle(), 3000));
+    public void homeOpensOnThePlayedGameWithItsNewsEssenceAndToolTabs() {
+        Activity home = AppHost.open("/host/activity/newhome", new Bundle(), 3000);
+        List<String> texts = AppHost.texts(home);
         assertTrue(texts.toString(), texts.contains("星海远征") && texts.contains("推荐") && texts.contains("维基"));
+        assertFalse(withText(fragmentView(home, NewsFragment.class), "开荒第一周的资源规划心得").isEmpty());
+        assertFalse(withText(fragmentView(home, EssenceChooseFragment.class), "编辑精选").isEmpty());
+        assertFalse(withText(fragmentView(home, ToolHomeFragment.class), "星海远征伤害计算器").isEmpty());
     }
 
     @Test
