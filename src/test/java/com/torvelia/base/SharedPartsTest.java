@@ -29,8 +29,15 @@ public class SharedPartsTest {
     }
 
     @Test
-    public void pictureInAPostOpensFullScreenSwipesAndDragsClosed() {
-        Activity list = AppHost.open("/community/fragment/home", new Bundle(), 3000);
+    public void pictureInAPostOpensFullScreenSwipesAndDragsClosedInTwoLists() {
+        viewTheFirstPostsPictures(AppHost.open("/community/fragment/home", new Bundle(), 3000));
+        Bundle extras = new Bundle();
+        extras.putString("topic_detail_title", "阵容推荐");
+        extras.putString("game_id", "1");
+        viewTheFirstPostsPictures(AppHost.open("/community/topicdetail/activity", extras, 3000));
+    }
+
+    private static void viewTheFirstPostsPictures(Activity list) {
         Activity viewer = AppHost.click(list, R.id.ivContent, 1500);
         assertEquals(ImageActivity.class, viewer.getClass());
         ViewPager pager = (ViewPager) ((ViewGroup) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
