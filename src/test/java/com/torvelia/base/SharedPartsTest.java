@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.torvelia.host.AppHost;
 import com.torvelia.library.dragwatcher.ImageActivity;
 
@@ -35,6 +38,29 @@ public class SharedPartsTest {
         extras.putString("topic_detail_title", "阵容推荐");
         extras.putString("game_id", "1");
         viewTheFirstPostsPictures(AppHost.open("/community/topicdetail/activity", extras, 3000));
+    }
+
+    @Test
+    public void aPagedListPulledDownReloadsItsFirstPageInTwoLists() {
+        pageThenPullDown(AppHost.open("/community/fragment/home", new Bundle(), 3000));
+        Bundle extras = new Bundle();
+        extras.putString("game_id", "1");
+        pageThenPullDown(AppHost.open("/community/live_room/activity", extras, 3000));
+    }
+
+    private static void pageThenPullDown(Activity list) {
+        RecyclerView rows = list.findViewById(R.id.global_refresh_view);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
+        int first = adapter.getData().size();
+        rows.scrollToPosition(adapter.getItemCount() - 1);
+        AppHost.pump(1500);
+        assertTrue(adapter.getData().size() > first);
+        // back at the top, the list is pulled down
+        rows.scrollToPosition(0);
+        AppHost.pump(300);
+        ((SmartRefreshLayout) list.findViewById(R.id.global_refresh_frame)).autoRefresh();
+        AppHost.pump(2000);
+        assertEquals(first, adapter.getData().size());
     }
 
     private static void viewTheFirstPostsPictures(Activity list) {
