@@ -10,13 +10,14 @@ import com.torvelia.content.R
 import com.torvelia.content.adapter.FavPostAdater
 import com.torvelia.content.presenter.MyFavPostPresenter
 import com.torvelia.content.view.IFavPostView
+import com.torvelia.data.model.bean.ucenter.GameBean
 
 /**
  *@描述：我的收藏
  */
 @Adapter(FavPostAdater::class)
 @Presenter(MyFavPostPresenter::class)
-class SpecialActivitiesFragment : JBaseLazyLoadingFragment<IFavPostView, MyFavPostPresenter>() {
+class SpecialActivitiesFragment : JBaseLazyLoadingFragment<IFavPostView, MyFavPostPresenter>(), IFavPostView {
 
     override fun initContent() {
         refreshLayout.setBackgroundResource(R.color.white)
@@ -26,6 +27,16 @@ class SpecialActivitiesFragment : JBaseLazyLoadingFragment<IFavPostView, MyFavPo
     override fun onViewClick(v: View) {
 
     }
+
+    override fun showGameList(games: List<GameBean>) {}
+
+    override fun showGameItem(game: GameBean) {}
+
+    override fun onShareComplete() {}
+
+    override fun onShareSuccess() {}
+
+    override fun onFavRemoved() {}
 
     override fun getQueryIndicator(): QueryIndicator {
         return favIndicator
