@@ -19,6 +19,16 @@ import com.torvelia.content.activity.RecentUpdateActivity;
 import com.torvelia.content.activity.SearchActivity;
 import com.torvelia.content.activity.SearchMoreUserActivity;
 import com.torvelia.content.activity.CardDetailActivity;
+import com.torvelia.content.activity.BargainRuleActivity;
+import com.torvelia.content.activity.SpecialActivity;
+import com.torvelia.content.fragment.SpecialActivitiesFragment;
+import com.torvelia.widget.DialogBargainView;
+import com.torvelia.jihe.community.activity.PostsDetailActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.torvelia.host.FragmentHost;
+import android.content.Intent;
+import android.widget.FrameLayout;
+import org.robolectric.Robolectric;
 import com.torvelia.content.activity.UserReplyListActivity;
 import com.torvelia.content.fragment.EssenceChooseFragment;
 import com.torvelia.content.fragment.NewsFragment;
@@ -309,5 +319,64 @@ public class ContentScreensTest {
         Activity replies = AppHost.click(AppHost.open("/content/activity/strategy", extras, 3000), R.id.comment_more_reply, 3000);
         assertEquals(UserReplyListActivity.class, replies.getClass());
         assertTrue(AppHost.texts(replies).toString(), AppHost.texts(replies).contains("我也是这么觉得"));
+    }
+
+    /** Shows a fragment nothing routes to the way AppHost.open shows fragment routes. */
+    static Activity host(Fragment fragment) {
+        FragmentHost host = Robolectric.buildActivity(FragmentHost.class).setup().get();
+        FrameLayout frame = new FrameLayout(host);
+        frame.setId(View.generateViewId());
+        host.getContentView2().addView(frame, new ViewGroup.LayoutParams(-1, -1));
+        host.getSupportFragmentManager().beginTransaction().add(frame.getId(), fragment).commitNow();
+        AppHost.pump(3000);
+        return host;
+    }
+
+    /** The text of the last toast, which showToast shows in its own layout. */
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    @Test
+    public void specialShowsItsSubjectAndGroupsAndGoesBack() {
+        Intent intent = new Intent(AppHost.app(), SpecialActivity.class).putExtra("sub_id", "1");
+        Activity special = Robolectric.buildActivity(SpecialActivity.class, intent).setup().get();
+        AppHost.pump(2500);
+        List<String> texts = AppHost.texts(special);
+        assertTrue(texts.toString(), texts.contains("星海远征开荒专题") && texts.contains("开荒必读 1") && texts.contains("角色养成"));
+        assertEquals(12, ((BaseQuickAdapter<?, ?>) ((RecyclerView) special.findViewById(R.id.recyclerView)).getAdapter()).getData().size());
+        AppHost.click(special, R.id.ibShare, 300);
+        AppHost.clickText(special, "复制链接");
+        assertEquals("链接已复制", toast());
+        AppHost.click(special, R.id.ibBack, 300);
+        assertTrue(special.isFinishing());
+    }
+
+    @Test
+    public void specialActivitiesListFavouritePostsWithASecondPage() {
+        AppHost.logIn("13912345678");
+        Activity shown = host(new SpecialActivitiesFragment());
+        assertTrue(AppHost.texts(shown).toString(), AppHost.texts(shown).contains("开荒第一周的资源规划心得"));
+        RecyclerView list = shown.findViewById(R.id.global_refresh_view);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        int first = adapter.getData().size();
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        AppHost.pump(1500);
+        assertTrue(first + " then " + adapter.getData().size(), first == 10 && adapter.getData().size() > 10);
+        list.scrollToPosition(0);
+        AppHost.pump(300);
+        assertEquals(PostsDetailActivity.class, AppHost.click(shown, R.id.postsItemView, 2000).getClass());
+    }
+
+    @Test
+    public void bargainDialogAsksForASystemAndItsRuleOpensTheRuleScreen() {
+        FragmentHost host = Robolectric.buildActivity(FragmentHost.class).setup().get();
+        DialogBargainView dialog = new DialogBargainView(host);
+        host.getContentView2().addView(dialog);
+        dialog.findViewById(R.id.reply).performClick();
+        AppHost.pump(300);
+        assertEquals("请选择手机系统", toast());
+        dialog.findViewById(R.id.bargainRule).performClick();
+        assertEquals(BargainRuleActivity.class, AppHost.follow(host, 1500).getClass());
     }
 }
