@@ -176,7 +176,7 @@ class WikiModuleEditAdapter(master: IWikiModuleEditView) : JBaseDraggableAdapter
     override fun getItemView(layoutResId: Int, parent: ViewGroup?): View {
         // Content rows are wrapped in a layout holding the selection icon. The content goes in at
         // index 0, ahead of the icon.
-        if (layoutResId != R.layout.item_wiki_module_header) {
+        if (layoutResId != R.layout.item_wiki_edit_block) {
 
             val contentLayout = mLayoutInflater.inflate(R.layout.item_wiki_module_wrapper, parent, false) as ViewGroup
             if (isGridLayout()) {
