@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -14,6 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.torvelia.content.activity.GameChannelActivity;
 import com.torvelia.content.activity.RecentUpdateActivity;
 import com.torvelia.content.activity.SearchActivity;
@@ -42,8 +45,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -201,6 +207,41 @@ public class ContentScreensTest {
         View wiki = fragmentView(home, WikiHomeNewFragment.class);
         assertFalse(withText(wiki, "热门图鉴").isEmpty());
         assertFalse(withText(wiki, "角色图鉴").isEmpty());
+    }
+
+    /** The wiki module edit screen as the module menu's "编辑" opens it: moves modules between the groups, saves the new order. */
+    @Test
+    public void wikiModuleEditMovesModulesBetweenGroupsAndSavesTheOrder() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString("m_id", "1");
+        extras.putString("type", "1");
+        extras.putString("module", "wiki");
+        Activity edit = AppHost.open("/content/activity/wiki_module_edit", extras, 2000);
+        List<String> texts = AppHost.texts(edit);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("角色图鉴", "武器图鉴", "圣遗物搭配", "更多内容", "活动日历", "抽卡模拟")));
+        clickText(edit, "编辑", 300);
+        for (String name : new String[]{"角色图鉴", "抽卡模拟"}) {
+            ((View) withText(edit.getWindow().getDecorView(), name).get(0).getParent().getParent()).findViewById(R.id.iv_edit_section).performClick();
+            AppHost.pump(600);
+        }
+        // drags 圣遗物搭配 onto 武器图鉴's place, as a long press and a move do
+        View from = (View) withText(edit.getWindow().getDecorView(), "圣遗物搭配").get(0).getParent().getParent();
+        View to = (View) withText(edit.getWindow().getDecorView(), "武器图鉴").get(0).getParent().getParent();
+        float x = from.getX() + 5, y = from.getY() + 5, dx = to.getX() - from.getX() - 10;
+        RecyclerView list = (RecyclerView) from.getParent();
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        from.performLongClick();
+        for (int i = 1; i <= 4; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + dx * i / 4, y, 0));
+            AppHost.pump(100);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x + dx, y, 0));
+        AppHost.pump(600);
+        clickText(edit, "完成", 1500);
+        assertTrue(edit.isFinishing());
+        String sent = new Scanner(new URL(AppHost.api() + "v1/wiki/mCustomSort").openStream(), "UTF-8").useDelimiter("\\A").next();
+        JsonObject saved = new JsonParser().parse(sent).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("[{\"sort\":0,\"modules_child_id\":12},{\"sort\":1,\"modules_child_id\":3},{\"sort\":2,\"modules_child_id\":2}]", saved.get("tag_sort_json").getAsString());
     }
 
     @Test
