@@ -20,6 +20,7 @@ import com.torvelia.content.activity.SearchActivity;
 import com.torvelia.content.activity.SearchMoreUserActivity;
 import com.torvelia.content.activity.CardDetailActivity;
 import com.torvelia.content.activity.UserReplyListActivity;
+import com.torvelia.content.fragment.ElementCategoryFragment;
 import com.torvelia.content.fragment.EssenceChooseFragment;
 import com.torvelia.content.fragment.NewsFragment;
 import com.torvelia.content.fragment.RecommendFollowContentFragment;
@@ -309,5 +310,18 @@ public class ContentScreensTest {
         Activity replies = AppHost.click(AppHost.open("/content/activity/strategy", extras, 3000), R.id.comment_more_reply, 3000);
         assertEquals(UserReplyListActivity.class, replies.getClass());
         assertTrue(AppHost.texts(replies).toString(), AppHost.texts(replies).contains("我也是这么觉得"));
+    }
+
+    @Test
+    public void elementUnitShowsItsTableAndCategoryTabs() {
+        Bundle extras = new Bundle();
+        extras.putInt("pl_id", 1);
+        Activity unit = AppHost.open("/content/activity/element_unit", extras, 3000);
+        List<String> texts = AppHost.texts(unit);
+        assertTrue(texts.toString(), texts.contains("星海远征图鉴") && texts.contains("主C输出") && texts.contains("武器"));
+        View weapons = fragmentView(unit, ElementCategoryFragment.class);
+        assertFalse(withText(weapons, "星辉长剑").isEmpty() || withText(weapons, "608").isEmpty());
+        clickText(unit, "套装", 500);
+        assertEquals(1, ((ViewPager) unit.findViewById(R.id.asg)).getCurrentItem());
     }
 }
