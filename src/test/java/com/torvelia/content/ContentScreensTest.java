@@ -33,6 +33,7 @@ import android.content.Intent;
 import android.widget.FrameLayout;
 import org.robolectric.Robolectric;
 import com.torvelia.content.activity.UserReplyListActivity;
+import com.torvelia.content.fragment.ElementCategoryFragment;
 import com.torvelia.content.fragment.EssenceChooseFragment;
 import com.torvelia.content.fragment.NewsFragment;
 import com.torvelia.content.fragment.RecommendFollowContentFragment;
@@ -419,5 +420,18 @@ public class ContentScreensTest {
         assertEquals("请选择手机系统", toast());
         dialog.findViewById(R.id.bargainRule).performClick();
         assertEquals(BargainRuleActivity.class, AppHost.follow(host, 1500).getClass());
+    }
+
+    @Test
+    public void elementUnitShowsItsTableAndCategoryTabs() {
+        Bundle extras = new Bundle();
+        extras.putInt("pl_id", 1);
+        Activity unit = AppHost.open("/content/activity/element_unit", extras, 3000);
+        List<String> texts = AppHost.texts(unit);
+        assertTrue(texts.toString(), texts.contains("星海远征图鉴") && texts.contains("主C输出") && texts.contains("武器"));
+        View weapons = fragmentView(unit, ElementCategoryFragment.class);
+        assertFalse(withText(weapons, "星辉长剑").isEmpty() || withText(weapons, "608").isEmpty());
+        clickText(unit, "套装", 500);
+        assertEquals(1, ((ViewPager) unit.findViewById(R.id.asg)).getCurrentItem());
     }
 }
