@@ -21,7 +21,11 @@ import com.torvelia.content.activity.GameChannelActivity;
 import com.torvelia.content.activity.RecentUpdateActivity;
 import com.torvelia.content.activity.SearchActivity;
 import com.torvelia.content.activity.SearchMoreUserActivity;
+import com.torvelia.content.activity.AnthologyListActivity;
+import com.torvelia.content.activity.ArticleListActivity;
 import com.torvelia.content.activity.CardDetailActivity;
+import com.torvelia.content.activity.RecommendExcellentUsersActivity;
+import com.torvelia.content.activity.RelatedContentActivity;
 import com.torvelia.content.activity.BargainRuleActivity;
 import com.torvelia.content.activity.SpecialActivity;
 import com.torvelia.content.fragment.SpecialActivitiesFragment;
@@ -174,12 +178,15 @@ public class ContentScreensTest {
 
 
     @Test
-    public void tagDetailShowsTheTagAndItsContents() {
+    public void tagDetailShowsTheTagAndItsContentsAndOpensItsRelatedContent() {
         Bundle extras = new Bundle();
         extras.putString("tagId", "1");
         Activity tag = AppHost.open("/content/activity/tagdetail", extras, 2500);
         List<String> texts = AppHost.texts(tag);
         assertTrue(texts.toString(), texts.contains("新手") && texts.contains("萌新,入门") && texts.contains("全角色突破材料一览"));
+        Activity related = AppHost.click(tag, R.id.anG, 2000);
+        assertEquals(RelatedContentActivity.class, related.getClass());
+        assertTrue(AppHost.texts(related).toString(), AppHost.texts(related).contains("星海远征萌新合辑"));
     }
 
     @Test
@@ -304,6 +311,35 @@ public class ContentScreensTest {
         AppHost.logIn("13912345678");
         AppHost.pump(1500);
         assertFalse(withText(follow, "新版本角色强度排行，萌新必看").isEmpty());
+    }
+
+    @Test
+    public void strategyInAnAnthologyOpensItsAnthologiesAndItsCatalogue() {
+        Bundle extras = new Bundle();
+        extras.putString("artId", "12");
+        extras.putString("course_id", "1");
+        Activity strategy = AppHost.open("/content/activity/strategy", extras, 3000);
+        Activity anthologies = AppHost.click(strategy, R.id.seeMore, 2000);
+        assertEquals(AnthologyListActivity.class, anthologies.getClass());
+        assertTrue(AppHost.texts(anthologies).toString(), AppHost.texts(anthologies).contains("星海远征萌新合辑"));
+        anthologies.finish();
+        Activity catalogue = AppHost.click(strategy, R.id.txtCatalogue, 2000);
+        assertEquals(ArticleListActivity.class, catalogue.getClass());
+        assertTrue(AppHost.texts(catalogue).toString(), AppHost.texts(catalogue).contains("星海远征新手入门全攻略"));
+    }
+
+    @Test
+    public void emptyFollowPageOffersUsersToFollow() {
+        AppHost.logIn("13912345678");
+        // nobody the user follows has posted in this game
+        SPUtils.getInstance().put("game_id", "4");
+        Activity home = home(0);
+        ((ViewPager) home.findViewById(R.id.pager_recommend)).setCurrentItem(1);
+        AppHost.pump(500);
+        withText(fragmentView(home, RecommendFollowContentFragment.class), "去看看").get(0).performClick();
+        Activity users = AppHost.follow(home, 2000);
+        assertEquals(RecommendExcellentUsersActivity.class, users.getClass());
+        assertTrue(AppHost.texts(users).toString(), AppHost.texts(users).contains("风之旅人"));
     }
 
     /** A route with this one string extra, opened as the app's lists open it, and the texts it shows. */
