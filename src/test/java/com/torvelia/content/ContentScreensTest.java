@@ -24,6 +24,9 @@ import com.torvelia.content.activity.SearchMoreUserActivity;
 import com.torvelia.content.activity.AnthologyListActivity;
 import com.torvelia.content.activity.ArticleListActivity;
 import com.torvelia.content.activity.CardDetailActivity;
+import com.torvelia.content.activity.HotDiscussionContainActivity;
+import com.torvelia.content.activity.SearchSpecialArticleActivity;
+import com.torvelia.content.activity.WikiBlockActivity;
 import com.torvelia.content.activity.RecommendExcellentUsersActivity;
 import com.torvelia.content.activity.RelatedContentActivity;
 import com.torvelia.content.activity.BargainRuleActivity;
@@ -260,6 +263,38 @@ public class ContentScreensTest {
         String sent = new Scanner(new URL(AppHost.api() + "v1/wiki/mCustomSort").openStream(), "UTF-8").useDelimiter("\\A").next();
         JsonObject saved = new JsonParser().parse(sent).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("[{\"sort\":0,\"modules_child_id\":12},{\"sort\":1,\"modules_child_id\":3},{\"sort\":2,\"modules_child_id\":2}]", saved.get("tag_sort_json").getAsString());
+    }
+
+    @Test
+    public void wikiBlocksMoreListsTheBlocksArticles() {
+        Activity home = AppHost.open("/host/activity/newhome", new Bundle(), 3000);
+        // the "more" of a block that lists articles (the title style with a more link)
+        withText(fragmentView(home, WikiHomeNewFragment.class), "更多").stream().filter(View::hasOnClickListeners).findFirst().get().performClick();
+        Activity block = AppHost.follow(home, 2000);
+        assertEquals(WikiBlockActivity.class, block.getClass());
+        assertTrue(AppHost.texts(block).toString(), ((RecyclerView) block.findViewById(R.id.global_refresh_view)).getAdapter().getItemCount() > 1);
+    }
+
+    @Test
+    public void essencesRecentHotMoreOpensTheHotDiscussions() {
+        Activity home = AppHost.open("/host/activity/newhome", new Bundle(), 3000);
+        fragmentView(home, EssenceChooseFragment.class).findViewById(R.id.aqz).performClick();
+        Activity hot = AppHost.follow(home, 2000);
+        assertEquals(HotDiscussionContainActivity.class, hot.getClass());
+        assertTrue(AppHost.texts(hot).toString(), AppHost.texts(hot).contains("热议文章") && AppHost.texts(hot).contains("星海远征新手入门全攻略"));
+    }
+
+    @Test
+    public void anthologySearchFindsItsArticles() {
+        Bundle extras = new Bundle();
+        extras.putString("course_id", "1");
+        Activity search = AppHost.click(AppHost.open("/content/activity/anthology", extras, 3000), R.id.akp, 1500);
+        assertEquals(SearchSpecialArticleActivity.class, search.getClass());
+        EditText input = search.findViewById(R.id.et_search);
+        input.setText("攻略");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.pump(2000);
+        assertTrue(AppHost.texts(search).toString(), AppHost.texts(search).contains("星海远征新手入门全攻略"));
     }
 
     @Test

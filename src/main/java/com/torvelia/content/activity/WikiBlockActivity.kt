@@ -55,6 +55,8 @@ class WikiBlockActivity : JBaseRefreshActivity<IWikiBlockView, WikiBlockPresente
 
     override fun isTranslucentStatus() = true
 
+    override fun hasToolbar() = true
+
     /**
      * Edit mode only when module is exactly "wiki". A null module gives false.
      */
