@@ -49,18 +49,15 @@ public class SharedPartsTest {
     }
 
     private static void pageThenPullDown(Activity list) {
-        RecyclerView rows = list.findViewById(R.id.global_refresh_view);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) rows.getAdapter();
-        int first = adapter.getData().size();
-        rows.scrollToPosition(adapter.getItemCount() - 1);
-        AppHost.pump(1500);
-        assertTrue(adapter.getData().size() > first);
+        int[] pages = AppHost.pages(list);
+        assertTrue(pages[1] > pages[0]);
         // back at the top, the list is pulled down
+        RecyclerView rows = list.findViewById(R.id.global_refresh_view);
         rows.scrollToPosition(0);
         AppHost.pump(300);
         ((SmartRefreshLayout) list.findViewById(R.id.global_refresh_frame)).autoRefresh();
         AppHost.pump(2000);
-        assertEquals(first, adapter.getData().size());
+        assertEquals(pages[0], ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
     }
 
     private static void viewTheFirstPostsPictures(Activity list) {

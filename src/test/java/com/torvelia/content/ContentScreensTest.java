@@ -37,7 +37,6 @@ import com.torvelia.jihe.community.activity.PostsDetailActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torvelia.host.FragmentHost;
 import android.content.Intent;
-import android.widget.FrameLayout;
 import org.robolectric.Robolectric;
 import com.torvelia.content.activity.UserReplyListActivity;
 import com.torvelia.content.fragment.ElementCategoryFragment;
@@ -434,22 +433,6 @@ public class ContentScreensTest {
         assertTrue(AppHost.texts(replies).toString(), AppHost.texts(replies).contains("我也是这么觉得"));
     }
 
-    /** Shows a fragment nothing routes to the way AppHost.open shows fragment routes. */
-    static Activity host(Fragment fragment) {
-        FragmentHost host = Robolectric.buildActivity(FragmentHost.class).setup().get();
-        FrameLayout frame = new FrameLayout(host);
-        frame.setId(View.generateViewId());
-        host.getContentView2().addView(frame, new ViewGroup.LayoutParams(-1, -1));
-        host.getSupportFragmentManager().beginTransaction().add(frame.getId(), fragment).commitNow();
-        AppHost.pump(3000);
-        return host;
-    }
-
-    /** The text of the last toast, which showToast shows in its own layout. */
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
     @Test
     public void specialShowsItsSubjectAndGroupsAndGoesBack() {
         Intent intent = new Intent(AppHost.app(), SpecialActivity.class).putExtra("sub_id", "1");
@@ -460,7 +443,7 @@ public class ContentScreensTest {
         assertEquals(12, ((BaseQuickAdapter<?, ?>) ((RecyclerView) special.findViewById(R.id.recyclerView)).getAdapter()).getData().size());
         AppHost.click(special, R.id.ibShare, 300);
         AppHost.clickText(special, "复制链接");
-        assertEquals("链接已复制", toast());
+        assertEquals("链接已复制", AppHost.toast());
         AppHost.click(special, R.id.ibBack, 300);
         assertTrue(special.isFinishing());
     }
@@ -468,15 +451,11 @@ public class ContentScreensTest {
     @Test
     public void specialActivitiesListFavouritePostsWithASecondPage() {
         AppHost.logIn("13912345678");
-        Activity shown = host(new SpecialActivitiesFragment());
+        Activity shown = AppHost.host(new SpecialActivitiesFragment(), 3000);
         assertTrue(AppHost.texts(shown).toString(), AppHost.texts(shown).contains("开荒第一周的资源规划心得"));
-        RecyclerView list = shown.findViewById(R.id.global_refresh_view);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        int first = adapter.getData().size();
-        list.scrollToPosition(adapter.getItemCount() - 1);
-        AppHost.pump(1500);
-        assertTrue(first + " then " + adapter.getData().size(), first == 10 && adapter.getData().size() > 10);
-        list.scrollToPosition(0);
+        int[] pages = AppHost.pages(shown);
+        assertTrue(pages[0] + " then " + pages[1], pages[0] == 10 && pages[1] > 10);
+        ((RecyclerView) shown.findViewById(R.id.global_refresh_view)).scrollToPosition(0);
         AppHost.pump(300);
         assertEquals(PostsDetailActivity.class, AppHost.click(shown, R.id.postsItemView, 2000).getClass());
     }
@@ -488,7 +467,7 @@ public class ContentScreensTest {
         host.getContentView2().addView(dialog);
         dialog.findViewById(R.id.reply).performClick();
         AppHost.pump(300);
-        assertEquals("请选择手机系统", toast());
+        assertEquals("请选择手机系统", AppHost.toast());
         dialog.findViewById(R.id.bargainRule).performClick();
         assertEquals(BargainRuleActivity.class, AppHost.follow(host, 1500).getClass());
     }

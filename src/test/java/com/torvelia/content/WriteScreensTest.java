@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -145,15 +144,11 @@ public class WriteScreensTest {
         assertEquals(2, files.size());
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
     @Test
     public void sendTopicNewWithTextTwoPicturesAndATag() throws Exception {
         Activity send = AppHost.open("/content/send/topicnew/activity", game(), 2000);
         AppHost.click(send, MENU, 300);
-        assertEquals("请输入描述", toast());
+        assertEquals("请输入描述", AppHost.toast());
         type(send, R.id.e_title, "我的开荒心得");
         type(send, R.id.et_content, "第一段正文");
         addTag(send, R.id.tv_add_topic, "开荒");
@@ -187,7 +182,7 @@ public class WriteScreensTest {
         Activity send = AppHost.open("/content/send/article/activity", game(), 2000);
         type(send, R.id.et_content, "文章正文");
         AppHost.click(send, MENU, 300);
-        assertEquals("请输入标题", toast());
+        assertEquals("请输入标题", AppHost.toast());
         type(send, R.id.e_title, "星海远征配队思路");
         addTag(send, R.id.tv_add_topic, "配队");
         pickTwoAndSend(send, R.id.iv_select_pic);

@@ -10,13 +10,16 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.blankj.utilcode.util.SPUtils;
 import com.torvelia.data.manager.UserInfoMgr;
 import com.torvelia.data.model.bean.ucenter.LoginInfo;
@@ -28,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -122,16 +126,36 @@ public final class AppHost {
     /** Opens a route the way the app's own navigation does; a fragment route is shown in a plain host activity. */
     public static Activity open(String path, Bundle extras, long millis) {
         Object target = ARouter.getInstance().build(path).with(extras).navigation(app());
-        if (target instanceof Fragment) {
-            FragmentHost host = Robolectric.buildActivity(FragmentHost.class).setup().get();
-            FrameLayout frame = new FrameLayout(host);
-            frame.setId(View.generateViewId());
-            host.getContentView2().addView(frame, new ViewGroup.LayoutParams(-1, -1));
-            host.getSupportFragmentManager().beginTransaction().add(frame.getId(), (Fragment) target).commitNow();
-            pump(millis);
-            return host;
-        }
+        if (target instanceof Fragment) return host((Fragment) target, millis);
         return follow(null, millis);
+    }
+
+    /** Shows a fragment in a plain host activity, as the app's own activities host them. */
+    public static Activity host(Fragment fragment, long millis) {
+        FragmentHost host = Robolectric.buildActivity(FragmentHost.class).setup().get();
+        FrameLayout frame = new FrameLayout(host);
+        frame.setId(View.generateViewId());
+        host.getContentView2().addView(frame, new ViewGroup.LayoutParams(-1, -1));
+        host.getSupportFragmentManager().beginTransaction().add(frame.getId(), fragment).commitNow();
+        pump(millis);
+        return host;
+    }
+
+    /** The shown list's item count, before and after scrolling to its end (which asks for the next page). */
+    public static int[] pages(Activity activity) {
+        RecyclerView list = activity.findViewById(com.torvelia.base.R.id.global_refresh_view);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        int first = adapter.getData().size();
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        pump(1500);
+        return new int[]{first, adapter.getData().size()};
+    }
+
+    /** The text of the last toast the app showed (its custom view is a text view). */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        return t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Runs the looper, building each activity that the app starts, until none more starts. */

@@ -40,22 +40,12 @@ public class CommunityScreensTest {
         AppHost.api();
     }
 
-    /** The shown list's item count, before and after scrolling to its end (which asks for the next page). */
-    static int[] pages(Activity activity) {
-        RecyclerView list = activity.findViewById(com.torvelia.base.R.id.global_refresh_view);
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        int first = adapter.getData().size();
-        list.scrollToPosition(adapter.getItemCount() - 1);
-        AppHost.pump(1500);
-        return new int[]{first, adapter.getData().size()};
-    }
-
     @Test
     public void homeShowsGamesTopicsAndPostsWithASecondPage() {
         Activity shown = AppHost.open("/community/fragment/home", new Bundle(), 3000);
         List<String> texts = AppHost.texts(shown);
         assertTrue(texts.toString(), texts.contains("幻境之门") && texts.contains("阵容推荐") && texts.contains("风之旅人"));
-        int[] pages = pages(shown);
+        int[] pages = AppHost.pages(shown);
         // 12 posts in two pages (11 once another test has deleted the user's own post)
         assertTrue(pages[0] + " then " + pages[1], pages[0] == 10 && pages[1] > 10);
         ((RecyclerView) shown.findViewById(com.torvelia.base.R.id.global_refresh_view)).scrollToPosition(0);
@@ -71,7 +61,7 @@ public class CommunityScreensTest {
         Activity shown = AppHost.open("/community/topicdetail/activity", extras, 3000);
         List<String> texts = AppHost.texts(shown);
         assertTrue(texts.toString(), texts.contains("阵容推荐") && texts.contains("1280条帖子 · 35600浏览"));
-        assertArrayEquals(new int[]{10, 12}, pages(shown));
+        assertArrayEquals(new int[]{10, 12}, AppHost.pages(shown));
     }
 
     @Test
@@ -81,7 +71,7 @@ public class CommunityScreensTest {
         Activity shown = AppHost.open("/community/live_room/activity", extras, 3000);
         List<String> texts = AppHost.texts(shown);
         assertTrue(texts.toString(), texts.contains("星海远征深渊实况 1") && texts.contains("星海远征深渊实况 2"));
-        assertArrayEquals(new int[]{10, 12}, pages(shown));
+        assertArrayEquals(new int[]{10, 12}, AppHost.pages(shown));
     }
 
     @Test
@@ -91,7 +81,7 @@ public class CommunityScreensTest {
         Activity shown = AppHost.open("/community/gamerelative/activity", extras, 3000);
         List<String> texts = AppHost.texts(shown);
         assertTrue(texts.toString(), texts.contains("星海远征") && texts.contains("开荒第一周的资源规划心得") && texts.contains("960条帖子"));
-        int[] pages = pages(shown);
+        int[] pages = AppHost.pages(shown);
         assertTrue(pages[0] + " then " + pages[1], pages[0] >= 10 && pages[1] > pages[0]);
     }
 
@@ -101,15 +91,20 @@ public class CommunityScreensTest {
         AppHost.click(shown, com.torvelia.base.R.id.tv_send, 1500);
     }
 
-    @Test
-    public void postsDetailReadsAndTakesPraiseCollectCommentAndReply() {
+    /** A post's detail, opened by the logged-in test user (the author of post 3). */
+    static Activity ownPostsDetail(String id) {
         AppHost.logIn("13912345678");
         Bundle extras = new Bundle();
-        extras.putString("posts_id_detail", "2");
-        Activity shown = AppHost.open("/community/postsdetail/activity", extras, 3000);
+        extras.putString("posts_id_detail", id);
+        return AppHost.open("/community/postsdetail/activity", extras, 3000);
+    }
+
+    @Test
+    public void postsDetailReadsAndTakesPraiseCollectCommentAndReply() {
+        Activity shown = ownPostsDetail("2");
         List<String> texts = AppHost.texts(shown);
         assertTrue(texts.toString(), texts.contains("开荒第一周的资源规划心得") && texts.contains("全部评论 5"));
-        assertArrayEquals(new int[]{10, 12}, pages(shown));
+        assertArrayEquals(new int[]{10, 12}, AppHost.pages(shown));
         AppHost.click(shown, com.torvelia.base.R.id.tv_praise_count, 1500);
         assertTrue(shown.findViewById(com.torvelia.base.R.id.tv_praise_count).isSelected());
         AppHost.click(shown, com.torvelia.base.R.id.iv_collect_icon, 1000);
@@ -135,10 +130,7 @@ public class CommunityScreensTest {
 
     @Test
     public void postsDetailSharesAndDeletesTheUsersOwnPost() {
-        AppHost.logIn("13912345678");
-        Bundle extras = new Bundle();
-        extras.putString("posts_id_detail", "3");
-        Activity shown = AppHost.open("/community/postsdetail/activity", extras, 3000);
+        Activity shown = ownPostsDetail("3");
         Shares shares = new Shares();
         EventBus.getDefault().register(shares);
         AppHost.click(shown, R.id.btn_more, 500);
@@ -161,10 +153,7 @@ public class CommunityScreensTest {
 
     @Test
     public void postsDetailOpensTheUsersOwnPostInTheEditor() {
-        AppHost.logIn("13912345678");
-        Bundle extras = new Bundle();
-        extras.putString("posts_id_detail", "3");
-        Activity shown = AppHost.open("/community/postsdetail/activity", extras, 3000);
+        Activity shown = ownPostsDetail("3");
         AppHost.click(shown, R.id.btn_more, 500);
         AppHost.clickText(Shadows.shadowOf(AppHost.app()).getLatestPopupWindow().getContentView(), "编辑");
         SendTopicActivityNew editor = (SendTopicActivityNew) AppHost.follow(shown, 2000);
@@ -179,7 +168,7 @@ public class CommunityScreensTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppHost.pump(2000);
         List<String> texts = AppHost.texts(shown);
-        assertArrayEquals(new int[]{10, 12}, pages(shown));
+        assertArrayEquals(new int[]{10, 12}, AppHost.pages(shown));
     }
 
     static Bundle playing() {
@@ -195,7 +184,7 @@ public class CommunityScreensTest {
         Activity shown = AppHost.open("/community/fragment/playinggame", playing(), 3000);
         List<String> texts = AppHost.texts(shown);
         assertTrue(texts.toString(), texts.contains("开荒第一周的资源规划心得"));
-        int[] pages = pages(shown);
+        int[] pages = AppHost.pages(shown);
         assertTrue(pages[0] + " then " + pages[1], pages[0] >= 10 && pages[1] > pages[0]);
     }
 

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.galmetec.resources.R;
 import com.torvelia.data.manager.DeviceInfoMgr;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -130,13 +128,6 @@ public class UcenterScreensTest {
         assertEquals("UserProfileActivity", AppHost.open("/ucenter/activity/profile", new Bundle(), 1500).getClass().getSimpleName());
     }
 
-    /** The text of the last toast the app showed (its custom view is a text view). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        return t.getView() instanceof TextView ? ((TextView) t.getView()).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
@@ -169,7 +160,7 @@ public class UcenterScreensTest {
         logIn();
         Activity bind = AppHost.open("/ucenter/activity/bind_phone", new Bundle(), 1000);
         AppHost.click(bind, R.id.tv_bind, 700);
-        assertEquals("请填写正确的手机号码", toast());
+        assertEquals("请填写正确的手机号码", AppHost.toast());
         type(bind, R.id.et_phone_num, "13700001111");
         type(bind, R.id.et_auth_code, "123456");
         AppHost.click(bind, R.id.tv_bind, 2000);
@@ -316,7 +307,7 @@ public class UcenterScreensTest {
         assertTrue(AppHost.texts(u).contains("验证手机号：" + phone.substring(0, 3) + "****" + phone.substring(7)));
         type(u, R.id.et_auth_code, "123456");
         AppHost.click(u, R.id.tv_confirm_unbind, 1500);
-        assertEquals("解绑成功", toast());
+        assertEquals("解绑成功", AppHost.toast());
         assertTrue(u.isFinishing());
     }
 
@@ -327,7 +318,7 @@ public class UcenterScreensTest {
         AppHost.click(u, R.id.btn_cancel_account, 500);
         confirmDialog();
         AppHost.follow(u, 1500);
-        assertEquals("成功解绑", toast());
+        assertEquals("成功解绑", AppHost.toast());
     }
 
     @Test
@@ -356,7 +347,7 @@ public class UcenterScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.SS).performClick();
         assertFalse(((TextView) c.findViewById(R.id.tv_game_name)).getText().toString().isEmpty());
         menu(c, 2000);
-        assertEquals("创建成功", toast());
+        assertEquals("创建成功", AppHost.toast());
         assertTrue(c.isFinishing());
     }
 
@@ -415,7 +406,7 @@ public class UcenterScreensTest {
         Activity safety = Robolectric.buildActivity(AccountSafetyActivity.class).setup().get();
         assertTrue(((TextView) safety.findViewById(R.id.tv_bind_phone_state)).getText().toString().contains("****"));
         AppHost.click(safety, R.id.tv_bind_qq, 2000);
-        assertEquals("绑定成功", toast());
+        assertEquals("绑定成功", AppHost.toast());
         assertTrue(UserInfoMgr.INSTANCE.copyUserInfo().getThird_auth_info().isBindQQ());
     }
 
@@ -436,6 +427,6 @@ public class UcenterScreensTest {
         assertEquals(2, ((ViewGroup) f.findViewById(R.id.flex_tag)).getChildCount());
         type(f, R.id.et_user_des, "截图里的按钮点不动");
         menu(f, 2500);
-        assertEquals("提交成功", toast());
+        assertEquals("提交成功", AppHost.toast());
     }
 }

@@ -36,8 +36,8 @@ class VideoDetailHeadView : LinearLayout {
         fillTagData(raider)
         // Type 2 selects string avI and colour LS in ApprovalPersonView.
         findViewById<ApprovalPersonView>(R.id.approval_person_view).bind(raider, 2)
-        // This has to run after bind, which may set the approval view to GONE; view asd copies
-        // whatever visibility results.
+        // This has to run after bind, which may set the approval view to GONE; the divider
+        // view_line1 copies whatever visibility results.
         findViewById<View>(R.id.view_line1).visibility = findViewById<ApprovalPersonView>(R.id.approval_person_view).visibility
         findViewById<RecommendReadingsLayout>(R.id.anB).setTitle("相关视频", 1)
         // This throws if relation_art is null.
