@@ -434,6 +434,28 @@ public class ContentScreensTest {
     }
 
     @Test
+    public void aRepliesPraiseTextAndMenuAnswerTheirTaps() throws Exception {
+        AppHost.logIn("13912345678");
+        Bundle extras = new Bundle();
+        extras.putString("artId", "12");
+        Activity strategy = AppHost.open("/content/activity/strategy", extras, 3000);
+        TextView praise = strategy.findViewById(R.id.comment_reply_praise_tv);
+        assertEquals("6", praise.getText().toString());
+        praise.performClick();
+        AppHost.pump(1500);
+        assertTrue(praise.isSelected());
+        assertEquals("7", praise.getText().toString());
+        String kept = new Scanner(new URL(AppHost.api() + "v1/comment/replyPointPraise").openStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(kept, kept.contains("{\"comment_reply_id\":\"1\",\"is_point\":\"1\"}"));
+        strategy.findViewById(R.id.comment_reply_content_tv).performClick();
+        AppHost.pump(500);
+        assertTrue(strategy.findViewById(R.id.comment_send_view).isShown());
+        assertEquals("风之旅人", ((TextView) strategy.findViewById(R.id.tv_comment_object_name)).getText().toString());
+        strategy.findViewById(R.id.comment_reply_more_tv).performClick();
+        assertTrue(Shadows.shadowOf(AppHost.app()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
     public void specialShowsItsSubjectAndGroupsAndGoesBack() {
         Intent intent = new Intent(AppHost.app(), SpecialActivity.class).putExtra("sub_id", "1");
         Activity special = Robolectric.buildActivity(SpecialActivity.class, intent).setup().get();

@@ -210,18 +210,16 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
                     val reply: ReplyBean? = comment.reply_list?.get(replyPosition)
                     reply?.supplementSendData(commentPosition, 0, getArtId(), replyPosition)
                     when (view.id) {
-                        R.id.Oy -> {
+                        R.id.comment_reply_praise_tv -> {
                             // Kept for getReplyFavoriteView, which is lateinit-backed and throws
                             // if read before any reply praise click.
                             replyItemPraiseView = view as TextView
                             CommentItemOperation.toggleReplyPraise(reply!!, this@DetailBaseActivity)
                         }
-                        R.id.Ow -> {
+                        R.id.comment_reply_more_tv -> {
                             CommentSectionPop.show(getRecyclerView() as View, reply!!, presenter)
                         }
-                        R.id.Oz,
-                        R.id.Oq,
-                        R.id.Ox -> {
+                        R.id.comment_reply_content_tv -> {
                             enterAllScreenComment(reply?.getCacheInfo()!!)
                         }
                     }
@@ -285,8 +283,8 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
     }
 
     /**
-     * Drafts with pictures or audio go to the full composer route; text-only drafts are sent
-     * directly. Both paths require a logged-in user.
+     * Drafts with pictures or audio go to the full composer route; text-only drafts open the
+     * inline input. Both paths require a logged-in user.
      */
     private fun enterAllScreenComment(data: SendData) {
         runIfLoggedIn {
@@ -295,7 +293,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
                     .withSerializable("send_data", data)
                     .navigation()
             } else {
-                presenter.send(data)
+                presenter.invokeInput(data)
             }
         }
     }

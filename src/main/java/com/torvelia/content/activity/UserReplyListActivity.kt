@@ -174,11 +174,11 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
             bean.supplementSendData(-1, bean.fromType, info?.sendData?.id
                     ?: "0", position)
             when (view.id) {
-                R.id.Ow -> CommentSectionPop.show(view, bean, presenter)
-                R.id.Oy -> CommentItemOperation.toggleReplyPraise(bean, this)
+                R.id.comment_reply_more_tv -> CommentSectionPop.show(view, bean, presenter)
+                R.id.comment_reply_praise_tv -> CommentItemOperation.toggleReplyPraise(bean, this)
                 // enterAllScreenComment checks login before it does anything, so these clicks do
                 // nothing for a logged-out user.
-                R.id.Oz, R.id.Oq, R.id.Ox -> enterAllScreenComment(bean.getCacheInfo())
+                R.id.comment_reply_content_tv -> enterAllScreenComment(bean.getCacheInfo())
             }
         }
         findViewById<TextView>(R.id.aqK).setOnClickListener(this)
@@ -418,7 +418,7 @@ class UserReplyListActivity : JBaseRefreshActivity<IUserReplyView, UserReplyList
         val holder = getRefreshAdapter().findViewHolderForItem(r)
         // The item must be bound to a visible holder; if it is not, casting null to TextView
         // throws.
-        return holder?.getView<View>(R.id.Oy) as TextView
+        return holder?.getView<View>(R.id.comment_reply_praise_tv) as TextView
     }
 
     override fun getCommentText(): String =

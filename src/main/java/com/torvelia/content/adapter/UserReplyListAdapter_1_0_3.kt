@@ -13,11 +13,9 @@ class UserReplyListAdapter_1_0_3(private val  master: IUserReplyView):
 
     override fun bindItem(helper: JBaseViewHolder, item: ReplyBean) {
         helper.itemView.findViewById<CommentReplyItemView>(R.id.arN).bindData(item, helper.adapterPosition,false,currentUserId = master.getCommentText())
-        helper.addOnClickListener(R.id.Ow)
-        helper.addOnClickListener(R.id.Oy)
-        helper.addOnClickListener(R.id.Oz)
-        helper.addOnClickListener(R.id.Oq)
-        helper.addOnClickListener(R.id.Ox)
+        helper.addOnClickListener(R.id.comment_reply_more_tv)
+        helper.addOnClickListener(R.id.comment_reply_praise_tv)
+        helper.addOnClickListener(R.id.comment_reply_content_tv)
     }
 
     /**

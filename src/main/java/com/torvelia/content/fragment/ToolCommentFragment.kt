@@ -151,13 +151,13 @@ class ToolCommentFragment : JBaseRefreshFragment<IToolCFView, ToolCFPresenter>()
                 val replyBean = bean.reply_list?.get(childPosition)
                 replyBean?.supplementSendData(position, 1, moduleChildId!!,childPosition)
                 when (clickChildView.id) {
-                    R.id.Ow -> { // 弹出操作菜单
+                    R.id.comment_reply_more_tv -> { // 弹出操作菜单
                         CommentSectionPop.show(getContentView2(), replyBean!!, getPresenter())
                     }
-                    R.id.Oz, R.id.Oq, R.id.Ox -> { // 回复的内容或图片或音频
+                    R.id.comment_reply_content_tv -> { // 回复的内容
                         enterComment(replyBean?.getCacheInfo()!!)
                     }
-                    R.id.Oy -> { // 赞
+                    R.id.comment_reply_praise_tv -> { // 赞
                         // Stored before toggling because getReplyFavoriteView returns this field.
                         // Asking for it before any reply praise tap throws on the uninitialized
                         // lateinit.

@@ -34,11 +34,9 @@ class CommentReplyAdapter(private val isVideoDetailActivity: Boolean,
         replyItemView.bindData(item, -1, replyItemIsNestChildView,
                 isVideoDetailActivity, authorId)
         // Clicks on these child views go to the adapter's item-child click listener.
-        helper.addOnClickListener(R.id.Oz)
-        helper.addOnClickListener(R.id.Oy)
-        helper.addOnClickListener(R.id.Ow)
-        helper.addOnClickListener(R.id.Oq)
-        helper.addOnClickListener(R.id.Ox)
+        helper.addOnClickListener(R.id.comment_reply_content_tv)
+        helper.addOnClickListener(R.id.comment_reply_praise_tv)
+        helper.addOnClickListener(R.id.comment_reply_more_tv)
 
         // The divider is toggled only when replies are shown as nested child views.
         if (replyItemIsNestChildView) {

@@ -569,17 +569,17 @@ class PostsDetailActivity :
                     childPosition
                 )
                 when (clickChildView.id) {
-                    R.id.reply_more -> {
+                    R.id.comment_reply_more_tv -> {
                         CommentSectionPop.show(
                             getContentView2(),
                             r!!,
                             getPresenter()
                         )
                     }
-                    R.id.reply_content, R.id.reply_layout, R.id.reply_text -> {
+                    R.id.comment_reply_content_tv -> {
                         enterAllScreenComment(r!!.getCacheInfo())
                     }
-                    R.id.reply_praise -> {
+                    R.id.comment_reply_praise_tv -> {
                         // Stored so that getReplyFavoriteView can return it. That getter throws
                         // until a reply praise has been tapped once.
                         replyItemPraiseView = clickChildView as TextView
