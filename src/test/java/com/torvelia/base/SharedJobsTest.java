@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.liulishuo.okdownload.OkDownloadProvider;
 import com.torvelia.data.manager.UserInfoMgr;
 import com.torvelia.host.AppHost;
 import com.torvelia.jihe.message.activity.ChatActivity;
@@ -17,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +39,7 @@ public class SharedJobsTest {
     public void tearDown() {
         UserInfoMgr.INSTANCE.logout(false, true);
         AppHost.pump(300);
+        AppHost.close();
     }
 
     @Test
@@ -71,8 +70,6 @@ public class SharedJobsTest {
 
     @Test
     public void updateFromSettingsAndAtHomeStartDownloadsTheNewVersion() {
-        // the provider from okdownload's manifest, which a device creates at the process start
-        Robolectric.setupContentProvider(OkDownloadProvider.class);
         Shadows.shadowOf(AppHost.app().getPackageManager()).getInternalMutablePackageInfo(AppHost.app().getPackageName()).versionCode = 0;
         Shadows.shadowOf(AppHost.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         // the device's free space, which okdownload checks before it writes

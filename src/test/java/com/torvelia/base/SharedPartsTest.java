@@ -14,6 +14,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.torvelia.host.AppHost;
 import com.torvelia.library.dragwatcher.ImageActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class SharedPartsTest {
     @Before
     public void setUp() {
         AppHost.api();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.close();
     }
 
     @Test

@@ -52,6 +52,7 @@ import com.torvelia.base.web.X5WebView;
 import com.torvelia.host.AppHost;
 import com.torvelia.old.raiders.ImagePreviewActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,11 @@ public class ContentScreensTest {
         if (UserInfoMgr.INSTANCE.checkLogin()) UserInfoMgr.INSTANCE.logout(false, true);
         SPUtils.getInstance().put("game_id", "1");
         SPUtils.getInstance().put("first_select_game", true);
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.close();
     }
 
     /** The shown text views with exactly this text, in layout order. */

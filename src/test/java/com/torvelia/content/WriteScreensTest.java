@@ -30,6 +30,7 @@ import com.torvelia.base.view.IRecordOperation;
 import com.torvelia.host.AppHost;
 import com.torvelia.library.widget.player.MediaPlayerManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ public class WriteScreensTest {
         api = AppHost.api();
         Shadows.shadowOf(AppHost.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         AppHost.logIn("13800000000");
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.close();
     }
 
     private static Bundle game() {

@@ -34,6 +34,7 @@ public class DemoScreensTest {
     @After
     public void tearDown() {
         System.clearProperty("jihe.api.fail");
+        AppHost.close();
     }
 
     private static Activity start(Class<? extends Activity> cls) {

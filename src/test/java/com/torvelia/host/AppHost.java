@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.liulishuo.okdownload.OkDownloadProvider;
 import com.blankj.utilcode.util.SPUtils;
 import com.torvelia.data.manager.UserInfoMgr;
 import com.torvelia.data.model.bean.ucenter.LoginInfo;
@@ -30,6 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -52,6 +54,7 @@ public final class AppHost {
     private static String apiBase;
     private static ApiStandIn server;
     private static Application test;
+    private static final List<ActivityController<? extends Activity>> built = new ArrayList<>();
 
     private AppHost() {
     }
@@ -60,6 +63,9 @@ public final class AppHost {
     public static synchronized String api() {
         if (server != null && test == app()) return apiBase;
         test = app();
+        // the provider from okdownload's manifest, which a device creates at the process start (the home's
+        // onDestroy and the downloads use it)
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
         try {
             int port = 0;
             if (server != null) {
@@ -119,8 +125,7 @@ public final class AppHost {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         if (deepLink != null) intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLink));
         intent.setClass(app(), JSplashActivity.class);
-        Activity activity = Robolectric.buildActivity(JSplashActivity.class, intent).setup().get();
-        return follow(activity, millis);
+        return follow(build(JSplashActivity.class, intent), millis);
     }
 
     /** Opens a route the way the app's own navigation does; a fragment route is shown in a plain host activity. */
@@ -132,7 +137,7 @@ public final class AppHost {
 
     /** Shows a fragment in a plain host activity, as the app's own activities host them. */
     public static Activity host(Fragment fragment, long millis) {
-        FragmentHost host = Robolectric.buildActivity(FragmentHost.class).setup().get();
+        FragmentHost host = build(FragmentHost.class, null);
         FrameLayout frame = new FrameLayout(host);
         frame.setId(View.generateViewId());
         host.getContentView2().addView(frame, new ViewGroup.LayoutParams(-1, -1));
@@ -167,12 +172,32 @@ public final class AppHost {
             if (next == null || next.getComponent() == null) continue;
             try {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                current = Robolectric.buildActivity(cls, next).setup().get();
+                current = build(cls, next);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
         }
         return current;
+    }
+
+    /** Creates, starts and resumes an activity as the system does, keeping it for close(). */
+    private static <T extends Activity> T build(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        built.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Ends a test as a user leaving the app does: destroys the activities it showed, newest first (their presenters
+     * dispose of their timers, such as the login code's countdown), and runs the looper, so that no work of this
+     * test reaches the next test's start in the same JVM.
+     */
+    public static void close() {
+        for (int i = built.size() - 1; i >= 0; i--) {
+            if (!built.get(i).get().isDestroyed()) built.get(i).pause().stop().destroy();
+        }
+        built.clear();
+        pump(100);
     }
 
     /** Logs in the way the login screen does: the phone and the stand-in's SMS code through UserInfoMgr. */

@@ -36,6 +36,7 @@ import com.torvelia.jihe.activity.X5webViewActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class HostScreensTest {
     @Before
     public void setUp() {
         api = AppHost.api();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.close();
     }
 
     @Test

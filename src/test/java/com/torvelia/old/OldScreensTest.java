@@ -16,6 +16,7 @@ import com.torvelia.old.tag.AllTagsActivity;
 import com.torvelia.old.tag.TagContentActivity;
 import com.torvelia.old.tag.detail.activity.TagDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class OldScreensTest {
     public void setUp() {
         base = AppHost.api();
         AppHost.logIn("13912345678");
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.close();
     }
 
     private static Bundle extras(String... kv) {

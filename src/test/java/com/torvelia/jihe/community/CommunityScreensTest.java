@@ -17,6 +17,7 @@ import com.torvelia.jihe.community.activity.PostsDetailActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class CommunityScreensTest {
     @Before
     public void setUp() {
         AppHost.api();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.close();
     }
 
     @Test

@@ -62,6 +62,7 @@ public class MessageScreensTest {
     public void tearDown() {
         UserInfoMgr.INSTANCE.logout(false, true);
         AppHost.pump(300);
+        AppHost.close();
     }
 
     /** Shows a fragment route the way JHomeActivity shows its message page: built by ARouter with its extras, in the app's message frame. */

@@ -60,6 +60,7 @@ public class UcenterScreensTest {
         if (UserInfoMgr.INSTANCE.checkLogin()) UserInfoMgr.INSTANCE.logout(false, true);
         // lets the logout's and the last screen's pending work finish inside this test, as the other test classes do
         AppHost.pump(300);
+        AppHost.close();
     }
 
     /** Logs in through the login screen with a phone number and the stand-in's code. */
