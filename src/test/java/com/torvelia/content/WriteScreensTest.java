@@ -219,7 +219,8 @@ public class WriteScreensTest {
     @Test
     public void dailySignatureDetailOpensTheMonthListAndADay() {
         Activity detail = AppHost.open("/content/daysign/detail/activity", new Bundle(), 2000);
-        assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).contains("星海远征新手入门全攻略"));
+        List<String> texts = AppHost.texts(detail);
+        assertTrue(texts.toString(), texts.contains("星海远征新手入门全攻略") && texts.contains("1.1"));
         Activity list = AppHost.click(detail, R.id.tv_date, 2000);
         assertEquals(com.torvelia.content.activity.DailySignatureActivity.class, list.getClass());
         Activity day = AppHost.click(list, R.id.cl_day_item, 2000);

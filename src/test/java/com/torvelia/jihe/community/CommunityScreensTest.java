@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -110,6 +111,9 @@ public class CommunityScreensTest {
         Activity shown = ownPostsDetail("2");
         List<String> texts = AppHost.texts(shown);
         assertTrue(texts.toString(), texts.contains("开荒第一周的资源规划心得") && texts.contains("全部评论 5"));
+        AppHost.click(shown, R.id.iv_follow2, 1500);
+        TextView follow = shown.findViewById(R.id.iv_follow2);
+        assertTrue(follow.isSelected() && follow.getText().toString().equals("已关注"));
         assertArrayEquals(new int[]{10, 12}, AppHost.pages(shown));
         AppHost.click(shown, com.torvelia.base.R.id.tv_praise_count, 1500);
         assertTrue(shown.findViewById(com.torvelia.base.R.id.tv_praise_count).isSelected());

@@ -496,7 +496,7 @@ class PostsDetailActivity :
     }
 
     private fun initFollowButton() {
-        followButton = headerView.findViewById(R.id.tv_follow)
+        followButton = headerView.findViewById(R.id.iv_follow2)
     }
 
     override fun showEmptyComments2() {
