@@ -67,6 +67,7 @@ public class OldScreensTest {
         Activity shown = AppHost.open("/old/activity/browse", new Bundle(), 2500);
         has(shown, "星海远征新手入门全攻略");
         has(shown, "今天（4）");
+        assertTrue(AppHost.texts(shown).stream().anyMatch(t -> t.matches("\\d\\d:\\d\\d"))); // today's rows show HH:mm
         AppHost.click(shown, R.id.RX, 500);
         RecyclerView list = shown.findViewById(com.torvelia.base.R.id.global_refresh_view);
         list.getChildAt(0).findViewById(R.id.checkbox).performClick();
