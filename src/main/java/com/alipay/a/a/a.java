@@ -18,10 +18,10 @@ public final class a implements i, j {
 
 	@Override
 	public final Object a(Object object) {
-		Object[] data = (Object[]) object;
+		int length = Array.getLength(object);
 		List<Object> list = new ArrayList<Object>();
-		for (Object obj : data) {
-			list.add(f.l(obj));
+		for (int i = 0; i < length; i++) {
+			list.add(f.l(Array.get(object, i)));
 		}
 		return list;
 	}
