@@ -1,6 +1,7 @@
 package com.alipay.a.a;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.TreeMap;
@@ -30,7 +31,8 @@ public final class g implements i, j {
 						Object value = null;
 						// this$0 is the enclosing-instance field of inner classes. Skipping it
 						// keeps the outer object out of the map. Null field values are omitted.
-						if (object != null && field != null && !"this$0".equals(field.getName())) {
+						if (object != null && field != null && !"this$0".equals(field.getName())
+								&& !Modifier.isStatic(field.getModifiers())) {
 							boolean accessible = field.isAccessible();
 							field.setAccessible(true);
 							Object fieldValue = field.get(object);
@@ -68,7 +70,7 @@ public final class g implements i, j {
 						for (Field field : fields) {
 							String key = field.getName();
 							Type t1 = field.getGenericType();
-							if (jsonObject.b(key)) {
+							if (jsonObject.b(key) && !Modifier.isStatic(field.getModifiers())) {
 								field.setAccessible(true);
 								field.set(bean, e.a(jsonObject.a(key), t1));
 							}
