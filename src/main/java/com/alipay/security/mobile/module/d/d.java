@@ -89,9 +89,12 @@ public final class d {
 				writer = new FileWriter(file);
 			}
 
-			writer.write(record.toString());
-			writer.flush();
-			writer.close();
+			try {
+				writer.write(record.toString());
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 
 		} catch (Exception e) {
 			// 不作处理，静默失败
