@@ -112,9 +112,9 @@ class BaseCommentAndReplyCommitActvity :
         iv_audio.setOnClickListener(this)
 
         recordHelper = RecordHelper(this@BaseCommentAndReplyCommitActvity)
-        // Type 1 opens the recorder from restoreSendData, and the recorder hides the keyboard, so
-        // the keyboard is not shown here.
-        if (type != 1) {
+        // Type 1 opens the recorder from restoreSendData unless this is a reply, and the recorder
+        // hides the keyboard, so the keyboard is not shown here in that case.
+        if (type != 1 || isReply()) {
             showKeyboard()
         }
     }
@@ -243,10 +243,10 @@ class BaseCommentAndReplyCommitActvity :
     override  fun onMenuItemClick(menuItem: MenuItem) {
         super.onMenuItemClick(menuItem)
         if (hasContent()) {
+            uploadedImageList.clear()
             if (imagePathList.size > 0) {
                 // 进行图片上传
                 showSelectionLoading()
-                uploadedImageList.clear()
                 getPresenter().uploadImage(imagePathList[0])
             } else if (!TextUtils.isEmpty(audioPath)) {
                 // 进行音频上传
@@ -354,6 +354,7 @@ class BaseCommentAndReplyCommitActvity :
             clickAudio()
         } else if (v == iv_clear_audio) {
             audioPath = ""
+            audioUrl = ""
             // Stops playback of the cleared audio in the shared player.
             MediaPlayerManager.getInstance().release()
             play_audio_view.visibility = View.GONE
