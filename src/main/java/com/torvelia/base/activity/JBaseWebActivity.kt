@@ -294,6 +294,8 @@ abstract class JBaseWebActivity<V : JBaseView, P : JBasePresenter<V>> : JExtenda
                         picture.draw(canvas2)
                     }
                 } catch (e1: Exception) {
+                    e1.printStackTrace();
+                    return null;
                 }
             }
             return Bitmap.createBitmap(bitmap, 0, start, width, clipHeight);
@@ -330,10 +332,10 @@ abstract class JBaseWebActivity<V : JBaseView, P : JBasePresenter<V>> : JExtenda
                         val picturePath = PictureFileUtils.createDir(this@JBaseWebActivity, photoFileName, "");
                         val screenShotFile = File(picturePath);
                         try {
-                            val fos = FileOutputStream(screenShotFile);
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                            fos.flush();
-                            fos.close();
+                            FileOutputStream(screenShotFile).use { fos ->
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                fos.flush();
+                            }
                         } catch (e: Exception) {
                             e.printStackTrace();
                         }
@@ -598,6 +600,7 @@ abstract class JBaseWebActivity<V : JBaseView, P : JBasePresenter<V>> : JExtenda
         override fun shouldOverrideUrlLoading(webView: WebView?, url: String?): Boolean {
             if (shouldOpenExternally(url)) {
                 StringExpandUtil.openUri(this@JBaseWebActivity, url);
+                return true
             }
             return super.shouldOverrideUrlLoading(webView, url)
         }
