@@ -182,6 +182,16 @@ abstract class JEventBackActivity<V : JBaseView, P : JBasePresenter<V>> : JBaseA
     }
 
     /**
+     * Describe:
+     * 权限请求失败执行方法
+     */
+    @OnPermissionDenied(Manifest.permission.READ_SMS)
+    fun onReadSmsDenied() {
+        permissionCallbacks[Manifest.permission.READ_SMS]?.onDenied()
+        permissionCallbacks.remove(Manifest.permission.READ_SMS)
+    }
+
+    /**
      * Describe:是否需要开启注册eventBus
      * 1. 默认开启
      * 2. 可根据情况选择使用

@@ -95,6 +95,8 @@ fun <V : JBaseView, P : JBasePresenter<V>>
         requestCode == readSmsRequestCode -> {
             if (PermissionUtils.verifyPermissions(*grantResults)) {
                 onReadSmsGranted()
+            } else {
+                onReadSmsDenied()
             }
         }
     }
