@@ -37,8 +37,8 @@ abstract class JBaseDividerAdapter<T>(
     override fun remove(position: Int) {
         super.remove(position)
         // lastPosition is read after super.remove, so it already excludes the removed row.
-        if (position == lastPosition) {
-            notifyItemChanged(position - 1)
+        if (position == mData.size) {
+            notifyItemChanged(lastPosition)
         }
     }
 
