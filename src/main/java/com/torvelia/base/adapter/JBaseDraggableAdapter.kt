@@ -13,8 +13,8 @@ import java.util.Collections
  */
 abstract class JBaseDraggableAdapter<D> : BaseItemDraggableAdapter<D, BaseViewHolder> {
 
-    constructor(layoutResId: Int) : super(layoutResId, Collections.emptyList<D>())
-    constructor() : super(Collections.emptyList<D>())
+    constructor(layoutResId: Int) : super(layoutResId, ArrayList<D>())
+    constructor() : super(ArrayList<D>())
 
     protected open val groupEvent = JAdapterGroupEvent(this)
 
