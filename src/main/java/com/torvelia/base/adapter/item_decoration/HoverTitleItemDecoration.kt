@@ -92,6 +92,7 @@ class HoverTitleItemDecoration(attributes: TitleAttributes) : RecyclerView.ItemD
                 // The pinned title always belongs to the group of the first visible child.
                 val childAt = parent.getChildAt(0)
                 val position = parent.getChildAdapterPosition(childAt)
+                if (position == RecyclerView.NO_POSITION) return
                 // Saved so the push-up translate below does not shift anything drawn later.
                 c.save()
                 val nextDifferentPosition = adapter.nextDifferentLetterIndex(position)
@@ -117,7 +118,7 @@ class HoverTitleItemDecoration(attributes: TitleAttributes) : RecyclerView.ItemD
                 // The paints are shared with onDraw, so color and size are set again before each
                 // draw.
                 backgroundPaint.color = titleAttributes.backgroundColor
-                c.drawRect(parent.paddingLeft.toFloat(), parent.paddingTop.toFloat(), (parent.right-parent.paddingRight).toFloat(), (parent.paddingTop + titleAttributes.itemHeight).toFloat(), backgroundPaint)
+                c.drawRect(parent.paddingLeft.toFloat(), parent.paddingTop.toFloat(), (parent.width-parent.paddingRight).toFloat(), (parent.paddingTop + titleAttributes.itemHeight).toFloat(), backgroundPaint)
                 textPaint.textSize = titleAttributes.textSize.toFloat()
                 textPaint.color = titleAttributes.textColor
                 val title = adapter.getLettersAt(position)
@@ -153,7 +154,9 @@ class HoverTitleItemDecoration(attributes: TitleAttributes) : RecyclerView.ItemD
                 val position = parent.getChildAdapterPosition(child)
                 // Position 0 always starts a group; any other item starts one only when its
                 // letters differ from the previous item's.
-                isGroupHeader = if (position != 0) {
+                isGroupHeader = if (position == RecyclerView.NO_POSITION) {
+                    false
+                } else if (position != 0) {
                     if (adapter.hoverItems?.get(position) == null) {
                         false
                     } else {
