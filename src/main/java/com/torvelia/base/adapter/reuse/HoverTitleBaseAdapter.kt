@@ -61,7 +61,7 @@ abstract class HoverTitleBaseAdapter<T>(layoutResId: Int) : JBaseAdapter<HoverIt
     override fun setNewData(data: List<HoverItemEntity<T>>?) {
         // This is assigned before super so the lookups already see the new list when rebinding
         // starts.
-        this.hoverItems = data as List<HoverItemEntity<T>>
+        this.hoverItems = data
 
         super.setNewData(data)
     }
