@@ -82,6 +82,7 @@ class UserTitleAdapter(
                 helper.setImageResource(R.id.iv_title_icon, R.drawable.ic_user_title_type_4)
             }
             else -> {
+                helper.getView<ImageView>(R.id.iv_title_icon).setImageDrawable(null)
             }
         }
     }
