@@ -45,7 +45,7 @@ object JDownloadOperator {
                 return
             }
         }
-        val task = buildDownloadTask(info)
+        var task = buildDownloadTask(info)
         val status = getStatus(task)
         if (status == StatusUtil.Status.COMPLETED && !info.reDownload) {
             if (!InfoCache.isApkBroken(info.packageName, task.file!!.absolutePath)) {
@@ -53,7 +53,8 @@ object JDownloadOperator {
                 return
             }
             showToast("apk文件已损坏！")
-            info.passIfComplete
+            info.passIfComplete = false
+            task = buildDownloadTask(info)
         }
 
         if (status == StatusUtil.Status.RUNNING || status == StatusUtil.Status.PENDING) {
