@@ -16,12 +16,12 @@ abstract class JExtendableFragment<V : JBaseView, P : JBasePresenter<V>> :
 
     override fun onResume() {
         super.onResume()
-        trackPageStatistics(true)
+        if (userVisibleHint) trackPageStatistics(true)
     }
 
     override fun onPause() {
         super.onPause()
-        trackPageStatistics(false)
+        if (userVisibleHint) trackPageStatistics(false)
     }
 
 
