@@ -535,6 +535,7 @@ public class BundleBuilder {
 				break;
 			case LEV_TOOL_DETAIL:
 				postcard.withString("toolId", id);
+				break;
 			case LEV_TAG_DETAIL:
 				postcard.withString("tagId", id);
 				break;
