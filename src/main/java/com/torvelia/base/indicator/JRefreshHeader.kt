@@ -21,6 +21,7 @@ import com.scwang.smart.refresh.layout.api.RefreshHeader
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 import com.scwang.smart.refresh.layout.simple.SimpleComponent
+import kotlin.math.max
 import kotlin.math.min
 
 class JRefreshHeader @JvmOverloads constructor(
@@ -325,8 +326,8 @@ class JRefreshHeader @JvmOverloads constructor(
     public fun resolveGlobDrag(vPercent: Float, animFactor: Float) {
         // Maps pull percent so the glob starts growing at 0.4 and is full size at 0.8. For
         // example, 0.4 gives 0, 0.6 gives 0.5, and 0.8 or more gives 1. Below 0.4 the result is
-        // negative.
-        val realPrecent = min(1f, (vPercent - 0.4f) * 2.5f)
+        // held at 0.
+        val realPrecent = max(0f, min(1f, (vPercent - 0.4f) * 2.5f))
         resolveTwoIconCenter()
         val min = if (mSelection === SELECTION.REFRESH)
             arrowImage.width
