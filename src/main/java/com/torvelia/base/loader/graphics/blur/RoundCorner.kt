@@ -67,7 +67,7 @@ class RoundCorner(context: Context, leftTop: Float, rightTop: Float, rightBottom
             && bottomRight == other.bottomRight
 
     override fun hashCode() =
-            ID.hashCode() + topLeft.hashCode() + topRight.hashCode() + bottomLeft.hashCode() + bottomRight.hashCode()
+            "com.jadynai.kotlindiary.RoundCorner".hashCode() + topLeft.hashCode() + topRight.hashCode() + bottomLeft.hashCode() + bottomRight.hashCode()
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) = messageDigest.update(idBytes)
 
