@@ -17,9 +17,9 @@ import me.leolin.shortcutbadger.ShortcutBadger
  */
 class ShortcutBadgeIntentService:IntentService("ShortcutBadgeIntentService") {
 
-    companion object
-
-    private var notificationId:Int = 0
+    companion object {
+        private var notificationId:Int = 0
+    }
 
     private lateinit var mNotificationManager:NotificationManager
 
