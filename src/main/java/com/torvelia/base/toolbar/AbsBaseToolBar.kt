@@ -38,10 +38,11 @@ abstract class AbsBaseToolBar(private val isTransparent: Boolean, contentView: V
                 BarUtils.getActionBarHeight()))
             parent?.run {
                 val parentView = this as ViewGroup
-                // All of the parent's children are replaced by the wrapper, which takes over the
+                // The group is replaced by the wrapper at the same position, which takes over the
                 // group's old layout params.
-                parentView.removeAllViews()
-                parentView.addView(linearLayout, group.layoutParams)
+                val index = parentView.indexOfChild(group)
+                parentView.removeView(group)
+                parentView.addView(linearLayout, index, group.layoutParams)
                 // Height 0 with weight 1 lets the group fill whatever height the toolbar leaves.
                 linearLayout.addView(group, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                     , 0, 1f))
