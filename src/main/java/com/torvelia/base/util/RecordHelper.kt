@@ -248,6 +248,10 @@ class RecordHelper constructor(operation: IRecordOperation) {
             mediaPlayerManager = null
         }
         if (recordManager != null) {
+            recordManager!!.setRecordStateListener(null)
+            recordManager!!.setRecordSoundSizeListener(null)
+            recordManager!!.setRecordResultListener(null)
+            recordManager!!.setRecordFftDataListener(null)
             recordManager = null
         }
     }
