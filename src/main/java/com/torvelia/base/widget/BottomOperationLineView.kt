@@ -539,6 +539,7 @@ public class BottomOperationLineView : LinearLayout, View.OnClickListener,
                         .request(Manifest.permission.RECORD_AUDIO)
                         .subscribe(object : Observer<Boolean> {
                             override fun onNext(t: Boolean) {
+                                if (!t) return
                                 findViewById<ImageView>(R.id.iv_select_voice).isSelected = true
                                 findViewById<ImageView>(R.id.iv_select_voice).setImageResource(R.drawable.ic_voice_selected)
                                 setRecordVisible(true)
@@ -574,6 +575,7 @@ public class BottomOperationLineView : LinearLayout, View.OnClickListener,
                     .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(object : Observer<Boolean> {
                         override fun onNext(t: Boolean) {
+                            if (!t) return
                             openPictureSelector(type, count, tail)
                         }
 
