@@ -52,11 +52,12 @@ class CardArticleItemView @JvmOverloads constructor(context: Context?, attrs: At
             videoIcon.visibility = View.VISIBLE
         } else {
             val imgs = articleInfo.art_imgs
-            // With null or empty art_imgs nothing is loaded, and imageView keeps whatever it
-            // showed before.
+            // With null or empty art_imgs the placeholder is shown instead.
             if (imgs != null && imgs.size() > 0) {
                 val imgPath = imgs[0].asString
                 imageView.loadImage(imgPath, 0, 0, R.mipmap.placeholder_icon, false, Constants.IMAGE_TYPE_107_AND_70)
+            } else {
+                imageView.loadImage(null, 0, 0, R.mipmap.placeholder_icon, false, Constants.IMAGE_TYPE_107_AND_70)
             }
             videoIcon.visibility = View.GONE
         }
