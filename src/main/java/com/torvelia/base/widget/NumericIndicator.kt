@@ -241,7 +241,10 @@ class NumericIndicator @JvmOverloads constructor(context: Context, attrSet: Attr
             message.obj = savePath
             notifyHandler.sendMessage(message)
         } catch (e: IOException) {
-            ToastManage.s(activity, activity.getString(com.luck.picture.lib.R.string.picture_save_error) + "\n" + e.message)
+            notifyHandler.post {
+                ToastManage.s(activity, activity.getString(com.luck.picture.lib.R.string.picture_save_error) + "\n" + e.message)
+                dismissDialog()
+            }
             e.printStackTrace()
         }
 
@@ -252,7 +255,7 @@ class NumericIndicator @JvmOverloads constructor(context: Context, attrSet: Attr
      */
     override fun onDestroy() {
         loadDataThread?.let {
-            notifyHandler.removeCallbacks(it)
+            notifyHandler.removeCallbacksAndMessages(null)
             loadDataThread = null
         }
     }
@@ -268,9 +271,10 @@ class NumericIndicator @JvmOverloads constructor(context: Context, attrSet: Attr
     }
 
     private fun getFileSuffix(path: String): String {
-        val lastIndexOf = path.lastIndexOf(".")
-        val length = path.length
-        val suffix = path.substring(lastIndexOf, length)
+        val fileName = Uri.parse(path).lastPathSegment ?: ""
+        val lastIndexOf = fileName.lastIndexOf(".")
+        val length = fileName.length
+        val suffix = if (lastIndexOf == -1) "" else fileName.substring(lastIndexOf, length)
         return if (lastIndexOf == -1) ".png" else suffix
     }
 
