@@ -215,7 +215,7 @@ class PostsItemView : LinearLayout, View.OnClickListener {
         var timeStr: String? = inv_data.time
         // Only all-digit times are treated as timestamps and shown as a gap from now. Any other
         // string is shown unchanged.
-        if (timeStr != null && TextUtils.isDigitsOnly(timeStr)) {//纯数字需要格式化
+        if (timeStr != null && timeStr.isNotEmpty() && TextUtils.isDigitsOnly(timeStr)) {//纯数字需要格式化
             timeStr = DateUtil.formatGapTime(inv_data.time.toLong())
         }
         // The time colour is reset on every bind because the failure branch changes it, and a
@@ -229,6 +229,7 @@ class PostsItemView : LinearLayout, View.OnClickListener {
         // The retry and cancel buttons are hidden first, so only a failed local upload shows them.
         tv_reupload.visibility = View.GONE
         tv_cancel_upload.visibility = View.GONE
+        iv_close2.visibility = View.VISIBLE
         if (isLocalPosts()) {
             tv_time2.text = "上传中..."
             // An uploadState of 2 switches a local post from "uploading" to the failure text,
@@ -488,7 +489,7 @@ class PostsItemView : LinearLayout, View.OnClickListener {
             // The eight leading spaces reserve room for the elite icon. The span below covers
             // indices 0 to 6 (the end index 7 is exclusive), so the icon replaces seven spaces and
             // the eighth stays as a gap before the text.
-            val sequence = "        $title"
+            val sequence = TextUtils.concat("        ", title)
             string = SpannableString(sequence)
             string.setSpan(
                 ImageSpan(context, R.drawable.MH, ImageSpan.ALIGN_BASELINE),
