@@ -71,6 +71,8 @@ public class RoundCornerImageView extends android.support.v7.widget.AppCompatIma
                 radiusTopLeft = radiusTopRight = radiusBottomLeft = radiusBottomRight = cornerRadius;
             }
             array.recycle();
+        } else {
+            radiusTopLeft = radiusTopRight = radiusBottomLeft = radiusBottomRight = cornerRadius;
         }
         mPaint = new Paint();
         mPaint.setColor(Color.WHITE);
