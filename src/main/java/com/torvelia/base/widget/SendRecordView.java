@@ -297,6 +297,7 @@ public class SendRecordView extends LinearLayout {
 
     public void reset() {
 
+        stopCountdown();
         lottieView.setVisibility(GONE);
 
         timeText.setText("0s");
