@@ -144,6 +144,7 @@ class SendThinkHeaderView @JvmOverloads constructor(context: Context, attributes
 
     fun setTitleFocusable(focusable: Boolean) {
         findViewById<EditText>(R.id.e_title).isFocusable = focusable
+        findViewById<EditText>(R.id.e_title).isFocusableInTouchMode = focusable
     }
 
     interface TextChangeListener {
