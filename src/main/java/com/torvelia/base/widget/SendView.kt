@@ -165,8 +165,8 @@ class SendView : LinearLayout, View.OnClickListener, ISendView {
             // text is saved into sendData first so it carries over.
             ARouter.getInstance().build("/base/commentreplycommit/activity").withSerializable("send_data", sendData).withInt("type_pic_or_audio", 1).navigation()
         } else if (v == findViewById<ImageView>(R.id.iv_picture) || v == findViewById<ImageView>(R.id.iv_picture2)) {
-            // From API 23 on, storage access is requested first, and the picker opens once any
-            // result arrives, whatever its value.
+            // From API 23 on, storage access is requested first, and the picker opens only when
+            // it is granted.
             if (Build.VERSION.SDK_INT >= 23) {
                 val rxPermission: RxPermissions = RxPermissions(getActivityFromView(this)!!)
                 rxPermission.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(object : Observer<Any> {
@@ -184,7 +184,7 @@ class SendView : LinearLayout, View.OnClickListener, ISendView {
                     }
 
                     private fun onPermissionResult(aBoolean: Boolean) {
-                        openPictureSelector()
+                        if (aBoolean) openPictureSelector()
                     }
                 })
             } else {
@@ -254,6 +254,9 @@ class SendView : LinearLayout, View.OnClickListener, ISendView {
         findViewById<AppCompatEditText>(R.id.et_input)?.setText("")
         sendData?.content = ""
         sendData?.imagePath?.clear()
+        sendData?.pathList?.clear()
+        pathList.clear()
+        compressPaths.clear()
         sendData?.audioPath = ""
         sendData?.audioSize = 0
         KeyboardUtilExpand.hideKeyboard(findViewById<AppCompatEditText>(R.id.et_input))
