@@ -192,7 +192,7 @@ public class DialogUtils {
             @Override
             public void progress(@NotNull DownloadTask task, long currentOffset, @NotNull SpeedCalculator taskSpeed) {
 
-                if (task.getTag(R.id.Sm).equals(AppUtils.getAppPackageName())) {
+                if (AppUtils.getAppPackageName().equals(task.getTag(R.id.Sm))) {
                     // infoReady may have fired before this callback was registered. In that case
                     // the total length is fetched from the stored breakpoint on the first progress
                     // event.
@@ -220,7 +220,7 @@ public class DialogUtils {
 
             @Override
             public void taskEnd(@NotNull DownloadTask task, @NotNull EndCause cause, @Nullable Exception realCause, @NotNull SpeedCalculator taskSpeed) {
-                if (task.getTag(R.id.Sm).equals(AppUtils.getAppPackageName())) {
+                if (AppUtils.getAppPackageName().equals(task.getTag(R.id.Sm))) {
                     // 下载任务出现错误或者完成
                     if (cause == EndCause.COMPLETED) {
                         updateViewBtn.setProgressText(100, "立即安装");
