@@ -318,8 +318,8 @@ public abstract class BasePopup<T extends BasePopup> implements PopupWindow.OnDi
     final void updateLocation(int width, int height, @NonNull View anchor, int xGravity, int yGravity, int xOff, int yOff) {
         // Does nothing before create().
         if (popupWindow != null) {
-            int x = calcXOffset(anchor, yGravity, width, xOff);
-            int y = calcYOffset(anchor, xGravity, height, yOff);
+            int x = calcXOffset(anchor, xGravity, width, xOff);
+            int y = calcYOffset(anchor, yGravity, height, yOff);
             popupWindow.update(anchor, x, y, width, height);
         }
     }
