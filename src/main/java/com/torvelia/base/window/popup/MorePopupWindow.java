@@ -29,8 +29,8 @@ import java.util.List;
 public class MorePopupWindow extends PopupWindow {
 
     /**
-     * Vertical text menu tied to an anchor, built only through Builder. Constructing it already
-     * dims the Activity, before any show.
+     * Vertical text menu tied to an anchor, built only through Builder. Showing it dims the
+     * Activity.
      */
     private View anchor;
     private LinearLayout container;
@@ -78,11 +78,12 @@ public class MorePopupWindow extends PopupWindow {
         setAnimationStyle(R.style.Xh);
         setContentView(createContainer(context));
         // Flags are restored only if enterFullscreen saved them; -10086 means nothing was saved.
-        // Alpha always resets to 1.0, whatever init applied.
+        // Alpha always resets to 1.0, whatever show applied.
         setOnDismissListener(() -> {
             //当退出全面屏模式时恢复原窗口flags状态
             if (savedFlags != -10086) {
                 exitFullscreen();
+                savedFlags = -10086;
             }
             //退出低透明度窗口时恢复原来的状态
             PopupUtils.setActivityAlpha(ViewUtil.getActivity(anchor), 1.0f);
@@ -90,8 +91,6 @@ public class MorePopupWindow extends PopupWindow {
                 dismissListener.onPopupDismiss();
             }
         });
-        //让窗口变灰
-        PopupUtils.setActivityAlpha(ViewUtil.getActivity(anchor), backgroundAlpha);
     }
 
     public void setDismissListener(PopupDismissListener dismissListener) {
@@ -220,6 +219,8 @@ public class MorePopupWindow extends PopupWindow {
 
     @Override
     public void showAsDropDown(View anchor) {
+        //让窗口变灰
+        PopupUtils.setActivityAlpha(ViewUtil.getActivity(this.anchor), backgroundAlpha);
         super.showAsDropDown(anchor);
     }
 
@@ -270,6 +271,8 @@ public class MorePopupWindow extends PopupWindow {
         }
         //处理全面屏下显示位置对主窗口虚拟按键的遮挡情况
         if (getWindow().findViewById(android.R.id.content).getSystemUiVisibility() == View.SYSTEM_UI_FLAG_FULLSCREEN) enterFullscreen();
+        //让窗口变灰
+        PopupUtils.setActivityAlpha(ViewUtil.getActivity(anchor), backgroundAlpha);
         // Gravity 0 with x and y derived from getLocationOnScreen.
         super.showAtLocation(anchor, 0, x, y);
     }
