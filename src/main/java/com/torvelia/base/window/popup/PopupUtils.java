@@ -116,12 +116,18 @@ public class PopupUtils {
         LayoutInflater inflater = activity.getLayoutInflater();
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.popup_flex_tag, null);
         FlexboxLayout tagContainer = root.findViewById(R.id.flex_tags);
-        // Every call to dismiss() on this window runs a 200 ms collapse first, and only
-        // dismissImmediately() at animation end really closes it. onPopupDismissed() fires at the
+        // A call to dismiss() on this window runs a 200 ms collapse first, and calls made while it
+        // runs are ignored. Only dismissImmediately() at animation end really closes it. onPopupDismissed() fires at the
         // start of the collapse, before the window is gone.
         PopupWindow popupWindow = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, height) {
+            private boolean dismissing;
+
             @Override
             public void dismiss() {
+                if (dismissing) {
+                    return;
+                }
+                dismissing = true;
                 ValueAnimator animator = ValueAnimator.ofInt(tagContainer.getHeight(), 0).setDuration(200);
                 animator.addUpdateListener(it -> {
                     applyClipAnimation((ValueAnimator) it, tagContainer);
@@ -133,6 +139,7 @@ public class PopupUtils {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         dismissImmediately();
+                        dismissing = false;
                     }
                 });
                 animator.start();
@@ -380,7 +387,7 @@ public class PopupUtils {
         window.setBackgroundDrawable(new ColorDrawable());
         // Opens above the anchor: 30 dp left of its x, and screenHeight - y + 24 dp up from the
         // bottom. Copy reports 0 and edit reports 1.
-        window.showAtLocation(showView, Gravity.BOTTOM, x - ConvertUtils.dp2px(30), screenHeight - y + ConvertUtils.dp2px(24));
+        window.showAtLocation(showView, Gravity.BOTTOM | Gravity.START, x - ConvertUtils.dp2px(30), screenHeight - y + ConvertUtils.dp2px(24));
         return window;
     }
 
