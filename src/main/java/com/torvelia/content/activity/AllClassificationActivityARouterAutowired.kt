@@ -10,6 +10,6 @@ class AllClassificationActivityARouterAutowired : ISyringe {
   override fun inject(target: Any) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute = target as AllClassificationActivity
-    substitute.selectId = substitute.intent.getStringExtra("selectId")
+    substitute.selectId = substitute.intent.getStringExtra("selectId") ?: substitute.selectId
   }
 }
