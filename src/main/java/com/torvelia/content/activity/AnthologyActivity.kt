@@ -494,10 +494,10 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
         val baseAdapter = getRefreshAdapter()
         if (baseAdapter is ArticleWithPostsAdapter) {
             val deletePostsId = event.deletePostsId
-            // With no clicked row recorded, the list is scanned and the first row with a matching
-            // invi_id is removed. The return ends the scan right after the removal. Otherwise only
-            // the recorded row is checked.
-            if (postsItemPosition == -1) {
+            // With no clicked row recorded, or when the recorded row holds a different post, the
+            // list is scanned and the first row with a matching invi_id is removed. The return ends
+            // the scan right after the removal. Otherwise the recorded row is removed.
+            if (postsItemPosition == -1 || baseAdapter.getItem(postsItemPosition)?.inv_data?.invi_id != deletePostsId) {
                 val data = baseAdapter.data
                 data.forEachIndexed { index, myArticleCollectedDetail ->
                     val invi_id = myArticleCollectedDetail?.inv_data?.invi_id
