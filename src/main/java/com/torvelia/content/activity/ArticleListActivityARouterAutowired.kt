@@ -10,7 +10,7 @@ class ArticleListActivityARouterAutowired : ISyringe {
   override fun inject(target: Any) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute = target as ArticleListActivity
-    substitute.currentArtId = substitute.intent.getStringExtra("artId")
-    substitute.course_id = substitute.intent.getStringExtra("course_id")
+    substitute.currentArtId = substitute.intent.getStringExtra("artId") ?: substitute.currentArtId
+    substitute.course_id = substitute.intent.getStringExtra("course_id") ?: ""
   }
 }
