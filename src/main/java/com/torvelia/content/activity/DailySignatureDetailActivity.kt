@@ -101,9 +101,9 @@ class DailySignatureDetailActivity : JExtendableActivity<IDailySignatureDetailVi
 
     override fun onMediaScannerConnected() {
         // The scan runs only after a save has set a path. GIFs are reported as image/gif, all else
-        // as image/png.
+        // as image/jpeg.
         if (!StringUtils.isEmpty(savedImagePath)) msc.scanFile(
-            savedImagePath, if (isGif) "image/gif" else "image/png"
+            savedImagePath, if (isGif) "image/gif" else "image/jpeg"
         )
     }
 
