@@ -123,12 +123,12 @@ class GameChannelActivity : JExtendableActivity<IGameChannelView, GameChannelPre
                     // empty-text branch can restore whichever header was showing.
                     if (tv_fixed_title.visibility == View.VISIBLE) {
                         isFixedTitleVisible = true
-                    } else {
+                    } else if (recyclerView.visibility == View.VISIBLE) {
                         isFixedTitleVisible = false
                     }
                     if (tv_fixed_letter.visibility == View.VISIBLE) {
                         isFixedLetterVisible = true
-                    } else {
+                    } else if (recyclerView.visibility == View.VISIBLE) {
                         isFixedLetterVisible = false
                     }
                     recyclerView2.visibility = View.VISIBLE
@@ -195,7 +195,7 @@ class GameChannelActivity : JExtendableActivity<IGameChannelView, GameChannelPre
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
-                if (recyclerView != null && recyclerView.scrollY == 0 && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                if (recyclerView != null && !recyclerView.canScrollVertically(-1) && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     tv_fixed_letter.visibility = View.GONE
                 }
             }
