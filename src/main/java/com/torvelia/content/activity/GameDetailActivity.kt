@@ -32,10 +32,12 @@ class GameDetailActivity : JExtendableActivity<IGameDetailView, GameDetailPresen
     }
 
     override fun initContent() {
-        // Every call to initContent adds another fragment into R.id.aji.
-        supportFragmentManager.beginTransaction()
-                .add(R.id.aji, createPlayingFragment() as Fragment)
-                .commit()
+        // The playing fragment is added into R.id.aji unless one was restored there.
+        if (supportFragmentManager.findFragmentById(R.id.aji) == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.aji, createPlayingFragment() as Fragment)
+                    .commit()
+        }
     }
 
     /**
