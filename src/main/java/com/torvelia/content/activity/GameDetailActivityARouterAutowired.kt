@@ -10,7 +10,7 @@ class `GameDetailActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as GameDetailActivity
-        // "game_id" is read with no fallback and replaces the empty default whenever inject runs.
-        substitute.gameId = substitute.getIntent().getStringExtra("game_id")
+        // "game_id" is read with the current value as fallback, so the empty default stays when the extra is absent.
+        substitute.gameId = substitute.getIntent().getStringExtra("game_id") ?: substitute.gameId
     }
 }
