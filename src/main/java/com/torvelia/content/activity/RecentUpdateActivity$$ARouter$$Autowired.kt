@@ -12,9 +12,9 @@ class `RecentUpdateActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as RecentUpdateActivity
-        // getStringExtra returns null when "id" is absent, so in that case targetId holds null
-        // rather than "0".
+        // getStringExtra returns null when "id" is absent, so in that case targetId keeps
+        // its default value.
         substitute.targetId =
-                substitute.intent.getStringExtra("id")
+                substitute.intent.getStringExtra("id") ?: substitute.targetId
     }
 }
