@@ -198,7 +198,7 @@ class SendTopicActivity : JExtendableActivity<ISendTopicView, SendTopicViewPrese
 
         val sendRecordView = findViewById<SendRecordView>(R.id.sendRecordView)
         sendRecordView.setListener(object : SendRecordView.OnRecordeListener {
-            // Clearing audioPath here means a later send carries no audio block.
+            // Clearing audioPath and audioUrl here means a later send carries no audio block.
             override fun reset() {
                 // 1.音频记录删除按钮
                 val view = findViewById<SendRecordView>(R.id.sendRecordView)
@@ -216,6 +216,7 @@ class SendTopicActivity : JExtendableActivity<ISendTopicView, SendTopicViewPrese
                 val addVoice2 = findViewById<ImageView>(R.id.iv_from_voice_select)
                 addVoice2.visibility = View.GONE
                 audioPath = ""
+                audioUrl = ""
             }
 
             override fun onPlayStarted() {
@@ -560,6 +561,7 @@ class SendTopicActivity : JExtendableActivity<ISendTopicView, SendTopicViewPrese
                 // audioPath is cleared and the player released, then the picture and voice entries
                 // are restored.
                 audioPath = ""
+                audioUrl = ""
                 mediaPlayerManager.release()
                 val playAudioView = findViewById<PlayAudioView>(R.id.ll_audio2)
                 playAudioView.visibility = View.GONE
@@ -848,21 +850,25 @@ class SendTopicActivity : JExtendableActivity<ISendTopicView, SendTopicViewPrese
 
     // an upload finished: send the topic, or upload the next picture
     override fun showTopicError(url: String) {
-        // Uploads run one at a time; this callback receives each returned URL. With audio pending,
-        // the URL is taken as the audio URL and the topic is sent at once.
-        if (!TextUtils.isEmpty(audioPath)) {
+        // Uploads run one at a time; this callback receives each returned URL. Once every picture
+        // has a URL and audio is pending, the URL is taken as the audio URL and the topic is sent.
+        if (!TextUtils.isEmpty(audioPath) && imageList.size >= imagePathList.size) {
             audioUrl = url
             submitTopic()
             return
         }
         // Pictures upload in order, and the next index is imageList.size. For 3 pictures: after
         // the first URL the size is 1, so imagePathList[1] goes next; after the third the size is
-        // 3 >= 3, the picker cache is cleared and the topic is sent.
+        // 3 >= 3, the picker cache is cleared and the audio is uploaded, or the topic is sent.
         if (imagePathList.size > 0) {
             imageList.add(url)
             if (imageList.size >= imagePathList.size) {
                 PictureFileUtils.deleteCacheDirFile(this@SendTopicActivity)
-                submitTopic()
+                if (!TextUtils.isEmpty(audioPath)) {
+                    getPresenter().uploadImage(audioPath, this@SendTopicActivity)
+                } else {
+                    submitTopic()
+                }
             } else {
                 getPresenter().uploadImage(imagePathList[imageList.size], this@SendTopicActivity)
             }
@@ -923,6 +929,10 @@ class SendTopicActivity : JExtendableActivity<ISendTopicView, SendTopicViewPrese
             mediaPlayerManager = null
         }
         if (recordManager != null) {
+            recordManager.setRecordStateListener(null)
+            recordManager.setRecordSoundSizeListener(null)
+            recordManager.setRecordResultListener(null)
+            recordManager.setRecordFftDataListener(null)
             recordManager = null
         }
         super.onDestroy()
