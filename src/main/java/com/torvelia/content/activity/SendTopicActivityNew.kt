@@ -332,6 +332,7 @@ class SendTopicActivityNew : JExtendableActivity<ISendTopicViewNew, SendTopicVie
                                 View.OnClickListener {
                                     //清除草稿，重置布局
                                     draftEdited = true
+                                    PostDBTools.getInstance().deleteDraftsByType(0)
                                     postData = null
                                     localId = "-1"
                                     inviId = ""
