@@ -71,8 +71,8 @@ class SendTopicAddTagActivity : JExtendableActivity<ISendTopicAddTagView, SendTo
         }
         // Intent extras take priority; an empty game id or name falls back to the values stored in
         // SPUtils, the name parsed from the "game_info" JSON.
-        gameId = intent.getStringExtra("game_id")
-        gameName = intent.getStringExtra("game_name")
+        gameId = intent.getStringExtra("game_id") ?: ""
+        gameName = intent.getStringExtra("game_name") ?: ""
         if (TextUtils.isEmpty(gameId)){
             gameId = SPUtils.getInstance().getString("game_id")
         }
