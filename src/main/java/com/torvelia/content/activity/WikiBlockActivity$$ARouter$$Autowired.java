@@ -13,8 +13,9 @@ public class WikiBlockActivity$$ARouter$$Autowired implements ISyringe {
         com.torvelia.content.activity.WikiBlockActivity substitute = (com.torvelia.content.activity.WikiBlockActivity)target;
         substitute.mId = substitute.getIntent().getStringExtra("m_id");
         substitute.title = substitute.getIntent().getStringExtra("title");
-        // A missing "module" extra gives null, replacing the "wiki" default even though the Kotlin
-        // field is non-null, so isEditMode is then false.
-        substitute.module = substitute.getIntent().getStringExtra("module");
+        // A missing "module" extra keeps the "wiki" default, as the Kotlin field is non-null and
+        // isEditMode depends on it.
+        String module = substitute.getIntent().getStringExtra("module");
+        if (module != null) substitute.module = module;
     }
 }
