@@ -122,6 +122,7 @@ class GameChannelAdapter : JBaseAdapter<GameChannelEntity>(R.layout.adapter_game
             // callback captures this row's item and holder, so drags edit the list being bound
             // now.
             if (isMyChannel(item.game_category)) {
+                mItemTouchHelper?.attachToRecyclerView(null)
                 mItemTouchHelper = null
             }
         } else {
@@ -132,6 +133,7 @@ class GameChannelAdapter : JBaseAdapter<GameChannelEntity>(R.layout.adapter_game
                 setNewData(item.groupList)
             }
             if (isMyChannel(item.game_category)) {
+                mItemTouchHelper?.attachToRecyclerView(null)
                 mItemTouchHelper = null
             }
         }
