@@ -132,22 +132,20 @@ class RecommendFollowAdapter : JMultiItemAdapter<RecomContentEntity>() {
                 val layoutManager = LinearLayoutManager(mContext,
                         LinearLayoutManager.HORIZONTAL, false)
                 view.layoutManager = layoutManager
-                // All type 4 rows share one ItemFollowUserAdapter. It is attached to a
-                // RecyclerView only when it is first created. After that, each bind replaces its
-                // list with that row's good_users.
+                // All type 4 rows share one ItemFollowUserAdapter. It is attached to the row's
+                // RecyclerView on every bind, and each bind replaces its list with that row's
+                // good_users and its listener with one for that row.
                 if (followUserAdapter == null) {
                     followUserAdapter = ItemFollowUserAdapter()
-                    followUserAdapter?.setListener(object : ItemFollowUserAdapter.OnListClickListener {
-                        override fun onFollowClick(userId: String, followStatus: Int, index: Int) {
-                            // The shared adapter's callback passes followStatus, adapterPosition
-                            // and index in that order into the listener. The listener keeps the
-                            // position of the row that was bound when the adapter was first
-                            // created.
-                            listener?.onUserFollowChanged(userId, followStatus, helper.adapterPosition, index)
-                        }
-                    })
-                    view.adapter = followUserAdapter
                 }
+                followUserAdapter?.setListener(object : ItemFollowUserAdapter.OnListClickListener {
+                    override fun onFollowClick(userId: String, followStatus: Int, index: Int) {
+                        // The shared adapter's callback passes followStatus, adapterPosition
+                        // and index in that order into the listener.
+                        listener?.onUserFollowChanged(userId, followStatus, helper.adapterPosition, index)
+                    }
+                })
+                view.adapter = followUserAdapter
                 followUserAdapter?.setNewData(item.good_users)
             }
             5 -> {
