@@ -146,10 +146,8 @@ class UserCommentAdapter(private val master: IUserCommentView):
                     notifyDataSetChanged()
                 }else {
                     (master as ICommentCountOperator).apply {
-                        // Types whose name contains "精彩" call onCommentRemoved; all others call
-                        // onCommentAdded.
-                        if (t.typeName.contains("精彩")) onCommentRemoved()
-                                else onCommentAdded()
+                        // Removing a comment always reports onCommentRemoved.
+                        onCommentRemoved()
                     }
                     mData.remove(t)
                     notifyDataSetChanged()
