@@ -10,11 +10,11 @@ class `EssenceChooseFragment$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as EssenceChooseFragment
-        // Each value replaces its default with a string from the arguments; the arguments must be
-        // set or the assertion throws.
-        substitute.gameId = substitute.arguments!!.getString("game_id")
-        substitute.scrollHeadHeightStr = substitute.arguments!!.getString("scroll_head_height")
-        substitute.scrollFootHeightStr = substitute.arguments!!.getString("scroll_foot_height")
+        // Each value takes a string from the arguments and keeps its default when the key is absent;
+        // the arguments must be set or the assertion throws.
+        substitute.gameId = substitute.arguments!!.getString("game_id", substitute.gameId)
+        substitute.scrollHeadHeightStr = substitute.arguments!!.getString("scroll_head_height", substitute.scrollHeadHeightStr)
+        substitute.scrollFootHeightStr = substitute.arguments!!.getString("scroll_foot_height", substitute.scrollFootHeightStr)
     }
 
 }
