@@ -221,17 +221,21 @@ class MyFavPostFragment :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updatePostsItem(event: DeletePostsEvent) {
         val deletePostsId = event.deletePostsId
-        // With a clicked row, only that row is checked. Otherwise every row whose invi_id matches
-        // is removed.
-        if (selectedPosition != -1) {
-            val item = getRefreshAdapter().getItem(selectedPosition)
-            if (item?.invi_id == deletePostsId) {
-                getRefreshAdapter().remove(selectedPosition)
-            }
+        // If the clicked row matches, it is removed directly. Otherwise every row whose invi_id
+        // matches is removed.
+        if (selectedPosition != -1 && getRefreshAdapter().getItem(selectedPosition)?.invi_id == deletePostsId) {
+            getRefreshAdapter().remove(selectedPosition)
+            selectedPosition = -1
         } else {
             // 遍历副本，避免遍历时删除元素
             for (data in getRefreshAdapter().data.toList()) {
                 if (data.invi_id == deletePostsId) {
+                    val index = getRefreshAdapter().data.indexOf(data)
+                    if (index == selectedPosition) {
+                        selectedPosition = -1
+                    } else if (index in 0 until selectedPosition) {
+                        selectedPosition--
+                    }
                     getRefreshAdapter().remove(data)
                 }
             }
