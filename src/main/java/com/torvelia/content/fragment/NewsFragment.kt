@@ -293,7 +293,7 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
             val recomContentEntity =
                 recyclerAdapter3.getItem(postsItemPosition) as RecomContentEntity?
             if (recomContentEntity is RecomContentEntity) {
-                val inv_data = recomContentEntity.inv_data
+                val inv_data = recomContentEntity.inv_data ?: return
                 shareEvent.postsItemPosition = postsItemPosition
                 shareEvent.postsItemData = inv_data
                 pendingShareEvent = shareEvent
@@ -549,15 +549,17 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updatePostsItem(event: DeletePostsEvent) {
         val deletePostsId = event.deletePostsId
-        // With no selected position, the whole list is searched and the first post with a matching
-        // invi_id is removed. Otherwise, only the selected item is checked, and only when it is
-        // type 2.
-        if (selectedItemPosition == -1) {
+        // With no selected position, or when the selected item is not the deleted post, the whole
+        // list is searched and the first post with a matching invi_id is removed. Otherwise, the
+        // selected item is removed when it is type 2.
+        if (selectedItemPosition == -1 ||
+            (recyclerAdapter3.getItem(selectedItemPosition) as RecomContentEntity?)?.inv_data?.invi_id != deletePostsId) {
             val list = recyclerAdapter3.data
             for (i in list.indices) {
                 val invData = list[i]
                 if (invData?.inv_data?.invi_id == deletePostsId) {
                     recyclerAdapter3.remove(i)
+                    if (i < selectedItemPosition) selectedItemPosition--
                     break
                 }
             }
@@ -569,6 +571,7 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
                 val deletePostsData = item.inv_data
                 if (deletePostsData?.invi_id == deletePostsId) {
                     recyclerAdapter3.remove(selectedItemPosition)
+                    selectedItemPosition = -1
                 }
             }
             1 -> {
