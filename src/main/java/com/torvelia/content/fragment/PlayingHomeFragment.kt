@@ -97,9 +97,9 @@ class PlayingHomeFragment : JExtendableFragment<IPlayingHomeView, PlayingHomePre
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         // Drop the saved child fragment state so it is not restored
         savedInstanceState?.remove("android:support:fragments")
+        super.onCreate(savedInstanceState)
     }
 
     override fun initContent() {
@@ -589,6 +589,8 @@ class PlayingHomeFragment : JExtendableFragment<IPlayingHomeView, PlayingHomePre
         }
 
         override fun getCount() = fragment.tabNames.size
+
+        override fun getItemId(position: Int): Long = (fragment.gameId + fragment.tabNames[position]).hashCode().toLong()
 
         override fun getPageTitle(position: Int): CharSequence = fragment.tabNames[position]
 
