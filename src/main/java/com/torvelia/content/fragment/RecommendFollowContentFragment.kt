@@ -151,11 +151,11 @@ class RecommendFollowContentFragment : JBaseRefreshFragment<IFollowView, FollowP
             if (postsItemPosition != -1) {
                 val item = recyclerAdapter.getItem(postsItemPosition)
                 if (item is RecomContentEntity) {
-                    val inv = item.inv_data
+                    val inv = item.inv_data ?: return
                     shareEvent.postsItemPosition = postsItemPosition
                     shareEvent.postsItemData = inv
                     pendingShareEvent = shareEvent
-                    presenter.sharePosts(inv?.invi_id!!)
+                    presenter.sharePosts(inv.invi_id)
                 }
             }
         } else if (pagerType == 1) {
@@ -263,6 +263,7 @@ class RecommendFollowContentFragment : JBaseRefreshFragment<IFollowView, FollowP
 
     override fun setFollowState(state: Boolean) {
         followState = state
+        setupEmptyView(emptyOperator)
     }
 
     override fun showFollowCount(count: Int) {
@@ -355,7 +356,12 @@ class RecommendFollowContentFragment : JBaseRefreshFragment<IFollowView, FollowP
             val dataId = item?.inv_data?.invi_id
             if (dataId == deletePostsId) {
                 recyclerAdapter.remove(postsItemPosition)
+            } else {
+                val index = recyclerAdapter.data.indexOfFirst { it?.inv_data?.invi_id == deletePostsId }
+                if (index != -1) recyclerAdapter.remove(index)
             }
+            postsItemPosition = -1
+            shareItemPosition = -1
         }
     }
 
