@@ -108,13 +108,14 @@ class RecommendHomeFragment : JBaseRefreshFragment<IRecommendHomeView, Recommend
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updatePostsItem(event: DeletePostsEvent) {
         val deletePostsId = event.deletePostsId
-        // With no selection, the whole list is scanned and only the first post with the deleted id
-        // is removed.
-        if (selectedPosition == -1) {
+        // With no selection, or when the selected item does not hold the deleted id, the whole list
+        // is scanned and only the first post with the deleted id is removed.
+        if (selectedPosition == -1 || getRecyclerAdapter4().getItem(selectedPosition)?.inv_data?.invi_id != deletePostsId) {
             for ((index, postsData) in getRecyclerAdapter4().data.withIndex()) {
                 val invi_id = postsData?.inv_data?.invi_id
                 if (invi_id == deletePostsId) {
                     getRecyclerAdapter4().remove(index)
+                    if (index < selectedPosition) selectedPosition--
                     return
                 }
             }
@@ -123,11 +124,11 @@ class RecommendHomeFragment : JBaseRefreshFragment<IRecommendHomeView, Recommend
             val itemType = item?.itemType
             if (itemType != null) {
                 when (itemType) {
-                    // With a selection, only that position is checked, and only type 2 items hold
-                    // a post id to compare.
+                    // The selected item holds the deleted id; only type 2 items carry a post id.
                     2 -> {
                         if (item?.inv_data?.invi_id == deletePostsId) {
                             getRecyclerAdapter4().remove(selectedPosition)
+                            selectedPosition = -1
                         }
                     }
                     1 -> {
