@@ -332,8 +332,8 @@ class ToolCommentFragment : JBaseRefreshFragment<IToolCFView, ToolCFPresenter>()
     override fun onCommentDeleted(replyBean: ICommentRelate) {
         val bean = replyBean as ReplyBean
         getRecyclerAdapter().removeReply(bean.comment_id, bean)
-        updateReplyCount(bean.reply_count + 1, false)
-        updateCommentCount(1, false)
+        updateReplyCount(1, false)
+        updateCommentCount(0, false)
     }
 
     fun getRecyclerAdapter(): UserCommentAdapter {
