@@ -417,7 +417,9 @@ class ToolFragment : JBaseFragment<IToolWebview, IToolWebPresenter>(), IToolWebv
                         bitmap = Bitmap.createBitmap(totalWidth, picHeight, Bitmap.Config.RGB_565)
                         picture.draw(Canvas(bitmap))
                     }
-                } catch (ignored: Exception) {
+                } catch (error: Exception) {
+                    error.printStackTrace()
+                    return null
                 }
             }
             return Bitmap.createBitmap(bitmap, 0, adjustedTop, totalWidth, adjustedHeight)
@@ -452,10 +454,10 @@ class ToolFragment : JBaseFragment<IToolWebview, IToolWebPresenter>(), IToolWebv
                         val filePath = PictureFileUtils.createDir(activity, photoName, "")
                         val photoFile = File(filePath)
                         try {
-                            val outputStream = FileOutputStream(photoFile)
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-                            outputStream.flush()
-                            outputStream.close()
+                            FileOutputStream(photoFile).use { outputStream ->
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+                                outputStream.flush()
+                            }
                         } catch (error: Exception) {
                             error.printStackTrace()
                         }
