@@ -12,9 +12,9 @@ class `WikiHomeNewFragment$$ARouter$$Autowired` : ISyringe {
         val substitute = target as WikiHomeNewFragment
         // Each key must match an @Autowired name. arguments!! throws if the fragment was created
         // without a bundle.
-        substitute.gameId = substitute.arguments!!.getString("game_id")
-        substitute.type = substitute.arguments!!.getString("type")
-        substitute.scrollHeadHeightStr = substitute.arguments!!.getString("scroll_head_height")
-        substitute.scrollFootHeightStr = substitute.arguments!!.getString("scroll_foot_height")
+        substitute.gameId = substitute.arguments!!.getString("game_id", substitute.gameId)
+        substitute.type = substitute.arguments!!.getString("type", substitute.type)
+        substitute.scrollHeadHeightStr = substitute.arguments!!.getString("scroll_head_height", substitute.scrollHeadHeightStr)
+        substitute.scrollFootHeightStr = substitute.arguments!!.getString("scroll_foot_height", substitute.scrollFootHeightStr)
     }
 }
