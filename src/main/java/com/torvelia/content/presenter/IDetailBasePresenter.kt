@@ -86,7 +86,7 @@ open class IDetailBasePresenter<V : IDetailBaseView> : BaseCommentPresenter<V>()
                         } else ifViewAttached(ShowNoDataAction())
                     } else ifViewAttached(ShowNoDataAction())
                 }
-                sendListData(code, d.data.list!!)
+                sendListData(code, d.data.list ?: ArrayList())
             }
             4130 -> ifViewAttached(UpdateFollowCountAction())
         }
