@@ -61,7 +61,7 @@ class RecommendHomePresenter : BaseSharePopupActionPresenter<IRecommendHomeView>
                         (rootResult.data.list as ArrayList<RecomContentEntity>).add(3, contentEntity)
                     }
                 }
-                sendListData(type, rootResult.data.list!!)
+                sendListData(type, rootResult.data.list ?: ArrayList())
             }
             4131 -> {
                 ifViewAttached {
