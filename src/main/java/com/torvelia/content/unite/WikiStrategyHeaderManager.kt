@@ -364,6 +364,10 @@ class WikiStrategyHeaderManager(val context: Context,
             // moved to index i, and the old block, now at i + 1, is removed, so the block keeps
             // its place in the header.
             inflateBlockByType(childWrapper)
+            if (getBlockContainer().childCount == count) {
+                getBlockContainer().removeView(childBlock)
+                return
+            }
             /* 更新= 先增后删; 而非 删除老的, 再添加新的.
                 原因: 需要维持在ListHeader中的顺序.
              */
