@@ -120,6 +120,7 @@ class AuthorInfoLayout : RelativeLayout {
         if (userInfo != null && userInfo.uid == info.user_id) {
             findViewById<TextView>(R.id.ajz).visibility = View.GONE
         } else {
+            findViewById<TextView>(R.id.ajz).visibility = View.VISIBLE
             setFollowStatus(info.follow_status)
         }
         setNickname(info.nickname)
@@ -132,6 +133,7 @@ class AuthorInfoLayout : RelativeLayout {
             layoutParams.removeRule(CENTER_VERTICAL)
             layoutParams.addRule(ABOVE, R.id.arP)
             setAuthorTitle(info.getUserCertifyName())
+            findViewById<TextView>(R.id.aoW).visibility = View.VISIBLE
         } else {
             layoutParams.removeRule(ABOVE)
             layoutParams.addRule(CENTER_VERTICAL)
