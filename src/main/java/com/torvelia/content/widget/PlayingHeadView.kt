@@ -3,6 +3,7 @@ package com.torvelia.content.widget
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.widget.LinearLayout
 import com.blankj.utilcode.util.ScreenUtils
 import com.torvelia.data.model.bean.GameInfoEntity
@@ -16,6 +17,11 @@ class PlayingHeadView(context: Context, attrs: AttributeSet? = null) : LinearLay
         orientation = VERTICAL
         // With no ads the banner area is a retry spot: a tap loads the game info again.
         banner.setOnClickListener { if (banner.ads.isEmpty()) onReload?.run() }
+        banner.setOnTouchListener { v, e ->
+            if (!banner.ads.isEmpty()) return@setOnTouchListener false
+            if (e.actionMasked == MotionEvent.ACTION_UP) v.performClick()
+            true
+        }
         addView(banner, LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.getScreenWidth() * 9 / 20))
     }
 
