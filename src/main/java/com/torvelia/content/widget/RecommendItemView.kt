@@ -28,6 +28,10 @@ class RecommendItemView : LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.layout_recommend_item, this)
     }
 
+    // Anchors from the layout, restored on every bind.
+    private val preHourTopToBottom = (tv_pre_hour.layoutParams as ConstraintLayout.LayoutParams).topToBottom
+    private val closeTopToBottom = (iv_close.layoutParams as ConstraintLayout.LayoutParams).topToBottom
+
     // Binds one article into the card. When ss is given, matches of those keywords in the title
     // are highlighted; otherwise the title is shown as is, and a null title is highlighted as an
     // empty string.
@@ -44,6 +48,8 @@ class RecommendItemView : LinearLayout {
         iv_video_icon.visibility = View.GONE
         group_three_img.visibility = View.GONE
         video_big_cover_group.visibility = View.GONE
+        (tv_pre_hour.layoutParams as ConstraintLayout.LayoutParams).topToBottom = preHourTopToBottom
+        (iv_close.layoutParams as ConstraintLayout.LayoutParams).topToBottom = closeTopToBottom
 
         tv_author_name.text = DateUtil.formatDateOrRelative(article.release_time)
         tv_pre_hour.text = article.nickname
@@ -110,7 +116,7 @@ class RecommendItemView : LinearLayout {
         // density 3 gives 1080 − 477 = 603px; a title measuring wider than that gets 15dp/12dp top
         // margins, a shorter one 34dp/31dp.
         if (iv_one_img.visibility == View.VISIBLE) {
-            val titleWidth = tv_title.paint.measureText(article.title)
+            val titleWidth = tv_title.paint.measureText(article.title ?: "")
             if (titleWidth > ScreenUtils.getScreenWidth() -
                     ConvertUtils.dp2px(159f)) {
                 var lp = tv_pre_hour.layoutParams as ConstraintLayout.LayoutParams
