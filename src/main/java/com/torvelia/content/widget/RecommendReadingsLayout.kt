@@ -17,6 +17,8 @@ class RecommendReadingsLayout(context: Context, attrs: AttributeSet?) : LinearLa
 
     companion object {}
 
+    private var lineDecoration: LineItemDecoration? = null
+
     init {
         orientation = VERTICAL
         LayoutInflater.from(context).inflate(R.layout.layout_recommend_readings, this
@@ -37,7 +39,9 @@ class RecommendReadingsLayout(context: Context, attrs: AttributeSet?) : LinearLa
             itemDecoration.setColor(ContextCompat.getColor(context
                     , R.color.divider_default))
         }
+        lineDecoration?.let { rvContentList.removeItemDecoration(it) }
         rvContentList.addItemDecoration(itemDecoration)
+        lineDecoration = itemDecoration
         // Null or empty input hides the whole section and leaves the adapter data unchanged.
         if (articles == null || articles.isEmpty()) {
             this.visibility = View.GONE
