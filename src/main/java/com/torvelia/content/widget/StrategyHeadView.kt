@@ -147,6 +147,7 @@ class StrategyHeadView(context: Context) : LinearLayout(context) {
             articleLayout.visibility = View.VISIBLE
             // index becomes the position of the current article in the course list, and the first
             // match wins. Both navigation buttons read this value.
+            index = 0
             for (i in anthologyItems.indices) {
                 if (artId == anthologyItems[i].art_id) {
                     index = i
@@ -159,7 +160,7 @@ class StrategyHeadView(context: Context) : LinearLayout(context) {
         }
         approval_person_view.bind(raider, 1)
         recommendReading.setTitle("推荐内容", 2)
-        recommendReading.setArticles(raider.relation_art!!, 2)
+        recommendReading.setArticles(raider.relation_art, 2)
         // This divider copies the visibility of approval_person_view, so it has to run after that
         // view is bound.
         view_line1.visibility = approval_person_view.visibility
@@ -227,7 +228,8 @@ class StrategyHeadView(context: Context) : LinearLayout(context) {
             tvPre.setTextColor(ContextCompat.getColor(context, R.color.nav_text_disabled))
             tvPre.text = "已是最前"
             tvPre.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
-        } else if (index == anthologyItems.size - 1) {
+        }
+        if (index == anthologyItems.size - 1) {
             tvNext.setTextColor(ContextCompat.getColor(context, R.color.nav_text_disabled))
             tvNext.text = "已是最后"
             tvNext.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
