@@ -27,7 +27,7 @@ class TagDetailHeadView : LinearLayout {
      */
     private var contentText: String = ""
     /**
-     * This is not reset by bindData, so a rebind keeps the last toggle state.
+     * bindData resets this to collapsed when it truncates the description to two lines.
      */
     private var expanded = false
 
@@ -57,7 +57,7 @@ class TagDetailHeadView : LinearLayout {
             tvSpace.visibility = View.VISIBLE
         }
 
-        ivTagDetailBackGound.visibility = View.GONE
+        ivTagDetailBackGound.visibility = if (TextUtils.isEmpty(detail?.tagIcon)) View.GONE else View.VISIBLE
         ivTagDetailBackGound.loadImage(detail?.tagIcon, placeResId = R.mipmap.ic_tag_default, flexViewHeight = false)
 
         tvTagDetailTitle.text = detail?.tagName
@@ -93,6 +93,8 @@ class TagDetailHeadView : LinearLayout {
         if (measureText1 > dp * 2) {//大于两行
             tvTagDetailContent.maxLines = 2
             ivMore.visibility = View.VISIBLE
+            setExpanded(false)
+            ivMore.setImageResource(R.drawable.ic_arrow_down)
         } else {
             ivMore.visibility = View.GONE
             tvTagDetailContent.maxLines = 100
