@@ -18,6 +18,10 @@ class OneImageView @JvmOverloads constructor(context: Context, attrSet: Attribut
     private var mId = ""
     private var mType = 0
 
+    init {
+        inflate(context, R.layout.auZ, this)
+    }
+
     fun bindContent(title: String, id: String, type: Int, dataList: ArrayList<HotDiscussionBean>?) {
         mId = id
         mType = type
