@@ -40,6 +40,7 @@ public class AutoHeightGridView extends ViewGroup implements View.OnClickListene
 	protected int touchX = -1, touchY = -1;
 	protected int exposedIndex = -1;
 	protected boolean autoRows = true;
+	private boolean autoRowHeight;
 
 	public AutoHeightGridView(Context context) {
 		this(context, null);
@@ -66,6 +67,7 @@ public class AutoHeightGridView extends ViewGroup implements View.OnClickListene
 		mNumColumns = a.getInt(R.styleable.avT_numColumns, 1);
 		columnWidth = a.getDimensionPixelSize(R.styleable.avT_columnWidth, 10);
 		rowHeight = a.getDimensionPixelSize(R.styleable.avT_rowHeight, -1);
+		autoRowHeight = rowHeight == -1;
 		horizontalSpacing = a.getDimensionPixelSize(R.styleable.avT_horizontalSpacing, getResources().getDimensionPixelSize(R.dimen.aip));
 		verticalSpacing = a.getDimensionPixelSize(R.styleable.avT_verticalSpacing, getResources().getDimensionPixelSize(R.dimen.aiq));
 		layoutMode = a.getInt(R.styleable.avT_layoutMode, 0);
@@ -136,9 +138,9 @@ public class AutoHeightGridView extends ViewGroup implements View.OnClickListene
 		int childWidthSpec = columnWidth;
 		int widthSpec = MeasureSpec.makeMeasureSpec(childWidthSpec, MeasureSpec.EXACTLY);
 		int heightSpec = MeasureSpec.makeMeasureSpec(childHeightSpec, MeasureSpec.EXACTLY);
-		// A rowHeight of -1 lets children pick their own height; the loop below then takes the
-		// tallest one. rowHeight is kept between passes, so it only grows.
-		if (rowHeight == -1) {
+		// A default rowHeight of -1 lets children pick their own height on every pass; the loop
+		// below then takes the tallest one. rowHeight is kept between passes, so it only grows.
+		if (autoRowHeight) {
 			heightSpec = MeasureSpec.makeMeasureSpec(childHeightSpec, MeasureSpec.UNSPECIFIED);
 		}
 
@@ -250,7 +252,8 @@ public class AutoHeightGridView extends ViewGroup implements View.OnClickListene
 	}
 
 	public int pointToPosition(int x, int y) {
-		int pos = getColumnAt(x) + getRowAt(y) * mNumColumns;
+		int col = getColumnAt(x), row = getRowAt(y);
+		int pos = col < 0 || row < 0 ? -1 : col + row * mNumColumns;
 		// Positions outside the child range become -1.
 		pos = pos >= getChildCount() || pos < 0 ? -1 : pos;
 		return pos;
