@@ -161,7 +161,7 @@ class SpecialHeadView : LinearLayout {
         tvArticleCount.text = "${artCount}篇內容 · $clickNum" + "人浏览"
 
         //用户昵称/文章数
-        tvAuthorAndArticleCount.text = "${info.nickname} · ${info.art_count}篇文章"
+        tvAuthorAndArticleCount.text = "${info.nickname} · ${artCount}篇文章"
 
         //游戏名字
         tvTag.text = info.game_name
