@@ -203,6 +203,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
                     setClarityIndex(1);
                 } else {
                     player.setUp(clarities.get(index).videoUrl, null);
+                    setClarityIndex(index);
                 }
                 if (NetworkUtils.isMobileData()) {
                     setNetworkOverlayVisible(VISIBLE);
@@ -730,7 +731,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
 
     @Override
     protected void onMuteChanged(boolean mute) {
-        muteButton.setSelected(mute);
+        muteButton.setSelected(!mute);
     }
 
     public void unregisterEventBus() {
