@@ -37,12 +37,14 @@ class ApprovalPersonView : LinearLayout {
     fun bind(raider: Raider, type: Int) {
         this.type = type
         val supportedUser = raider.supportedUser
-        // A null or empty supporter list hides the whole view and leaves the count and list
-        // untouched.
+        // A null or empty supporter list hides the whole view and clears the count and list.
+        oldUsers.clear()
         if (supportedUser.isNullOrEmpty()) {
             visibility = View.GONE
+            praiseCount = 0
             return
         }
+        visibility = VISIBLE
         oldUsers.addAll(supportedUser)
         // This throws if point_praise is null or is not a plain integer.
         praiseCount = Integer.parseInt(raider.point_praise!!)
