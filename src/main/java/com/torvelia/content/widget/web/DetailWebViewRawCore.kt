@@ -239,7 +239,7 @@ public class  DetailWebViewRawCore : WebView {
                 "                var position = h.getBoundingClientRect().top;\n" +
                 "                position = Math.floor(position);\n" +
                 "\n" +
-                "                data += \"\\\"name\\\":\\\"\" + name + \"\\\",\";\n" +
+                "                data += \"\\\"name\\\":\" + JSON.stringify(name) + \",\";\n" +
                 "                data += \"\\\"pozInScreen\\\":\\\"\" + position + \"\\\"\";\n" +
                 "                data += \"}\";\n" +
                 "                if (i !== heads.length - 1) {\n" +
@@ -340,7 +340,7 @@ public class  DetailWebViewRawCore : WebView {
                             BundleBuilder.navigateMetadata(payload.level1, payload.level2, payload.getRelationId(), payload.getRelationUrl())
                         }
                     }
-                    "image" -> {
+                    "image" -> mWebView.post {
                         if (mWebView.imageList.isNotEmpty()) {
                             val size = mWebView.imageList.size
                             val index = mWebView.imageList.indexOf(it.src)
@@ -413,7 +413,9 @@ public class  DetailWebViewRawCore : WebView {
 
         @JavascriptInterface
         override fun getMessage(msg: String) {
-            mWebView.loadUrl("javascript:getMessage($msg)")
+            mWebView.post {
+                mWebView.loadUrl("javascript:getMessage($msg)")
+            }
         }
 
         override fun generateMessage2Web(d: WebData) {
