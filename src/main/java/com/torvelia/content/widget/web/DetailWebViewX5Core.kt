@@ -110,7 +110,7 @@ class DetailWebViewX5Core : WebView {
                     "                var position = h.getBoundingClientRect().top;\n" +
                     "                position = Math.floor(position);\n" +
                     "\n" +
-                    "                data += \"\\\"name\\\":\\\"\" + name + \"\\\",\";\n" +
+                    "                data += \"\\\"name\\\":\" + JSON.stringify(name) + \",\";\n" +
                     "                data += \"\\\"pozInScreen\\\":\\\"\" + position + \"\\\"\";\n" +
                     "                data += \"}\";\n" +
                     "                if (i !== heads.length - 1) {\n" +
@@ -206,7 +206,9 @@ class DetailWebViewX5Core : WebView {
          */
         @JavascriptInterface
         override fun getMessage(msg: String) {
-            mWebView.loadUrl("javascript:getMessage($msg)")
+            mWebView.post {
+                mWebView.loadUrl("javascript:getMessage($msg)")
+            }
         }
 
         /**
