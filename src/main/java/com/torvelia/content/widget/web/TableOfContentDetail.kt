@@ -81,10 +81,10 @@ class TableOfContentDetail : FrameLayout {
             (0 until tiles.size).forEach {
                 // Tile positions are in dp and are converted to px before comparing with
                 // scrollOffset. With density 2, tiles at 0, 100 and 200 dp become 0, 200 and 400
-                // px, and an offset of 250 selects index 2. Each tile above the offset moves the
-                // selection one tile past it, capped at the last index.
-                if (ConvertUtils.dp2px(tiles[it].pozInScreen.toFloat()) < scrollOffset) {
-                    if (it + 1 < tiles.size) selectedIndex = it + 1
+                // px, and an offset of 250 selects index 1. The selection is the last tile at or
+                // above the offset.
+                if (ConvertUtils.dp2px(tiles[it].pozInScreen.toFloat()) <= scrollOffset) {
+                    selectedIndex = it
                 }
                 // The last tile is also selected once the offset reaches or passes it. An offset
                 // of 0 keeps index 0.
