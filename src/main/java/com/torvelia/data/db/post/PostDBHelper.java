@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class PostDBHelper extends SQLiteOpenHelper {
 
     private static Object obj = new Object();
-    private static PostDBHelper instance;
+    private static volatile PostDBHelper instance;
 
     private PostDBHelper(Context context) {
         super(context, "post.sqlite", null, 1);
