@@ -129,8 +129,8 @@ public class PostDBTools {
             type = c.getInt(c.getColumnIndex("type"));
             height = c.getInt(c.getColumnIndex("height"));
             width = c.getInt(c.getColumnIndex("width"));
-            // size is read as an int even though the field is a long.
-            size = c.getInt(c.getColumnIndex("size"));
+            // size is read as a long to match the field.
+            size = c.getLong(c.getColumnIndex("size"));
             url = c.getString(c.getColumnIndex("url"));
             video_duration = c.getLong(c.getColumnIndex("video_duration"));
             img_size = c.getInt(c.getColumnIndex("img_size"));
@@ -305,7 +305,7 @@ public class PostDBTools {
             type = c.getInt(c.getColumnIndex("type"));
             height = c.getInt(c.getColumnIndex("height"));
             width = c.getInt(c.getColumnIndex("width"));
-            size = c.getInt(c.getColumnIndex("size"));
+            size = c.getLong(c.getColumnIndex("size"));
             url = c.getString(c.getColumnIndex("url"));
             video_duration = c.getLong(c.getColumnIndex("video_duration"));
             img_size = c.getInt(c.getColumnIndex("img_size"));
