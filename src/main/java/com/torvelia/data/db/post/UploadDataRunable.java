@@ -109,13 +109,19 @@ public class UploadDataRunable extends NamedRunnable {
             .subscribe(new ResourceSubscriber<ObjectRootWrapper<JsonObject>>() {
                 @Override
                 public void onNext(ObjectRootWrapper<JsonObject> jsonObjectObjectRootWrapper) {
-                    handleSuccess(jsonObjectObjectRootWrapper);
+                    try {
+                        handleSuccess(jsonObjectObjectRootWrapper);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (entity != null && entity.state != 1) {
+                        onError(null);
+                    }
                 }
 
                 public void handleSuccess(ObjectRootWrapper<JsonObject> jsonObjectObjectRootWrapper) {
-                    // Set before any parsing, so a response without data still counts as uploaded
-                    // and url keeps the local path.
-                    entity.state = 1;
+                    // Set only after the response data has been read, so a response without data
+                    // does not count as uploaded.
                     if (jsonObjectObjectRootWrapper != null && jsonObjectObjectRootWrapper.getData() != null && jsonObjectObjectRootWrapper.getData().getObj() != null) {
                         JsonObject responseObject = jsonObjectObjectRootWrapper.getData().getObj();
                         // url and size are read outside the try, so a response missing either
@@ -168,6 +174,7 @@ public class UploadDataRunable extends NamedRunnable {
                                 e.printStackTrace();
                             }
                         }
+                        entity.state = 1;
                     }
                     if (entity != null && entity.state == 1) {
                         //条目状态更新
