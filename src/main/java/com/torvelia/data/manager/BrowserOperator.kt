@@ -21,6 +21,7 @@ object BrowserOperator {
 
     }
 
+    @Synchronized
     fun deleteRecords(logIDs: String, mode: Int) {
         //根据删除模式进行删除操作
         val browserCache = getBrowserCache()
@@ -63,6 +64,7 @@ object BrowserOperator {
         return bean
     }
 
+    @Synchronized
     private fun persistRecord(bean: BrowserBean) {
         val browserCache = getBrowserCache()
         // Earlier entries for the same artId are dropped, so each article appears once, at the
