@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -65,7 +66,7 @@ public class ModuleBean implements MultiItemEntity, Serializable, Cloneable {
     }
 
     public void setVisible(boolean visible) {
-        is_show = visible ? "0" : "1";
+        is_show = visible ? "1" : "0";
     }
 
     @Override
@@ -118,13 +119,15 @@ public class ModuleBean implements MultiItemEntity, Serializable, Cloneable {
     }
 
     /**
-     * Object.clone makes a shallow copy, so the lists, artItem and headerInfo stay shared with the
-     * original. Returns null only if cloning throws.
+     * Object.clone makes a shallow copy, so the other lists and headerInfo stay shared with the
+     * original; artItem is cleared and article_list is replaced by an empty list. Returns null only if cloning throws.
      */
     public ModuleBean cloneWithClearArticle() {
         ModuleBean clone = null;
         try {
             clone = (ModuleBean) this.clone();
+            clone.artItem = null;
+            clone.article_list = new ArrayList<>();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
