@@ -38,10 +38,10 @@ public class ToolsBean implements Serializable {
     @SerializedName("is_point")
     private int isPoint;           //是否点赞过该工具
     /**
-     * The key contains a space. Only a key with exactly that spelling fills collectionNum,
-     * otherwise it stays 0.
+     * The key contains a space. Either that spelling or the underscored key fills
+     * collectionNum, otherwise it stays 0.
      */
-    @SerializedName("collection num")
+    @SerializedName(value = "collection num", alternate = {"collection_num"})
     private int collectionNum;      //收藏数
     /**
      * Package-private. For Java serialization of this bean, ShareInfo must be Serializable
