@@ -22,6 +22,7 @@ class RichAdapter$EditHolder$1 implements RichAdapter.OnEditTextChangeListener {
                 if(!this.holder.adapter.keepFocus) {
                     Log.e("editor", "==textWatcher==SpanStep2Filter===onTextChange====isNotifyChangePos==" + this.holder.adapter.keepFocus);
                     this.holder.adapter.setKeepFocus(true);
+                    try {
                     // With the header shown, data positions are one ahead of adapter positions, so
                     // position 2 maps to data position 3.
                     int dataPosition = position;
@@ -33,7 +34,9 @@ class RichAdapter$EditHolder$1 implements RichAdapter.OnEditTextChangeListener {
                         this.holder.adapter.editEventListener.onEditBound(position, dataPosition, content, this.holder.step2Filter, this.holder);
                     }
 
-                    this.holder.adapter.setKeepFocus(false);
+                    } finally {
+                        this.holder.adapter.setKeepFocus(false);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
