@@ -791,7 +791,7 @@ public class RichAdapter extends RecyclerView.Adapter
                             .withInt("start_index", start).navigation();
                 } else if (span.type == 2) {
                     if (editEventListener != null) {
-                        editEventListener.onLinkClick(position, start, model.linkModel);
+                        editEventListener.onLinkClick(position, start, span.linkModel);
                     }
                 } else if (span.type == 4 || span.type == 5 || span.type == 6) {
                     ARouter.getInstance().build("/content/insert/content/activity").withInt("position", position)
@@ -1155,6 +1155,7 @@ public class RichAdapter extends RecyclerView.Adapter
             // Height rules: a shrunk image gets 90dp. With both sizes known, the height scales to
             // the content width. With only a height, that height is used as pixels. Otherwise the
             // bitmap is loaded first.
+            holder.imageView.setTag(R.id.iv_image, null);
             if (model.imageItem.isShrink()) {
                 layoutParams.height = (ConvertUtils.dp2px(90));
                 holder.imageView.setLayoutParams(layoutParams);
@@ -1172,13 +1173,13 @@ public class RichAdapter extends RecyclerView.Adapter
                     Glide.with(mContext).load(url).apply(glideOptions).into(holder.imageView);
                 } else {
                     // size unknown: load the bitmap first and fit its height to the content width
-                    Glide.with(mContext)
-                            .asBitmap()
-                            .load(url)
-                            .apply(glideOptions)
-                            .into(new SimpleTarget<Bitmap>() {
+                    SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                    // a holder rebound since this load started keeps its new row
+                                    if (holder.imageView.getTag(R.id.iv_image) != this) {
+                                        return;
+                                    }
                                     // Guards the division; a zero-width bitmap is shown without
                                     // changing the height.
                                     if (resource.getWidth() > 0) {
@@ -1188,7 +1189,13 @@ public class RichAdapter extends RecyclerView.Adapter
                                     }
                                     holder.imageView.setImageBitmap(resource);
                                 }
-                            });
+                            };
+                    holder.imageView.setTag(R.id.iv_image, target);
+                    Glide.with(mContext)
+                            .asBitmap()
+                            .load(url)
+                            .apply(glideOptions)
+                            .into(target);
                 }
             }
 
@@ -2508,7 +2515,7 @@ public class RichAdapter extends RecyclerView.Adapter
                 imageHolders.add(holder);
                 holder
                         .selectedIndicator
-                        .setVisibility(View.GONE);
+                        .setVisibility(View.VISIBLE);
 
                 holder.imageView.requestFocus();
                 holder.imageView.setSelected(true);
@@ -2659,9 +2666,9 @@ public class RichAdapter extends RecyclerView.Adapter
             if (((int) imageHolder.selectedIndicator.getTag()) != _index) {
                 imageHolders.remove(i--);
                 imageHolder.selectedIndicator.setVisibility(View.GONE);
-                imageHolder.imageContainer.clearFocus();
-                imageHolder.imageContainer.setSelected(false);
-                imageHolder.imageContainer.setTag(Integer.MAX_VALUE, 0);
+                imageHolder.imageView.clearFocus();
+                imageHolder.imageView.setSelected(false);
+                imageHolder.imageView.setTag(Integer.MAX_VALUE, 0);
             }
         }
 
