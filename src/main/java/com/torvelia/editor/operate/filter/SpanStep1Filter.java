@@ -127,7 +127,7 @@ public class SpanStep1Filter implements InputFilter {
                 if (null != lastSpan) {
                     spanModels.add(lastSpan);
                     RichModelHelper.mergeAdjacent(spanModels);
-                    NetClient.INSTANCE.setSpanModel(lastSpan);
+                    NetClient.INSTANCE.setSpanModel(null);
                 }
             }
 
