@@ -77,7 +77,7 @@ public class SpanStep2Filter implements TextWatcher {
             for (int k = 0; k < spans.length; k++) {
                 // Stored models are reused in order with their span lists emptied. Once they run
                 // out, new models are created and appended.
-                if (iterator != null && iterator.hasNext()) {
+                if (!isNewPosition && iterator != null && iterator.hasNext()) {
                     spanModel = iterator.next();
                     if (null != spanModel.spans)
                         spanModel.spans.clear();
