@@ -47,7 +47,7 @@ public class RichModelHelper {
                             list2.get(i) instanceof RichStyleSpan) {
                         RichStyleSpan span1 = (RichStyleSpan) list1.get(i);
                         RichStyleSpan span2 = (RichStyleSpan) list2.get(i);
-                        return span1.equals(span2);
+                        if (!span1.equals(span2)) return false;
                     } else {
                         if (!list1.get(i).getClass().getName().equals(list2.get(i).getClass().getName())) {
                             return false;
@@ -95,6 +95,7 @@ public class RichModelHelper {
                 }
                 if (model.start > deleteStart && model.end < deleteEnd) {//范围完全覆盖
                     spanModels.remove(model);//移除i
+                    i--;
                     continue;
                 }
 
@@ -110,10 +111,13 @@ public class RichModelHelper {
                         model.end = deleteStart;
                     }
                 }
-                if (model.start > deleteEnd && model.end >= deleteEnd) {
+                if (model.start > deleteStart && model.end >= deleteEnd) {
                     model.start = deleteEnd;
                 }
-                if (model.start == model.end) spanModels.remove(model);
+                if (model.start == model.end) {
+                    spanModels.remove(model);
+                    i--;
+                }
             }
             deleteModelPos = spanModels.size();
         }
