@@ -119,7 +119,7 @@ public class JsonParser {
                                 }
                                 String segment;
                                 if (spanModel.start == offset) {
-                                    segment = content.substring(spanModel.start, spanModel.end);
+                                    segment = content.substring(spanModel.start, Math.min(spanModel.end, content.length()));
                                     if (linkSpan != null) {
                                         commentJsonList.add(buildSpanContent(linkSpan, segment));
                                     } else {
