@@ -559,6 +559,19 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
         adapter.textEdited = false;
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        super.onDetachedFromWindow();
+    }
+
     public List<RichModel> getData() {
         return richModels;
     }
