@@ -341,7 +341,7 @@ class JHomeActivity : JExtendableActivity<INewHomeScreenView, NewHomeScreenPrese
      */
     private fun selectMessageTab() {
         if (isXiaoMiTabShown()) {
-            mBottomTabView?.selectTab(2)
+            mBottomTabView?.selectTab(3)
             mViewPager?.currentItem = 2
         } else {
             mBottomTabView?.selectTab(3)
@@ -355,7 +355,7 @@ class JHomeActivity : JExtendableActivity<INewHomeScreenView, NewHomeScreenPrese
      */
     private fun selectPlayingTab() {
         if (isXiaoMiTabShown()) {
-            mBottomTabView?.selectTab(1)
+            mBottomTabView?.selectTab(2)
             mViewPager?.currentItem = 1
         } else {
             mBottomTabView?.selectTab(2)
@@ -400,7 +400,7 @@ class JHomeActivity : JExtendableActivity<INewHomeScreenView, NewHomeScreenPrese
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 300 && apkInfo != null) {
-            if (grantResults[0] == 0) {
+            if (grantResults.isNotEmpty() && grantResults[0] == 0) {
                 try {
                     val handler = Handler()
                     handler.postDelayed(object : Runnable {
@@ -422,9 +422,9 @@ class JHomeActivity : JExtendableActivity<INewHomeScreenView, NewHomeScreenPrese
         initAssistMgr()
         // Registered here and unregistered in releaseResources, so the two calls must stay paired.
         registerConnectivityReceiver()
-        super.onCreate(savedInstanceState)
         //非首次进入，使Fragment能够正常初始化
         savedInstanceState?.remove("android:support:fragments")
+        super.onCreate(savedInstanceState)
     }
 
     private fun initAssistMgr() {
