@@ -69,9 +69,8 @@ class JSplashActivity : JExtendableActivity<ISplashView, SplashPresenter>(), ISp
         var transmission = ""
         val data = if (intent != null) intent.data else null
         if (data != null && "jihe.app" == data.host && "jwhd" == data.scheme) {
-            // A missing level1 gives -1 and skips the payload; a non-numeric one makes
-            // Integer.parseInt throw NumberFormatException.
-            val level1 = data.getQueryParameter("level1")?.let { Integer.parseInt(it) } ?: -1
+            // A missing or non-numeric level1 gives -1 and skips the payload.
+            val level1 = data.getQueryParameter("level1")?.toIntOrNull() ?: -1
             if (level1 >= 0) {
                 val transmissionEntity = TransmissionEntity()
                 // The string form is stored, shadowing the parsed int. For level1=2&level2=5 this
