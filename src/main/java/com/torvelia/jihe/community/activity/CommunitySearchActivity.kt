@@ -350,6 +350,7 @@ class CommunitySearchActivity : JBaseRefreshActivity<ISearchCommunityView, Searc
     private fun searchByKeyword(keyword: String) {
         searchQueryIndicator.keyword = keyword
         searchQueryIndicator.time_type = timeType
+        selectedPosition = -1
         // Search type 6 is fixed for this screen. The loading view is set to state 1 before the
         // first page is requested.
         searchQueryIndicator.search_type = 6
