@@ -130,9 +130,8 @@ class TopicDetailActivity : JBaseRefreshActivity<ITopicDetailView, TopicDetailPr
 
                 R.id.btn_community_home_item_follow -> runIfLoggedIn {
                     val likeUserId = itemData.user_id
-                    // followed only becomes true in updateCommentCount, when the last reported
-                    // follow_status is 1.
-                    if (followed) sendLikeRequest(likeUserId) else sendDislikeRequest(likeUserId)
+                    // The tapped item's own follow_status decides; only 1 counts as followed.
+                    if (itemData.follow_status == 1) sendDislikeRequest(likeUserId) else sendLikeRequest(likeUserId)
                 }
 
                 R.id.ll_community_home_item -> ARouter.getInstance().build("/community/postsdetail/activity")
@@ -144,14 +143,14 @@ class TopicDetailActivity : JBaseRefreshActivity<ITopicDetailView, TopicDetailPr
      * 取消关注状态
      */
     private fun sendDislikeRequest(likeUserId: String) {
-        presenter.changeFollowStatus(this, likeUserId, "0", "1")
+        presenter.changeFollowStatus(this, likeUserId, "1", "0")
     }
 
     /**
      * 关注信息
      */
     private fun sendLikeRequest(likeUserId: String) {
-        presenter.changeFollowStatus(this, likeUserId, "1", "0")
+        presenter.changeFollowStatus(this, likeUserId, "0", "1")
     }
     override fun updateLikeCount(status: Int){
         // -1 means no row has been clicked yet, so there is nothing to update.
@@ -228,13 +227,13 @@ class TopicDetailActivity : JBaseRefreshActivity<ITopicDetailView, TopicDetailPr
     @Subscribe(threadMode = ThreadMode.MAIN)
     open fun updatePostsItem(deleteEvent: DeletePostsEvent) {
         val deletePostsId = deleteEvent.deletePostsId
-        if (clickedPosition != -1) {
-            // With a known clicked row, only that row is removed, and only if its invi_id matches.
-            if (getRefreshAdapter().getItem(clickedPosition)?.invi_id == deletePostsId)
-                getRefreshAdapter().remove(clickedPosition)
+        if (clickedPosition != -1 && getRefreshAdapter().getItem(clickedPosition)?.invi_id == deletePostsId) {
+            // The clicked row has the deleted id, so it is removed directly.
+            getRefreshAdapter().remove(clickedPosition)
+            clickedPosition = -1
         }else{
-            // With no clicked row, every item with the deleted id is searched for.
-            getRefreshAdapter().data.forEach {
+            // Otherwise every item with the deleted id is searched for.
+            getRefreshAdapter().data.toList().forEach {
                 if (it.invi_id == deletePostsId) getRefreshAdapter().remove(it)
             }
         }
