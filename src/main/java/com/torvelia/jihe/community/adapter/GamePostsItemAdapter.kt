@@ -31,7 +31,7 @@ class GamePostsItemAdapter : JMultiItemAdapter<InvDataEntity>() {
      */
     var gameId = ""
     /**
-     * A single live room adapter is shared by every live room row and is created on first bind.
+     * The live room adapter most recently created; each live room row gets its own on first bind.
      */
     private var liveRoomAdapter: LiveRoomAdapter? = null
 
@@ -103,14 +103,16 @@ class GamePostsItemAdapter : JMultiItemAdapter<InvDataEntity>() {
 
     private fun bindLiveRooms(holder: JBaseViewHolder, list: MutableList<LiveRoomData>) {
         val recyclerView = holder.getView<RecyclerView>(R.id.rv_live_room)
-        // The layout manager and adapter are attached only once. Later binds just replace the
-        // data.
-        if (liveRoomAdapter == null) {
+        // The layout manager and adapter are attached only once per list view. Later binds just
+        // replace the data.
+        var adapter = recyclerView.adapter as? LiveRoomAdapter
+        if (adapter == null) {
             recyclerView.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
-            liveRoomAdapter = LiveRoomAdapter(true)
-            liveRoomAdapter!!.bindToRecyclerView(recyclerView)
+            adapter = LiveRoomAdapter(true)
+            adapter.bindToRecyclerView(recyclerView)
+            liveRoomAdapter = adapter
         }
-        liveRoomAdapter!!.setNewData(list)
+        adapter.setNewData(list)
     }
 
 
