@@ -55,7 +55,8 @@ class CommunityGameFragment :
     private var mPendingShareEvent: ShareEvent? = null
 
     /**
-     * Adapter position of the last item whose child view was clicked; -1 until then. The like,
+     * Adapter position of the last item whose child view was clicked; -1 until then and after that
+     * item is deleted. The like,
      * follow, collect, share and delete callbacks all use it to find the item they update.
      */
     private var mCurSelectedItemPosition = -1
@@ -163,11 +164,11 @@ class CommunityGameFragment :
                     //关注
                     runIfLoggedIn {
                         val userId = postsInfo.user_id
-                        // mIsFollow is written only by updateCommentCount, from the latest follow
-                        // result for the selected item; it starts false.
-                        when (mIsFollow) {
-                            true -> sendFollow(userId)
-                            false -> sendUnfollow(userId)
+                        // Follow status 1 means the author is already followed, so the tap
+                        // unfollows; any other status follows.
+                        when (postsInfo.follow_status == 1) {
+                            true -> sendUnfollow(userId)
+                            false -> sendFollow(userId)
                         }
                     }
                 }
@@ -237,11 +238,11 @@ class CommunityGameFragment :
     }
 
     private fun sendUnfollow(userId: String) {
-        presenter.changeFollowStatus(context!!, userId, "0", "1")
+        presenter.changeFollowStatus(context!!, userId, "1", "0")
     }
 
     private fun sendFollow(userId: String) {
-        presenter.changeFollowStatus(context!!, userId, "1", "0")
+        presenter.changeFollowStatus(context!!, userId, "0", "1")
     }
     //endregion
 
@@ -426,19 +427,17 @@ class CommunityGameFragment :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updatePostsItem(deletePostsEvent: DeletePostsEvent) {
         val topicId = deletePostsEvent.deletePostsId
-        // With a selected item, only that row is compared with the deleted id. Otherwise the whole
+        // If the selected row has the deleted id it is removed directly. Otherwise the whole
         // list is searched.
-        if (mCurSelectedItemPosition != -1) {
-            val postsInfo =
-                getPostsAdapter().getItem(mCurSelectedItemPosition) as InvDataEntity?
-            if (postsInfo?.invi_id == topicId) {
-                getPostsAdapter().remove(mCurSelectedItemPosition)
-            }
+        if (mCurSelectedItemPosition != -1 &&
+            (getPostsAdapter().getItem(mCurSelectedItemPosition) as InvDataEntity?)?.invi_id == topicId) {
+            getPostsAdapter().remove(mCurSelectedItemPosition)
+            mCurSelectedItemPosition = -1
         } else {
             val readyForRefresh = getPostsAdapter().data
-            for (info: InvDataEntity in readyForRefresh) {
-                if (info.invi_id == topicId) {
-                    getPostsAdapter().remove(readyForRefresh.indexOf(info))
+            for (index in readyForRefresh.indices.reversed()) {
+                if (readyForRefresh[index].invi_id == topicId) {
+                    getPostsAdapter().remove(index)
                 }
             }
         }
