@@ -140,6 +140,10 @@ public class CommunityScreensTest {
 
     @Test
     public void postsDetailSharesAndDeletesTheUsersOwnPost() {
+        AppHost.logIn("13912345678");
+        // the feed stays open behind the post, with another post (the first) tapped last
+        Activity feed = AppHost.open("/community/fragment/home", new Bundle(), 3000);
+        AppHost.click(feed, com.torvelia.base.R.id.frContentView, 1000);
         Activity shown = ownPostsDetail("3");
         Shares shares = new Shares();
         EventBus.getDefault().register(shares);
@@ -154,10 +158,11 @@ public class CommunityScreensTest {
         ShadowDialog.getLatestDialog().findViewById(com.torvelia.base.R.id.NT).performClick();
         AppHost.pump(1500);
         assertTrue(shown.isFinishing());
-        Activity home = AppHost.open("/community/fragment/home", new Bundle(), 3000);
-        RecyclerView list = home.findViewById(com.torvelia.base.R.id.global_refresh_view);
-        for (Object post : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
-            assertTrue(!"3".equals(((InvDataEntity) post).getInvi_id()));
+        for (Activity home : new Activity[]{feed, AppHost.open("/community/fragment/home", new Bundle(), 3000)}) {
+            RecyclerView list = home.findViewById(com.torvelia.base.R.id.global_refresh_view);
+            for (Object post : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+                assertTrue(!"3".equals(((InvDataEntity) post).getInvi_id()));
+            }
         }
     }
 

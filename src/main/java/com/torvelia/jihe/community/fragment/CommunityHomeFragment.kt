@@ -165,7 +165,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
         count: Int,
         layoutRes: Int
     ): FlexboxLayout? {
-        val flex = view!!.findViewById<FlexboxLayout>(R.id.fl_community_hot_topic)
+        val flex = headerView?.findViewById<FlexboxLayout>(R.id.fl_community_hot_topic)
         flex?.let {
             //布局
             it.removeAllViews()
@@ -221,9 +221,8 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
                 R.id.tv_posts_follow -> {
                     runIfLoggedIn {
                         val userId = inviEntity.user_id
-                        // The branch reads the fragment-wide followed flag, which only
-                        // updateCommentCount sets, not the tapped row's follow_status.
-                        if (followed) {  // 进行关注
+                        // The branch reads the tapped row's follow_status; only 1 counts as followed.
+                        if (inviEntity.follow_status != 1) {  // 进行关注
                             requestFollow(userId)
                         } else {
                             requestUnfollow(userId)
@@ -247,7 +246,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
     private fun requestUnfollow(userId: String) {
         // requestFollow passes the same two flags in the opposite order.
         getPresenter().changeFollowStatus(
-            context!!, userId, "0", "1"
+            context!!, userId, "1", "0"
         )
     }
 
@@ -255,7 +254,7 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
      * 关注用户
      */
     private fun requestFollow(userId: String) {
-        getPresenter().changeFollowStatus(context!!, userId, "1", "0")
+        getPresenter().changeFollowStatus(context!!, userId, "0", "1")
     }
 
     override fun getRefreshAdapter(): PostsItemAdapter {
@@ -574,13 +573,11 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updatePostsItem(event: DeletePostsEvent) {
         val delId = event.deletePostsId
-        // Once a row has been tapped, only that row is checked; if its id differs from the deleted
-        // id, nothing is removed and the list is not scanned.
-        if (currentPos != -1) {
-            val itemData = getRefreshAdapter().getItem(currentPos)
-            if (itemData?.invi_id == delId) {
-                getRefreshAdapter().remove(currentPos)
-            }
+        // If the last tapped row has the deleted id it is removed directly; otherwise the list is
+        // scanned.
+        if (currentPos != -1 && getRefreshAdapter().getItem(currentPos)?.invi_id == delId) {
+            getRefreshAdapter().remove(currentPos)
+            currentPos = -1
         } else {
             // 遍历副本，避免删除时修改正在遍历的列表
             val recyclerView = getRefreshAdapter().data.toList()
