@@ -376,9 +376,8 @@ class PlayingCommunityGameFragment :
                     R.id.tv_follow -> { // 关注
                         runIfLoggedIn {
                             val user_id = entity.user_id
-                            // isFollowed is one flag for the whole fragment, set by
-                            // updateCommentCount from the last updated row, not from this entity.
-                            if (isFollowed.not())
+                            // The request is chosen from this entity's own follow_status.
+                            if (entity.follow_status != 1)
                                 likeTopic(user_id)
                             else
                                 dislikeTopic(user_id)
@@ -567,15 +566,13 @@ class PlayingCommunityGameFragment :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updatePostsItem(event: DeletePostsEvent) {
         val deletePostsId = event.deletePostsId
-        // With a selection, only that row is checked against the deleted id. Otherwise the whole
-        // list is scanned.
-        if (selectedPosition != -1) {
-            val entity = getRecyclerAdapter().getItem(selectedPosition)
-            if (entity?.invi_id == deletePostsId) {
-                getRecyclerAdapter().remove(selectedPosition)
-            }
+        // If the selected row has the deleted id it is removed directly. Otherwise the whole list
+        // is scanned.
+        if (selectedPosition != -1 && getRecyclerAdapter().getItem(selectedPosition)?.invi_id == deletePostsId) {
+            getRecyclerAdapter().remove(selectedPosition)
+            selectedPosition = -1
         } else {
-            getRecyclerAdapter().data.forEach {
+            getRecyclerAdapter().data.toList().forEach {
                 if (it.invi_id == deletePostsId) {
                     getRecyclerAdapter().removeItem(it)
                 }
