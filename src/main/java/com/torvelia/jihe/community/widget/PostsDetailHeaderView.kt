@@ -59,7 +59,7 @@ class PostsDetailHeaderView : LinearLayout, View.OnClickListener {
         var timeText: String = invData.time
         // time arrives either as a digits-only timestamp or as ready-made text; only a timestamp
         // is reformatted.
-        if (TextUtils.isDigitsOnly(timeText)) {
+        if (timeText.isNotEmpty() && TextUtils.isDigitsOnly(timeText)) {
             timeText = DateUtil.formatGapTime(invData.time.toLong())
         }
         findViewById<TextView>(R.id.tv_time2).text = timeText
@@ -171,9 +171,9 @@ class PostsDetailHeaderView : LinearLayout, View.OnClickListener {
             }
             labelText.text = display
             labelText.setOnClickListener {
-                // The first tag always opens the game page with game_id; the others open topic
-                // detail by title.
-                if (i == 0) {
+                // With a game name set, the first tag opens the game page with game_id; the others
+                // open topic detail by title.
+                if (i == 0 && !TextUtils.isEmpty(entity.game_name)) {
                     // 进入游戏相关页面
                     ARouter.getInstance().build("/community/gamerelative/activity")
                             .withString("game_id", entity.game_id)
