@@ -127,7 +127,7 @@ public class MessageScreensTest {
         assertTrue(AppHost.texts(chat).contains("周末见"));
         assertEquals("", input.getText().toString());
 
-        Shadows.shadowOf(AppHost.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Shadows.shadowOf(AppHost.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         chat.findViewById(R.id.iv_picture).performClick();
         AppHost.pump(300);
         Intent picker = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;

@@ -162,7 +162,7 @@ class ChatActivity : JBaseRefreshActivity<IChatView, ChatPresenter>(),
         if (v == findViewById<ImageView>(R.id.iv_picture)) {
 
             val rxPermission = RxPermissions(this)
-            rxPermission.request(Manifest.permission.RECORD_AUDIO)
+            rxPermission.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(object : Observer<Boolean> {
 
                     override fun onComplete() {
@@ -172,6 +172,9 @@ class ChatActivity : JBaseRefreshActivity<IChatView, ChatPresenter>(),
                     }
 
                     override fun onNext(t: Boolean) {
+                        if (!t) {
+                            return
+                        }
                         // 开启相册
                         PictureSelector.create(this@ChatActivity)
                             .openGallery(PictureMimeType.ofImage())
