@@ -67,14 +67,20 @@ class ChatAdapter : JMultiItemAdapter<ChatItem>() {
 
     private fun loadImage(width:Int,height:Int,url: String, imageView: ImageView, imageType: String){
 
-        // Each url and each view is kept once, and new entries go to the front, so the lists hold
-        // the most recently bound entries first.
-        if (!imageUrls.contains(url)){
-            imageUrls.add(0,url)
+        // Urls and views are kept as pairs at the same index; a rebound view or a repeated url
+        // drops its old pair, and the new pair goes to the front.
+        val viewIndex = imageViews.indexOf(imageView)
+        if (viewIndex >= 0){
+            imageViews.removeAt(viewIndex)
+            imageUrls.removeAt(viewIndex)
         }
-        if (!imageViews.contains(imageView)){
-            imageViews.add(0,imageView)
+        val urlIndex = imageUrls.indexOf(url)
+        if (urlIndex >= 0){
+            imageUrls.removeAt(urlIndex)
+            imageViews.removeAt(urlIndex)
         }
+        imageUrls.add(0,url)
+        imageViews.add(0,imageView)
         val layoutParams = imageView.layoutParams as ConstraintLayout.LayoutParams
         var finalWidth = 0
         var finalHeight = 0
@@ -107,8 +113,11 @@ class ChatAdapter : JMultiItemAdapter<ChatItem>() {
                 R.id.chatRightHeadIv -> {
                     navigateWithParams("/ucenter/activity/profile_detail", arrayOf("user_id"), uid)
                 }
-                R.id.chatLeftHeadIv, R.id.emptyIconIv -> {
+                R.id.chatLeftHeadIv -> {
                     navigateWithParams("/ucenter/activity/profile_detail", arrayOf("user_id"), peerUidRef)
+                }
+                R.id.emptyIconIv -> {
+                    navigateWithParams("/ucenter/activity/profile_detail", arrayOf("user_id"), item.uid)
                 }
                 R.id.chatRightVerticalImg, R.id.chatRightHorizontalImg, R.id.chatLeftVerticalImg, R.id.chatLeftHorizontalImg -> {
                     if (imageUrls.isNotEmpty()){
@@ -243,6 +252,8 @@ class ChatAdapter : JMultiItemAdapter<ChatItem>() {
         // Only the left bubble is tinted white; the right bubble keeps its drawable's own colour.
         if (!isShowItem) {
             contentTv.setBackgroundTint(R.color.white)
+        } else {
+            ViewCompat.setBackgroundTintList(contentTv, null)
         }
 
 
