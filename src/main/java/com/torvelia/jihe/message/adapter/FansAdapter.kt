@@ -1,5 +1,6 @@
 package com.torvelia.jihe.message.adapter
 
+import android.content.res.ColorStateList
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -78,6 +79,8 @@ class FansAdapter : JBaseAdapter<FansEntity>(R.layout.message_list_fans_item) {
      * the unselected follow text.
      */
     open fun updateFollowButton(button: TextView, follow_status: String?) {
+        if (button.getTag(R.id.tvFollow) == null) button.setTag(R.id.tvFollow, button.textColors)
+        button.setTextColor(button.getTag(R.id.tvFollow) as ColorStateList)
         if (follow_status != null) {
             when (follow_status) {
                 "1" -> {
