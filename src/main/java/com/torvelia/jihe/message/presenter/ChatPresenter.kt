@@ -47,7 +47,7 @@ class ChatPresenter : JBaseRefreshPresenter<IChatView>() {
                     }
                     obtainChatUserInfo(wrapper)
                 }
-                sendListData(code, wrapper.data.list!!)
+                sendListData(code, wrapper.data.list ?: ArrayList())
             }
             4130 -> {
                 isBlack = !isBlack
