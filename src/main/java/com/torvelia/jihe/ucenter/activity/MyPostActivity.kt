@@ -138,8 +138,8 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
     override fun onDataReady() {
         getRefreshAdapter().onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as InvDataEntity
-            // Recorded on every child click; like, collect, share-type-7 and delete results are
-            // all applied to this row. It is never reset to -1 once set.
+            // Recorded on every child click; like, collect and share-type-7 results are applied
+            // to this row, and delete checks it first. It is never reset to -1 once set.
             selectedPosition = position
             if (view.id == R.id.tv_praise) { //点赞
                 runIfLoggedIn {
@@ -270,7 +270,7 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
     override fun showLikeCount(praise: Int) {
         // The count moves by one in the direction of the new state: 5 becomes 6 after a like and 4
         // after an unlike.
-        if (selectedPosition != -1) {
+        if (selectedPosition != -1 && selectedPosition < getRefreshAdapter().data.size) {
             val entity = getRefreshAdapter().data[selectedPosition] as InvDataEntity
             entity.is_point = praise
             if (entity.isPraise()) {
@@ -283,7 +283,7 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
     }
 
     override fun onShareCollected(data: CollectionEntity) {
-        if (selectedPosition != -1) {
+        if (selectedPosition != -1 && selectedPosition < getRefreshAdapter().data.size) {
             (getRefreshAdapter().data[selectedPosition] as InvDataEntity).is_collection =
                 data.is_collection
         }
@@ -347,18 +347,18 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updatePostsItem(event: DeletePostsEvent) {
         val deletePostsId = event.deletePostsId
-        // With a selected row, only that row is removed, and only when its id matches; otherwise
-        // every row is checked by id.
+        // With a selected row whose id matches, only that row is removed; otherwise every row is
+        // checked by id.
         if (selectedPosition != -1) {
             val item = getRefreshAdapter().getItem(selectedPosition) as InvDataEntity?
             if (item?.invi_id == deletePostsId) {
                 getRefreshAdapter().remove(selectedPosition)
+                return
             }
-        } else {
-            getRefreshAdapter().data.forEach {
-                if (it.invi_id == deletePostsId) {
-                    getRefreshAdapter().remove(it)
-                }
+        }
+        getRefreshAdapter().data.toList().forEach {
+            if (it.invi_id == deletePostsId) {
+                getRefreshAdapter().remove(it)
             }
         }
     }
