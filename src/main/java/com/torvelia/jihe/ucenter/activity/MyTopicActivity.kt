@@ -205,6 +205,7 @@ class MyTopicActivity : JBaseRefreshActivity<ITopicView, MyTopicPresenter>(), IT
             showEmpty()
             findViewById<LinearLayout>(R.id.ly_history_bottom)!!.visibility = View.GONE
             getTopicAdapter().isEditMode = false
+            findViewById<SlideRecycleView>(R.id.global_refresh_view).setSlideDisabled(false)
         }
     }
 
