@@ -284,6 +284,22 @@ public class UcenterScreensTest {
     }
 
     @Test
+    public void messageSettingsUndoASoundToggleTheServerRejects() {
+        AppHost.logIn("13912345678");
+        System.setProperty("jihe.api.fail", "v1/my/setUserNotice");
+        try {
+            Activity sw = AppHost.open("/ucenter/activity/setting_switch", extras("type", "1"), 1000);
+            android.widget.CompoundButton sound = sw.findViewById(R.id.sw_switch_sound);
+            boolean before = sound.isChecked();
+            AppHost.click(sw, R.id.sw_switch_sound, 1000);
+            assertEquals(before, sound.isChecked());
+            assertTrue(((android.widget.CompoundButton) sw.findViewById(R.id.sw_switch_notice)).isChecked());
+        } finally {
+            System.clearProperty("jihe.api.fail");
+        }
+    }
+
+    @Test
     public void toggle3rdShowsUnboundAccounts() {
         logIn();
         Activity t = AppHost.open("/ucenter/activity/toggle_3rd", new Bundle(), 1000);

@@ -99,9 +99,11 @@ class SettingSwitchActivity : JExtendableActivity<ISettingSwitchView, SettingSwi
     }
 
     override fun showSwitchOff(sound: String) {
-        // Sets the notice switch to the opposite of the submitted value, which undoes the user's
+        // Restores both switches and ban to the stored values, which undoes the user's
         // toggle.
-        sw_switch_notice.isChecked = !(sound == "1")
+        sw_switch_notice.isChecked = DeviceInfoMgr.getNewComingNotice() == "1"
+        ban = DeviceInfoMgr.getSwitchSound()
+        sw_switch_sound.isChecked = ban == "1"
     }
 
     override fun injectRouteParams() {
