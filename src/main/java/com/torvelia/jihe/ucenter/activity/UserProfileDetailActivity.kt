@@ -516,6 +516,7 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
     }
 
     override fun showUserInfo(u: UserInfo) {
+        findViewById<Button>(R.id.btn_multi_function).isEnabled = true
         if (isOwnProfile()) {
             findViewById<Button>(R.id.btn_multi_function).apply {
                 this.text = "编辑资料"
@@ -677,22 +678,22 @@ class UserProfileDetailActivity : JExtendableActivity<IUserProfileDetailView, Us
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventUserDataChanged(d: UserEvent) {
         // Types 1 and 16 reload everything. The others refresh one field from the logged-in user's
-        // data.
+        // data, on the own profile only.
         when (d.eventType) {
             1, 16 -> {
                 refreshUserData()
             }
-            2 -> {
+            2 -> if (isOwnProfile()) {
                 updateSexIcon(UserInfoMgr.copyUserInfo()?.sex)
             }
-            3 -> {
+            3 -> if (isOwnProfile()) {
                 findViewById<TextView>(R.id.tv_user_nickname).text = UserInfoMgr.copyUserInfo()?.nickname
                 getTitleBar().setTitle(UserInfoMgr.copyUserInfo()?.nickname ?: "")
             }
-            4 -> {
+            4 -> if (isOwnProfile()) {
                 findViewById<ShapedImageView>(R.id.iv_user_avatar).loadImage(UserInfoMgr.copyUserInfo()?.head, placeResId = R.mipmap.ic_default_avatar)
             }
-            5 -> {
+            5 -> if (isOwnProfile()) {
                 findViewById<AutoLineSpacingTextView>(R.id.tv_desc).text = UserInfoMgr.copyUserInfo()?.intro
             }
             8 -> {
