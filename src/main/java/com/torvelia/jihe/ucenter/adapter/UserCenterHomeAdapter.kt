@@ -346,8 +346,8 @@ class UserCenterHomeAdapter : JMultiItemAdapter<UserCenterHomeData>() {
             var i = 0
             val size = data.size
             while (i < size) {
-                // A null data_id on any item scanned before the match throws.
-                if (data[i].data_id!!.equals(postsId)) {
+                // Items with a null data_id never match.
+                if (data[i].data_id == postsId) {
                     if (data[i].inv_data != null && data[i].inv_data!!.is_point == 1) {
                         data[i].inv_data!!.is_point = 0
                         data[i].inv_data!!.point_praise -= 1
