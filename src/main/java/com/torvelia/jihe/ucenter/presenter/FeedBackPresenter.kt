@@ -81,7 +81,7 @@ class FeedBackPresenter : JBasePresenter<IFeedBackView>(), ImagePickerCallback {
         it?.let { intent ->
             val decodeUploadedResult = URLDecoder.decode(intent.dataString)
             val parse = Uri.parse(decodeUploadedResult)
-            val fileName = parse.lastPathSegment
+            val fileName = File(parse.lastPathSegment).name
             var toPath = File(StorageExpandUtil.getPictureFile(
                     if (!fileName.contains(".")) "$fileName.jpg"
                     else fileName)).absolutePath
