@@ -37,7 +37,7 @@ class MyPostPresenter : BaseSharePopupActionPresenter<IPostView>() {
             -16777216 -> {
                 val obj: CommunityHomeHead = d.data.obj as CommunityHomeHead
                 val list: ArrayList<InvDataEntity>? =
-                    d.data.list as ArrayList<InvDataEntity>
+                    d.data.list as ArrayList<InvDataEntity>?
                 var sendList = list
                 // On refresh only, locally stored posts are inserted at index 0 ahead of the
                 // server page; a null server list is replaced by an empty one so local posts still
