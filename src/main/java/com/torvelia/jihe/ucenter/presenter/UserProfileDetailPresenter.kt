@@ -60,6 +60,9 @@ class UserProfileDetailPresenter : CameraBasePresenter<IUserProfileDetailView>()
     private var postId = ""
     private var isPoint = 0
 
+    // 修改关注状态之前的状态，用来判断关注数是否需要减少
+    private var statusBeforeChange = "0"
+
     private val userModel: UserModel
         get() = getModel(UserModel::class.java)
 
@@ -129,14 +132,14 @@ class UserProfileDetailPresenter : CameraBasePresenter<IUserProfileDetailView>()
             4130 -> {
                 // A status of "1" here means the optimistic follow has already been written, so
                 // the own follow count goes up by one. Any other status ("0" or "2") lowers it by
-                // one. For example, "12" becomes 13 or 11. A non-numeric count throws
-                // NumberFormatException.
+                // one only if the user was followed before the change. For example, "12" becomes
+                // 13, 11 or stays 12. A non-numeric count throws NumberFormatException.
                 val preFocus = if (cacheUserInfo.follow_status == "1") {
                     val current = UserInfoMgr.copyUserInfo()!!.follow_count!!
                     Integer.parseInt(current) + 1
                 } else {
                     val current = UserInfoMgr.copyUserInfo()!!.follow_count!!
-                    Integer.parseInt(current) - 1
+                    Integer.parseInt(current) - (if (statusBeforeChange == "1") 1 else 0)
                 }
                 UserInfoMgr.createUserUpdater().updateFollowCount(preFocus.toString())
                 EventProxy.postFollowChange(FollowChangeEvent(cacheUserInfo.uid!!, cacheUserInfo.follow_status!!))
@@ -189,6 +192,7 @@ class UserProfileDetailPresenter : CameraBasePresenter<IUserProfileDetailView>()
                 // The old status is passed before it is overwritten on the next line, so the
                 // request carries the pre-change value. The view is updated before any server
                 // reply.
+                statusBeforeChange = cacheUserInfo.follow_status ?: "0"
                 userModel.updateFollowStatus(otherId, "1", cacheUserInfo.follow_status ?: "0")
                 cacheUserInfo.follow_status = "1"
                 ifViewAttached {
@@ -205,6 +209,7 @@ class UserProfileDetailPresenter : CameraBasePresenter<IUserProfileDetailView>()
      */
     fun unFollowPeople(otherId: String) {
         runIfLoggedIn {
+            statusBeforeChange = cacheUserInfo.follow_status ?: "0"
             userModel.updateFollowStatus(otherId, "0", cacheUserInfo.follow_status ?: "0")
             cacheUserInfo.follow_status = "0"
             ifViewAttached {
@@ -218,6 +223,7 @@ class UserProfileDetailPresenter : CameraBasePresenter<IUserProfileDetailView>()
      */
     fun blockPeople(otherId: String) {
         runIfLoggedIn {
+            statusBeforeChange = cacheUserInfo.follow_status ?: "0"
             userModel.updateFollowStatus(otherId, "2", cacheUserInfo.follow_status ?: "0")
             cacheUserInfo.follow_status = "2"
             ifViewAttached {
@@ -232,6 +238,7 @@ class UserProfileDetailPresenter : CameraBasePresenter<IUserProfileDetailView>()
     fun unBlockPeople(otherId: String) {
         runIfLoggedIn {
             runIfLoggedIn {
+                statusBeforeChange = cacheUserInfo.follow_status ?: "0"
                 userModel.updateFollowStatus(otherId, "0", cacheUserInfo.follow_status ?: "0")
                 cacheUserInfo.follow_status = "0"
                 ifViewAttached {
