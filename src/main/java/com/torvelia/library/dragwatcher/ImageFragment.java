@@ -2,6 +2,7 @@
 package com.torvelia.library.dragwatcher;
 
 import android.animation.ObjectAnimator;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -106,8 +107,13 @@ public class ImageFragment extends Fragment {
             box.addView(size);
         }
         String video = getArguments().getString("video");
-        box.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(Uri.parse(video == null ? "" : video), "video/*")));
+        box.setOnClickListener(v -> {
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW)
+                        .setDataAndType(Uri.parse(video == null ? "" : video), "video/*"));
+            } catch (ActivityNotFoundException ignored) {
+            }
+        });
         root.addView(box, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
     }
 
@@ -123,7 +129,7 @@ public class ImageFragment extends Fragment {
      */
     private void toOrigin(Rect origin) {
         int[] xy = new int[2];
-        photoView.getLocationOnScreen(xy);
+        ((View) photoView.getParent()).getLocationOnScreen(xy);
         float w = photoView.getWidth(), h = photoView.getHeight();
         Drawable d = photoView.getDrawable();
         float cw = w, ch = h;
