@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class BitmapExpandUtil extends BitmapUtils {
 
@@ -150,7 +151,16 @@ public class BitmapExpandUtil extends BitmapUtils {
         canvas.drawBitmap(bmpFront, 0, 0, null);
         canvas.drawBitmap(bmpBehind, 0, bmpFront.getHeight(), null);
         try {
-            result.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(dest));  //保存至File
+            FileOutputStream out = new FileOutputStream(dest);
+            try {
+                result.compress(Bitmap.CompressFormat.PNG, 100, out);  //保存至File
+            } finally {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         } catch (FileNotFoundException e) {
             // null is returned only when dest cannot be opened for writing.
             dest = null;
