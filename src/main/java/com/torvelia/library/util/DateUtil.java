@@ -77,8 +77,10 @@ public class DateUtil extends DatePUtil {
 	 * @return
 	 */
 	public static String format2(Date date, String pattern) {
-		dateFormat.applyPattern(pattern);
-		return dateFormat.format(date);
+		synchronized (dateFormat) {
+			dateFormat.applyPattern(pattern);
+			return dateFormat.format(date);
+		}
 	}
 
 	/**
@@ -89,9 +91,11 @@ public class DateUtil extends DatePUtil {
 	 * @return
 	 */
 	public static String formatMillis(long millis, String pattern) {
-		dateFormat.applyPattern(pattern);
 		millis = normalizeMillis(millis);
-		return dateFormat.format(new Date(millis));
+		synchronized (dateFormat) {
+			dateFormat.applyPattern(pattern);
+			return dateFormat.format(new Date(millis));
+		}
 	}
 	
 	/**
