@@ -76,6 +76,7 @@ class RoleView : LinearLayout {
     fun setCardData(cardDataBean: CardDataBean) {
         // Hiding first means only the view picked for this type ends up visible.
         hideAllViews()
+        role_card_ll_layout.removeAllViews()
         when (cardDataBean.type) {
             TYPE_TABLE -> {
                 buildTable(cardDataBean)
@@ -189,7 +190,7 @@ class RoleView : LinearLayout {
                     // A cell of type 1 marks its column and row. Those columns are later widened
                     // to 180dp and those rows made 60dp tall, to line up with the 60x180dp image
                     // cells.
-                    if (rowBean.type == 1 && !fieldColumns.contains(columnIndex)) {
+                    if (rowBean.type == 1 && !fieldColumns.contains(columnIndex + startRowIndex)) {
                         fieldColumns.add(columnIndex + startRowIndex)
                     }
                     if (rowBean.type == 1 && !fieldRows.contains(rowIndex)) {
@@ -349,6 +350,8 @@ class RoleView : LinearLayout {
         val pageAdapter = CardPageAdapter()
         // The list passed in must be an ArrayList, or the cast throws.
         pageAdapter.addSwipers(data as ArrayList<SwiperDataBean>)
+        // The transformer registers itself as a page listener, so the previous bind's one goes.
+        role_view_pager.clearOnPageChangeListeners()
         val mCardShadowTransformer = ShadowTransformer(role_view_pager, pageAdapter)
         role_view_pager.setPageTransformer(false, mCardShadowTransformer)
         // Keeps three pages on each side of the current one attached.
