@@ -108,6 +108,7 @@ public class ShapedImageView extends AppCompatImageView {
         // pendingLayout is set by updateShape and recycleMaskBitmap, so the shapes are rebuilt
         // even when the bounds did not change.
         if (changed || pendingLayout) {
+            recycleMaskBitmap();
             pendingLayout = false;
             final int measuredWidth = getMeasuredWidth();
             final int measuredHeight = getMeasuredHeight();
@@ -153,8 +154,8 @@ public class ShapedImageView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Bitmaps are built on the first draw after measuring, and again after a detach has
-        // recycled them. The mask needs outerShape from onLayout.
+        // Bitmaps are built on the first draw after measuring, and again after a detach or a
+        // new layout has recycled them. The mask needs outerShape from onLayout.
         if (maskBitmap == null) {
             createStrokeBitmap();
             createMaskBitmap();
@@ -277,7 +278,9 @@ public class ShapedImageView extends AppCompatImageView {
             mStrokeWidth = strokeWidth;
             final int measuredWidth = getMeasuredWidth();
             final int measuredHeight = getMeasuredHeight();
-            strokeShape.resize(measuredWidth - mStrokeWidth * 2, measuredHeight - mStrokeWidth * 2);
+            if (strokeShape != null) {
+                strokeShape.resize(measuredWidth - mStrokeWidth * 2, measuredHeight - mStrokeWidth * 2);
+            }
             postInvalidate();
         }
         if (mStrokeColor != strokeColor) {
