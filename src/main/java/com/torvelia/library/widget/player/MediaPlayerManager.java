@@ -72,6 +72,7 @@ public class MediaPlayerManager {
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
+                    release();
                     return true;
                 }
             });
@@ -82,15 +83,17 @@ public class MediaPlayerManager {
                     mediaPlayer.prepare();
                 }
                 mediaPlayer.start();
+                mHandler.removeMessages(1);
                 mHandler.obtainMessage(1).sendToTarget();
                 if (startListener != null) {
                     startListener.onStart(mediaPlayer);
                 }
             } else {
                 // setDataSource is only allowed on an idle player, so the previous source is
-                // stopped and reset. On first use the new player is already idle.
-                stop();
+                // stopped and reset. On first use the new player is already idle and is not
+                // stopped, as stop() there reports an error that onError would act on.
                 if (dataSource != null) {
+                    stop();
                     mediaPlayer.reset();
                 }
                 dataSource = source;
@@ -115,8 +118,10 @@ public class MediaPlayerManager {
 
         } catch (IOException e) {
             e.printStackTrace();
+            release();
         } catch (Exception e) {
             e.printStackTrace();
+            release();
         }
     }
 
