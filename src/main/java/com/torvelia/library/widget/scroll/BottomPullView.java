@@ -86,6 +86,7 @@ public class BottomPullView extends LinearLayout {
         if (animatorSet.isRunning()) {
             animatorSet.cancel();
         }
+        animatorSet = new AnimatorSet();
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(this, "alpha", 0, 1);
         // Every other keyframe is an absolute translationY value, not an offset from the current
         // one, e.g. -20 then 10.
