@@ -108,7 +108,7 @@ public class NestedChildView extends LinearLayout implements NestedScrollingChil
             // sees this gesture's DOWN.
             scrollRange = getMeasuredHeight() - baseHeight;
             lastRawY = ev.getRawY();
-            startNestedScroll(ViewCompat.SCROLL_AXIS_HORIZONTAL);
+            startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
             return true;
         } else {
             return super.onInterceptTouchEvent(ev);
@@ -124,7 +124,7 @@ public class NestedChildView extends LinearLayout implements NestedScrollingChil
             case MotionEvent.ACTION_DOWN:
                 scrollRange = getMeasuredHeight() - baseHeight;
                 lastRawY = event.getRawY();
-                startNestedScroll(ViewCompat.SCROLL_AXIS_HORIZONTAL);
+                startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // While multi-touch is flagged, a move whose size exceeds the previous one by more
@@ -273,7 +273,7 @@ public class NestedChildView extends LinearLayout implements NestedScrollingChil
             case MotionEvent.ACTION_DOWN:
                 scrollRange = getMeasuredHeight() - baseHeight;
                 handleLastRawY = event.getRawY();
-                startNestedScroll(ViewCompat.SCROLL_AXIS_HORIZONTAL);
+                startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() >= 2) {
