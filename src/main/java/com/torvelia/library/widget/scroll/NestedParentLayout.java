@@ -60,6 +60,10 @@ public class NestedParentLayout extends ConstraintLayout implements NestedScroll
 
     private OnScrollChangeListener scrollChangeListener;
 
+    public void setScrollChangeListener(OnScrollChangeListener listener) {
+        this.scrollChangeListener = listener;
+    }
+
 
     private View headerView;
     private OverScroller mScroller;
