@@ -200,6 +200,7 @@ public class SlideRecycleView extends RecyclerView {
             // Any touch that is not an active swipe closes the open item before normal list
             // handling.
             closeSlidingItem();
+            mIsSwiping = false;
             releaseVelocityTracker();
             return super.onTouchEvent(event);
         }
