@@ -286,6 +286,7 @@ public class CustomPagerSlidingTabStrip extends HorizontalScrollView {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
 
+        pager.removeOnPageChangeListener(mPageListener);
         pager.addOnPageChangeListener(mPageListener);
         notifyDataSetChanged();
     }
@@ -312,6 +313,7 @@ public class CustomPagerSlidingTabStrip extends HorizontalScrollView {
                 addTabView(i, newTabView);
             }
         }
+        mTabCount = mTabsContainer.getChildCount();
 
         //更新UI
         mTabsExpanded = false;
@@ -334,8 +336,9 @@ public class CustomPagerSlidingTabStrip extends HorizontalScrollView {
                                 scrollToChild(mCurrentPosition, 0);
                             }
                         });
-        // Restyles the tabs with position 0 as selected and notifies the delegate listener.
-        mPageListener.onPageSelected(0);
+        // Restyles the tabs with the pager's current page as selected and notifies the delegate
+        // listener.
+        mPageListener.onPageSelected(mViewPager.getCurrentItem());
     }
 
     /**
@@ -376,7 +379,9 @@ public class CustomPagerSlidingTabStrip extends HorizontalScrollView {
      */
     public void styleTab(View tabView) {
         if (tabView.getLayoutParams() == null) {
-            tabView.setLayoutParams(mTabLayoutParams);
+            tabView.setLayoutParams(mShouldExpand ? mTabLayoutParams
+                    : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                            LinearLayout.LayoutParams.MATCH_PARENT));
         }
         if (mTabBackgroundEnabled)
             tabView.setBackgroundResource(mTabBackgroundResId);
@@ -613,7 +618,9 @@ public class CustomPagerSlidingTabStrip extends HorizontalScrollView {
                 }
                 tabview.setOnClickListener(mTabClickListener);
                 if (tabview.getLayoutParams() == null) {
-                    tabview.setLayoutParams(mTabLayoutParams);
+                    tabview.setLayoutParams(mShouldExpand ? mTabLayoutParams
+                            : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                                    LinearLayout.LayoutParams.MATCH_PARENT));
                 }
                 mTabsContainer.addView(tabview, i);
                 styleTab(tabview);
@@ -717,7 +724,8 @@ public class CustomPagerSlidingTabStrip extends HorizontalScrollView {
 
             scrollToChild(
                     position,
-                    (int) (positionOffset * mTabsContainer.getChildAt(position).getWidth()));
+                    (int) (positionOffset * (mTabCount == 0 ? 0
+                            : mTabsContainer.getChildAt(position).getWidth())));
             invalidate();
 
             if (null != mDelegatePageListener) {
