@@ -188,6 +188,11 @@ public class AutoCleanEditText extends InputLayoutCompatEditText {
         this.focusChangeListener = focusChangeListener;
     }
 
+    public void setDeleteClickListener(OnDeleteClickListener deleteClickListener) {
+
+        this.deleteClickListener = deleteClickListener;
+    }
+
     @Override
     @SuppressLint("ClickableViewAccessibility")
     public boolean onTouchEvent(MotionEvent event) {
