@@ -1,6 +1,6 @@
 package com.torvelia.library.widget.text;
 
-import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -135,6 +135,8 @@ public class ExpandTextView extends AppCompatTextView implements View.OnClickLis
                         //drawText:text, x, y, paint
                         //y:这一行文字的baseline
                         canvas.drawText(ellipsizedText, getPaddingLeft(), line.getLeftOffset(), textPaint);
+                    } else {
+                        canvas.drawText(line.getText(), getPaddingLeft(), line.getLeftOffset(), textPaint);
                     }
 
                     //展开
@@ -305,7 +307,14 @@ public class ExpandTextView extends AppCompatTextView implements View.OnClickLis
     }
 
     private void animateHeight(int start, int end) {
-        ObjectAnimator animation = ObjectAnimator.ofInt(this, "viewHeight", start, end);
+        ValueAnimator animation = ValueAnimator.ofInt(start, end);
+        animation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animator) {
+                targetHeight = (Integer) animator.getAnimatedValue();
+                requestLayout();
+            }
+        });
         animation.setDuration(animDuration);
         animation.start();
     }
