@@ -359,7 +359,7 @@ public class ExpandableTextView extends AppCompatTextView {
     @Override
     public void setMaxLines(int maxLines) {
         this.maxLines = maxLines;
-        super.setMaxLines(maxLines);
+        super.setMaxLines(maxLines == -1 ? Integer.MAX_VALUE : maxLines);
     }
 
     public boolean isExpandable() {
