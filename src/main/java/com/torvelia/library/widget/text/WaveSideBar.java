@@ -381,7 +381,7 @@ public class WaveSideBar extends View {
 
                 if ("我".equals(letter)) {
                     list.add(0, letter);
-                } else if (index > 0) {
+                } else {
                     list.add(index + 1, letter);
                 }
 
