@@ -71,9 +71,10 @@ public class CustomNumberSpan implements LeadingMarginSpan {
         Paint.Style style = p.getStyle();
 
         p.setStyle(Paint.Style.FILL);
-        // The label is drawn at x 0 using the layout's paint, and the caller's paint style is
-        // restored afterwards.
-        c.drawText(numberText, 0, baseline, p);
+        // The label is drawn at this span's margin edge using the layout's paint, and the caller's
+        // paint style is restored afterwards.
+        float drawX = dir > 0 ? x : x - p.measureText(numberText);
+        c.drawText(numberText, drawX, baseline, p);
         p.setStyle(style);
     }
 }
