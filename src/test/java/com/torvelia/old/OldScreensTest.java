@@ -83,6 +83,9 @@ public class OldScreensTest {
         ARouter.getInstance().build("/old/activity/report")
                 .withObject("object", new ReportInfo("7", "这条评论有广告", "", "路人甲", null, 2, "9")).navigation(AppHost.app());
         Activity shown = AppHost.follow(null, 2000);
+        // no reason chosen yet: nothing is sent
+        AppHost.click(shown, R.id.tv_commit, 500);
+        assertEquals("未选择举报说明", AppHost.toast());
         AppHost.click(shown, R.id.rb_report_type_two, 200);
         ((EditText) shown.findViewById(R.id.edt_additional)).setText("刷屏广告");
         AppHost.click(shown, R.id.tv_commit, 1500);

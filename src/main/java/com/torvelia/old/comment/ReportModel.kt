@@ -59,9 +59,9 @@ class ReportModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
     }
 
     fun fillFromReportInfo(reportInfo: ReportInfo) {
-        // type and relation_type both copy reportInfo.type, so a filled body passes the zero check
-        // unless that type is 0.
-        postBody.type = reportInfo.type
+        // relation_type copies reportInfo.type; the reason type is reset to 0 so the user must
+        // choose one before the zero check passes.
+        postBody.type = 0
         postBody.relation_id = reportInfo.id
         postBody.relation_type = reportInfo.type
         postBody.content = reportInfo.content
