@@ -88,9 +88,12 @@ class AssistHeaderView constructor(context: Context?)
             // A null or empty list leaves the banner in its current state.
             if (it.versionBannerInfoList!= null && !it.versionBannerInfoList!!.isEmpty()) {
 
-                  // This is a string comparison, so "10" sorts before "9". An empty stored id lets
-                  // any non-empty id show the banner.
-                  if (it.versionBannerInfoList!![0].id.compareTo(loadGameAnaData()) >0) {
+                  // Ids are compared by length first, then as strings, so "10" sorts after "9". An empty
+                  // stored id lets any non-empty id show the banner.
+                  val newId = it.versionBannerInfoList!![0].id
+                  val seenId = loadGameAnaData()
+                  if (newId.length > seenId.length || (newId.length == seenId.length && newId > seenId)) {
+                      layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
                       getChildAt(0).visibility = View.VISIBLE
                       showVersionTitle(it.versionBannerInfoList!![0])
                       setPadding(paddingLeft, dp2px(12f), paddingRight, 0)
