@@ -108,7 +108,7 @@ class BindRaiderCommonItem {
         fun layoutHelper(helper: JBaseViewHolder, item: Article) {
             val helperView = helper.itemView.findViewById<TextView>(R.id.tv_helper)
             val params = helperView.layoutParams as ConstraintLayout.LayoutParams
-            if (TextUtils.isEmpty(item.img_path)) {
+            if (TextUtils.isEmpty(item.img_path) || item.type == 1) {
                 if (!TextUtils.isEmpty(item.intro)) {
                     params.topToBottom = R.id.tv_sub_title
                 } else {
