@@ -35,7 +35,9 @@ class RecentUpdateActivity : JExtendableActivity<IRecentUpdateView, RecentUpdate
 
     override fun initContent() {
         // The cast throws if the route does not return a Fragment.
-        supportFragmentManager.beginTransaction().add(R.id.fl_container, createFragment() as Fragment).commit()
+        if (supportFragmentManager.findFragmentById(R.id.fl_container) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fl_container, createFragment() as Fragment).commit()
+        }
     }
 
     /**
