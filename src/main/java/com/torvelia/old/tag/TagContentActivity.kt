@@ -45,6 +45,7 @@ class TagContentActivity : JExtendableActivity<JBaseView, JBasePresenter<JBaseVi
 
     override fun initContent() {
         title = tagName
+        if (supportFragmentManager.findFragmentById(R.id.container) != null) return
         val fragment = TagContentListFragment()
         fragment.userVisibleHint = true
         supportFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
