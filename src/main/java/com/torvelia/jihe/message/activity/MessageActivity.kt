@@ -16,6 +16,7 @@ class MessageActivity : JExtendableActivity<JBaseView, JEmptyPresenter>(), JBase
     override fun getLayoutId(): Int = R.layout.activity_message
 
     override fun initContent() {
+        if (supportFragmentManager.findFragmentById(R.id.fl_container) != null) return
         supportFragmentManager.beginTransaction()
             .add(R.id.fl_container, navigateTo("/message/fragment/message_container") as Fragment).commit()
     }
