@@ -36,6 +36,7 @@ class BlockMoreActivity : JExtendableActivity<IBlockMoreView, BlockMorePresenter
     override fun initContent() {
         // navigation() returns Any. The cast throws ClassCastException if the route resolves to
         // something other than a support Fragment.
+        if (supportFragmentManager.findFragmentById(R.id.flContainer) != null) return
         val fr = createHotDiscussionFragment() as Fragment
         supportFragmentManager
             .beginTransaction()
