@@ -32,8 +32,8 @@ class MyFavoriteActivity : JExtendableActivity<IMyFavView, MyFavPresenter>(), IM
     private val titles = arrayOf("文章", "帖子", "文集");
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         savedInstanceState?.remove("android:support:fragments")
+        super.onCreate(savedInstanceState)
     }
 
     override fun initContent() {
