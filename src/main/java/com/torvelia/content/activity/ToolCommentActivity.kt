@@ -53,9 +53,9 @@ class ToolCommentActivity : JExtendableActivity<IToolCommentView, ToolCommentPre
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         // 不恢复系统保存的 Fragment 状态
         savedInstanceState?.remove("android:support:fragments")
+        super.onCreate(savedInstanceState)
     }
 
     /**
