@@ -70,9 +70,9 @@ open class SearchRelativePresenter : JBaseRefreshPresenter<ISearchRelativeView>(
                     }
                 }
                 var list = d.data.list
-                // list!! throws if the response has no list. The list goes through sendListData so
+                // A response without a list counts as empty. The list goes through sendListData so
                 // the loading state and the base list handling both run.
-                sendListData(params, list!!)
+                sendListData(params, list ?: ArrayList())
             }
 
         }
