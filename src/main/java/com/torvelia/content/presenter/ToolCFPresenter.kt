@@ -41,8 +41,8 @@ class ToolCFPresenter : BaseCommentPresenter<IToolCFView>() {
                         })
                     }
                 }
-                // The !! throws on a null list; items go on to sendListData under the same code.
-                sendListData(i, d.data.list!!)
+                // A null list counts as empty; items go on to sendListData under the same code.
+                sendListData(i, d.data.list ?: ArrayList())
             }
         }
     }
