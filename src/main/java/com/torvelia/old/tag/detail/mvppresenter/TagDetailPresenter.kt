@@ -60,9 +60,9 @@ class TagDetailPresenter : JBaseRefreshPresenter<ITagDetailView>() {
                     })
                 }
 
-                // List data is forwarded only when obj is a TagDetail; a null list then throws.
+                // List data is forwarded only when obj is a TagDetail; a null list counts as empty.
                 if (d.data.obj!=null&&d.data.obj is TagDetail){
-                    sendListData(code, d.data.list!!)
+                    sendListData(code, d.data.list ?: ArrayList())
                 }
 
             }
