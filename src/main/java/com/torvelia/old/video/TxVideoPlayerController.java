@@ -204,13 +204,13 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
         clarities = datas;
         if (null != niceVideoPlayer) {
             // With the low-data setting at "1", more than one clarity and no Wi-Fi, index 1 is
-            // played and recorded. The else branch leaves clarityIndex unchanged, and
-            // defaultClarityIndex must be a valid index of datas.
+            // played and recorded, else defaultClarityIndex, which must be a valid index of datas.
             if (DeviceInfoMgr.INSTANCE.getLowDataTraffic().equals("1") && datas.size() > 1 && !NetworkUtils.isWifiConnected()) {
                 niceVideoPlayer.setUp(datas.get(1).videoUrl, null);
                 setClarityIndex(1);
             } else {
                 niceVideoPlayer.setUp(datas.get(defaultClarityIndex).videoUrl, null);
+                setClarityIndex(defaultClarityIndex);
             }
             // Mobile data shows the prompt without starting. Wi-Fi starts at once. With no
             // connection the error layout is shown. Any other connected case is set up but not
@@ -702,7 +702,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController implement
 
     @Override
     protected void onMuteChanged(boolean mute) {
-        muteButton.setSelected(mute);
+        muteButton.setSelected(!mute);
     }
 
     public void unregisterEventBus() {
