@@ -40,8 +40,7 @@ class VideoDetailHeadView : LinearLayout {
         // view_line1 copies whatever visibility results.
         findViewById<View>(R.id.view_line1).visibility = findViewById<ApprovalPersonView>(R.id.approval_person_view).visibility
         findViewById<RecommendReadingsLayout>(R.id.anB).setTitle("相关视频", 1)
-        // This throws if relation_art is null.
-        findViewById<RecommendReadingsLayout>(R.id.anB).setArticles(raider.relation_art!!, 1)
+        findViewById<RecommendReadingsLayout>(R.id.anB).setArticles(raider.relation_art, 1)
     }
 
     private fun bindUserInfo(raider: Raider) {
