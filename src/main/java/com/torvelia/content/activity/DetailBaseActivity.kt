@@ -430,7 +430,7 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
     override fun onCommentDeleted(reply: ICommentRelate) {
         val r: ReplyBean = reply as ReplyBean
         getRefreshAdapter().removeReply(r.comment_id, r)
-        updateCommentCount(r.reply_count + 1, false)
+        updateCommentCount(1, false)
         updateReplyCount(1, false)
     }
 
