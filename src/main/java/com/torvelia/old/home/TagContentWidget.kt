@@ -232,15 +232,16 @@ open class TagContentWidget(context: Context?) : LinearLayout(context), ViewPage
 
     /**
      * Anchors the praise line (bro) below the intro when there is no image but there is an intro.
-     * With neither, it goes below the title. Whenever img_path is set, it goes below the image,
-     * whether or not there is an intro.
+     * With neither, it goes below the title. Whenever the image is shown (img_path set, type not
+     * 1), it goes below the image, whether or not there is an intro.
      */
     private fun updateHelperLayout(inflate: View, contentListInfo: ContentListInfo) {
         var updateResultList = inflate.findViewById<TextView>(R.id.bro)
         val layoutParams2 = updateResultList.layoutParams as ConstraintLayout.LayoutParams
-        if (TextUtils.isEmpty(contentListInfo.data!!.img_path) && !TextUtils.isEmpty(contentListInfo.data!!.intro)) {
+        val noImage = TextUtils.isEmpty(contentListInfo.data!!.img_path) || contentListInfo.data!!.type == 1
+        if (noImage && !TextUtils.isEmpty(contentListInfo.data!!.intro)) {
             layoutParams2.topToBottom = R.id.arx
-        } else if (TextUtils.isEmpty(contentListInfo.data!!.img_path) && TextUtils.isEmpty(contentListInfo.data!!.intro)) {
+        } else if (noImage && TextUtils.isEmpty(contentListInfo.data!!.intro)) {
             layoutParams2.topToBottom = R.id.tv_title
         } else {
             layoutParams2.topToBottom = R.id.bpY
