@@ -164,11 +164,7 @@ class TopicDetailActivity : JBaseRefreshActivity<ITopicDetailView, TopicDetailPr
     }
     override fun updateCommentCount(status: Int){
         if (clickedPosition == -1) return
-        getRefreshAdapter().data[clickedPosition].apply {
-            follow_status = status
-            // followed is true only for status 1.
-            this@TopicDetailActivity.followed = status.toString() == "1"
-        }
+        getRefreshAdapter().data[clickedPosition].follow_status = status
 
         // 刷新item显示
         getRefreshAdapter().refreshNotifyItemChanged(clickedPosition)
@@ -298,6 +294,4 @@ class TopicDetailActivity : JBaseRefreshActivity<ITopicDetailView, TopicDetailPr
         // Applies the shield at once instead of waiting for the share popup.
         onSharePopupShown()
     }
-
-    private var followed = false
 }

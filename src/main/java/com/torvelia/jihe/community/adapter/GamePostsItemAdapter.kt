@@ -30,10 +30,6 @@ class GamePostsItemAdapter : JMultiItemAdapter<InvDataEntity>() {
      * Used for the live room "more" page; it stays empty until the caller sets it.
      */
     var gameId = ""
-    /**
-     * The live room adapter most recently created; each live room row gets its own on first bind.
-     */
-    private var liveRoomAdapter: LiveRoomAdapter? = null
 
     /*
      * 0-标题
@@ -110,7 +106,6 @@ class GamePostsItemAdapter : JMultiItemAdapter<InvDataEntity>() {
             recyclerView.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
             adapter = LiveRoomAdapter(true)
             adapter.bindToRecyclerView(recyclerView)
-            liveRoomAdapter = adapter
         }
         adapter.setNewData(list)
     }

@@ -50,7 +50,6 @@ class CommunityGameFragment :
     private var mIsLikeCountChanged: Boolean = false
     private var mLikeStatus: Int = 0
     private var mIsFollowChanged: Boolean = false
-    private var mIsFollow: Boolean = false
     private var mFollowStatus: Int = 0
     private var mPendingShareEvent: ShareEvent? = null
 
@@ -231,8 +230,6 @@ class CommunityGameFragment :
     override fun updateCommentCount(point: Int) {
         if (mCurSelectedItemPosition != -1) {
             getPostsAdapter().data[mCurSelectedItemPosition].follow_status= point
-            // mIsFollow is true only for status 1; any other value counts as not followed.
-            mIsFollow = point.toString() == "1"
             getPostsAdapter().refreshNotifyItemChanged(mCurSelectedItemPosition)
         }
     }

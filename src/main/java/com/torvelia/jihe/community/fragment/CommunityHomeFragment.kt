@@ -52,8 +52,6 @@ import org.greenrobot.eventbus.ThreadMode
 @Presenter(CommunityHomePresenter::class)
 class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, CommunityHomePresenter>(), ICommunityHomeView {
 
-    /**关注状态*/
-    private var followed: Boolean = false
     /**游戏频道切换刷新数据*/
     private var needRefresh: Boolean = false
     /**分享数据*/
@@ -292,12 +290,6 @@ class CommunityHomeFragment : JBaseRefreshFragment<ICommunityHomeView, Community
         if (currentPos != -1) {
             val inviDataEntity = getRefreshAdapter().data[currentPos]
             inviDataEntity.follow_status = statusIncrease
-            // Only a status of 1 counts as followed; any other value clears the flag.
-            if (statusIncrease.toString() == "1") {
-                followed = true
-            } else {
-                followed = false
-            }
             getRefreshAdapter().refreshNotifyItemChanged(currentPos)
         }
     }

@@ -77,8 +77,6 @@ class PlayingCommunityGameFragment :
 
     private var followPending = false
 
-    private var isFollowed = false
-
     private var pendingFollowStatus = 0
 
     var needScroll = true
@@ -432,8 +430,6 @@ class PlayingCommunityGameFragment :
         if (selectedPosition != -1) {
             val entity = getRecyclerAdapter().data[selectedPosition]
             entity.follow_status = data
-            // isFollowed is true only for 1; any other value means not followed.
-            isFollowed = "$data" == "1"
             getRecyclerAdapter().refreshNotifyItemChanged(selectedPosition)
         }
     }
