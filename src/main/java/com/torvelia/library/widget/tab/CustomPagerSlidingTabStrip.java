@@ -374,14 +374,21 @@ public class CustomPagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /**
+     * Expanded tabs share the strip equally; the others wrap their content.
+     */
+    private LinearLayout.LayoutParams tabLayoutParams() {
+        return mShouldExpand ? mTabLayoutParams
+                : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                        LinearLayout.LayoutParams.MATCH_PARENT);
+    }
+
+    /**
      * Existing layout params are kept, so params the provider sets win. Expanded tabs get no
      * padding, while others use the horizontal and vertical tab padding.
      */
     public void styleTab(View tabView) {
         if (tabView.getLayoutParams() == null) {
-            tabView.setLayoutParams(mShouldExpand ? mTabLayoutParams
-                    : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                            LinearLayout.LayoutParams.MATCH_PARENT));
+            tabView.setLayoutParams(tabLayoutParams());
         }
         if (mTabBackgroundEnabled)
             tabView.setBackgroundResource(mTabBackgroundResId);
@@ -618,9 +625,7 @@ public class CustomPagerSlidingTabStrip extends HorizontalScrollView {
                 }
                 tabview.setOnClickListener(mTabClickListener);
                 if (tabview.getLayoutParams() == null) {
-                    tabview.setLayoutParams(mShouldExpand ? mTabLayoutParams
-                            : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
-                                    LinearLayout.LayoutParams.MATCH_PARENT));
+                    tabview.setLayoutParams(tabLayoutParams());
                 }
                 mTabsContainer.addView(tabview, i);
                 styleTab(tabview);
