@@ -273,9 +273,7 @@ class NumericIndicator @JvmOverloads constructor(context: Context, attrSet: Attr
     private fun getFileSuffix(path: String): String {
         val fileName = Uri.parse(path).lastPathSegment ?: ""
         val lastIndexOf = fileName.lastIndexOf(".")
-        val length = fileName.length
-        val suffix = if (lastIndexOf == -1) "" else fileName.substring(lastIndexOf, length)
-        return if (lastIndexOf == -1) ".png" else suffix
+        return if (lastIndexOf == -1) ".png" else fileName.substring(lastIndexOf)
     }
 
     companion object {
