@@ -25,7 +25,7 @@ class RoundCorner(context: Context, leftTop: Float, rightTop: Float, rightBottom
     /**
      * The disk cache key is built from the raw dp arguments, not the pixel radii.
      */
-    private val ID = "com.jadynai.kotlindiary.RoundCorner" + leftTop + rightTop + leftBottom + rightBottom
+    private val ID = ID_PREFIX + leftTop + rightTop + leftBottom + rightBottom
 
     private val topLeft = ConvertUtils.dp2px(leftTop).toFloat()
     private val topRight = ConvertUtils.dp2px(rightTop).toFloat()
@@ -33,6 +33,10 @@ class RoundCorner(context: Context, leftTop: Float, rightTop: Float, rightBottom
     private val bottomRight = ConvertUtils.dp2px(rightBottom).toFloat()
 
     private val idBytes = ID.toByteArray(Key.CHARSET)
+
+    companion object {
+        private const val ID_PREFIX = "com.jadynai.kotlindiary.RoundCorner"
+    }
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
         val width = toTransform.width
@@ -67,7 +71,7 @@ class RoundCorner(context: Context, leftTop: Float, rightTop: Float, rightBottom
             && bottomRight == other.bottomRight
 
     override fun hashCode() =
-            "com.jadynai.kotlindiary.RoundCorner".hashCode() + topLeft.hashCode() + topRight.hashCode() + bottomLeft.hashCode() + bottomRight.hashCode()
+            ID_PREFIX.hashCode() + topLeft.hashCode() + topRight.hashCode() + bottomLeft.hashCode() + bottomRight.hashCode()
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) = messageDigest.update(idBytes)
 
