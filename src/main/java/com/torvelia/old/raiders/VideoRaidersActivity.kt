@@ -113,13 +113,14 @@ class VideoRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPresent
     /**
      * Order matters: bindViews must run before readIntentArgs, because a raider passed in the
      * intent is rendered at once by showRaider, which reads the lateinit status views.
-     * readIntentArgs runs before setupVideoPlayer so the controller receives the final artId.
+     * setupVideoPlayer runs before readIntentArgs so that raider has a controller; readIntentArgs
+     * then passes the final artId to the controller.
      */
     override fun initContent() {
         cl_add_tag.visibility = View.GONE
         bindViews()
-        readIntentArgs()
         setupVideoPlayer()
+        readIntentArgs()
         setupRelatedList()
         setupToolbar()
         iv_background.setImageBitmap(ImageUtils.fastBlur(
@@ -164,6 +165,7 @@ class VideoRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPresent
                 artId = BundleBuilder.decodeTargetId(this) ?: ""
             }
         }
+        playerController!!.setArtId(artId)
 
         var raider: Raider? = null
         if (intent.extras != null) {
@@ -279,7 +281,7 @@ class VideoRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPresent
     // 0: 无内容, 1: 加载中, 2: 加载失败
     private fun updateStatusViews(state: Int) {
         // Any state other than 0, 1 or 2 shows the container with all three child views hidden.
-        loadingStatusView.visibility = if (state == 1) View.GONE else View.VISIBLE
+        loadingStatusView.visibility = View.VISIBLE
         emptyFailedView.visibility = if (state == 2) View.VISIBLE else View.GONE
         emptyLoadingView.visibility = if (state == 1) View.VISIBLE else View.GONE
         emptyNothingView.visibility = if (state == 0) View.VISIBLE else View.GONE
@@ -403,8 +405,7 @@ class VideoRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPresent
             if (raider.flow_video_url.isNotEmpty()) {
                 clarityList.add(Clarity("省流", "480P", raider.flow_video_url))
             }
-            // This is skipped while playerController is null, which is the case when showRaider
-            // runs from readIntentArgs before setupVideoPlayer.
+            // This is skipped while playerController is null.
             playerController!!.setClarities(clarityList, 0)
             playerController!!.setTitle(raider.title)
             playerController!!.setDurations(raider.video_size.toLong(), raider.flow_video_size.toLong())
