@@ -14,7 +14,7 @@ class TagContentListAdapter : JBaseAdapter<ContentListInfo>(R.layout.bsi) {
 
     override fun bindItem(helper: JBaseViewHolder, item: ContentListInfo) {
         val article = item.data ?: return
-        if (item.dataType == "1") helper.setText(R.id.data_type, "攻略")
+        helper.setText(R.id.data_type, if (item.dataType == "1") "攻略" else "")
         helper.setText(R.id.tv_title, article.title)
         helper.setText(R.id.arx, article.intro)
         helper.setText(R.id.bro, mContext.getString(R.string.bsH, article.point_praise))
