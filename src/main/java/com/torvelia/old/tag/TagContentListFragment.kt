@@ -83,10 +83,12 @@ class TagContentListFragment : JBaseRefreshFragment<ITagContentView, TagListCont
 	fun refreshData() {
 		if (activity == null) return
 		val tagContentActivity = activity as TagContentActivity
-		// Coming back to the same tag, other than "0", sets isRefresh to false. Nothing here sets
-		// it back, so later calls skip the reload.
+		// Coming back to the same tag, other than "0", sets isRefresh to false. Any other tag sets
+		// it back to true, so only a repeat of the same tag skips the reload.
 		if (tagListQuery.tag_id == tagContentActivity.getCurrentTagId() && tagContentActivity.getCurrentTagId() != "0") {
 			isRefresh = false
+		} else {
+			isRefresh = true
 		}
 		tagListQuery.tag_id = tagContentActivity.getCurrentTagId()
 		tagListQuery.m_id = tagContentActivity.moduleId
