@@ -17,6 +17,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -296,6 +297,7 @@ class TagDetailActivity : JBaseRefreshActivity<ITagDetailView, TagDetailPresente
                 findViewById<TextView>(R.id.bqX).visibility = View.GONE
             } else {
                 // The toggle label is reset to the collapsed text whenever a new tag list arrives.
+                findViewById<TextView>(R.id.bqX).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.bqX).text = "展开"
             }
             findViewById<FlexWrapLayout>(R.id.bpU).setData(tags, 5)
@@ -306,8 +308,7 @@ class TagDetailActivity : JBaseRefreshActivity<ITagDetailView, TagDetailPresente
         val options = RequestOptions()
             .fitCenter()
             .placeholder(R.mipmap.bst)
-            .transform(RoundedCorners(4))
-            .fitCenter()
+            .transforms(FitCenter(), RoundedCorners(4))
 
         Glide.with(this)
             .load(url)
