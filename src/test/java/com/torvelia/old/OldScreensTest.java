@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -56,6 +57,20 @@ public class OldScreensTest {
     private static void has(Activity a, String text) {
         List<String> texts = AppHost.texts(a);
         assertTrue(text + " not in " + texts, texts.stream().anyMatch(t -> t.contains(text)));
+    }
+
+    /** The row of the activity's list whose view ID shows TEXT. */
+    private static View row(Activity a, int id, String text) {
+        RecyclerView list = a.findViewById(com.torvelia.base.R.id.global_refresh_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView t = list.getChildAt(i).findViewById(id);
+            if (t != null && t.getText().toString().equals(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError(text + " not in the list");
+    }
+
+    private static boolean fullSpan(View row) {
+        return ((StaggeredGridLayoutManager.LayoutParams) row.getLayoutParams()).isFullSpan();
     }
 
     private static void confirmDialog() {
@@ -140,6 +155,8 @@ public class OldScreensTest {
     public void allToolsListsTheTools() {
         Activity shown = AppHost.open("/old/activity/tools", extras("id", "1"), 2500);
         has(shown, "星海远征伤害计算器");
+        // the more-tools section is a grid too: its tools take one column each
+        assertFalse(fullSpan(row(shown, R.id.tvToolName, "抽卡模拟器")));
     }
 
     @Test

@@ -44,10 +44,10 @@ abstract class AbsToolsAdapter(layoutResId: Int, sectionHeadResId: Int, data: Li
     }
 
     /**
-     * Adds this adapter's two types to the base adapter's own fixed types.
+     * Adds this adapter's section header type to the base adapter's own fixed types.
      */
     override fun isFixedViewType(type: Int): Boolean {
-        return super.isFixedViewType(type) || type == SECTION_HEADER_VIEW || type == ITEM_VIEW
+        return super.isFixedViewType(type) || type == SECTION_HEADER_VIEW
     }
 
     /**
