@@ -12,10 +12,14 @@ import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.torvelia.data.model.bean.ReportInfo;
+import com.torvelia.data.model.bean.ToolInfo;
 import com.torvelia.host.AppHost;
 import com.torvelia.old.tag.AllTagsActivity;
 import com.torvelia.old.tag.TagContentActivity;
 import com.torvelia.old.tag.detail.activity.TagDetailActivity;
+import com.torvelia.old.tools.ToolSectionEntity;
+import com.torvelia.old.tools.ToolsAdapter;
+import com.torvelia.old.tools.ToolsManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -157,6 +162,25 @@ public class OldScreensTest {
         has(shown, "星海远征伤害计算器");
         // the more-tools section is a grid too: its tools take one column each
         assertFalse(fullSpan(row(shown, R.id.tvToolName, "抽卡模拟器")));
+    }
+
+    @Test
+    public void allToolsKeepsNewCustomToolsInTheMineSectionWhenCachedToolsAreGone() {
+        // a saved order whose first three tools the server no longer lists
+        List<ToolSectionEntity> saved = new ArrayList<>();
+        saved.add(new ToolSectionEntity(true, "我的工具", true));
+        for (String id : new String[]{"7", "8", "9", "1"}) {
+            ToolInfo tool = new ToolInfo();
+            tool.setToolId(id);
+            saved.add(new ToolSectionEntity(tool, true));
+        }
+        saved.add(new ToolSectionEntity(true, "更多工具", false));
+        new ToolsManager().saveToolSections("1", saved);
+        Activity shown = AppHost.open("/old/activity/tools", extras("id", "1"), 2500);
+        RecyclerView tools = shown.findViewById(com.torvelia.base.R.id.global_refresh_view);
+        List<ToolSectionEntity> data = ((ToolsAdapter) tools.getAdapter()).getData();
+        assertEquals("更多工具", data.get(5).header);
+        for (int i = 1; i < 5; i++) assertEquals(String.valueOf(i), data.get(i).t.getToolId());
     }
 
     @Test

@@ -106,13 +106,13 @@ class ToolsManager {
             val dataList: List<ToolSectionEntity>? = datas[mid]
             var mineHeaderIndex = 0
             if (dataList?.isNotEmpty() == true) {
-                for ((index, toolSectionEntity) in dataList.withIndex()) {
+                for (toolSectionEntity in dataList) {
                     if (toolSectionEntity.isHeader) {
-                        // Keeps the index of the last header whose isMineHeader is false.
-                        // Leftover custom tools are inserted there, just before that header.
-                        // Example: cached [header, A, B, header, C] gives 3. If no such header
-                        // exists, the index stays 0 and leftovers go first.
-                        if (!toolSectionEntity.isMineHeader) mineHeaderIndex = index
+                        // Keeps the index in the built list of the last header whose isMineHeader
+                        // is false. Leftover custom tools are inserted there, just before that
+                        // header. Example: [header, A, B, header, C], all still listed, gives 3.
+                        // If no such header exists, the index stays 0 and leftovers go first.
+                        if (!toolSectionEntity.isMineHeader) mineHeaderIndex = buildSectionData.size
                         buildSectionData.add(toolSectionEntity)
                     } else {
                         var isMine = false
