@@ -478,10 +478,9 @@ object UmengStatisticsMgr {
     /**
      * 私有：公共参数增加
      */
-    private val map by lazy {
-        // Because this is lazy, uid and deviceId are read once, on the first event, and then
-        // reused for the rest of the process. A later change to UserInfoMgr.uid is not picked up
-        // here.
+    private val map get() = run {
+        // uid and deviceId are read again for every event, so a later change to UserInfoMgr.uid
+        // is picked up here.
         val uid = UserInfoMgr.uid
         val deviceId = DeviceInfoMgr.getDeviceId()
         mapOf(
