@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 
 /**
- * Linear layout manager that can stop reporting scrolls toward the start. It keeps the
- * RecyclerView so that re-enabling can be posted on it.
+ * Linear layout manager that, while auto-scroll is off, stops settling scrolls and reports no
+ * scroll toward the start. It keeps the RecyclerView so that re-enabling can be posted on it.
  */
 public class ControlScrollLayoutManager extends LinearLayoutManager {
     boolean canAutoScroll= true;
@@ -42,7 +42,7 @@ public class ControlScrollLayoutManager extends LinearLayoutManager {
     @Override
     public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
        int consumedY;
-        if(canAutoScroll||!canAutoScroll||recyclerView==null||recyclerView.getScrollState()!= RecyclerView.SCROLL_STATE_SETTLING){
+        if(canAutoScroll||recyclerView==null||recyclerView.getScrollState()!= RecyclerView.SCROLL_STATE_SETTLING){
             consumedY=super.scrollVerticallyBy(dx, recycler, state);
         }else{
             consumedY=0;
