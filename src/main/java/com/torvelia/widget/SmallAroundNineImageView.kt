@@ -49,9 +49,8 @@ class SmallAroundNineImageView @JvmOverloads constructor(context: Context, attrS
      * nine. Unused slots are set to GONE or INVISIBLE depending on the count.
      */
     fun bindImages(list: List<CommentJsonContent>?) {
-        // A null list throws a NullPointerException here rather than hiding the view. Only an
-        // empty list reaches the GONE branch below.
-        if (list!!.size > 0) {
+        // A null or empty list reaches the GONE branch below.
+        if (list != null && list.size > 0) {
             // 先清空
             imageUrls.clear()
             // The clear just above runs only for a non-empty list. An empty list leaves the
