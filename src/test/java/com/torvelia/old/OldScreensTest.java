@@ -190,11 +190,9 @@ public class OldScreensTest {
         assertEquals(AllTagsActivity.class, shown.getClass());
         has(shown, "开荒");
         has(shown, "抽卡");
-        RecyclerView tags = shown.findViewById(com.torvelia.base.R.id.global_refresh_view);
-        for (int i = 0; i < tags.getChildCount(); i++) {
-            android.widget.TextView tag = tags.getChildAt(i).findViewById(R.id.tv_tag_content);
-            if (tag != null && tag.getText().toString().equals("开荒")) tags.getChildAt(i).performClick();
-        }
+        // 抽卡 is in the more-tags section, which is a grid too
+        assertFalse(fullSpan(row(shown, R.id.tv_tag_content, "抽卡")));
+        row(shown, R.id.tv_tag_content, "开荒").performClick();
         Activity content = AppHost.follow(shown, 2500);
         assertEquals(TagContentActivity.class, content.getClass());
         has(content, "开荒");

@@ -35,8 +35,8 @@ abstract class AbsTagAdapter(layoutResId: Int,
     }
 
     override fun isFixedViewType(type: Int): Boolean {
-        // Header and normal types are reported as fixed to the base adapter, but type 0 is not.
-        return super.isFixedViewType(type) || type == SECTION_HEADER_VIEW || type == normalItemViewType
+        // Only the header type is added to the base adapter's fixed types; tags take one column.
+        return super.isFixedViewType(type) || type == SECTION_HEADER_VIEW
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
