@@ -190,7 +190,6 @@ class VideoRaidersActivity : JExtendableActivity<RaiderDetialView, RaiderPresent
     private fun setupVideoPlayer() {
         videoPlayer.setPlayerType(111)
         playerController = TxVideoPlayerController(this)
-        playerController!!.setArtId(artId)
         videoPlayer.setController(playerController!!)
     }
 
