@@ -307,8 +307,8 @@ abstract class BaseCommentPresenter<V : IBaseCommentView> : BaseComPraColPresent
                     showToast("评论成功")
                     it.onSendDataReady(extra as SendData, data as CommentBean)
                     val event = CommentEvent(0)
-                    event.commentData = data as CommentBean
-                    event.articleId = (extra as SendData).id
+                    event.commentData = data
+                    event.articleId = extra.id
                     event.whichCommentPager = getDirectOperationCode()
                     EventProxy.postComment(event)
                 }
@@ -318,8 +318,8 @@ abstract class BaseCommentPresenter<V : IBaseCommentView> : BaseComPraColPresent
                     showToast("回复成功")
                     it.onReplySendDataReady(extra as SendData, data as ReplyBean)
                     val event = CommentEvent(1)
-                    event.cacheInfo = extra as SendData
-                    event.replyData = data as ReplyBean
+                    event.cacheInfo = extra
+                    event.replyData = data
                     EventProxy.postComment(event)
                 }
             }
@@ -361,7 +361,7 @@ abstract class BaseCommentPresenter<V : IBaseCommentView> : BaseComPraColPresent
                     showToast("删除成功")
                     it.onCommentDeleted(item as ReplyBean)
                     val event = CommentEvent(3)
-                    event.replyData = item as ReplyBean
+                    event.replyData = item
                     EventProxy.postComment(event)
                 }
             }
@@ -370,7 +370,7 @@ abstract class BaseCommentPresenter<V : IBaseCommentView> : BaseComPraColPresent
                     showToast("删除成功")
                     it.onReplyClicked(item as CommentBean)
                     val event = CommentEvent(2)
-                    event.commentData = item as CommentBean
+                    event.commentData = item
                     EventProxy.postComment(event)
                 }
             }

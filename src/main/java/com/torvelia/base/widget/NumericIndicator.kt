@@ -60,7 +60,7 @@ class NumericIndicator @JvmOverloads constructor(context: Context, attrSet: Attr
         // The hosting context must be an ImageActivity; any other host throws ClassCastException
         // here, before the callback is registered.
         activity = context as ImageActivity
-        (activity as ImageActivity).setImageActivityCallback(this)
+        activity.setImageActivityCallback(this)
         // All saved images go into this folder under external storage.
         picDirPath = Environment.getExternalStorageDirectory().path + "/jihe/pic"
     }

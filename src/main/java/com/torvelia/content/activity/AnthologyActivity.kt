@@ -117,7 +117,7 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
         val baseQuickAdapter = super.getRefreshAdapter()
         if (baseQuickAdapter is AnthologyBaseAdapter) {
             baseQuickAdapter.courseId = course_id
-            (baseQuickAdapter as AnthologyBaseAdapter).setOnDeleteClickListener(object : AnthologyBaseAdapter.OnDeleteClickListener {
+            baseQuickAdapter.setOnDeleteClickListener(object : AnthologyBaseAdapter.OnDeleteClickListener {
                 override fun onDeleteClick(i: Int, dataId: String, courseId: String, mySpecialDetailPage: Boolean) {
                     val msg = if (mySpecialDetailPage) "帖子" else "文章"
                     DialogUtils.showInfoDialog(this@AnthologyActivity, DialogInfo("是否删除该$msg？"), object : IDialogClick() {
@@ -428,7 +428,7 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventPraiseChange(event: PraiseEvent) {
-        val baseAdapter: BaseQuickAdapter<*, *> = getRefreshAdapter() as BaseQuickAdapter<*, *>
+        val baseAdapter: BaseQuickAdapter<*, *> = getRefreshAdapter()
         // Only praise events with fromType 2 are applied, and only in the posts adapter.
         if (event.fromType == 2 && baseAdapter is ArticleWithPostsAdapter) {
             baseAdapter.togglePraise(event.id)

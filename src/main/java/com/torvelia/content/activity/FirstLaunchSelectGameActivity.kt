@@ -76,7 +76,7 @@ class FirstLaunchSelectGameActivity : JExtendableActivity<IGameChannelView, Game
         adapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener{
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?,
                                           view: View, i: Int) {
-                (this@FirstLaunchSelectGameActivity.adapter.getItem(i) as GameInfo?)?.let {
+                this@FirstLaunchSelectGameActivity.adapter.getItem(i)?.let {
                     when(view.id) {
                         R.id.select_game_item_layout -> {
                             val gameName = it.game_name

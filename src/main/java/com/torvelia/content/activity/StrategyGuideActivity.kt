@@ -263,7 +263,7 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
     /**
      * 设置顶部信息
      */
-    private fun setTitleBar(raider: Raider, z: Boolean) {
+    private fun setTitleBar(raider: Raider, isHeadImgEmpty: Boolean) {
         findViewById<AuthorInfoLayout>(R.id.ajt).run {
             this.bindInfo(raider)
             this.setAvatarClickListener(View.OnClickListener {
@@ -278,22 +278,22 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
         }
 
         // The title bar is reset only when there is a header image and no refresh is pending.
-        if (!z && !needRefresh) resetTitleBar()
+        if (!isHeadImgEmpty && !needRefresh) resetTitleBar()
     }
 
     /**
      * 设置导航栏和其他ui效果
      */
-    private fun setHeaderUIEffect(z: Boolean) {
+    private fun setHeaderUIEffect(isHeadImgEmpty: Boolean) {
         // Without the title view, no offsets are computed and no scroll listener is attached.
         findViewById<AutoLineSpacingTextView>(R.id.aoC) ?: return
         var offset: Int
-        if (z) {
+        if (isHeadImgEmpty) {
             offset = ConvertUtils.dp2px(26f)
         } else {
             offset = ConvertUtils.dp2px(40f)
         }
-        if (z) {
+        if (isHeadImgEmpty) {
             headHeight = 0
             titleOffset = findViewById<AutoLineSpacingTextView>(R.id.aoC).height + headHeight + offset
         } else {
@@ -329,7 +329,7 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
                 // Only with a header image. From 48dp above the header bottom the bar stays
                 // transparent with light icons; once scrollY reaches headHeight, the ratio is at
                 // least 1 and the bar turns opaque white (-1) with dark icons.
-                if (!z && scrollY >= Math.abs(headHeight) - ConvertUtils.dp2px(48f)) {
+                if (!isHeadImgEmpty && scrollY >= Math.abs(headHeight) - ConvertUtils.dp2px(48f)) {
                     val top = (scrollY - (Math.abs(headHeight) - ConvertUtils.dp2px(48f))).toFloat()
                     var alpha = top / ConvertUtils.dp2px(48f)
 
@@ -365,7 +365,7 @@ class StrategyGuideActivity : DetailBaseActivity<IStrategyGuideView, StrategyPre
                     headAuthorInfoLayout.alpha = 0f
                     headImgEmpty = true
                 }
-                if (!z) resetTitleBar()
+                if (!isHeadImgEmpty) resetTitleBar()
 
                 //目录跟随滚动的偏移
                 var top = 90f

@@ -152,7 +152,7 @@ class WikiModuleEditActivity :
      * Loaded blocks are not shown here but saved as this module's order.
      */
     override fun showBlocks(data: List<WikiBlockData>) {
-        (getPresenter() as WikiModuleEditPresenter).saveModuleOrder(moduleId, data)
+        getPresenter().saveModuleOrder(moduleId, data)
     }
 
     override fun onSaveClicked() {

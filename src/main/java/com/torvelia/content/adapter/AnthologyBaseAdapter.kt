@@ -182,7 +182,7 @@ open class AnthologyBaseAdapter<T : MultiItemEntity> : JMultiItemAdapter<T>() {
                 }
             }
             (helper.itemView.findViewById(R.id.aju) as AutoHeightGridView).setOnItemClickListener { v, position ->
-                val bean = dataList[position] as SpecialDataBean
+                val bean = dataList[position]
                 BundleBuilder.create().goToTargetPager(v.context, bean)
             }
         }

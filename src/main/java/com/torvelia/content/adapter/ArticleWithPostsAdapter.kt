@@ -34,12 +34,11 @@ class ArticleWithPostsAdapter : AnthologyBaseAdapter<MyArticleCollectedDetail>()
     }
 
     override fun bindItem(helper: JBaseViewHolder, item: MyArticleCollectedDetail) {
-        item as MyArticleCollectedDetail
         bindArticleItem(helper, item)
     }
 
     override fun convert(helper: JBaseViewHolder, item: MyArticleCollectedDetail) {
-        bindArticleItem(helper as JBaseViewHolder, item as MyArticleCollectedDetail)
+        bindArticleItem(helper, item)
     }
 
     /**

@@ -68,7 +68,7 @@ class EssenceChooseAdapter : JMultiItemAdapter<MultiItemEntity>{
     }
 
     override fun convert(helper: JBaseViewHolder, item: MultiItemEntity) {
-        bindItem(helper as JBaseViewHolder,item as GoodChooseEntity)
+        bindItem(helper,item as GoodChooseEntity)
     }
 
     /**

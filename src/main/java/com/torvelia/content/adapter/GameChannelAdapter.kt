@@ -35,7 +35,7 @@ class GameChannelAdapter : JBaseAdapter<GameChannelEntity>(R.layout.adapter_game
         holder: JBaseViewHolder,
         item: GameChannelEntity
     ) {
-        convertItem(holder as JBaseViewHolder, item as GameChannelEntity)
+        convertItem(holder, item)
     }
 
     override fun bindItem(holder: JBaseViewHolder, item: GameChannelEntity) {
@@ -59,8 +59,8 @@ class GameChannelAdapter : JBaseAdapter<GameChannelEntity>(R.layout.adapter_game
         holder: JBaseViewHolder,
         item: GameChannelEntity
     ) {
-        val next = getItem(holder.adapterPosition + 1) as? GameChannelEntity
-        val last = getItem(holder.adapterPosition - 1) as? GameChannelEntity
+        val next = getItem(holder.adapterPosition + 1)
+        val last = getItem(holder.adapterPosition - 1)
         // A row with no category opens the "全部游戏" section in two cases: the row before it has a
         // category and the row after it has none, or it is the first row. A missing neighbour
         // counts as null through the safe cast. With rows [我的频道, 趋于主流, A, B], row A gets the title
@@ -416,10 +416,10 @@ class GameChannelAdapter : JBaseAdapter<GameChannelEntity>(R.layout.adapter_game
      * and the category reported for a position will disagree.
      */
     fun getCategoryAt(position: Int): String {
-        val entity = getItem(position) as? GameChannelEntity
+        val entity = getItem(position)
         val category: String = entity?.game_category ?: ""
-        val next = getItem(position + 1) as? GameChannelEntity
-        val last = getItem(position - 1) as? GameChannelEntity
+        val next = getItem(position + 1)
+        val last = getItem(position - 1)
         val startAllGame: Boolean =
             (TextUtils.isEmpty(entity?.game_category) && TextUtils.isEmpty(next?.game_category) && !TextUtils.isEmpty(
                 last?.game_category

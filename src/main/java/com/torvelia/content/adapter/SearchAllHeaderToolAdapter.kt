@@ -24,7 +24,7 @@ class SearchAllHeaderToolAdapter :
     }
 
     override fun convert(helper: JBaseViewHolder, tool: ToolListItem) {
-        bindTool(helper as JBaseViewHolder, tool)
+        bindTool(helper, tool)
     }
 
     protected fun bindTool(

@@ -27,7 +27,7 @@ class SearchBestContentAdapter(private val isInsert: Boolean = false) :
     }
 
     override fun convert(helper: JBaseViewHolder, topic: TopicBean) {
-        bindTopic(helper as JBaseViewHolder, topic)
+        bindTopic(helper, topic)
     }
 
     protected fun bindTopic(

@@ -25,11 +25,11 @@ class SearchHeaderBestContentAdapter : SearchBaseAdapter<TopicBean>(R.layout.ath
     private val screenWidth = ScreenUtils.getScreenWidth()
 
     override fun bindItem(helper: JBaseViewHolder, item: TopicBean) {
-        bindTopicItem(helper, item as TopicBean)
+        bindTopicItem(helper, item)
     }
 
     override fun convert(holder: JBaseViewHolder, item: TopicBean) {
-        bindTopicItem(holder as JBaseViewHolder, item as TopicBean)
+        bindTopicItem(holder, item)
     }
 
     protected fun bindTopicItem(helper: JBaseViewHolder, item: TopicBean) {
@@ -74,12 +74,11 @@ class SearchHeaderBestContentAdapter : SearchBaseAdapter<TopicBean>(R.layout.ath
         val icon = holder.getView<ImageView>(R.id.alR)
         val oldLayoutParams = icon.layoutParams
         if (oldLayoutParams is ConstraintLayout.LayoutParams) {
-            val layoutParams = oldLayoutParams as ConstraintLayout.LayoutParams
             val margin = oldLayoutParams.rightMargin
             val marginOffset = ConvertUtils.dp2px(40f)
             // Fits three icons across the screen. For example, a 1080 px screen, a 30 px margin
             // and 40dp = 120 px give (1080 − 60 − 120) / 3 = 300 px.
-            layoutParams.width = ((screenWidth - (margin * 2) - marginOffset) / 3f).toInt()
+            oldLayoutParams.width = ((screenWidth - (margin * 2) - marginOffset) / 3f).toInt()
             icon.layoutParams = oldLayoutParams
         }
         val tip = holder.getView<View>(R.id.alZ)

@@ -12,11 +12,11 @@ import com.torvelia.library.widget.image.ShapedImageView
 class SearchRelativeGameAdapter : SearchBaseAdapter<GameInfo>(R.layout.atg) {
 
     override fun bindItem(helper: JBaseViewHolder, item: GameInfo) {
-        bindGameItem(helper, item as GameInfo)
+        bindGameItem(helper, item)
     }
 
     override fun convert(holder: JBaseViewHolder, item: GameInfo) {
-        bindGameItem(holder as JBaseViewHolder, item as GameInfo)
+        bindGameItem(holder, item)
     }
 
     /**

@@ -13,11 +13,11 @@ import com.torvelia.library.widget.image.ShapedImageView
 class SearchRelativeToolAdapter : SearchBaseAdapter<ToolListItem>(R.layout.atj) {
 
     override fun bindItem(helper: JBaseViewHolder, item: ToolListItem) {
-        bindToolItem(helper, item as ToolListItem)
+        bindToolItem(helper, item)
     }
 
     override fun convert(holder: JBaseViewHolder, item: ToolListItem) {
-        bindToolItem(holder as JBaseViewHolder, item as ToolListItem)
+        bindToolItem(holder, item)
     }
 
     /**

@@ -97,7 +97,7 @@ class InsertPostFragment : JBaseRefreshFragment<ISearchRelativeView, SearchRelat
         if (TextUtils.isEmpty(searchKeyWord)) {
             val adapter = getRefreshAdapter()
             if (adapter is PostsItemAdapter) {
-                (adapter as PostsItemAdapter).setExtraUrls(null)
+                adapter.setExtraUrls(null)
             }
         }
 

@@ -291,7 +291,7 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
         } else if (sharePagerType == 7) {
             if (postsItemPosition == -1) return
             val recomContentEntity =
-                recyclerAdapter3.getItem(postsItemPosition) as RecomContentEntity?
+                recyclerAdapter3.getItem(postsItemPosition)
             if (recomContentEntity is RecomContentEntity) {
                 val inv_data = recomContentEntity.inv_data ?: return
                 shareEvent.postsItemPosition = postsItemPosition
@@ -375,7 +375,7 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
                         object : ISharePopupItemActionAdapter() {
                             // The item is looked up once, when the popup is built, from the
                             // position it was opened for.
-                            private val itemData = adapter.getItem(attachPosition) as RecomContentEntity?
+                            private val itemData = adapter.getItem(attachPosition)
 
                             override fun delete() {
                                     activity?.let {
@@ -553,7 +553,7 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
         // list is searched and the first post with a matching invi_id is removed. Otherwise, the
         // selected item is removed when it is type 2.
         if (selectedItemPosition == -1 ||
-            (recyclerAdapter3.getItem(selectedItemPosition) as RecomContentEntity?)?.inv_data?.invi_id != deletePostsId) {
+            recyclerAdapter3.getItem(selectedItemPosition)?.inv_data?.invi_id != deletePostsId) {
             val list = recyclerAdapter3.data
             for (i in list.indices) {
                 val invData = list[i]
@@ -565,7 +565,7 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
             }
             return
         }
-        val item = recyclerAdapter3.getItem(selectedItemPosition) as RecomContentEntity?
+        val item = recyclerAdapter3.getItem(selectedItemPosition)
         when (item?.itemType) {
             2 -> {
                 val deletePostsData = item.inv_data

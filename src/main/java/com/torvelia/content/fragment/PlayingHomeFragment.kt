@@ -405,15 +405,15 @@ class PlayingHomeFragment : JExtendableFragment<IPlayingHomeView, PlayingHomePre
                 val fragment: Fragment? = childFragmentManager.fragments[index]
                 fragment?.let {
                     if (it is NewsFragment) {
-                        (it as NewsFragment)?.scrollRecyclerBy(abs(playing_head_view.translationY))
+                        it.scrollRecyclerBy(abs(playing_head_view.translationY))
                     } else if (it is WikiHomeNewFragment) {
-                        (it as WikiHomeNewFragment)?.scrollByOffset(abs(playing_head_view.translationY))
+                        it.scrollByOffset(abs(playing_head_view.translationY))
                     } else if (it is ToolHomeFragment) {
-                        (it as ToolHomeFragment)?.setScrollOffsetBy(abs(playing_head_view.translationY))
+                        it.setScrollOffsetBy(abs(playing_head_view.translationY))
                     } else if (it is EssenceChooseFragment) {
-                        (it as EssenceChooseFragment)?.scrollRecyclerBy(abs(playing_head_view.translationY))
+                        it.scrollRecyclerBy(abs(playing_head_view.translationY))
                     } else if (it is WikiHomeNewFragment) {
-                        (it as WikiHomeNewFragment)?.scrollByOffset(abs(playing_head_view.translationY))
+                        it.scrollByOffset(abs(playing_head_view.translationY))
                     } else {
                         (it as JBaseFragment<*, *>)?.onScrollProgress(abs(playing_head_view.translationY))
                     }
@@ -433,19 +433,19 @@ class PlayingHomeFragment : JExtendableFragment<IPlayingHomeView, PlayingHomePre
                     val fragment: Fragment? = childFragmentManager.fragments[index]
                     fragment?.let {
                         if (it is NewsFragment) {
-                            (it as NewsFragment)?.resetScroll()
+                            it.resetScroll()
                             resetHeadPosition()
                         } else if (it is WikiHomeNewFragment) {
-                            (it as WikiHomeNewFragment)?.resetScroll()
+                            it.resetScroll()
                             resetHeadPosition()
                         } else if (it is ToolHomeFragment) {
-                            (it as ToolHomeFragment)?.scrollToTop()
+                            it.scrollToTop()
                             resetHeadPosition()
                         } else if (it is EssenceChooseFragment) {
-                            (it as EssenceChooseFragment)?.resetScrollPosition()
+                            it.resetScrollPosition()
                             resetHeadPosition()
                         } else if (it is WikiHomeNewFragment) {
-                            (it as WikiHomeNewFragment)?.resetScroll()
+                            it.resetScroll()
                             resetHeadPosition()
                         } else {
                             (it as JBaseFragment<*, *>)?.onVisibilityChanged(showLoading)

@@ -106,7 +106,7 @@ class ToolHomeFragment : JBaseRefreshFragment<IToolHomeView, ToolHomePresenter>(
     val tabPosition: Int
         get() {
             val parent = parentFragment
-            val home = if (parent is PlayingHomeFragment) parent as PlayingHomeFragment? else null
+            val home = if (parent is PlayingHomeFragment) parent else null
             // Returns -1 when the parent is not a PlayingHomeFragment.
             return if (home != null) home!!.indexOfTab("工具") else -1
         }

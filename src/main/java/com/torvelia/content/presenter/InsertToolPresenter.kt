@@ -43,7 +43,7 @@ class InsertToolPresenter : JBaseRefreshPresenter<IInsertToolView>() {
         super.sendRootData(i, d)
         // A null data or null list skips sendListData; otherwise the list goes through the same code
         // dispatch as plain list results.
-        d.data?.list?.let { sendListData(i, it as List<Any>) }
+        d.data?.list?.let { sendListData(i, it) }
     }
 
     override fun sendErrorData(i: Int, d: Throwable) {

@@ -156,7 +156,7 @@ abstract class JBaseModel : IDialogDetector {
         bridge?.sendErrorData(flag, e)
         val ce = e.cause
         if (ce is ServerException) {
-            val wrapper = (ce as ServerException).getWrapper()
+            val wrapper = ce.getWrapper()
             if (wrapper.respondFlag == RespondFlag.LOGIN) {
                 // A LOGIN response clears the session unless this model's flag is 4101, in which
                 // case the session is kept.

@@ -171,7 +171,7 @@ class JGlobalModel(bridge: IModelPresenterBridge) : JBaseModel(bridge) {
                 DeviceInfoMgr.setDeviceId((t as DeviceInfo).device_id)
                 // The flag is only ever set to "1" here and is never cleared, so one new-device
                 // response keeps it set.
-                if ("1" == (t as DeviceInfo).is_new_device) {
+                if ("1" == t.is_new_device) {
                     SPUtils.getInstance().put("is_device_new", "1")
                 }
             }

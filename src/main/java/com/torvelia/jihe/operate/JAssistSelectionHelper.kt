@@ -224,7 +224,7 @@ class JAssistSelectionHelper {
                             break
                         }
                         val index = list3.indexOf(id)
-                        list2.add(originOrderData[index] as AssistInfo)
+                        list2.add(originOrderData[index])
                     }
                     // This branch does not reset assistsInflated, so rows that already exist are
                     // kept. helperIds is set after showAssists so it holds the saved order.

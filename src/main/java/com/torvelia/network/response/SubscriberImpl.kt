@@ -97,18 +97,14 @@ open class SubscriberImpl(model: JBaseModel?) : ResourceSubscriber<Any>() {
         forwardRoot(wrapper!!)
 
         if (wrapper is ObjectRootWrapper<*>) {
-            val objWrapper = wrapper as ObjectRootWrapper<*>
-
             // obj must be non-null; it is sent both alone and with extra.
-            forwardObject(objWrapper.data.obj!!)
+            forwardObject(wrapper.data.obj!!)
 
-            forwardObjectData(objWrapper.data.obj!!, extra)
+            forwardObjectData(wrapper.data.obj!!, extra)
         }
 
         if (wrapper is ListRootWrapper<*>) {
-            val listWrapper = wrapper as ListRootWrapper<*>
-
-            forwardList(listWrapper.data.list!!)
+            forwardList(wrapper.data.list!!)
         }
 
         if (wrapper is EmptyRootWrapper) {

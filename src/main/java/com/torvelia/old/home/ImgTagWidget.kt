@@ -32,7 +32,7 @@ class ImgTagWidget : TextTagWidget {
         } ?: let {
             params.dimensionRatio = "2.3:1"
         }
-        itemView.findViewById<ShapedImageView>(R.id.img_bg).loadImage((item as TagInfo).tagIcon, 0, R.mipmap.img_tag_default)
+        itemView.findViewById<ShapedImageView>(R.id.img_bg).loadImage(item.tagIcon, 0, R.mipmap.img_tag_default)
 
         itemView.tag = item
         itemView.setOnClickListener(object : View.OnClickListener {
@@ -41,21 +41,21 @@ class ImgTagWidget : TextTagWidget {
 
                 // Levels "2" and "3" need relationParam. Every other level needs moduleBean for
                 // the tag content page.
-                if ((item as TagInfo).level == "2") {
+                if (item.level == "2") {
                     ARouter.getInstance().build("/content/activity/strategy")
-                        .withString("artId", (item as TagInfo).relationParam!!.art_id).navigation()
-                } else if ((item as TagInfo).level == "3") {
+                        .withString("artId", item.relationParam!!.art_id).navigation()
+                } else if (item.level == "3") {
                     ARouter.getInstance().build("/content/activity/video")
-                        .withString("artId", (item as TagInfo).relationParam!!.art_id!!).navigation()
+                        .withString("artId", item.relationParam!!.art_id!!).navigation()
                 } else {
 
                     ARouter.getInstance().build("/old/activity/tagcontent")
-                        .withString("tagId", (item as TagInfo).tagId)
+                        .withString("tagId", item.tagId)
                         .withString("moduleId", getModule()!!.modules_id).withString(
                             "moduleName",
                             getModule()!!.modules_title
                         )
-                        .withString("tagName", (item as TagInfo).tagName).withInt("type", 1)
+                        .withString("tagName", item.tagName).withInt("type", 1)
                         .navigation()
                 }
 

@@ -147,16 +147,16 @@ open class TextTagWidget(context: Context?) : LinearLayout(context), FlexWrapLay
         textView.text = item.tagName
         textView.tag = item
         textView.setOnClickListener {
-            if ((item as TagInfo).level == "2") {
-                ARouter.getInstance().build("/content/activity/strategy").withString("artId", (item as TagInfo).relationParam!!.art_id).navigation()
-            }else if ((item as TagInfo).level == "3") {
-                ARouter.getInstance().build("/content/activity/video").withString("artId", (item as TagInfo).relationParam!!.art_id).navigation()
+            if (item.level == "2") {
+                ARouter.getInstance().build("/content/activity/strategy").withString("artId", item.relationParam!!.art_id).navigation()
+            }else if (item.level == "3") {
+                ARouter.getInstance().build("/content/activity/video").withString("artId", item.relationParam!!.art_id).navigation()
             }else {
                 ARouter.getInstance().build("/old/activity/tagcontent")
-                        .withString("tagId", (item as TagInfo).tagId)
+                        .withString("tagId", item.tagId)
                         .withString("moduleId", module!!.modules_id)
                         .withString("moduleName", module!!.modules_title)
-                        .withString("tagName", (item as TagInfo).tagName)
+                        .withString("tagName", item.tagName)
                         .withInt("type", 1)
                         .navigation()
             }

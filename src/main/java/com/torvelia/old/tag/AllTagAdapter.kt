@@ -36,7 +36,7 @@ open class AllTagAdapter(private val activity: Activity, val allTagView: IAllTag
     var spanCount = 4
 
     override fun convert(holder: BaseViewHolder, o: TagSectionEntity) {
-        bindTag(holder, o as TagSectionEntity)
+        bindTag(holder, o)
     }
 
     /**

@@ -16,7 +16,7 @@ import com.torvelia.old.R
 class AllTagImgAdapter(activity: Activity, allTagView: IAllTagView, layoutId: Int) : AllTagAdapter(activity, allTagView, layoutId) {
 
     override fun convert(holder: BaseViewHolder, o: TagSectionEntity) {
-        bindTag(holder, o as TagSectionEntity)
+        bindTag(holder, o)
     }
 
     /**

@@ -18,11 +18,11 @@ class CommentReplyAdapter(private val isVideoDetailActivity: Boolean,
     var showBottomDivider = false
 
     override fun bindItem(holder: JBaseViewHolder, item: ReplyBean) {
-        convertReply(holder, item as ReplyBean)
+        convertReply(holder, item)
     }
 
     override fun convert(helper: JBaseViewHolder, item: ReplyBean) {
-        convertReply(helper as JBaseViewHolder, item as ReplyBean)
+        convertReply(helper, item)
     }
 
     /**

@@ -31,7 +31,7 @@ class MulDetailAdapter : JBaseAdapter<LocalMedia>(R.layout.item_multimedia) {
     }
 
     override fun convert(helper: JBaseViewHolder, item: LocalMedia) {
-        bindMedia(helper as JBaseViewHolder, item as LocalMedia)
+        bindMedia(helper, item)
     }
 
     override fun getItemCount(): Int {

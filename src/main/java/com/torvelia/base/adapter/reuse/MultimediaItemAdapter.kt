@@ -42,7 +42,7 @@ class MultimediaItemAdapter : JBaseAdapter<CommentJsonContent>(R.layout.item_mul
     }
 
     override fun convert(helper: JBaseViewHolder, item: CommentJsonContent) {
-        bindContent(helper as JBaseViewHolder, item as CommentJsonContent)
+        bindContent(helper, item)
     }
 
     override fun getItemCount(): Int {

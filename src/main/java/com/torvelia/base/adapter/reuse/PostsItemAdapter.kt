@@ -18,7 +18,7 @@ class PostsItemAdapter(private val isShowMoreIcon: Boolean = true) : JBaseAdapte
     }
 
     override fun convert(helper: JBaseViewHolder, item: InvDataEntity) {
-        bindPost(helper as JBaseViewHolder,item as InvDataEntity)
+        bindPost(helper,item)
     }
 
     protected fun bindPost(helper: JBaseViewHolder, item: InvDataEntity) {

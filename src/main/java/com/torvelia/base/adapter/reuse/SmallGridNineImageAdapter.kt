@@ -19,11 +19,11 @@ class SmallGridNineImageAdapter : JBaseAdapter<String>(R.layout.item_small_grid_
     private val maxCount = 9
 
     override fun bindItem(holder: JBaseViewHolder, item: String) {
-        bindImage(holder, item as String)
+        bindImage(holder, item)
     }
 
     override fun convert(holder: JBaseViewHolder, item: String) {
-        bindImage((holder as JBaseViewHolder), item as String)
+        bindImage(holder, item)
     }
 
     /**

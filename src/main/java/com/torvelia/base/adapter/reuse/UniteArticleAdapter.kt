@@ -23,13 +23,11 @@ class UniteArticleAdapter : JBaseAdapter<Article>(R.layout.item_unite_article) {
     private var config: ExtraConfig? = null
 
     override fun bindItem(holder: JBaseViewHolder, item: Article) {
-        bindArticle(holder, item as Article)
+        bindArticle(holder, item)
     }
 
     override fun convert(holder: JBaseViewHolder, item: Article) {
-        val helper = holder as JBaseViewHolder
-        val article = item as Article
-        bindArticle(helper, article)
+        bindArticle(holder, item)
     }
 
     protected fun bindArticle(helper: JBaseViewHolder, item: Article) {
@@ -160,7 +158,7 @@ class UniteArticleAdapter : JBaseAdapter<Article>(R.layout.item_unite_article) {
 
     override fun addData(newData: Collection<Article>) {
         // Read before appending, because dataSize changes once the new items are added.
-        val oldLast = getItem(dataSize - 1) as Article?
+        val oldLast = getItem(dataSize - 1)
         super.addData(newData)
         // The old last row is no longer last, so its divider is forced visible if its holder is
         // found; otherwise nothing changes.

@@ -20,11 +20,11 @@ class UserTitleAdapter(
 
 
     override fun bindItem(holder: JBaseViewHolder, item: UserTitleEntity) {
-        bindTitle(holder, item as UserTitleEntity)
+        bindTitle(holder, item)
     }
 
     override fun convert(holder: JBaseViewHolder, item: UserTitleEntity) {
-        bindTitle((holder as JBaseViewHolder), item as UserTitleEntity)
+        bindTitle(holder, item)
     }
 
     protected fun bindTitle(helper: JBaseViewHolder, item: UserTitleEntity) {

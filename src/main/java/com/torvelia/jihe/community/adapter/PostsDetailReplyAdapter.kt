@@ -20,7 +20,7 @@ class PostsDetailReplyAdapter : JBaseAdapter<CommentBean>(R.layout.communityLayo
     override fun bindItem(holder: JBaseViewHolder, item: CommentBean) {
         // Both bindItem and convert cast blindly, so a holder that is not a JBaseViewHolder or an
         // item that is not a CommentBean throws ClassCastException.
-        bindComment(holder as JBaseViewHolder, item as CommentBean)
+        bindComment(holder, item)
     }
 
     protected fun bindComment(helper: JBaseViewHolder, item: CommentBean) {
@@ -49,7 +49,7 @@ class PostsDetailReplyAdapter : JBaseAdapter<CommentBean>(R.layout.communityLayo
     }
 
     override fun convert(helper: JBaseViewHolder, item: CommentBean) {
-        bindComment(helper as JBaseViewHolder, item as CommentBean)
+        bindComment(helper, item)
     }
 
     fun setAuthorId(authorId: String) {

@@ -359,7 +359,7 @@ class CommunityGameFragment :
             // Type 7 events arrive without item data, so the last clicked item is attached before
             // sending. If nothing was clicked, the event is ignored.
             if (mCurSelectedItemPosition == -1) return
-            val postsInfo = getPostsAdapter().getItem(mCurSelectedItemPosition) as InvDataEntity?
+            val postsInfo = getPostsAdapter().getItem(mCurSelectedItemPosition)
             shareEvent.postsItemPosition = mCurSelectedItemPosition
             shareEvent.postsItemData = postsInfo
             mPendingShareEvent = shareEvent
@@ -427,7 +427,7 @@ class CommunityGameFragment :
         // If the selected row has the deleted id it is removed directly. Otherwise the whole
         // list is searched.
         if (mCurSelectedItemPosition != -1 &&
-            (getPostsAdapter().getItem(mCurSelectedItemPosition) as InvDataEntity?)?.invi_id == topicId) {
+            getPostsAdapter().getItem(mCurSelectedItemPosition)?.invi_id == topicId) {
             getPostsAdapter().remove(mCurSelectedItemPosition)
             mCurSelectedItemPosition = -1
         } else {

@@ -213,15 +213,15 @@ class PlayingCommunityGameFragment :
         }
     }
 
-    fun scrollByDelta(f: Float, z: Boolean) {
-        needScroll = z
+    fun scrollByDelta(offset: Float, needScroll: Boolean) {
+        this.needScroll = needScroll
         // This scrolls by the gap between the target and the current offset. A target of 300 with
         // an offset of 120 scrolls 180 px; toInt() truncates the fraction.
-        recyclerView.smoothScrollBy(0, f.toInt() - scrollOffset)
+        recyclerView.smoothScrollBy(0, offset.toInt() - scrollOffset)
     }
 
-    fun scrollToTop(z: Boolean) {
-        needScroll = z
+    fun scrollToTop(needScroll: Boolean) {
+        this.needScroll = needScroll
         recyclerView.scrollToPosition(0)
         // scrollToPosition does not feed a matching dy to onScrolled, so the offset is reset by
         // hand.
@@ -264,8 +264,8 @@ class PlayingCommunityGameFragment :
         return false
     }
 
-    override fun setRefreshState(z: Boolean, showEmpty: Boolean) {
-        super.setRefreshState(z, showEmpty)
+    override fun setRefreshState(enable: Boolean, hasMore: Boolean) {
+        super.setRefreshState(enable, hasMore)
         // The footer is sized only for the first page, and the post defers it until after layout.
         if (getPresenter().getQueryIndicator().isFirstPage) {
             recyclerView.post(object : Runnable {
@@ -355,10 +355,10 @@ class PlayingCommunityGameFragment :
                                     shareRaiderToChat(1, raider)
                                 }
 
-                                override fun onCollect(p1: Int, p2: Int) {
+                                override fun onCollect(fromType: Int, collectionState: Int) {
                                     presenter.collect(
                                         activity!!,
-                                        p1, raider.art_id!!, p2
+                                        fromType, raider.art_id!!, collectionState
                                     )
                                 }
 

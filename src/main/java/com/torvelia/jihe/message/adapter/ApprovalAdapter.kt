@@ -258,6 +258,6 @@ class ApprovalAdapter : JBaseAdapter<ApprovalEntity>(R.layout.item_approval) {
      * Throws if the item is null or the holder is not a JBaseViewHolder.
      */
     override fun convert(holder: JBaseViewHolder, item: ApprovalEntity) {
-        bindApprovalItem(holder as JBaseViewHolder, item!!)
+        bindApprovalItem(holder, item!!)
     }
 }

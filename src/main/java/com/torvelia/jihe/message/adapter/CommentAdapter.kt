@@ -40,11 +40,11 @@ class CommentAdapter : JBaseAdapter<CommentEntity>(R.layout.message_comment_item
      * Both bind paths share convertComment; items must be CommentEntity or the cast throws.
      */
     override fun bindItem(holder: JBaseViewHolder, item: CommentEntity) {
-        convertComment(holder,item as CommentEntity)
+        convertComment(holder,item)
     }
 
     override fun convert(helper: JBaseViewHolder, item: CommentEntity) {
-        convertComment(helper as JBaseViewHolder,item as CommentEntity)
+        convertComment(helper,item)
     }
 
     /**

@@ -89,7 +89,7 @@ open class BaseMessageListFragment<V : IBaseMessageView, P : BaseMessagePresente
             }
         })
 
-        (adapter as MessageAdapter).setOnReadRedPointClickListener(object :
+        adapter.setOnReadRedPointClickListener(object :
             MessageAdapter.OnReadRedPointClickListener {
             override fun onReadRedPointClick(point: Int, cut: Int) {
                 updateRedPoint(true, cut)

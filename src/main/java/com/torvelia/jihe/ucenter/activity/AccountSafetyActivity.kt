@@ -58,8 +58,8 @@ IAccountSafetyView,UMAuthListener {
         }
     }
 
-    private fun getBindStatusText(z:Boolean): String{
-        val bindStatusText = if (z.not()) "未绑定" else "已绑定"
+    private fun getBindStatusText(bound:Boolean): String{
+        val bindStatusText = if (bound.not()) "未绑定" else "已绑定"
         return bindStatusText
     }
 

@@ -221,10 +221,10 @@ class AccountSafetyExtendActivity : JExtendableActivity<IAccountSafetyView, Acco
 
     }
 
-    override fun onComplete(p0: SHARE_MEDIA?, p1: Int, p2: MutableMap<String, String>?) {
+    override fun onComplete(platform: SHARE_MEDIA?, p1: Int, data: MutableMap<String, String>?) {
         // Kept in a property, not a local, so that showThirdPartyAccount can later retry the bind with
         // the same authorization result.
-        authInfo = UmAuthInfo(p0, p2)
+        authInfo = UmAuthInfo(platform, data)
         authInfo?.also {
             presenter.bindThirdAccount(this, it)
         }

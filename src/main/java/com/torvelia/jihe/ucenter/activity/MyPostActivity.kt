@@ -334,7 +334,7 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
             }
         } else if (pageSize == 7) {
             if (selectedPosition != -1) {
-                val item = getRefreshAdapter().getItem(selectedPosition) as InvDataEntity?
+                val item = getRefreshAdapter().getItem(selectedPosition)
                 shareEvent.postsItemPosition = selectedPosition
                 shareEvent.postsItemData = item
                 pendingShareEvent = shareEvent
@@ -350,7 +350,7 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
         // With a selected row whose id matches, only that row is removed; otherwise every row is
         // checked by id.
         if (selectedPosition != -1) {
-            val item = getRefreshAdapter().getItem(selectedPosition) as InvDataEntity?
+            val item = getRefreshAdapter().getItem(selectedPosition)
             if (item?.invi_id == deletePostsId) {
                 getRefreshAdapter().remove(selectedPosition)
                 return

@@ -200,13 +200,13 @@ class HistoryRecordAdapter(private val master: IHistoryRecordView) :
         // Expects the list to already hold data, since the current last item is read. Its divider
         // is recomputed because that row may now have a successor.
         val lastIndex = dataSize - 1
-        val lastItem = getItem(lastIndex)!! as BrowserBean
+        val lastItem = getItem(lastIndex)!!
         super.addData(newData)
         val viewHolder = findViewHolderForItem(lastItem)
         if (viewHolder != null) {
             val divider = viewHolder.itemView.findViewById<View>(R.id.v_div)
             divider.visibility = if (dataSize > lastIndex + 1) {
-                val nextItem = getItem(lastIndex + 1)!! as BrowserBean
+                val nextItem = getItem(lastIndex + 1)!!
                 if (nextItem.isTimeGapEqual(lastItem)) {
                     View.VISIBLE
                 } else {

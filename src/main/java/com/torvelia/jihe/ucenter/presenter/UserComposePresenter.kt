@@ -37,7 +37,7 @@ class UserComposePresenter: JBaseRefreshPresenter<IUserComposeView>() {
         (query as ComposeQuery).manualFreshData = false
         getUserModel().apply {
             setDialog(false)
-            loadComposeData(query as ComposeQuery)
+            loadComposeData(query)
         }
     }
 

@@ -22,7 +22,7 @@ class TwoImageAndTextAdapter : JBaseAdapter<HotDiscussionBean>(R.layout.aut) {
 
 
     override fun convert(helper: JBaseViewHolder, item: HotDiscussionBean) {
-        bindDiscussion(helper as JBaseViewHolder, item as HotDiscussionBean)
+        bindDiscussion(helper, item)
     }
 
     override fun bindItem(holder: JBaseViewHolder, item: HotDiscussionBean) {
