@@ -447,7 +447,7 @@ public class RichAdapter extends RecyclerView.Adapter
             if (readOnly) {
                 holder.footerView.applyMediaMode(readOnly);
             }
-            holder.footerView.setCallBack(new RichAdapter$7(RichAdapter.this));
+            holder.footerView.setCallBack(new FooterCallBackForwarder(RichAdapter.this));
         }
     }
 
@@ -1789,8 +1789,8 @@ public class RichAdapter extends RecyclerView.Adapter
             editText = itemView.findViewById(R.id.et_content);
             editText.setOnClickListener(itemClickListener);
 
-            step2Filter = new SpanStep2Filter(editText, mData, new RichAdapter$EditHolder$1(this, RichAdapter.this));
-            step1Filter = new SpanStep1Filter(mData, new RichAdapter$EditHolder$2(this, RichAdapter.this));
+            step2Filter = new SpanStep2Filter(editText, mData, new EditTextChangeListener(this, RichAdapter.this));
+            step1Filter = new SpanStep1Filter(mData, new EditFilterCallBack(this, RichAdapter.this));
 
             editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
@@ -1878,7 +1878,7 @@ public class RichAdapter extends RecyclerView.Adapter
         }
     };
 
-    private RichEditText.onSelectionChangedListener selectionListener = new RichAdapter$25(this);
+    private RichEditText.onSelectionChangedListener selectionListener = new SelectionChangedListener(this);
 
     private View.OnKeyListener keyListener = new View.OnKeyListener() {
         @Override

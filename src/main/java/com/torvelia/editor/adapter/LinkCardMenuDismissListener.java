@@ -1,0 +1,22 @@
+package com.torvelia.editor.adapter;
+
+import android.widget.PopupWindow;
+
+//菜单隐藏后重新设置选中状态
+class LinkCardMenuDismissListener implements PopupWindow.OnDismissListener {
+    final LinkCardClickListener parent;
+
+    LinkCardMenuDismissListener(LinkCardClickListener o) {
+        parent = o;
+    }
+
+    @Override
+    public void onDismiss() {
+        // Reads the position again from the indicator tag, because refresh() clears every
+        // indicator.
+        parent.adapter.index = (int) parent.holder.selectedIndicator.getTag();
+        parent.adapter.refresh();
+        // Passes the fixed value 1 rather than the clicked view's tag.
+        parent.adapter.setLinkCardSelected(parent.holder, 1);
+    }
+}
