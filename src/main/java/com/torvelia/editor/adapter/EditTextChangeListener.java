@@ -2,6 +2,7 @@ package com.torvelia.editor.adapter;
 
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 
 import com.torvelia.data.model.bean.ChangeEntity;
 import com.torvelia.editor.model.RichModel;
@@ -51,9 +52,9 @@ class EditTextChangeListener implements RichAdapter.OnEditTextChangeListener {
                 // subText. It is GONE while text is present and VISIBLE when the text is empty.
                 if(position == 0 && this.holder.adapter.pageType == 2 && ((RichModel)this.holder.adapter.mData.get(0)).type == 0 && !TextUtils.isEmpty(((RichModel)this.holder.adapter.mData.get(0)).subText)) {
                     if(!TextUtils.isEmpty(text)) {
-                        this.holder.hintText.setVisibility(8);
+                        this.holder.hintText.setVisibility(View.GONE);
                     } else {
-                        this.holder.hintText.setVisibility(0);
+                        this.holder.hintText.setVisibility(View.VISIBLE);
                     }
                 }
             }

@@ -17,14 +17,14 @@ class EnterDeleteKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         if (event != null) {
-            if (event.getAction() == 0) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 switch(keyCode) {
                 // KEYCODE_ENTER is consumed so no newline is inserted. KEYCODE_DEL returns false
                 // so the default delete handling still runs.
-                case 66:
+                case KeyEvent.KEYCODE_ENTER:
                     this.adapter.onEnterPressed(view, (Integer)view.getTag());
                     return true;
-                case 67:
+                case KeyEvent.KEYCODE_DEL:
                     this.adapter.onBackspacePressed(view, (Integer)view.getTag());
                     return false;
                 default:

@@ -32,7 +32,7 @@ class ImageMenuSelectListener implements DialogUtils.OnSelectClickListener {
             // before setShrink and the new one after.
             if (parent.adapter.changeCallBack != null) {
                 changeEntity = new ChangeEntity(parent.adapter.index);
-                changeEntity.setAction(0);
+                changeEntity.setAction(ChangeEntity.TYPE_CHANGE);
                 changeEntity.setOldRichModel(RichModel.copy(parent.model));
             }
             parent.model.imageItem.setShrink(false);
@@ -59,7 +59,7 @@ class ImageMenuSelectListener implements DialogUtils.OnSelectClickListener {
             ChangeEntity changeEntity = null;
             if (parent.adapter.changeCallBack != null) {
                 changeEntity = new ChangeEntity(parent.adapter.index);
-                changeEntity.setAction(0);
+                changeEntity.setAction(ChangeEntity.TYPE_CHANGE);
                 changeEntity.setOldRichModel(RichModel.copy(parent.model));
             }
             parent.model.imageItem.setShrink(true);

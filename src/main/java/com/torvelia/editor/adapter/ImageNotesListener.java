@@ -25,7 +25,7 @@ class ImageNotesListener implements DialogUtils.OnAddImageNotesListener {
             changeEntity = new ChangeEntity(parent.parent.adapter.index);
             // The old snapshot must be taken before setImageName, or both snapshots would hold the
             // new note.
-            changeEntity.setAction(0);
+            changeEntity.setAction(ChangeEntity.TYPE_CHANGE);
             //添加备注前，备注为旧值
             changeEntity.setOldRichModel(RichModel.copy(parent.parent.model));
         }

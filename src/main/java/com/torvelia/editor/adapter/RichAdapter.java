@@ -882,7 +882,7 @@ public class RichAdapter extends RecyclerView.Adapter
         contentChanged = true;
         if (changeCallBack != null && !changeSuppressed) {
             ChangeEntity entity = new ChangeEntity(index);
-            entity.setAction(0);
+            entity.setAction(ChangeEntity.TYPE_CHANGE);
             entity.setOldRichModel(RichModel.copy(model));
             entity.setCurrentRichModel(RichModel.copy(textModel));
             changeCallBack.onDataChanged(entity);
@@ -960,7 +960,7 @@ public class RichAdapter extends RecyclerView.Adapter
                     mData.set(position, cardModel);
                     if (changeCallBack != null && !changeSuppressed) {
                         ChangeEntity change = new ChangeEntity(position);
-                        change.setAction(0);
+                        change.setAction(ChangeEntity.TYPE_CHANGE);
                         change.setOldRichModel(RichModel.copy(model));
                         change.setCurrentRichModel(RichModel.copy(cardModel));
                         changeCallBack.onDataChanged(change);
@@ -974,7 +974,7 @@ public class RichAdapter extends RecyclerView.Adapter
                     ChangeEntity change;
                     if (changeCallBack != null && !changeSuppressed) {
                         change = new ChangeEntity(position);
-                        change.setAction(3);
+                        change.setAction(ChangeEntity.TYPE_CHANGE_AND_ADD);
                         change.setOldRichModel(RichModel.copy(model));
                     } else {
                         change = null;
@@ -999,7 +999,7 @@ public class RichAdapter extends RecyclerView.Adapter
                     // inside mData.
                     if (changeCallBack != null && !changeSuppressed) {
                         entity = new ChangeEntity(position);
-                        entity.setAction(3);
+                        entity.setAction(ChangeEntity.TYPE_CHANGE_AND_ADD);
                         entity.setOldRichModel(RichModel.copy(model));
                     }
                     truncateBeforeSpan(position, text, span);
@@ -1016,7 +1016,7 @@ public class RichAdapter extends RecyclerView.Adapter
                 } else if (span.start > 0 && span.end < text.length()) {
                     if (changeCallBack != null && !changeSuppressed) {
                         entity = new ChangeEntity(position);
-                        entity.setAction(3);
+                        entity.setAction(ChangeEntity.TYPE_CHANGE_AND_ADD);
                         entity.setOldRichModel(RichModel.copy(model));
                     }
                     int end = span.end;
@@ -1960,7 +1960,7 @@ public class RichAdapter extends RecyclerView.Adapter
                     ChangeEntity emptyEntity;
                     if (changeCallBack != null && !changeSuppressed) {
                         emptyEntity = new ChangeEntity(index);
-                        emptyEntity.setAction(0);
+                        emptyEntity.setAction(ChangeEntity.TYPE_CHANGE);
                         emptyEntity.setOldRichModel(RichModel.copy(current));
                     } else {
                         emptyEntity = null;
@@ -1980,7 +1980,7 @@ public class RichAdapter extends RecyclerView.Adapter
                     // a second enter leaves the block and starts a new line
                     if (changeCallBack != null && !changeSuppressed) {
                         entity = new ChangeEntity(index);
-                        entity.setAction(3);
+                        entity.setAction(ChangeEntity.TYPE_CHANGE_AND_ADD);
                         entity.setOldRichModel(RichModel.copy(current));
                     }
                     int i = current.text.lastIndexOf("\n ");
@@ -1997,7 +1997,7 @@ public class RichAdapter extends RecyclerView.Adapter
                 } else if (current != null && !TextUtils.isEmpty(current.text) && !current.text.endsWith("\n ")) {
                     if (changeCallBack != null && !changeSuppressed) {
                         entity = new ChangeEntity(index);
-                        entity.setAction(0);
+                        entity.setAction(ChangeEntity.TYPE_CHANGE);
                         entity.setOldRichModel(RichModel.copy(current));
                     }
                     current.text += "\n ";
@@ -2015,7 +2015,7 @@ public class RichAdapter extends RecyclerView.Adapter
                     // enter on an empty list line ends the list
                     if (changeCallBack != null && !changeSuppressed) {
                         entity = new ChangeEntity(index);
-                        entity.setAction(0);
+                        entity.setAction(ChangeEntity.TYPE_CHANGE);
                         entity.setOldRichModel(RichModel.copy(current));
                     }
 
@@ -2053,7 +2053,7 @@ public class RichAdapter extends RecyclerView.Adapter
                         // Action 1 records an insert after index carrying the added model; there
                         // is no old model.
                         ChangeEntity enterEntity = new ChangeEntity(index);
-                        enterEntity.setAction(1);
+                        enterEntity.setAction(ChangeEntity.TYPE_ADD);
                         enterEntity.addRichModel(RichModel.copy(newModel));
                         changeCallBack.onDataChanged(enterEntity);
                     }
@@ -2076,7 +2076,7 @@ public class RichAdapter extends RecyclerView.Adapter
 
                 if (changeCallBack != null && !changeSuppressed) {
                     ChangeEntity enterEntity = new ChangeEntity(index);
-                    enterEntity.setAction(1);
+                    enterEntity.setAction(ChangeEntity.TYPE_ADD);
                     enterEntity.addRichModel(RichModel.copy(newModel));
                     changeCallBack.onDataChanged(enterEntity);
                 }
@@ -2087,7 +2087,7 @@ public class RichAdapter extends RecyclerView.Adapter
             // the cursor is inside the text: split the line at the cursor
             if (changeCallBack != null && !changeSuppressed) {
                 entity = new ChangeEntity(index);
-                entity.setAction(3);
+                entity.setAction(ChangeEntity.TYPE_CHANGE_AND_ADD);
                 entity.setOldRichModel(RichModel.copy(current));
             }
 
@@ -2213,7 +2213,7 @@ public class RichAdapter extends RecyclerView.Adapter
                 if (changeCallBack != null && !changeSuppressed) {
                     entity = new ChangeEntity(_index - 1);
                     entity.setOldRichModel(RichModel.copy(mData.get(_index - 1)));
-                    entity.setAction(4);
+                    entity.setAction(ChangeEntity.TYPE_CHANGE_AND_DELETE);
                     entity.addRichModel(RichModel.copy(model));
                 }
 
@@ -2277,7 +2277,7 @@ public class RichAdapter extends RecyclerView.Adapter
             // The change is recorded against the item before the deleted one and sent while the
             // item is still in mData.
             entity.setChangePos(deletedIndex - 1);
-            entity.setAction(2);
+            entity.setAction(ChangeEntity.TYPE_DELETE);
             entity.addRichModel(RichModel.copy(mData.get(deletedIndex)));
         }
 
@@ -2304,7 +2304,7 @@ public class RichAdapter extends RecyclerView.Adapter
                 if (changeCallBack != null && !changeSuppressed) {
                     block = new ChangeEntity();
                     block.setChangePos(size - 2);
-                    block.setAction(2);
+                    block.setAction(ChangeEntity.TYPE_DELETE);
                     block.addRichModel(RichModel.copy(mData.get(size - 1)));
                 }
 
@@ -2329,7 +2329,7 @@ public class RichAdapter extends RecyclerView.Adapter
                     if (changeCallBack != null && !changeSuppressed) {
                         block = new ChangeEntity();
                         block.setChangePos(index - 1);
-                        block.setAction(2);
+                        block.setAction(ChangeEntity.TYPE_DELETE);
                         block.addRichModel(RichModel.copy(mData.get(index)));
                     }
 
@@ -2741,7 +2741,7 @@ public class RichAdapter extends RecyclerView.Adapter
     final void prepareChange(int _index) {
         if (index == _index && changeCallBack != null && !changeSuppressed && !contentChanged) {
             pendingChange = new ChangeEntity(_index);
-            pendingChange.setAction(0);
+            pendingChange.setAction(ChangeEntity.TYPE_CHANGE);
             pendingChange.setOldRichModel(RichModel.copy(mData.get(_index)));
         }
     }

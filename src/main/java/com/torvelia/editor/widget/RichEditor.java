@@ -610,7 +610,7 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
         ChangeEntity change = null;
         if (!suppressCallback) {
             change = new ChangeEntity(currentPosition);
-            change.setAction(0);
+            change.setAction(ChangeEntity.TYPE_CHANGE);
             change.setOldRichModel(RichModel.copy(richModels.get(currentPosition)));
         }
 
@@ -999,9 +999,9 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
                         // Action 5 means an empty model was deleted as well, so undo must both
                         // remove the inserted models and restore the deleted one. Action 3 means
                         // the current model was split. Action 1 means a plain insert.
-                        change.setAction(5);
+                        change.setAction(ChangeEntity.TYPE_DELETE_AND_ADD);
                     } else {
-                        change.setAction(3);
+                        change.setAction(ChangeEntity.TYPE_CHANGE_AND_ADD);
                     }
                     change.setCurrentRichModel(RichModel.copy(richModels.get(adapter.index)));
                 }
@@ -1058,9 +1058,9 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
                 if (!suppressCallback) {
                     //更新后Model
                     if (hasChangeEntity) {
-                        change.setAction(5);
+                        change.setAction(ChangeEntity.TYPE_DELETE_AND_ADD);
                     } else {
-                        change.setAction(1);
+                        change.setAction(ChangeEntity.TYPE_ADD);
                     }
 
                     if (entity.getType() == 1) {
@@ -1081,9 +1081,9 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
             if (!suppressCallback) {
                 //更新后Model
                 if (hasChangeEntity) {
-                    change.setAction(5);
+                    change.setAction(ChangeEntity.TYPE_DELETE_AND_ADD);
                 } else {
-                    change.setAction(3);
+                    change.setAction(ChangeEntity.TYPE_CHANGE_AND_ADD);
                 }
                 change.setCurrentRichModel(RichModel.copy(richModels.get(adapter.index)));
             }
@@ -1149,9 +1149,9 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
             if (!suppressCallback) {
                 //更新后Model
                 if (hasChangeEntity) {
-                    change.setAction(5);
+                    change.setAction(ChangeEntity.TYPE_DELETE_AND_ADD);
                 } else {
-                    change.setAction(1);
+                    change.setAction(ChangeEntity.TYPE_ADD);
                 }
 
                 if (entity.getType() == 1) {
@@ -1644,7 +1644,7 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
                 adapter.setChangeSuppressed(true);
             }
 
-            if (changeEntity.getAction() == 3) {
+            if (changeEntity.getAction() == ChangeEntity.TYPE_CHANGE_AND_ADD) {
                 // For action 3, the split model is restored first, and then the models inserted
                 // after it are removed.
                 if (changeEntity.getOldRichModel() != null) {
@@ -1679,7 +1679,7 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
                     adapter.updateItems();
                     scrollToPosition(adapter.index + 1);
                 }
-            } else if (changeEntity.getAction() == 1) {
+            } else if (changeEntity.getAction() == ChangeEntity.TYPE_ADD) {
                 int currentPos = changeEntity.getChangePos();
 
                 //移除插入的Model
@@ -1704,7 +1704,7 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
                     adapter.updateItems();
                     scrollToPosition(adapter.index + 1);
                 }
-            } else if (changeEntity.getAction() == 0) {
+            } else if (changeEntity.getAction() == ChangeEntity.TYPE_CHANGE) {
                 if (changeEntity.getOldRichModel() != null) {
                     //原始的Model
                     richModels.set(changeEntity.getChangePos(), RichModel.copy(changeEntity.getOldRichModel()));
@@ -1714,7 +1714,7 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
                         scrollToPosition(adapter.index + 1);
                     }
                 }
-            } else if (changeEntity.getAction() == 2) {
+            } else if (changeEntity.getAction() == ChangeEntity.TYPE_DELETE) {
                 int currentPos = changeEntity.getChangePos();
 
                 //重新插入删除的Model
@@ -1741,7 +1741,7 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
                         scrollToPosition(adapter.index + 1);
                     }
                 }
-            } else if (changeEntity.getAction() == 4) {
+            } else if (changeEntity.getAction() == ChangeEntity.TYPE_CHANGE_AND_DELETE) {
                 // Action 4 is handled as the reverse of action 2's removal: the old model is
                 // restored and the models listed in the change are inserted again.
                 int currentPos = changeEntity.getChangePos();
@@ -1769,7 +1769,7 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
                     adapter.updateItems();
                     scrollToPosition(adapter.index + 1);
                 }
-            } else if (changeEntity.getAction() == 5) {
+            } else if (changeEntity.getAction() == ChangeEntity.TYPE_DELETE_AND_ADD) {
                 int currentPos = changeEntity.getChangePos();
 
                 //先移除插入的Model
@@ -1832,7 +1832,7 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
 
             // Redo of action 3 sets the split model back to its state after the split and inserts
             // the new models again in their recorded order.
-            if (changeEntity.getAction() == 3) {
+            if (changeEntity.getAction() == ChangeEntity.TYPE_CHANGE_AND_ADD) {
                 if (changeEntity.getCurrentRichModel() != null) {
                     //修改后的Model
                     richModels.set(changeEntity.getChangePos(), RichModel.copy(changeEntity.getCurrentRichModel()));
@@ -1858,7 +1858,7 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
                     adapter.updateItems();
                     scrollToPosition(adapter.index + 1);
                 }
-            } else if (changeEntity.getAction() == 1) {
+            } else if (changeEntity.getAction() == ChangeEntity.TYPE_ADD) {
                 int currentPos = changeEntity.getChangePos();
 
                 if (changeEntity.getNewRichModelList() != null && changeEntity.getNewRichModelList().size() > 0) {
@@ -1880,7 +1880,7 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
                     adapter.updateItems();
                     scrollToPosition(adapter.index + 1);
                 }
-            } else if (changeEntity.getAction() == 0) {
+            } else if (changeEntity.getAction() == ChangeEntity.TYPE_CHANGE) {
                 if (changeEntity.getCurrentRichModel() != null) {
                     //修改后的Model
                     richModels.set(changeEntity.getChangePos(), RichModel.copy(changeEntity.getCurrentRichModel()));
@@ -1890,7 +1890,7 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
                         scrollToPosition(adapter.index + 1);
                     }
                 }
-            } else if (changeEntity.getAction() == 2) {
+            } else if (changeEntity.getAction() == ChangeEntity.TYPE_DELETE) {
                 int currentPos = changeEntity.getChangePos();
 
                 //再次移除对应的Model
@@ -1915,7 +1915,7 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
                     adapter.updateItems();
                     scrollToPosition(adapter.index + 1);
                 }
-            } else if (changeEntity.getAction() == 4) {
+            } else if (changeEntity.getAction() == ChangeEntity.TYPE_CHANGE_AND_DELETE) {
                 int currentPos = changeEntity.getChangePos();
                 if (changeEntity.getCurrentRichModel() != null) {
                     //修改后的Model
@@ -1942,7 +1942,7 @@ public class RichEditor extends RecyclerView implements ViewTreeObserver.OnGloba
                     adapter.updateItems();
                     scrollToPosition(adapter.index + 1);
                 }
-            } else if (changeEntity.getAction() == 5) {
+            } else if (changeEntity.getAction() == ChangeEntity.TYPE_DELETE_AND_ADD) {
                 int currentPos = changeEntity.getChangePos();
                 //先再次移除删除的Model
                 if (changeEntity.getDeleteList() != null && changeEntity.getDeleteList().size() > 0) {
