@@ -39,7 +39,7 @@ import com.torvelia.editor.model.RichModel;
                             e.printStackTrace();
                             RichModel model = null;
                             if(this.holder.adapter.mData != null && this.holder.adapter.mData.size() > tagPos && tagPos > -1) {
-                                model = (RichModel)this.holder.adapter.mData.get(tagPos);
+                                model = this.holder.adapter.mData.get(tagPos);
                             }
 
                             if(this.holder.adapter.editEventListener != null) {

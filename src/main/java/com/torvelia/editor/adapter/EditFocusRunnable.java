@@ -23,7 +23,7 @@ class EditFocusRunnable implements Runnable{
         public void run() {
             RichModel model = null;
             if(owner.holder.adapter.mData != null && owner.holder.adapter.mData.size() > position && position > -1) {
-                model = (RichModel)owner.holder.adapter.mData.get(position);
+                model = owner.holder.adapter.mData.get(position);
             }
 
             owner.holder.adapter.editEventListener.onRichModelChanged(0, model);

@@ -50,7 +50,7 @@ class EditTextChangeListener implements RichAdapter.OnEditTextChangeListener {
             if(this.holder.adapter.mData != null && this.holder.adapter.mData.size() > position) {
                 // The hint applies only to the first item of page type 2 that is type 0 with a
                 // subText. It is GONE while text is present and VISIBLE when the text is empty.
-                if(position == 0 && this.holder.adapter.pageType == 2 && ((RichModel)this.holder.adapter.mData.get(0)).type == 0 && !TextUtils.isEmpty(((RichModel)this.holder.adapter.mData.get(0)).subText)) {
+                if(position == 0 && this.holder.adapter.pageType == 2 && this.holder.adapter.mData.get(0).type == 0 && !TextUtils.isEmpty(this.holder.adapter.mData.get(0).subText)) {
                     if(!TextUtils.isEmpty(text)) {
                         this.holder.hintText.setVisibility(View.GONE);
                     } else {
@@ -68,7 +68,7 @@ class EditTextChangeListener implements RichAdapter.OnEditTextChangeListener {
                     editRefresh.setChangePos(this.holder.adapter.pendingChange.getChangePos());
                     editRefresh.setAction(this.holder.adapter.pendingChange.getAction());
                     editRefresh.setOldRichModel(this.holder.adapter.pendingChange.getOldRichModel());
-                    editRefresh.setCurrentRichModel(RichModel.copy((RichModel)this.holder.adapter.mData.get(position)));
+                    editRefresh.setCurrentRichModel(RichModel.copy(this.holder.adapter.mData.get(position)));
                     this.holder.adapter.changeCallBack.onDataChanged(editRefresh);
                     this.holder.adapter.pendingChange = null;
                 }

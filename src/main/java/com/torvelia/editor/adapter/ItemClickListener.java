@@ -42,7 +42,7 @@ class ItemClickListener implements View.OnClickListener {
                     // of mData.
                     if (this.adapter.editEventListener != null && this.adapter.mData != null &&
                             this.adapter.mData.size() > this.adapter.index && this.adapter.index > -1) {
-                        this.adapter.editEventListener.onRichModelChanged(0, (RichModel)this.adapter.mData.get(this.adapter.index));
+                        this.adapter.editEventListener.onRichModelChanged(0, this.adapter.mData.get(this.adapter.index));
                     }
 
                     try {
@@ -57,12 +57,12 @@ class ItemClickListener implements View.OnClickListener {
                     }
 
                     if (this.adapter.mData.get(this.adapter.index) != null) {
-                        ((RichModel)this.adapter.mData.get(this.adapter.index)).cursorPosition = ((EditText)view).getSelectionStart();
+                        this.adapter.mData.get(this.adapter.index).cursorPosition = ((EditText)view).getSelectionStart();
                         // The cursor position is stored on the model first, because span matching
                         // reads it back from there.
                         List<CustomClickSpan> clickSpans = new ArrayList<>();
                         // Collect the first click span of each span model, with its range
-                        for (SpanModel spanModel : ((RichModel)this.adapter.mData.get(this.adapter.index)).getSpanList()) {
+                        for (SpanModel spanModel : this.adapter.mData.get(this.adapter.index).getSpanList()) {
                             for (Object span : spanModel.spans) {
                                 if (span instanceof CustomClickSpan) {
                                     ((CustomClickSpan)span).start = spanModel.start;
@@ -73,14 +73,14 @@ class ItemClickListener implements View.OnClickListener {
                             }
                         }
 
-                        int cursorPosition = ((RichModel)this.adapter.mData.get(this.adapter.index)).cursorPosition;
+                        int cursorPosition = this.adapter.mData.get(this.adapter.index).cursorPosition;
                         if (clickSpans != null && clickSpans.size() > 0) {
                             // Only the first span containing the cursor is handled
                             for (CustomClickSpan clickSpan : clickSpans) {
                                 // Both bounds are exclusive: with start 4 and end 9, a cursor at 5
                                 // to 8 triggers the click, but 4 or 9 does not.
                                 if (cursorPosition > clickSpan.start && cursorPosition < clickSpan.end) {
-                                    this.adapter.showSpanMenu(view, (RichModel)this.adapter.mData.get(this.adapter.index), clickSpan);
+                                    this.adapter.showSpanMenu(view, this.adapter.mData.get(this.adapter.index), clickSpan);
                                     break;
                                 }
                             }

@@ -29,7 +29,7 @@ class VideoClickListener implements View.OnClickListener {
             // fails.
             this.adapter.setVideoSelected(this.videoHolder, ((Integer)view.getTag(Integer.MAX_VALUE)).intValue());
             if(this.adapter.editEventListener != null) {
-                this.adapter.editEventListener.onRichModelChanged(8, (RichModel)this.adapter.mData.get(this.adapter.index));
+                this.adapter.editEventListener.onRichModelChanged(8, this.adapter.mData.get(this.adapter.index));
             }
         }
 

@@ -24,7 +24,7 @@ class VoiceClickListener implements View.OnClickListener {
             this.adapter.refresh();
             this.adapter.setVoiceSelected(this.voiceHolder, (Integer)view.getTag(Integer.MAX_VALUE));
             if(this.adapter.editEventListener != null) {
-                this.adapter.editEventListener.onRichModelChanged(7, (RichModel)this.adapter.mData.get(this.adapter.index));
+                this.adapter.editEventListener.onRichModelChanged(7, this.adapter.mData.get(this.adapter.index));
             }
         }
 

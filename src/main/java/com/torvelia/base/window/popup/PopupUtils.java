@@ -130,10 +130,10 @@ public class PopupUtils {
                 dismissing = true;
                 ValueAnimator animator = ValueAnimator.ofInt(tagContainer.getHeight(), 0).setDuration(200);
                 animator.addUpdateListener(it -> {
-                    applyClipAnimation((ValueAnimator) it, tagContainer);
+                    applyClipAnimation(it, tagContainer);
                     // The reverse of the open fade. At fraction 0.25 the alpha is (int)(255 -
                     // 63.75) = 191.
-                    root.getBackground().mutate().setAlpha((int) (255f - ((ValueAnimator) it).getAnimatedFraction() * 255));
+                    root.getBackground().mutate().setAlpha((int) (255f - it.getAnimatedFraction() * 255));
                 });
                 animator.addListener(new AnimatorListenerAdapter() {
                     @Override
@@ -184,10 +184,10 @@ public class PopupUtils {
                 ApiUtil.removeGlobalLayoutListener(tagContainer.getViewTreeObserver(), this);
                 ValueAnimator animator = ValueAnimator.ofInt(0, tagContainer.getHeight()).setDuration(200);
                 animator.addUpdateListener(it -> {
-                    applyClipAnimation((ValueAnimator) it, tagContainer);
+                    applyClipAnimation(it, tagContainer);
                     // Fades the root background in with the reveal. At fraction 0.5 the alpha is
                     // 127. mutate() keeps this alpha off other users of the same drawable.
-                    root.getBackground().mutate().setAlpha((int) (255f * ((ValueAnimator) it).getAnimatedFraction()));
+                    root.getBackground().mutate().setAlpha((int) (255f * it.getAnimatedFraction()));
                 });
                 animator.start();
             }
