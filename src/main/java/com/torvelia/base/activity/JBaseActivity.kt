@@ -248,7 +248,6 @@ abstract class JBaseActivity<V : MvpView, P : MvpPresenter<V>>
             MotionEvent.ACTION_UP -> {
                 val editText = window.peekDecorView().findFocus()
                 val messageInput = window.peekDecorView().findViewById<View>(R.id.NU)
-                val textField = window.peekDecorView().findViewById<View>(R.id.customPanel)
                 if (editText != null && editText is EditText) {
                     // A tag of false opts this EditText out of auto-hide. A null or true tag keeps
                     // auto-hide on.

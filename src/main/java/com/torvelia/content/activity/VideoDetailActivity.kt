@@ -77,7 +77,6 @@ class VideoDetailActivity : DetailBaseActivity<IVideoDetailView, VideoDetailPres
     private fun adjustScrollPosition() {
         val dp2px: Int = ConvertUtils.dp2px(28f)
         val userInfoHeight = detailHeadView.findViewById<LinearLayout>(R.id.layout_user_info)?.height ?: 0
-        val playerHeight = -(findViewById<NiceVideoPlayer>(R.id.nice_player)?.height ?: 0)
         val scrollTarget = detailHeadView.height - userInfoHeight - dp2px
 
         // At the target, or short of it with no room left to scroll down, it jumps back to the top

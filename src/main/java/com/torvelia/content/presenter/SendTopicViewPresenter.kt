@@ -42,14 +42,14 @@ class SendTopicViewPresenter : JBasePresenter<ISendTopicView>() {
             1 -> {
                 showToast("发帖成功")
                 val invDataEntity = d as InvDataEntity
-                ifViewAttached(MvpBasePresenter.ViewAction { view -> view.onSendSuccess(d) })
+                ifViewAttached(MvpBasePresenter.ViewAction { view -> view.onSendSuccess(invDataEntity) })
             }
 
             // image upload result
             -0xfffefe -> {
                 // Under -0xfffefe, d is a JSON object whose "url" field is passed to the view.
                 val photoObj = d as JsonObject
-                val imageUrl = d.get("url").asString
+                val imageUrl = photoObj.get("url").asString
                 imageUrl?.also {
                     ifViewAttached(MvpBasePresenter.ViewAction { view -> view.showTopicError(imageUrl) })
                 }

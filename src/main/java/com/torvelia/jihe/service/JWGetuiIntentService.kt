@@ -172,7 +172,6 @@ class JWGetuiIntentService : GTIntentService() {
     }
 
     override fun onNotificationMessageClicked(context: Context?, msg: GTNotificationMessage?) {
-        val data = msg?.content
         notificationClicked = true
         // Only the launcher badge is cleared. badgeCount keeps its value, so the next arrival
         // shows the old count plus one.

@@ -47,7 +47,6 @@ class MulDetailAdapter : JBaseAdapter<LocalMedia>(R.layout.item_multimedia) {
         val sdvContent = helper.getView<ImageView>(R.id.ivContent)
         val cl = sdvContent.layoutParams as ConstraintLayout.LayoutParams
         val thumbUrl: String
-        val position = helper.adapterPosition
         val dimensionRatio: String
         // Three or more items get the small ratio, two get the medium one, and one gets the large
         // one. The "h," prefix makes ConstraintLayout derive height from width, so a 321px-wide

@@ -96,22 +96,19 @@ class GoodChooseEntity(
                 val size = entity.m_data?.size ?: 0
                 val line =
                     if (size / 2 > 0) size / 2 + (if (size % 2 > 0) 1 else 0) else if (size % 2 > 0) 1 else 0
-                val line_number = line
-                height = ConvertUtils.dp2px(90f) * line_number + ConvertUtils.dp2px(54f)
+                height = ConvertUtils.dp2px(90f) * line + ConvertUtils.dp2px(54f)
             }
             TYPE_THREE_IMAGE_AND_TEXT -> {
                 val size = entity.m_data?.size ?: 0
                 val line =
                     if (size / 3 > 0) size / 3 + (if (size % 3 > 0) 1 else 0) else if (size % 3 > 0) 1 else 0
-                val line_number = line
-                height = ConvertUtils.dp2px(70f) * line_number + ConvertUtils.dp2px(55f)
+                height = ConvertUtils.dp2px(70f) * line + ConvertUtils.dp2px(55f)
             }
             TYPE_FOUR_IMAGE_AND_TEXT -> {
                 val size = entity.m_data?.size ?: 0
                 val line =
                     if (size / 4 > 0) size / 4 + (if (size % 4 > 0) 1 else 0) else if (size % 4 > 0) 1 else 0
-                val line_number = line
-                height = ConvertUtils.dp2px(55f) * line_number + ConvertUtils.dp2px(54f)
+                height = ConvertUtils.dp2px(55f) * line + ConvertUtils.dp2px(54f)
             }
             TYPE_THREE_TEXT -> {
                 val size = entity.m_data?.size ?: 0
@@ -123,8 +120,7 @@ class GoodChooseEntity(
                 val size = entity.m_data?.size ?: 0
                 val line =
                     if (size / 4 > 0) size / 4 + (if (size % 4 > 0) 1 else 0) else if (size % 4 > 0) 1 else 0
-                val line_number = line
-                height = ConvertUtils.dp2px(39f) * line_number + ConvertUtils.dp2px(54f)
+                height = ConvertUtils.dp2px(39f) * line + ConvertUtils.dp2px(54f)
             }
             // One row per item here, with no column grouping.
             TYPE_ONE_THREE -> {

@@ -143,7 +143,7 @@ open class InvDataEntity(
             } else if (it.isJsonObject()) {
                 val jsonObject = it as JsonObject
                 val gson = Gson()
-                userTitleListEntity = gson.fromJson(it, UserTitleListEntity::class.java)
+                userTitleListEntity = gson.fromJson(jsonObject, UserTitleListEntity::class.java)
             }
         }
         return userTitleListEntity

@@ -67,7 +67,6 @@ class PostsDetailReplyAdapter : JBaseAdapter<CommentBean>(R.layout.communityLayo
                     // The count is raised even when replyBean or reply_list is null, so
                     // reply_count can exceed the list size.
                     mData[index].reply_count += 1
-                    val reply_count = mData[index].reply_count
                     mData[index].resetSendData()
                     replyBean?.let {
                         val list = mData[index].reply_list
@@ -89,7 +88,6 @@ class PostsDetailReplyAdapter : JBaseAdapter<CommentBean>(R.layout.communityLayo
                 if (mData[index].comment_id.equals(commentId)) {
                     //修改子评论回复条数
                     mData[index].reply_count -= 1
-                    val reply_count = mData[index].reply_count
 
                     //修改子评论列表信息
                     var list = mData[index].reply_list

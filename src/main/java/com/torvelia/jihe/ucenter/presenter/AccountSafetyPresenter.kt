@@ -70,7 +70,7 @@ class AccountSafetyPresenter: JBasePresenter<IAccountSafetyView>() {
                         val auth = (extra as UmAuthInfo)
                         // If copyUserInfo returns null, nothing is updated and no toast is shown.
                         UserInfoMgr.copyUserInfo()?.apply {
-                            third_auth_info.bind(extra)
+                            third_auth_info.bind(auth)
                             UserInfoMgr.createUserUpdater().updateThirdAuthInfo(third_auth_info)
                             showToast("绑定成功")
                         }
@@ -82,7 +82,7 @@ class AccountSafetyPresenter: JBasePresenter<IAccountSafetyView>() {
             4109 -> {
                 val auth = (extra as UmAuthInfo)
                 UserInfoMgr.copyUserInfo()?.apply {
-                    third_auth_info.bind(extra)
+                    third_auth_info.bind(auth)
                     UserInfoMgr.createUserUpdater().updateThirdAuthInfo(third_auth_info)
                     showToast("绑定成功")
                 }

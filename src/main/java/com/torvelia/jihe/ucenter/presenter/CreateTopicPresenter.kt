@@ -201,7 +201,7 @@ class CreateTopicPresenter : JBasePresenter<ICreateTopicView>(), ImagePickerCall
                 // The data must be a JsonObject with a string "url" field. Any other shape throws
                 // here.
                 val result = data as JsonObject
-                val value = data.get("url")
+                val value = result.get("url")
                 val imageUrl = value.asString
                 imageUrl?.run {
                     ifViewAttached {

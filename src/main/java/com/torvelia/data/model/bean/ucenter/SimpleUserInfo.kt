@@ -37,7 +37,7 @@ class SimpleUserInfo {
             val jsonArray = userTitleObj.asJsonArray
         } else if (userTitleObj.isJsonObject) {
             val jsonObject = userTitleObj.asJsonObject
-            `object` = Gson().fromJson(userTitleObj, UserTitleListEntity::class.java)
+            `object` = Gson().fromJson(jsonObject, UserTitleListEntity::class.java)
             return `object`
         }
 
