@@ -36,27 +36,27 @@ class EssenceChooseAdapter : JMultiItemAdapter<MultiItemEntity>{
         // Each type number doubles as its "layout id", so getItemView can switch on the same
         // number to build the view. A new type needs an entry here, in bindItem and in
         // getItemView.
-        addItemType(1,1)
-        addItemType(2,2)
-        addItemType(3,3)
-        addItemType(4,4)
-        addItemType(5,5)
-        addItemType(6,6)
-        addItemType(7,7)
+        addItemType(GoodChooseEntity.TYPE_ICON, GoodChooseEntity.TYPE_ICON)
+        addItemType(GoodChooseEntity.TYPE_ICON_NOT_RULE, GoodChooseEntity.TYPE_ICON_NOT_RULE)
+        addItemType(GoodChooseEntity.TYPE_TWO_IMAGE_AND_TEXT, GoodChooseEntity.TYPE_TWO_IMAGE_AND_TEXT)
+        addItemType(GoodChooseEntity.TYPE_THREE_IMAGE_AND_TEXT, GoodChooseEntity.TYPE_THREE_IMAGE_AND_TEXT)
+        addItemType(GoodChooseEntity.TYPE_FOUR_IMAGE_AND_TEXT, GoodChooseEntity.TYPE_FOUR_IMAGE_AND_TEXT)
+        addItemType(GoodChooseEntity.TYPE_THREE_TEXT, GoodChooseEntity.TYPE_THREE_TEXT)
+        addItemType(GoodChooseEntity.TYPE_FOUR_TEXT, GoodChooseEntity.TYPE_FOUR_TEXT)
 
-        addItemType(10,10)
-        addItemType(11,11)
-        addItemType(12,12)
-        addItemType(13,13)
-        addItemType(14,14)
-        addItemType(15,15)
-        addItemType(16,16)
-        addItemType(17,17)
-        addItemType(18,18)
-        addItemType(101,101)
-        addItemType(102,102)
-        addItemType(103,103)
-        addItemType(19,19)
+        addItemType(GoodChooseEntity.TYPE_ONE_THREE, GoodChooseEntity.TYPE_ONE_THREE)
+        addItemType(GoodChooseEntity.TYPE_TWO_TWO, GoodChooseEntity.TYPE_TWO_TWO)
+        addItemType(GoodChooseEntity.TYPE_THREEE_THREEE_MARK, GoodChooseEntity.TYPE_THREEE_THREEE_MARK)
+        addItemType(GoodChooseEntity.TYPE_THREE_THREE_TITLE, GoodChooseEntity.TYPE_THREE_THREE_TITLE)
+        addItemType(GoodChooseEntity.TYPE_FOUR_IMAGE, GoodChooseEntity.TYPE_FOUR_IMAGE)
+        addItemType(GoodChooseEntity.TYPE_HORIZATION1, GoodChooseEntity.TYPE_HORIZATION1)
+        addItemType(GoodChooseEntity.TYPE_HORIZATION2, GoodChooseEntity.TYPE_HORIZATION2)
+        addItemType(GoodChooseEntity.TYPE_MORE_THREE, GoodChooseEntity.TYPE_MORE_THREE)
+        addItemType(GoodChooseEntity.TYPE_MORE_TWO, GoodChooseEntity.TYPE_MORE_TWO)
+        addItemType(GoodChooseEntity.TYPE_RECATE, GoodChooseEntity.TYPE_RECATE)
+        addItemType(GoodChooseEntity.TYPE_HOT, GoodChooseEntity.TYPE_HOT)
+        addItemType(GoodChooseEntity.TYPE_LATER_UPDATE, GoodChooseEntity.TYPE_LATER_UPDATE)
+        addItemType(GoodChooseEntity.TYPE_ONE_IMAGE, GoodChooseEntity.TYPE_ONE_IMAGE)
 
     }
 
@@ -81,67 +81,67 @@ class EssenceChooseAdapter : JMultiItemAdapter<MultiItemEntity>{
 
         // 根据类型判断布局
         when (item.itemType) {
-            1 ->{
+            GoodChooseEntity.TYPE_ICON ->{
                 val itemView = helper.itemView as IconView
                 itemView.setIconData(item.m_title,item.m_id,item.m_type,item.m_data)
             }
-            2 ->{
+            GoodChooseEntity.TYPE_ICON_NOT_RULE ->{
                 (helper.itemView as IconNotRuleView).setTitleAndItems(
                     item.m_title,item.m_id,item.m_type,item.m_data)
             }
-            3 ->{
+            GoodChooseEntity.TYPE_TWO_IMAGE_AND_TEXT ->{
                 val twoImageAndTextView = helper.itemView as TwoImageAndTextView
                 twoImageAndTextView.setContent(item.m_title,item.m_id,item.m_type,item.m_data)
             }
-            4 ->{
+            GoodChooseEntity.TYPE_THREE_IMAGE_AND_TEXT ->{
                 (helper.itemView as ThreeImageAndTextView).bindContent(
                     item.m_title,item.m_id,item.m_type,item.m_data
                 )
             }
-            5 ->{
+            GoodChooseEntity.TYPE_FOUR_IMAGE_AND_TEXT ->{
                 (helper.itemView as FourImageAndTextView).setTitleAndItems(
                     item.m_title,item.m_id,item.m_type,item.m_data
                 )
             }
-            7 ->{
+            GoodChooseEntity.TYPE_FOUR_TEXT ->{
                 (helper.itemView as FourTextView).setTitleAndItems(
                     item.m_title,item.m_id,item.m_type,item.m_data
                 )
             }
-            6 ->{
+            GoodChooseEntity.TYPE_THREE_TEXT ->{
                 (helper.itemView as ThreeTextView).setContent(
                     item.m_title,item.m_id,item.m_type,item.m_data
                 )
             }
 
-            10 ->{
+            GoodChooseEntity.TYPE_ONE_THREE ->{
                 val itemView = helper.itemView as OneThreeStyleView
                 itemView.bindContent(item.m_title,item.m_id,item.m_type,item.m_data)
             }
-            11 ->{
+            GoodChooseEntity.TYPE_TWO_TWO ->{
                 (helper.itemView as TowTowStyleView).setContent(
                     item.m_title,item.m_id,item.m_type,item.m_data
                 )
             }
-            12 ->{
+            GoodChooseEntity.TYPE_THREEE_THREEE_MARK ->{
                 (helper.itemView as ThreeLevelMaskView).setContent(item.m_title,item.m_id,item.m_type,item.m_data)
             }
-            13 ->{
+            GoodChooseEntity.TYPE_THREE_THREE_TITLE ->{
                 (helper.itemView as ThreeTwoStyleView).setContent(
                     item.m_title,item.m_id,item.m_type,item.m_data
                 )
             }
-            14 ->{
+            GoodChooseEntity.TYPE_FOUR_IMAGE ->{
                 (helper.itemView as FourTwoStyleView).setTitleAndItems(
                     item.m_title,item.m_id,item.m_type,item.m_data
                 )
             }
-            15 ->{
+            GoodChooseEntity.TYPE_HORIZATION1 ->{
                 (helper.itemView as HorizontalSlideOneView).setTitleAndItems(
                     item.m_title,item.m_id,item.m_type,item.m_data
                 )
             }
-            16 ->{
+            GoodChooseEntity.TYPE_HORIZATION2 ->{
                 (helper.itemView as HorizontalSlideTwoView).setTitleAndItems(
                     item.m_title,item.m_id,item.m_type,item.m_data
                 )
@@ -149,17 +149,17 @@ class EssenceChooseAdapter : JMultiItemAdapter<MultiItemEntity>{
             // Types 17 and 18 share MorePagerView. The only difference is the flag passed below,
             // which is true only for 18. For these types m_level_data must be non-null, or the !!
             // throws.
-            17,
-            18 ->{
+            GoodChooseEntity.TYPE_MORE_THREE,
+            GoodChooseEntity.TYPE_MORE_TWO ->{
                 (helper.itemView as MorePagerView).setData(
-                    item.m_title,item.m_level_data!!,item.itemType == 18
+                    item.m_title,item.m_level_data!!,item.itemType == GoodChooseEntity.TYPE_MORE_TWO
                 )
             }
             // A null category list is shown as empty.
-            101 ->{
+            GoodChooseEntity.TYPE_RECATE ->{
                 (helper.itemView as ClassificationView).showCategories(item.re_cate ?: arrayListOf())
             }
-            102 ->{
+            GoodChooseEntity.TYPE_HOT ->{
                 (helper.itemView as RecentHotView).bindContent(item.m_title,item.m_id,item.hot_art,item.hot_course,
                     object: RecentHotItemView.OnChangeRecentHotClickListener {
                         // The item's id and type go out with the selected hot kind. The listener
@@ -169,10 +169,10 @@ class EssenceChooseAdapter : JMultiItemAdapter<MultiItemEntity>{
                         }
                     })
             }
-            103 ->{
+            GoodChooseEntity.TYPE_LATER_UPDATE ->{
                 (helper.itemView as NearUpdateView).setData(item.m_title,item.m_id,item.m_data)
             }
-            19 ->{
+            GoodChooseEntity.TYPE_ONE_IMAGE ->{
                 (helper.itemView as OneImageView).bindContent(item.m_title,item.m_id,item.m_type,item.m_data)
             }
         }
@@ -183,33 +183,32 @@ class EssenceChooseAdapter : JMultiItemAdapter<MultiItemEntity>{
         // The numbers here are item types, not layout resources. Each type builds its view in code
         // with the adapter's context.
         val itemView: View? = when (layoutResId) {
-            1 -> IconView(mContext)
-            2 -> IconNotRuleView(mContext)
+            GoodChooseEntity.TYPE_ICON -> IconView(mContext)
+            GoodChooseEntity.TYPE_ICON_NOT_RULE -> IconNotRuleView(mContext)
 
-            3 -> TwoImageAndTextView(mContext)
-            4 -> ThreeImageAndTextView(mContext)
-            5 -> FourImageAndTextView(mContext)
+            GoodChooseEntity.TYPE_TWO_IMAGE_AND_TEXT -> TwoImageAndTextView(mContext)
+            GoodChooseEntity.TYPE_THREE_IMAGE_AND_TEXT -> ThreeImageAndTextView(mContext)
+            GoodChooseEntity.TYPE_FOUR_IMAGE_AND_TEXT -> FourImageAndTextView(mContext)
 
-            6 -> ThreeTextView(mContext)
-            7 -> FourTextView(mContext)
+            GoodChooseEntity.TYPE_THREE_TEXT -> ThreeTextView(mContext)
+            GoodChooseEntity.TYPE_FOUR_TEXT -> FourTextView(mContext)
 
-            10 -> OneThreeStyleView(mContext)
-            11 -> TowTowStyleView(mContext)
-            12 -> ThreeLevelMaskView(mContext)
+            GoodChooseEntity.TYPE_ONE_THREE -> OneThreeStyleView(mContext)
+            GoodChooseEntity.TYPE_TWO_TWO -> TowTowStyleView(mContext)
+            GoodChooseEntity.TYPE_THREEE_THREEE_MARK -> ThreeLevelMaskView(mContext)
 
-            13 -> ThreeTwoStyleView(mContext)
-            14 -> FourTwoStyleView(mContext)
-            15 -> HorizontalSlideOneView(mContext)
-            16 -> HorizontalSlideTwoView(mContext)
-            17 -> MorePagerView(mContext)
-            18 -> MorePagerView(mContext)
-            101 -> ClassificationView(mContext)
-            102 -> RecentHotView(mContext)
-            103 -> NearUpdateView(mContext)
-            19 -> OneImageView(mContext)
+            GoodChooseEntity.TYPE_THREE_THREE_TITLE -> ThreeTwoStyleView(mContext)
+            GoodChooseEntity.TYPE_FOUR_IMAGE -> FourTwoStyleView(mContext)
+            GoodChooseEntity.TYPE_HORIZATION1 -> HorizontalSlideOneView(mContext)
+            GoodChooseEntity.TYPE_HORIZATION2 -> HorizontalSlideTwoView(mContext)
+            GoodChooseEntity.TYPE_MORE_THREE -> MorePagerView(mContext)
+            GoodChooseEntity.TYPE_MORE_TWO -> MorePagerView(mContext)
+            GoodChooseEntity.TYPE_RECATE -> ClassificationView(mContext)
+            GoodChooseEntity.TYPE_HOT -> RecentHotView(mContext)
+            GoodChooseEntity.TYPE_LATER_UPDATE -> NearUpdateView(mContext)
+            GoodChooseEntity.TYPE_ONE_IMAGE -> OneImageView(mContext)
 
             else -> {
-                val view = View(mContext)
                 super.getItemView(layoutResId, parent)
             }
         }
