@@ -255,8 +255,8 @@ class AnthologyActivity : JBaseRefreshActivity<IAnthologyView, AnthologyPresente
             // the share button does nothing.
             if (shareReady) {
                 UmengVendorMgr.showRaiderActionPopup(this, raider, 3L, isAuthor, object : ISharePopupItemActionAdapter() {
-                    override fun onCollect(optType: Int, id: Int) {
-                        presenter.collect(this@AnthologyActivity, optType, raider.art_id!!, id)
+                    override fun onCollect(fromType: Int, collectionState: Int) {
+                        presenter.collect(this@AnthologyActivity, fromType, raider.art_id!!, collectionState)
                     }
 
                     override fun onReport() {

@@ -86,14 +86,14 @@ abstract class DetailBaseActivity<V : IDetailBaseView, P : IDetailBasePresenter<
 
     private val sharePopupItemAction = object : ISharePopupItemActionAdapter() {
 
-        override fun onCollect(type: Int, value: Int) {
+        override fun onCollect(fromType: Int, collectionState: Int) {
             // Throws if the raider is not loaded; onShareClick opens this popup only when raider
             // is non-null.
-            presenter.collect(this@DetailBaseActivity, type, raider?.art_id!!, value)
+            presenter.collect(this@DetailBaseActivity, fromType, raider?.art_id!!, collectionState)
         }
 
-        override fun onToggle(checked: Boolean) {
-            if (checked) {
+        override fun onToggle(isChecked: Boolean) {
+            if (isChecked) {
                 presenter.shieldArticle(getArtId())
             } else {
                 presenter.cancelShieldArticle(getArtId())

@@ -307,7 +307,6 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
                 // Only the first item whose invi_id matches is incremented.
                 if (inv_data != null && inv_data.invi_id == postsItemData.invi_id) {
                     inv_data.share_num = inv_data.share_num+1
-                    val temp = inv_data.share_num
                     break
                 }
             }
@@ -394,10 +393,10 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
 
                             }
 
-                            override fun onToggle(success: Boolean) {
+                            override fun onToggle(isChecked: Boolean) {
                                 pendingDataId = raider.art_id!!
                                 presenter.share(
-                                    pendingDataId, playCount, success
+                                    pendingDataId, playCount, isChecked
                                 )
                             }
 
@@ -406,8 +405,8 @@ class NewsFragment : JBaseRefreshFragment<INewsView, NewsPresenter>() ,INewsView
                                 shareRaiderToChat(playCount, raider)
                             }
 
-                            override fun onCollect(type: Int, status: Int) {
-                                presenter.collect(activity!!, type, raider.art_id!!, status)
+                            override fun onCollect(fromType: Int, collectionState: Int) {
+                                presenter.collect(activity!!, fromType, raider.art_id!!, collectionState)
                             }
                         })
                 }

@@ -229,13 +229,13 @@ class RecommendFollowContentFragment : JBaseRefreshFragment<IFollowView, FollowP
                     shareItemPosition = currentItemPosition
                     val entity = adapter.getItem(currentItemPosition)
                     UmengVendorMgr.showRaiderActionPopup(activity!!, raider, postId, showDelete, object : ISharePopupItemActionAdapter() {
-                        override fun onCollect(currentState: Int, actionResult: Int) {
-                            getPresenter().collect(activity!!, currentState, raider.art_id!!, actionResult)
+                        override fun onCollect(fromType: Int, collectionState: Int) {
+                            getPresenter().collect(activity!!, fromType, raider.art_id!!, collectionState)
                         }
 
-                        override fun onToggle(isDelete: Boolean) {
+                        override fun onToggle(isChecked: Boolean) {
                             pendingDataId = raider.art_id!!
-                            getPresenter().share(pendingDataId, postId, isDelete)
+                            getPresenter().share(pendingDataId, postId, isChecked)
                         }
 
                         override fun onReport() {

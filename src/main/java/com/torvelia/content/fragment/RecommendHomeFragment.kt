@@ -186,15 +186,15 @@ class RecommendHomeFragment : JBaseRefreshFragment<IRecommendHomeView, Recommend
                 // list changes later.
                 val recomContentEntity = adapter.getItem(position)
                 UmengVendorMgr.showRaiderActionPopup(activity!!, raider, operateId, isPublic, object : ISharePopupItemActionAdapter() {
-                    override fun onCollect(position: Int, functionId: Int) {
-                        presenter.collect(activity!!, position, raider.art_id!!, functionId)
+                    override fun onCollect(fromType: Int, collectionState: Int) {
+                        presenter.collect(activity!!, fromType, raider.art_id!!, collectionState)
                     }
 
-                    override fun onToggle(isPublic: Boolean) {
+                    override fun onToggle(isChecked: Boolean) {
                         // Stored so that share success toggles praise for this id and share
                         // failure removes the item.
                         pendingShieldId = raider.art_id!!
-                        presenter.share(pendingShieldId, operateId, isPublic)
+                        presenter.share(pendingShieldId, operateId, isChecked)
                     }
 
                     override fun onReport() {

@@ -352,16 +352,16 @@ class PostsDetailActivity :
                     1L,
                     isSelfPost(),
                     object : ISharePopupItemActionAdapter() {
-                        override fun onCollect(type: Int, position: Int) {
+                        override fun onCollect(fromType: Int, collectionState: Int) {
                             getPresenter().collect(
                                 this@PostsDetailActivity,
-                                type,
+                                fromType,
                                 raider.art_id!!,
-                                position
+                                collectionState
                             )
                         }
 
-                        override fun onToggle(showMain: Boolean) {
+                        override fun onToggle(isChecked: Boolean) {
                             getPresenter().sharePosts(postsId)
                             presenter.sendBehavior(5.toString(), 5.toString(), postsId)
                         }

@@ -138,16 +138,16 @@ class CommunityGameFragment :
                         1L, isCurrentUserPost(postsInfo),
                         object : ISharePopupItemActionAdapter() {
                             override fun onReport() {}
-                            override fun onCollect(bizType: Int, collectionStatus: Int) {
-                                presenter.collect(activity!!, bizType, raider.art_id!!,
-                                    collectionStatus)
+                            override fun onCollect(fromType: Int, collectionState: Int) {
+                                presenter.collect(activity!!, fromType, raider.art_id!!,
+                                    collectionState)
                             }
 
                             override fun onToggle(
-                                isShareToTimeline: Boolean
+                                isChecked: Boolean
                             ) {
                                 presenter.share(raider.art_id!!, 1L,
-                                    isShareToTimeline)
+                                    isChecked)
                             }
 
                             override fun onShareToChat() {

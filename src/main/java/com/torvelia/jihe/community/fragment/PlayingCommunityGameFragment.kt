@@ -337,13 +337,13 @@ class PlayingCommunityGameFragment :
 
                                 }
 
-                                override fun onToggle(sharePage: Boolean) {
+                                override fun onToggle(isChecked: Boolean) {
                                     // The id is kept so onSharePopupShown can drop the row
                                     // afterwards.
                                     pendingShieldId = raider.art_id ?: ""
                                     presenter.share(
                                         raider.art_id!!,
-                                        1, sharePage
+                                        1, isChecked
                                     )
                                 }
 

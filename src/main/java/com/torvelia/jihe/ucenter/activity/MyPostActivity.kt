@@ -212,12 +212,12 @@ class MyPostActivity : JBaseRefreshActivity<IPostView, MyPostPresenter>(), IPost
                     raider,
                     1L, true,
                     object : ISharePopupItemActionAdapter() {
-                        override fun onCollect(action: Int, position: Int) {//收藏
+                        override fun onCollect(fromType: Int, collectionState: Int) {//收藏
                             getPresenter().collect(
                                 this@MyPostActivity,
-                                action,
+                                fromType,
                                 raider.art_id!!,
-                                position
+                                collectionState
                             )
 
                         }
