@@ -145,9 +145,9 @@ class FollowPresenter : BaseSharePopupActionPresenter<IFollowView>() {
         when (reqType) {
             -16777216->{
                 var rcList: ArrayList<RecomContentEntity>? = null
-                val `object` = data.data.list
-                if (`object` is ArrayList<*>) {
-                    rcList = `object` as ArrayList<RecomContentEntity>
+                val list = data.data.list
+                if (list is ArrayList<*>) {
+                    rcList = list as ArrayList<RecomContentEntity>
                 } else {
                     rcList = ArrayList()
                 }

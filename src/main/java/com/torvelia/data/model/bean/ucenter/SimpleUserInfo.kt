@@ -32,13 +32,13 @@ class SimpleUserInfo {
     fun getUserTitleEntity(): UserTitleListEntity? {
         val userTitleObj: JsonElement? = userTitle ?: return null
 
-        val `object`: UserTitleListEntity?
+        val entity: UserTitleListEntity?
         if (userTitleObj!!.isJsonArray) {
             val jsonArray = userTitleObj.asJsonArray
         } else if (userTitleObj.isJsonObject) {
             val jsonObject = userTitleObj.asJsonObject
-            `object` = Gson().fromJson(jsonObject, UserTitleListEntity::class.java)
-            return `object`
+            entity = Gson().fromJson(jsonObject, UserTitleListEntity::class.java)
+            return entity
         }
 
         return null
