@@ -146,9 +146,9 @@ class EssenceChooseAdapter : JMultiItemAdapter<MultiItemEntity>{
                     item.m_title,item.m_id,item.m_type,item.m_data
                 )
             }
-            // Types 17 and 18 share MorePagerView. The only difference is the flag passed below,
-            // which is true only for 18. For these types m_level_data must be non-null, or the !!
-            // throws.
+            // TYPE_MORE_THREE and TYPE_MORE_TWO share MorePagerView. The only difference is the flag
+            // passed below, which is true only for TYPE_MORE_TWO. For these types m_level_data must
+            // be non-null, or the !! throws.
             GoodChooseEntity.TYPE_MORE_THREE,
             GoodChooseEntity.TYPE_MORE_TWO ->{
                 (helper.itemView as MorePagerView).setData(

@@ -63,7 +63,7 @@ class GameChannelAdapter : JBaseAdapter<GameChannelEntity>(R.layout.adapter_game
         val last = getItem(holder.adapterPosition - 1)
         // A row with no category opens the "全部游戏" section in two cases: the row before it has a
         // category and the row after it has none, or it is the first row. A missing neighbour
-        // counts as null through the safe cast. With rows [我的频道, 趋于主流, A, B], row A gets the title
+        // is null. With rows [我的频道, 趋于主流, A, B], row A gets the title
         // and row B does not.
         val startAllGame: Boolean =
             (TextUtils.isEmpty(item.game_category) && TextUtils.isEmpty(next?.game_category) && !TextUtils.isEmpty(

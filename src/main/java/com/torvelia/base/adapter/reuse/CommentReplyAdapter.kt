@@ -26,7 +26,7 @@ class CommentReplyAdapter(private val isVideoDetailActivity: Boolean,
     }
 
     /**
-     * Both bind paths end here, and any item that is not a ReplyBean fails the cast.
+     * Both bind paths end here.
      */
     protected fun convertReply(helper: JBaseViewHolder, item: ReplyBean) {
         val itemView: View = helper.itemView

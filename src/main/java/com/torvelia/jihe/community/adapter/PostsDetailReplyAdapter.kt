@@ -18,8 +18,6 @@ class PostsDetailReplyAdapter : JBaseAdapter<CommentBean>(R.layout.communityLayo
     private var authorId = ""
 
     override fun bindItem(holder: JBaseViewHolder, item: CommentBean) {
-        // Both bindItem and convert cast blindly, so a holder that is not a JBaseViewHolder or an
-        // item that is not a CommentBean throws ClassCastException.
         bindComment(holder, item)
     }
 

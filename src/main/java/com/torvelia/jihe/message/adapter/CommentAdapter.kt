@@ -37,7 +37,7 @@ class CommentAdapter : JBaseAdapter<CommentEntity>(R.layout.message_comment_item
     private var listener :OnCommentLister?=null
 
     /**
-     * Both bind paths share convertComment; items must be CommentEntity or the cast throws.
+     * Both bind paths share convertComment.
      */
     override fun bindItem(holder: JBaseViewHolder, item: CommentEntity) {
         convertComment(holder,item)
