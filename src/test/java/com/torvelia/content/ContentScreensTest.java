@@ -29,6 +29,10 @@ import com.torvelia.content.activity.SearchSpecialArticleActivity;
 import com.torvelia.content.activity.WikiBlockActivity;
 import com.torvelia.content.activity.RecommendExcellentUsersActivity;
 import com.torvelia.content.activity.RelatedContentActivity;
+import com.torvelia.content.activity.TagDetailActivity;
+import com.torvelia.base.indicator.BundleBuilder;
+import com.torvelia.data.model.bean.IBaseLink;
+import com.torvelia.data.model.bean.RelationParams;
 import com.torvelia.content.activity.BargainRuleActivity;
 import com.torvelia.content.activity.SpecialActivity;
 import com.torvelia.content.fragment.SpecialActivitiesFragment;
@@ -195,6 +199,18 @@ public class ContentScreensTest {
         Activity related = AppHost.click(tag, R.id.anG, 2000);
         assertEquals(RelatedContentActivity.class, related.getClass());
         assertTrue(AppHost.texts(related).toString(), AppHost.texts(related).contains("星海远征萌新合辑"));
+    }
+
+    @Test
+    public void aLinkToATagOpensItsDetailWithTheTagId() {
+        IBaseLink link = new IBaseLink();
+        link.setLevel1(BundleBuilder.LEV_TAG_DETAIL);
+        RelationParams params = new RelationParams();
+        params.setTag_id("7");
+        link.setRelation_param(params);
+        BundleBuilder.create().goToTargetPager(AppHost.app(), link);
+        Activity tag = AppHost.follow(null, 2500);
+        assertEquals("7", ((TagDetailActivity) tag).tagId);
     }
 
     @Test

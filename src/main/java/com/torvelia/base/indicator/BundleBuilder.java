@@ -358,6 +358,9 @@ public class BundleBuilder {
 		if (LEV_TOOL_DETAIL.equals(lev1)) {
 			postcard.withString("toolId", bundle.getString(TARGET_ID));
 		}
+		if (LEV_TAG_CONTENT.equals(lev1) || LEV_TAG_DETAIL.equals(lev1)) {
+			postcard.withString("tagId", params != null ? params.getTag_id() : bundle.getString(TARGET_ID));
+		}
 		if (LEV_ANTHOLOGY.equals(lev1) || LEV_SPECIAL.equals(lev1)) {
 			if (params != null) {
 				String subject_id = LEV_SPECIAL.equals(lev1) ? params.getSub_id() : params.getCourse_id();
