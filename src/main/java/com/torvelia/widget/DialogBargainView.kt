@@ -18,7 +18,7 @@ class DialogBargainView : LinearLayout, View.OnClickListener {
     // -1 means no system is chosen, 1 is Android and 2 is iOS. The reply button checks for -1.
     private var platform = -1
 
-    private var callBack: DialogBargainCallBack? = null
+    var callBack: DialogBargainCallBack? = null
 
     interface DialogBargainCallBack {
         fun onBargain()

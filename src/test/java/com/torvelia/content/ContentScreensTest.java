@@ -514,6 +514,10 @@ public class ContentScreensTest {
         assertEquals("请选择手机系统", AppHost.toast());
         dialog.findViewById(R.id.bargainRule).performClick();
         assertEquals(BargainRuleActivity.class, AppHost.follow(host, 1500).getClass());
+        List<String> closed = new ArrayList<>();
+        dialog.setCallBack(() -> closed.add("closed"));
+        dialog.findViewById(R.id.closeView).performClick();
+        assertEquals(1, closed.size());
     }
 
     @Test
