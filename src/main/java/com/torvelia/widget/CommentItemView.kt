@@ -218,8 +218,8 @@ class CommentItemView @JvmOverloads constructor(context: Context?, attrs: Attrib
     }
 
     override fun onDetachedFromWindow() {
-        // This releases the shared player instance from getInstance() before the view detaches.
-        mediaPlayer?.release()
+        // The shared player is released only when it holds this row's own clip.
+        if (mediaPlayer?.isSameSource(findViewById<PlayAudioView>(R.id.PP).url) == true) mediaPlayer.release()
         super.onDetachedFromWindow()
     }
 

@@ -29,6 +29,7 @@ import com.torvelia.data.model.bean.comment.SendData;
 import com.torvelia.base.view.IRecordOperation;
 import com.torvelia.host.AppHost;
 import com.torvelia.library.widget.player.MediaPlayerManager;
+import com.torvelia.widget.CommentItemView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -274,6 +275,11 @@ public class WriteScreensTest {
         SendTopicActivity send = (SendTopicActivity) AppHost.open("/content/send/topic/activity", game(), 2000);
         AppHost.click(send, R.id.layout_from_voice, 300);
         recordAndPlay(send, send::getAudioPath);
+        // a comment row without that clip, scrolled off the screen, leaves the shared player holding it
+        CommentItemView row = new CommentItemView(send);
+        ((ViewGroup) send.findViewById(android.R.id.content)).addView(row);
+        ((ViewGroup) send.findViewById(android.R.id.content)).removeView(row);
+        assertTrue(MediaPlayerManager.getInstance().isSameSource(send.getAudioPath()));
     }
 
     private static void recordAndPlay(Activity screen, Supplier<String> clip) {
