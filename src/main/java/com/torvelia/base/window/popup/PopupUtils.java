@@ -246,7 +246,7 @@ public class PopupUtils {
         TextView copyTv = view.findViewById(R.id.tv_copy);
         TextView reportTv = view.findViewById(R.id.tv_report);
         final PopupWindow window = new PopupWindow(view, ScreenUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        // Indices sent to the listener: source -1, copy 0, delete 0, report 1.
+        // Indices sent to the listener: source -1, copy 0, delete 2, report 1.
         sourceTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -269,7 +269,7 @@ public class PopupUtils {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemSelected(0);
+                    listener.onItemSelected(2);
                 }
                 window.dismiss();
             }
