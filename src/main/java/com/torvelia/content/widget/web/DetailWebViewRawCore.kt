@@ -135,7 +135,7 @@ public class  DetailWebViewRawCore : WebView {
         b.setAllowFileAccessFromFileURLs(false)
         b.setBlockNetworkImage(false)
         if (ApiUtil.isSdkAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
-            b.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+            b.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         }
         imageList.clear()
     }
