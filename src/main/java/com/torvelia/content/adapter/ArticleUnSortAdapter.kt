@@ -17,7 +17,7 @@ class ArticleUnSortAdapter : JMultiItemAdapter<AnthologyItemBean>() {
 
     private var isAuthor: Boolean = false
     private var deleteClickListener: OnDeleteClickListener? = null
-    private var courseId: String = ""
+    var courseId: String = ""
 
     interface OnDeleteClickListener {
         fun onDelete(position: Int, artId: String, courseId: String)
