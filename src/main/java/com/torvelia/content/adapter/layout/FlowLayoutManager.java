@@ -60,7 +60,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         Log.d(TAG, "onLayoutChildren");
         totalHeight = 0;
 
-        int offsetY = top;
+        int offsetY = getPaddingTop();
 
         currentRow = new Row();
 
