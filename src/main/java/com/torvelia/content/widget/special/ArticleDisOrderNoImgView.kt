@@ -128,7 +128,7 @@ class ArticleDisOrderNoImgView(context: Context) : LinearLayout(context) {
             Article.STYLE_BIG_IMG -> {
                 findViewById<ShapedImageView>(R.id.akJ).visibility = View.VISIBLE
                 findViewById<ShapedImageView>(R.id.akJ).setImageResource(defaultImgRes)
-                findViewById<ShapedImageView>(R.id.akJ).loadImage(item.heat_num,errorResId = defaultImgRes)
+                findViewById<ShapedImageView>(R.id.akJ).loadImage(item.headImgPath,errorResId = defaultImgRes)
             }
             Article.STYLE_THREE_IMG -> {
                 findViewById<LinearLayout>(R.id.ajO).visibility = View.VISIBLE
