@@ -29,13 +29,13 @@ public class CustomNumberSpan implements LeadingMarginSpan {
     }
 
     /**
-     * The paint is created once, with a raw 14px size. Each call rebuilds the text, e.g. 3 becomes
-     * "3. ", and its measured width.
+     * The paint is created once, at 14sp. Each call rebuilds the text, e.g. 3 becomes "3. ", and
+     * its measured width.
      */
     private void init() {
         if (paint == null) {
             paint = new TextPaint();
-            paint.setTextSize(14);
+            paint.setTextSize(ConvertUtils.sp2px(14));
         }
         numberText = Integer.toString(number).concat(". ");
         numberWidth = (int) paint.measureText(numberText);
