@@ -102,11 +102,8 @@ class ToolsWidget @JvmOverloads constructor(context: Context,
         vpContent.adapter!!.notifyDataSetChanged()
         findViewById<CustomPagerSlidingTabStrip>(R.id.tab_strip).notifyDataSetChanged()
         newTools = moduleBean.new_tool_list
-        // When new_tool_list is null the rows from an earlier bind stay in place; an empty list
-        // clears them.
-        if (newTools != null) {
-            addNewToolListView()
-        }
+        // A null or empty new_tool_list clears the rows of an earlier bind.
+        addNewToolListView()
     }
 
     private fun loadToolPage(layout: android.support.v7.widget.GridLayout, pageIndex: Int) {
