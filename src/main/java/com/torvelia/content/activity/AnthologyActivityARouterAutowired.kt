@@ -14,7 +14,7 @@ class AnthologyActivityARouterAutowired : ISyringe {
         val activity = target as AnthologyActivity
         // Extra keys must match the @Autowired names. course_id is always replaced, while
         // isMySpecialDetail keeps its value when the extra is absent.
-        activity.course_id = activity.intent.getStringExtra("course_id")
+        activity.course_id = activity.intent.getStringExtra("course_id") ?: activity.course_id
         activity.isMySpecialDetail = activity.intent.getBooleanExtra("is_my_special_detail",activity.isMySpecialDetail)
     }
 }

@@ -10,9 +10,9 @@ class AnthologyListActivityARouterAutowired : ISyringe {
   override fun inject(target: Any) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute = target as AnthologyListActivity
-    substitute.articleId = substitute.intent.getStringExtra("artId")
-    // The boolean falls back to the field's current value (false by default) when the extra is
-    // absent. The string read above has no fallback.
+    substitute.articleId = substitute.intent.getStringExtra("artId") ?: substitute.articleId
+    // Like the string above, the boolean falls back to the field's current value (false by
+    // default) when the extra is absent.
     substitute.isAnthologyType = substitute.intent.getBooleanExtra("is_anthology_type", substitute.isAnthologyType)
   }
 }

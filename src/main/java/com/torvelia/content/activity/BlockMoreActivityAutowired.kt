@@ -9,7 +9,7 @@ class BlockMoreActivityAutowired : ISyringe {
     override fun inject(target: Any) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as BlockMoreActivity
-        substitute.mId = substitute.intent.getStringExtra("id")
+        substitute.mId = substitute.intent.getStringExtra("id") ?: substitute.mId
         // The field's current value is the fallback, so a missing "type" extra leaves mType at 0.
         substitute.mType = substitute.intent.getIntExtra("type", substitute.mType)
     }

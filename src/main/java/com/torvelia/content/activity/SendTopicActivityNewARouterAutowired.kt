@@ -14,8 +14,8 @@ public class `SendTopicActivityNew$$ARouter$$Autowired` : ISyringe {
     // SerializationService is looked up again on every inject.
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
     val substitute = target as SendTopicActivityNew
-    substitute.gameId = substitute.intent.getStringExtra("game_id")
-    substitute.gameName = substitute.intent.getStringExtra("game_name")
+    substitute.gameId = substitute.intent.getStringExtra("game_id") ?: substitute.gameId
+    substitute.gameName = substitute.intent.getStringExtra("game_name") ?: substitute.gameName
     // postData is filled only when a SerializationService exists; without one it keeps its current
     // value and an error is logged.
     if (null != serializationService) {
