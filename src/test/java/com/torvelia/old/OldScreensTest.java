@@ -14,7 +14,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.torvelia.data.model.bean.ReportInfo;
 import com.torvelia.data.model.bean.ToolInfo;
 import com.torvelia.host.AppHost;
+import com.torvelia.old.tag.AllTagAdapter;
 import com.torvelia.old.tag.AllTagsActivity;
+import com.torvelia.old.tag.TagSectionEntity;
 import com.torvelia.old.tag.TagContentActivity;
 import com.torvelia.old.tag.detail.activity.TagDetailActivity;
 import com.torvelia.old.tools.ToolSectionEntity;
@@ -202,5 +204,19 @@ public class OldScreensTest {
         shown = AppHost.follow(null, 2500);
         assertEquals("新手", ((android.widget.TextView) shown.findViewById(R.id.apG)).getText().toString());
         has(shown, "全角色突破材料一览");
+    }
+
+    @Test
+    public void removingEveryOwnTagStillSavesAndEndsEditing() {
+        AllTagsActivity.DataStoreKey.start(AppHost.app(), "1", "热门标签", "4", "1");
+        AllTagsActivity shown = (AllTagsActivity) AppHost.follow(null, 2500);
+        AllTagAdapter adapter = (AllTagAdapter) ((RecyclerView) shown.findViewById(com.torvelia.base.R.id.global_refresh_view)).getAdapter();
+        // what the mine header's edit button does, and then its finish button
+        shown.onToolsChanged(adapter.getData());
+        assertTrue(adapter.getEditMode());
+        for (TagSectionEntity tag : adapter.getData()) tag.setMine(false);
+        shown.onToolsChanged(adapter.getData());
+        AppHost.pump(1500);
+        assertFalse(adapter.getEditMode());
     }
 }

@@ -69,11 +69,9 @@ class AllTagPresenter : JBaseRefreshPresenter<IAllTagView>() {
                     curIndex++
                 }
             }
-            // If no tag is marked mine, nothing is sent and no success is reported from here.
-            if (tag.size > 0) {
-                val tagsStr = Gson().toJson(tag)
-                model!!.saveTags(mId, tagsStr)
-            }
+            // With no tag marked mine, the empty list is sent, so the server drops them all.
+            val tagsStr = Gson().toJson(tag)
+            model!!.saveTags(mId, tagsStr)
         } else {
             // When logged out, the whole list replaces this module's entry in the local cache, and
             // success is reported at once.
