@@ -269,7 +269,7 @@ public class ShapedImageView extends AppCompatImageView {
     }
 
     public void updateStroke(int strokeColor, float strokeWidth) {
-        if (mStrokeWidth <= 0) {
+        if (strokeWidth < 0) {
             return;
         }
         // A width change only resizes the inset shape. A color change rebuilds the solid color
