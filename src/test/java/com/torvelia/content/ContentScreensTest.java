@@ -1,6 +1,10 @@
 package com.torvelia.content;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -12,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -33,6 +38,7 @@ import com.torvelia.content.activity.TagDetailActivity;
 import com.torvelia.base.indicator.BundleBuilder;
 import com.torvelia.data.model.bean.IBaseLink;
 import com.torvelia.data.model.bean.RelationParams;
+import com.torvelia.data.model.bean.content.special.AnthologyItemBean;
 import com.torvelia.content.activity.BargainRuleActivity;
 import com.torvelia.content.activity.SpecialActivity;
 import com.torvelia.content.fragment.SpecialActivitiesFragment;
@@ -75,6 +81,8 @@ import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** The reading side of content: the home tabs, games, wiki, reading screens, favourites and search. */
@@ -412,6 +420,18 @@ public class ContentScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the head is drawn
+    public void strategysPraisersHeadsHaveAWhiteRing() {
+        Bundle extras = new Bundle();
+        extras.putString("artId", "12");
+        Activity strategy = AppHost.open("/content/activity/strategy", extras, 3000);
+        View head = ((ViewGroup) strategy.findViewById(R.id.anp)).getChildAt(0);
+        Bitmap drawn = Bitmap.createBitmap(head.getWidth(), head.getHeight(), Bitmap.Config.ARGB_8888);
+        head.draw(new Canvas(drawn));
+        assertEquals(Color.WHITE, drawn.getPixel(head.getWidth() / 2, 0) | 0xFF000000);
+    }
+
+    @Test
     public void videoDetailShowsTheVideoAndItsComments() {
         List<String> texts = openWith("/content/activity/video", "artId", "90");
         assertTrue(texts.toString(), texts.contains("星海远征新星域实机演示") && texts.contains("写得很详细，收藏了！"));
@@ -419,8 +439,30 @@ public class ContentScreensTest {
 
     @Test
     public void anthologyShowsItsHeadAndArticles() {
-        List<String> texts = openWith("/content/activity/anthology", "course_id", "1");
+        Bundle extras = new Bundle();
+        extras.putString("course_id", "1");
+        Activity anthology = AppHost.open("/content/activity/anthology", extras, 3000);
+        List<String> texts = AppHost.texts(anthology);
         assertTrue(texts.toString(), texts.contains("星海远征萌新合辑") && texts.contains("第1课：星海远征入门"));
+
+        // In an unordered anthology, a three-picture row rebound to an article with one picture
+        // drops the other two.
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) ((RecyclerView) anthology.findViewById(R.id.global_refresh_view)).getAdapter();
+        AnthologyItemBean article = null;
+        for (Object item : adapter.getData()) if (article == null && item instanceof AnthologyItemBean) article = (AnthologyItemBean) item;
+        article.setSort(false);
+        article.setShowType(0);
+        article.setImg_path("");
+        article.setArt_imgs(new ArrayList<>(Arrays.asList(AppHost.api() + "files/img1.png", AppHost.api() + "files/img2.png", AppHost.api() + "files/img3.png")));
+        adapter.notifyDataSetChanged();
+        AppHost.pump(1000);
+        Object row = anthology.findViewById(R.id.ajO).getParent();
+        Drawable second = ((ImageView) anthology.findViewById(R.id.akL)).getDrawable();
+        article.setArt_imgs(new ArrayList<>(Arrays.asList(AppHost.api() + "files/img1.png")));
+        adapter.notifyDataSetChanged();
+        AppHost.pump(1000);
+        assertSame(row, anthology.findViewById(R.id.ajO).getParent());
+        assertNotSame(second, ((ImageView) anthology.findViewById(R.id.akL)).getDrawable());
     }
 
     @Test

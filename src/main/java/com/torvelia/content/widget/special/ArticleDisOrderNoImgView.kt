@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.google.gson.JsonArray
 import com.torvelia.base.loadImage
 import com.torvelia.content.R
 import com.torvelia.data.model.bean.Article
@@ -45,8 +46,11 @@ class ArticleDisOrderNoImgView(context: Context) : LinearLayout(context) {
             }
             2 -> {
                 findViewById<LinearLayout>(R.id.ajO).visibility = View.VISIBLE
-                // Slots load only up to the list length. Two URLs fill akK and akL and leave akM
-                // as it was, and entries past the third are ignored.
+                // Every slot is reset to the placeholder first, so a reused view keeps no earlier
+                // row's image. Two URLs fill akK and akL, and entries past the third are ignored.
+                findViewById<ShapedImageView>(R.id.akK).setImageResource(R.mipmap.WF)
+                findViewById<ShapedImageView>(R.id.akL).setImageResource(R.mipmap.WF)
+                findViewById<ShapedImageView>(R.id.akM).setImageResource(R.mipmap.WF)
                 item.art_imgs?.let {
                     if (it.size > 0) {
                         findViewById<ShapedImageView>(R.id.akK).loadImage(it[0],errorResId = R.mipmap.WF)
@@ -93,8 +97,8 @@ class ArticleDisOrderNoImgView(context: Context) : LinearLayout(context) {
                 findViewById<LinearLayout>(R.id.ajO).visibility = View.VISIBLE
                 findViewById<ShapedImageView>(R.id.akK).setImageResource(defaultImgRes)
                 // Each slot is reset to the placeholder just before its length check. With a short
-                // list, the unused slots show the placeholder instead of an older image.
-                item.art_imgs?.let {
+                // or missing list, the unused slots show the placeholder instead of an older image.
+                (item.art_imgs ?: arrayListOf<String>()).let {
                     if (it.size > 0) {
                         findViewById<ShapedImageView>(R.id.akK).loadImage(it[0],errorResId = defaultImgRes)
                     }
@@ -134,7 +138,7 @@ class ArticleDisOrderNoImgView(context: Context) : LinearLayout(context) {
                 findViewById<LinearLayout>(R.id.ajO).visibility = View.VISIBLE
                 findViewById<ShapedImageView>(R.id.akK).setImageResource(defaultImgRes)
 
-                item.art_imgs?.let {
+                (item.art_imgs ?: JsonArray()).let {
                     // art_imgs here is read through size() and get(), and each element is
                     // converted with toString() before it is loaded as an image.
                     if (it.size() > 0) {
