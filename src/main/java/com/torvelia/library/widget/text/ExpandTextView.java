@@ -29,10 +29,11 @@ public class ExpandTextView extends AppCompatTextView implements View.OnClickLis
 
     private String text;
     /**
-     * -1 means no limit. layoutText overwrites this with the clamped count, so a later setContent
-     * keeps that clamp.
+     * -1 means no limit. layoutText sets this to the clamped count for the current text, clamping
+     * maxLinesSet (the attribute, kept as set) each time, so a later setContent gets its own count.
      */
     private int maxLines;
+    private final int maxLinesSet;
     private int animDuration;
 
     private int iconWidth;
@@ -75,7 +76,7 @@ public class ExpandTextView extends AppCompatTextView implements View.OnClickLis
 
         final TypedArray a = context.obtainStyledAttributes(set, R.styleable.Xy);
 
-        maxLines = a.getInt(R.styleable.Xy_maxLines, -1);
+        maxLines = maxLinesSet = a.getInt(R.styleable.Xy_maxLines, -1);
         animDuration = a.getInt(R.styleable.Xy_animDuration, 300);
 
         // The fallback 14 is raw pixels, not dp.
@@ -202,7 +203,7 @@ public class ExpandTextView extends AppCompatTextView implements View.OnClickLis
         //总共有多少行
         int linesCount = staticLayout.getLineCount();
         //如果设置的行数，超出总行数，则使用总行数
-        maxLines = (maxLines != -1 && maxLines <= linesCount) ? maxLines : linesCount;
+        maxLines = (maxLinesSet != -1 && maxLinesSet <= linesCount) ? maxLinesSet : linesCount;
 
         //初始收起高度，展开高度,重置为0
         collapsedHeight = 0;
