@@ -75,8 +75,8 @@ public class ModuleBean implements MultiItemEntity, Serializable, Cloneable {
     }
 
     /**
-     * article_list, tag_list and tool_list must be non-null on this side. artItem and answerPos
-     * are compared only when this artItem is non-null.
+     * article_list, tag_list and tool_list may be null (absent from the response); two nulls are
+     * equal. artItem and answerPos are compared only when this artItem is non-null.
      */
     @Override
     public boolean equals(Object o) {
@@ -94,9 +94,9 @@ public class ModuleBean implements MultiItemEntity, Serializable, Cloneable {
         if (!TextUtils.equals(is_show, that.is_show)) return false;
         if (!TextUtils.equals(is_top, that.is_top)) return false;
         if (!TextUtils.equals(sort, that.sort)) return false;
-        if (!article_list.equals(that.article_list)) return false;
-        if (!tag_list.equals(that.tag_list)) return false;
-        if (!tool_list.equals(that.tool_list)) return false;
+        if (article_list != null ? !article_list.equals(that.article_list) : that.article_list != null) return false;
+        if (tag_list != null ? !tag_list.equals(that.tag_list) : that.tag_list != null) return false;
+        if (tool_list != null ? !tool_list.equals(that.tool_list) : that.tool_list != null) return false;
         if (artItem != null) {
             if (!artItem.equals(that.artItem) || answerPos != that.answerPos) {
                 return false;
