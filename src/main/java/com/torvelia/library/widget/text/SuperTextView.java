@@ -36,8 +36,8 @@ public class SuperTextView extends TextView {
     private int gradientOrientation;
     private int gradientType;
     private int gradientPadding;
-    private int gradientCenterX;
-    private int gradientCenterY;
+    private float gradientCenterX;
+    private float gradientCenterY;
     private int gradientRadius;
     private int startColor;
     private int endColor;
@@ -98,8 +98,8 @@ public class SuperTextView extends TextView {
 
         gradientOrientation = types.getInt(R.styleable.Yx_gradientOrientation, -1);
         gradientPadding = types.getDimensionPixelSize(R.styleable.Yx_gradientPadding, 0);
-        gradientCenterX = types.getDimensionPixelSize(R.styleable.Yx_gradientCenterX, 0);
-        gradientCenterY = types.getDimensionPixelSize(R.styleable.Yx_gradientCenterY, 0);
+        gradientCenterX = types.getFloat(R.styleable.Yx_gradientCenterX, 0);
+        gradientCenterY = types.getFloat(R.styleable.Yx_gradientCenterY, 0);
         gradientRadius = types.getDimensionPixelSize(R.styleable.Yx_gradientRadius, 0);
         startColor = types.getColor(R.styleable.Yx_startColor, 0xFFFFFFFF);
         centerColor = types.getColor(R.styleable.Yx_centerColor, 0xFFFFFFFF);
