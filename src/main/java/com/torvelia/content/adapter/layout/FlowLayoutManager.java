@@ -100,8 +100,12 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         for (int i = 0; i < getItemCount(); i++) {
             Log.d(TAG, "index:" + i);
             View child = recycler.getViewForPosition(i);
-            // GONE items take no space and get no rect.
+            // GONE items take no space and get no rect; a GONE last item still closes the open row.
             if (View.GONE == child.getVisibility()) {
+                if (i == getItemCount() - 1) {
+                    finishRow();
+                    totalHeight += line_height;
+                }
                 continue;
             }
             measureChildWithMargins(child, 0, 0);
@@ -189,9 +193,10 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
                 }
             } else {
                 List<FlowLayoutManager.Item> views = item.items;
+                // The rows still hold these views, so they are removed, not recycled into the pool.
                 for (int index = 0; index < views.size(); index++) {
                     View view = views.get(index).view;
-                    removeAndRecycleView(view, recycler);
+                    removeView(view);
                 }
             }
         }
@@ -253,13 +258,12 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         Log.d("TAG", "totalHeight:" + totalHeight);
         int willScroll = dy;
-        // Clamp so scrolling stops at the top and at the last row; after a layout pass totalHeight
-        // is at least the usable height, so the limit is never negative. E.g. offset 50, dy -80
-        // scrolls -50.
+        // Clamp so scrolling stops at the top and at the last row; the limit is never negative,
+        // also for an empty list, whose totalHeight stays 0. E.g. offset 50, dy -80 scrolls -50.
         if (scrollOffset + dy < 0) {
             willScroll = -scrollOffset;
-        } else if (scrollOffset + dy > totalHeight - getUsableHeight()) {
-            willScroll = totalHeight - getUsableHeight() - scrollOffset;
+        } else if (scrollOffset + dy > Math.max(totalHeight - getUsableHeight(), 0)) {
+            willScroll = Math.max(totalHeight - getUsableHeight(), 0) - scrollOffset;
         }
         scrollOffset += willScroll; //累计总偏移量
         offsetChildrenVertical(-willScroll);
