@@ -13,7 +13,7 @@ import com.torvelia.data.model.bean.AssistInfo
 import com.torvelia.library.widget.image.ShapedImageView
 
 class ItemSelectGameAdapter :JBaseAdapter<AssistInfo>(R.layout.item_select_game){
-    private var listener: OnSelectGameItemClickListener? = null
+    var listener: OnSelectGameItemClickListener? = null
 
     override fun bindItem(holder: JBaseViewHolder, info: AssistInfo) {
         holder.itemView.findViewById<ShapedImageView>(R.id.iv_game_icon).loadImage(info.ios_icon,placeResId = R.mipmap.ic_game_default)
